@@ -1,0 +1,24 @@
+package com.sybelio.dialog;
+
+import com.sybelio.log.Logger2;
+
+/**
+ * Runs after the delay and cancels only if the dialog is still showing, so an earlier dismiss
+ * makes it a no-op.
+ */
+class DelayCancelTask implements Runnable{
+	final ProgressDialog2 owner;
+	
+	DelayCancelTask(ProgressDialog2 owner){
+		this.owner = owner;
+	}
+	@Override
+	public void run(){
+		Logger2.info("dialog factory progress", "in post delay!");
+		if(owner.isShowing()){
+			Logger2.info("dialog factory progress", "in post delay, about to cancel!");
+			owner.cancel();
+			Logger2.info("dialog factory progress", "in post delay, canceled!");
+		}
+	}
+}

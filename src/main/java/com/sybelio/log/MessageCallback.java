@@ -1,0 +1,8 @@
+package com.sybelio.log;
+
+/**
+ * One-method listener that receives a message string.
+ */
+public interface MessageCallback {
+    void onMessage(String message);
+}

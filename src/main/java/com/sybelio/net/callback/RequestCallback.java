@@ -1,0 +1,11 @@
+package com.sybelio.net.callback;
+
+/**
+ * performRequest calls exactly one of these per request, and only when a callback was given.
+ */
+public interface RequestCallback {
+    
+    public void onResponse(HttpResponse2 httpResponse);
+
+    public void onError(ResponseException error);
+}

@@ -1,0 +1,23 @@
+package com.sybelio.net.callback;
+
+class ResponseDelivery implements Runnable {
+
+    final BaseRequest request;
+    final HttpResponse2 response;
+    
+    ResponseDelivery(BaseRequest request, HttpResponse2 response) {
+        this.request = request;
+        this.response = response;
+    }
+    @SuppressWarnings("unchecked")
+    @Override
+    public void run() {
+       // The listener gets only the parsed Response, and the callback gets the whole
+       // HttpResponse2. If both are null, for example after cancel, nothing is called.
+       if (request.listener!=null) {
+          request.listener.onSuccess(response.getParsed());
+        } else if (request.callback != null) {
+          request.callback.onResponse(this.response);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.sybelio.studycraft.activity;
+
+import com.sybelio.log.Logger2;
+import com.sybelio.net.callback.Response;
+import com.sybelio.studycraft.api.ApiCallback;
+import com.sybelio.studycraft.event.EventCenter;
+
+// 发送服务回调
+class MainSendCallback implements ApiCallback {
+
+    final MainActivity mainActivity;
+
+    MainSendCallback(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    /**
+     * Only success dispatches event 1034. Failure is just logged, so listeners get no event when
+     * sending fails.
+     */
+    @Override
+    public void onSuccess(Response response) {
+        Logger2.debug("MainActivity", "onApiCompleted sendServe");
+        EventCenter.dispatch(new EventCenter.Event(1034));
+    }
+
+    @Override
+    public void onFailure(int code, String message) {
+        Logger2.debug("MainActivity", "onApiError sendServe errorCodeMessage=" + message);
+    }
+}

@@ -1,0 +1,19 @@
+package com.sybelio.studycraft.activity;
+
+import com.sybelio.dialog.DialogFactory;
+
+/**
+ * Only closes the dialog. Nothing else changes.
+ */
+class OtherUserDismissListener implements DialogFactory.ActionCallback{
+    final OtherUserInfoActivity otherUserActivity;
+
+    OtherUserDismissListener(OtherUserInfoActivity otherUserActivity){
+        this.otherUserActivity = otherUserActivity;
+    }
+
+    @Override
+    public void onAction() {
+        otherUserActivity.dialog.cancel();
+    }
+}

@@ -1,0 +1,60 @@
+package com.sybelio.studycraft.activity;
+
+import com.sybelio.net.callback.Response;
+import com.sybelio.studycraft.api.ApiCallback;
+import com.sybelio.studycraft.api.UserProfile2;
+import com.sybelio.studycraft.view.CustomErrorInfoView;
+import com.sybelio.studycraft.view.ToastUtil;
+
+/**
+ * Applies the profile load result to OtherUserInfoActivity's header, title, state lists and error
+ * view.
+ */
+class OtherUserLoadCallback implements ApiCallback {
+
+    final OtherUserInfoActivity otherUserActivity;
+
+    OtherUserLoadCallback(OtherUserInfoActivity otherUserActivity) {
+        this.otherUserActivity = otherUserActivity;
+    }
+
+
+    @Override
+    public void onFailure(int errorCode, String errorMessage) {
+        ToastUtil.showShortToast("获取用户信息失败" + errorMessage).show();
+        // A failed refresh only shows a toast while earlier items are still listed. The error page
+        // replaces the content only when the list is null or empty.
+        if (otherUserActivity.userStateAdapter.getItems() == null
+                || otherUserActivity.userStateAdapter.getItems().size() == 0) {
+            otherUserActivity.errorView.setViewState(CustomErrorInfoView.ViewState.ERROR);
+            otherUserActivity.setContentVisible(false);
+        }
+    }
+
+
+    @Override
+    public void onSuccess(Response response) {
+        UserProfile2 profile = (UserProfile2) response;
+        if (profile != null) {
+            otherUserActivity.userHeaderView.setUserData(profile.getBasicInfo(), profile.getFollowStats(), profile
+                    .getOneOnOne());
+            otherUserActivity.challengeInfo = profile.getOneOnOne();
+            otherUserActivity.userInfo = profile.getFollowStats();
+            otherUserActivity.userName = profile.getBasicInfo().getUserName();
+            otherUserActivity.headerView.setTitle(otherUserActivity.userName);
+
+            // Self-study and one-on-one sections are optional. A missing one keeps the previous
+            // list in the activity.
+            if (profile.getSelfStudy() != null) {
+                otherUserActivity.selfStates = profile.getSelfStudy().getStateList();
+            }
+            if (profile.getOneOnOne() != null) {
+                otherUserActivity.userStateAdapter.setItems(profile.getOneOnOne().getStateList());
+                otherUserActivity.pkStates = profile.getOneOnOne().getStateList();
+            }
+
+        }
+        otherUserActivity.errorView.setViewState(CustomErrorInfoView.ViewState.SUCCESS);
+        otherUserActivity.setContentVisible(true);
+    }
+}

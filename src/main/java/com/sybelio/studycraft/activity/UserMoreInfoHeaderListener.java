@@ -1,0 +1,18 @@
+package com.sybelio.studycraft.activity;
+
+import com.sybelio.studycraft.view.CommonHeaderView;
+
+    class UserMoreInfoHeaderListener implements CommonHeaderView.OnHeaderClickListener {
+        final UserMoreInfoActivity activity;
+        UserMoreInfoHeaderListener(UserMoreInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onIndexSelected(int index) {
+            // Only index 0 is handled, and it closes the screen. Other indexes do nothing.
+            if (index == 0) {
+                activity.finish();
+            }
+        }
+    }

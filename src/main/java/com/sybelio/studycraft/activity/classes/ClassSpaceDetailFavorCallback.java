@@ -1,0 +1,32 @@
+package com.sybelio.studycraft.activity.classes;
+
+import com.sybelio.net.callback.Response;
+import com.sybelio.studycraft.api.ApiCallback;
+import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.view.ToastUtil;
+
+class ClassSpaceDetailFavorCallback implements ApiCallback {
+	final ClassSpaceDetailActivity activity;
+	final String message;
+	
+	ClassSpaceDetailFavorCallback(ClassSpaceDetailActivity act, String msg) {
+		this.activity = act;
+		this.message = msg;
+	}
+	
+	
+	@Override
+	public void onFailure(int status, String msg) {
+		activity.loadingDialog.cancel();
+		ToastUtil.showShortToast (message + "" + msg).show();
+	}
+
+	@Override
+	public void onSuccess(Response response) {
+
+		activity.loadingDialog.cancel();
+		ToastUtil.showShortToast (message + "").show();
+		activity.topicDetail.setScorable(!activity.topicDetail.isScorable());
+		EventCenter.dispatch(new EventCenter.Event(1025));
+	}
+}

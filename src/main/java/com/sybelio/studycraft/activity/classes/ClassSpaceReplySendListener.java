@@ -1,0 +1,25 @@
+package com.sybelio.studycraft.activity.classes;
+
+import android.view.View;
+
+import com.sybelio.studycraft.view.ToastUtil;
+import com.sybelio.util.StringUtils;
+
+class ClassSpaceReplySendListener implements View.OnClickListener {
+	
+	final ClassSpaceReplyActivity activity;
+	
+	ClassSpaceReplySendListener(ClassSpaceReplyActivity act) {
+		this.activity = act;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (StringUtils.isEmpty(activity.publishView.getText())) {
+			ToastUtil.showShortToast("").show();
+		} else {
+            activity.submitReply();
+        }
+	}
+
+}

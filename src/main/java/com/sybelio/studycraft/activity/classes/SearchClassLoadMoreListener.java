@@ -1,0 +1,24 @@
+package com.sybelio.studycraft.activity.classes;
+
+import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
+import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+
+class SearchClassLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
+    final SearchClassActivity activity;
+
+    SearchClassLoadMoreListener(SearchClassActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        if (!activity.listView.B()) {
+            activity.logger.log("底部加载更多");
+            // Sets the footer to loading before the request, the same as the footer click, which
+            // makes the same loadClasses(2, 1) call.
+            activity.footerView
+                    .setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
+            activity.loadClasses(2, 1);
+        }
+    }
+}

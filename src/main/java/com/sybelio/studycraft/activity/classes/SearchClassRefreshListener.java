@@ -1,0 +1,23 @@
+package com.sybelio.studycraft.activity.classes;
+
+import android.widget.ListView;
+
+import com.yr.pulltorefresh.library.PullToRefreshListView;
+import com.yr.pulltorefresh.library.internal.i;
+
+class SearchClassRefreshListener implements PullToRefreshListView.b_2 {
+    final SearchClassActivity activity;
+
+    SearchClassRefreshListener(SearchClassActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(ListView listView, i mode) {
+        // Only a pull from the start reloads, using the same loadClasses(1, 1) call as the error
+        // retry.
+        if (mode == i.PULL_FROM_START) {
+            activity.loadClasses(1, 1);
+        }
+    }
+}

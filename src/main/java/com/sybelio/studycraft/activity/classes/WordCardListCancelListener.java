@@ -1,0 +1,21 @@
+package com.sybelio.studycraft.activity.classes;
+
+import com.sybelio.dialog.ActionCallback;
+
+/**
+ * Closes the activity's dialog without storing the begin flag.
+ */
+class WordCardListCancelListener implements ActionCallback {
+
+	final WordCardListActivity activity;
+
+	WordCardListCancelListener(WordCardListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onAction() {
+		activity.dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.sybelio.studycraft.activity.community;
+
+import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.view.CommonHeaderView;
+import com.sybelio.util.TextUtil;
+
+class CommunityMessageHeaderListener implements CommonHeaderView.OnHeaderClickListener {
+    final CommunityMessageActivity activity;
+
+    CommunityMessageHeaderListener(CommunityMessageActivity communitymessageactivity) {
+        activity = communitymessageactivity;
+    }
+
+    @Override
+    public void onIndexSelected(int i)
+    {
+        if (i != 0)
+        {
+            // Index 1 posts the current page index only when the selection text is non-empty. A
+            // null selection value would throw in toString.
+            if (1 == i && !TextUtil.isEmpty(activity.selection.getValue().toString()))
+                EventCenter.post(new EventCenter.Event(1074, Integer.valueOf(activity.viewPager.getCurrentItem())));
+        } else
+        {
+            activity.finish();
+        }
+    }
+}

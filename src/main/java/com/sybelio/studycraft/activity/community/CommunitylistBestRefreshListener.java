@@ -1,0 +1,28 @@
+package com.sybelio.studycraft.activity.community;
+
+import android.widget.ListView;
+
+import com.yr.pulltorefresh.library.PullToRefreshListView;
+import com.yr.pulltorefresh.library.internal.i;
+
+/**
+ * Listener for refresh events in the best community list screen.
+ *
+ */
+class CommunitylistBestRefreshListener implements PullToRefreshListView.b_2 {
+    final CommunitylistBestActivity activity;
+
+    CommunitylistBestRefreshListener(CommunitylistBestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(ListView listView, i direction) {
+        // Only a pull from the start refreshes. It sets initialLoadType to 1 so the load callback
+        // does not chain a second load.
+        if (direction == i.PULL_FROM_START) {
+            activity.initialLoadType = 1;
+            activity.loadData(2, activity.initialLoadType);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.sybelio.studycraft.activity.community;
+
+import android.widget.ListView;
+
+import com.yr.pulltorefresh.library.PullToRefreshListView;
+import com.yr.pulltorefresh.library.internal.i;
+
+class CommunitylistRefreshListener implements PullToRefreshListView.b_2 {
+    private final CommunitylistActivity activity;
+
+    CommunitylistRefreshListener(CommunitylistActivity communitylistActivity) {
+        this.activity = communitylistActivity;
+    }
+
+    @Override
+    public void a(ListView listView, i direction) {
+        if (direction == i.PULL_FROM_START) {
+            // Stores the load type before the call so the activity's field matches the request in
+            // flight.
+            this.activity.initialLoadType = 1;
+            this.activity.loadData(2, this.activity.initialLoadType);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.sybelio.studycraft.activity.community;
+
+import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
+import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+
+/**
+ * Requests the next page of posts when the list reaches its end. It uses the same load call as
+ * DetailLoadMoreClickListener.
+ */
+class DetailLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
+    final CommunitylistDetailActivity activity;
+
+    DetailLoadMoreListener(CommunitylistDetailActivity communitylistdetailactivity) {
+        activity = communitylistdetailactivity;
+    }
+
+    @Override
+    public void a()
+    {
+        // While listView.B() returns true, neither the footer nor a request is touched.
+        if (!activity.listView.B())
+        {
+            activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
+            CommunitylistDetailActivity.loadData(activity, 3, 3);
+        }
+    }
+}

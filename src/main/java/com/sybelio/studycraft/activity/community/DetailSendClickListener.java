@@ -1,0 +1,28 @@
+package com.sybelio.studycraft.activity.community;
+
+import android.view.View;
+
+import com.sybelio.studycraft.view.Toast2;
+import com.sybelio.util.TextUtil;
+
+class DetailSendClickListener implements View.OnClickListener {
+    final CommunitylistDetailActivity activity;
+
+    DetailSendClickListener(CommunitylistDetailActivity communitylistdetailactivity) {
+        activity = communitylistdetailactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Sending is allowed with text only, an attachment only, or both. The warning toast
+        // appears only when both are empty.
+        if (TextUtil.isEmpty(activity.inputView.getText()) && TextUtil.isEmpty(activity.inputView.getAttachmentPath()))
+        {
+            Toast2.showShortToast("\u6CA1\u6709\u53D1\u9001\u7684\u4FE1\u606F\u554A").show();
+        } else
+        {
+            activity.sendComment();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.sybelio.studycraft.activity.community;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.sybelio.studycraft.activity.OtherUserInfoActivity;
+import com.sybelio.studycraft.api.UserInfo;
+import com.sybelio.util.PreferenceUtils;
+import com.sybelio.util.TextUtil;
+
+class DiscoveryItemClickListener implements AdapterView.OnItemClickListener {
+    final DiscoveryFriendDetailActivity activity;
+
+    DiscoveryItemClickListener(DiscoveryFriendDetailActivity discoveryfrienddetailactivity) {
+        activity = discoveryfrienddetailactivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+        // A null user from getFriend throws on getUserId below.
+        UserInfo userinfo = activity.adapter.getFriend(i);
+        String currentUserId = PreferenceUtils.getString("shared_preferences_set", "user_id", "");
+        // Tapping the entry whose id matches the stored user id does nothing. Any other user opens
+        // OtherUserInfoActivity with that user's id.
+        if (!TextUtil.isEqual(userinfo.getUserId(), currentUserId))
+        {
+            Intent intent = new Intent(activity, OtherUserInfoActivity.class);
+            intent.putExtra("user_id", userinfo.getUserId());
+            activity.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.sybelio.studycraft.activity.community;
+
+/**
+ * A Runnable so a notice reload can be scheduled. It always calls loadNotices(1, 1).
+ */
+class MessageAnswerRefreshTask implements Runnable {
+    final MessageAnswerActivity activity;
+
+    MessageAnswerRefreshTask(MessageAnswerActivity messageansweractivity) {
+        activity = messageansweractivity;
+    }
+
+    @Override
+    public void run()
+    {
+        activity.loadNotices(1, 1);
+    }
+}

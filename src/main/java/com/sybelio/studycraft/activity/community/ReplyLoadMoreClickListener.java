@@ -1,0 +1,22 @@
+package com.sybelio.studycraft.activity.community;
+
+import android.view.View;
+
+import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
+
+class ReplyLoadMoreClickListener implements View.OnClickListener {
+    final CommunitylistItemReplyActivity activity;
+
+    ReplyLoadMoreClickListener(CommunitylistItemReplyActivity communitylistitemreplyactivity) {
+        activity = communitylistitemreplyactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // This is the footer-tap path for the next reply page. Unlike ReplyLoadMoreListener, it
+        // skips the listView.B() check.
+        activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
+        CommunitylistItemReplyActivity.loadReplies(activity, 3, 1);
+    }
+}

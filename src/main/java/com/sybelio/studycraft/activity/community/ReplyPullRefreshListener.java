@@ -1,0 +1,23 @@
+package com.sybelio.studycraft.activity.community;
+
+import android.widget.ListView;
+
+import com.yr.pulltorefresh.library.PullToRefreshListView;
+import com.yr.pulltorefresh.library.internal.i;
+
+class ReplyPullRefreshListener implements PullToRefreshListView.b_2 {
+    final CommunitylistItemReplyActivity activity;
+
+    ReplyPullRefreshListener(CommunitylistItemReplyActivity communitylistitemreplyactivity) {
+        activity = communitylistitemreplyactivity;
+    }
+
+    @Override
+    public void a(ListView listview, i pulldirection)
+    {
+        // Only a pull from the start reloads the replies. Other pull directions are ignored by
+        // this listener.
+        if (pulldirection == i.PULL_FROM_START)
+            CommunitylistItemReplyActivity.loadReplies(activity, 2, 1);
+    }
+}

@@ -1,0 +1,25 @@
+package com.sybelio.studycraft.activity.community;
+
+import android.view.View;
+
+import com.sybelio.studycraft.view.Toast2;
+import com.sybelio.util.TextUtil;
+
+class ReplySendClickListener implements View.OnClickListener {
+    final CommunitylistItemReplyActivity activity;
+
+    ReplySendClickListener(CommunitylistItemReplyActivity communitylistitemreplyactivity) {
+        activity = communitylistitemreplyactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Replies require text. Unlike DetailSendClickListener, an attachment alone is not checked
+        // here.
+        if (TextUtil.isEmpty(activity.inputView.getText()))
+            Toast2.showShortToast("\u8BF7\u586B\u5199\u56DE\u590D\u4FE1\u606F").show();
+        else
+            activity.sendReply();
+    }
+}

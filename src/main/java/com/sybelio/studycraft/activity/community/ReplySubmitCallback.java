@@ -1,0 +1,52 @@
+package com.sybelio.studycraft.activity.community;
+
+import com.sybelio.net.callback.Response;
+import com.sybelio.studycraft.api.ApiCallback;
+import com.sybelio.studycraft.api.ProblemDetailResponse;
+import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.view.CustomErrorInfoView;
+import com.sybelio.studycraft.view.Toast2;
+import com.sybelio.util.PreferenceUtils;
+
+/**
+ * Handles the result of sending a reply from CommunitylistItemReplyActivity.
+ */
+class ReplySubmitCallback implements ApiCallback {
+    final CommunitylistItemReplyActivity activity;
+
+    ReplySubmitCallback(CommunitylistItemReplyActivity communitylistitemreplyactivity) {
+        activity = communitylistitemreplyactivity;
+    }
+
+    @Override
+    public void onFailure(int i, String s)
+    {
+        // The server message is appended directly after the fixed text, with no separator.
+        Toast2.showShortToast((new StringBuilder()).append("\u53D1\u9001\u8BC4\u8BBA\u5931\u8D25").append(s).toString())
+                .show();
+        // dismiss does not run the dialog's cancel listener, which the cancel call in onSuccess
+        // does run.
+        activity.sendingDialog.dismiss();
+    }
+
+    @Override
+    public void onSuccess(Response response)
+    {
+        activity.sendingDialog.cancel();
+        // A null response still leaves the dialog closed above and shows only the failure toast.
+        ProblemDetailResponse problemdetailresponse = (ProblemDetailResponse)response;
+        if (problemdetailresponse != null)
+        {
+            PreferenceUtils.putValue("shared_preferences_set", "login_user_integral", problemdetailresponse.getIntegral());
+            CommunitylistItemReplyActivity.bindReplies(activity, problemdetailresponse.getPosts());
+            // The event carries the new item count as an Integer.
+            EventCenter.dispatch(new EventCenter.Event(1038, Integer.valueOf(problemdetailresponse.getItemCount())));
+            EventCenter.post(new EventCenter.Event(1047));
+            Toast2.showShortToast("\u53D1\u9001\u8BC4\u8BBA\u6210\u529F").show();
+            activity.errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
+        } else
+        {
+            Toast2.showShortToast("\u53D1\u9001\u8BC4\u8BBA\u5931\u8D25").show();
+        }
+    }
+}

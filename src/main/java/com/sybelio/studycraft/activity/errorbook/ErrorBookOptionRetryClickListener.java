@@ -1,0 +1,22 @@
+package com.sybelio.studycraft.activity.errorbook;
+
+import android.view.View;
+
+import com.sybelio.studycraft.view.CustomErrorInfoView;
+
+class ErrorBookOptionRetryClickListener implements View.OnClickListener {
+
+    final ErrorBookOptionLoadErrorRunnable runnable;
+
+    ErrorBookOptionRetryClickListener(ErrorBookOptionLoadErrorRunnable runnable) {
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Retry shows loading and reloads whatever optionUrl holds now, not a URL captured when
+        // the error happened.
+        runnable.fragment.errorView.setState(CustomErrorInfoView.ViewState.LOADING);
+        runnable.fragment.analysisWebView.loadUrl(runnable.fragment.optionUrl);
+    }
+}

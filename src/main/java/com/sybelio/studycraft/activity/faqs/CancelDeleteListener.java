@@ -1,0 +1,20 @@
+package com.sybelio.studycraft.activity.faqs;
+
+import com.sybelio.ui.dialog.CommonDialog;
+
+class CancelDeleteListener implements CommonDialog.ActionCallback {
+
+	final FAQAnswerSearchHistoryActivity activity;
+
+	CancelDeleteListener(final FAQAnswerSearchHistoryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onAction() {
+		// Closes the delete dialog and keeps the record.
+		activity.dialog.cancel();
+
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.sybelio.studycraft.activity.faqs;
+
+import com.sybelio.studycraft.api.ApiRequestHelper;
+import com.sybelio.studycraft.api.EmptyRequest3;
+import com.sybelio.studycraft.view.DialogFactory;
+import com.sybelio.ui.dialog.CommonDialog;
+
+class ClearHistoryDialogListener implements CommonDialog.ActionCallback {
+
+	final FAQAnswerSearchHistoryActivity activity;
+
+	ClearHistoryDialogListener(final FAQAnswerSearchHistoryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onAction() {
+		// The confirm dialog closes before the loading dialog opens. ClearHistoryCallback cancels
+		// the loading dialog on either outcome.
+		activity.dialog.cancel();
+		activity.loadingDialog = DialogFactory.showLoadingDialog(activity,
+				"正在清空历史记录...");
+		activity.loadingDialog.show();
+		ApiRequestHelper.sendRequest(new EmptyRequest3(),
+				new ClearHistoryCallback(this));
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.sybelio.studycraft.activity.learningcommunity;
+
+import com.sybelio.ui.dialog.CommonDialog;
+
+/**
+ * Cancel only closes the confirm dialog, and nothing is submitted.
+ */
+class LearnConsolidateCancelListener implements CommonDialog.ActionCallback {
+    final LearnConsolidateActivity activity;
+
+    LearnConsolidateCancelListener(LearnConsolidateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAction() {
+        activity.confirmDialog.cancel();
+    }
+}

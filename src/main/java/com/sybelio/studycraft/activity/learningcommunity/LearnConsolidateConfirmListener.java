@@ -1,0 +1,18 @@
+package com.sybelio.studycraft.activity.learningcommunity;
+
+import com.sybelio.ui.dialog.CommonDialog;
+
+class LearnConsolidateConfirmListener implements CommonDialog.ActionCallback {
+    final LearnConsolidateActivity activity;
+
+    LearnConsolidateConfirmListener(LearnConsolidateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAction() {
+        // The confirm dialog is closed before submitExchange starts the request.
+        activity.confirmDialog.cancel();
+        activity.submitExchange();
+    }
+}

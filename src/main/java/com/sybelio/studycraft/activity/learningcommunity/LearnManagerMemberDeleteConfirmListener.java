@@ -1,0 +1,19 @@
+package com.sybelio.studycraft.activity.learningcommunity;
+
+import com.sybelio.ui.dialog.CommonDialog;
+
+class LearnManagerMemberDeleteConfirmListener implements CommonDialog.ActionCallback {
+    final LearnManagerMemberDeleteClickListener listener;
+
+    LearnManagerMemberDeleteConfirmListener(LearnManagerMemberDeleteClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onAction() {
+        // The dialog is closed before removeMember, which uses the image and position captured at
+        // click time.
+        listener.holder.deleteDialog.cancel();
+        listener.holder.removeMember(listener.imageView, listener.position);
+    }
+}

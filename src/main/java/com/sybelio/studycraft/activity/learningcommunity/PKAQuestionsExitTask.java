@@ -1,0 +1,20 @@
+package com.sybelio.studycraft.activity.learningcommunity;
+
+import com.sybelio.studycraft.event.EventCenter;
+
+/**
+ * Event 1024 is dispatched before finish is called on the activity.
+ */
+class PKAQuestionsExitTask implements Runnable {
+    final PKAQuestionsActivity activity;
+
+    PKAQuestionsExitTask(PKAQuestionsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        EventCenter.dispatch(new EventCenter.Event(1024));
+        activity.finish();
+    }
+}

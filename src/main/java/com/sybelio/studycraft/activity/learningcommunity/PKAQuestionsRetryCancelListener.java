@@ -1,0 +1,19 @@
+package com.sybelio.studycraft.activity.learningcommunity;
+
+import com.sybelio.ui.dialog.CommonDialog;
+
+/**
+ * Cancel only dismisses the retry dialog, so the answer is not sent again.
+ */
+class PKAQuestionsRetryCancelListener implements CommonDialog.ActionCallback {
+    final PKAQuestionsSubmitCallback callback;
+
+    PKAQuestionsRetryCancelListener(PKAQuestionsSubmitCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onAction() {
+        callback.activity.dialog.dismiss();
+    }
+}

@@ -1,0 +1,223 @@
+package com.sybelio.studycraft.activity.learningcommunity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.sybelio.activity.BaseActivity;
+import com.sybelio.utils.StringUtils;
+import com.sybelio.studycraft.R;
+import com.sybelio.studycraft.api.PKNoteParameter;
+import com.sybelio.studycraft.api.PKNoteResult;
+import com.sybelio.studycraft.adapter.PKNoteAdapter;
+import com.sybelio.studycraft.helper.DataLoader;
+import com.sybelio.studycraft.helper.ResponseCallback;
+import com.sybelio.studycraft.view.CommonHeaderView;
+import com.sybelio.studycraft.view.CustomErrorInfoView.ErrorViewState;
+import com.sybelio.studycraft.view.CustomFooterLoadMoreView.LoadMoreStatus;
+import com.sybelio.studycraft.view.PageStateListener;
+import com.sybelio.studycraft.view.PullToRefrushFrameLayout;
+import com.sybelio.studycraft.view.ToastHelper;
+import com.yr.pulltorefresh.library.internal.i;
+
+/**
+ * 
+ * 竞技历史列表页
+ * 
+ */
+public class PKNoteActivity extends BaseActivity implements ResponseCallback, PageStateListener {
+	private PullToRefrushFrameLayout refreshLayout = null;
+	private CommonHeaderView headerView = null;
+	/**
+	 * Second argument of the last loadData call, passed on to DataLoader.load; 2 is used only for
+	 * the first load from initList.
+	 */
+	private int loadMode = 0;
+	PKNoteAdapter adapter;
+	private int requestMode = 1;// 请求方式：1 刷新，2 加载更多
+	private PKNoteParameter request = null;
+	private String termId = "";
+	public static final String termIdExtra = "key_term_id";
+
+	// 加载数据
+	private DataLoader<PKNoteParameter, PKNoteResult> dataLoader = new DataLoader<PKNoteParameter, PKNoteResult>();
+
+	@Override
+	public void onFailure(Object result) {
+		handleFailure((PKNoteResult) result);
+	}
+
+	@Override
+	public void onSuccess(Object result) {
+		handleSuccess((PKNoteResult) result);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.faqs_home_activity);
+		Intent intent = getIntent();
+		if (intent != null) {
+			termId = intent.getStringExtra(termIdExtra);
+		}
+		initHeader();
+		initList();
+	}
+
+	private void initList() {
+		refreshLayout = (PullToRefrushFrameLayout) findViewById(R.id.normal_pull_to_refresh_layout);
+		refreshLayout.disablePull();
+		refreshLayout.setPageStateListener(PKNoteActivity.this);
+		adapter = new PKNoteAdapter(this);
+		refreshLayout.setAdapter(adapter);
+		// The first load uses load mode 2. handleSuccess and handleFailure always follow it with a
+		// refresh in load mode 1.
+		loadData(1, 2);
+		refreshLayout.setListListener(new PKNoteListListener(this));
+	}
+
+	private void initHeader() {
+		headerView = (CommonHeaderView) findViewById(R.id.faqs_home_activity_title);
+		headerView.setTitle("竞技历史");
+		headerView.setButtonVisibility(0, View.GONE);
+		headerView.setLeftText(getResources().getString(R.string.normal_back));
+		headerView.setHeaderClickListener(new PKNoteHeaderListener(this));
+	}
+
+	@Override
+	public void loadData(int mode, int loadmode) {
+		loadMode = loadmode;
+		requestMode = mode;
+		switch (requestMode) {
+		case 1:
+			refreshLayout.setMode(i.PULL_FROM_START);
+			// A refresh always starts from offset 0, and on success its rows replace the list.
+			request = new PKNoteParameter(termId, 0);
+			break;
+		case 2:
+			// For example, 20 loaded rows give offset 20; an empty list gives 0, the same as a
+			// refresh.
+			int pageOffset = adapter.getData().size();// 以已加载条数作为偏移
+			if (pageOffset > 0) {
+				request = new PKNoteParameter(termId, pageOffset);
+			} else {
+				request = new PKNoteParameter(termId, 0);
+			}
+			break;
+		}
+		// Any mode other than 1 or 2 sends the previous request again, unchanged.
+		dataLoader.load(request, this, loadmode);
+	}
+
+	/**
+	 * 
+	 * 请求成功后更新界面
+	 * 
+	 * @param result
+	 *            返回结果
+	 */
+	public void handleSuccess(PKNoteResult result) {
+		if (!isFinishing()) {
+			refreshLayout.onRefreshComplete();
+			if (requestMode == 1) {
+				// 加载方式为2时，完成后以加载方式1再次请求
+				if (loadMode == 2) {
+					// If the load mode 2 result is empty, the page shows loading and the adapter
+					// is left alone until the follow-up response arrives.
+					if (result.getList() == null || result.getList().size() == 0) {
+						refreshLayout.setErrorState(ErrorViewState.LOADING);
+					}
+					loadData(1, 1);
+					if (result.getList() == null || result.getList().size() == 0) {
+						return;
+					}
+				}
+				adapter.setData(result.getList());
+			} else if (requestMode == 2) {
+				if (result.getList() == null || result.getList().size() == 0) {
+					ToastHelper.makeToast("暂无更多数据").show();
+					refreshLayout.setLoadMoreStatus(LoadMoreStatus.enLoadMoreStatusHide);
+					return;
+				}
+				// Rows are added to the adapter's own list, so they appear only after the
+				// notifyDataSetChanged below.
+				adapter.getData().addAll(result.getList());
+			}
+			// A load-more reaches this line only with a non-empty list, so the empty-data error
+			// can only follow a refresh.
+			if (result.getList().size() == 0 && adapter.getData().size() == 0) {
+				refreshLayout.setErrorStateWithMessage(ErrorViewState.ERROR, "数据为空，请尝试重新加载");
+			} else {
+				refreshLayout.setErrorState(ErrorViewState.SUCCESS);
+				adapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	public void handleFailure(PKNoteResult result) {
+		if (!isFinishing()) {
+			refreshLayout.onRefreshComplete();
+			// 加载方式为2时失败，以加载方式1重新请求
+			if (loadMode == 2) {
+				// No error text is shown on this path; the loading state is set only while nothing
+				// is listed.
+				if (adapter.getData().size() == 0) {
+					refreshLayout.setErrorState(ErrorViewState.LOADING);
+				}
+				loadData(1, 1);
+			} else {
+				String failureMessage = null;
+				// A server message wins. Otherwise only codes 1003, 1001 and 2002 map to resource
+				// text, and any other code leaves the message null.
+				if (result != null) {
+					if (StringUtils.isEmpty(result.getErrorMessage())) {
+						if (result.getErrorCode() == 1003) {
+							failureMessage = getString(R.string.error_no_network);
+						} else if (result.getErrorCode() == 1001) {
+							failureMessage = getString(R.string.error_network_connect);
+						} else if (result.getErrorCode() == 2002) {
+							failureMessage = getString(R.string.error_data_parse);
+						}
+					} else {
+						failureMessage = result.getErrorMessage();
+					}
+				}
+				// 首次加载服务器数据失败提示
+				if (adapter.getData().size() == 0) {
+					// The message goes to the full-page error view even when it is null; with rows
+					// listed it is toasted only when non-empty.
+					refreshLayout.setErrorStateWithMessage(ErrorViewState.ERROR, failureMessage);
+				} else if (!StringUtils.isEmpty(failureMessage)) {
+					ToastHelper.makeToast(failureMessage).show();
+				}
+			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		com.umeng.a.f.b(this);
+		JPushInterface.onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		com.umeng.a.f.a(this);
+		JPushInterface.onPause(this);
+	}
+}

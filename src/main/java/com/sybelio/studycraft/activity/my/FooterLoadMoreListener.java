@@ -1,0 +1,26 @@
+package com.sybelio.studycraft.activity.my;
+
+import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
+import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+
+/**
+ * 底部加载更多监听
+ */
+class FooterLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
+    final MyQuestionActivity activity;
+
+    FooterLoadMoreListener(MyQuestionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        // Does nothing while listView.B() is true. Otherwise the footer shows loading before
+        // onRefreshAction(3, 3), which is the same call the footer retry button makes.
+        if (!this.activity.listView.B()) {
+            this.activity.logger35.info("底部加载更多");
+            this.activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
+            this.activity.onRefreshAction(3, 3);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.sybelio.studycraft.activity.my;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.sybelio.studycraft.activity.faqs.FAQsAnswerDetailSelfActivity;
+import com.sybelio.studycraft.api.MyAnswerListResponseData;
+
+/**
+ * 
+ * 列表点击事件处理。
+ */
+class MyAnswerItemClickListener implements AdapterView.OnItemClickListener {
+    final MyAnswerActivity activity;
+
+    MyAnswerItemClickListener(MyAnswerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+        Intent intent = new Intent(activity, FAQsAnswerDetailSelfActivity.class);
+        // Position indexes answerAdapter data directly and the item is cast to AnswerItem; its id
+        // goes under "my_answer_id".
+        intent.putExtra("my_answer_id", ((MyAnswerListResponseData.AnswerItem) activity.answerAdapter.getData().get(position)).getMyAnswerId());
+        // Logs the same id the intent carries.
+        activity.logger.debug("id=" + ((MyAnswerListResponseData.AnswerItem) activity.answerAdapter.getData().get(position)).getMyAnswerId());
+        activity.startActivity(intent);
+
+    }
+
+}

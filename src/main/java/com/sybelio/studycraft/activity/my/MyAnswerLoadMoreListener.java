@@ -1,0 +1,28 @@
+package com.sybelio.studycraft.activity.my;
+
+import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
+import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+
+/**
+ * 
+ * 加载更多回调处理。
+ */
+class MyAnswerLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
+    final MyAnswerActivity activity;
+
+    MyAnswerLoadMoreListener(MyAnswerActivity activity) {
+        this.activity = activity;
+    }
+
+    // 加载更多
+    @Override
+    public void a() {
+        // Nothing is sent while listView.B() returns true, so the footer only shows loading when a
+        // request actually goes out.
+        if (!activity.listView.B()) {
+            activity.logger.debug("底部加载更多");
+            activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
+            activity.onRefreshAction(3, 3);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.sybelio.studycraft.activity.my;
+
+import android.widget.ListView;
+
+import com.yr.pulltorefresh.library.PullToRefreshListView;
+import com.yr.pulltorefresh.library.internal.i;
+
+/**
+ * 
+ * 我的答疑下拉刷新处理。
+ */
+class MyAnswerRefreshListener implements PullToRefreshListView.b_2 {
+    final MyAnswerActivity activity;
+
+    MyAnswerRefreshListener(MyAnswerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(ListView refreshView, i pullDirection) {
+        // Only pulls from the start reload, with 2 and 1; the list end is handled by the load-more
+        // listener with 3 and 3.
+        if (pullDirection == i.PULL_FROM_START) {
+            activity.onRefreshAction(2, 1);
+        }
+    }
+}

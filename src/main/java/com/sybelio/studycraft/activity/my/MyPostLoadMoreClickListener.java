@@ -1,0 +1,24 @@
+package com.sybelio.studycraft.activity.my;
+
+import android.view.View;
+
+import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
+
+/**
+ * Footer tap: shows loading and requests 3 and 3, without the listView.B() check the scroll
+ * listener applies.
+ */
+class MyPostLoadMoreClickListener implements View.OnClickListener {
+    final MyPostActivity activity;
+
+    MyPostLoadMoreClickListener(MyPostActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
+        activity.onRefreshAction(3,
+                3);
+    }
+}

@@ -1,0 +1,25 @@
+package com.sybelio.studycraft.activity.my;
+
+import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
+import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+
+class MyPostLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
+    final MyPostActivity activity;
+
+    MyPostLoadMoreListener(MyPostActivity activity) {
+        this.activity = activity;
+    }
+
+    // 加载更多
+    @Override
+    public void a() {
+        // No request is sent while listView.B() returns true, so the footer only shows loading for
+        // a real request.
+        if (!activity.listView.B()) {
+            activity.logger.debug("底部加载更多");
+            activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
+            activity.onRefreshAction(3,
+                    3);
+        }
+    }
+}

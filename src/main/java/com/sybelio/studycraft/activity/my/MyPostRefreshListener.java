@@ -1,0 +1,23 @@
+package com.sybelio.studycraft.activity.my;
+
+import android.widget.ListView;
+
+import com.yr.pulltorefresh.library.PullToRefreshListView;
+import com.yr.pulltorefresh.library.internal.i;
+
+class MyPostRefreshListener implements PullToRefreshListView.b_2 {
+    final MyPostActivity activity;
+
+    MyPostRefreshListener(MyPostActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(ListView refreshView, i pullDirection) {
+        // Only pulls from the start reload; the list end is handled by the load-more listener.
+        if (pullDirection == i.PULL_FROM_START) {
+            activity.onRefreshAction(2,
+                    1);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.sybelio.studycraft.activity.my;
+
+import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
+import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+
+class MySystemNotifyLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
+	final MySystemNotifyActivity activity;
+
+	MySystemNotifyLoadMoreListener(MySystemNotifyActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a() {
+		// Only when the listView.B() check is false. The footer stays in the loading state until
+		// the data callback resets it.
+		if (!activity.listView.B()) {
+			activity.logger36.error("底部加载更多");
+			activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
+			activity.onRefreshAction(3, 3);
+		}
+	}
+}

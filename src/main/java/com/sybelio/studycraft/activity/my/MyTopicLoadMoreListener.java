@@ -1,0 +1,23 @@
+package com.sybelio.studycraft.activity.my;
+
+import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
+import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+
+class MyTopicLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
+	final MyTopicActivity activity;
+
+	MyTopicLoadMoreListener(MyTopicActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a() {
+		// Loads the next page only when the listView.B() check is false. The footer shows loading
+		// until the response resets it.
+		if (!activity.listView.B()) {
+			activity.logger38.error("底部加载更多");
+			activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
+			activity.onRefreshAction(3, 3);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.sybelio.studycraft.activity.my;
+
+import android.widget.ListView;
+
+import com.yr.pulltorefresh.library.PullToRefreshListView;
+import com.yr.pulltorefresh.library.internal.i;
+
+class MyTopicRefreshListener implements PullToRefreshListView.b_2 {
+
+	final MyTopicActivity activity;
+
+	MyTopicRefreshListener(MyTopicActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(ListView refreshView, i direction) {
+		// Only a pull from the start reloads. Pulls from any other direction are ignored.
+		if (direction == i.PULL_FROM_START) {
+			activity.onRefreshAction(2, 1);
+		}
+	}
+}

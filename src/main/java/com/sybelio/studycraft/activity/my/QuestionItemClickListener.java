@@ -1,0 +1,28 @@
+package com.sybelio.studycraft.activity.my;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.sybelio.studycraft.api.QuestionListApiResponseData;
+import com.sybelio.studycraft.activity.faqs.FAQsAnswerListActivity;
+
+/**
+ * 列表项点击事件监听逻辑
+ */
+class QuestionItemClickListener implements AdapterView.OnItemClickListener {
+    final MyQuestionActivity activity;
+
+    QuestionItemClickListener(MyQuestionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        Intent intent1 = new Intent(this.activity, FAQsAnswerListActivity.class);
+        // position indexes the adapter's item list directly, and each item is cast to
+        // QuestionItem. The list must therefore hold only QuestionItems, in display order.
+        intent1.putExtra("question_id", ((QuestionListApiResponseData.QuestionItem) this.activity.listAdapter.getItems().get(position)).getQuestionId());
+        this.activity.startActivity(intent1);
+    }
+}

@@ -1,0 +1,26 @@
+package com.sybelio.studycraft.activity.my;
+
+import android.widget.ListView;
+
+import com.yr.pulltorefresh.library.PullToRefreshListView;
+import com.yr.pulltorefresh.library.internal.i;
+
+/**
+ * 下拉刷新列表
+ */
+class SystemNotifyPullRefreshListener implements PullToRefreshListView.b_2 {
+    final MySystemNotifyActivity activity;
+
+    SystemNotifyPullRefreshListener(MySystemNotifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(ListView refreshView, i direction) {
+        // Only a pull from the start reloads the notice list, using the same call as the retry
+        // button.
+        if (direction == i.PULL_FROM_START) {
+            this.activity.onRefreshAction(2, 1);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.sybelio.studycraft.activity.my;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+class UserAddFriendPhoneSearchEditorActionListener implements TextView.OnEditorActionListener {
+
+    private final UserAddFriendPhoneSearchActivity activity;
+
+    UserAddFriendPhoneSearchEditorActionListener(UserAddFriendPhoneSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // Returns true for the search action or Enter, consuming the event. The event is null for
+        // plain IME actions, hence the check.
+        return (actionId == EditorInfo.IME_ACTION_SEARCH
+                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER));
+    }
+}

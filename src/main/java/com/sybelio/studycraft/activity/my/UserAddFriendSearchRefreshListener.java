@@ -1,0 +1,27 @@
+package com.sybelio.studycraft.activity.my;
+
+import android.widget.ListView;
+
+import com.yr.pulltorefresh.library.PullToRefreshListView;
+import com.yr.pulltorefresh.library.internal.i;
+
+/**
+ * 
+ * 用户添加朋友搜索下拉刷新处理。
+ */
+class UserAddFriendSearchRefreshListener implements PullToRefreshListView.b_2 {
+    final UserAddFriendSearchActivity activity;
+
+    UserAddFriendSearchRefreshListener(UserAddFriendSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(ListView refreshView, i pullDirection) {
+        // Only a pull from the start reloads, with 1 and 1; pulls from the other end are ignored
+        // here.
+        if (pullDirection == i.PULL_FROM_START) {
+            activity.onRefreshAction(1, 1);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.sybelio.studycraft.activity.personpk;
+
+import com.sybelio.ui.dialog.CustomDialog;
+
+class PKCancelCallback implements CustomDialog.ActionCallback {
+    final PKRequestCallback owner;
+
+    PKCancelCallback(PKRequestCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAction() {
+        // Skipping a failed submission also runs on the UI thread.
+        owner.activity.runOnUiThread(new PKCancelRunnable(this));
+    }
+}

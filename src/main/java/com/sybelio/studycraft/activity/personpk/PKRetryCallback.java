@@ -1,0 +1,17 @@
+package com.sybelio.studycraft.activity.personpk;
+
+import com.sybelio.ui.dialog.CustomDialog;
+
+class PKRetryCallback implements CustomDialog.ActionCallback {
+    final PKRequestCallback owner;
+
+    PKRetryCallback(PKRequestCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAction() {
+        // The resubmission runs on the UI thread, whichever thread invokes the dialog action.
+        owner.activity.runOnUiThread(new PKRetryRunnable(this));
+    }
+}

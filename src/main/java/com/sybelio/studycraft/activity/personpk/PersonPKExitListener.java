@@ -1,0 +1,21 @@
+package com.sybelio.studycraft.activity.personpk;
+
+import com.sybelio.dialog.DialogFactory;
+import com.sybelio.studycraft.event.AdManager;
+import com.sybelio.studycraft.event.EventCenter;
+
+class PersonPKExitListener implements DialogFactory.ActionCallback {
+    final PersonPKActivity activity;
+
+    PersonPKExitListener(PersonPKActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAction() {
+        activity.exitDialog.dismiss();
+        AdManager.refresh();
+        activity.finish();
+        EventCenter.post(new EventCenter.Event(1069));
+    }
+}

@@ -1,0 +1,198 @@
+package com.sybelio.studycraft.activity.personpk;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.sybelio.activity.BaseActivity;
+import com.sybelio.network.response.BaseResponse;
+import com.sybelio.studycraft.R;
+import com.sybelio.studycraft.api.PersonPKRequest;
+import com.sybelio.studycraft.api.PersonPKResponse;
+import com.sybelio.studycraft.api.QuestionPageListener;
+import com.sybelio.studycraft.api.RequestSender;
+import com.sybelio.studycraft.core.EventCenter;
+import com.sybelio.studycraft.view.CommonHeaderView;
+import com.sybelio.studycraft.view.CustomErrorInfoView;
+import com.sybelio.studycraft.view.PersonPKResultGroup;
+import com.sybelio.studycraft.view.SharePanel;
+import com.sybelio.studycraft.view.ToastHelper;
+
+/**
+ * Shows the result of the battle named by EXTRA_BATTLE_ID. While the result's state is 3, it keeps
+ * scheduling refreshes. On exit, it posts events when the final state differs from the state it
+ * was launched with.
+ */
+public class PersonPKResultActivity extends BaseActivity implements QuestionPageListener {
+
+    /**
+     * Sentinel meaning no state was passed in the intent. It lets onDestroy tell "unknown" apart
+     * from a real state.
+     */
+    private static final int DEFAULT_BATTLE_STATE = -1000;
+    private static Handler handler = new Handler();
+
+    private String battleId = "";
+    private int battleState = DEFAULT_BATTLE_STATE;
+    /**
+     * Once set, this is never cleared. After the first poll is scheduled, later empty responses
+     * and errors leave the shown result in place instead of switching to the error view.
+     */
+    private boolean pollScheduled = false;
+    private PersonPKResponse.PKResult result;
+
+    private TextView resultText;
+    private PersonPKResultGroup resultGroup;
+
+    private SharePanel sharePanel;
+    private TextView shareHint;
+
+    private CustomErrorInfoView errorView;
+
+    public static final String EXTRA_BATTLE_ID = "battle_id";
+    public static final String EXTRA_BATTLE_STATE = "battle_state";
+
+    PersonPKRequest request;
+
+    @Override
+    protected void onCreate(Bundle saved) {
+        super.onCreate(saved);
+        setContentView(R.layout.person_pk_result);
+        Intent intent = getIntent();
+        battleId = intent.getStringExtra(EXTRA_BATTLE_ID);
+        battleState = intent.getIntExtra(EXTRA_BATTLE_STATE, DEFAULT_BATTLE_STATE);
+        // One request object is built from the battle id and reused for every load and poll.
+        request = new PersonPKRequest(battleId);
+        initViews();
+        loadData();
+    }
+
+    private void initViews() {
+        CommonHeaderView commonHeaderView = (CommonHeaderView) findViewById(R.id.header_title);
+        commonHeaderView.setLeftButtonText(getString(R.string.back_button_text));
+        commonHeaderView.setButtonsVisibility(View.VISIBLE, View.GONE);
+        commonHeaderView.setCenterTitle("竞技结果");
+        commonHeaderView.setOnHeaderClickListener(new BackListener(this));
+
+        resultText = (TextView) findViewById(R.id.pk_result);
+        resultGroup = (PersonPKResultGroup) findViewById(R.id.result_group);
+        errorView = (CustomErrorInfoView) findViewById(R.id.error_view);
+        errorView.setBackgroundColor(0xff3f4649);
+        sharePanel = (SharePanel) findViewById(R.id.share_panel);
+        shareHint = (TextView) findViewById(R.id.share_hint);
+    }
+
+    private void showResult() {
+        if (result != null) {
+            resultText.setText(result.summary);
+            resultGroup.setResult(result);
+            shareHint.setText(result.hint);
+            String shareContent = getResources().getString(R.string.person_pk_share_content,
+                result.opponent.name);
+            sharePanel.setShareContent(shareContent, result.shareUrl, battleId);
+            // A further refresh is scheduled every time a state-3 result is shown, 5000 ms apart.
+            // The chain ends when a response arrives with another state or without a result.
+            if (result.state == 3) {
+                scheduleRefresh();
+            }
+        }
+    }
+
+    private void scheduleRefresh() {
+        pollScheduled = true;
+        handler.postDelayed(new PollRunnable(this), 5000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (result != null) {
+            // The progress event needs a known launch state. With the sentinel it is never posted.
+            if (battleState != DEFAULT_BATTLE_STATE && result.state != battleState) {
+                EventCenter.EventMessage battleProgressNotification = new EventCenter.EventMessage(1042);
+                EventCenter.postMessage(battleProgressNotification);
+            }
+            // The result event fires for any non-3 state that differs from the launch state. This
+            // includes the case where the launch state is the sentinel -1000.
+            if (result.state != 3 && result.state != battleState) {
+                EventCenter.EventMessage battleResultNotification = new EventCenter.EventMessage(1043,
+                    result.player.info);
+                EventCenter.postMessage(battleResultNotification);
+            }
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // Nothing is saved.
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        com.umeng.a.f.b(this);
+        JPushInterface.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        com.umeng.a.f.a(this);
+        JPushInterface.onPause(this);
+    }
+
+    final void loadData() {
+        errorView.setState(CustomErrorInfoView.ErrorViewState.LOADING);
+        RequestSender.send(request, this);
+    }
+
+    @Override
+    public void onResponse(BaseResponse data) {
+        // Responses that arrive after the activity started finishing are dropped.
+        if (!isFinishing()) {
+            if (data instanceof PersonPKResponse) {
+                PersonPKResponse response = ((PersonPKResponse) data);
+                result = response.getResult();
+                if (result != null) {
+                    showLoadState(true, "");
+                    showResult();
+                } else if (!pollScheduled) {
+                    showLoadState(false, "暂无数据");
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onError(int errorCode, String errorDesc) {
+        if (!isFinishing()) {
+            if (!pollScheduled) {
+                ToastHelper.makeToast("获取结果失败 " + errorDesc).show();
+                showLoadState(false, errorDesc);
+            }
+        }
+    }
+
+    private void showLoadState(boolean success, String error) {
+        if (success) {
+            errorView.setState(CustomErrorInfoView.ErrorViewState.SUCCESS);
+            errorView.setOnClickListener(null);
+        } else {
+            errorView.setStateWithMessage(CustomErrorInfoView.ErrorViewState.ERROR, error);
+            RetryClickListener listener = new RetryClickListener(this);
+            errorView.setOnClickListener(listener);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Forwarded so the share panel receives results of activities it started.
+        sharePanel.onActivityResult(requestCode, resultCode, data);
+    }
+
+}

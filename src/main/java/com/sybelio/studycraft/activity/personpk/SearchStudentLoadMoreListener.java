@@ -1,0 +1,29 @@
+package com.sybelio.studycraft.activity.personpk;
+
+import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
+import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+
+class SearchStudentLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
+    final SearchStudentActivity activity;
+
+    SearchStudentLoadMoreListener(SearchStudentActivity act) {
+        this.activity = act;
+    }
+
+    /**
+     * Called by the list at its end. It does nothing while B() returns true. Otherwise it marks
+     * the footer as loading and requests mode 2.
+     */
+    @Override
+    public void a() {
+        if (activity.listView.B()) {
+            return;
+        }
+        activity.logger.debug("底部加载更多");
+        activity.footerView.setStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
+        activity.onRefreshAction(2,
+                1);
+
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.sybelio.studycraft.activity.personpk;
+
+import android.widget.ListView;
+
+import com.yr.pulltorefresh.library.PullToRefreshListView;
+import com.yr.pulltorefresh.library.internal.i;
+
+class SearchStudentRefreshListener implements PullToRefreshListView.b_2 {
+    final SearchStudentActivity activity;
+
+    SearchStudentRefreshListener(SearchStudentActivity act) {
+        this.activity = act;
+    }
+
+    /**
+     * Only a pull from the start reloads with mode 1. Other directions are ignored.
+     */
+    @Override
+    public void a(ListView refreshView, i direction) {
+        if (direction == i.PULL_FROM_START) {
+            activity.onRefreshAction(1,
+                    1);
+        }
+    }
+}

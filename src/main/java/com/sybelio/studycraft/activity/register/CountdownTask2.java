@@ -1,0 +1,19 @@
+package com.sybelio.studycraft.activity.register;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+class CountdownTask2 extends TimerTask {
+    final RegisterPwdActivity activity;
+
+    CountdownTask2(RegisterPwdActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void run() {
+        Message msg = new Message();
+        activity.handler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,24 @@
+package com.sybelio.studycraft.activity.register;
+
+import android.content.Intent;
+
+import com.sybelio.activity.BaseActivity;
+import com.sybelio.studycraft.activity.SetingClassInfoActivity;
+import com.sybelio.studycraft.event.EventCenter;
+
+class OpenClassInfoTask implements Runnable {
+    final RegisterPhoneCallback registerCallback;
+
+    OpenClassInfoTask(RegisterPhoneCallback registerCallback) {
+        this.registerCallback = registerCallback;
+    }
+
+    @Override
+    public void run() {
+        BaseActivity.finishAll();
+        Intent intent = new Intent(registerCallback.activity,
+                SetingClassInfoActivity.class);
+        registerCallback.activity.startActivity(intent);
+        EventCenter.dispatch(new EventCenter.Event(1005));
+    }
+}

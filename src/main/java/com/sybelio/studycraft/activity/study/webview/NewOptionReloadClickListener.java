@@ -1,0 +1,22 @@
+package com.sybelio.studycraft.activity.study.webview;
+
+import android.view.View;
+
+import com.sybelio.studycraft.view.CustomErrorInfoView;
+
+class NewOptionReloadClickListener implements View.OnClickListener {
+    final NewOptionErrorRunnable owner;
+
+    NewOptionReloadClickListener(NewOptionErrorRunnable newOptionErrorRunnable) {
+        this.owner = newOptionErrorRunnable;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The view switches to LOADING before optionUrl is loaded again, so the error state does
+        // not stay up during the reload.
+        this.owner.fragment.errorInfoView.setState(CustomErrorInfoView.ViewState.LOADING);
+        NewQuestionOptionWebViewFragment fragment = this.owner.fragment;
+        fragment.webView.loadUrl(fragment.optionUrl);
+    }
+}

@@ -1,0 +1,62 @@
+package com.sybelio.studycraft.activity.study.webview;
+
+import android.content.Intent;
+
+import com.sybelio.studycraft.activity.errorbook.ErrorBookSimilarListActivity;
+import com.sybelio.studycraft.activity.selfstudy.SelfStudyCommentActivity;
+import com.sybelio.studycraft.event.EventCenter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs an action sent by the page. 1 opens comments, 4 opens similar questions, 3 posts event 1107
+ * with the raw data, and other codes are ignored.
+ */
+class QuestionOptionActionRunnable implements Runnable {
+    final QuestionOptionWebViewFragment fragment;
+    final int action;
+    final String data;
+
+    QuestionOptionActionRunnable(QuestionOptionWebViewFragment fragment, int action, String data) {
+        this.fragment = fragment;
+        this.action = action;
+        this.data = data;
+    }
+
+    @Override
+    public void run() {
+        switch (action) {
+            case 1:
+                try {
+                    // data must be a JSON object. A parse failure only prints the stack trace and
+                    // opens nothing.
+                    JSONObject json = new JSONObject(data);
+                    Intent intent = new Intent(fragment.getActivity(), SelfStudyCommentActivity.class);
+                    // A missing question_id gives an empty string, so the screen still opens.
+                    intent.putExtra("key_question_id", json.optString("question_id"));
+                    fragment.getActivity().startActivity(intent);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 4:
+                try {
+                    JSONObject json = new JSONObject(data);
+                    Intent intent = new Intent(fragment.getActivity(), ErrorBookSimilarListActivity.class);
+                    // This screen takes the extra "question_id", not "key_question_id".
+                    intent.putExtra("question_id", json.optString("question_id"));
+                    fragment.getActivity().startActivity(intent);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 3:
+                EventCenter.post(new EventCenter.Event(1107, data));
+                break;
+            default:
+                // do nothing
+                break;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.sybelio.studycraft.activity.study.webview;
+
+/**
+ * Posted task that advances to the next question through goNext.
+ */
+class SelfStudyAQuestionsRefreshRunnable implements Runnable {
+    final SelfStudyAQuestionsWebViewActivity activity;
+
+    SelfStudyAQuestionsRefreshRunnable(SelfStudyAQuestionsWebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.goNext();
+    }
+}

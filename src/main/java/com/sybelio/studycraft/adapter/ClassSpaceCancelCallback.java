@@ -1,0 +1,17 @@
+package com.sybelio.studycraft.adapter;
+
+import com.sybelio.ui.dialog.CustomDialog;
+
+class ClassSpaceCancelCallback implements CustomDialog.ActionCallback {
+	final ClassSpaceAdapter adapter;
+
+	ClassSpaceCancelCallback(ClassSpaceAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onAction() {
+		// Closes the confirmation without deleting anything.
+		adapter.confirmDialog.cancel();
+	}
+}

@@ -1,0 +1,20 @@
+package com.sybelio.studycraft.adapter;
+
+import com.sybelio.ui.dialog.CustomDialog;
+
+class ClassSpaceConfirmCallback implements CustomDialog.ActionCallback {
+	final ClassSpaceAdapter adapter;
+	final int position;
+
+	ClassSpaceConfirmCallback(ClassSpaceAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onAction() {
+		// Closes the confirmation before deletePost opens its progress dialog.
+		adapter.confirmDialog.cancel();
+		adapter.deletePost(position);
+	}
+}

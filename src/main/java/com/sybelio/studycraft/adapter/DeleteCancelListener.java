@@ -1,0 +1,17 @@
+package com.sybelio.studycraft.adapter;
+
+import com.sybelio.ui.dialog.DialogActions;
+
+class DeleteCancelListener implements DialogActions.ActionCallback {
+    final CommunityReplyAdapter adapter;
+
+    DeleteCancelListener(CommunityReplyAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onAction() {
+        // Dismisses the dialog only. No request is sent and nothing is deleted.
+        adapter.confirmDialog.cancel();
+    }
+}

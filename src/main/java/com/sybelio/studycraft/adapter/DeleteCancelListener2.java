@@ -1,0 +1,19 @@
+package com.sybelio.studycraft.adapter;
+
+import com.sybelio.dialog.DialogFactory;
+
+/**
+ * Cancel action: only closes the confirm dialog and leaves the reply list untouched.
+ */
+class DeleteCancelListener2 implements DialogFactory.ActionCallback {
+    final ClassSpaceReplyAdapter adapter;
+
+    DeleteCancelListener2(ClassSpaceReplyAdapter classSpaceReplyAdapter) {
+        this.adapter = classSpaceReplyAdapter;
+    }
+
+    @Override
+    public void onAction() {
+        this.adapter.confirmDialog.cancel();
+    }
+}

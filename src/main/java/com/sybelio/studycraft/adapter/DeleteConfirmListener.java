@@ -1,0 +1,21 @@
+package com.sybelio.studycraft.adapter;
+
+import com.sybelio.ui.dialog.DialogActions;
+
+class DeleteConfirmListener implements DialogActions.ActionCallback {
+    final CommunityReplyAdapter adapter;
+    final int position;
+
+    DeleteConfirmListener(CommunityReplyAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onAction() {
+        // The confirm dialog is cancelled before deleteReplyAt shows the loading dialog and sends
+        // the request.
+        adapter.confirmDialog.cancel();
+        CommunityReplyAdapter.deleteReplyAt(adapter, this.position);
+    }
+}

@@ -1,0 +1,23 @@
+package com.sybelio.studycraft.adapter;
+
+import com.sybelio.dialog.DialogFactory;
+
+/**
+ * Closes the adapter's confirm dialog first, then deletes the reply at the position captured when
+ * the dialog was built.
+ */
+class ReplyDeleteCancelListener2 implements DialogFactory.ActionCallback {
+    final CommunityDetailAdapter adapter;
+    final int position;
+
+    ReplyDeleteCancelListener2(CommunityDetailAdapter communityDetailAdapter, int i) {
+        this.adapter = communityDetailAdapter;
+        this.position = i;
+    }
+
+    @Override
+    public void onAction() {
+        this.adapter.confirmDialog.cancel();
+        this.adapter.deleteReply(this.position);
+    }
+}

@@ -1,0 +1,21 @@
+package com.sybelio.studycraft.adapter;
+
+import com.sybelio.ui.dialog.DialogHelper;
+
+/**
+ * Confirm action: closes the dialog first, then hands the stored position to the adapter.
+ */
+class ReplyDeleteConfirmCallback implements DialogHelper.ActionCallback {
+  final CommunityChatAdapter adapter;
+  final int position;
+
+  ReplyDeleteConfirmCallback(CommunityChatAdapter adapter, int position) {
+    this.adapter = adapter;
+    this.position = position;
+  }
+
+  public void onAction() {
+    this.adapter.confirmDialog.cancel();
+    CommunityChatAdapter.access$1700(this.adapter, this.position);
+  }
+}

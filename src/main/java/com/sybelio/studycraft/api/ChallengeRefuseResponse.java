@@ -1,0 +1,40 @@
+package com.sybelio.studycraft.api;
+
+import com.sybelio.log.Logger2;
+import com.sybelio.util.StringUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ChallengeRefuseResponse extends BaseResponse  {
+	private static Logger2 log = new Logger2("StudyGroupChallengeRefuseApiResponseData");
+	private int result;
+
+	public int getResult() {
+		return result;
+	}
+
+	public void setResult(int result) {
+		this.result = result;
+	}
+
+	/**
+	 * The body is parsed only to check that it is valid JSON; result is never set here and stays
+	 * 0. A null or empty body gives null.
+	 */
+	public static ChallengeRefuseResponse parseRawData(String rawData) {
+		log.info(rawData);
+		if (StringUtils.isNotEmpty(rawData)) {
+			ChallengeRefuseResponse info = new ChallengeRefuseResponse();
+			try {
+				new JSONObject(rawData);
+				info.setErrorCode(0);
+			} catch (JSONException e) {
+				e.printStackTrace();
+				info.setErrorCode(2002);
+			}
+			return info;
+		}
+		return null;
+	}
+}

@@ -1,0 +1,17 @@
+package com.sybelio.studycraft.api;
+
+import com.sybelio.net.callback.ParamMap;
+import com.sybelio.net.callback.ParamsProvider;
+
+/**
+ * Sends no parameters; each call returns a new empty map.
+ */
+public class EmptyParameter2 implements ParamsProvider{
+
+	@Override
+	public ParamMap getParams() {
+		ParamMap parameter = new ParamMap();
+		return parameter;
+	}
+
+}

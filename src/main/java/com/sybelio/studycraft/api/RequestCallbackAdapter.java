@@ -1,0 +1,34 @@
+package com.sybelio.studycraft.api;
+
+import com.sybelio.net.callback.Response;
+import com.sybelio.net.callback.ResultListener;
+import com.sybelio.util.StringUtils;
+
+class RequestCallbackAdapter implements ResultListener {
+    
+    final ApiRequest2 owner;
+    
+    RequestCallbackAdapter(ApiRequest2 owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void onErrorCode(int code) {
+        if (owner.callback2 != null) {
+            owner.callback2.onFailure(code, "");
+        }
+    }
+    
+    @Override
+    public void onSuccess(Response response) {
+        if (owner.callback2 != null) {
+            if (response instanceof ApiResult) {
+                if (!StringUtils.isEmpty(((ApiResult) response).getErrorMessage())) {
+                    owner.callback2.onFailure(-1, ((ApiResult) response).getErrorMessage());
+                    return;
+                }
+            }
+            owner.callback2.onSuccess(response);
+        }
+    }
+}

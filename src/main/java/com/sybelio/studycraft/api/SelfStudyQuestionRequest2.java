@@ -1,0 +1,29 @@
+package com.sybelio.studycraft.api;
+
+import com.sybelio.log.Logger2;
+import com.sybelio.net.callback.ParamMap;
+import com.sybelio.net.callback.ParamMap.ParamValue;
+import com.sybelio.net.callback.ParamsProvider;
+
+public class SelfStudyQuestionRequest2  implements ParamsProvider{
+    
+    Logger2 logger = new Logger2("SelfStudyQuestionApiParameter");
+    private String homeworkId;
+    
+    public SelfStudyQuestionRequest2(String homework_id) {
+        super();
+        this.homeworkId = homework_id;
+    }
+    
+    
+    public String getHomeworkId() {
+        return homeworkId;
+    }
+
+    @Override
+    public ParamMap getParams() {
+        ParamMap mParams = new ParamMap();
+        mParams.put("homework_id", new ParamValue(homeworkId, true));
+        return mParams;
+    }
+}

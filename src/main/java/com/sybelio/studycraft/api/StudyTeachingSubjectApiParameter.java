@@ -1,0 +1,30 @@
+package com.sybelio.studycraft.api;
+
+import com.sybelio.log.Logger2;
+import com.sybelio.net.callback.ParamMap;
+import com.sybelio.net.callback.ParamsProvider;
+
+/**
+ * 根据班级和理科/文科获取科目ID
+ * 
+ */
+public class StudyTeachingSubjectApiParameter implements ParamsProvider {
+	Logger2 logger = new Logger2("StudyTeachingApiParameter");
+	private String gradeId;//grade_id,班级id
+	private String subjectType;//文理科
+	
+	public StudyTeachingSubjectApiParameter (String gradeId,String subjectType){
+		this.gradeId =gradeId;
+		this.subjectType = subjectType;
+	}
+
+	@Override
+	public ParamMap getParams() {
+		ParamMap params = new ParamMap();
+		params.put("grade_id", new ParamMap.ParamValue(gradeId, true));
+		// Sends grade_id and subject_type as passed, the same keys as StudyTeachingApiParameter.
+		params.put("subject_type", new ParamMap.ParamValue(subjectType, true));
+		return params;
+	}
+
+}

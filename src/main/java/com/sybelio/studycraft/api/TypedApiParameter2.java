@@ -1,0 +1,19 @@
+package com.sybelio.studycraft.api;
+
+import com.sybelio.net.callback.ParamMap;
+
+/**
+ * Passes t to BaseApiRequest and sends exactly its parameters.
+ */
+public class TypedApiParameter2 extends BaseApiRequest{
+
+	
+	public TypedApiParameter2(int t) {
+		super(t);
+	}
+	
+	@Override
+	public ParamMap getParams() {
+		return super.getParams();
+	}
+}

@@ -1,0 +1,200 @@
+package com.sybelio.studycraft.event;
+
+/**
+ * Event codes shared by EventNotificationManager, which keys stored events and listeners by them,
+ * and by EventCenter. These are compile-time constants, so any class that uses them, including
+ * PushManager through its static import, holds copies of the values and must be recompiled if a
+ * value changes.
+ */
+public class EventCodes {
+	/**
+	 * Groups are not in numeric order and only the values matter. Each value must stay unique
+	 * within a dispatcher, because EventNotificationManager keeps one event and one listener set
+	 * per code.
+	 */
+	public final static int CODE_1028 = 1028;
+	public final static int CODE_1029 = 1029;
+	public final static int CODE_1030 = 1030;
+	public final static int CODE_1031 = 1031;
+	public final static int CODE_1032 = 1032;
+	public final static int CODE_1033 = 1033;
+	public final static int CODE_1034 = 1034;
+	public final static int CODE_1035 = 1035;
+	public final static int CODE_1036 = 1036;
+	public final static int CODE_1037 = 1037;
+	public final static int CODE_1038 = 1038;
+	/**
+	 * PushManager posts 1039, 1040, 1041, 1044 and 1070 through EventCenter for push types 27, 28,
+	 * 29, 30 and 39 (page_id 1).
+	 */
+	public final static int CODE_1039 = 1039;
+	public final static int CODE_1040 = 1040;
+	public final static int CODE_1041 = 1041;
+	public final static int CODE_1042 = 1042;
+	public final static int CODE_1043 = 1043;
+	public final static int CODE_1044 = 1044;
+	public final static int CODE_1045 = 1045;
+	public final static int CODE_1046 = 1046;
+	public final static int CODE_1047 = 1047;
+	public final static int CODE_1048 = 1048;
+	public final static int CODE_1049 = 1049;
+	public final static int CODE_1050 = 1050;
+	public final static int CODE_1051 = 1051;
+	public final static int CODE_1052 = 1052;
+	public final static int CODE_1053 = 1053;
+	
+	public final static int CODE_1001 = 1001;
+	public final static int CODE_1079 = 1079;
+	public final static int CODE_1080 = 1080;
+	public final static int CODE_1081 = 1081;
+	public final static int CODE_1082 = 1082;
+	public final static int CODE_1083 = 1083;
+	public final static int CODE_1084 = 1084;
+	public final static int CODE_1085 = 1085;
+	public final static int CODE_1086 = 1086;
+	public final static int CODE_1087 = 1087;
+	public final static int CODE_1088 = 1088;
+	public final static int CODE_1089 = 1089;
+	public final static int CODE_1090 = 1090;
+	public final static int CODE_1091 = 1091;
+	public final static int CODE_1092 = 1092;
+	public final static int CODE_1093 = 1093;
+	public final static int CODE_1094 = 1094;
+	public final static int CODE_1095 = 1095;
+	public final static int CODE_1096 = 1096;
+	public final static int CODE_1097 = 1097;
+	public final static int CODE_1098 = 1098;
+	public final static int CODE_1099 = 1099;
+	public final static int CODE_1100 = 1100;
+	public final static int CODE_1101 = 1101;
+	public final static int CODE_1102 = 1102;
+	public final static int CODE_1103 = 1103;
+	public final static int CODE_1104 = 1104;
+	
+	public final static int CODE_1054 = 1054;
+	public final static int CODE_1055 = 1055;
+	public final static int CODE_1056 = 1056;
+	public final static int CODE_1057 = 1057;
+	public final static int CODE_1058 = 1058;
+	public final static int CODE_1059 = 1059;
+	public final static int CODE_1060 = 1060;
+	public final static int CODE_1061 = 1061;
+	public final static int CODE_1062 = 1062;
+	public final static int CODE_1063 = 1063;
+	public final static int CODE_1064 = 1064;
+	public final static int CODE_1065 = 1065;
+	public final static int CODE_1066 = 1066;
+	public final static int CODE_1067 = 1067;
+	public final static int CODE_1068 = 1068;
+	public final static int CODE_1069 = 1069;
+	public final static int CODE_1070 = 1070;
+	public final static int CODE_1071 = 1071;
+	/**
+	 * Same value as CODE_1071, so the two name one event: a listener for either name receives
+	 * posts made under both. They also cannot be two case labels of one switch.
+	 */
+	public final static int CODE_1071_B = 1071;
+	public final static int CODE_1072 = 1072;
+	public final static int CODE_1073 = 1073;
+	public final static int CODE_1074 = 1074;
+	public final static int CODE_1075 = 1075;
+	public final static int CODE_1076 = 1076;
+	public final static int CODE_1077 = 1077;
+	public final static int CODE_1078 = 1078;
+	
+	public final static int CODE_1002 = 1002;
+
+	public final static int CODE_2014 = 2014;
+	
+	/**
+	 * In PushManager, CODE_2016 is carried as the data of a CODE_2018 event, not used as an event
+	 * code.
+	 */
+	public final static int CODE_2016 = 2016;
+	public final static int CODE_2017 = 2017;
+	public final static int CODE_2018 = 2018;
+	
+	/**
+	 * This run has no 2023. PushManager produces 2025, 2026 and 2028 to 2031 for push types 37, 38
+	 * and 40 to 44.
+	 */
+	public final static int CODE_2019 = 2019;
+	public final static int CODE_2020 = 2020;
+	public final static int CODE_2021 = 2021;
+	public final static int CODE_2022 = 2022;
+	public final static int CODE_2024 = 2024;
+	public final static int CODE_2025 = 2025;
+	public final static int CODE_2026 = 2026;
+	public final static int CODE_2027 = 2027;
+	public final static int CODE_2028 = 2028;
+	public final static int CODE_2029 = 2029;
+	public final static int CODE_2030 = 2030;
+	public final static int CODE_2031 = 2031;
+	
+	public final static int CODE_2032 = 2032;
+	
+	
+	public final static int CODE_1105 = 1105;
+	public final static int CODE_1106 = 1106;
+	public final static int CODE_1107 = 1107;
+	public final static int CODE_1108 = 1108;
+	public final static int CODE_1109 = 1109;
+	public final static int CODE_1110 = 1110;
+	public final static int CODE_1111 = 1111;
+	public final static int CODE_1112 = 1112;
+	public final static int CODE_1113 = 1113;
+	public final static int CODE_1114 = 1114;
+	public final static int CODE_1115 = 1115;
+	public final static int CODE_1116 = 1116;
+	public final static int CODE_1117 = 1117;
+	
+	
+	/**
+	 * Codes 2001 to 2005 come from push types 13 to 18 and are dispatched as New, which saves them
+	 * by code. Renumbering one leaves a saved status under the old number, and that status is
+	 * still reloaded at startup.
+	 */
+	public final static int CODE_2001 = 2001;
+	public final static int CODE_2002 = 2002;
+	public final static int CODE_2003 = 2003;
+	public final static int CODE_2004 = 2004;
+	public final static int CODE_2005 = 2005;
+	public final static int CODE_2006 = 2006;
+	public final static int CODE_2007 = 2007;
+	public final static int CODE_2008 = 2008;
+	public final static int CODE_2009 = 2009;
+	public final static int CODE_2010 = 2010;
+	public final static int CODE_2011 = 2011;
+	public final static int CODE_2012 = 2012;
+	public final static int CODE_2013 = 2013;
+	
+	public final static int CODE_1003 = 1003;
+	public final static int CODE_1004 = 1004;
+	public final static int CODE_1005 = 1005;
+	public final static int CODE_1006 = 1006;
+	public final static int CODE_1007 = 1007;
+	public final static int CODE_1008 = 1008;
+	public final static int CODE_1009 = 1009;
+	public final static int CODE_1010 = 1010;
+	public final static int CODE_1011 = 1011;
+	public final static int CODE_1012 = 1012;
+	public final static int CODE_1013 = 1013;
+	public final static int CODE_1014 = 1014;
+	public final static int CODE_1015 = 1015;
+	public final static int CODE_1016 = 1016;
+	public final static int CODE_1017 = 1017;
+	public final static int CODE_1018 = 1018;
+	public final static int CODE_1019 = 1019;
+	public final static int CODE_1020 = 1020;
+
+	public final static int CODE_1021 = 1021;
+
+	public final static int CODE_1023 = 1023;
+
+	public final static int CODE_1024 = 1024;
+
+	public final static int CODE_1025 = 1025;
+
+	public final static int CODE_1026 = 1026;
+	public final static int CODE_1027 = 1027;
+}

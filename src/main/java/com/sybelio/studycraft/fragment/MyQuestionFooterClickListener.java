@@ -1,0 +1,24 @@
+package com.sybelio.studycraft.fragment;
+
+import android.view.View;
+
+import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
+
+class MyQuestionFooterClickListener implements View.OnClickListener
+{
+    final MyQuestionListFragment fragment;
+
+    MyQuestionFooterClickListener(MyQuestionListFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Does the same as reaching the last item, but without first checking listView.B().
+        fragment.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
+        fragment.logger.log("____________________mListFooter onClick");
+        fragment.refresh(3, 3);
+    }
+}

@@ -1,0 +1,31 @@
+package com.sybelio.studycraft.fragment;
+
+import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
+import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+
+/**
+ * 加载更多
+ */
+class MyQuestionLoadMoreListener implements PullToRefreshAdapterViewBase.a_2
+{
+    final MyQuestionListFragment fragment;
+
+    @Override
+    public void a()
+    {
+        fragment.logger.log(".......................setOnLastItemVisibleListener");
+        // The footer switches to its loading state and refresh(3, 3) runs only when listView.B()
+        // returns false.
+        if (!fragment.listView.B())
+        {
+            fragment.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
+            fragment.logger.log("____________________mListFooter setOnLastItemVisibleListener");
+            fragment.refresh(3, 3);
+        }
+    }
+
+    MyQuestionLoadMoreListener(MyQuestionListFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,19 @@
+package com.sybelio.studycraft.fragment.classes;
+
+import com.sybelio.studycraft.view.CustomErrorInfoView;
+
+/**
+ * 显示成功状态
+ */
+class ExamOptionSuccessTask implements Runnable {
+    ExamOptionWebViewFragment fragment;
+
+    ExamOptionSuccessTask(ExamOptionWebViewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.errorInfoView.setState(CustomErrorInfoView.ViewState.SUCCESS);
+    }
+}

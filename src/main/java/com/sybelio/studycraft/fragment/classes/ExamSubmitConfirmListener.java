@@ -1,0 +1,21 @@
+package com.sybelio.studycraft.fragment.classes;
+
+import com.sybelio.dialog.DialogFactory;
+
+/**
+ * 确定交卷
+ */
+class ExamSubmitConfirmListener  implements DialogFactory.DialogClickCallback {
+    private final ExamSubmitFragment fragment;
+
+    ExamSubmitConfirmListener(ExamSubmitFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAction() {
+        // The dialog is dismissed first, so it is gone even if submitAnswers throws.
+        fragment.confirmDialog.dismiss();
+        fragment.submitAnswers();
+    }
+}

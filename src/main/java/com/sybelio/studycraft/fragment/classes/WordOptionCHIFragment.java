@@ -1,0 +1,183 @@
+package com.sybelio.studycraft.fragment.classes;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sybelio.studycraft.R;
+import com.sybelio.studycraft.adapter.WordOptionAdapter;
+import com.sybelio.studycraft.api.CardListResponseData;
+import com.sybelio.studycraft.api.SelfStudyAnswerResult;
+import com.sybelio.studycraft.api.SelfStudyQuestionResult;
+import com.sybelio.studycraft.activity.classes.WordTrainActivity;
+import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.view.AudioPlayView;
+import com.sybelio.studycraft.view.WordControlView;
+import com.sybelio.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+
+/**
+ * Multiple-choice word question with text options. The chosen letter is posted as an event, and
+ * the graded result then marks the list.
+ */
+public class WordOptionCHIFragment extends Fragment implements
+        AdapterView.OnItemClickListener, EventCenter.EventSubscriber {
+
+	/**
+	 * Row i answers with the i-th letter, so at most 14 rows can be answered; charAt throws for
+	 * row 14 or later.
+	 */
+	private static final String LETTERS = "ABCDEFGHIJKLMN";
+
+	private ListView listView;
+	private WordOptionAdapter adapter;
+	private SelfStudyQuestionResult.QuestionItem questionItem;
+	private AudioPlayView audioPlayView;
+
+	private WordControlView controlLayout;
+
+	private int correctIndex = -1;
+
+	private int questionIndex = -1;
+
+	private boolean checked = false;
+
+	@Override
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		// Arguments must carry the question item. A missing index reads as 0, the Bundle default.
+		Bundle args = getArguments();
+		questionItem = (SelfStudyQuestionResult.QuestionItem) args
+				.getSerializable("key_question_item");
+
+		questionIndex = args.getInt("key_question_index");
+		EventCenter.subscribe(1083,
+				this);
+		EventCenter.subscribe(1117, this);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.word_option_text_view, null, false);
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+
+		listView = (ListView) view.findViewById(R.id.fix_list_view);
+		audioPlayView = (AudioPlayView) view.findViewById(R.id.audio_play_view);
+		audioPlayView.setVisibility(View.GONE);
+		View indexView = view.findViewById(R.id.index);
+		indexView.setVisibility(View.GONE);
+		TextView wordTv = (TextView) view.findViewById(R.id.word_name);
+		controlLayout = (WordControlView) view.findViewById(R.id.control_layout);
+
+		List<String> datas = new ArrayList<String>();
+		if (questionItem.cards != null && questionItem.cards.size() > 0) {
+			// The first card supplies the option list and, below, the correct letter. With no
+			// cards the list stays empty.
+			datas = questionItem.cards.get(0).id;
+			if (questionItem.cards.get(0).entext.size() > 0) {
+				// A letter outside A–N gives -1, which matches no row. For example, "C" gives 2.
+				correctIndex = LETTERS.indexOf(questionItem.cards.get(0).entext
+						.get(0));
+			}
+		}
+		if (questionItem.cards != null && questionItem.cards.size() > 0) {
+			wordTv.setText(questionItem.cards.get(0).UK);
+		}
+		CardListResponseData.Card card = questionItem.card;
+		if (card != null) {
+			WordTrainActivity.QuestionExtra extra = new WordTrainActivity.QuestionExtra(questionIndex,card.id);
+			controlLayout.setTrainListener(extra);
+		}
+		adapter = new WordOptionAdapter(getActivity(), datas);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
+		audioPlayView.play();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// send the chosen option letter as a JSON array
+		String answer = LETTERS.charAt(position) + "";
+		// For row 2 this builds ["C"].
+		JSONArray ja = new JSONArray();
+		ja.put(answer);
+		EventCenter.post(new EventCenter.Event(
+				1082,
+				ja.toString()));
+		// Detaching the listener lets each question post only one answer.
+		listView.setOnItemClickListener(null);
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+
+		EventCenter.unsubscribe(1083,
+				this);
+		EventCenter.unsubscribe(1117,
+				this);
+	}
+
+
+	@Override
+	public void onEvent(EventCenter.Event event) {
+		int what = event.code;
+		switch (what) {
+		case 1083:
+			if (adapter != null && event.data != null
+					&& event.data instanceof SelfStudyAnswerResult) {
+				SelfStudyAnswerResult result = (SelfStudyAnswerResult) event.data;
+				int rightPostition =-1;
+				if(result.getRightAnswers() != null && result.getRightAnswers().size() > 0){
+					// "B" maps back to row 1. Anything not found stays -1 and marks nothing.
+					rightPostition = LETTERS.indexOf((String) result.getRightAnswers().get(0));
+				}
+				int wrongPostition = -1;
+				// An empty first answer, as the 1117 branch sends, leaves no wrong mark, so only
+				// the right row is highlighted.
+				if (result.getAnswers() != null && result.getAnswers().size() > 0 && !StringUtils.isEmpty((String) result.getAnswers().get(0))) {
+					wrongPostition = LETTERS.indexOf((String) result.getAnswers()
+							.get(0));
+				}
+				adapter.setAnswerState(rightPostition,
+						wrongPostition);
+				adapter.notifyDataSetChanged();
+				WordTrainActivity.QuestionExtra extra = new WordTrainActivity.QuestionExtra(questionIndex,questionItem.card.id);
+				extra.question = (SelfStudyAnswerResult) event.data;
+				EventCenter.post(new EventCenter.Event(
+						1076, extra));
+			}
+			break;
+		case 1117:
+			// send an empty answer
+			JSONArray ja = new JSONArray();
+			ja.put("");
+			EventCenter.post(new EventCenter.Event(
+					1082,
+					ja.toString()));
+			break;
+		default:
+			break;
+		}
+	}
+}

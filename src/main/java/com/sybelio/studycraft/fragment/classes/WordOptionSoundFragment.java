@@ -1,0 +1,189 @@
+package com.sybelio.studycraft.fragment.classes;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sybelio.studycraft.R;
+import com.sybelio.studycraft.adapter.WordOptionAdapter;
+import com.sybelio.studycraft.api.SelfStudyAnswerResult;
+import com.sybelio.studycraft.api.SelfStudyQuestionResult;
+import com.sybelio.studycraft.activity.classes.WordTrainActivity;
+import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.view.AudioPlayView;
+import com.sybelio.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+
+/**
+ * Listening question. The word text is hidden and the card's audio is played, and the answer is
+ * picked from a text list.
+ */
+public class WordOptionSoundFragment extends Fragment implements
+        AdapterView.OnItemClickListener, EventCenter.EventSubscriber {
+
+    /**
+     * Row i answers with the i-th letter. Rows past the 14th make charAt throw.
+     */
+    private static final String LETTERS = "ABCDEFGHIJKLMN";
+
+    private ListView listView;
+    private WordOptionAdapter adapter;
+    private SelfStudyQuestionResult.QuestionItem questionItem;
+    private AudioPlayView audioPlayView;
+
+    private int correctIndex = -1;
+
+    private int questionIndex = -1;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Arguments must carry the question item. An absent index reads as 0.
+        Bundle args = getArguments();
+        questionItem = (SelfStudyQuestionResult.QuestionItem) args
+                .getSerializable("key_question_item");
+
+        questionIndex = args.getInt("key_question_index");
+        EventCenter.subscribe(1083,
+                this);
+        EventCenter.subscribe(1117, this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.word_option_text_view, null, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        listView = (ListView) view.findViewById(R.id.fix_list_view);
+        audioPlayView = (AudioPlayView) view.findViewById(R.id.audio_play_view);
+        View indexView = view.findViewById(R.id.index);
+        indexView.setVisibility(View.GONE);
+        View otherTextView = view.findViewById(R.id.other_text);
+        otherTextView.setVisibility(View.VISIBLE);
+        TextView wordTv = (TextView) view.findViewById(R.id.word_name);
+        // The word is hidden, so the prompt comes only from the audio and the other_text view made
+        // visible above.
+        wordTv.setVisibility(View.GONE);
+
+        List<String> datas = new ArrayList<String>();
+        if (questionItem.cards != null && questionItem.cards.size() > 0) {
+            datas = questionItem.cards.get(0).id;
+            // The text is set even though hidden, and it uses questionItem.word rather than the
+            // card's text.
+            wordTv.setText(questionItem.word);
+            if (questionItem.cards.get(0).entext.size() > 0) {
+                correctIndex = LETTERS.indexOf(questionItem.cards.get(0).entext
+                        .get(0));
+            }
+            // Audio is set only when cards exist, and it reads from questionItem.card, not from
+            // the first card.
+            audioPlayView.setAudio(questionItem.card.audioUkUrl,
+                    questionItem.card.audioUsUrl, questionItem.card.pronounceUs,questionItem.card.pronounceUk);
+        }
+        // Only the play control shows, with a larger drawable and animation.
+        audioPlayView.setContentVisibility(View.GONE);
+        audioPlayView.setPlayDrawable(R.drawable.listen_anim_play_2_big);
+        audioPlayView.setPlayingAnimation(R.anim.listen_item_audio_playing_big);
+
+        // prepare follows setAudio and comes before play.
+        audioPlayView.prepare();
+        adapter = new WordOptionAdapter(getActivity(), datas);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
+        audioPlayView.play();
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+        // send the chosen option letter as a JSON array
+        String answer = LETTERS.charAt(position) + "";
+        JSONArray ja = new JSONArray();
+        // Row 0 posts ["A"].
+        ja.put(answer);
+        EventCenter.post(new EventCenter.Event(
+                1082,
+                ja.toString()));
+        // One answer per question: the listener is cleared after the first tap.
+        listView.setOnItemClickListener(null);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // audioPlayView is null until onViewCreated runs.
+        if (audioPlayView != null) {
+            audioPlayView.stop();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        EventCenter.unsubscribe(1083,
+                this);
+        EventCenter.unsubscribe(1117,
+                this);
+        if (audioPlayView != null) {
+            audioPlayView.release();
+        }
+    }
+
+    @Override
+    public void onEvent(EventCenter.Event event) {
+        int what = event.code;
+        switch (what) {
+            case 1083:
+                if (adapter != null && event.data != null
+                        && event.data instanceof SelfStudyAnswerResult) {
+                    SelfStudyAnswerResult result = (SelfStudyAnswerResult) event.data;
+                    int rightPostition =-1;
+                    if(result.getRightAnswers() != null && result.getRightAnswers().size() > 0){
+                        // "B" maps to row 1. Unknown letters stay -1.
+                        rightPostition = LETTERS.indexOf((String) result.getRightAnswers().get(0));
+                    }
+                    int wrongPostition = -1;
+                    // An empty first answer, as the 1117 branch sends, leaves no wrong mark, so
+                    // only the right row is marked.
+                    if (result.getAnswers() != null && result.getAnswers().size() > 0 && !StringUtils.isEmpty((String) result.getAnswers().get(0))) {
+                        wrongPostition = LETTERS.indexOf((String) result.getAnswers()
+                                .get(0));
+                    }
+                    adapter.setAnswerState(rightPostition,
+                            wrongPostition);
+                    adapter.notifyDataSetChanged();
+                    WordTrainActivity.QuestionExtra extra = new WordTrainActivity.QuestionExtra(
+                            questionIndex, questionItem.card.id);
+                    extra.question = (SelfStudyAnswerResult) event.data;
+                    EventCenter.post(new EventCenter.Event(
+                            1076, extra));
+                }
+                break;
+            case 1117:
+                // send an empty answer
+                JSONArray ja = new JSONArray();
+                ja.put("");
+                EventCenter.post(new EventCenter.Event(
+                        1082,
+                        ja.toString()));
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.sybelio.studycraft.fragment.selfstudy;
+
+import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCenter.Event;
+import com.sybelio.ui.dialog.CustomAlertDialog.DialogClickCallback;
+
+class SubmitConfirmListener implements DialogClickCallback {
+
+	final NewQuestionSubmitFragment fragment;
+
+	SubmitConfirmListener(NewQuestionSubmitFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onAction() {
+		// Dismisses first, then posts 1058, the same event the submit button posts when all are
+		// answered.
+		fragment.confirmDialog.dismiss();
+		Event agreeEvent = new Event(1058);
+		EventCenter.post(agreeEvent);
+	}
+}

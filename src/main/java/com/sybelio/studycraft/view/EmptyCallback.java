@@ -1,0 +1,16 @@
+package com.sybelio.studycraft.view;
+
+import com.sybelio.common.ui.ActionHandler.ActionCallback;
+
+/**
+ * Action that does nothing when triggered.
+ */
+class EmptyCallback implements ActionCallback{
+	final SelfStudyAQuestionView view;
+	EmptyCallback(SelfStudyAQuestionView inView) {
+		view=inView;
+	}
+	@Override
+	public void onAction() {
+	}
+}

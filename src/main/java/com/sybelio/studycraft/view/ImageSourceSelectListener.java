@@ -1,0 +1,29 @@
+package com.sybelio.studycraft.view;
+
+import com.sybelio.log.Logger;
+import com.sybelio.studycraft.event.ImagePicker;
+
+class ImageSourceSelectListener implements SelectItemDialog.ItemSelectListener {
+    final UploadImageGridView gridView;
+
+    ImageSourceSelectListener(UploadImageGridView uploadimagegridview) {
+        gridView = uploadimagegridview;
+    }
+
+    /**
+     * Position 0 takes a photo and 1 picks from the album; any other position does nothing.
+     */
+    public void onItemSelected(int position) {
+        Logger.debug("CMM", (new StringBuilder()).append("onSelectItem mActivity = ").append(gridView.activity).toString());
+        if (position == 0) {
+            ImagePicker.getInstance().takePhoto(gridView.activity);
+            return;
+        }
+        if (position == 1) {
+            ImagePicker.getInstance().pickFromAlbum(gridView.activity);
+            return;
+        } else {
+            return;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.sybelio.studycraft.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class SecondItemClickListener implements AdapterView.OnItemClickListener {
+    final StudyConditionPopup2 owner;
+
+    SecondItemClickListener(StudyConditionPopup2 studyconditionpopup2) {
+        owner = studyconditionpopup2;
+    }
+
+    /**
+     * Only the subject highlight changes; no owner field or visibility is updated here.
+     */
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        owner.subjectAdapter.setSelectedIndex(i);
+    }
+}

@@ -1,0 +1,16 @@
+package com.sybelio.studycraft.view;
+
+import com.sybelio.common.ui.ActionHandler.ActionCallback;
+
+/**
+ * Action that does nothing when triggered.
+ */
+class WebEmptyCallback implements ActionCallback{
+	final SelfStudyAQuestionWebView view;
+	WebEmptyCallback(SelfStudyAQuestionWebView inView) {
+		view=inView;
+	}
+	@Override
+	public void onAction() {
+	}
+}
