@@ -23,7 +23,7 @@ class MessageReadAllCallback implements ApiCallback
     @Override
     public void onSuccess(Response response)
     {
-        fragment.logger.e("messageReadedAllTypeOf onApiCompleted");
+        fragment.logger.error("messageReadedAllTypeOf onApiCompleted");
         // The database is touched only on success; a failure changes nothing and only shows a
         // toast.
         CommunityMessageDb.getInstance(1).markReadByType(type);
@@ -33,7 +33,7 @@ class MessageReadAllCallback implements ApiCallback
     @Override
     public void onFailure(int i, String s)
     {
-        fragment.logger.e((new StringBuilder()).append("messageReadedAllTypeOf onApiError sendServe errorCodeMessage=").append(s).toString());
+        fragment.logger.error((new StringBuilder()).append("messageReadedAllTypeOf onApiError sendServe errorCodeMessage=").append(s).toString());
         ToastUtil.showShortToast("\u8BBE\u7F6E\u5931\u8D25!").show();
     }
 }

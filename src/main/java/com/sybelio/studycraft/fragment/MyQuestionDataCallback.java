@@ -41,7 +41,7 @@ class MyQuestionDataCallback implements DataCallback
 
     public void handleDataCompleted(RankListResponse response)
     {
-        fragment.logger.e("onDataGetCompleted refreshMode=" + refreshMode + " type=" + type + " " + response.getTeams().size());
+        fragment.logger.error("onDataGetCompleted refreshMode=" + refreshMode + " type=" + type + " " + response.getTeams().size());
         // Results are dropped unless the fragment is attached and a load is pending; the
         // empty-result returns below leave loading set.
         if (fragment.isAdded() && response != null && fragment.loading)
@@ -50,7 +50,7 @@ class MyQuestionDataCallback implements DataCallback
             List<RankListResponse.TeamRankInfo> list = response.getTeams();
             for (int i = 0; i < list.size(); i++)
             {
-                fragment.logger.e(list.get(i).getName());
+                fragment.logger.error(list.get(i).getName());
             }
             if (refreshMode == 2)
             {
@@ -75,7 +75,7 @@ class MyQuestionDataCallback implements DataCallback
                     fragment.errorView.setViewState(CustomErrorInfoView.ViewState.ERROR, "\u6682\u65E0\u5B66\u793E");
                     return;
                 }
-                fragment.logger.log("onDataGetCompleted FROM_HEADER size=" + response.getTeams().size());
+                fragment.logger.info("onDataGetCompleted FROM_HEADER size=" + response.getTeams().size());
                 fragment.adapter.setItems(response.getTeams());
             }
             else if (refreshMode == 3)
@@ -88,7 +88,7 @@ class MyQuestionDataCallback implements DataCallback
                     return;
                 }
                 fragment.adapter.getItems().addAll(response.getTeams());
-                fragment.logger.log("onDataGetCompleted FROM_FOOTER size=" + fragment.adapter.getItems().size());
+                fragment.logger.info("onDataGetCompleted FROM_FOOTER size=" + fragment.adapter.getItems().size());
             }
             if (response.getTeams() != null && response.getTeams().size() != 0)
             {
@@ -108,7 +108,7 @@ class MyQuestionDataCallback implements DataCallback
      */
     public void handleDataError(RankListResponse response)
     {
-        fragment.logger.log("onDataGetError");
+        fragment.logger.info("onDataGetError");
         if (fragment.isAdded() && fragment.loading)
         {
             fragment.listView.k();

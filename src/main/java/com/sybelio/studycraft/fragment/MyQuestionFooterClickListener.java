@@ -18,7 +18,7 @@ class MyQuestionFooterClickListener implements View.OnClickListener
     {
         // Does the same as reaching the last item, but without first checking listView.B().
         fragment.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
-        fragment.logger.log("____________________mListFooter onClick");
+        fragment.logger.info("____________________mListFooter onClick");
         fragment.refresh(3, 3);
     }
 }

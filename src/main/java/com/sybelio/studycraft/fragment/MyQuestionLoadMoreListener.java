@@ -13,13 +13,13 @@ class MyQuestionLoadMoreListener implements PullToRefreshAdapterViewBase.a_2
     @Override
     public void a()
     {
-        fragment.logger.log(".......................setOnLastItemVisibleListener");
+        fragment.logger.info(".......................setOnLastItemVisibleListener");
         // The footer switches to its loading state and refresh(3, 3) runs only when listView.B()
         // returns false.
         if (!fragment.listView.B())
         {
             fragment.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
-            fragment.logger.log("____________________mListFooter setOnLastItemVisibleListener");
+            fragment.logger.info("____________________mListFooter setOnLastItemVisibleListener");
             fragment.refresh(3, 3);
         }
     }

@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sybelio.log.Logger;
+import com.sybelio.log.Logger2;
 import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.RequestSender;
@@ -44,7 +44,7 @@ public class SearchChallengeListFragment extends Fragment {
 
 	EditText searchEdit;
 	// 调试信息
-	Logger logger = new Logger("StudyGroupListFragment");
+	Logger2 logger = new Logger2("StudyGroupListFragment");
 	private Context context = null;
 	ArrayAdapter<String> tipAdapter = null;
 	TipAdapter adapter = null;
@@ -378,7 +378,7 @@ public class SearchChallengeListFragment extends Fragment {
 			// The same request object is reused, so its keyword stays that of the last search.
 			request.setStartIndex(currentStartIndex);
 
-			logger.trace("onRefresh FROM_FOOTER type=" + directionType
+			logger.verbose("onRefresh FROM_FOOTER type=" + directionType
 					+ " mCurrentStartIndex=" + currentStartIndex);
 			loading = true;
 			pageLoader.load(request, createCallback(type,
@@ -388,7 +388,7 @@ public class SearchChallengeListFragment extends Fragment {
 			currentStartIndex = 0;
 			request.setStartIndex(currentStartIndex);
 			listView.c(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
-			logger.trace("onRefresh FROM_HEADER type=" + directionType
+			logger.verbose("onRefresh FROM_HEADER type=" + directionType
 					+ " mCurrentStartIndex=" + currentStartIndex);
 			loading = true;
 			pageLoader.load(request, createCallback(type,

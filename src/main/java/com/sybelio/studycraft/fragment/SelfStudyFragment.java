@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.sybelio.download.CacheResource;
 import com.sybelio.download.Resource;
 import com.sybelio.download.ResourceCallback;
-import com.sybelio.log.Logger;
+import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.MyApplication;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.StudyInfoActivity;
@@ -71,7 +71,7 @@ import java.util.HashMap;
 public class SelfStudyFragment extends Fragment implements OnClickListener, EventListener, NotificationListener,
 		ResponseCallback<WordTipRequest, WordTipData> ,PageStateListener{
 
-	Logger log = new Logger("SelfStudyFragment");
+	Logger2 log = new Logger2("SelfStudyFragment");
 
 	Context context = null;
 

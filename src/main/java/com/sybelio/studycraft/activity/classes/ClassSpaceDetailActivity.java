@@ -259,7 +259,7 @@ public class ClassSpaceDetailActivity extends BaseActivity implements View.OnCli
 		ApiRequestHelper.sendRequest(deleteParams, new ClassSpaceDetailDeleteCallback(this));
 	}
 
-	private void showReplies(List<ProblemDetailResponse.ProblemPost> listPosts) {
+	final void showReplies(List<ProblemDetailResponse.ProblemPost> listPosts) {
 
 		replyAdapter.addItems(listPosts);
 		replyAdapter.notifyDataSetChanged();
@@ -384,7 +384,7 @@ public class ClassSpaceDetailActivity extends BaseActivity implements View.OnCli
 		loadingDialog = DialogUtil.showLoadingDialog(this, "正在提交...");
 		loadingDialog.show();
 		IdTypeParameter reportParams = new IdTypeParameter(topicId, "class_zone");
-		ApiRequestHelper.sendRequest(reportParams, new ClassSpaceDetailReportCallback(this));
+		ApiRequestHelper.sendRequest(reportParams, new ReplySubmitCallback(this));
 	}
 
 	/**

@@ -212,7 +212,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 		popup.setOnOptionClickListener(new ExamWorkOptionListener(this));
 	}
 	
-	private void applyNightMode(boolean isNightMode) {
+	final void applyNightMode(boolean isNightMode) {
 		headerView.setNightMode(isNightMode);
 	}
 
@@ -615,7 +615,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 		return homeworkId;
 	}
     
-    public String getUserId() {
+    public String getStudentUserId() {
 		return userId;
 	}
 

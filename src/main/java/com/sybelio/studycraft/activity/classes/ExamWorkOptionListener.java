@@ -42,7 +42,7 @@ class ExamWorkOptionListener implements WriteQuestionSettingPopup.SettingSelectL
                 // event 1045 posted after it.
                 PreferenceUtils.putBoolean("shared_preferences_set", "is_night_mode",
                         !oldValue);
-                activity.setNightMode(!oldValue);
+                activity.applyNightMode(!oldValue);
                 EventCenter.post(new EventCenter.Event(1045));
                 break;
             case 2:

@@ -42,7 +42,7 @@ class ExamWorkSubmitCallback implements ApiCallback {
                 activity.isAnalysis = true;
                 activity.rewardItem = (HomeworkInfo) result;
                 activity.questionItems = activity.rewardItem.getQuestionRefs();
-                activity.pagerAdapter.setData(activity.questionItems);
+                activity.pagerAdapter.setQuestions(activity.questionItems);
                 activity.pagerAdapter.notifyDataSetChanged();
                 activity.resultDialog = new ExamResultDialog(activity);
                 activity.resultDialog.bindExam(((HomeworkInfo) result),

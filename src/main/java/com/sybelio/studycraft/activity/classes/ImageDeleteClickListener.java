@@ -20,7 +20,7 @@ class ImageDeleteClickListener implements View.OnClickListener {
         } else {
             int index = activity.viewPager.getCurrentItem();
             final String title = activity.getPageTitle(index);
-            activity.resetHeaderTitle(title);
+            activity.setTitle(title);
             activity.imagePaths.remove(index);
             activity.items.remove(index);
             activity.adapter.notifyDataSetChanged();

@@ -19,7 +19,7 @@ class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (positionOffset == 0) {
             final String title = activity.getPageTitle(position);
-            activity.resetHeaderTitle(title);
+            activity.setTitle(title);
         }
     }
 

@@ -150,7 +150,7 @@ public class ImageViewPagerActivity extends BaseActivity {
 		rightButton.setOnClickListener(new ImageDeleteClickListener(this));
 	}
 
-	private void setTitle(String title) {
+	final void setTitle(String title) {
 		titleText.setText(title);
 	}
 

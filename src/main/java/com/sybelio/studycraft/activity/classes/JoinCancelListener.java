@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.activity.classes;
 
-import com.sybelio.dialog.ActionCallback;
+import com.sybelio.dialog.DialogFactory.ActionCallback;
 
 /**
  * Cancel action of the join confirmation, which only closes that dialog.

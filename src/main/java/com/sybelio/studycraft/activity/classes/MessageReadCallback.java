@@ -17,7 +17,7 @@ class MessageReadCallback implements ApiCallback {
     }
     @Override
     public void onSuccess(Response result) {
-        activity.logger15.e("messageReadedAllTypeOf onApiCompleted");
+        activity.logger.error("messageReadedAllTypeOf onApiCompleted");
         activity.headerView.setRightText("");
         CommunityMessageDb.getInstance(1).markReadByType(2);
         activity.onRefreshAction(1, 1);
@@ -25,7 +25,7 @@ class MessageReadCallback implements ApiCallback {
 
     @Override
     public void onFailure(int errorCode, String errorCodeMessage) {
-        activity.logger15.e("messageReadedAllTypeOf onApiError sendServe errorCodeMessage=" + errorCodeMessage);
+        activity.logger.error("messageReadedAllTypeOf onApiError sendServe errorCodeMessage=" + errorCodeMessage);
         ToastUtil.showShortToast("设置失败!").show();
     }
 }

@@ -671,7 +671,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 		return res;
 	}
 
-	private void confirmSubmit(String answer) {
+	final void confirmSubmit(String answer) {
 		confirmDialog = DialogFactory.showConfirmDialog(this, "", "你还有题目没有做完,确定要提交么？", new O2OCardDialogConfirmCallback(this, answer), new O2OCardDialogDismissCallback(this),
 				true);
 		confirmDialog.show();

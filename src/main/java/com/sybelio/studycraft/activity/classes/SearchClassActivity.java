@@ -17,7 +17,7 @@ import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.ClassSearchAdapter;
 import com.sybelio.studycraft.api.ClassSearchResponse;
-import com.sybelio.studycraft.api.ClazzListResponse.ClazzInfo;
+import com.sybelio.studycraft.api.ClazzInfoResult.ClazzInfo;
 import com.sybelio.studycraft.api.KeywordRequest;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class SearchClassActivity extends BaseActivity implements View.OnClickListener, DataCallback, PullRefreshListener {
 
-	private Logger2 logger16 = new Logger2("SearchClassActivity");
+	Logger2 logger16 = new Logger2("SearchClassActivity");
 
 	ClassSearchAdapter adapter;
 
@@ -86,8 +86,8 @@ public class SearchClassActivity extends BaseActivity implements View.OnClickLis
 		initFooterView();
 		
 		listView.a(new SearchClassRefreshListener(this));
-		listView.a(new SearchClassLastItemListener(this));
-		listView.a(new SearchClassPullListener(this));
+		listView.a(new SearchClassLoadMoreListener(this));
+		listView.a(new SearchClassItemClickListener(this));
 		adapter = new ClassSearchAdapter(this, true);
 		listView.a(adapter);
 		// The first load skips performSearch's empty check, so it is sent with whatever the edit

@@ -16,6 +16,6 @@ class SearchClassLoadMoreClickListener implements View.OnClickListener {
         // Unlike the scroll load-more path, this click always loads, with no listView check first.
         activity.footerView
                 .setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
-        activity.loadClasses(2, 1);
+        activity.onRefreshAction(2, 1);
     }
 }

@@ -13,12 +13,12 @@ class SearchClassLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
     @Override
     public void a() {
         if (!activity.listView.B()) {
-            activity.logger.log("底部加载更多");
+            activity.logger16.info("底部加载更多");
             // Sets the footer to loading before the request, the same as the footer click, which
-            // makes the same loadClasses(2, 1) call.
+            // makes the same onRefreshAction(2, 1) call.
             activity.footerView
                     .setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
-            activity.loadClasses(2, 1);
+            activity.onRefreshAction(2, 1);
         }
     }
 }

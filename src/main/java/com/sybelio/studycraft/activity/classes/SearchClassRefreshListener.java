@@ -14,10 +14,10 @@ class SearchClassRefreshListener implements PullToRefreshListView.b_2 {
 
     @Override
     public void a(ListView listView, i mode) {
-        // Only a pull from the start reloads, using the same loadClasses(1, 1) call as the error
+        // Only a pull from the start reloads, using the same onRefreshAction(1, 1) call as the error
         // retry.
         if (mode == i.PULL_FROM_START) {
-            activity.loadClasses(1, 1);
+            activity.onRefreshAction(1, 1);
         }
     }
 }

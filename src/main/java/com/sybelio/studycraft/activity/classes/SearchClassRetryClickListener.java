@@ -13,10 +13,10 @@ class SearchClassRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Acts only while an error is shown, then switches to loading and calls loadClasses(1, 1).
+        // Acts only while an error is shown, then switches to loading and calls onRefreshAction(1, 1).
         if (activity.errorView.isShowingError()) {
             activity.errorView.setState(CustomErrorInfoView.ViewState.LOADING);
-            activity.loadClasses(1, 1);
+            activity.onRefreshAction(1, 1);
         }
     }
 }

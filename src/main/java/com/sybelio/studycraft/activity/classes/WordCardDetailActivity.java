@@ -111,7 +111,7 @@ public class WordCardDetailActivity extends BaseFragmentActivity implements View
 		headerView.setCenterTitle("单词卡");
 		headerView.setRightIcon(R.drawable.self_subject_more);
 		headerView.setLeftText(getResources().getString(R.string.normal_back));
-		headerView.setOnHeaderClickListener(new WordCardHeaderListener(this));
+		headerView.setOnHeaderClickListener(new WordCardDetailHeaderListener(this));
 
 		nextButtonLayout = findViewById(R.id.next_btn_layout);
 		if (eventItem != null) {
@@ -335,7 +335,7 @@ public class WordCardDetailActivity extends BaseFragmentActivity implements View
 		writeQuestionSettingPopup.showAtAnchor(headerView.findViewById(R.id.common_header_right_button),
 				StringUtils.dip2px(WordCardDetailActivity.this, 4f),
 				StringUtils.dip2px(WordCardDetailActivity.this, 4f));
-		writeQuestionSettingPopup.setListener(new WordCardMenuListener(this));
+		writeQuestionSettingPopup.setListener(new WordCardDetailSettingListener(this));
 	}
 
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.dialog.CustomDialog;
+import com.sybelio.dialog.CustomAlertDialog;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.WordCardListAdapter;
 import com.sybelio.studycraft.api.HomeworkIdApiParameter;
@@ -39,11 +39,11 @@ public class WordCardListActivity extends BaseActivity implements View.OnClickLi
     private int loadType = 1;
     private HomeworkIdApiParameter request = null;
     private ArticleRequestManager<HomeworkIdApiParameter, WordListResponseData> requestLoader = new ArticleRequestManager<HomeworkIdApiParameter, WordListResponseData>();
-    private WordCardListAdapter adapter;
+    WordCardListAdapter adapter;
     String pageCursor = "";
     private int homeworkStatus = 0;
     private TextView beginText;
-    CustomDialog.CustomAlertDialog dialog;
+    CustomAlertDialog dialog;
     PronSettingPopup popupMenu;
     
     @Override
@@ -77,31 +77,10 @@ public class WordCardListActivity extends BaseActivity implements View.OnClickLi
         header.setLeftText(getResources().getString(R.string.normal_back));
         header.setRightIcon(R.drawable.class_settings);
         
-        header.setOnHeaderClickListener(new CommonHeaderView.OnHeaderClickListener() {
-            
-            @Override
-            public void onClickLeft(View v) {
-                finish();
-            }
-            
-            @Override
-            public void onClickMiddle(View v) {}
-            
-            @Override
-            public void onClickRight(View v) {
-                popupMenu.show(v);
-            }
-        });
+        header.setOnHeaderClickListener(new WordCardListHeaderListener(this));
         
         popupMenu = new PronSettingPopup(this);
-        popupMenu.setPronSelectListener(new PronSettingPopup.PronSelectListener() {
-            
-            @Override
-            public void onSelect() {
-                // Redraws the list after a pronunciation choice.
-                adapter.notifyDataSetChanged();
-            }
-        });
+        popupMenu.setPronSelectListener(new WordCardListPronListener(this));
         
         beginText = (TextView) findViewById(R.id.txt_homework_begin);
         findViewById(R.id.rel_practice).setOnClickListener(this);
@@ -113,6 +92,7 @@ public class WordCardListActivity extends BaseActivity implements View.OnClickLi
         pullLayout.setRefreshCallback(this);
         adapter = new WordCardListAdapter(this);
         pullLayout.setAdapter(adapter);
+        pullLayout.setOnItemClickListener(new WordCardListItemClickListener(this));
         // The loading view stays up until a response arrives. The first fetch uses mode 2.
         pullLayout.setErrorType(CustomErrorInfoView.ViewState.LOADING);
         onRefreshAction(1, 2);
@@ -264,22 +244,8 @@ public class WordCardListActivity extends BaseActivity implements View.OnClickLi
         dialog = DialogFactory.showConfirmDialog(this,
                 "",
                 "作业提交后无法更改\n      确定开始吗？",
-                new View.OnClickListener() {
-                    
-                    @Override
-                    public void onClick(View v) {
-                        // Starts the test before dismissing, so the confirm button does both.
-                        openTest();
-                        dialog.dismiss();
-                    }
-                },
-                new View.OnClickListener() {
-                    
-                    @Override
-                    public void onClick(View v) {
-                        dialog.dismiss();
-                    }
-                },
+                new WordCardListStartListener(this),
+                new WordCardListCancelListener(this),
                 true);
         if (!dialog.isShowing()) {
             dialog.show();

@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.activity.classes;
 
-import com.sybelio.dialog.ActionCallback;
+import com.sybelio.dialog.DialogFactory.ActionCallback;
 
 /**
  * Closes the activity's dialog without storing the begin flag.

@@ -24,8 +24,8 @@ class WordCardListHeaderListener implements OnHeaderClickListener {
 			View btn_more = activity.header.findViewById(R.id.common_header_right_button);
 			// The popup is prepared before every show and anchored to the right header button.
 			// Both 4dp values are converted for the screen density.
-			activity.popupMenu.prepare();
-			activity.popupMenu.showAt(btn_more, StringUtils.dip2px(activity, 4.0F),
+			activity.popupMenu.refreshSelection();
+			activity.popupMenu.show(btn_more, StringUtils.dip2px(activity, 4.0F),
 					StringUtils.dip2px(activity, 4.0F));
 			break;
 		default:

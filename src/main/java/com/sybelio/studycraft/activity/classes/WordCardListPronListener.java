@@ -24,6 +24,8 @@ class WordCardListPronListener implements PronSelectListener {
 		default:
 			break;
 		}
+		// Redraws the list after a pronunciation choice.
+		activity.adapter.notifyDataSetChanged();
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.activity.classes;
 
-import com.sybelio.dialog.ActionCallback;
+import com.sybelio.dialog.DialogFactory.ActionCallback;
 import com.sybelio.util.PreferenceUtils;
 
 class WordCardListStartListener implements ActionCallback {
@@ -17,7 +17,7 @@ class WordCardListStartListener implements ActionCallback {
 		String uid = PreferenceUtils.getString("shared_preferences_set", "user_id", "");
 		PreferenceUtils.put("shared_preferences_set", uid + "_vocabulary_homework_begin", true);
 		activity.dialog.dismiss();
-		activity.nextRequestCode();
+		activity.openTest();
 	}
 
 }

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.sybelio.activity.BaseFragmentActivity;
-import com.sybelio.dialog.CustomDialog;
+import com.sybelio.dialog.CustomAlertDialog;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.AnswerSubmitApiParameter;
 import com.sybelio.studycraft.api.ApiRequestHelper;
@@ -62,7 +62,7 @@ public class WordTestActivity extends BaseFragmentActivity implements AdManager.
     private TextView progressIndexText;
     CustomErrorInfoView errorView;
     CircleProgressBar timeProgressBar;
-    CustomDialog.CustomAlertDialog loadingDialog;
+    CustomAlertDialog loadingDialog;
     private AdManager timer;
 
     private ArticleRequestManager<HomeworkIdsApiParameter, SelfStudyQuestionResult> requestLoader = new ArticleRequestManager<HomeworkIdsApiParameter, SelfStudyQuestionResult>();
@@ -91,13 +91,13 @@ public class WordTestActivity extends BaseFragmentActivity implements AdManager.
         homeworkId = getIntent().getStringExtra(HOMEWORK_ID_KEY);
         timer = AdManager.getInstance();
         timer.setInterval(100L);
-        timer.setAdListener(this);
+        timer.setCallback(this);
 
         // AdManager is a shared instance. Its position and elapsed time are reset only on a fresh
         // start, so a recreated activity keeps the running countdown state.
         if (savedInstanceState == null) {
-            timer.setPosition(-1);
-            timer.setElapsed(-1L);
+            timer.setStatus(-1);
+            timer.setRemaining(-1L);
         }
 
         initViews();
@@ -122,7 +122,7 @@ public class WordTestActivity extends BaseFragmentActivity implements AdManager.
         timeProgressBar = (CircleProgressBar) findViewById(R.id.time_progress_bar);
     }
 
-    private void loadPage(int mode) {
+    final void loadPage(int mode) {
         requestMode = mode;
         requestLoader.fetchAsync(new HomeworkIdsApiParameter(homeworkId), this, requestMode);
     }
@@ -191,7 +191,7 @@ public class WordTestActivity extends BaseFragmentActivity implements AdManager.
         }
     }
 
-    private void showQuestion(int index, boolean showAnim) {
+    final void showQuestion(int index, boolean showAnim) {
         // currentIndex is set before the range check. Past the last question it holds
         // questionList.size(), and submitAnswers then sends nothing.
         currentIndex = index;
@@ -255,7 +255,7 @@ public class WordTestActivity extends BaseFragmentActivity implements AdManager.
         }
     }
 
-    private void showResultPage(String accuracy, List<CardListResponseData.Card> wrongWords) {
+    final void showResultPage(String accuracy, List<CardListResponseData.Card> wrongWords) {
         timeProgressBar.setVisibility(View.INVISIBLE);
 
         if (questionList != null) {
@@ -301,16 +301,10 @@ public class WordTestActivity extends BaseFragmentActivity implements AdManager.
     public void onEvent(EventCenter.Event event) {
         switch (event.code) {
         case 1076:
-            // Advances only for a QuestionExtra payload. currentIndex is read when the delay ends,
-            // not when the event arrives.
+            // Advances only for a QuestionExtra payload: past the question it names, or to the
+            // result page once the server reports the test finished.
             if (event.data != null && event.data instanceof WordTrainActivity.QuestionExtra) {
-                new Handler().postDelayed(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        showQuestion(currentIndex + 1, true);
-                    }
-                }, MAX_TIME_SECONDS);
+                new Handler().postDelayed(new WordTestAnswerRunnable(this, event), MAX_TIME_SECONDS);
             }
             break;
         case 1082:
@@ -332,23 +326,17 @@ public class WordTestActivity extends BaseFragmentActivity implements AdManager.
     }
 
     @Override
-    public void onTimerStart() {
+    public void onPaused() {
     }
 
     @Override
     public void onFinish() {
-        runOnUiThread(new Runnable() {
-
-            @Override
-            public void run() {
-                // A timeout submits an empty answer. It is posted to the UI thread because
-                // submitAnswers touches views and dialogs.
-                submitAnswers("");
-            }
-        });
+        // A timeout makes the shown question submit what has been answered so far (event 1117).
+        // It is posted to the UI thread because the question touches views and dialogs.
+        runOnUiThread(new WordTestTimeUpRunnable(this));
     }
 
-    private void submitAnswers(String answer) {
+    final void submitAnswers(String answer) {
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(trainGroup.getApplicationWindowToken(), 0);
 
         // A timeout and an answer event can both arrive, and only the first submission goes out.
@@ -368,33 +356,8 @@ public class WordTestActivity extends BaseFragmentActivity implements AdManager.
 
         if (questionList != null && currentIndex < questionList.size()) {
             SelfStudyQuestionResult.QuestionItem item = questionList.get(currentIndex);
-            ApiRequestHelper.sendRequest(new AnswerSubmitApiParameter(homeworkId, item.questionId, answer, timeSpend), new DataCallback() {
-
-                @Override
-                public void onFailed(Object data) {
-                    if (!isFinishing() && submitDialog != null && submitDialog.isShowing()) {
-                        submitDialog.dismiss();
-                    }
-
-                    // Clearing the flag lets the same question be submitted again. The timer is
-                    // not resumed on this path.
-                    submitting = false;
-                }
-
-                @Override
-                public void onSucceeded(Object data) {
-                    if (!isFinishing()) {
-                        if (submitDialog != null && submitDialog.isShowing()) {
-                            submitDialog.dismiss();
-                        }
-
-                        // The next question restarts the countdown through showQuestionResult.
-                        showQuestion(currentIndex + 1, true);
-                    }
-                    // Cleared even when the activity is finishing.
-                    submitting = false;
-                }
-            });
+            ApiRequestHelper.sendRequest(new AnswerSubmitApiParameter(homeworkId, item.questionId, answer, timeSpend),
+                    new WordTestSubmitCallback(this, answer));
         }
     }
     
@@ -423,7 +386,7 @@ public class WordTestActivity extends BaseFragmentActivity implements AdManager.
         timeProgressBar.setCenterText("" + maxProgress);
         timeProgressBar.setProgress((progress - maxProgress) * 1000);
         timeProgressBar.invalidate();
-        timer.setElapsed((long) (maxProgress * 1000));
+        timer.setRemaining((long) (maxProgress * 1000));
         timer.start();
     }
 }

@@ -17,10 +17,10 @@ class WordTestAnswerRunnable implements Runnable {
 	public void run() {
 		// event.data must be a QuestionExtra, or the cast throws.
 		QuestionExtra extra = (QuestionExtra) event.data;
-		// A finished question shows the summary. Otherwise the next index is shown, even with no
+		// A finished test shows the result page. Otherwise the next index is shown, even with no
 		// question.
 		if ((extra.question != null) && (extra.question.isFinished())) {
-			activity.showSummary(extra.question.getResultId(), extra.question.getResultScore());
+			activity.showResultPage(extra.question.getAccuracy(), extra.question.getWrongWords());
 		} else {
 			activity.showQuestion(extra.index + 1, true);
 		}

@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.activity.classes;
 
-import com.sybelio.dialog.ActionCallback;
+import com.sybelio.dialog.DialogFactory.ActionCallback;
 
 class WordTestSubmitRetryListener implements ActionCallback {
 
@@ -13,7 +13,7 @@ class WordTestSubmitRetryListener implements ActionCallback {
 	@Override
 	public void onAction() {
 		// Resubmits the same answer string that the failed callback captured.
-		callback.activity.submitAnswer(callback.answer);
+		callback.activity.submitAnswers(callback.answer);
 	}
 
 }

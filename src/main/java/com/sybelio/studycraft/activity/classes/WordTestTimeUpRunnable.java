@@ -15,7 +15,7 @@ class WordTestTimeUpRunnable implements Runnable {
 	public void run() {
 		ToastUtil.showShortToast("时间到了！").show();
 		// Forces the displayed time to "0" and redraws before posting event 1117.
-		activity.timeProgressBar.setTimeText("0");
+		activity.timeProgressBar.setCenterText("0");
 		activity.timeProgressBar.invalidate();
 		EventCenter.post(new EventCenter.Event(1117));
 	}

@@ -78,7 +78,7 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 		errorView = (CustomErrorInfoView) findViewById(R.id.error_view);
 	}
 
-	private void loadPage(int stage) {
+	final void loadPage(int stage) {
 		loadStage = stage;
 		wordLoader
 				.fetchAsync(new SelfStudyQuestionRequest2(homeworkId), this, stage);
@@ -165,7 +165,7 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 		// screen, the toast alone reports the failure.
 		if (questions == null || questions.size() <= 0) {
 			errorView.setState(CustomErrorInfoView.ViewState.ERROR, errorCodeMessage);
-			errorView.setOnClickListener(new RetryClickListener(this));
+			errorView.setOnClickListener(new WordTrainErrorRetryListener(this));
 		}
 	}
 
@@ -315,20 +315,20 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 					if (questionExtra.advance) {
 						showQuestion(questionExtra.index + 1, true);
 					} else {
-						handler.postDelayed(new DelayedNextTask(this,
+						handler.postDelayed(new WordTrainNextRunnable(this,
 								questionExtra), DELAY_MS);
 					}
 					break;
 				case 1077:
 					handler.postDelayed(
-							new DelayedRetryTask(this, questionExtra), DELAY_MS);
+							new WordTrainCardRunnable(this, questionExtra), DELAY_MS);
 					break;
 				case 1078:
 					ToastUtil.showShortToast("你已掌握了这个单词，不再出现相关练习")
 							.show();
 					// Set before the insert below, so the stored row records control as true.
 					question.control = true;
-					handler.postDelayed(new DelayedMasteredTask(this,
+					handler.postDelayed(new WordTrainRecordRunnable(this,
 							questionExtra), DELAY_MS);
 					break;
 				default:
@@ -370,7 +370,7 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 	 * extra.answer must hold a word ID here. Every question of that word gets control set, so
 	 * showQuestion skips them all.
 	 */
-	private void markWordAsControlled(QuestionExtra extra) {
+	final void markWordAsControlled(QuestionExtra extra) {
 		for (int i = 0; i < questions.size(); i++) {
 			SelfStudyQuestionResult.QuestionItem question = questions.get(i);
 			if (extra.answer.equals(question.word.wordId)) {

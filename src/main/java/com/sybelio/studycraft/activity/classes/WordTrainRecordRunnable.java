@@ -14,8 +14,8 @@ class WordTrainRecordRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// The answer is recorded first, then the question after extra.index is shown.
-		activity.recordAnswer(extra);
+		// The word is marked mastered first, then the question after extra.index is shown.
+		activity.markWordAsControlled(extra);
 		activity.showQuestion(extra.index + 1, true);
 	}
 

@@ -409,7 +409,7 @@ public class SeeErrorActivity extends BaseFragmentActivity implements ViewPager.
 		return homeworkId;
 	}
 	
-	public String  getUserId() {
+	public String  getStudentUserId() {
 		return userId;
 	}
 	
