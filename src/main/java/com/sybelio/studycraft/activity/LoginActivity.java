@@ -256,7 +256,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onThirdPartyLogin(String tocen_key, String accessToken) {
+    public void onResult(String tocen_key, String accessToken) {
         if (isFinishing())
             return;
         showLoadingDialog();

@@ -411,7 +411,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             return;
         }
 
-        AdResponseData.BannerItem adInfoItem = MyApplication.getInstance().getUserInfo().getAd();
+        AdResponseData.AdInfo adInfoItem = MyApplication.getInstance().getUserInfo().getAd();
 
         boolean isAdRead = PreferenceUtils.getBoolean("shared_preferences_set", "ad_is_read", false);
 

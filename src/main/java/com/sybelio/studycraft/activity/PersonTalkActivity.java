@@ -218,7 +218,7 @@ public class PersonTalkActivity extends BaseActivity implements EventNotificatio
      * 初始化读取对话数据
      */
 	@Override
-	public void onTalksLoaded(ChatMessageList talks) {
+	public void onSuccess(ChatMessageList talks) {
 		// The request may finish after the activity is closing, and its views are then left alone.
 		if (isFinishing()) {
 			return;
@@ -292,7 +292,7 @@ public class PersonTalkActivity extends BaseActivity implements EventNotificatio
 	 * 获取历史对话失败提示画面
 	 */
     @Override
-    public void onTalksFailed(ChatMessageList responseObject) {
+    public void onFailure(ChatMessageList responseObject) {
         if (isFinishing()) {
             return;
         }
@@ -373,7 +373,7 @@ public class PersonTalkActivity extends BaseActivity implements EventNotificatio
 	/**
 	 * 发布对话操作
 	 */
-	private void sendMessage(boolean isImage){
+	void sendMessage(boolean isImage){
 	    UploadResourceParams param = new UploadResourceParams(AppConfig.BASE_URL + "chat/send/", ApiHelper.getCookies(AppConfig.BASE_URL));
 	    param.addStringPair("other_id", userId);
         // encodeString mirrors the pairs added so far. It is joined with API_KEY and digested into

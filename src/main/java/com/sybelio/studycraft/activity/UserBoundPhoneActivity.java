@@ -67,7 +67,7 @@ public class UserBoundPhoneActivity extends BaseActivity implements View.OnClick
 	int countdown;
 	private static final int CODE_WAIT_SECONDS = 60;
 
-	Handler handler = new BoundCountdownHandler(this);
+	Handler handler = new UserBoundPhoneCountdownHandler(this);
 
 	private Timer countdownTimer;
 
@@ -152,7 +152,7 @@ public class UserBoundPhoneActivity extends BaseActivity implements View.OnClick
 		}
 
 		countdown = seconds;
-		BoundCountdownTask task = new BoundCountdownTask(this);
+		UserBoundPhoneCountdownTask task = new UserBoundPhoneCountdownTask(this);
 		countdownTimer = new Timer();
 		countdownTimer.schedule(task, 1000, 1000);
 
@@ -284,7 +284,7 @@ public class UserBoundPhoneActivity extends BaseActivity implements View.OnClick
 	 * onFailure.
 	 */
 	@Override
-	public void onLogin(String otype, String data) {
+	public void onResult(String otype, String data) {
 		if (!isFinishing()) {
 			showLoginProgress();
 			ApiRequestHelper.sendRequest(new OtypeDataApiParameter(otype, data), this);
@@ -327,7 +327,7 @@ public class UserBoundPhoneActivity extends BaseActivity implements View.OnClick
 							userInfoResponseData.getUserInfo().getUserId(),
 							userInfoResponseData.getUserInfo().getGender(),
 							userInfoResponseData.getUserInfo().getIntegral());
-					AdController.runAfterLogin(new UserBoundPhoneLoginTask(this,
+					AdController.runAfterLogin(new UserBoundPhoneLoginRunnable(this,
 							userInfoResponseData));
 				} else {
 					ToastUtil.showShortToast("登录失败").show();
@@ -335,7 +335,7 @@ public class UserBoundPhoneActivity extends BaseActivity implements View.OnClick
 			}
 			// Dispatched for every response while not finishing, including non-user responses and
 			// failed logins.
-			EventCenter.dispatch(new EventCenter.ScoreEvent1(1005));
+			EventCenter.dispatch(new EventCenter.Event(1005));
 		}
 	}
 

@@ -44,13 +44,13 @@ public class CollectSchoolBarActivity extends BaseActivity implements
     private CollectSchoolBarAdapter adapter;
 
     @Override
-	public void onRequestFailed(Object data) {
+	public void onFailure(Object data) {
     	onDataError((MyFollowsData) data);
     	
 	}
 
 	@Override
-	public void onRequestSucceeded(Object data) {
+	public void onSuccess(Object data) {
 		onDataLoaded((MyFollowsData) data);
 	}
 

@@ -31,7 +31,7 @@ class CommentSubmitObserver implements GetResourcesObserver {
     {
         if (!activity.isFinishing())
         {
-            activity.sendingDialog.cancel();
+            activity.loadingDialog.cancel();
             Toast2.showShortToast((new StringBuilder()).append("\u53D1\u5E03\u5931\u8D25:").append(errorinfo.getErrorMessage()).toString())
                     .show();
         }
@@ -42,7 +42,7 @@ class CommentSubmitObserver implements GetResourcesObserver {
     {
         if (!activity.isFinishing())
         {
-            activity.sendingDialog.cancel();
+            activity.loadingDialog.cancel();
             // A null resource closes the sending dialog above but shows no message at all.
             if (completedresource != null)
             {
@@ -57,12 +57,12 @@ class CommentSubmitObserver implements GetResourcesObserver {
                         ProblemDetailResponse problemdetailresponse = ProblemDetailResponse.parseRawData(jsonobject.optString("data"));
                         if (problemdetailresponse != null)
                         {
-                            CommunitylistDetailActivity.bindPosts(activity, problemdetailresponse.getPosts());
+                            activity.addReplies(problemdetailresponse.getPosts());
                             // Stores the returned integral so anything reading this preference
                             // later sees the new value.
                             PreferenceUtils.putValue("shared_preferences_set", "login_user_integral", problemdetailresponse.getIntegral());
                             EventCenter.dispatch(new EventCenter.Event(1034));
-                            CommunitylistDetailActivity.ScoreInfo scoreInfo = new CommunitylistDetailActivity.ScoreInfo();
+                            CommunitylistDetailActivity.DetailExtras scoreInfo = new CommunitylistDetailActivity.DetailExtras();
                             scoreInfo.itemCount = problemdetailresponse.getItemCount();
                             scoreInfo.avgScore = problemdetailresponse.getAvgScore();
                             EventCenter.dispatch(new EventCenter.Event(1025, scoreInfo));
@@ -70,7 +70,7 @@ class CommentSubmitObserver implements GetResourcesObserver {
                             Toast2.showShortToast("\u53D1\u9001\u8BC4\u8BBA\u6210\u529F").show();
                             // The input is cleared only after every step above ran without
                             // throwing. On any failure the typed text is kept for another try.
-                            activity.inputView.clear();
+                            activity.publishView.clearInput();
                         } else
                         {
                             Toast2.showShortToast("\u53D1\u9001\u8BC4\u8BBA\u5931\u8D25").show();

@@ -106,7 +106,7 @@ public class CommunityMessageActivity extends BaseFragmentActivity implements Vi
         }
     }
 
-    private void selectTab(View selectTab) {
+    void selectTab(View selectTab) {
         if (selectTab != null) {
             if (selectedTab != null) {
                 if (selectedTab == selectTab) {
@@ -140,7 +140,7 @@ public class CommunityMessageActivity extends BaseFragmentActivity implements Vi
 
     @Override
     public void onEvent(EventCenter.Event event) {
-        if (event.id == 1075) {
+        if (event.code == 1075) {
             if (event.data != null && event.data instanceof CommunityMessageFragment.UnreadState) {
                 CommunityMessageFragment.UnreadState data = (CommunityMessageFragment.UnreadState) event.data;
                 if (data.getTypeIndex() == viewPager.getCurrentItem()) {

@@ -16,9 +16,8 @@ class CommunityMessageHeaderListener implements CommonHeaderView.OnHeaderClickLi
     {
         if (i != 0)
         {
-            // Index 1 posts the current page index only when the selection text is non-empty. A
-            // null selection value would throw in toString.
-            if (1 == i && !TextUtil.isEmpty(activity.selection.getValue().toString()))
+            // Index 1 posts the current page index only when the header's right text is non-empty.
+            if (1 == i && !TextUtil.isEmpty(activity.headerView.getRightText()))
                 EventCenter.post(new EventCenter.Event(1074, Integer.valueOf(activity.viewPager.getCurrentItem())));
         } else
         {

@@ -13,7 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.a.f;
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger;
+import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.MyApplication;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.LoginActivity;
@@ -98,7 +98,7 @@ public class CommunitylistActivity extends BaseActivity implements
 
 	boolean isFollowed;
 
-	Logger logger = new Logger("CommunitylistActivity");
+	Logger2 logger = new Logger2("CommunitylistActivity");
 
 	/**
 	 * 刷新数据
@@ -263,7 +263,7 @@ public class CommunitylistActivity extends BaseActivity implements
 	 * Types other than TYPE_REFRESH and TYPE_LOAD_MORE only update the refresh label and fetch
 	 * nothing. method is passed through unchanged: 2 on the first load, 1 after an event.
 	 */
-	private void loadData(int type, int method) {
+	void loadData(int type, int method) {
 		listView.a(getResources().getString(R.string.refresh_last_refresh)
 				+ new Date().toLocaleString());
 		if (type != TYPE_LOAD_MORE)

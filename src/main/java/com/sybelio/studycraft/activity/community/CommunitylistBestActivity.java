@@ -12,7 +12,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.a.f;
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger;
+import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.NotifyAnnouncementListAdapter;
 import com.sybelio.studycraft.adapter.ProblemDetailAdapter;
@@ -89,7 +89,7 @@ public class CommunitylistBestActivity extends BaseActivity implements
 
 	private boolean isFollowed;
 
-	Logger logger = new Logger("CommunitylistBestActivity");
+	Logger2 logger = new Logger2("CommunitylistBestActivity");
 
 	/**
 	 * 刷新数据
@@ -227,7 +227,7 @@ public class CommunitylistBestActivity extends BaseActivity implements
 	 * Types other than TYPE_REFRESH and TYPE_LOAD_MORE only update the refresh label and fetch
 	 * nothing.
 	 */
-	private void loadData(int type, int method) {
+	void loadData(int type, int method) {
 		listView.a(getResources().getString(R.string.refresh_last_refresh)
 				+ new Date().toLocaleString());
 		if (type != TYPE_LOAD_MORE)

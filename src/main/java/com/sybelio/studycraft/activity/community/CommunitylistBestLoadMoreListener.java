@@ -19,7 +19,7 @@ class CommunitylistBestLoadMoreListener implements PullToRefreshAdapterViewBase.
         // This is the same loadData(3, 3) request as the footer tap. The footer shows loading
         // until the callback resets it to click.
         if (!activity.listView.B()) {
-            activity.logger20.log("底部加载更多");
+            activity.logger.info("底部加载更多");
             activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
             activity.loadData(3, 3);
         }

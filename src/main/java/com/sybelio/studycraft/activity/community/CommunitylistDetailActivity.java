@@ -294,7 +294,7 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
      * @return void
      */
 
-    private void loadData(int type, int uiUserState) {
+    void loadData(int type, int uiUserState) {
         // type TYPE_REFRESH restarts from 0 and TYPE_LOAD_MORE continues. Any other value runs
         // only the first two steps and sends no request. uiUserState is passed to fetchAsync
         // unchanged.
@@ -411,7 +411,7 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
                 new SendCommentCallback(this));
     }
 
-    private void addReplies(List<ProblemDetailResponse.ProblemPost> problemPosts) {
+    void addReplies(List<ProblemDetailResponse.ProblemPost> problemPosts) {
         adapter.addItems(problemPosts);
         adapter.notifyDataSetChanged();
         // Stack-from-bottom is switched on only around setSelection, then restored, so later
@@ -466,12 +466,12 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
      */
     public static class DetailExtras {
         /**
-         * Payload of event 1025. replyCount drives the count label and score replaces the shown
+         * Payload of event 1025. itemCount drives the count label and avgScore replaces the shown
          * score.
          */
-        public int replyCount;
+        public int itemCount;
 
-        public int score;
+        public int avgScore;
     }
 
     @Override
@@ -482,7 +482,7 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
                     // Data of any other type is ignored.
                     if (null != event.data && event.data instanceof DetailExtras) {
                         DetailExtras extra = (DetailExtras) event.data;
-                        int replyCount = extra.replyCount;
+                        int replyCount = extra.itemCount;
                         String participateString = "";
                         if (isScorable) {
                             if (replyCount == 0) {
@@ -500,7 +500,7 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
                         if (null != topUserInfo) {
                             topUserInfo.setParticipateText(participateString);
                         }
-                        topContent.setScore(extra.score + "",
+                        topContent.setScore(extra.avgScore + "",
                                 isScorable);
                     }
                     break;

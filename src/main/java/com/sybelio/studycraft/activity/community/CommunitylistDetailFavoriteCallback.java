@@ -32,9 +32,9 @@ class CommunitylistDetailFavoriteCallback implements ApiCallback {
     public void onSuccess(Response response) {
         activity.loadingDialog.cancel();
         ToastUtil.showShortToast(actionName + "成功").show();
-        // The button flips from its own current state, not from the response. Event 1025 is then
+        // The top flag flips from its own current state, not from the response. Event 1025 is then
         // dispatched for other listeners.
-        activity.favoriteButton.setFavorite(!activity.favoriteButton.isFavorite());
+        activity.topic.setTop(!activity.topic.getTop());
         EventCenter.dispatch(new EventCenter.Event(1025));
     }
 }

@@ -220,7 +220,7 @@ public class CommunitylistItemReplyActivity extends BaseActivity implements View
      * @return void
      */
 
-    private void loadData(int type, int uiUserState) {
+    void loadData(int type, int uiUserState) {
         listView.a(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
         if (type != TYPE_LOAD_MORE) {
             listView.m();
@@ -233,7 +233,7 @@ public class CommunitylistItemReplyActivity extends BaseActivity implements View
                 ((ListView) listView.b()).setSelection(0);
                 break;
             case TYPE_LOAD_MORE:
-                // Load-more sends currentPage as it stands; nothing in this method advances it.
+                // Load-more sends currentPage as it stands; ReplyDataCallback advances it.
                 requestManager.fetchAsync(new PostRequest(replyPostId, currentPage), createDataCallback(true), uiUserState);
                 break;
             default:
@@ -274,7 +274,7 @@ public class CommunitylistItemReplyActivity extends BaseActivity implements View
         super.finish();
     }
 
-    private void addReplies(List<ProblemDetailResponse.ProblemPost> problemPosts) {
+    void addReplies(List<ProblemDetailResponse.ProblemPost> problemPosts) {
         // A null or empty list leaves the adapter unchanged, but the input is still cleared and
         // the keyboard hidden.
         if (null != problemPosts && problemPosts.size() != 0) {

@@ -16,7 +16,7 @@ class CommunitylistLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 
         if (this.activity.listView.B()) {
             return;
         }
-        this.activity.logger.g("底部加载更多");
+        this.activity.logger.info("底部加载更多");
         this.activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
         // Same request as tapping the load-more footer.
         this.activity.loadData(3, 3);

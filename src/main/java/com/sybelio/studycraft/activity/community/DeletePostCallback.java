@@ -16,13 +16,13 @@ class DeletePostCallback implements ApiCallback {
 	@Override
 	public void onFailure(int requestCode, String message) {
 		ToastUtil.showShortToast("删除帖子失败" + message).show();
-		activity.progressDialog.dismiss();
+		activity.loadingDialog.dismiss();
 	}
 
 	@Override
 	public void onSuccess(Response resp) {
 		// The dialog is closed before finish().
-		activity.progressDialog.dismiss();
+		activity.loadingDialog.dismiss();
 		ToastUtil.showShortToast("删除帖子成功").show();
 		// The event is dispatched before the activity finishes.
 		EventCenter.dispatch(new Event(1025));

@@ -28,7 +28,7 @@ class DetailDataCallback implements DataCallback {
     }
 
     @Override
-    public void onDataFailed(Object obj)
+    public void onFailure(Object obj)
     {
         // The failure object is cast directly, so anything other than a ProblemDetailResponse or
         // null throws ClassCastException.
@@ -36,7 +36,7 @@ class DetailDataCallback implements DataCallback {
     }
 
     @Override
-    public void onDataLoaded(Object obj)
+    public void onSuccess(Object obj)
     {
         handleLoadSuccess((ProblemDetailResponse)obj);
     }
@@ -78,20 +78,20 @@ class DetailDataCallback implements DataCallback {
     {
         if (!activity.isFinishing())
         {
-            // A null result only resets the footer. Topic, teacher and the error view keep their
+            // A null result only resets the footer. Topic, canManage and the error view keep their
             // previous state.
             if (problemdetailresponse == null)
             {
                 activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
             } else
             {
-                activity.isShow = problemdetailresponse.getScorable();
+                activity.isScorable = problemdetailresponse.getScorable();
                 activity.listView.k();
-                activity.teacher = problemdetailresponse.getTeacher();
+                activity.canManage = problemdetailresponse.getTeacher();
                 activity.topic = problemdetailresponse.getTopic();
                 if (isLoadMore)
                 {
-                    // An empty next page ends here. Only the footer resets, and showTopic, the
+                    // An empty next page ends here. Only the footer resets, and updateHeader, the
                     // SUCCESS state and notifyDataSetChanged are skipped.
                     if (problemdetailresponse.getPosts() == null || problemdetailresponse.getPosts().size() == 0)
                     {
@@ -108,17 +108,17 @@ class DetailDataCallback implements DataCallback {
                     if (posts != null && posts.size() != 0 || activity.adapter.getData() != null && activity.adapter.getData().size() != 0)
                     {
                         activity.adapter.setData(posts);
-                        activity.onListRefreshed();
+                        activity.showPublishView();
                     } else
                     {
                         // When both the result and the list are empty, the data stays unset but
                         // the screen still reaches the SUCCESS state below.
                         activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
-                        activity.onListRefreshed();
+                        activity.showPublishView();
                     }
                 }
                 // Runs for both refreshes and appended pages, after topic was reassigned above.
-                activity.showTopic();
+                activity.updateHeader();
                 activity.errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
                 activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
                 activity.adapter.notifyDataSetChanged();

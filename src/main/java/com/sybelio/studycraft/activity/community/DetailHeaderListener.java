@@ -12,12 +12,12 @@ class DetailHeaderListener implements CommonHeaderView.OnHeaderClickListener {
     @Override
     public void onIndexSelected(int i)
     {
-        // Index 0 closes the screen and index 1 goes to onRightButtonClick. Any other index is
+        // Index 0 closes the screen and index 1 goes to showMoreMenu. Any other index is
         // ignored.
         if (i != 0)
         {
             if (1 == i)
-                activity.onRightButtonClick();
+                activity.showMoreMenu();
         } else
         {
             activity.finish();

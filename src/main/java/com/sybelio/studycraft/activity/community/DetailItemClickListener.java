@@ -20,7 +20,7 @@ class DetailItemClickListener implements AdapterView.OnItemClickListener {
         if (i != 0 && activity.adapter != null && activity.adapter.getData() != null && activity.adapter.getData().size() >= i)
         {
             Intent intent = new Intent(activity, CommunitylistItemReplyActivity.class);
-            intent.putExtra("community_reply_item_is_show", activity.isShow);
+            intent.putExtra("community_reply_item_is_show", activity.isScorable);
             // Position i maps to data index i - 1. With 5 posts, positions 1..5 read indices 0..4,
             // which the size >= i test guarantees.
             intent.putExtra("intent_community_reply_post_id", ((ProblemDetailResponse.ProblemPost)activity.adapter.getData().get(i - 1)).getPostId());
@@ -28,7 +28,7 @@ class DetailItemClickListener implements AdapterView.OnItemClickListener {
             // floor 1.
             intent.putExtra("intent_community_item_lz_num", i);
             // Requires topic from an earlier successful load. A null topic or user throws here.
-            intent.putExtra("intent_community_topic_user_id", activity.topic.getUser().getUserId());
+            intent.putExtra("intent_community_topic_user_id", activity.topic.getCreator().getUserId());
             activity.startActivity(intent);
         }
     }

@@ -17,6 +17,6 @@ class DetailLoadMoreClickListener implements View.OnClickListener {
         // This is the footer-tap path for load more. Unlike DetailLoadMoreListener, it does not
         // check listView.B() first.
         activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
-        CommunitylistDetailActivity.loadData(activity, 3, 3);
+        activity.loadData(3, 3);
     }
 }

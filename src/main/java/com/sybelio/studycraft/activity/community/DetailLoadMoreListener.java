@@ -21,7 +21,7 @@ class DetailLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
         if (!activity.listView.B())
         {
             activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
-            CommunitylistDetailActivity.loadData(activity, 3, 3);
+            activity.loadData(3, 3);
         }
     }
 }

@@ -17,6 +17,6 @@ class DetailRetryClickListener implements View.OnClickListener {
         // The loading state is shown before the request. DetailDataCallback later sets SUCCESS, or
         // ERROR while the list is still empty.
         activity.errorView.setState(CustomErrorInfoView.ViewState.LOADING);
-        CommunitylistDetailActivity.loadData(activity, 2, 1);
+        activity.loadData(2, 1);
     }
 }

@@ -17,12 +17,12 @@ class DetailSendClickListener implements View.OnClickListener {
     {
         // Sending is allowed with text only, an attachment only, or both. The warning toast
         // appears only when both are empty.
-        if (TextUtil.isEmpty(activity.inputView.getText()) && TextUtil.isEmpty(activity.inputView.getAttachmentPath()))
+        if (TextUtil.isEmpty(activity.publishView.getContent()) && TextUtil.isEmpty(activity.publishView.getPicturePath()))
         {
             Toast2.showShortToast("\u6CA1\u6709\u53D1\u9001\u7684\u4FE1\u606F\u554A").show();
         } else
         {
-            activity.sendComment();
+            activity.publishReply();
         }
     }
 }

@@ -12,8 +12,8 @@ class DetailTimeoutListener implements DialogFactory.ActionCallback {
     @Override
     public void onAction()
     {
-        // The confirm dialog is closed before handleConfirm runs.
+        // The confirm dialog is closed before deleteTopic runs.
         activity.confirmDialog.cancel();
-        activity.handleConfirm();
+        activity.deleteTopic();
     }
 }

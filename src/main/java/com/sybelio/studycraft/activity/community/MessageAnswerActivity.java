@@ -330,14 +330,14 @@ protected List<Notice> mergeMessages(List<Notice> list) {
         boolean shouldRefresh = (event.action == EventAction.New);
 
         if (shouldRefresh) {
-            new Handler().post(new MessageAnswerRefreshRunnable(this));
+            new Handler().post(new MessageAnswerRefreshTask(this));
         }
     }
 
 protected void markAsRead(String messageId) {
         
         ApiRequestHelper.sendRequest(new IdParameter(messageId),
-                new MessageReadCallback(this, messageId));
+                new MessageAnswerSendCallback(this, messageId));
     }
 
 	public void onLoadSuccess(NoticeListResponseData data) {

@@ -18,6 +18,6 @@ class MessageAnswerItemClickListener implements AdapterView.OnItemClickListener 
         // The item is cast without a check, so the adapter must return a Notice for every
         // clickable position.
         NoticeListResponseData.Notice notice = (NoticeListResponseData.Notice)adapterview.getAdapter().getItem(i);
-        activity.onEvent(notice);
+        activity.openNotice(notice);
     }
 }

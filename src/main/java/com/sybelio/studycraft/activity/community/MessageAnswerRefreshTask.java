@@ -1,7 +1,7 @@
 package com.sybelio.studycraft.activity.community;
 
 /**
- * A Runnable so a notice reload can be scheduled. It always calls loadNotices(1, 1).
+ * A Runnable so a notice reload can be scheduled. It always calls onRefreshAction(1, 1).
  */
 class MessageAnswerRefreshTask implements Runnable {
     final MessageAnswerActivity activity;
@@ -13,6 +13,6 @@ class MessageAnswerRefreshTask implements Runnable {
     @Override
     public void run()
     {
-        activity.loadNotices(1, 1);
+        activity.onRefreshAction(1, 1);
     }
 }

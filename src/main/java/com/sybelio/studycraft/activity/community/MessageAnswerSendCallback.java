@@ -19,12 +19,12 @@ class MessageAnswerSendCallback implements ApiCallback {
     @Override
     public void onFailure(int i, String s)
     {
-        activity.logger.e((new StringBuilder()).append("onApiError sendServe errorCodeMessage=").append(s).toString());
+        activity.logger.error((new StringBuilder()).append("onApiError sendServe errorCodeMessage=").append(s).toString());
     }
 
     @Override
     public void onSuccess(Response response)
     {
-        activity.logger.e((new StringBuilder()).append("onApiCompleted sendServe id=").append(topicId).toString());
+        activity.logger.error((new StringBuilder()).append("onApiCompleted sendServe id=").append(topicId).toString());
     }
 }

@@ -69,7 +69,7 @@ public class MessageChatListActivity extends BaseActivity implements EventListen
 	  private CustomAlertDialog requestHolder;
 	  
 	  @Override
-	  public void onError(ChatListResponse t) {
+	  public void onFailure(ChatListResponse t) {
 	    handleError(t);
 	  }
 	  @Override
@@ -126,6 +126,11 @@ public class MessageChatListActivity extends BaseActivity implements EventListen
 			}
 		}
 	  
+	  /** Called by the chat adapter after a chat is deleted: reloads the list. */
+	  public void onMessageDeleted(int type, int mode) {
+		  onRefreshAction(type, mode);
+	  }
+
 	  private String getCacheKey() {
 		    return ChatMessageDb.getInstance(1).queryMaxTimestamp();
 	  }

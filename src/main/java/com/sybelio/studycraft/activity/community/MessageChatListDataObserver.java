@@ -4,7 +4,7 @@ import com.sybelio.studycraft.api.ChatListResponse;
 import com.sybelio.studycraft.event.DataCallback;
 
 /**
- * Routes data callbacks to typed handlers: onError goes to onDataUpdated and onSuccess goes to
+ * Routes data callbacks to typed handlers: onFailure goes to onDataUpdated and onSuccess goes to
  * onDataReceived.
  */
 class MessageChatListDataObserver implements DataCallback {
@@ -15,7 +15,7 @@ class MessageChatListDataObserver implements DataCallback {
     }
 
     @Override
-    public void onError(Object obj) {
+    public void onFailure(Object obj) {
         // The cast throws ClassCastException for any non-null object that is not a
         // ChatListResponse; null passes through.
         onDataUpdated((ChatListResponse) obj);

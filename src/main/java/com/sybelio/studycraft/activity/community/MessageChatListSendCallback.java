@@ -17,12 +17,12 @@ class MessageChatListSendCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Response response) {
-        this.activity.logger.e("onApiCompleted sendServe id=" + this.sendId);
+        this.activity.logger.error("onApiCompleted sendServe id=" + this.sendId);
     }
 
     @Override
     public void onFailure(int i, String str) {
         // Only the message is logged; the numeric code in i is dropped.
-        this.activity.logger.e("onApiError sendServe errorCodeMessage=" + str);
+        this.activity.logger.error("onApiError sendServe errorCodeMessage=" + str);
     }
 }

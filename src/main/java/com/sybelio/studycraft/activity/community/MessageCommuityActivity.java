@@ -72,7 +72,7 @@ public class MessageCommuityActivity extends BaseActivity implements EventListen
 	  private String lastId = "0";
 
 	  @Override
-	  public void onError(NoticeListResponseData t) {
+	  public void onFailure(NoticeListResponseData t) {
 	    handleError(t);
 	  }
 	  @Override

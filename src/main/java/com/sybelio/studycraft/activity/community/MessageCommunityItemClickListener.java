@@ -16,6 +16,6 @@ class MessageCommunityItemClickListener implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The position is used directly with no header offset. The adapter must hold only Notice
         // items, or the cast throws.
-        this.activity.onNoticeClick((NoticeListResponseData.Notice) adapterView.getAdapter().getItem(position));
+        this.activity.startNoticeActivity((NoticeListResponseData.Notice) adapterView.getAdapter().getItem(position));
     }
 }

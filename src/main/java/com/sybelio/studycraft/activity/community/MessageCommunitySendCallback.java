@@ -18,11 +18,11 @@ class MessageCommunitySendCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Response response) {
-        this.activity.logger.e("onApiCompleted sendServe id=" + this.sendId);
+        this.activity.logger.error("onApiCompleted sendServe id=" + this.sendId);
     }
 
     @Override
     public void onFailure(int i, String str) {
-        this.activity.logger.e("onApiError sendServe errorCodeMessage=" + str);
+        this.activity.logger.error("onApiError sendServe errorCodeMessage=" + str);
     }
 }

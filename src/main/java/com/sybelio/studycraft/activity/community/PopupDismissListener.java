@@ -13,10 +13,10 @@ class PopupDismissListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         // Dismisses only when the popup is showing, then always forwards the click to
-        // onPopupItemClick.
-        if (activity.popupWindow.isShowing()) {
-            activity.popupWindow.dismiss();
+        // reportTopic.
+        if (activity.moreMenuPopup.isShowing()) {
+            activity.moreMenuPopup.dismiss();
         }
-        activity.onPopupItemClick();
+        activity.reportTopic();
     }
 }

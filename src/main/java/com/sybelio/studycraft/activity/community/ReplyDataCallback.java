@@ -28,13 +28,13 @@ class ReplyDataCallback implements DataCallback {
     }
 
     @Override
-    public void onDataFailed(Object obj)
+    public void onFailure(Object obj)
     {
         handleLoadError((ProblemDetailResponse)obj);
     }
 
     @Override
-    public void onDataLoaded(Object obj)
+    public void onSuccess(Object obj)
     {
         handleLoadSuccess((ProblemDetailResponse)obj);
     }
@@ -96,7 +96,7 @@ class ReplyDataCallback implements DataCallback {
                 activity.listView.k();
                 if (isLoadMore)
                 {
-                    // An empty next page ends here. Only the footer resets, and floorCount, the
+                    // An empty next page ends here. Only the footer resets, and currentPage, the
                     // SUCCESS state and notifyDataSetChanged are skipped.
                     if (problemdetailresponse.getPosts() == null || problemdetailresponse.getPosts().size() == 0)
                     {
@@ -117,7 +117,7 @@ class ReplyDataCallback implements DataCallback {
                         activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
                         // Bound before the state check, so the reply post shows even when there
                         // are no replies.
-                        activity.bindReplyPost();
+                        activity.updateHeader();
                         if (activity.replyPost != null)
                         {
                             activity.errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
@@ -129,12 +129,12 @@ class ReplyDataCallback implements DataCallback {
                     }
                     // Reached when the result has posts or old posts exist. An empty refresh
                     // therefore clears earlier replies.
-                    activity.bindReplyPost();
+                    activity.updateHeader();
                     activity.adapter.setData(posts);
                 }
-                // The next floor is the reply count plus one, and appended pages are included.
-                // With 4 replies loaded, floorCount becomes 5.
-                activity.floorCount = activity.adapter.getData().size() + 1;
+                // The next page starts at the reply count plus one, and appended pages are
+                // included. With 4 replies loaded, currentPage becomes 5.
+                activity.currentPage = activity.adapter.getData().size() + 1;
                 activity.errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
                 activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
                 activity.adapter.notifyDataSetChanged();

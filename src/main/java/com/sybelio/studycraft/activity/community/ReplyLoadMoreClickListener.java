@@ -17,6 +17,6 @@ class ReplyLoadMoreClickListener implements View.OnClickListener {
         // This is the footer-tap path for the next reply page. Unlike ReplyLoadMoreListener, it
         // skips the listView.B() check.
         activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
-        CommunitylistItemReplyActivity.loadReplies(activity, 3, 1);
+        activity.loadData(3, 1);
     }
 }

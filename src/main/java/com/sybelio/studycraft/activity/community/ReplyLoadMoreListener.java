@@ -18,7 +18,7 @@ class ReplyLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
         if (!activity.listView.B())
         {
             activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
-            CommunitylistItemReplyActivity.loadReplies(activity, 3, 3);
+            activity.loadData(3, 3);
         }
     }
 }

@@ -18,6 +18,6 @@ class ReplyPullRefreshListener implements PullToRefreshListView.b_2 {
         // Only a pull from the start reloads the replies. Other pull directions are ignored by
         // this listener.
         if (pulldirection == i.PULL_FROM_START)
-            CommunitylistItemReplyActivity.loadReplies(activity, 2, 1);
+            activity.loadData(2, 1);
     }
 }

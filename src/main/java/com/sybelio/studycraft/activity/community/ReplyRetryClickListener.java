@@ -17,6 +17,6 @@ class ReplyRetryClickListener implements View.OnClickListener {
         // The loading state is shown first, then the same reload that a pull from the start
         // triggers. ReplyDataCallback sets the final state.
         activity.errorView.setState(CustomErrorInfoView.ViewState.LOADING);
-        CommunitylistItemReplyActivity.loadReplies(activity, 2, 1);
+        activity.loadData(2, 1);
     }
 }

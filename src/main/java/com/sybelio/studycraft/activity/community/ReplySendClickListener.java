@@ -17,9 +17,9 @@ class ReplySendClickListener implements View.OnClickListener {
     {
         // Replies require text. Unlike DetailSendClickListener, an attachment alone is not checked
         // here.
-        if (TextUtil.isEmpty(activity.inputView.getText()))
+        if (TextUtil.isEmpty(activity.publishView.getContent()))
             Toast2.showShortToast("\u8BF7\u586B\u5199\u56DE\u590D\u4FE1\u606F").show();
         else
-            activity.sendReply();
+            activity.submitReply();
     }
 }

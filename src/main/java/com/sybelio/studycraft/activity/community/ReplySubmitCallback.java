@@ -26,19 +26,19 @@ class ReplySubmitCallback implements ApiCallback {
                 .show();
         // dismiss does not run the dialog's cancel listener, which the cancel call in onSuccess
         // does run.
-        activity.sendingDialog.dismiss();
+        activity.loadingDialog.dismiss();
     }
 
     @Override
     public void onSuccess(Response response)
     {
-        activity.sendingDialog.cancel();
+        activity.loadingDialog.cancel();
         // A null response still leaves the dialog closed above and shows only the failure toast.
         ProblemDetailResponse problemdetailresponse = (ProblemDetailResponse)response;
         if (problemdetailresponse != null)
         {
             PreferenceUtils.putValue("shared_preferences_set", "login_user_integral", problemdetailresponse.getIntegral());
-            CommunitylistItemReplyActivity.bindReplies(activity, problemdetailresponse.getPosts());
+            activity.addReplies(problemdetailresponse.getPosts());
             // The event carries the new item count as an Integer.
             EventCenter.dispatch(new EventCenter.Event(1038, Integer.valueOf(problemdetailresponse.getItemCount())));
             EventCenter.post(new EventCenter.Event(1047));

@@ -18,12 +18,12 @@ class ReportPostCallback implements ApiCallback {
     @Override
     public void onFailure(int requestCode, String message) {
         ToastUtil.showShortToast("举报帖子失败" + message).show();
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.dismiss();
     }
 
     @Override
     public void onSuccess(Response resp) {
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.dismiss();
         ToastUtil.showShortToast("举报成功,等待审核").show();
     }
 }

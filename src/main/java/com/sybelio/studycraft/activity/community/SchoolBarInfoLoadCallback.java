@@ -22,12 +22,12 @@ class SchoolBarInfoLoadCallback implements ApiCallback {
     @Override
     public void onFailure(int i, String str) {
         String str2;
-        this.activity.logger.e("onApiError");
+        this.activity.logger.error("onApiError");
         // A non-empty server message wins: it is toasted and shown in the error view, and the code
         // is not examined.
         if (!StringUtils.isEmpty(str)) {
             ToastUtil.showShortToast(str + "").show();
-            this.activity.errorView.setState(CustomErrorInfoView.ViewState.ERROR, str);
+            this.activity.mErrorView.setState(CustomErrorInfoView.ViewState.ERROR, str);
             return;
         }
         if (i == 1003) {
@@ -42,15 +42,15 @@ class SchoolBarInfoLoadCallback implements ApiCallback {
         if (!StringUtils.isEmpty(str2)) {
             ToastUtil.showShortToast(str2 + "").show();
         }
-        this.activity.errorView.setState(CustomErrorInfoView.ViewState.ERROR, str2);
+        this.activity.mErrorView.setState(CustomErrorInfoView.ViewState.ERROR, str2);
     }
 
     @Override
     public void onSuccess(Response response) {
-        this.activity.logger.e("onApiCompleted");
+        this.activity.logger.error("onApiCompleted");
         // The view is switched to SUCCESS even when the response is not SchoolBarInfoData and
         // nothing is bound.
-        this.activity.errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
+        this.activity.mErrorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
         if (response instanceof SchoolBarInfoData) {
             this.activity.bindInfo((SchoolBarInfoData) response);
         }

@@ -28,20 +28,20 @@ class SchoolBarUnfollowCallback implements ApiCallback {
         // guarded.
         ToastUtil.showShortToast(str2).show();
         if (!this.activity.isFinishing()) {
-            this.activity.submitDialog.dismiss();
+            this.activity.mSubmitDialog.dismiss();
         }
     }
 
     @Override
     public void onSuccess(Response response) {
         if (!this.activity.isFinishing()) {
-            this.activity.submitDialog.dismiss();
+            this.activity.mSubmitDialog.dismiss();
             // 8 is View.GONE.
-            this.activity.collectStatusView.setVisibility(8);
+            this.activity.mCollectStatus.setVisibility(8);
             ToastUtil.showShortToast("取消关注成功").show();
             // The count is derived locally rather than from the response; for example, followCount
             // 10 displays 9.
-            this.activity.followView.setText("关注：" + (this.activity.followCount - 1));
+            this.activity.mTxtFollow.setText("关注：" + (this.activity.followCount - 1));
             EventCenter.dispatch(new EventCenter.Event(1067));
             EventCenter.dispatch(new EventCenter.Event(1025));
         }

@@ -42,7 +42,7 @@ public class SearchSchoolBarActivity extends BaseActivity implements
     private TextView searchButton;
     SchoolBarSearchAdapter resultAdapter;
     CustomFooterLoadMoreView loadMoreFooter;
-    private Logger2 logger = new Logger2("SearchSchoolBarActivity");
+    Logger2 logger = new Logger2("SearchSchoolBarActivity");
     PullToRefreshListView listView = null;
 
     /**

@@ -16,7 +16,7 @@ class SearchSchoolBarLoadMoreListener implements PullToRefreshAdapterViewBase.a_
         if (this.activity.listView.B()) {
             return;
         }
-        this.activity.logger.g("底部加载更多");
+        this.activity.logger.info("底部加载更多");
         // The footer is switched to loading before the request starts.
         this.activity.loadMoreFooter.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
         this.activity.onRefreshAction(2, 1);

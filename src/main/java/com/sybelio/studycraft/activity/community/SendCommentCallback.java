@@ -21,18 +21,18 @@ class SendCommentCallback implements ApiCallback {
     @Override
     public void onFailure(int requestCode, String message) {
         ToastUtil.showShortToast("发送评论失败" + message).show();
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.dismiss();
     }
 
     @Override
     public void onSuccess(Response resp) {
         // cancel() also fires any cancel listener, while onFailure uses dismiss().
-        activity.progressDialog.cancel();
+        activity.loadingDialog.cancel();
         // The success response is cast to ProblemDetailResponse, and a null one is reported as a
         // failure.
         ProblemDetailResponse postData = (ProblemDetailResponse) resp;
         if (postData != null) {
-            activity.updatePosts(postData.getPosts());
+            activity.addReplies(postData.getPosts());
             // Stores the returned integral under the login user key.
             PreferenceUtils.setValue("shared_preferences_set",
                     "login_user_integral", postData.getIntegral());

@@ -22,17 +22,17 @@ class ToggleActionCallback implements ApiCallback {
     @Override
     public void onFailure(int requestCode, String message) {
         // cancel() also runs any cancel listener set on the dialog, not just closing it.
-        activity.progressDialog.cancel();
+        activity.loadingDialog.cancel();
         ToastUtil.showShortToast(actionName + "失败 " + message).show();
     }
 
     @Override
     public void onSuccess(Response resp) {
-        activity.progressDialog.cancel();
+        activity.loadingDialog.cancel();
         ToastUtil.showShortToast(actionName + "成功").show();
-        // The checked state flips only after the server succeeds, so a failed request leaves it
+        // The best flag flips only after the server succeeds, so a failed request leaves it
         // unchanged.
-        activity.toggleItem.setChecked(!activity.toggleItem.isChecked());
+        activity.topic.setBest(!activity.topic.getBest());
         EventCenter.dispatch(new Event(1025));
     }
 }

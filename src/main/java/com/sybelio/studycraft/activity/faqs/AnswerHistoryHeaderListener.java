@@ -19,7 +19,7 @@ class AnswerHistoryHeaderListener implements
 			activity.finish();
 
 		} else if (1 == index) {
-			activity.confirmClearHistory();
+			activity.showClearDialog();
 		}
 	}
 

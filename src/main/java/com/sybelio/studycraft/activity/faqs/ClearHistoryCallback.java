@@ -14,13 +14,13 @@ class ClearHistoryCallback implements ApiCallback {
 	}
 
 	@Override
-	public void onApiError(int code, String msg) {
+	public void onFailure(int code, String msg) {
 		listener.activity.loadingDialog.cancel();
 		ToastUtil.showShortToast("清空历史记录失败").show();
 	}
 
 	@Override
-	public void onApiCompleted(Response rsp) {
+	public void onSuccess(Response rsp) {
 		listener.activity.loadingDialog.cancel();
 		ToastUtil.showShortToast("清空历史记录成功").show();
 		// Local data is cleared only after the server succeeds. On error the list is left

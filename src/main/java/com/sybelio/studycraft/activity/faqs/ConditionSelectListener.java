@@ -31,7 +31,7 @@ class ConditionSelectListener implements ModifyConditionPopup.OnConditionSelecte
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		activity.loadQuestionList(1, 2);
+		activity.onRefreshAction(1, 2);
 
 	}
 

@@ -16,14 +16,14 @@ class DeleteRecordCallback implements ApiCallback {
 	}
 
 	@Override
-	public void onApiError(int code, String msg) {
+	public void onFailure(int code, String msg) {
 		// The server's message is appended directly after the failure text.
 		ToastUtil.showShortToast("删除记录失败" + msg).show();
 		activity.loadingDialog.dismiss();
 	}
 
 	@Override
-	public void onApiCompleted(Response rsp) {
+	public void onSuccess(Response rsp) {
 		activity.loadingDialog.dismiss();
 		// Removes by the stored position after the server succeeds. The list must not have changed
 		// since the long press, or a different row is removed.

@@ -64,7 +64,7 @@ public class FAQAnswerSearchHistoryActivity extends BaseActivity implements Data
 		headerView.setRightIcon(R.drawable.fag_answer_history_delete);
 		headerView.setLeftText(getResources().getString(R.string.normal_back));
 		headerView.setCenterTitle("搜索历史");
-		headerView.setOnHeaderClickListener(new SearchHistoryHeaderListener(this));
+		headerView.setOnHeaderClickListener(new AnswerHistoryHeaderListener(this));
 	}
 
 	private void initList() {
@@ -79,12 +79,12 @@ public class FAQAnswerSearchHistoryActivity extends BaseActivity implements Data
 
 	@Override
 	public void onSuccess(Object achivedata) {
-		showLoadError((PictureHistoryList)achivedata);
+		showSearchResult((PictureHistoryList)achivedata);
 	}
 
 	@Override
 	public void onFailure(Object achivedata) {
-		showSearchResult((PictureHistoryList)achivedata);
+		showLoadError((PictureHistoryList)achivedata);
 	}
 	
 	/**
@@ -183,12 +183,12 @@ public class FAQAnswerSearchHistoryActivity extends BaseActivity implements Data
 	 * other.
 	 */
 	final void showClearDialog() {
-		dialog = DialogFactory.showConfirmDialog(this, "", "确定清空历史？", new ClearConfirmListener(this), new ClearCancelListener(this), true);
+		dialog = DialogFactory.showConfirmDialog(this, "", "确定清空历史？", new ClearHistoryDialogListener(this), new CancelClearListener(this), true);
 		dialog.show();
 	}
 
 	public void showDeleteDialog(int position) {
-		dialog = DialogFactory.showConfirmDialog(this, "", "是否删除该历史记录", new DeleteConfirmListener(this, position), new DeleteCancelListener(this), true);
+		dialog = DialogFactory.showConfirmDialog(this, "", "是否删除该历史记录", new DeleteRecordConfirmListener(this, position), new CancelDeleteListener(this), true);
 		dialog.show();
 	}
 
@@ -198,7 +198,7 @@ public class FAQAnswerSearchHistoryActivity extends BaseActivity implements Data
 		// position indexes the adapter's items, and each item is cast to
 		// PictureHistoryList.PictureHistory to get its id.
 		IdRequest request = new IdRequest(((PictureHistoryList.PictureHistory) adapter.getItems().get(position)).getId());
-		ApiRequestHelper.sendRequest(request, new DeleteResultCallback(this, position));
+		ApiRequestHelper.sendRequest(request, new DeleteRecordCallback(this, position));
 
 	}
 

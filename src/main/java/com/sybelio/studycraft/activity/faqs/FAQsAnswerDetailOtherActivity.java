@@ -98,7 +98,7 @@ public class FAQsAnswerDetailOtherActivity extends BaseActivity implements DataC
 		headerView = (CommonHeaderView) findViewById(R.id.faqs_answer_self_activity_header_title);
 		headerView.setCenterTitle("" + title);
 		headerView.setLeftText(getResources().getString(R.string.normal_back));
-		headerView.setOnHeaderClickListener(new HeaderClickListener(this));
+		headerView.setOnHeaderClickListener(new OtherDetailHeaderListener(this));
 		headerView.setLeftAndRightVisibility(View.VISIBLE, View.GONE);
 		titleView = (TextView) findViewById(R.id.common_header_center_title);
 		titleView.setCompoundDrawables(null, null, null, null);

@@ -307,7 +307,7 @@ public class FAQsAnswerDetailSelfActivity extends BaseActivity implements EventC
 
 		headerView.setLeftText(getResources().getString(R.string.normal_back));
 		//监听头部
-		headerView.setOnHeaderClickListener(new AnswerDetailHeaderListener(this));
+		headerView.setOnHeaderClickListener(new SelfDetailHeaderListener(this));
 		titleView = (TextView) findViewById(R.id.common_header_center_title);
 
 		//  移除标题的图标
@@ -373,7 +373,7 @@ public class FAQsAnswerDetailSelfActivity extends BaseActivity implements EventC
 		View openSend = findViewById(R.id.faqs_publish_open_send);
 		openSend.setEnabled(false);
 		EditText openEditText = (EditText) findViewById(R.id.faqs_publish_open_editText);
-		openEditText.addTextChangedListener(new AnswerDetailTextWatcher(this, openSend));
+		openEditText.addTextChangedListener(new ReplyTextWatcher(this, openSend));
 
 		publishView.setSendClickListener(new FAQsAnswerDetailSelfClickListener(this));
 	}
@@ -428,7 +428,7 @@ public class FAQsAnswerDetailSelfActivity extends BaseActivity implements EventC
 	 * @param uploadImage
 	 *            是否含有图片
 	 */
-	private void submitReply(boolean uploadImage) {
+	void submitReply(boolean uploadImage) {
 
 		UploadResourceParams params;
 

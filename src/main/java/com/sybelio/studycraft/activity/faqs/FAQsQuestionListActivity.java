@@ -219,8 +219,8 @@ public class FAQsQuestionListActivity extends BaseActivity implements View.OnCli
 		ModifyConditionPopup countriesPopup = new ModifyConditionPopup(this, menuData, goWhere);
 		countriesPopup.setAlphaView(alphaView);
 		countriesPopup.show(headerView, 0, 0);
-		countriesPopup.setOnSelectedListener(new ConditionSelectedListener(this));
-		countriesPopup.setOnPopupDismissListener(new ConditionDismissListener(this, countriesPopup));
+		countriesPopup.setOnSelectedListener(new ConditionSelectListener(this));
+		countriesPopup.setOnPopupDismissListener(new PopupDismissListener(this, countriesPopup));
 		headerView.setRightButton(R.drawable.yellow_btn_bg, "", 0xff725071);
 	}
 
@@ -250,7 +250,7 @@ public class FAQsQuestionListActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onDataLoaded(QuestionListData data) {
+	public void onSuccess(QuestionListData data) {
 		if (!isFinishing()) {
 			pullLayout.completeRefresh();
 			if (refreshType == 1) {
@@ -310,7 +310,7 @@ public class FAQsQuestionListActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onDataFailed(QuestionListData data) {
+	public void onFailure(QuestionListData data) {
 		if (!isFinishing()) {
 			pullLayout.completeRefresh();
 			// A failed first pass shows no message and moves straight on to the follow-up refresh.

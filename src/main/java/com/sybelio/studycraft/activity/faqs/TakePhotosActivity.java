@@ -136,7 +136,7 @@ public class TakePhotosActivity extends BaseActivity {
 
 
 
-    private Handler handler = new UserInfo(this);
+    private Handler handler = new TakePhotosHandler(this);
 
     /**
      * Places the grid lines, opens the camera and wires the buttons. If no camera could be
@@ -197,7 +197,7 @@ public class TakePhotosActivity extends BaseActivity {
 
             if (fromHomework && !showedTip) {
                 tipImage.setVisibility(View.VISIBLE);
-                tipImage.setOnClickListener(new TipClickListener(this));
+                tipImage.setOnClickListener(new TipCloseClickListener(this));
             } else {
                 tipImage.setVisibility(View.GONE);
             }
@@ -267,6 +267,8 @@ public class TakePhotosActivity extends BaseActivity {
     }
 
     class CapturePhotoClickListener implements OnClickListener {
+        final TakePhotosActivity activity = TakePhotosActivity.this;
+
         @Override
         public void onClick(View arg0) {
             // prepareCapture runs only before the first capture after setup; later clicks go
@@ -276,7 +278,7 @@ public class TakePhotosActivity extends BaseActivity {
                 cameraReady = false;
             }
 
-            cameraView.takePicture(new PictureTakenCallback(this));
+            cameraView.takePicture(new CaptureCallback(this));
 
         }
 

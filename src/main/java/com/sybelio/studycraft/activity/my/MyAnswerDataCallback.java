@@ -33,12 +33,12 @@ class MyAnswerDataCallback implements DataCallback {
     }
 
     @Override
-    public void onError(Object arg) {
+    public void onFailure(Object arg) {
         onDataGetError((MyAnswerListResponseData) arg);
     }
 
     @Override
-    public void onCompleted(Object arg) {
+    public void onSuccess(Object arg) {
         onDataGetCompleted((MyAnswerListResponseData) arg);
     }
 

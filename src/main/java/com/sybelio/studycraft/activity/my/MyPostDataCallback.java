@@ -34,12 +34,12 @@ class MyPostDataCallback implements DataCallback {
     }
 
     @Override
-    public void onError(Object arg) {
+    public void onFailure(Object arg) {
         onDataGetError((MyPostListResponseData) arg);
     }
 
     @Override
-    public void onCompleted(Object arg) {
+    public void onSuccess(Object arg) {
         onDataGetCompleted((MyPostListResponseData) arg);
     }
 

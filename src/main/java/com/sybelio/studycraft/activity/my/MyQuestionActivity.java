@@ -9,7 +9,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger;
+import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.MyQuestionListAdapter;
 import com.sybelio.studycraft.api.QuestionListApiParameter;
@@ -42,7 +42,7 @@ public class MyQuestionActivity extends BaseActivity implements PullRefreshListe
     MyQuestionListAdapter listAdapter;
 
     CustomFooterLoadMoreView footerView;
-    Logger logger = new Logger("MyQuestionActivity");
+    Logger2 logger = new Logger2("MyQuestionActivity");
     private int currentPage = 0;
 
     CustomErrorInfoView errorView = null;
@@ -85,8 +85,8 @@ public class MyQuestionActivity extends BaseActivity implements PullRefreshListe
         }
         headerView.setLeftAndRightVisibility(View.VISIBLE, View.INVISIBLE);
         headerView.setLeftText(getResources().getString(R.string.normal_back));
-        headerView.setOnHeaderClickListener(new MyQuestionHeaderClickListener(this));
-        errorView.setOnClickListener(new MyQuestionErrorClickListener(this));
+        headerView.setOnHeaderClickListener(new MyQuestionHeaderListener(this));
+        errorView.setOnClickListener(new RetryLoadClickListener(this));
     }
 
     private void initListView() {
@@ -94,15 +94,15 @@ public class MyQuestionActivity extends BaseActivity implements PullRefreshListe
         listAdapter = new MyQuestionListAdapter(MyQuestionActivity.this);
         listView.a(listAdapter);
         initFooter();
-        listView.a(new MyQuestionRefreshListener(this));
-        listView.a(new MyQuestionScrollListener(this));
-        listView.a(new MyQuestionItemClickListener(this));
+        listView.a(new PullFromStartRefreshListener(this));
+        listView.a(new FooterLoadMoreListener(this));
+        listView.a(new QuestionItemClickListener(this));
     }
 
     private void initFooter() {
         footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this).inflate(R.layout.custom_footer_load_more_layout, null);
         ((ListView) listView.b()).addFooterView(footerView);
-        footerView.setOnClickListener(new MyQuestionFooterClickListener(this));
+        footerView.setOnClickListener(new FooterRetryClickListener(this));
         footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
     }
 
@@ -140,7 +140,7 @@ public class MyQuestionActivity extends BaseActivity implements PullRefreshListe
      * loadMore is true only for the LOAD_MORE_REQUEST branch.
      */
     private DataCallback<QuestionListApiResponseData> createCallback(boolean loadMore, int requestCode) {
-        return new MyQuestionListCallback(this, requestCode, loadMore);
+        return new QuestionDataCallback(this, requestCode, loadMore);
     }
     /**
      * 获取timestamp

@@ -10,7 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger;
+import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.MainActivity;
 import com.sybelio.studycraft.adapter.MyNotifyListAdapter;
@@ -54,7 +54,7 @@ public class MySystemNotifyActivity extends BaseActivity implements EventNotific
 
     private CommonHeaderView headerView;
 
-    Logger logger = new Logger("MySystemNotifyActivity");
+    Logger2 logger = new Logger2("MySystemNotifyActivity");
 
     private int currentPage = 0;
 
@@ -95,8 +95,8 @@ public class MySystemNotifyActivity extends BaseActivity implements EventNotific
         headerView.setCenterTitle("系统通知");
         headerView.setLeftAndRightVisibility(View.VISIBLE, View.INVISIBLE);
         headerView.setLeftText(getResources().getString(R.string.normal_back));
-        headerView.setOnHeaderClickListener(new MySystemNotifyHeaderClickListener(this));
-        errorView.setOnClickListener(new MySystemNotifyErrorClickListener(this));
+        headerView.setOnHeaderClickListener(new SystemNotifyHeaderListener(this));
+        errorView.setOnClickListener(new SystemNotifyRetryClickListener(this));
     }
 
 
@@ -106,8 +106,8 @@ public class MySystemNotifyActivity extends BaseActivity implements EventNotific
         initFooter();
         listView.a(listAdapter);
 
-        listView.a(new MySystemNotifyRefreshListener(this));
-        listView.a(new MySystemNotifyScrollListener(this));
+        listView.a(new SystemNotifyPullRefreshListener(this));
+        listView.a(new MySystemNotifyLoadMoreListener(this));
         listView.a(new MySystemNotifyItemClickListener(this));
     }
 
@@ -119,7 +119,7 @@ public class MySystemNotifyActivity extends BaseActivity implements EventNotific
     }
 
     protected void requestNotifyList(String id) {
-        ApiRequestHelper.sendRequest(new IdParameter(id), new MySystemNotifyReadCallback(this, id));
+        ApiRequestHelper.sendRequest(new IdParameter(id), new MySystemNotifySendCallback(this, id));
     }
 
     @Override
@@ -150,7 +150,7 @@ public class MySystemNotifyActivity extends BaseActivity implements EventNotific
     }
 
     private DataCallback<MyNotifyListResponseData> createCallback(boolean loadMore, int requestCode) {
-        return new MySystemNotifyListCallback(this, requestCode, loadMore);
+        return new MySystemNotifyDataCallback(this, requestCode, loadMore);
     }
 
     /**

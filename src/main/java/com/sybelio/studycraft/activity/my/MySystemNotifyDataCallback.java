@@ -29,23 +29,23 @@ class MySystemNotifyDataCallback implements DataCallback {
 	}
 
 	@Override
-	public void onDataGetError(Object data) {
+	public void onFailure(Object data) {
 		handleDataError((MyNotifyListResponseData) data);
 	}
 
 	@Override
-	public void onDataGetCompleted(Object data) {
+	public void onSuccess(Object data) {
 		handleDataCompleted((MyNotifyListResponseData) data);
 	}
 
 	public void handleDataCompleted(MyNotifyListResponseData result) {
-		activity.logger36.error("onDataGetCompleted " + result);
+		activity.logger.error("onDataGetCompleted " + result);
 		// A null result only resets the footer. The list and error view keep their current state.
 		if (result == null) {
 			activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
 			return;
 		}
-		activity.logger36.info("onDataGetCompleted size=" + result.getNotices().size());
+		activity.logger.info("onDataGetCompleted size=" + result.getNotices().size());
 		activity.listView.k();
 		// With loadType 2, an empty response leaves the error view in LOADING and stops, so the
 		// current items stay.
@@ -89,7 +89,7 @@ class MySystemNotifyDataCallback implements DataCallback {
 	 * reporting.
 	 */
 	public void handleDataError(MyNotifyListResponseData result) {
-		activity.logger36.error("onDataGetError ");
+		activity.logger.error("onDataGetError ");
 
 		activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
 		activity.listView.k();
@@ -123,7 +123,7 @@ class MySystemNotifyDataCallback implements DataCallback {
 				activity.errorView.setViewState(CustomErrorInfoView.ViewState.ERROR, null);
 				ToastUtil.showShortToast("暂时没有信息").show();
 			}
-			activity.logger36.error("onDataGetError.... errorInfo=" + info);
+			activity.logger.error("onDataGetError.... errorInfo=" + info);
 		}
 	}
 }

@@ -26,6 +26,7 @@ class MySystemNotifyItemClickListener implements AdapterView.OnItemClickListener
 		activity.listAdapter.getItems().get(position).setRead(1);
 		MyNotifyListResponseData.NotifyItem item = activity.listAdapter.getItems().get(position);
 		MyNotifyListDataHelper.getInstance(1).markAsRead(item.getNoticeId());
+		activity.requestNotifyList(item.getNoticeId());
 		activity.listAdapter.notifyDataSetChanged();
 		if (item != null) {
 			// The subject code picks the destination: 12 community topic, 33 challenge against the

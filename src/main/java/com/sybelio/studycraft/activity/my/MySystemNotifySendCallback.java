@@ -18,12 +18,12 @@ class MySystemNotifySendCallback implements ApiCallback {
 
 	@Override
 	public void onSuccess(Response response) {
-		activity.logger36.info("onApiCompleted sendServe id=" + serveId);
+		activity.logger.info("onApiCompleted sendServe id=" + serveId);
 	}
 
 	@Override
 	public void onFailure(int errorCode, String errorCodeMessage) {
-		activity.logger36.info("onApiError sendServe errorCodeMessage=" + errorCodeMessage);
+		activity.logger.info("onApiError sendServe errorCodeMessage=" + errorCodeMessage);
 	}
 
 }

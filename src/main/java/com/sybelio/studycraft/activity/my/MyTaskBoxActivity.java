@@ -13,7 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger;
+import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.TaskBoxAdvanceAdapter;
 import com.sybelio.studycraft.adapter.TaskBoxDayAdapter;
@@ -55,7 +55,7 @@ public class MyTaskBoxActivity extends BaseActivity implements View.OnClickListe
 
     Dialog dialog;
 
-    Logger logger = new Logger("UserInfoActivity");
+    Logger2 logger = new Logger2("UserInfoActivity");
     CustomErrorInfoView errorView = null;
 
     @Override
@@ -87,7 +87,7 @@ public class MyTaskBoxActivity extends BaseActivity implements View.OnClickListe
         headerView.setRightIcon(0);
         headerView.setRightText(getResources().getString(R.string.normal_end));
         headerView.setCenterTitle("学豆任务");
-        headerView.setOnHeaderClickListener(new MyTaskBoxHeaderClickListener(this));
+        headerView.setOnHeaderClickListener(new MyTaskBoxHeaderListener(this));
 
         scrollView = (ScrollView) findViewById(R.id.scrollView);
         dayGrid = (FixGridView) findViewById(R.id.my_day_listview);
@@ -119,8 +119,8 @@ public class MyTaskBoxActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initGridListeners() {
-        dayGrid.setOnItemClickListener(new MyTaskBoxDayItemClickListener(this));
-        advanceList.setOnItemClickListener(new MyTaskBoxAdvanceItemClickListener(this));
+        dayGrid.setOnItemClickListener(new MyTaskBoxSignInClickListener(this));
+        advanceList.setOnItemClickListener(new MyTaskBoxItemClickListener(this));
     }
     /**
      * After the data changes, the advanced list's height is recomputed, because the list sits
@@ -215,7 +215,7 @@ public class MyTaskBoxActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void reportShare(){
-        ApiRequestHelper.sendRequest(new NoParamsApiParameter(), new ShareReportCallback(this));
+        ApiRequestHelper.sendRequest(new NoParamsApiParameter(), new MyTaskBoxSendCallback(this));
     }
 
     private void showMarketDialog(final Intent marketIntent){

@@ -16,12 +16,12 @@ class MyTaskBoxSendCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Response response) {
-        activity.logger37.info("onApiCompleted sendServe");
+        activity.logger.info("onApiCompleted sendServe");
     }
 
     @Override
     public void onFailure(int errorCode, String errorCodeMessage) {
-        activity.logger37.info("onApiError sendServe errorCodeMessage=" + errorCodeMessage);
+        activity.logger.info("onApiError sendServe errorCodeMessage=" + errorCodeMessage);
     }
 
 }

@@ -9,7 +9,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger;
+import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.MyTopicListAdapter;
 import com.sybelio.studycraft.api.TopicListApiResponseData;
@@ -38,7 +38,7 @@ public class MyTopicActivity extends BaseActivity implements PullRefreshListener
     public static final String USER_NAME_EXTRA = "user_name";
     MyTopicListAdapter listAdapter;
     CustomFooterLoadMoreView footerView;
-    Logger logger = new Logger("MyTopicActivity");
+    Logger2 logger = new Logger2("MyTopicActivity");
     private int currentPage = 0;
     private ArticleRequestManager<UserQuestionPageApiParameter, TopicListApiResponseData> dataRequester = new ArticleRequestManager<UserQuestionPageApiParameter, TopicListApiResponseData>();
     private boolean isLoading = false;
@@ -77,7 +77,7 @@ public class MyTopicActivity extends BaseActivity implements PullRefreshListener
         }
         headerView.setLeftAndRightVisibility(View.VISIBLE, View.INVISIBLE);
         headerView.setLeftText(getResources().getString(R.string.normal_back));
-        headerView.setOnHeaderClickListener(new MyTopicHeaderClickListener(this));
+        headerView.setOnHeaderClickListener(new MyTopicHeaderListener(this));
         errorView.setOnClickListener(new MyTopicErrorClickListener(this));
     }
 
@@ -87,14 +87,14 @@ public class MyTopicActivity extends BaseActivity implements PullRefreshListener
         listView.a(listAdapter);
         initFooter();
         listView.a(new MyTopicRefreshListener(this));
-        listView.a(new MyTopicScrollListener(this));
+        listView.a(new MyTopicLoadMoreListener(this));
         listView.a(new MyTopicItemClickListener(this));
     }
 
     private void initFooter() {
         footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this).inflate(R.layout.custom_footer_load_more_layout, null);
         ((ListView) listView.b()).addFooterView(footerView);
-        footerView.setOnClickListener(new MyTopicFooterClickListener(this));
+        footerView.setOnClickListener(new MyTopicRetryClickListener(this));
         footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
     }
 
@@ -121,8 +121,8 @@ public class MyTopicActivity extends BaseActivity implements PullRefreshListener
                 String minChannel = getLastItemId();
                 logger.error(action + " " + requestCode + " "+TimeFormatter.format(minChannel, "MM-dd HH:mm"));
                 isLoading = true;
-                // Load-more starts from the last shown item's getScorable value, with the same -1
-                // and page size of 10 as a refresh.
+                // Load-more starts from the last shown item's timestamp, with the same -1 and page
+                // size of 10 as a refresh.
                 dataRequester.fetchAsync(new UserQuestionPageApiParameter(userId, minChannel, -1, 10), createCallback(true, requestCode), requestCode);
                 break;
         }
@@ -132,7 +132,7 @@ public class MyTopicActivity extends BaseActivity implements PullRefreshListener
      * loadMore is true only for the LOAD_MORE_REQUEST branch.
      */
     private DataCallback<TopicListApiResponseData> createCallback(boolean loadMore, int requestCode) {
-        return new MyTopicListCallback(this, requestCode, loadMore);
+        return new MyTopicDataCallback(this, requestCode, loadMore);
     }
 
     private String getDefaultChannel() {
@@ -156,8 +156,7 @@ public class MyTopicActivity extends BaseActivity implements PullRefreshListener
         if (originInfo == null) {
             return minChannel;
         }
-        // The paging key here is getScorable, not a timestamp.
-        minChannel = originInfo.getScorable();
+        minChannel = originInfo.getTimestamp();
         return minChannel;
     }
 

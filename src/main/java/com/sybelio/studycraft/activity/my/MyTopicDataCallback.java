@@ -29,17 +29,17 @@ class MyTopicDataCallback implements DataCallback {
     }
 
     @Override
-    public void onDataGetError(Object data) {
+    public void onFailure(Object data) {
         handleDataError((TopicListApiResponseData) data);
     }
 
     @Override
-    public void onDataGetCompleted(Object data) {
+    public void onSuccess(Object data) {
         handleDataCompleted((TopicListApiResponseData) data);
     }
 
     public void handleDataCompleted(TopicListApiResponseData retData) {
-        activity.logger38.debug("onDataGetCompleted " + retData + " type="
+        activity.logger.debug("onDataGetCompleted " + retData + " type="
                 + type);
 
         // A null result only resets the footer; the refresh indicator and the list stay as they
@@ -48,7 +48,7 @@ class MyTopicDataCallback implements DataCallback {
             activity.footerView
                     .setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
         } else {
-            activity.logger38.info("onDataGetCompleted size="
+            activity.logger.info("onDataGetCompleted size="
                     + retData.getTopics().size());
 
             activity.listView.onRefreshComplete();
@@ -76,7 +76,7 @@ class MyTopicDataCallback implements DataCallback {
             } else {
                 List<TopicListApiResponseData.TopicItem> items = new ArrayList<TopicListApiResponseData.TopicItem>();
                 items = retData.getTopics();
-                activity.logger38.info("size=" + items.size() + "__"
+                activity.logger.info("size=" + items.size() + "__"
                         + activity.listAdapter.getItems().size());
 
                 if (items == null || items.size() == 0) {
@@ -100,7 +100,7 @@ class MyTopicDataCallback implements DataCallback {
      * message.
      */
     public void handleDataError(TopicListApiResponseData retData) {
-        activity.logger38.debug("onDataGetError type=" + type);
+        activity.logger.debug("onDataGetError type=" + type);
         activity.footerView
                 .setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
         activity.listView.onRefreshComplete();
@@ -143,7 +143,7 @@ class MyTopicDataCallback implements DataCallback {
                 }
             }
 
-            activity.logger38.debug("onDataGetError.... errorInfo=" + errorInfo);
+            activity.logger.debug("onDataGetError.... errorInfo=" + errorInfo);
         }
     }
 

@@ -26,9 +26,9 @@ class MyTopicItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(activity, CommunitylistDetailActivity.class);
         // Extra keys are plain strings and must match the ones the detail screen reads.
         intent.putExtra("community_list_item_is_show",
-                (item.getTopicId() == 1 ? true : false));
+                (item.getScorable() == 1 ? true : false));
         intent.putExtra("community_list_item_topic_id",
-                item.getContent());
+                item.getTopicId());
         activity.startActivity(intent);
     }
 

@@ -26,12 +26,12 @@ class QuestionDataCallback implements DataCallback {
     }
 
     @Override
-    public void onError(Object data) {
+    public void onFailure(Object data) {
         onDataError((QuestionListApiResponseData) data);
     }
 
     @Override
-    public void onCompleted(Object data) {
+    public void onSuccess(Object data) {
         onDataCompleted((QuestionListApiResponseData) data);
     }
 
@@ -40,12 +40,12 @@ class QuestionDataCallback implements DataCallback {
      * current state.
      */
     public void onDataCompleted(QuestionListApiResponseData data) {
-        this.activity.logger35.info("onDataGetCompleted " + data);
+        this.activity.logger.info("onDataGetCompleted " + data);
         if (data == null) {
             this.activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
             return;
         }
-        this.activity.logger35.debug("onDataGetCompleted size=" + data.getQuestions().size());
+        this.activity.logger.debug("onDataGetCompleted size=" + data.getQuestions().size());
         this.activity.listView.k();
         if (this.requestType == 2) {
             this.activity.onRefreshAction(2, 1);
@@ -83,7 +83,7 @@ class QuestionDataCallback implements DataCallback {
     }
 
     public void onDataError(QuestionListApiResponseData data) {
-        this.activity.logger35.info("onDataGetError ");
+        this.activity.logger.info("onDataGetError ");
         this.activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
         this.activity.listView.k();
         String errorInfo = null;
@@ -118,6 +118,6 @@ class QuestionDataCallback implements DataCallback {
         } else if (!StringUtils.isEmpty(errorInfo)) {
             ToastUtil.showShortToast(errorInfo).show();
         }
-        this.activity.logger35.info("onDataGetError.... errorInfo=" + errorInfo);
+        this.activity.logger.info("onDataGetError.... errorInfo=" + errorInfo);
     }
 }

@@ -98,7 +98,7 @@ public class ShareWebViewActivity extends BaseActivity implements ShareManager.S
         JPushInterface.onPause(this);
     }
 
-    private void showState(boolean isSucc, String errorMsg) {
+    void showState(boolean isSucc, String errorMsg) {
         if (isSucc) {
             errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
             errorView.setOnClickListener(null);

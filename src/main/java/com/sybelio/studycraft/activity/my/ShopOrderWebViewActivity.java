@@ -94,7 +94,7 @@ public class ShopOrderWebViewActivity extends BaseActivity implements ShareManag
         JPushInterface.onPause(this);
     }
 
-    private void showState(boolean isSucc, String errorMsg) {
+    void showState(boolean isSucc, String errorMsg) {
         if (isSucc) {
             errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
             errorView.setOnClickListener(null);

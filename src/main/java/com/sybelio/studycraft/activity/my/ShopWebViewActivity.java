@@ -101,7 +101,7 @@ public class ShopWebViewActivity extends BaseActivity implements ShareManager.Sh
         JPushInterface.onPause(this);
     }
 
-    private void showState(boolean isSucc, String errorMsg) {
+    void showState(boolean isSucc, String errorMsg) {
         if (isSucc) {
             errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
             errorView.setOnClickListener(null);

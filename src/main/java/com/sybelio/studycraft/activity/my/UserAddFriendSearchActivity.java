@@ -36,7 +36,7 @@ import java.util.List;
 public class UserAddFriendSearchActivity  extends
 BaseActivity implements View.OnClickListener, DataCallback, PullRefreshListener {
 
-	private Logger2 logger = new Logger2("UserAddFriendSearchActivity");
+	Logger2 logger = new Logger2("UserAddFriendSearchActivity");
 	PullToRefreshListView listView = null;
 	private int startIndex = 0; // 请求起始位置
 	CustomErrorInfoView errorView = null;
@@ -164,7 +164,7 @@ BaseActivity implements View.OnClickListener, DataCallback, PullRefreshListener 
 	}
 
 	@Override
-	public void onError(Object data) {
+	public void onFailure(Object data) {
 		handleError((UserFriendListData) data);
 	}
 

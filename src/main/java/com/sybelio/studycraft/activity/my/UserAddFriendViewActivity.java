@@ -88,7 +88,7 @@ public class UserAddFriendViewActivity extends BaseActivity implements
 			startActivity(new Intent(this, UserAddFriendPhoneActivity.class));
 			break;
 		case R.id.user_add_friend_vb:
-			// The result arrives asynchronously in onAuthSuccess.
+			// The result arrives asynchronously in onResult.
 			shareHelper.authorize(1);
 			break;
 		case R.id.user_add_friend_view:
@@ -125,7 +125,7 @@ public class UserAddFriendViewActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onAuthSuccess(String platform, String result) {
+	public void onResult(String platform, String result) {
 		JSONObject jo = null;
 		try {
 			jo = new JSONObject(result);

@@ -263,7 +263,7 @@ public class RegisterPhoneActivity extends BaseActivity implements OnClickListen
     public void submitRegister() {
         MobclickAgent.onEvent(this, "register_save_type");
         RegisterParameter parameter = new RegisterParameter(phone, userType, verifyCode, password, nickname, recommendCode);
-        ApiRequestHelper.sendRequest(parameter, new RegisterCallback(this));
+        ApiRequestHelper.sendRequest(parameter, new RegisterPhoneCallback(this));
     }
 
     @Override
@@ -320,7 +320,7 @@ public class RegisterPhoneActivity extends BaseActivity implements OnClickListen
 
     
     @Override
-    public void onThirdPartyLogin(String otype, String data) {
+    public void onResult(String otype, String data) {
         if(isFinishing()) {
             return ;
         }
@@ -353,7 +353,7 @@ public class RegisterPhoneActivity extends BaseActivity implements OnClickListen
                 UserInfoDao.getInstance(1).saveUserInfo(userInfoResponse.getUserInfo().getUserId(), userInfoResponse.getData());
                 MyApplication.getInstance().saveLoginInfo(savedAccount, password, 
                         userInfoResponse.getUserInfo().getUserId(), userInfoResponse.getUserInfo().getGender(),userInfoResponse.getUserInfo().getIntegral());
-				AdController.runAfterLogin(new LoginSuccessAction(this,
+				AdController.runAfterLogin(new LoginSuccessTask(this,
 						userInfoResponse));
             } else {
                 ToastUtil.showShortToast("登录失败").show();

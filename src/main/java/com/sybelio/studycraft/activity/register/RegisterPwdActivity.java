@@ -151,12 +151,12 @@ public class RegisterPwdActivity extends BaseActivity implements OnClickListener
     String userType = "";
     public void requestRegisterCode() {
         RegisterCodeParameter3 parameter = new RegisterCodeParameter3(phone);
-        ApiRequestHelper.sendRequest(parameter, new RegisterPwdGetCodeCallback(this));
+        ApiRequestHelper.sendRequest(parameter, new SendCodeErrorCallback(this));
     }
     
     public void requestResetCode() {
         ModifyCodeParameter parameter = new ModifyCodeParameter(phone);
-        ApiRequestHelper.sendRequest(parameter, new RegisterPwdCheckPhoneCallback(this));
+        ApiRequestHelper.sendRequest(parameter, new SendCodeCallback(this));
     }
 
     String verifyCode;
@@ -165,18 +165,18 @@ public class RegisterPwdActivity extends BaseActivity implements OnClickListener
     
     public void submitResetPassword() {
         RegisterCodeParameter2 parameter = new RegisterCodeParameter2(phone, userType, verifyCode, password);
-        ApiRequestHelper.sendRequest(parameter, new RegisterPwdResetPasswordCallback(this));
+        ApiRequestHelper.sendRequest(parameter, new ChangePwdCallback(this));
     }
     
     public void submitRegister() {
         RegisterParameter parameter = new RegisterParameter(phone, userType, verifyCode, password, nickname, recommendCode);
-        ApiRequestHelper.sendRequest(parameter, new RegisterPwdRegisterCallback(this));
+        ApiRequestHelper.sendRequest(parameter, new RegisterPwdCallback(this));
     }
 
     public void startCountdown() {
         int seconds = COUNTDOWN_SECONDS;
         countdownSeconds = seconds;
-        RegisterPwdCountdownTask countdownTask = new RegisterPwdCountdownTask(this);
+        CountdownTask2 countdownTask = new CountdownTask2(this);
         new Timer().schedule(countdownTask, 1000, 1000);
     }
 
@@ -195,7 +195,7 @@ public class RegisterPwdActivity extends BaseActivity implements OnClickListener
         }
     }
 
-    Handler handler = new RegisterPwdCountdownHandler(this);
+    Handler handler = new CountdownHandler2(this);
 
     @Override
     protected void onResume() {
