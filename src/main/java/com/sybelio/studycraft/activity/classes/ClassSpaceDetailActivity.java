@@ -169,12 +169,12 @@ public class ClassSpaceDetailActivity extends BaseActivity implements View.OnCli
 
 	/**
 	 * Does nothing until a topic has been loaded. Every line below reads from
-	 * topicDetail.getUser().
+	 * topicDetail.getCreator().
 	 */
 	private void bindTopicDetail() {
 		if (topicDetail != null) {
-			headerView.setTitle(topicDetail.getUser().getUserName() + " 帖子");
-			replyAdapter.setOwnerId(topicDetail.getUser().getUserId());
+			headerView.setTitle(topicDetail.getCreator().getUserName() + " 帖子");
+			replyAdapter.setOwnerId(topicDetail.getCreator().getUserId());
 
 			topUserInfoView = (CommonFollowUpUserInfo) headerContainer.findViewById(R.id.community_list_detail_user_top);
 			topContentView = (CommonFollowUpContent) headerContainer.findViewById(R.id.community_list_detail_content);
@@ -186,8 +186,8 @@ public class ClassSpaceDetailActivity extends BaseActivity implements View.OnCli
 			if (topicDetail.getPostCount() != 0) {
 				msg = topicDetail.getPostCount() + "人评论";
 			}
-			topUserInfoView.bindUser(topicDetail.getUser().getAvatarUrl(), topicDetail.getUser().getGrade(), topicDetail.getUser().getUserName(), topicDetail.getCreateTime(), msg, topicDetail
-					.getUser().getSchool(), topicDetail.getUser().getUserId(), topicDetail.getUser().getRole());
+			topUserInfoView.bindUser(topicDetail.getCreator().getAvatarUrl(), topicDetail.getCreator().getGrade(), topicDetail.getCreator().getUserName(), topicDetail.getCreateTime(), msg, topicDetail
+					.getCreator().getSchool(), topicDetail.getCreator().getUserId(), topicDetail.getCreator().getRole());
 			topUserInfoView.setViewType(4);
 		}
 	}
@@ -421,6 +421,8 @@ public class ClassSpaceDetailActivity extends BaseActivity implements View.OnCli
 			List<ProblemDetailResponse.ProblemPost> postList = new ArrayList<ProblemDetailResponse.ProblemPost>();
 			postList = rep.getPosts();
 			topicDetail = rep.getTopic();
+			// Role 2 (teacher) may pin, mark best and delete the topic from the more menu.
+			canModerate = rep.getTeacher();
 			// On refresh the items are replaced when the response has posts or the list already
 			// has rows, so a refresh that returns nothing empties a filled list. The topic header
 			// is rebound in both branches.

@@ -26,7 +26,7 @@ class ClassSpaceDetailFavorCallback implements ApiCallback {
 
 		activity.loadingDialog.cancel();
 		ToastUtil.showShortToast (message + "").show();
-		activity.topicDetail.setScorable(!activity.topicDetail.isScorable());
+		activity.topicDetail.setBest(!activity.topicDetail.getBest());
 		EventCenter.dispatch(new EventCenter.Event(1025));
 	}
 }

@@ -29,7 +29,7 @@ class ClassSpaceDetailLikeCallback implements ApiCallback {
 
 		activity.loadingDialog.cancel();
 		ToastUtil.showShortToast(message + "").show();
-		activity.topicDetail.setTeacher(!activity.topicDetail.isTeacher());
+		activity.topicDetail.setTop(!activity.topicDetail.getTop());
 		EventCenter.dispatch(new EventCenter.Event(1025));
 	}
 	

@@ -18,8 +18,8 @@ class ClassSpaceDetailSendListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (StringUtils.isEmpty(activity.publishView.getText())
-                && StringUtils.isEmpty(activity.publishView.getAttachmentPath())) {
+        if (StringUtils.isEmpty(activity.publishView.getInfoText())
+                && StringUtils.isEmpty(activity.publishView.getDetailImagePath())) {
             ToastUtil.showShortToast("没有发送的信息啊").show();
         } else {
             activity.submitComment();

@@ -15,7 +15,7 @@ class ClassSpaceReplySendListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (StringUtils.isEmpty(activity.publishView.getText())) {
+		if (StringUtils.isEmpty(activity.publishView.getInfoText())) {
 			ToastUtil.showShortToast("").show();
 		} else {
             activity.submitReply();

@@ -23,20 +23,20 @@ class LoadMoreListener implements OnItemClickListener {
 		}
 		// The size check still allows position equal to size, which reads the last reply.
 		if (activity.replyAdapter == null
-				|| activity.replyAdapter.getReplies() == null
-				|| activity.replyAdapter.getReplies().size() < position) {
+				|| activity.replyAdapter.getItems() == null
+				|| activity.replyAdapter.getItems().size() < position) {
 			return;
 		}
 		Intent intent = new Intent(activity, ClassSpaceReplyActivity.class);
 		intent.putExtra(
 				"intent_community_reply_post_id",
-				((ProblemDetailResponse.PostItem) activity.replyAdapter.getReplies().get(position - 1)).getPostId());
+				((ProblemDetailResponse.ProblemPost) activity.replyAdapter.getItems().get(position - 1)).getPostId());
 		// The row position itself is passed as the floor number.
 		intent.putExtra(
 				"intent_community_item_lz_num", position);
 		intent.putExtra(
 				"intent_community_topic_user_id",
-				activity.topicDetail.getUser().getUserId());
+				activity.topicDetail.getCreator().getUserId());
 		activity.startActivity(intent);
 	}
 }

@@ -26,8 +26,8 @@ import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.HomeworkInfo;
 import com.sybelio.studycraft.api.HomeworkInfo.QuestionGroup;
 import com.sybelio.studycraft.api.HomeworkParams;
-import com.sybelio.studycraft.api.QuestionData.Question;
-import com.sybelio.studycraft.api.QuestionData.SubContent;
+import com.sybelio.studycraft.api.QuestionPage.Question;
+import com.sybelio.studycraft.api.QuestionPage.SubContent;
 import com.sybelio.studycraft.audio.AudioPlayManager;
 import com.sybelio.studycraft.channel.ParamSigner;
 import com.sybelio.studycraft.database.ExamTestDao;
@@ -324,7 +324,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 		case 1102:
 			if (obj != null && obj instanceof AnswerRecord) {
 				final AnswerRecord record = (AnswerRecord) obj;
-				saveAnswer(record.index, record.answer);
+				saveAnswer(record.id, record.text);
 			}
 			break;
 		case 1100:

@@ -178,7 +178,7 @@ public class UploadMultiImageAnswerActivity extends BaseActivity {
 			params.addFilePair("picture_files[" + i + "]", imagePaths.get(i));
 		}
 
-		UploadResource.getInstance().getUploadResource(new SubmitPictureListener(this), params);
+		UploadResource.getInstance().getUploadResource(new UploadMultiImageObserver(this), params);
 	}
 
 	final void nextRequestCode() {
