@@ -1,11 +1,11 @@
 package com.sybelio.studycraft.activity.learningcommunity;
 
-import com.sybelio.ui.dialog.CommonDialog;
+import com.sybelio.studycraft.view.DialogFactory;
 
 /**
  * Cancel only closes the confirm dialog, and nothing is submitted.
  */
-class LearnConsolidateCancelListener implements CommonDialog.ActionCallback {
+class LearnConsolidateCancelListener implements DialogFactory.ActionCallback {
     final LearnConsolidateActivity activity;
 
     LearnConsolidateCancelListener(LearnConsolidateActivity activity) {

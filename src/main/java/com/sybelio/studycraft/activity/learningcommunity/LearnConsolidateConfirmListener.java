@@ -1,8 +1,8 @@
 package com.sybelio.studycraft.activity.learningcommunity;
 
-import com.sybelio.ui.dialog.CommonDialog;
+import com.sybelio.studycraft.view.DialogFactory;
 
-class LearnConsolidateConfirmListener implements CommonDialog.ActionCallback {
+class LearnConsolidateConfirmListener implements DialogFactory.ActionCallback {
     final LearnConsolidateActivity activity;
 
     LearnConsolidateConfirmListener(LearnConsolidateActivity activity) {

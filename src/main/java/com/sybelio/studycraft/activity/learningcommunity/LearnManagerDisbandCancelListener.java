@@ -1,11 +1,11 @@
 package com.sybelio.studycraft.activity.learningcommunity;
 
-import com.sybelio.ui.dialog.CommonDialog;
+import com.sybelio.studycraft.view.DialogFactory;
 
 /**
  * Cancel only closes the confirm dialog.
  */
-class LearnManagerDisbandCancelListener implements CommonDialog.ActionCallback {
+class LearnManagerDisbandCancelListener implements DialogFactory.ActionCallback {
     final LearnManagerActivity activity;
 
     LearnManagerDisbandCancelListener(LearnManagerActivity activity) {

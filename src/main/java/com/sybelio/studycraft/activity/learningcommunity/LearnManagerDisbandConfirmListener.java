@@ -1,8 +1,8 @@
 package com.sybelio.studycraft.activity.learningcommunity;
 
-import com.sybelio.ui.dialog.CommonDialog;
+import com.sybelio.studycraft.view.DialogFactory;
 
-class LearnManagerDisbandConfirmListener implements CommonDialog.ActionCallback {
+class LearnManagerDisbandConfirmListener implements DialogFactory.ActionCallback {
     final LearnManagerActivity activity;
 
     LearnManagerDisbandConfirmListener(LearnManagerActivity activity) {

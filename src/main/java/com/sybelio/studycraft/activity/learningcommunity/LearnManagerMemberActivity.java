@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.dialog.AlertDialogs;
+import com.sybelio.dialog.CustomAlertDialog;
 import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiRequestHelper;
@@ -220,7 +220,7 @@ public class LearnManagerMemberActivity extends BaseActivity implements View.OnC
          * 长按时删除显示的标志的position 默认是-1
          */
         int                selectedPosition = -1;
-        AlertDialogs.CustomAlertDialog  dialog;
+        CustomAlertDialog  dialog;
 
         public MemberAdapter(Context ctx) {
             this.context = ctx;

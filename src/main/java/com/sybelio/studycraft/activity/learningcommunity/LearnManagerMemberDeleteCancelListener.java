@@ -1,11 +1,11 @@
 package com.sybelio.studycraft.activity.learningcommunity;
 
-import com.sybelio.ui.dialog.CommonDialog;
+import com.sybelio.studycraft.view.DialogFactory;
 
 /**
  * Cancel only closes the delete dialog, and the member is kept.
  */
-class LearnManagerMemberDeleteCancelListener implements CommonDialog.ActionCallback {
+class LearnManagerMemberDeleteCancelListener implements DialogFactory.ActionCallback {
     final LearnManagerMemberDeleteClickListener listener;
 
     LearnManagerMemberDeleteCancelListener(LearnManagerMemberDeleteClickListener listener) {

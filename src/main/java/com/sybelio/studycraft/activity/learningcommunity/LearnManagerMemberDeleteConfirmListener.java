@@ -1,8 +1,8 @@
 package com.sybelio.studycraft.activity.learningcommunity;
 
-import com.sybelio.ui.dialog.CommonDialog;
+import com.sybelio.studycraft.view.DialogFactory;
 
-class LearnManagerMemberDeleteConfirmListener implements CommonDialog.ActionCallback {
+class LearnManagerMemberDeleteConfirmListener implements DialogFactory.ActionCallback {
     final LearnManagerMemberDeleteClickListener listener;
 
     LearnManagerMemberDeleteConfirmListener(LearnManagerMemberDeleteClickListener listener) {

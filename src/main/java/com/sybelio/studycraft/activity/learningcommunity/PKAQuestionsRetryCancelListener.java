@@ -1,11 +1,11 @@
 package com.sybelio.studycraft.activity.learningcommunity;
 
-import com.sybelio.ui.dialog.CommonDialog;
+import com.sybelio.studycraft.view.DialogFactory;
 
 /**
  * Cancel only dismisses the retry dialog, so the answer is not sent again.
  */
-class PKAQuestionsRetryCancelListener implements CommonDialog.ActionCallback {
+class PKAQuestionsRetryCancelListener implements DialogFactory.ActionCallback {
     final PKAQuestionsSubmitCallback callback;
 
     PKAQuestionsRetryCancelListener(PKAQuestionsSubmitCallback callback) {

@@ -1,11 +1,11 @@
 package com.sybelio.studycraft.activity.learningcommunity;
 
-import com.sybelio.ui.dialog.CommonDialog;
+import com.sybelio.studycraft.view.DialogFactory;
 
 /**
  * The retry button resubmits the question id and answer captured by the failing submit callback.
  */
-class PKAQuestionsRetryConfirmListener implements CommonDialog.ActionCallback {
+class PKAQuestionsRetryConfirmListener implements DialogFactory.ActionCallback {
     final PKAQuestionsSubmitCallback callback;
 
     PKAQuestionsRetryConfirmListener(PKAQuestionsSubmitCallback callback) {

@@ -7,7 +7,7 @@ import android.view.View;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.utils.StringUtils;
+import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.PKNoteParameter;
 import com.sybelio.studycraft.api.PKNoteResult;

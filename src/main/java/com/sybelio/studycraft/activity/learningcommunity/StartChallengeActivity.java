@@ -12,10 +12,10 @@ import android.widget.RelativeLayout;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseFragmentActivity;
-import com.sybelio.log.Logger;
+import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.helper.EventCenter.EventListener;
-import com.sybelio.studycraft.helper.EventCenter.EventMessage;
+import com.sybelio.studycraft.event.EventCenter.EventListener;
+import com.sybelio.studycraft.event.EventCenter.EventMessage;
 import com.sybelio.studycraft.view.CommonHeaderView;
 
 /**
@@ -24,7 +24,7 @@ import com.sybelio.studycraft.view.CommonHeaderView;
  * 
  */
 public class StartChallengeActivity extends BaseFragmentActivity implements View.OnClickListener, EventListener {
-	private Logger logger = new Logger("StartChallengeActivity");
+	private Logger2 logger = new Logger2("StartChallengeActivity");
 	private ViewPager viewPager = null;
 	private ChallengeFragmentAdapter pagerAdapter = null;
 	RelativeLayout leftTab;

@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sybelio.log.Logger;
-import com.sybelio.utils.StringUtils;
+import com.sybelio.log.Logger2;
+import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ChallengeData;
 import com.sybelio.studycraft.api.SearchParameter;
@@ -18,8 +18,8 @@ import com.sybelio.studycraft.api.SearchResult;
 import com.sybelio.studycraft.api.SingleSearchList;
 import com.sybelio.studycraft.adapter.TipAdapter;
 import com.sybelio.studycraft.helper.DataLoader;
-import com.sybelio.studycraft.helper.EventCenter.EventListener;
-import com.sybelio.studycraft.helper.EventCenter.EventMessage;
+import com.sybelio.studycraft.event.EventCenter.EventListener;
+import com.sybelio.studycraft.event.EventCenter.EventMessage;
 import com.sybelio.studycraft.helper.ResponseCallback;
 import com.sybelio.studycraft.view.CustomErrorInfoView.ErrorViewState;
 import com.sybelio.studycraft.view.CustomFooterLoadMoreView.LoadMoreStatus;
@@ -39,7 +39,7 @@ import java.util.List;
  */
 @SuppressLint("ValidFragment")
 public class StartChallengeDetailFragment extends Fragment implements EventListener, ResponseCallback, PageStateListener {
-	private Logger logger = new Logger("StartChallengeDetailFragment");
+	private Logger2 logger = new Logger2("StartChallengeDetailFragment");
 	public static final String TYPE_INDEX_KEY = "type_index";
 	private Context context = null;
 	private TipAdapter adapter = null;

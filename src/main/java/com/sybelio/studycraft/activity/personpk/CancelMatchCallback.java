@@ -15,7 +15,7 @@ class CancelMatchCallback implements ApiCallback {
     }
 
     @Override
-    public void onApiCompleted(Response data) {
+    public void onSuccess(Response data) {
         if (data != null && data instanceof StatusResponse) {
             if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                 activity.loadingDialog.dismiss();
@@ -36,7 +36,7 @@ class CancelMatchCallback implements ApiCallback {
     }
 
     @Override
-    public void onApiError(int errorCode, String errorMessage) {
+    public void onFailure(int errorCode, String errorMessage) {
         ToastUtil.showShortToast("取消失败" + errorMessage).show();
     }
 }

@@ -15,7 +15,7 @@ class ChallengeDataCallback implements ApiCallback {
     }
 
     @Override
-    public void onApiError(int errorCode, String errorMessage) {
+    public void onFailure(int errorCode, String errorMessage) {
         // Errors are ignored once the activity is finishing. An empty message falls back to a
         // generic text.
         if (!activity.isFinishing()) {
@@ -32,7 +32,7 @@ class ChallengeDataCallback implements ApiCallback {
     }
 
     @Override
-    public void onApiCompleted(Response data) {
+    public void onSuccess(Response data) {
         activity.dismissLoadingDialog();
         // Results are dropped once isLoaded is set or the screen is finishing. The loading dialog
         // is closed either way.

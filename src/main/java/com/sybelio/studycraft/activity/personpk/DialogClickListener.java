@@ -18,7 +18,7 @@ class DialogClickListener implements View.OnClickListener {
             // NumberFormatException.
             case R.id.custom_confirm_dialog_button:
                 // 确认
-                activity.startMatch(Integer.parseInt(activity.currentSubjectId));
+                activity.startMatch(Integer.parseInt(activity.selectedId));
                 break;
             case R.id.confirm_title_text_cancle:
                 // Cancel dismisses the dialog before calling its onCancel.

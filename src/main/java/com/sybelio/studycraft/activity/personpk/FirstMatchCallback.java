@@ -25,7 +25,7 @@ class FirstMatchCallback implements ApiCallback {
     }
 
     @Override
-    public void onApiCompleted(Response data) {
+    public void onSuccess(Response data) {
         // A null or unexpected response counts as no rival found. It shows a toast and closes the
         // loading dialog.
         if (data != null && data instanceof BattleMatchResponse) {
@@ -56,7 +56,7 @@ class FirstMatchCallback implements ApiCallback {
     }
 
     @Override
-    public void onApiError(int errorCode, String errorMessage) {
+    public void onFailure(int errorCode, String errorMessage) {
         activity.pendingRefresh = false;
         activity.isDetached = true;
         String errmsg = null;

@@ -1,8 +1,8 @@
 package com.sybelio.studycraft.activity.personpk;
 
-import com.sybelio.ui.dialog.CustomDialog;
+import com.sybelio.studycraft.view.DialogFactory;
 
-class PKCancelCallback implements CustomDialog.ActionCallback {
+class PKCancelCallback implements DialogFactory.ActionCallback {
     final PKRequestCallback owner;
 
     PKCancelCallback(PKRequestCallback owner) {

@@ -1,8 +1,8 @@
 package com.sybelio.studycraft.activity.personpk;
 
-import com.sybelio.ui.dialog.CustomDialog;
+import com.sybelio.studycraft.view.DialogFactory;
 
-class PKFinishCallback implements CustomDialog.ActionCallback {
+class PKFinishCallback implements DialogFactory.ActionCallback {
     private final PKRequestCallback owner;
 
     PKFinishCallback(PKRequestCallback owner) {

@@ -285,6 +285,12 @@ public class PKFirstSelectActivtiy extends BaseActivity implements OnClickListen
 		ApiRequestHelper.sendRequest(param, new FirstMatchCallback(this,subjectId,topicId));
 	}
 
+	final void startMatch(int subjectId) {
+		isRequesting = false;
+		showLoadingState(STATE_SOLO_ONE);
+		requestSoloEntry(subjectId, currentSubjectName);
+	}
+
 	final void requestSoloSubject(final int subjectId,String topicId) {
 		SubjectTopicSeasonRequestParameter param = new SubjectTopicSeasonRequestParameter(subjectId,topicId,seasonId);
 		ApiRequestHelper.sendRequest(param, new SecondMatchCallback(this));

@@ -24,7 +24,7 @@ class PKRequestCallback implements ApiCallback {
     }
 
     @Override
-    public void onApiError(int errorCode, String errorMessage) {
+    public void onFailure(int errorCode, String errorMessage) {
         if (!activity.isFinishing()) {
             activity.submitDialog.dismiss();
             // Error code 5 ends the battle. The confirm dialog is built once and reused, and
@@ -60,7 +60,7 @@ class PKRequestCallback implements ApiCallback {
     }
 
     @Override
-    public void onApiCompleted(Response data) {
+    public void onSuccess(Response data) {
         if (!activity.isFinishing()) {
             activity.submitDialog.dismiss();
             if (data instanceof RoundResult) {
@@ -103,9 +103,9 @@ class PKRequestCallback implements ApiCallback {
                         activity.callDoFinalAction(answer);
                     }
 
-                    activity.animateAddingScore(myScore, rivalScore);
+                    activity.updateScores(myScore, rivalScore);
                     if (myAnswer != null) {
-                        activity.animatePreviousSquare(myAnswer.right);
+                        activity.playResultSound(myAnswer.right);
                     }
                 }
             }

@@ -1,8 +1,8 @@
 package com.sybelio.studycraft.activity.personpk;
 
-import com.sybelio.ui.dialog.CustomDialog;
+import com.sybelio.studycraft.view.DialogFactory;
 
-class PKRetryCallback implements CustomDialog.ActionCallback {
+class PKRetryCallback implements DialogFactory.ActionCallback {
     final PKRequestCallback owner;
 
     PKRetryCallback(PKRequestCallback owner) {

@@ -18,7 +18,7 @@ import com.sybelio.studycraft.api.BattleAnswerRequest;
 import com.sybelio.studycraft.api.BattleIdRequest;
 import com.sybelio.studycraft.api.BattleQuestionSet;
 import com.sybelio.studycraft.api.BattleQuestionSet.BattleQuestion;
-import com.sybelio.studycraft.api.BattleResult.BattleInfo.BattleUserInfo;
+import com.sybelio.studycraft.api.BattleData.BattleResultInfo.BattleUserInfo;
 import com.sybelio.studycraft.audio.AudioPlayManager;
 import com.sybelio.studycraft.audio.AudioStatus;
 import com.sybelio.studycraft.audio.RecordSubmitListener;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * recreated screen can resume.
  */
 public class PersonPKActivity extends BaseActivity implements ApiCallback, RecordSubmitListener,
-		AdListener, EventSubscriber, PageEventListener, WebCallback {
+		EventSubscriber, PageEventListener, WebCallback {
 	public static final String BATTLE_ID_EXTRA_KEY = "battle_id";
 	private static final String BACKGROUND_MUSIC_URL = "file:///android_asset/background.mp3";
 	private static final String RIGHT_SOUND_URL = "file:///android_asset/right.mp3";;
@@ -120,7 +120,21 @@ public class PersonPKActivity extends BaseActivity implements ApiCallback, Recor
 
 		battleState = AdManager.getInstance();
 		battleState.setInterval(100L);
-		battleState.setListener(this);
+		// The countdown's end is the time-out (onLoad); WebCallback.onFinish is the page's end of
+		// the answer animation.
+		battleState.setListener(new AdListener() {
+			public void onTick(long remaining) {
+				PersonPKActivity.this.onTick(remaining);
+			}
+
+			public void onPaused() {
+				onComplete();
+			}
+
+			public void onFinish() {
+				onLoad();
+			}
+		});
 		// AdManager comes from getInstance, so its state outlives this screen. A fresh start sets
 		// index and time to -1, which showPlayers reads as "nothing to resume"; on recreation the
 		// stored state is kept.
@@ -134,7 +148,6 @@ public class PersonPKActivity extends BaseActivity implements ApiCallback, Recor
 		questionWebView.setPageEventListener(this);
 	}
 
-	@Override
 	public void onTick(long time) {
 		// The cast applies to time before the division, and the +1 rounds up. For example, 4300 ms
 		// left shows "5" and 300 ms shows "1".
@@ -144,7 +157,6 @@ public class PersonPKActivity extends BaseActivity implements ApiCallback, Recor
 		countdownProgress.invalidate();
 	}
 
-	@Override
 	public void onComplete() {
 	}
 
@@ -280,7 +292,7 @@ public class PersonPKActivity extends BaseActivity implements ApiCallback, Recor
 		battleState.setTime(time * 1000);
 	}
 
-	private void updateScores(String myScore, String rivalScore) {
+	final void updateScores(String myScore, String rivalScore) {
 		// An empty score leaves the visible text unchanged but is still stored in the shared
 		// state.
 		if (!StringUtils.isEmpty(myScore)) {
@@ -367,7 +379,6 @@ public class PersonPKActivity extends BaseActivity implements ApiCallback, Recor
 		}
 	}
 
-	@Override
 	public void onLoad() {
 		runOnUiThread(new PersonPKLoadTask(this));
 	}
@@ -515,7 +526,7 @@ public class PersonPKActivity extends BaseActivity implements ApiCallback, Recor
 		ParamSigner.vibrate(this, millis);
 	}
 
-	private void playResultSound(boolean success) {
+	final void playResultSound(boolean success) {
 		if (success) {
 			playRightSound();
 

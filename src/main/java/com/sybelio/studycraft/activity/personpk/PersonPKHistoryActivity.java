@@ -22,7 +22,7 @@ import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
 import com.sybelio.studycraft.view.PullRefreshListener;
 import com.sybelio.studycraft.view.PullToRefrushFrameLayout;
 import com.sybelio.studycraft.view.ToastUtil;
-import com.sybelio.util.StringUtil;
+import com.sybelio.util.StringUtils;
 
 /**
  * Paged battle history list. A refresh first fetches with stage 2, and any stage 2 result or error
@@ -99,7 +99,7 @@ public class PersonPKHistoryActivity extends BaseActivity implements EventSubscr
 	}
 
 	@Override
-	public void handleResult(BattleHistoryResponse args) {
+	public void onSuccess(BattleHistoryResponse args) {
 		if (!isFinishing()) {
 			pullToRefreshLayout.completeRefresh();
 			if (loadAction == LOAD_ACTION_REFRESH) {
@@ -140,7 +140,7 @@ public class PersonPKHistoryActivity extends BaseActivity implements EventSubscr
 	}
 
 	@Override
-	public void handleError(BattleHistoryResponse args) {
+	public void onFailure(BattleHistoryResponse args) {
 		if (!isFinishing()) {
 			pullToRefreshLayout.completeRefresh();
 			// A stage 2 failure is not reported. The stage 1 fetch runs instead, showing loading
@@ -155,7 +155,7 @@ public class PersonPKHistoryActivity extends BaseActivity implements EventSubscr
 				if (args != null) {
 					// A server message takes priority, then codes 1003, 1001 and 2002 map to
 					// strings. Any other code leaves errorMsg null.
-					if (StringUtil.isEmpty(args.getErrorMessage())) {
+					if (StringUtils.isEmpty(args.getErrorMessage())) {
 						if (args.getCode() == 1003) {
 							errorMsg = getString(R.string.error_no_network);
 						} else if (args.getCode() == 1001) {
@@ -164,7 +164,7 @@ public class PersonPKHistoryActivity extends BaseActivity implements EventSubscr
 							errorMsg = getString(R.string.error_data_parse);
 						}
 					} else {
-						if (!StringUtil.isEmpty(args.getErrorMessage())) {
+						if (!StringUtils.isEmpty(args.getErrorMessage())) {
 							errorMsg = args.getErrorMessage();
 						}
 					}

@@ -9,13 +9,13 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.network.response.BaseResponse;
+import com.sybelio.studycraft.api.BaseResponse;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.PersonPKRequest;
 import com.sybelio.studycraft.api.PersonPKResponse;
 import com.sybelio.studycraft.api.QuestionPageListener;
 import com.sybelio.studycraft.api.RequestSender;
-import com.sybelio.studycraft.core.EventCenter;
+import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.PersonPKResultGroup;
@@ -183,7 +183,7 @@ public class PersonPKResultActivity extends BaseActivity implements QuestionPage
             errorView.setOnClickListener(null);
         } else {
             errorView.setStateWithMessage(CustomErrorInfoView.ErrorViewState.ERROR, error);
-            RetryClickListener listener = new RetryClickListener(this);
+            PersonPKResultRetryListener listener = new PersonPKResultRetryListener(this);
             errorView.setOnClickListener(listener);
         }
     }

@@ -9,6 +9,6 @@ class PersonPKResultLoadTask implements Runnable {
 
     @Override
     public void run() {
-        activity.requestWebViewResult(true, "");
+        activity.showState(true, "");
     }
 }

@@ -17,7 +17,7 @@ import com.sybelio.studycraft.api.BattleData;
 import com.sybelio.studycraft.api.BattleIdPayload;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventCenter.Event;
-import com.sybelio.studycraft.event.ShareHelper;
+import com.sybelio.studycraft.event.ShareManager;
 import com.sybelio.studycraft.event.SubmitHelper;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
@@ -30,7 +30,7 @@ import com.sybelio.studycraft.webkit.WebCallback;
  * Shows one battle's result. It fetches the result by battle id, loads its pageUrl into the web
  * view, and on close posts events so other screens can update.
  */
-public class PersonPKResultWebViewActivity extends BaseActivity implements ApiCallback, ShareHelper.ShareListener,
+public class PersonPKResultWebViewActivity extends BaseActivity implements ApiCallback, ShareManager.ShareSuccessListener,
 		WebViewForDoQuestion.PageEventListener, WebCallback {
 	public static final String EXTRA_BATTLE_ID = "battle_id";
 	public static final String EXTRA_BATTLE_STATE = "battle_state";
@@ -40,7 +40,7 @@ public class PersonPKResultWebViewActivity extends BaseActivity implements ApiCa
 	private static Handler handler = new Handler();
 
 	private BattleIdPayload request;
-	ShareHelper shareHelper;
+	ShareManager shareHelper;
 
 	private BattleData.BattleResultInfo resultInfo;
 
@@ -63,7 +63,7 @@ public class PersonPKResultWebViewActivity extends BaseActivity implements ApiCa
 		// event 1042 post in onDestroy.
 		battleState = getIntent().getIntExtra(EXTRA_BATTLE_STATE, -1000);
 		request = new BattleIdPayload(battleId);
-		shareHelper = new ShareHelper(this);
+		shareHelper = new ShareManager(this);
 		shareHelper.setSuccessListener(this);
 		initViews();
 		loadResult();
@@ -88,18 +88,18 @@ public class PersonPKResultWebViewActivity extends BaseActivity implements ApiCa
 		// Without rivalUser nothing is loaded and the web view stays hidden. Result codes 0–2
 		// replace the resource text; any other code keeps it.
 		if (resultInfo.rivalUser != null) {
-			shareContent = getResources().getString(R.string.person_pk_share_content, resultInfo.rivalUser.userName);
+			shareContent = getResources().getString(R.string.person_pk_share_content, resultInfo.rivalUser.realName);
 			switch (resultInfo.resultCode) {
 			case 0:
-				shareContent = "'" + resultInfo.rivalUser.schoolName + "'" + "的" + "'" + resultInfo.rivalUser.userName + "'"
+				shareContent = "'" + resultInfo.rivalUser.schoolName + "'" + "的" + "'" + resultInfo.rivalUser.realName + "'"
 						+ "被我轰成了渣，你们学校还有能战的么？";
 				break;
 			case 1:
-				shareContent = "菊花残遍地伤，谁来帮我报仇! '" + resultInfo.rivalUser.schoolName + "'" + "的" + "'" + resultInfo.rivalUser.userName + "'"
+				shareContent = "菊花残遍地伤，谁来帮我报仇! '" + resultInfo.rivalUser.schoolName + "'" + "的" + "'" + resultInfo.rivalUser.realName + "'"
 						+ "把我轰成了渣!";
 				break;
 			case 2:
-				shareContent = "'" + resultInfo.rivalUser.schoolName + "'" + "的" + "'" + resultInfo.rivalUser.userName + "'"
+				shareContent = "'" + resultInfo.rivalUser.schoolName + "'" + "的" + "'" + resultInfo.rivalUser.realName + "'"
 						+ "跟我惺惺相惜，情不自禁... 打成了平手";
 				break;
 			}
@@ -185,8 +185,9 @@ public class PersonPKResultWebViewActivity extends BaseActivity implements ApiCa
 	/**
 	 * Success removes the reload click, and failure installs it.
 	 */
-	private void showState(boolean success, String msg) {
+	final void showState(boolean success, String msg) {
 		if (success) {
+			loaded = true;
 			errorView.setErrorType(ViewState.SUCCESS);
 			errorView.setOnClickListener(null);
 		} else {
@@ -206,13 +207,13 @@ public class PersonPKResultWebViewActivity extends BaseActivity implements ApiCa
 	}
 
 	@Override
-	public void onLoadStart() {
+	public void onStart2() {
 		// Web callbacks reach views only through runOnUiThread.
 		runOnUiThread(new PersonPKResultLoadTask(this));
 	}
 
 	@Override
-	public void onResponseText(String responseText) {
+	public void onSuccess(String responseText) {
 	}
 
 	@Override

@@ -148,6 +148,9 @@ public class RankActivity extends BaseActivity implements View.OnClickListener, 
     boolean seasonState;
     int firstSeasonGradeId;
     int secondSeasonGradeId;
+    int secondSeasonId;
+    String shareTitle;
+    String shareContent;
 
     int extraGradeId;
 
@@ -298,7 +301,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener, 
      * @param grade
      * @param subjectId
      */
-    private void requestStudentRank(int grade, int subjectId) {
+    final void requestStudentRank(int grade, int subjectId) {
         log.error("requestStudentRank season=" + currentSeason + " grade=" + grade + " subject=" + subjectId);
         // 先清空
         studentAdapter.getItems().clear();

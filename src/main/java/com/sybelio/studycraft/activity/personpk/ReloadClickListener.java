@@ -17,6 +17,6 @@ class ReloadClickListener implements View.OnClickListener {
         activity.errorView.setState(CustomErrorInfoView.ViewState.LOADING);
         // The error view switches to loading before the page request starts, so a retry tap shows
         // progress.
-        activity.loadPage(1, 1);
+        activity.onRefreshAction(1, 1);
     }
 }

@@ -12,7 +12,7 @@ class SchoolListUpdateTask implements Runnable {
     public void run() {
         // Level 4 is set only here, so school taps are handled as schools once this list is in the
         // adapter.
-        callback.activity.adapter.setData(callback.activity.schools);
+        callback.activity.adapter.setItems(callback.activity.schools);
         callback.activity.level = 4;
         callback.activity.adapter.notifyDataSetChanged();
     }

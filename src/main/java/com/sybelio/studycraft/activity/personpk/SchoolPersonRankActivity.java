@@ -154,7 +154,7 @@ public class SchoolPersonRankActivity extends BaseActivity implements View.OnCli
     /**
      * 请求该学校指定年级的学生排名
      */
-    private void requestSchoolStudentRank(int schoolId, int gradeId) {
+    final void requestSchoolStudentRank(int schoolId, int gradeId) {
         log.info("request season=" + season + " schoolId=" + schoolId + " gradeId=" + gradeId);
         // 重置adapter
         studentAdapter.getItems().clear();

@@ -11,6 +11,6 @@ class SchoolRankRefreshClickListener implements android.view.View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        activity.requestRank(activity.schoolId, activity.gradeId);
+        activity.requestSchoolStudentRank(activity.schoolId, activity.gradeId);
     }
 }

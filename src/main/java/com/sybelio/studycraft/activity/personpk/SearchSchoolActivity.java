@@ -39,7 +39,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
      * every search.
      */
     public static final String EXTRA_GRADE_ID = "grade_id";
-    private Logger2 logger = new Logger2("SearchSchoolActivity");
+    Logger2 logger = new Logger2("SearchSchoolActivity");
     int gradeId;
     RankSchoolAdapter adapter;
     PullToRefreshListView listView = null;
@@ -64,7 +64,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
      * The loader's payload is cast to SearchSchoolResponse, so it must be that type or null.
      */
     @Override
-    public void onError(Object t) {
+    public void onFailure(Object t) {
         handleSearchError((SearchSchoolResponse) t);
     }
 

@@ -33,7 +33,7 @@ public class SearchStudentActivity extends BaseActivity implements View.OnClickL
     /**
      * Same flow as the school search, but requests carry only offset and keyword, with no grade.
      */
-    private Logger2 logger = new Logger2("SearchStudentActivity");
+    Logger2 logger = new Logger2("SearchStudentActivity");
     private RankStudentAdapter adapter;
     PullToRefreshListView listView = null;
     CustomFooterLoadMoreView footerView;
@@ -56,7 +56,7 @@ public class SearchStudentActivity extends BaseActivity implements View.OnClickL
      * The loader's payload is cast to SearchStudentResponse, so it must be that type or null.
      */
     @Override
-    public void onError(Object t) {
+    public void onFailure(Object t) {
         handleSearchError((SearchStudentResponse) t);
 
     }

@@ -15,7 +15,7 @@ class SecondMatchCallback implements ApiCallback {
     }
 
     @Override
-    public void onApiCompleted(Response data) {
+    public void onSuccess(Response data) {
         if (data != null && data instanceof BattleMatchInfo) {
             activity.pendingRefresh = false;
             // While isRequesting is true, the reply is dropped apart from clearing pendingRefresh,
@@ -50,7 +50,7 @@ class SecondMatchCallback implements ApiCallback {
     }
 
     @Override
-    public void onApiError(int errorCode, String errorMessage) {
+    public void onFailure(int errorCode, String errorMessage) {
         activity.pendingRefresh = false;
         activity.isDetached = true;
         // errorMessage is appended as is, so a null message shows as the text null.

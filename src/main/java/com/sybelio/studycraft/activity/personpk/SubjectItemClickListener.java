@@ -34,10 +34,10 @@ class SubjectItemClickListener implements AdapterView.OnItemClickListener {
             }
             return;
         } else {
-            activity.currentSubjectId = activity.subjectAdapter.getSubject(
+            activity.selectedId = activity.subjectAdapter.getSubject(
                     position - 1).getSubjectId();
             activity.subjectKey = activity.subjectAdapter.getSubject(position - 1).getSubjectKey();
-            Log.i("xx", "mCurrentSubjectId = " + activity.currentSubjectId);
+            Log.i("xx", "mCurrentSubjectId = " + activity.selectedId);
         }
         // Tapping the selected subject deselects it and clears currentSubjectKey. Any other tap
         // selects that subject and clears the rest, so at most one stays selected.

@@ -44,6 +44,7 @@ public class UserSchoolInfoActivity extends BaseActivity {
     List<NameValue> regions;
     List<NameValue> schools = new ArrayList<NameValue>();
     String provinceId;
+    String provinceName;
     String cityId;
     String regionId;
     public static final String EXTRA_PROV_ID = "intent_provid";
@@ -202,7 +203,7 @@ public class UserSchoolInfoActivity extends BaseActivity {
     /**
      * Passes the loading dialog to SchoolListCallback together with the request.
      */
-    private void loadSchoolList(String regionId, String gradeId) {
+    final void loadSchoolList(String regionId, String gradeId) {
         Dialog loadingDialog = DialogFactory.showLoadingDialog(this, "\u83b7\u53d6\u5b66\u6821\u5217\u8868...");
         loadingDialog.show();
         ApiRequestHelper.sendRequest(new RegionGradeParameter(regionId, gradeId), new SchoolListCallback(this,

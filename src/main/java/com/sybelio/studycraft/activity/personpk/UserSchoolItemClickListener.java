@@ -33,14 +33,14 @@ class UserSchoolItemClickListener implements AdapterView.OnItemClickListener {
                                 activity.provinceId);
                 activity.headerTitle = "选择市";
                 activity.level = 2;
-                activity.adapter.setData(activity.cities);
+                activity.adapter.setItems(activity.cities);
                 break;
             case 2:
                 activity.cityId = activity.cities.get(position).getName();
                 activity.cityName = activity.cities.get(position).getValue();
                 activity.regions = RegionDatabase.getInstance(activity)
                         .getRegionsByLevel(3, activity.cityId);
-                activity.adapter.setData(activity.regions);
+                activity.adapter.setItems(activity.regions);
                 activity.headerTitle = "选择区";
                 activity.level = 3;
                 break;

@@ -51,13 +51,13 @@ public class SelfStudyRankActivity extends BaseActivity implements
 	public static final String DEFAULT_TEXT = "";
 
 	@Override
-	public void onDataReceived(RankingResult obj) {
-		showError(obj);
+	public void onSuccess(RankingResult obj) {
+		showRank(obj);
 	}
 
 	@Override
-	public void onDataFailed(RankingResult obj) {
-		showRank(obj);
+	public void onFailure(RankingResult obj) {
+		showError(obj);
 	}
 
 	@Override

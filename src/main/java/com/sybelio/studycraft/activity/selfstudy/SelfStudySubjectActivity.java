@@ -269,7 +269,7 @@ public class SelfStudySubjectActivity extends BaseActivity implements EventCente
     }
 
     @Override
-    public void onDataLoaded(StudyReport data) {
+    public void onSuccess(StudyReport data) {
         // Loader callbacks can arrive after the user has left. Skip all view updates once the
         // activity is finishing.
         if (isFinishing()) {
@@ -301,7 +301,7 @@ public class SelfStudySubjectActivity extends BaseActivity implements EventCente
     }
 
     @Override
-    public void onDataError(StudyReport data) {
+    public void onFailure(StudyReport data) {
         if (isFinishing()) {
             return;
         }

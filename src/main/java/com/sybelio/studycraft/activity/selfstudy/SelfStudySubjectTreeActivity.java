@@ -424,7 +424,7 @@ public class SelfStudySubjectTreeActivity extends BaseFragmentActivity implement
 	}
 
 	@Override
-	public void onDataLoaded(StudyReport result) {
+	public void onSuccess(StudyReport result) {
 		// Results that arrive after finish() are ignored.
 		if (!isFinishing()) {
 			if (result == null) {
@@ -451,7 +451,7 @@ public class SelfStudySubjectTreeActivity extends BaseFragmentActivity implement
 	}
 
 	@Override
-	public void onDataFailed(StudyReport result) {
+	public void onFailure(StudyReport result) {
 		if (!isFinishing()) {
 			String toastMessage = "";
 			// A cache failure goes straight to the network without showing an error.

@@ -13,9 +13,9 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger;
-import com.sybelio.utils.PreferenceUtils;
-import com.sybelio.utils.StringUtils;
+import com.sybelio.log.Logger2;
+import com.sybelio.util.PreferenceUtils;
+import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.KnowledgeListRequest;
 import com.sybelio.studycraft.api.RequestSender;
@@ -25,10 +25,10 @@ import com.sybelio.studycraft.api.TopicItem;
 import com.sybelio.studycraft.api.WordTipData;
 import com.sybelio.studycraft.adapter.SubjectTreeAdapter;
 import com.sybelio.studycraft.core.DataLoader;
-import com.sybelio.studycraft.core.EventCenter;
+import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.core.NotificationCenter;
 import com.sybelio.studycraft.core.ResponseCallback;
-import com.sybelio.studycraft.util.TimeFormatter;
+import com.sybelio.studycraft.channel.TimeFormatter;
 import com.sybelio.studycraft.view.BookSelectPopup;
 import com.sybelio.studycraft.view.BookSettingDialog;
 import com.sybelio.studycraft.view.CommonHeaderView;
@@ -65,7 +65,7 @@ public class SelfStudySubjectTreeOldActivity extends BaseActivity implements Eve
     public static final String intentIdearSchool = "intent_idear_school";
     public static final String intentWordId = "intent_word_id";
 
-    Logger logger = new Logger("SelfStudySubjectActivity");
+    Logger2 logger = new Logger2("SelfStudySubjectActivity");
     CommonHeaderView headerView;
     String subjectId;
     String subjectName;

@@ -16,7 +16,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseFragmentActivity;
 import com.sybelio.network.api.BaseResponse;
-import com.sybelio.utils.StringUtils;
+import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.QuestionData;
 import com.sybelio.studycraft.api.QuestionData.AnalysisQuestion;

@@ -14,15 +14,15 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.logging.Logger;
-import com.sybelio.utils.StringUtils;
+import com.sybelio.log.Logger2;
+import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.BattleInfoRequest;
 import com.sybelio.studycraft.api.BattleInfoResponse;
 import com.sybelio.studycraft.adapter.BattleMemberAdapter;
 import com.sybelio.studycraft.adapter.BattleRecordAdapter;
 import com.sybelio.studycraft.manager.DataLoader;
-import com.sybelio.studycraft.manager.EventCenter;
+import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.manager.NotificationCenter;
 import com.sybelio.studycraft.manager.ResponseCallback;
 import com.sybelio.studycraft.view.CommonHeaderView;
@@ -89,7 +89,7 @@ public class StudyGroupBattleActivity extends BaseActivity implements EventCente
 	private ScaleTextView myPkHp; // 己方战队PK血量
 	private ScaleTextView foePkHp;
 
-	private Logger log = new Logger("StudyGroupBattleActivity");
+	private Logger2 log = new Logger2("StudyGroupBattleActivity");
 	DataLoader<BattleInfoRequest, BattleInfoResponse> requestManager = new DataLoader<BattleInfoRequest, BattleInfoResponse>();
 	CustomErrorInfoView errorView = null;
 	String battleId = null;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger;
+import com.sybelio.log.Logger2;
 import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ErrorRetryListener;
@@ -47,7 +47,7 @@ public class StudyGroupDetailActivity extends BaseActivity implements View.OnCli
 	public static final String EXTRA_DETAIL = "study_group_list_item_detail";
 	public static final String EXTRA_TEAM_ID = "study_group_team_id";
 	Dialog dialog;
-	Logger logger = new Logger("StudyGroupDetailActivity");
+	Logger2 logger = new Logger2("StudyGroupDetailActivity");
 	private GroupListResult.GroupItem detail = null;
 	String teamId;
 

@@ -13,10 +13,10 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.tencent.utils.Util;
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger;
-import com.sybelio.utils.PreferenceUtils;
-import com.sybelio.utils.StringUtils;
-import com.sybelio.widget.dialog.ConfirmDialog;
+import com.sybelio.log.Logger2;
+import com.sybelio.util.PreferenceUtils;
+import com.sybelio.util.StringUtils;
+import com.sybelio.dialog.ConfirmDialog;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.QuitTeamRequest;
 import com.sybelio.studycraft.api.RequestSender;
@@ -35,9 +35,9 @@ import com.sybelio.studycraft.activity.learningcommunity.MyDefendQuestionsActivi
 import com.sybelio.studycraft.activity.learningcommunity.PKNoteActivity;
 import com.sybelio.studycraft.activity.learningcommunity.PKRankActivity;
 import com.sybelio.studycraft.manager.DataLoader;
-import com.sybelio.studycraft.manager.EventCenter;
-import com.sybelio.studycraft.manager.EventCenter.EventListener;
-import com.sybelio.studycraft.manager.EventCenter.EventMessage;
+import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCenter.EventListener;
+import com.sybelio.studycraft.event.EventCenter.EventMessage;
 import com.sybelio.studycraft.manager.NotificationCenter;
 import com.sybelio.studycraft.manager.NotificationCenter.EventBuilder;
 import com.sybelio.studycraft.manager.NotificationCenter.NotificationListener;
@@ -59,7 +59,7 @@ import java.util.List;
 
 public class StudyGroupIndexActivity extends BaseActivity implements View.OnClickListener, EventListener,
 		NotificationListener, ResponseCallback, PageStateListener {
-	private Logger logger = new Logger("StudyGroupIndexActivity");
+	private Logger2 logger = new Logger2("StudyGroupIndexActivity");
 
 	CustomErrorInfoView errorInfoView = null;
 	private int requestType = REQUEST_RETRY;
@@ -825,7 +825,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		if (builder.state == NotificationState.New) {
 			isNew = true;
 		}
-		logger.d("eventNotification = " + builder.id + "---isNew = " + isNew);
+		logger.debug("eventNotification = " + builder.id + "---isNew = " + isNew);
 		switch (builder.id) {
 		case 2007:
 			divisionLayout.setInviteNew(isNew);

@@ -143,12 +143,12 @@ public class DefendQuestionWebViewFragment extends Fragment implements DataCallb
 	}
 
 	@Override
-	public void onLoaded(Object result) {
+	public void onSuccess(Object result) {
 		handleQuestionLoaded((KnowledgePointResponse) result);
 	}
 
 	@Override
-	public void onFailed(Object result) {
+	public void onFailure(Object result) {
 		handleQuestionError((KnowledgePointResponse) result);
 	}
 
