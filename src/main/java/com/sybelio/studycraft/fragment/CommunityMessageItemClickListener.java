@@ -20,7 +20,7 @@ class CommunityMessageItemClickListener implements AdapterView.OnItemClickListen
     {
         // Position i is used directly as an index into the adapter's items, so the list must have
         // no header rows.
-        NoticeListResponseData.Notice notice = (NoticeListResponseData.Notice)fragment.adapter.getItems().get(i);
+        NoticeListResponseData.Notice notice = fragment.adapter.getMessages().get(i);
         fragment.onEvent(notice);
     }
 }

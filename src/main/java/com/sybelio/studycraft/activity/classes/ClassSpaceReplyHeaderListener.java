@@ -18,7 +18,7 @@ class ClassSpaceReplyHeaderListener implements CommonHeaderView.OnHeaderClickLis
              activity.finish();
          } else if (1 == index) {
         	 Intent intent = new Intent(activity, ClassSpaceDetailActivity.class);
-        	 intent.putExtra("intent_community_topic_id", activity.topicText);
+        	 intent.putExtra(ClassSpaceDetailActivity.TOPIC_ID_KEY, activity.topicText);
         	 activity.startActivity(intent);
              activity.finish();
          }

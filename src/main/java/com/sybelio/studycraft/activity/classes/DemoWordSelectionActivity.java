@@ -58,7 +58,7 @@ public class DemoWordSelectionActivity extends BaseActivity implements View.OnCl
 
 		// The listener is set before the posted runnable can run, so it is in place when the texts
 		// arrive.
-		wordSelectionView.setListener(new SelectionCallback(this));
+		wordSelectionView.setSelectionListener(new SelectionCallback(this));
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class DemoWordSelectionActivity extends BaseActivity implements View.OnCl
 	 * with a trailing separator, e.g. one entry 2→"cat" gives "2->cat, ".
 	 */
 	final void showSelectedWords() {
-		SparseArray selections = wordSelectionView.getSelections();
+		SparseArray selections = wordSelectionView.getSelectionMap();
 		if (selections == null) {
 			MessageDialog.create("null").show();
 		} else {

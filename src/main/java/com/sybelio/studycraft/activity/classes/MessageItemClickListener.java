@@ -17,6 +17,6 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         NoticeListResponseData.Notice answerItem = (NoticeListResponseData.Notice) parent.getAdapter().getItem(position);
-        activity.showResult(answerItem);
+        activity.handleNotice(answerItem);
     }
 }
