@@ -8,6 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.sybelio.studycraft.api.StudentRankResponse.ShareInfo;
 import com.sybelio.util.StringUtils;
 
 /**

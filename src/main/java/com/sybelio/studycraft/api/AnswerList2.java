@@ -15,7 +15,7 @@ public class AnswerList2 extends BaseResponse {
     private boolean followed = false;
     private List<Answer> answers = new ArrayList<Answer>();
     private String myAnswerId = "";
-    private QuestionDetail.Question question = null;
+    private QuestionListData.Question question = null;
 
     public AnswerList2() {
         answers = new ArrayList<Answer>();
@@ -54,7 +54,7 @@ public class AnswerList2 extends BaseResponse {
 
             // The setters run only after every throwing lookup. A failed parse therefore leaves
             // the defaults: no answers, empty id, null question, not followed.
-            data.setQuestion(QuestionDetail.Question.fromJson(jsonObj.getJSONObject("question")));
+            data.setQuestion(QuestionListData.Question.fromJson(jsonObj.getJSONObject("question")));
             // Only is_followed == 1 counts as followed. A missing key or any other value gives
             // false.
             data.setFollowed(jsonObj.optInt("is_followed") == 1 ? true : false);
@@ -96,11 +96,11 @@ public class AnswerList2 extends BaseResponse {
         this.followed = followed;
     }
 
-    public QuestionDetail.Question getQuestion() {
+    public QuestionListData.Question getQuestion() {
         return question;
     }
 
-    public void setQuestion(QuestionDetail.Question question) {
+    public void setQuestion(QuestionListData.Question question) {
         this.question = question;
     }
 

@@ -3,7 +3,7 @@ package com.sybelio.studycraft.api;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.sybelio.studycraft.api.QuestionModel.QuestionInfo;
+import com.sybelio.studycraft.api.NextQuestionResult.QuestionInfo;
 import com.sybelio.util.StringUtils;
 
 import org.json.JSONArray;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * @ClassName AnswerResult
  * @type com.sybelio.studycraft.api
  */
-public class AnswerResult extends ApiResult {
+public class AnswerResult extends BaseResponse {
 
     /**
      * Values of "return_type"; each one picks which payload parseRawData fills. TYPE_STATS and

@@ -13,21 +13,21 @@ import com.sybelio.util.StringUtils;
  * List of applicants parsed from the "applicants" array.
  */
 public class ApplicantListResponse extends BaseResponse{
-	private List<UserInfo> applicants;
+	private List<UserProfile> applicants;
 	public static ApplicantListResponse parseRawData(String data) {
 		ApplicantListResponse result = null;
 		if (StringUtils.isNotEmpty(data)) {
 			result = new ApplicantListResponse();
 			try {
 				JSONObject object = new JSONObject(data);
-				List<UserInfo> userInfos = new ArrayList<UserInfo>();
+				List<UserProfile> userInfos = new ArrayList<UserProfile>();
 				JSONArray array = object.optJSONArray("applicants");
 				// A missing or empty array yields an empty list, not null, and still counts as
 				// success.
 				if(array!=null&&array.length()>0){
 					for (int i = 0; i < array.length(); i++) {
-						UserInfo userInfo = new UserInfo();
-						userInfo = UserInfo.parseRawData(array.getString(i));
+						UserProfile userInfo = new UserProfile();
+						userInfo = UserProfile.parseRawData(array.getString(i));
 						userInfos.add(userInfo);
 					}
 				}
@@ -43,10 +43,10 @@ public class ApplicantListResponse extends BaseResponse{
 		}
 		return result;	
 	}
-	public List<UserInfo> getApplicants() {
+	public List<UserProfile> getApplicants() {
 		return applicants;
 	}
-	public void setApplicants(List<UserInfo> applicants) {
+	public void setApplicants(List<UserProfile> applicants) {
 		this.applicants = applicants;
 	}
 	

@@ -66,7 +66,7 @@ public class BattleHistoryResponse extends BaseResponse {
         public String battleId = "";
         public String time = "";
         public String pkResultName = "";
-        public BattleData.BattleParticipants.BattleRival rival = new BattleData.BattleParticipants.BattleRival();
+        public BattleData.BattleResultInfo.BattleUserInfo rival = new BattleData.BattleResultInfo.BattleUserInfo();
         public int result;
 
         public void fillFrom(JSONObject jsonObject) {

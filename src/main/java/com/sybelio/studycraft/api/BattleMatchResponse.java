@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import com.sybelio.util.StringUtils;
 
-public class BattleMatchResponse extends ApiResult {
+public class BattleMatchResponse extends BaseResponse {
 
 	private boolean match;
 	private String battleId;
@@ -19,13 +19,13 @@ public class BattleMatchResponse extends ApiResult {
 	}
 
 	/**
-	 * Returns null unless StringUtils.isEmpty(json) holds. All four keys are read strictly, so any
+	 * Returns null for empty input. All four keys are read strictly, so any
 	 * missing one throws and gives 2002. Values are stored only after every read succeeds, so a
 	 * failed parse leaves all fields at their defaults.
 	 */
 	public static BattleMatchResponse parseRawData(String json) {
 		BattleMatchResponse resp = null;
-		if (StringUtils.isEmpty(json)) {
+		if (StringUtils.isNotEmpty(json)) {
 			resp = new BattleMatchResponse();
 			try {
 				JSONObject jsonData = new JSONObject(json);

@@ -7,8 +7,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sybelio.studycraft.adapter.ClassGroupAdapter.ClassListItem;
-import com.sybelio.studycraft.api.ClazzData.ClazzInfo;
+import com.sybelio.studycraft.adapter.ClassListAdapter.ClassListItem;
+import com.sybelio.studycraft.api.ClazzInfoResult.ClazzInfo;
 import com.sybelio.util.StringUtils;
 
 /**

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ClassRankResponse extends ApiResult {
+public class ClassRankResponse extends BaseResponse {
 	
 	private static Logger2 logger = new Logger2("ClassRankApiResponseData");
 

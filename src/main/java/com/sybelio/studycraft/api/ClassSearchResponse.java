@@ -4,18 +4,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.sybelio.log.Logger2;
-import com.sybelio.studycraft.api.ClassInfoResult.ClazzInfo;
+import com.sybelio.studycraft.api.ClazzInfoResult.ClazzInfo;
 import com.sybelio.util.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ClassSearchResponse extends ApiResult {
+public class ClassSearchResponse extends BaseResponse {
 	
 	private static Logger2 logger = new Logger2("ClassSearchApiResponseData");
 
-	private List<ClazzInfo> clazzes = new ArrayList<ClassInfoResult.ClazzInfo>();
+	private List<ClazzInfo> clazzes = new ArrayList<ClazzInfo>();
 
     public ClassSearchResponse() {
         
@@ -44,7 +44,7 @@ public class ClassSearchResponse extends ApiResult {
         	List<ClazzInfo> clazzes = new ArrayList<ClazzInfo>();
         	for (int i = 0; i < clazzJO.length(); i++) {
         		JSONObject cjo = clazzJO.optJSONObject(i);
-        		ClazzInfo clazzInfo = ClassInfoResult.ClazzInfo.fromJson(cjo);
+        		ClazzInfo clazzInfo = ClazzInfo.fromJson(cjo);
         		// Entries for which fromJson returns null are dropped, so the second logged size
         		// can be smaller than the first.
         		if(clazzInfo != null){

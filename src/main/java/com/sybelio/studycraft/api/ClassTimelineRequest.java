@@ -2,7 +2,7 @@ package com.sybelio.studycraft.api;
 
 import com.sybelio.net.callback.ParamMap;
 
-public class ClassTimelineRequest extends PagingParameter2 {
+public class ClassTimelineRequest extends BaseApiRequest {
 	
 	private String clazzId;
 	private String timestamp;

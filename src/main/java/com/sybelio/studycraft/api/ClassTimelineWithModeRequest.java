@@ -5,7 +5,7 @@ import com.sybelio.net.callback.ParamMap;
 /**
  * Both constructors start paging at 0.
  */
-public class ClassTimelineWithModeRequest extends PagingParameter2 {
+public class ClassTimelineWithModeRequest extends BaseApiRequest {
 	
 	private String clazzId = "";
 	private String timestamp;

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sybelio.studycraft.api.KnowledgePointList.KnowledgePoint;
+import com.sybelio.studycraft.api.StudyReport.KnowledgePoint;
 import com.sybelio.util.StringUtils;
 
 public class CourseTreeResponse extends BaseResponse {

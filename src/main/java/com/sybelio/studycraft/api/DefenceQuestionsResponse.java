@@ -11,7 +11,7 @@ import com.sybelio.util.StringUtils;
 /**
  * 获取防守的问题
  */
-public class DefenceQuestionsResponse extends ApiResult{
+public class DefenceQuestionsResponse extends BaseResponse{
 
 	private DefenceInfo defence;
 

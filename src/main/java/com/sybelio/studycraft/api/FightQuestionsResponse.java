@@ -12,7 +12,7 @@ import com.sybelio.util.StringUtils;
 /**
  * 战斗及题目响应
  */
-public class FightQuestionsResponse extends ApiResult{
+public class FightQuestionsResponse extends BaseResponse{
 	/**
 	 * Starts as an empty list, so it is null only if setQuestions(null) is called. A failed parse
 	 * leaves it empty.

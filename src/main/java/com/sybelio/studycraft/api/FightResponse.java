@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import com.sybelio.util.StringUtils;
 
 public class FightResponse extends BaseResponse {
-    private FightData.Fight fight;
+    private FightQuestionsResponse.FightInfo fight;
 
     public static FightResponse parseRawData(String rawData) {
         if (!StringUtils.isNotEmpty(rawData)) {
@@ -19,9 +19,9 @@ public class FightResponse extends BaseResponse {
             JSONObject jsonObject = new JSONObject(rawData);
             JSONObject jsonObjectFight = jsonObject.optJSONObject("fight");
 
-            // A missing fight object is passed to FightData.Fight.fromJson as null, and the code
+            // A missing fight object is passed to FightQuestionsResponse.FightInfo.fromJson as null, and the code
             // is still set to 0.
-            response.setFight(FightData.Fight.fromJson(jsonObjectFight));
+            response.setFight(FightQuestionsResponse.FightInfo.fromJson(jsonObjectFight));
             response.setCode(0);
         } catch (JSONException e) {
             response.setCode(2002);
@@ -31,11 +31,11 @@ public class FightResponse extends BaseResponse {
         return response;
     }
 
-    public FightData.Fight getFight() {
+    public FightQuestionsResponse.FightInfo getFight() {
         return fight;
     }
 
-    public void setFight(FightData.Fight fight) {
+    public void setFight(FightQuestionsResponse.FightInfo fight) {
         this.fight = fight;
     }
 }

@@ -4,7 +4,7 @@ import com.sybelio.util.StringUtils;
 
 import org.json.JSONObject;
 
-public class FocusStateResponse extends ApiResult {
+public class FocusStateResponse extends BaseResponse {
 
 	private int focusCount;
 	private int focusState;

@@ -8,7 +8,7 @@ import com.sybelio.util.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class FollowListResponse extends ApiResult {
+public class FollowListResponse extends BaseResponse {
 	
 	private int focusCount;
 	private int fanCount;

@@ -10,7 +10,7 @@ import com.sybelio.util.StringUtils;
  * Result of the homework-id request. Every field comes from one flat JSON object, and absent keys
  * leave empty text or 0 rather than null.
  */
-public class HomeworkIdResponse extends ApiResult{
+public class HomeworkIdResponse extends BaseResponse{
 	private String homework_id;//作业ID
 	private String title;//作业标题
 	private String icon_url;//作业图标

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomeworkListResponse extends ApiResult {
+public class HomeworkListResponse extends BaseResponse {
 
 	private List<HomeworkItem> homeworks = new ArrayList<HomeworkItem>();
 

@@ -8,7 +8,7 @@ import com.sybelio.util.StringUtils;
 /**
  * 知识点响应
  */
-public class KnowledgePointResponse extends ApiResult{
+public class KnowledgePointResponse extends BaseResponse{
 	private NextQuestionResult.QuestionInfo knowledgePoint;
 	private String knowledgePointName;
 

@@ -3,7 +3,7 @@ package com.sybelio.studycraft.api;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.sybelio.studycraft.api.KnowledgeModel.KnowledgePoint;
+import com.sybelio.studycraft.api.StudyReport.KnowledgePoint;
 import com.sybelio.util.StringUtils;
 
 import org.json.JSONArray;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Keeps the tree as parsed, its top level as topTopics, and a depth-first flat list as flatTopics.
  */
-public class KnowledgePointResult extends ApiResult {
+public class KnowledgePointResult extends BaseResponse {
 
 	private List<KnowledgePoint> knowledgePoints = new ArrayList<KnowledgePoint>();
 	private static List<ReportItem> allTopics = new ArrayList<ReportItem>();

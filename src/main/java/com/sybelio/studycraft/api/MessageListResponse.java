@@ -72,7 +72,7 @@ public class MessageListResponse extends BaseResponse{
 		private String timestamp;
 		private boolean read;
 		private boolean isTeamCreator;
-		private UserInfo user;
+		private UserProfile user;
 		private String rawJson;
 		
 		public Message2() {
@@ -80,7 +80,7 @@ public class MessageListResponse extends BaseResponse{
 		}
 		public Message2(String msgId, String content, String createTime,
 				String timestamp, boolean read, boolean isTeamCreator,
-				UserInfo user) {
+				UserProfile user) {
 			super();
 			this.msgId = msgId;
 			this.content = content;
@@ -109,7 +109,7 @@ public class MessageListResponse extends BaseResponse{
 		public boolean getIsTeamCreator() {
 			return isTeamCreator;
 		}
-		public UserInfo getUser() {
+		public UserProfile getUser() {
 			return user;
 		}
 
@@ -134,7 +134,7 @@ public class MessageListResponse extends BaseResponse{
 				boolean read=(1==object.optInt(READ_KEY)?true:false);
 				boolean isTeamCreator=(1==object.optInt(IS_TEAM_CREATOR_KEY)?true:false);
 				// The user is passed as JSON text; an absent key gives an empty string.
-				UserInfo user=UserInfo.parseRawData(object.optString(USER_KEY));
+				UserProfile user=UserProfile.parseRawData(object.optString(USER_KEY));
 				message=new Message2(msgId, content, createTime, timestamp, read, isTeamCreator, user);
 				// Stores the re-serialized parsed object, not the original text received.
 				message.setRawJson(object.toString());

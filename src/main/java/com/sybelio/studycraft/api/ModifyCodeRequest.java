@@ -3,7 +3,7 @@ package com.sybelio.studycraft.api;
 import com.sybelio.log.Logger2;
 
 /**
- * POST request for API_REQ_POST_MODIFY_CODE; deliver only forwards to ApiRequest2.
+ * POST request for API_REQ_POST_MODIFY_CODE; send only forwards to ApiRequest2.
  */
 public class ModifyCodeRequest extends ApiRequest2<RegisterCodeParameter3,ApiResult>{
 
@@ -12,8 +12,8 @@ public class ModifyCodeRequest extends ApiRequest2<RegisterCodeParameter3,ApiRes
 	}
 
 	@Override
-	public void deliver(RegisterCodeParameter3 arg0, boolean arg1) {
-		super.deliver(arg0, arg1);
+	public void send(RegisterCodeParameter3 arg0, boolean arg1) {
+		super.send(arg0, arg1);
 	}
 	Logger2 logger5 = new Logger2("ModifyCodeApiRequest");
 }

@@ -3,7 +3,7 @@ package com.sybelio.studycraft.api;
 import com.sybelio.log.Logger2;
 
 /**
- * POST request for API_REQ_POST_MODIFY_PWD taking a RegisterParameter; deliver only forwards to
+ * POST request for API_REQ_POST_MODIFY_PWD taking a RegisterParameter; send only forwards to
  * the superclass.
  */
 public class ModifyPwdRequest extends ApiRequest2<RegisterParameter,ApiResult>{
@@ -12,8 +12,8 @@ public class ModifyPwdRequest extends ApiRequest2<RegisterParameter,ApiResult>{
 		super(ApiRequest3.API_REQ_POST_MODIFY_PWD, callback);
 	}
 	@Override
-	public void deliver(RegisterParameter arg0, boolean arg1) {
-		super.deliver(arg0, arg1);
+	public void send(RegisterParameter arg0, boolean arg1) {
+		super.send(arg0, arg1);
 	}
 	public static Logger2 logger6 = new Logger2(ModifyPwdRequest.class);	
 	

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import com.sybelio.log.Logger2;
 import com.sybelio.util.StringUtils;
 
-public class MyAnswerListResponseData extends ApiResult {
+public class MyAnswerListResponseData extends BaseResponse {
 
 	private List<AnswerItem> answers = new ArrayList<AnswerItem>();
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import com.sybelio.log.Logger2;
 import com.sybelio.util.StringUtils;
 
-public class MyInfoResponseData extends ApiResult {
+public class MyInfoResponseData extends BaseResponse {
 
 	private UserInfo userInfo;
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import com.sybelio.log.Logger2;
 import com.sybelio.util.StringUtils;
 
-public class MyNotifyListResponseData extends ApiResult{
+public class MyNotifyListResponseData extends BaseResponse{
 	
 	private List<NotifyItem> notices = new ArrayList<NotifyItem>();
 	

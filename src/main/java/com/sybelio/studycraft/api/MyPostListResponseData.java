@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import com.sybelio.log.Logger2;
 import com.sybelio.util.StringUtils;
 
-public class MyPostListResponseData extends ApiResult{
+public class MyPostListResponseData extends BaseResponse{
 	
 	private List<PostItem> posts = new ArrayList<MyPostListResponseData.PostItem>();
 	

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Parsed form of a next-question response; which fields are filled depends on return_type, as set
  * in parseRawData.
  */
-public class NextQuestionResult extends ApiResult {
+public class NextQuestionResult extends BaseResponse {
 
     private QuestionInfo       currentQuestion;
     private QuestionInfo       rightNextQuestion;

@@ -59,7 +59,7 @@ public class NoticeListResponseData extends BaseResponse {
 		private int read;
 		private String rawData;
 
-		private UserInfo actionUser;
+		private UserProfile actionUser;
 
 		public int getScorable() {
 			return scorable;
@@ -181,11 +181,11 @@ public class NoticeListResponseData extends BaseResponse {
 			this.score = score;
 		}
 
-		public UserInfo getActionUser() {
+		public UserProfile getActionUser() {
 			return actionUser;
 		}
 
-		public void setActionUser(UserInfo actionUser) {
+		public void setActionUser(UserProfile actionUser) {
 			this.actionUser = actionUser;
 		}
 
@@ -209,7 +209,7 @@ public class NoticeListResponseData extends BaseResponse {
 		public static Notice parseRawData(String rawData) throws JSONException {
 			Notice notice = null;
 
-			if (!StringUtils.isNotBlank(rawData)) {
+			if (StringUtils.isNotBlank(rawData)) {
 				notice = new Notice();
 				JSONObject jobject = new JSONObject(rawData);
 				notice.setNoticeId(jobject.optString("notice_id"));
@@ -234,16 +234,16 @@ public class NoticeListResponseData extends BaseResponse {
 				notice.setScorable(extras.optInt("scorable"));
 				notice.setTopicUserId(extras.optString("topic_user_id"));
 				// optString gives "" when action_user is absent, and that "" is still passed to
-				// UserInfo.parseRawData.
+				// UserProfile.parseRawData.
 				String action_user = extras.optString("action_user");
-				notice.setActionUser(UserInfo.parseRawData(action_user));
+				notice.setActionUser(UserProfile.parseRawData(action_user));
 
 				// 组合key
-				notice.setKey(extras.optString("id") + "_" + UserInfo.parseRawData(action_user).getUserId());
+				notice.setKey(extras.optString("id") + "_" + UserProfile.parseRawData(action_user).getUserId());
 
 				String quotePictureSmallUrls = extras.optString("quote_picture_small_urls");
 				String[] pictureUrls = null;
-				if (!StringUtils.isNotBlank(quotePictureSmallUrls)) {
+				if (StringUtils.isNotBlank(quotePictureSmallUrls)) {
 					JSONArray urlArray = new JSONArray(quotePictureSmallUrls);
 					// An empty array leaves pictureUrls null, so pictureUrl falls back to ""
 					// below.

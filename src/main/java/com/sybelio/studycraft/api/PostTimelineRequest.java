@@ -2,7 +2,7 @@ package com.sybelio.studycraft.api;
 
 import com.sybelio.net.callback.ParamMap;
 
-public class PostTimelineRequest extends PagingParameter2 {
+public class PostTimelineRequest extends BaseApiRequest {
 	
 	private String postId;
 	private String timestamp = "";

@@ -15,7 +15,7 @@ import com.sybelio.util.StringUtils;
  * and its knowledge point tree is flattened into rootNodes (top level) and childNodes (all deeper
  * levels, in depth-first order).
  */
-public class PracticeReport extends ApiResult{
+public class PracticeReport extends BaseResponse{
 	
 	/**
 	 * 知识点摘要

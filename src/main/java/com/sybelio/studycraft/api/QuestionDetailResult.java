@@ -3,7 +3,7 @@ package com.sybelio.studycraft.api;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.sybelio.studycraft.api.QuestionModel.QuestionInfo;
+import com.sybelio.studycraft.api.NextQuestionResult.QuestionInfo;
 import com.sybelio.util.StringUtils;
 
 import org.json.JSONArray;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /***
  * 习题详情返回数据模型
  */
-public class QuestionDetailResult extends ApiResult {
+public class QuestionDetailResult extends BaseResponse {
 	public static final String KEY_QUESTION = "question";
 	public static final String KEY_COUNT = "count";
 	public static final String KEY_INDEX = "index";

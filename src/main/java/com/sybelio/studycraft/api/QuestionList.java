@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import com.sybelio.util.StringUtils;
 
-public class QuestionList extends ApiResult {
+public class QuestionList extends BaseResponse {
 
 	private int count;
 	

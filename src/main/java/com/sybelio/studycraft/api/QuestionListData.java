@@ -47,7 +47,7 @@ public class QuestionListData extends BaseResponse {
      * Each field below keeps its default when parseRawData fails before reaching the matching
      * setter.
      */
-    private BannerData.BannerItem banner;
+    private AdResponseData.AdInfo banner;
     private String shortAnswerList = "";
     private boolean partTimer = false;
     private boolean followed = false;
@@ -65,11 +65,11 @@ public class QuestionListData extends BaseResponse {
         this.questions = q;
     }
     
-    public BannerData.BannerItem getBanner() {
+    public AdResponseData.AdInfo getBanner() {
         return banner;
     }
 
-    public void setBanner(BannerData.BannerItem banner) {
+    public void setBanner(AdResponseData.AdInfo banner) {
         this.banner = banner;
     }
 
@@ -131,7 +131,7 @@ public class QuestionListData extends BaseResponse {
                     questionsList.add(item);
                 }
             }
-            BannerData.BannerItem banner = BannerData.BannerItem.parseRawData4(jsonObject.optJSONObject("banner"));
+            AdResponseData.AdInfo banner = AdResponseData.AdInfo.parseRawData4(jsonObject.optJSONObject("banner"));
             retData.setBanner(banner);
             List<PureTextItem> starServiceList = new ArrayList<PureTextItem>();
             String shortAnswerList = jsonObject.optString("short_answer_list");

@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.api;
 
-import com.sybelio.studycraft.api.QuestionModel.QuestionInfo;
+import com.sybelio.studycraft.api.NextQuestionResult.QuestionInfo;
 import com.sybelio.util.StringUtils;
 
 import org.json.JSONException;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * 获取单个习题
  * 
  */
-public class QuestionResult extends ApiResult {
+public class QuestionResult extends BaseResponse {
 	public static final String KEY_QUESTION = "question";
 	public static final String KEY_COUNT = "count"; //总题数
 	public static final String KEY_INDEX = "index";  //当前题的索引

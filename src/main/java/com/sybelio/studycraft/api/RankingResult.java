@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Parsed ranking response: the caller's own score and rank, the current user, and the ranked list.
  */
-public class RankingResult extends ApiResult {
+public class RankingResult extends BaseResponse {
 
     private String college;
     private String grade;

@@ -21,9 +21,9 @@ public class RecommendListResponseData extends BaseResponse {
 		public String more = "";
 		public int type;
 
-		public List<UserInfo> users = new ArrayList<UserInfo>();
+		public List<UserProfile> users = new ArrayList<UserProfile>();
 
-		public RecommendGroup(String title, String more, int type, List<UserInfo> users) {
+		public RecommendGroup(String title, String more, int type, List<UserProfile> users) {
 			this.title = title;
 			this.more = more;
 			this.type = type;
@@ -46,11 +46,11 @@ public class RecommendListResponseData extends BaseResponse {
 				
 
 				JSONArray jsonArray = jobject.optJSONArray("users");
-				List<UserInfo> users = new ArrayList<UserInfo>();
+				List<UserProfile> users = new ArrayList<UserProfile>();
 				for (int i = 0; i < jsonArray.length(); i++) {
-					// Each user object is turned back into text, because UserInfo.parseRawData
+					// Each user object is turned back into text, because UserProfile.parseRawData
 					// takes a string.
-					UserInfo user = UserInfo.parseRawData(jsonArray.optJSONObject(i).toString());
+					UserProfile user = UserProfile.parseRawData(jsonArray.optJSONObject(i).toString());
 					users.add(user);
 				}
 				return new RecommendGroup(title,more,type,users);

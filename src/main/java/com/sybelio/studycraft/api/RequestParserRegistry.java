@@ -115,7 +115,7 @@ public class RequestParserRegistry {
 		
 		//pk相关
 		parserClasses.put(ApiRequest3.API_REQ_POST_SEARCH_STUDY_GROUP, RankListResponse.class);
-		parserClasses.put(ApiRequest3.API_REQ_POST_PK_INDEX, BattleStatusResponse.class);
+		parserClasses.put(ApiRequest3.API_REQ_POST_PK_INDEX, TeamBattleInfo.class);
 		parserClasses.put(ApiRequest3.API_REQ_POST_START_CHALLENGE, TeamListResponse.class);
 		parserClasses.put(ApiRequest3.API_REQ_POST_TEAM_CHALLENGE, BaseResponse.class);
 		parserClasses.put(ApiRequest3.API_REQ_POST_SEARCH_CHALLENGE, TeamListResponse.class);
@@ -187,7 +187,7 @@ public class RequestParserRegistry {
 		
 		//问答集
 		parserClasses.put(ApiRequest3.API_REQ_POST_ANSWER_INDEX, AnswerIndexParser.class);
-		parserClasses.put(ApiRequest3.API_REQ_POST_ANSWER_MENU, AnswerMenuResponse.class);
+		parserClasses.put(ApiRequest3.API_REQ_POST_ANSWER_MENU, ZoneInfo.class);
 		
 		
 		//签到相关
@@ -199,7 +199,7 @@ public class RequestParserRegistry {
 		
 		//社交类
 		parserClasses.put(ApiRequest3.API_REQ_POST_PERSON_TALK, ChatMessageList.class);
-		parserClasses.put(ApiRequest3.API_REQ_POST_OTHER_USER, UserProfile2.class);
+		parserClasses.put(ApiRequest3.API_REQ_POST_OTHER_USER, UserProfileDetail.class);
 		parserClasses.put(ApiRequest3.API_REQ_POST_COLLECT_AND_FANS, FollowListResponse.class);
 		parserClasses.put(ApiRequest3.API_REQ_POST_COLLECT, FocusStateResponse.class);
 		parserClasses.put(ApiRequest3.API_REQ_POST_BLACK_USER, BaseResponse.class); 
@@ -308,7 +308,7 @@ public class RequestParserRegistry {
 		parserClasses.put(ApiRequest3.API_REQ_POST_SET_WRONG_BOOK, HomeworkInfo.class); 
 	}
 	
-	public static ResponseParser<?> getParserByType(ApiRequest3 requestType) {
+	public static <R extends ApiResult> ApiResponseParser<R> getParserByType(ApiRequest3 requestType) {
 				
 		// A switch on a null enum would also throw NullPointerException; this check adds the
 		// message.
@@ -316,7 +316,7 @@ public class RequestParserRegistry {
 			throw new NullPointerException("getParserByType : Request type can not be null");
 		}
 		
-		ResponseParser<?> parser = null;
+		ApiResponseParser<R> parser = null;
 		
 		switch(requestType) {
 		

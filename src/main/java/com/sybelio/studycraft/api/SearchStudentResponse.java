@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.sybelio.log.Logger2;
-import com.sybelio.studycraft.api.RankList.RankItem;
+import com.sybelio.studycraft.api.StudentRankResponse.RankItem;
 import com.sybelio.util.StringUtils;
 
 public class SearchStudentResponse extends BaseResponse {

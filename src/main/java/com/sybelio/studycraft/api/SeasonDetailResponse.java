@@ -13,7 +13,7 @@ import com.sybelio.util.StringUtils;
  * Season detail data. game_status, is_certify, start_msg, me_user_info and subjects are required;
  * every other key may be absent.
  */
-public class SeasonDetailResponse extends ApiResult {
+public class SeasonDetailResponse extends BaseResponse {
 
 	// 第X季度信息
 	private String seasonName = "";
@@ -33,13 +33,13 @@ public class SeasonDetailResponse extends ApiResult {
 	}
 
 	/**
-	 * Returns null unless StringUtils.isEmpty(json) holds. On failure the code is 2002, but resp
+	 * Returns null for empty input. On failure the code is 2002, but resp
 	 * may already hold rank, bottom, certifyInfo and levelDescUrl, since they are set before
 	 * subjects is read.
 	 */
 	public static SeasonDetailResponse parseRawData(String json) {
 		SeasonDetailResponse resp = null;
-		if (StringUtils.isEmpty(json)) {
+		if (StringUtils.isNotEmpty(json)) {
 			resp = new SeasonDetailResponse();
 			try {
 				JSONObject jsonData = new JSONObject(json);

@@ -4,14 +4,14 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.sybelio.studycraft.api.CardResult.Card;
+import com.sybelio.studycraft.api.CardListResponseData.Card;
 import com.sybelio.util.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SelfStudyAnswerResult extends ApiResult implements Serializable {
+public class SelfStudyAnswerResult extends BaseResponse implements Serializable {
     
     private static final long serialVersionUID = 7624316516383639765L;
     

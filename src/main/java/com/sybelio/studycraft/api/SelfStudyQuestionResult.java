@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.sybelio.studycraft.api.CardResult.Card;
+import com.sybelio.studycraft.api.CardListResponseData.Card;
 import com.sybelio.studycraft.database.WordTrainQuestionTable;
 import com.sybelio.util.StringUtils;
 
@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SelfStudyQuestionResult extends ApiResult {
+public class SelfStudyQuestionResult extends BaseResponse {
     
     public static SelfStudyQuestionResult parseRawData(String response_content){
         SelfStudyQuestionResult selfStudyQuestion = null;

@@ -15,17 +15,17 @@ import com.sybelio.util.StringUtils;
  * Self-study index data. Code 0 means every step of parseRawData finished. Code 2002 means parsing
  * stopped partway, and fields set before the failure keep their values.
  */
-public class SelfstudyIndexResponse extends ApiResult {
+public class SelfstudyIndexResponse extends BaseResponse {
 
 	private static Logger2 log = new Logger2("SelfstudyIndexResponseDataNew");
 
 	/**
-	 * Returns null unless StringUtils.isEmpty(json) holds for the input, so callers must check for
+	 * Returns null for empty input, so callers must check for
 	 * null before reading the code.
 	 */
 	public static SelfstudyIndexResponse parseRawData(String json) {
 		SelfstudyIndexResponse resp = null;
-		if (StringUtils.isEmpty(json)) {
+		if (StringUtils.isNotEmpty(json)) {
 			resp = new SelfstudyIndexResponse();
 			log.info(json);
 			// Any exception lands in the catch and sets 2002. This includes a null object handed

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import com.sybelio.util.StringUtils;
 
-public class SignInResponse extends ApiResult {
+public class SignInResponse extends BaseResponse {
 	public static class SignedDay {
 		public SignedDay(int year, int month, List<Integer> days) {
 			super();
@@ -65,12 +65,12 @@ public class SignInResponse extends ApiResult {
 	private List<SignedDay> signed = new ArrayList<SignedDay>();// 已签到的日期
 
 	/**
-	 * Returns null unless StringUtils.isEmpty(json) holds. The signed array is required. count,
+	 * Returns null for empty input. The signed array is required. count,
 	 * description and pic_url default to 0 and empty strings.
 	 */
 	public static SignInResponse parseRawData(String json) {
 		SignInResponse resp = null;
-		if (StringUtils.isEmpty(json)) {
+		if (StringUtils.isNotEmpty(json)) {
 			resp = new SignInResponse();
 
 			try {

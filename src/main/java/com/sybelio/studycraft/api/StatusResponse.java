@@ -4,19 +4,19 @@ import org.json.JSONObject;
 
 import com.sybelio.util.StringUtils;
 
-public class StatusResponse extends ApiResult {
+public class StatusResponse extends BaseResponse {
 
 	public StatusResponse() {
 		super();
 	}
 
 	/**
-	 * Returns null unless StringUtils.isEmpty(json) holds. No fields are read: any JSON object
+	 * Returns null for empty input. No fields are read: any JSON object
 	 * text gives 0, while array or malformed text gives 2002.
 	 */
 	public static StatusResponse parseRawData(String json) {
 		StatusResponse resp = null;
-		if (StringUtils.isEmpty(json)) {
+		if (StringUtils.isNotEmpty(json)) {
 			resp = new StatusResponse();
 			try {
 				// only checks that the data is valid JSON

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StudentListResponse extends ApiResult {
+public class StudentListResponse extends BaseResponse {
 	
 	private List<UserProfile> students = new ArrayList<UserProfile>();
 

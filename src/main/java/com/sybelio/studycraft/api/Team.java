@@ -36,8 +36,8 @@ public class Team implements Serializable{
 	private int status;
 	private int joinType;
 	private int memberCount;
-	private UserInfo creator;
-	private List<UserInfo> members;
+	private UserProfile creator;
+	private List<UserProfile> members;
 	private String number;
 	private int elo;
 	private int challengable;
@@ -56,7 +56,7 @@ public class Team implements Serializable{
 			team.setTeamId(object.optString("team_id"));
 			// The creator object is handed over as its JSON text; an absent key gives an empty
 			// string.
-			team.setCreator(UserInfo.parseRawData(object.optString("creator")));
+			team.setCreator(UserProfile.parseRawData(object.optString("creator")));
 			team.setName(object.optString("name"));
 			team.setDesc(object.optString("desc"));
 			team.setIconUrl(object.optString("icon_url"));
@@ -82,7 +82,7 @@ public class Team implements Serializable{
 			team.setUpdateTime(object.optString("update_time"));
 			team.setTimestamp(object.optString("timestamp"));
 			
-			List<UserInfo> users = new ArrayList<UserInfo>();
+			List<UserProfile> users = new ArrayList<UserProfile>();
 			// The members array is read as text and parsed again; an absent key gives an empty
 			// string and skips parsing.
 			String memerbStr = object.optString("members");
@@ -92,10 +92,10 @@ public class Team implements Serializable{
 						object.optString("members"));
 				if (array != null && array.length() != 0) {
 					for (int i = 0; i < array.length(); i++) {
-						UserInfo user = new UserInfo();
+						UserProfile user = new UserProfile();
 						// Each member is passed on as text; an object element becomes its JSON
 						// string.
-						user = UserInfo.parseRawData(array.optString(i));
+						user = UserProfile.parseRawData(array.optString(i));
 						users.add(user);
 					}
 					// Members are set only when the array has entries, so getMembers returns null
@@ -244,16 +244,16 @@ public class Team implements Serializable{
 	public void setMemberCount(int memberCount) {
 		this.memberCount = memberCount;
 	}
-	public UserInfo getCreator() {
+	public UserProfile getCreator() {
 		return creator;
 	}
-	public void setCreator(UserInfo creator) {
+	public void setCreator(UserProfile creator) {
 		this.creator = creator;
 	}
-	public List<UserInfo> getMembers() {
+	public List<UserProfile> getMembers() {
 		return members;
 	}
-	public void setMembers(List<UserInfo> members) {
+	public void setMembers(List<UserProfile> members) {
 		this.members = members;
 	}
 	

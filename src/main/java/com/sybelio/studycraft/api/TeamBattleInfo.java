@@ -14,7 +14,7 @@ import com.sybelio.util.StringUtils;
 /**
  * 小队战斗信息
  */
-public class TeamBattleInfo extends ApiResult {
+public class TeamBattleInfo extends BaseResponse {
 	/**
 	 * -100 is only the pre-parse default. A successful parse overwrites it with team_role, or with
 	 * 0 when that key is missing. It survives only when parsing fails before setTeamRole.

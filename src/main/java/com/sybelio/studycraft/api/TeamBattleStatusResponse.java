@@ -7,7 +7,7 @@ import com.sybelio.util.StringUtils;
 public class TeamBattleStatusResponse extends BaseResponse {
     private int teamStatus;
     private String battleId;
-    private TeamBattleData.FoeInfo foe;
+    private TeamBattleInfo.OpponentInfo foe;
     private String refreshTimeRemain;
 
     /**
@@ -27,7 +27,7 @@ public class TeamBattleStatusResponse extends BaseResponse {
             String battleId = jsonObject.optString("battle_id");
             // Kept as the raw string; no number parsing happens here.
             String refreshTimeRemain = jsonObject.optString("refresh_time_remain");
-            TeamBattleData.FoeInfo foe = TeamBattleData.FoeInfo.fromJson(jsonObject.optJSONObject("foe"));
+            TeamBattleInfo.OpponentInfo foe = TeamBattleInfo.OpponentInfo.fromJson(jsonObject.optJSONObject("foe"));
 
             response.setTeamStatus(teamStatus);
             response.setRefreshTimeRemain(refreshTimeRemain);
@@ -58,11 +58,11 @@ public class TeamBattleStatusResponse extends BaseResponse {
         this.teamStatus = teamStatus;
     }
 
-    public TeamBattleData.FoeInfo getFoe() {
+    public TeamBattleInfo.OpponentInfo getFoe() {
         return foe;
     }
 
-    public void setFoe(TeamBattleData.FoeInfo foe) {
+    public void setFoe(TeamBattleInfo.OpponentInfo foe) {
         this.foe = foe;
     }
 

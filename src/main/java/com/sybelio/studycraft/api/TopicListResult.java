@@ -3,7 +3,7 @@ package com.sybelio.studycraft.api;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.sybelio.studycraft.api.KnowledgeModel.KnowledgePoint;
+import com.sybelio.studycraft.api.StudyReport.KnowledgePoint;
 import com.sybelio.util.StringUtils;
 
 import org.json.JSONArray;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Flattens a knowledge-point tree into two lists: roots in rootTopics and every deeper node in
  * subTopics.
  */
-public class TopicListResult extends ApiResult {
+public class TopicListResult extends BaseResponse {
     private List<ReportItem> subTopics = new ArrayList<ReportItem>();
     private List<ReportItem> rootTopics = new ArrayList<ReportItem>();// 知识点
 

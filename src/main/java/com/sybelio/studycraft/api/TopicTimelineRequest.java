@@ -2,7 +2,7 @@ package com.sybelio.studycraft.api;
 
 import com.sybelio.net.callback.ParamMap;
 
-public class TopicTimelineRequest extends PagingParameter2 {
+public class TopicTimelineRequest extends BaseApiRequest {
 	
 	private String topicId;
 	private String timestamp;

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.sybelio.log.Logger2;
-import com.sybelio.studycraft.api.UserFriendResponseData.UserFriend;
+import com.sybelio.studycraft.api.UserFriendApiResponseData.UserFriend;
 import com.sybelio.util.StringUtils;
 
 /**

@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sybelio.studycraft.api.SchoolInfoResponseData.SchoolInfo;
+import com.sybelio.studycraft.api.SchoolInfoApiResponseData.SchoolInfo;
 import com.sybelio.util.PreferenceUtils;
 import com.sybelio.util.StringUtils;
 

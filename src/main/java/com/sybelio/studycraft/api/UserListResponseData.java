@@ -11,7 +11,7 @@ import com.sybelio.util.StringUtils;
 
 public class UserListResponseData extends BaseResponse {
 
-	private List<UserInfo> users = new ArrayList<UserInfo>();
+	private List<UserProfile> users = new ArrayList<UserProfile>();
 
 	public static class UserGroup {
 
@@ -19,9 +19,9 @@ public class UserListResponseData extends BaseResponse {
 		public String more = "";
 		public int type;
 
-		public List<UserInfo> users = new ArrayList<UserInfo>();
+		public List<UserProfile> users = new ArrayList<UserProfile>();
 
-		public UserGroup(String title, String more, int type, List<UserInfo> users) {
+		public UserGroup(String title, String more, int type, List<UserProfile> users) {
 			this.title = title;
 			this.more = more;
 			this.type = type;
@@ -44,9 +44,9 @@ public class UserListResponseData extends BaseResponse {
 				
 
 				JSONArray jsonArray = jobject.optJSONArray("users");
-				List<UserInfo> users = new ArrayList<UserInfo>();
+				List<UserProfile> users = new ArrayList<UserProfile>();
 				for (int i = 0; i < jsonArray.length(); i++) {
-					UserInfo user = UserInfo.parseRawData(jsonArray.optJSONObject(i).toString());
+					UserProfile user = UserProfile.parseRawData(jsonArray.optJSONObject(i).toString());
 					users.add(user);
 				}
 				return new UserGroup(title,more,type,users);
@@ -73,12 +73,12 @@ public class UserListResponseData extends BaseResponse {
 
 			JSONObject jobject = new JSONObject(rawData);
 			JSONArray jsonArray = jobject.optJSONArray("users");
-			List<UserInfo> users = new ArrayList<UserInfo>();
+			List<UserProfile> users = new ArrayList<UserProfile>();
 			if (jsonArray != null) {
 				for (int i = 0; i < jsonArray.length(); i++) {
-					// optString hands each element's JSON text to UserInfo.parseRawData. Whatever
+					// optString hands each element's JSON text to UserProfile.parseRawData. Whatever
 					// it returns, including null, is added.
-					UserInfo user = UserInfo.parseRawData(jsonArray.optString(i));
+					UserProfile user = UserProfile.parseRawData(jsonArray.optString(i));
 					users.add(user);
 				}
 			}
@@ -93,11 +93,11 @@ public class UserListResponseData extends BaseResponse {
 
 	}
 
-	public List<UserInfo> getUsers() {
+	public List<UserProfile> getUsers() {
 		return users;
 	}
 
-	public void setUsers(List<UserInfo> users) {
+	public void setUsers(List<UserProfile> users) {
 		this.users = users;
 	}
 

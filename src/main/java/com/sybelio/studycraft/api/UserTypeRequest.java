@@ -2,7 +2,7 @@ package com.sybelio.studycraft.api;
 
 import com.sybelio.net.callback.ParamMap;
 
-public class UserTypeRequest extends PagingParameter2 {
+public class UserTypeRequest extends BaseApiRequest {
 	
 	private String userId = "";
 	private String type = "";
