@@ -141,13 +141,13 @@ public class PKFragment extends Fragment implements View.OnClickListener, EventC
 	}
 	
 	@Override
-	public void handleError(Object aResponse) {
+	public void onFailure(Object aResponse) {
 		showError((SeasonMallResponse) aResponse);
 		
 	}
 	
 	@Override
-	public void handleSuccess(Object aResponse) {
+	public void onSuccess(Object aResponse) {
 		showSeasonInfo((SeasonMallResponse) aResponse);
 	}
 	

@@ -184,12 +184,12 @@ public class SchoolBarFragment extends Fragment implements
 	}
 
 	@Override
-	public void handleError(Object aResponse) {
+	public void onFailure(Object aResponse) {
 		showError((FollowListData) aResponse);
 	}
 
 	@Override
-	public void handleSuccess(Object aResponse) {
+	public void onSuccess(Object aResponse) {
 		showSuccess((FollowListData) aResponse);
 	}
 

@@ -140,7 +140,7 @@ public class SelfStudyFragmentNew extends Fragment implements View.OnClickListen
 		}
 	}
     @Override
-    public void onDataGetCompleted(SelfstudyIndexResponse data) {
+    public void onSuccess(SelfstudyIndexResponse data) {
         // Responses arrive asynchronously and may land after the fragment is detached. Returning
         // here also skips completeRefresh for a null result.
         if (!isAdded() || data == null) {
@@ -172,7 +172,7 @@ public class SelfStudyFragmentNew extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onDataGetError(SelfstudyIndexResponse data) {
+	public void onFailure(SelfstudyIndexResponse data) {
         logger.info("onDataGetError");
         if (!isAdded()) {
             return;

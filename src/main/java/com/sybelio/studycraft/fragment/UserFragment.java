@@ -111,13 +111,13 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 	}
 
 	@Override
-	public void onDataFailed(Object DataResponse) {
+	public void onFailure(Object DataResponse) {
 		MyInfoResponseData response = (MyInfoResponseData) DataResponse;
 		onUserInfoError(response);
 	}
 
 	@Override
-	public void onDataSucceeded(Object DataResponse) {
+	public void onSuccess(Object DataResponse) {
 		MyInfoResponseData response = (MyInfoResponseData) DataResponse;
 		onUserInfoLoaded(response);
 	}

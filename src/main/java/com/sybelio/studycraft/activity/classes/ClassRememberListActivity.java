@@ -182,12 +182,12 @@ public class ClassRememberListActivity extends BaseActivity implements DataCallb
     }
 
     @Override
-    public void onRequestFailed(Object param) {
+    public void onFailure(Object param) {
         showListError((StudentListResponse) param);
     }
 
     @Override
-    public void onRequestSucceeded(Object param) {
+    public void onSuccess(Object param) {
         onListLoaded((StudentListResponse) param);
     }
 

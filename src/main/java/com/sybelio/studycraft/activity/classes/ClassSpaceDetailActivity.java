@@ -511,12 +511,12 @@ public class ClassSpaceDetailActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onRequestFailed(Object param) {
+	public void onFailure(Object param) {
 		showTopicLoadFailed((ProblemDetailResponse) param);
 	}
 
 	@Override
-	public void onRequestSucceeded(Object param) {
+	public void onSuccess(Object param) {
 		onTopicLoaded((ProblemDetailResponse) param);
 	}
 }

@@ -43,13 +43,13 @@ public class ClassStudyFragment extends Fragment implements EventCenter.EventSub
 	private String classId = "";
 
 	@Override
-	public void onDataFailure(Object response) {
+	public void onFailure(Object response) {
 		HomeworkListResponse responseData = (HomeworkListResponse) response;
 		showError(responseData);
 	}
 
 	@Override
-	public void onDataSuccess(Object response) {
+	public void onSuccess(Object response) {
 		HomeworkListResponse responseData = (HomeworkListResponse) response;
 		showData(responseData);
 	}

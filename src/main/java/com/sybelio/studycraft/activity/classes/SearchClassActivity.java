@@ -58,12 +58,12 @@ public class SearchClassActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private int currentType = DISCOVER_REQUEST_TYPE_RELOAD;
 	@Override
-	public void onFailed(Object data) {
+	public void onFailure(Object data) {
 		handleSearchError((ClassSearchResponse) data);
 	}
 
 	@Override
-	public void onSucceeded(Object data) {
+	public void onSuccess(Object data) {
 		handleSearchResult((ClassSearchResponse) data);
 	}
 

@@ -72,12 +72,12 @@ public class WordCardDetailActivity extends BaseFragmentActivity implements View
 	private View rootView;
 
 	@Override
-	public void onFailed(Object data) {
+	public void onFailure(Object data) {
 		handleWordsError((CardListResponseData) data);
 	}
 
 	@Override
-	public void onSucceeded(Object data) {
+	public void onSuccess(Object data) {
 		handleWordsResult((CardListResponseData) data);
 	}
 

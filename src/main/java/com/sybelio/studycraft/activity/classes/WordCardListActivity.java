@@ -47,12 +47,12 @@ public class WordCardListActivity extends BaseActivity implements View.OnClickLi
     PronSettingPopup popupMenu;
     
     @Override
-    public void onFailed(Object data) {
+    public void onFailure(Object data) {
         onLoadFailed((WordListResponseData) data);
     }
     
     @Override
-    public void onSucceeded(Object data) {
+    public void onSuccess(Object data) {
         onLoadSuccess((WordListResponseData) data);
     }
     

@@ -74,12 +74,12 @@ public class WordTestActivity extends BaseFragmentActivity implements AdManager.
     boolean submitting = false;
 
     @Override
-    public void onFailed(Object data) {
+    public void onFailure(Object data) {
         handleFailure((SelfStudyQuestionResult) data);
     }
 
     @Override
-    public void onSucceeded(Object data) {
+    public void onSuccess(Object data) {
         handleSuccess((SelfStudyQuestionResult) data);
     }
 

@@ -94,12 +94,12 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onSucceeded(Object data) {
+	public void onSuccess(Object data) {
 		handleSuccess((SelfStudyQuestionResult) data);
 	}
 
 	@Override
-	public void onFailed(Object error) {
+	public void onFailure(Object error) {
 		handleFailure((SelfStudyQuestionResult) error);
 	}
 

@@ -52,12 +52,12 @@ public class ErrorBookSimilarListActivity extends BaseActivity implements EventC
      * 请求共用
      */
     @Override
-    public void onRequestSucceeded(Object result) {
+    public void onSuccess(Object result) {
         handleLoadSuccess((QuestionList) result);
     }
 
     @Override
-    public void onRequestFailed(Object result) {
+    public void onFailure(Object result) {
         handleLoadError((QuestionList) result);
     }
 

@@ -59,7 +59,7 @@ public class LearnCreateActivity extends BaseActivity implements View.OnClickLis
 
 	Logger2 logger = new Logger2("UserInfoActivity");
 
-	private String teamId;
+	String teamId;
 
 	Dialog loadingDialog;
 	Team team;

@@ -3,6 +3,7 @@ package com.sybelio.studycraft.activity.learningcommunity;
 import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.TeamResponse;
+import com.sybelio.studycraft.database.LearnTeamDataHelper;
 import com.sybelio.studycraft.view.ToastUtil;
 
 class LearnCreateGroupInfoCallback implements ApiCallback {
@@ -19,9 +20,9 @@ class LearnCreateGroupInfoCallback implements ApiCallback {
         // nextRequestCode runs.
         TeamResponse resp = (TeamResponse) responseMessage;
         activity.team = resp.getTeam();
-        activity.teamData.setRawData(resp.getData());
+        LearnTeamDataHelper.getInstance(1).insertTeam(activity.teamId, resp.getData());
         ToastUtil.showShortToast("获取社团信息成功").show();
-        activity.nextRequestCode();
+        activity.fillTeamFields();
     }
 
     @Override

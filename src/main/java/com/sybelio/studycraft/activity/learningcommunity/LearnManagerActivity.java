@@ -145,7 +145,7 @@ public class LearnManagerActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onNotificationEvent(EventNotificationManager.NotificationEvent event) {
+	public void onEvent(EventNotificationManager.Event event) {
 		if (event == null) {
 			return;
 		}

@@ -110,7 +110,7 @@ public class LearnManagerMemberActivity extends BaseActivity implements View.OnC
         /**
          * 添加错误页面点击监听
          */
-        errorView.setOnClickListener(new MemberErrorViewClickListener(this));
+        errorView.setOnClickListener(new LearnManagerMemberRetryClickListener(this));
         /**
          * 添加头部view
          */
@@ -138,7 +138,7 @@ public class LearnManagerMemberActivity extends BaseActivity implements View.OnC
         /**
          * 设置头部点击监听
          */
-        headerView.setOnHeaderClickListener(new MemberHeaderClickListener(this));
+        headerView.setOnHeaderClickListener(new LearnManagerMemberHeaderListener(this));
     }
 
     /**
@@ -207,7 +207,7 @@ public class LearnManagerMemberActivity extends BaseActivity implements View.OnC
         /**
          * 发送获取成员列表的请求
          */
-        ApiRequestHelper.sendRequest(new TeamIdParameter(teamId), new MemberListCallback(this));
+        ApiRequestHelper.sendRequest(new TeamIdParameter(teamId), new LearnManagerMemberLoadCallback(this));
     }
 
     /**
@@ -215,6 +215,7 @@ public class LearnManagerMemberActivity extends BaseActivity implements View.OnC
      */
     public class MemberAdapter extends BaseAdapter {
         Context            context;
+        final LearnManagerMemberActivity activity = LearnManagerMemberActivity.this;
 
         /**
          * 长按时删除显示的标志的position 默认是-1
@@ -316,7 +317,7 @@ public class LearnManagerMemberActivity extends BaseActivity implements View.OnC
          * 设置删除按钮的点击监听
          */
         public void bindDeleteClick(ImageView iconDeleteView, int position) {
-            iconDeleteView.setOnClickListener(new MemberDeleteClickListener(this, iconDeleteView, position));
+            iconDeleteView.setOnClickListener(new LearnManagerMemberDeleteClickListener(this, iconDeleteView, position));
         }
 
         /**
@@ -328,15 +329,15 @@ public class LearnManagerMemberActivity extends BaseActivity implements View.OnC
             // The position is resolved to a user id here and is also handed to
             // MemberDeleteCallback. Both rely on members keeping the same order until the reply
             // arrives.
-            ApiRequestHelper.sendRequest(new UserIdParameter(members.get(deletePosition).getUserId()), new MemberDeleteCallback(this, deletePosition));
+            ApiRequestHelper.sendRequest(new UserIdParameter(members.get(deletePosition).getUserId()), new LearnManagerMemberRemoveCallback(this, deletePosition));
         }
 
-        public View.OnTouchListener touchListener = new MemberItemTouchListener(this);
+        public View.OnTouchListener touchListener = new LearnManagerMemberTouchListener(this);
 
         /**
          * 给头像的RGB通道加上offset的颜色滤镜
          */
-        private void applyColorOffset(AutoDownloadImgView view, int offset) {
+        void applyColorOffset(AutoDownloadImgView view, int offset) {
             ColorMatrix cm = new ColorMatrix();
             // This is a 4x5 row-major matrix that adds offset to R, G and B and leaves alpha
             // unchanged. Results are clamped to 0..255. For example, offset -50 turns (200,120,30)

@@ -14,6 +14,6 @@ class LearnManagerMemberDeleteCancelListener implements DialogFactory.ActionCall
 
     @Override
     public void onAction() {
-        listener.holder.deleteDialog.cancel();
+        listener.holder.dialog.cancel();
     }
 }

@@ -22,9 +22,9 @@ class LearnManagerMemberDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Each click replaces holder.deleteDialog with a new dialog. The confirm and cancel
+        // Each click replaces holder.dialog with a new dialog. The confirm and cancel
         // listeners read the dialog back from there.
-        holder.deleteDialog = DialogFactory.showConfirmDialog(holder.context, "", "是否要删除该成员", new LearnManagerMemberDeleteConfirmListener(this), new LearnManagerMemberDeleteCancelListener(this), true);
-        holder.deleteDialog.show();
+        holder.dialog = DialogFactory.showConfirmDialog(holder.context, "", "是否要删除该成员", new LearnManagerMemberDeleteConfirmListener(this), new LearnManagerMemberDeleteCancelListener(this), true);
+        holder.dialog.show();
     }
 }

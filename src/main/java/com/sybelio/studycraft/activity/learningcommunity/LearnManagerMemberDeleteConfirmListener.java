@@ -13,7 +13,7 @@ class LearnManagerMemberDeleteConfirmListener implements DialogFactory.ActionCal
     public void onAction() {
         // The dialog is closed before removeMember, which uses the image and position captured at
         // click time.
-        listener.holder.deleteDialog.cancel();
-        listener.holder.removeMember(listener.imageView, listener.position);
+        listener.holder.dialog.cancel();
+        listener.holder.deleteMember(listener.imageView, listener.position);
     }
 }

@@ -3,6 +3,7 @@ package com.sybelio.studycraft.activity.learningcommunity;
 import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.TeamResponse;
+import com.sybelio.studycraft.database.LearnTeamDataHelper;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.ToastUtil;
 
@@ -19,9 +20,9 @@ class LearnManagerMemberLoadCallback implements ApiCallback {
         // Raw team data is replaced before the SUCCESS state and refreshViews, so the views redraw
         // from the new data.
         TeamResponse resp = (TeamResponse) responseMessage;
-        activity.teamData.setRawData(resp.getData());
-        activity.errorInfoView.setState(CustomErrorInfoView.ViewState.SUCCESS);
-        activity.refreshViews();
+        LearnTeamDataHelper.getInstance(1).insertTeam(activity.teamId, resp.getData());
+        activity.errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
+        activity.refreshMembers();
     }
 
     @Override
@@ -31,7 +32,7 @@ class LearnManagerMemberLoadCallback implements ApiCallback {
         // refreshed afterwards.
         activity.finish();
         ToastUtil.showShortToast("获取成员信息失败" + error).show();
-        activity.errorInfoView.setState(CustomErrorInfoView.ViewState.ERROR);
-        activity.refreshViews();
+        activity.errorView.setState(CustomErrorInfoView.ViewState.ERROR);
+        activity.refreshMembers();
     }
 }

@@ -27,7 +27,7 @@ class LearnManagerMemberRemoveCallback implements ApiCallback {
         ToastUtil.showShortToast("剔除成功").show();
         // The server's updated team data overwrites the local copy before the row leaves the list.
         LearnTeamDataHelper.getInstance(1).insertTeam(adapter.activity.teamId, resp.getData());
-        adapter.activity.memberList.remove(position);
+        adapter.activity.members.remove(position);
         // -1 clears the selection, because the removed row's index no longer applies.
         adapter.selectedPosition = -1;
         adapter.notifyDataSetChanged();

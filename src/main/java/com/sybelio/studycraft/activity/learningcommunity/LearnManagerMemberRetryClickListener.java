@@ -14,7 +14,7 @@ class LearnManagerMemberRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The error view is switched to loading before the request, so the retry shows at once.
-        activity.errorInfoView.setState(CustomErrorInfoView.ViewState.LOADING);
+        activity.errorView.setState(CustomErrorInfoView.ViewState.LOADING);
         activity.loadMembers();
     }
 }

@@ -19,13 +19,13 @@ class LearnManagerMemberTouchListener implements View.OnTouchListener {
         // must also restore brightness, or an interrupted press stays dark.
         switch (event.getAction()) {
             case 0:
-                adapter.setBrightness((AutoDownloadImgView) v, -80);
+                adapter.applyColorOffset((AutoDownloadImgView) v, -80);
                 break;
             case 1:
-                adapter.setBrightness((AutoDownloadImgView) v, 0);
+                adapter.applyColorOffset((AutoDownloadImgView) v, 0);
                 break;
             case 3:
-                adapter.setBrightness((AutoDownloadImgView) v, 0);
+                adapter.applyColorOffset((AutoDownloadImgView) v, 0);
                 break;
         }
         // Returning true consumes every touch, so the view's own touch handling never sees this

@@ -85,7 +85,7 @@ public class LearnManagerRequestActivity extends BaseActivity implements DataCal
 		headerView.setLeftText(getResources().getString(R.string.normal_back));
 		headerView.setLeftAndRightVisibility(View.VISIBLE, View.INVISIBLE);
 		headerView.setCenterTitle("管理申请");
-		headerView.setOnHeaderClickListener(new RequestHeaderClickListener(this));
+		headerView.setOnHeaderClickListener(new LearnManagerRequestHeaderListener(this));
 	}
 
 	/**
@@ -95,7 +95,7 @@ public class LearnManagerRequestActivity extends BaseActivity implements DataCal
 		refreshLayout = (PullToRefrushFrameLayout) findViewById(R.id.learn_normal_pull_to_refresh_layout);
 		refreshLayout.setRefreshCallback(this);
 		refreshLayout.addLoadMoreFooter();
-		refreshLayout.setOnItemClickListener(new RequestItemClickListener(this));
+		refreshLayout.setOnItemClickListener(new LearnManagerRequestItemClickListener(this));
 		adapter = new LearnRequestAdapter(this);
 		refreshLayout.setAdapter(adapter);
 	}

@@ -93,7 +93,7 @@ public class LearnTalkDomainActivity extends BaseActivity implements EventNotifi
         headerView.setCenterTitle("学社讨论区");
         headerView.setLeftAndRightVisibility(View.VISIBLE, View.GONE);
         headerView.setLeftText(getResources().getString(R.string.normal_back));
-        headerView.setOnHeaderClickListener(new TalkHeaderClickListener(this));
+        headerView.setOnHeaderClickListener(new LearnTalkDomainHeaderListener(this));
         centerTitle = (TextView) findViewById(R.id.common_header_center_title);
         centerTitle.setCompoundDrawables(null, null, null, null);
         resizeLayout = (ResizeLayout) findViewById(R.id.resizeLayout);
@@ -122,9 +122,9 @@ public class LearnTalkDomainActivity extends BaseActivity implements EventNotifi
         view.setEnabled(false);
         EditText editView = (EditText) findViewById(R.id.faqs_publish_open_editText);
         editView.clearFocus();
-        editView.addTextChangedListener(new PublishTextWatcher(this, view));
+        editView.addTextChangedListener(new ButtonEnableTextWatcher(this, view));
         findViewById(R.id.faqs_publish_camera).setVisibility(View.GONE);
-        view.setOnClickListener(new PublishSendClickListener(this));
+        view.setOnClickListener(new LearnTalkSubmitClickListener(this));
     }
 
     private void registerEvents() {
@@ -323,11 +323,11 @@ public class LearnTalkDomainActivity extends BaseActivity implements EventNotifi
         super.finish();
     }
 
-    private void publish(String text) {
+    final void publish(String text) {
         loadingDialog = DialogFactory.showLoadingDialog(LearnTalkDomainActivity.this, "正在发表中...,请稍等");
         loadingDialog.show();
         // Leading and trailing whitespace is trimmed from the text before sending.
-        ApiRequestHelper.sendRequest(new ContentParameter(text.trim()), new PublishMessageCallback(this));
+        ApiRequestHelper.sendRequest(new ContentParameter(text.trim()), new LearnTalkDomainPublishCallback(this));
     }
 
     @Override

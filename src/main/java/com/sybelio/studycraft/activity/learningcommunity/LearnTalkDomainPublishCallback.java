@@ -25,7 +25,7 @@ class LearnTalkDomainPublishCallback implements ApiCallback {
     public void onSuccess(Response message) {
         if (!activity.isFinishing()) {
             activity.loadingDialog.dismiss();
-            activity.inputView.reset();
+            activity.publishView.clearContent();
             // The input is reset before this type check. Any other response type clears the input
             // but adds nothing and shows no success toast.
             if (message instanceof MessageResponse) {
@@ -34,10 +34,10 @@ class LearnTalkDomainPublishCallback implements ApiCallback {
                 // keyed by its timestamp.
                 LinkedHashMap<String, MessageListResponse.Message> list_item = new LinkedHashMap<String, MessageListResponse.Message>();
                 list_item.put(info.getTimestamp(), info);
-                activity.messageAdapter.addMessages(list_item);
-                activity.errorInfoView.setState(CustomErrorInfoView.ViewState.SUCCESS);
-                activity.errorInfoView.hide();
-                activity.messageAdapter.notifyDataSetChanged();
+                activity.adapter.addMessages(list_item);
+                activity.refreshLayout.setErrorType(CustomErrorInfoView.ViewState.SUCCESS);
+                activity.refreshLayout.showErrorView(false, "");
+                activity.adapter.notifyDataSetChanged();
                 ToastUtil.showShortToast("发表成功!").show();
             }
         }

@@ -17,9 +17,9 @@ class LearnTalkSubmitClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        String rawText = activity.inputBar.getInputText();
+        String rawText = activity.publishView.getContent();
         if (!StringUtils.isEmpty(rawText)) {
-            LearnTalkDomainActivity.sendMessage(activity, rawText);
+            activity.publish(rawText);
         }
     }
 }

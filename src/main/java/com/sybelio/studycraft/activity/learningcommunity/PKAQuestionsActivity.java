@@ -167,7 +167,7 @@ public class PKAQuestionsActivity extends BaseActivity implements View.OnClickLi
         }
     }
     
-    private void showQuestion(int index) {
+    final void showQuestion(int index) {
         currentQuestion = questions.get(index);
         if (currentQuestion != null) {
             headerView.setRightText((index + 1) + "/" + questions.size());
@@ -351,7 +351,7 @@ public class PKAQuestionsActivity extends BaseActivity implements View.OnClickLi
      * 
      * @param success
      */
-    private void updateViewState(boolean success, String toast) {
+    final void updateViewState(boolean success, String toast) {
         if (success) {
             errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
             errorView.setOnClickListener(null);
@@ -410,7 +410,7 @@ public class PKAQuestionsActivity extends BaseActivity implements View.OnClickLi
         super.onDestroy();
     }
     
-    private void submitAnswer(String userAnswer, String correctAnswer) {
+    final void submitAnswer(String userAnswer, String correctAnswer) {
         final String answer = buildAnswerJson();
         finished = true;
         FightAnswerRequest request = new FightAnswerRequest(currentQuestion.getQuestionId(), fightId, answer,

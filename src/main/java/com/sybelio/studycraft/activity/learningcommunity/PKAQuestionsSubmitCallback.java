@@ -59,7 +59,7 @@ class PKAQuestionsSubmitCallback implements ApiCallback {
             }
             activity.dialog.show();
         } else {
-            activity.showResultDialog(false, error);
+            activity.updateViewState(false, error);
         }
     }
 }

@@ -9,15 +9,15 @@ import cn.jpush.android.api.JPushInterface;
 import com.sybelio.activity.BaseActivity;
 import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.api.PKNoteParameter;
-import com.sybelio.studycraft.api.PKNoteResult;
-import com.sybelio.studycraft.adapter.PKNoteAdapter;
-import com.sybelio.studycraft.helper.DataLoader;
-import com.sybelio.studycraft.helper.ResponseCallback;
+import com.sybelio.studycraft.api.BattleRecordListResponse;
+import com.sybelio.studycraft.api.TeamParameter;
+import com.sybelio.studycraft.adapter.PkNoteAdapter;
+import com.sybelio.studycraft.event.ArticleRequestManager;
+import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView.ErrorViewState;
 import com.sybelio.studycraft.view.CustomFooterLoadMoreView.LoadMoreStatus;
-import com.sybelio.studycraft.view.PageStateListener;
+import com.sybelio.studycraft.view.PullRefreshListener;
 import com.sybelio.studycraft.view.PullToRefrushFrameLayout;
 import com.sybelio.studycraft.view.ToastHelper;
 import com.yr.pulltorefresh.library.internal.i;
@@ -27,31 +27,31 @@ import com.yr.pulltorefresh.library.internal.i;
  * 竞技历史列表页
  * 
  */
-public class PKNoteActivity extends BaseActivity implements ResponseCallback, PageStateListener {
+public class PKNoteActivity extends BaseActivity implements DataCallback<BattleRecordListResponse>, PullRefreshListener {
 	private PullToRefrushFrameLayout refreshLayout = null;
 	private CommonHeaderView headerView = null;
 	/**
-	 * Second argument of the last loadData call, passed on to DataLoader.load; 2 is used only for
+	 * Second argument of the last onRefreshAction call, passed on to fetchAsync; 2 is used only for
 	 * the first load from initList.
 	 */
 	private int loadMode = 0;
-	PKNoteAdapter adapter;
+	PkNoteAdapter adapter;
 	private int requestMode = 1;// 请求方式：1 刷新，2 加载更多
-	private PKNoteParameter request = null;
+	private TeamParameter request = null;
 	private String termId = "";
 	public static final String termIdExtra = "key_term_id";
 
 	// 加载数据
-	private DataLoader<PKNoteParameter, PKNoteResult> dataLoader = new DataLoader<PKNoteParameter, PKNoteResult>();
+	private ArticleRequestManager<TeamParameter, BattleRecordListResponse> dataLoader = new ArticleRequestManager<TeamParameter, BattleRecordListResponse>();
 
 	@Override
-	public void onFailure(Object result) {
-		handleFailure((PKNoteResult) result);
+	public void onFailure(BattleRecordListResponse result) {
+		handleFailure(result);
 	}
 
 	@Override
-	public void onSuccess(Object result) {
-		handleSuccess((PKNoteResult) result);
+	public void onSuccess(BattleRecordListResponse result) {
+		handleSuccess(result);
 	}
 
 	@Override
@@ -69,13 +69,13 @@ public class PKNoteActivity extends BaseActivity implements ResponseCallback, Pa
 	private void initList() {
 		refreshLayout = (PullToRefrushFrameLayout) findViewById(R.id.normal_pull_to_refresh_layout);
 		refreshLayout.disablePull();
-		refreshLayout.setPageStateListener(PKNoteActivity.this);
-		adapter = new PKNoteAdapter(this);
+		refreshLayout.setRefreshCallback(PKNoteActivity.this);
+		adapter = new PkNoteAdapter(this);
 		refreshLayout.setAdapter(adapter);
 		// The first load uses load mode 2. handleSuccess and handleFailure always follow it with a
 		// refresh in load mode 1.
-		loadData(1, 2);
-		refreshLayout.setListListener(new PKNoteListListener(this));
+		onRefreshAction(1, 2);
+		refreshLayout.setOnItemClickListener(new PKNoteListListener(this));
 	}
 
 	private void initHeader() {
@@ -87,28 +87,28 @@ public class PKNoteActivity extends BaseActivity implements ResponseCallback, Pa
 	}
 
 	@Override
-	public void loadData(int mode, int loadmode) {
+	public void onRefreshAction(int mode, int loadmode) {
 		loadMode = loadmode;
 		requestMode = mode;
 		switch (requestMode) {
 		case 1:
 			refreshLayout.setMode(i.PULL_FROM_START);
 			// A refresh always starts from offset 0, and on success its rows replace the list.
-			request = new PKNoteParameter(termId, 0);
+			request = new TeamParameter(termId, 0);
 			break;
 		case 2:
 			// For example, 20 loaded rows give offset 20; an empty list gives 0, the same as a
 			// refresh.
-			int pageOffset = adapter.getData().size();// 以已加载条数作为偏移
+			int pageOffset = adapter.getItems().size();// 以已加载条数作为偏移
 			if (pageOffset > 0) {
-				request = new PKNoteParameter(termId, pageOffset);
+				request = new TeamParameter(termId, pageOffset);
 			} else {
-				request = new PKNoteParameter(termId, 0);
+				request = new TeamParameter(termId, 0);
 			}
 			break;
 		}
 		// Any mode other than 1 or 2 sends the previous request again, unchanged.
-		dataLoader.load(request, this, loadmode);
+		dataLoader.fetchAsync(request, this, loadmode);
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class PKNoteActivity extends BaseActivity implements ResponseCallback, Pa
 	 * @param result
 	 *            返回结果
 	 */
-	public void handleSuccess(PKNoteResult result) {
+	public void handleSuccess(BattleRecordListResponse result) {
 		if (!isFinishing()) {
 			refreshLayout.onRefreshComplete();
 			if (requestMode == 1) {
@@ -126,28 +126,28 @@ public class PKNoteActivity extends BaseActivity implements ResponseCallback, Pa
 				if (loadMode == 2) {
 					// If the load mode 2 result is empty, the page shows loading and the adapter
 					// is left alone until the follow-up response arrives.
-					if (result.getList() == null || result.getList().size() == 0) {
+					if (result.getRecords() == null || result.getRecords().size() == 0) {
 						refreshLayout.setErrorState(ErrorViewState.LOADING);
 					}
-					loadData(1, 1);
-					if (result.getList() == null || result.getList().size() == 0) {
+					onRefreshAction(1, 1);
+					if (result.getRecords() == null || result.getRecords().size() == 0) {
 						return;
 					}
 				}
-				adapter.setData(result.getList());
+				adapter.setItems(result.getRecords());
 			} else if (requestMode == 2) {
-				if (result.getList() == null || result.getList().size() == 0) {
+				if (result.getRecords() == null || result.getRecords().size() == 0) {
 					ToastHelper.makeToast("暂无更多数据").show();
 					refreshLayout.setLoadMoreStatus(LoadMoreStatus.enLoadMoreStatusHide);
 					return;
 				}
 				// Rows are added to the adapter's own list, so they appear only after the
 				// notifyDataSetChanged below.
-				adapter.getData().addAll(result.getList());
+				adapter.getItems().addAll(result.getRecords());
 			}
 			// A load-more reaches this line only with a non-empty list, so the empty-data error
 			// can only follow a refresh.
-			if (result.getList().size() == 0 && adapter.getData().size() == 0) {
+			if (result.getRecords().size() == 0 && adapter.getItems().size() == 0) {
 				refreshLayout.setErrorStateWithMessage(ErrorViewState.ERROR, "数据为空，请尝试重新加载");
 			} else {
 				refreshLayout.setErrorState(ErrorViewState.SUCCESS);
@@ -156,17 +156,17 @@ public class PKNoteActivity extends BaseActivity implements ResponseCallback, Pa
 		}
 	}
 
-	public void handleFailure(PKNoteResult result) {
+	public void handleFailure(BattleRecordListResponse result) {
 		if (!isFinishing()) {
 			refreshLayout.onRefreshComplete();
 			// 加载方式为2时失败，以加载方式1重新请求
 			if (loadMode == 2) {
 				// No error text is shown on this path; the loading state is set only while nothing
 				// is listed.
-				if (adapter.getData().size() == 0) {
+				if (adapter.getItems().size() == 0) {
 					refreshLayout.setErrorState(ErrorViewState.LOADING);
 				}
-				loadData(1, 1);
+				onRefreshAction(1, 1);
 			} else {
 				String failureMessage = null;
 				// A server message wins. Otherwise only codes 1003, 1001 and 2002 map to resource
@@ -185,7 +185,7 @@ public class PKNoteActivity extends BaseActivity implements ResponseCallback, Pa
 					}
 				}
 				// 首次加载服务器数据失败提示
-				if (adapter.getData().size() == 0) {
+				if (adapter.getItems().size() == 0) {
 					// The message goes to the full-page error view even when it is null; with rows
 					// listed it is toasted only when non-empty.
 					refreshLayout.setErrorStateWithMessage(ErrorViewState.ERROR, failureMessage);

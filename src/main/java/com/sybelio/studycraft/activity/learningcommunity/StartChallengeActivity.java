@@ -14,8 +14,8 @@ import cn.jpush.android.api.JPushInterface;
 import com.sybelio.activity.BaseFragmentActivity;
 import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.event.EventCenter.EventListener;
-import com.sybelio.studycraft.event.EventCenter.EventMessage;
+import com.sybelio.studycraft.event.EventCenter.Event;
+import com.sybelio.studycraft.event.EventCenter.EventSubscriber;
 import com.sybelio.studycraft.view.CommonHeaderView;
 
 /**
@@ -23,7 +23,7 @@ import com.sybelio.studycraft.view.CommonHeaderView;
  * 
  * 
  */
-public class StartChallengeActivity extends BaseFragmentActivity implements View.OnClickListener, EventListener {
+public class StartChallengeActivity extends BaseFragmentActivity implements View.OnClickListener, EventSubscriber {
 	private Logger2 logger = new Logger2("StartChallengeActivity");
 	private ViewPager viewPager = null;
 	private ChallengeFragmentAdapter pagerAdapter = null;
@@ -171,7 +171,7 @@ public class StartChallengeActivity extends BaseFragmentActivity implements View
 	}
 
 	@Override
-	public void onChallengeEvent(EventMessage event) {
+	public void onEvent(Event event) {
 
 	}
 
