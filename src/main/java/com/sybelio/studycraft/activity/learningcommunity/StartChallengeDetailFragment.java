@@ -12,18 +12,17 @@ import android.view.ViewGroup;
 import com.sybelio.log.Logger2;
 import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.api.ChallengeData;
-import com.sybelio.studycraft.api.SearchParameter;
-import com.sybelio.studycraft.api.SearchResult;
-import com.sybelio.studycraft.api.SingleSearchList;
+import com.sybelio.studycraft.api.RankTypeParameter;
+import com.sybelio.studycraft.api.Team;
+import com.sybelio.studycraft.api.TeamListResponse;
 import com.sybelio.studycraft.adapter.TipAdapter;
-import com.sybelio.studycraft.helper.DataLoader;
-import com.sybelio.studycraft.event.EventCenter.EventListener;
-import com.sybelio.studycraft.event.EventCenter.EventMessage;
-import com.sybelio.studycraft.helper.ResponseCallback;
+import com.sybelio.studycraft.event.ArticleRequestManager;
+import com.sybelio.studycraft.event.DataCallback;
+import com.sybelio.studycraft.event.EventCenter.Event;
+import com.sybelio.studycraft.event.EventCenter.EventSubscriber;
 import com.sybelio.studycraft.view.CustomErrorInfoView.ErrorViewState;
 import com.sybelio.studycraft.view.CustomFooterLoadMoreView.LoadMoreStatus;
-import com.sybelio.studycraft.view.PageStateListener;
+import com.sybelio.studycraft.view.PullRefreshListener;
 import com.sybelio.studycraft.view.PullToRefrushFrameLayout;
 import com.sybelio.studycraft.view.ToastHelper;
 
@@ -38,27 +37,27 @@ import java.util.List;
  * 
  */
 @SuppressLint("ValidFragment")
-public class StartChallengeDetailFragment extends Fragment implements EventListener, ResponseCallback, PageStateListener {
+public class StartChallengeDetailFragment extends Fragment implements EventSubscriber, DataCallback<TeamListResponse>, PullRefreshListener {
 	private Logger2 logger = new Logger2("StartChallengeDetailFragment");
 	public static final String TYPE_INDEX_KEY = "type_index";
 	private Context context = null;
-	private TipAdapter adapter = null;
+	TipAdapter adapter = null;
 	/**
 	 * 0 for the left page, any other value for the right. It picks both the sort type and the
 	 * adapter rank type.
 	 */
 	private int typeIndex = 0;
 	/**
-	 * Holds the mode (refresh or load more) of the last loadData call, not the DataLoader load
-	 * mode.
+	 * Holds the mode (refresh or load more) of the last onRefreshAction call, not the fetchAsync
+	 * load mode.
 	 */
 	private int loadMode = 0;
 	private PullToRefrushFrameLayout refreshLayout = null;
 	// 加载数据
-	private DataLoader<SearchParameter, SearchResult> dataLoader = new DataLoader<SearchParameter, SearchResult>();
+	private ArticleRequestManager<RankTypeParameter, TeamListResponse> dataLoader = new ArticleRequestManager<RankTypeParameter, TeamListResponse>();
 	private static final int MODE_REFRESH = 1;
 	private static final int MODE_LOAD_MORE = 2;
-	private HashMap<String, ChallengeData.Item> itemCache = new LinkedHashMap<String, ChallengeData.Item>();
+	private HashMap<String, Team> itemCache = new LinkedHashMap<String, Team>();
 	/**
 	 * Offset sent with the next request. A refresh resets it to 0, and each successful load sets
 	 * it again.
@@ -87,11 +86,11 @@ public class StartChallengeDetailFragment extends Fragment implements EventListe
 		if (savedInstanceState != null) {
 			logger.info("onActivityCreated savedInstanceState != null");
 		}
-		// Order matters. configureViews reads typeIndex before loadData picks the sort type, and
+		// Order matters. configureViews reads typeIndex before onRefreshAction picks the sort type, and
 		// initRefreshView creates the refreshLayout that the response handlers use.
 		configureViews(savedInstanceState);
 		initRefreshView();
-		loadData(MODE_REFRESH, 1);
+		onRefreshAction(MODE_REFRESH, 1);
 	}
 
 	@Override
@@ -102,9 +101,9 @@ public class StartChallengeDetailFragment extends Fragment implements EventListe
 
 	private void initRefreshView() {
 		refreshLayout = (PullToRefrushFrameLayout) getView().findViewById(R.id.normal_pull_to_refresh_layout);
-		refreshLayout.setPageStateListener(this);
+		refreshLayout.setRefreshCallback(this);
 		refreshLayout.disablePull();
-		refreshLayout.setListListener(new StartChallengeListListener(this));
+		refreshLayout.setOnItemClickListener(new StartChallengeListListener(this));
 
 		adapter = new TipAdapter(getActivity());
 		refreshLayout.setAdapter(adapter);
@@ -158,10 +157,10 @@ public class StartChallengeDetailFragment extends Fragment implements EventListe
 	}
 
 	@Override
-	public void onChallengeEvent(EventMessage event) {
+	public void onEvent(Event event) {
 	}
 
-	public void handleSuccess(SearchResult result) {
+	public void handleSuccess(TeamListResponse result) {
 		if (result == null) {
 			// A null result sets the error state without ending the refresh.
 			refreshLayout.setErrorState(ErrorViewState.ERROR);
@@ -171,14 +170,14 @@ public class StartChallengeDetailFragment extends Fragment implements EventListe
 		// Rank type is on for every page except the first.
 		boolean selectTask = typeIndex == 0 ? false : true;
 		adapter.setRankType(selectTask);
-		List<SingleSearchList> removeList;
+		List<Team> removeList;
 		if (loadMode == MODE_LOAD_MORE) {
 			// Load-more rows are appended as returned, even when the list is empty.
-			adapter.addData(result.getList());
+			adapter.addData(result.getTeams());
 			refreshLayout.setLoadMoreStatus(LoadMoreStatus.enLoadMoreStatusClick);
 		} else {
-			removeList = new ArrayList<SingleSearchList>();
-			List<SingleSearchList> list = result.getList();
+			removeList = new ArrayList<Team>();
+			List<Team> list = result.getTeams();
 			// An empty refresh shows the no-info error only when nothing is listed yet. Otherwise
 			// the empty list still replaces the current rows below.
 			if ((list == null || list.size() == 0) && (adapter.getData() == null || adapter.getData().size() == 0)) {
@@ -197,7 +196,7 @@ public class StartChallengeDetailFragment extends Fragment implements EventListe
 
 	}
 
-	public void handleFailure(SearchResult result) { // 请求错误
+	public void handleFailure(TeamListResponse result) { // 请求错误
 		refreshLayout.onRefreshComplete();
 
 		String failureMessage = null;
@@ -229,7 +228,7 @@ public class StartChallengeDetailFragment extends Fragment implements EventListe
 	}
 
 	@Override
-	public void loadData(int mode, int loadmode) {
+	public void onRefreshAction(int mode, int loadmode) {
 		loadMode = mode;
 		if (mode == MODE_REFRESH) {
 			// Load-more keeps the offset set by the last successful load.
@@ -243,17 +242,17 @@ public class StartChallengeDetailFragment extends Fragment implements EventListe
 			sortType = "rank";
 		}
 
-		// The caller's load mode goes to DataLoader unchanged; only the mode is kept in loadMode.
-		dataLoader.load(new SearchParameter(pageOffset, sortType), this, loadmode);
+		// The caller's load mode goes to fetchAsync unchanged; only the mode is kept in loadMode.
+		dataLoader.fetchAsync(new RankTypeParameter(pageOffset, sortType), this, loadmode);
 	}
 
 	@Override
-	public void onFailure(Object result) {
-		handleFailure((SearchResult) result);
+	public void onFailure(TeamListResponse result) {
+		handleFailure(result);
 	}
 
 	@Override
-	public void onSuccess(Object result) {
-		handleSuccess((SearchResult) result);
+	public void onSuccess(TeamListResponse result) {
+		handleSuccess(result);
 	}
 }

@@ -1,0 +1,43 @@
+package com.sybelio.studycraft.activity.learningcommunity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.sybelio.net.callback.Response;
+import com.sybelio.studycraft.api.ApiCallback;
+import com.sybelio.studycraft.api.ApiRequestHelper;
+import com.sybelio.studycraft.api.Team;
+import com.sybelio.studycraft.api.TeamIdParameter2;
+import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.view.ToastUtil;
+
+// 点击列表中的学社：向其发起挑战（pk/challenge/），成功后以事件1037带回对手名称
+class StartChallengeListListener implements AdapterView.OnItemClickListener {
+    final StartChallengeDetailFragment fragment;
+
+    StartChallengeListListener(StartChallengeDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position < fragment.adapter.getCount()) {
+            final Team team = fragment.adapter.getData().get(position);
+            ApiRequestHelper.sendRequest(new TeamIdParameter2(team.getTeamId()), new ApiCallback() {
+                @Override
+                public void onSuccess(Response response) {
+                    ToastUtil.showShortToast("挑战已发出，等待对方应战").show();
+                    EventCenter.post(new EventCenter.Event(1037, team.getName()));
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().finish();
+                    }
+                }
+
+                @Override
+                public void onFailure(int errorCode, String errorMessage) {
+                    ToastUtil.showShortToast("挑战失败" + errorMessage).show();
+                }
+            });
+        }
+    }
+}
