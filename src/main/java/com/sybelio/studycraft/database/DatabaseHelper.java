@@ -371,22 +371,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         CommunityHomeListDb.getInstance(DEFAULT_MODE).clear();
         CommunityTopicDb.getInstance(DEFAULT_MODE).clear();
-        QuestionTopicDao.getInstance(DEFAULT_MODE).clear();
+        QuestionTopicDao.getInstance(DEFAULT_MODE).clearAll();
         
         CommunityDetailDb.getInstance(DEFAULT_MODE).clear();
         CommunityMessageDb.getInstance(DEFAULT_MODE).clear();
         SelfStudyIndexDao.getInstance(DEFAULT_MODE).clearSelfStudyIndex();
         SelfStudySubjectDao.getInstance(DEFAULT_MODE).clearSubjects();
         PkIndexDao.getInstance(DEFAULT_MODE).clearPkIndex();
-        LearnTeamDataHelper.getInstance(DEFAULT_MODE).clearPkIndex();
+        LearnTeamDataHelper.getInstance(DEFAULT_MODE).deleteAll();
         DefendQuestionDao.getInstance(DEFAULT_MODE).clearDefendQuestions();
-        LearnMessageDataHelper.getInstance(DEFAULT_MODE).clear();
+        LearnMessageDataHelper.getInstance(DEFAULT_MODE).deleteAll();
         MyQuestionListDataHelper.getInstance(DEFAULT_MODE).deleteAll();
         MyAnswerDataHelper.getInstance(DEFAULT_MODE).deleteAll();
         MyTopicDao.getInstance(DEFAULT_MODE).clearTopics();
         MyPostListDataHelper.getInstance(DEFAULT_MODE).deleteAll();
         MyInfoDataHelper.getInstance(DEFAULT_MODE).clearMyInfo();
-        MyNotifyListDataHelper.getInstance(DEFAULT_MODE).deleteAll();
+        MyNotifyListDataHelper.getInstance(DEFAULT_MODE).clearNotify();
         PkNoteInfoDao.getInstance(DEFAULT_MODE).clearPkNoteInfos();
         PkIntroDao.getInstance(DEFAULT_MODE).clearPkIntros();
         PersonPkHistoryDao.getInstance(DEFAULT_MODE).clearAll();
@@ -394,7 +394,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         AnswerMenuTable.getInstance(DEFAULT_MODE).deleteAll();
         PersonMessageDao.getInstance(DEFAULT_MODE).clearAll();
         CollectFansPostTable.getInstance(DEFAULT_MODE).deleteAll();
-        ChatMessageDb.getInstance(DEFAULT_MODE).deleteAll();
+        ChatMessageDb.getInstance(DEFAULT_MODE).clear();
         SelfStudyCommentDao.getInstance(DEFAULT_MODE).clearComments();
         KeyIndexDb.getInstance(DEFAULT_MODE).clear();
         SchoolBarDao.getInstance(DEFAULT_MODE).clearAll();

@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.sybelio.logging.LogUtil;
-import com.sybelio.preferences.SharedPreferencesUtil;
+import com.sybelio.log.Logger2;
+import com.sybelio.util.PreferenceUtils;
 import com.sybelio.studycraft.api.ChatMessageList;
 
 import java.util.Arrays;
@@ -78,12 +78,12 @@ public class PersonMessageDao {
      * pattern "42_7_%". In LIKE, each "_" also matches any single character.
      */
     public void deleteByConversationId(String messageId){
-        String conversationId = SharedPreferencesUtil.getString("shared_preferences_set", "user_id", "") + "_" + messageId+"_%";
+        String conversationId = PreferenceUtils.getString("shared_preferences_set", "user_id", "") + "_" + messageId+"_%";
         try {
             int count = database.delete("person_talk_msg", messageIdColumn
                     + " like ?" ,
                     new String[]{conversationId});
-            LogUtil.log("del", "DEL===========>"+count);
+            Logger2.debug("del", "DEL===========>"+count);
         } catch (Exception e) {
             e.printStackTrace();
         }

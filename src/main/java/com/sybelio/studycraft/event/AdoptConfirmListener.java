@@ -1,8 +1,8 @@
 package com.sybelio.studycraft.event;
 
-import com.sybelio.dialog.ConfirmDialog;
+import com.sybelio.dialog.DialogFactory;
 
-class AdoptConfirmListener implements ConfirmDialog.ActionCallback {
+class AdoptConfirmListener implements DialogFactory.ActionCallback {
 
 	final ShareAction owner;
 

@@ -111,7 +111,7 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 
 	/**
 	 * A null params does nothing at all, so the callback is never called. Otherwise the mode and
-	 * callback are handed to an ArticleRequestTask.
+	 * callback are handed to a LoadTask.
 	 */
 	public void fetchAsync(final P params,final DataCallback<R> callback, final int mode) {
 		if(params != null) {
@@ -119,7 +119,7 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 			// callback. The task is given its own callback reference, so each request still
 			// reports to the caller that started it.
 			this.callback = callback;
-			ArticleRequestTask task = new ArticleRequestTask(this, mode, params, callback);
+			LoadTask task = new LoadTask(this, mode, params, callback);
 			task.execute();
 		}
 	}
@@ -586,7 +586,7 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 				return (R)(HomeworkDetailDao.getInstance(1).getHomework(key));
 			}  else if(params instanceof SelfStudyQuestionRequest2) {
 				String key = ((SelfStudyQuestionRequest2)params).getQuestionId() + "_" +  PreferenceUtils.getString("shared_preferences_set", "user_id", "");
-				return (R)(WordTrainIndexTable.getInstance(1).getHomeWord(key));
+				return (R)(WordTrainIndexTable.getInstance(1).getHomeWork(key));
 			}
 		}
  		return null;

@@ -8,9 +8,9 @@ import java.util.Comparator;
  * This is a raw Comparator, so anything other than Camera.Size throws ClassCastException.
  */
 class CameraSizeComparator implements Comparator {
-	final CameraController owner;
+	final CameraManager owner;
 
-	CameraSizeComparator(CameraController cameraController) {
+	CameraSizeComparator(CameraManager cameraController) {
 		this.owner = cameraController;
 	}
 

@@ -27,27 +27,27 @@ public class AnswerFeedbackPresenter extends ExerciseController {
 
 	@Override
 	public void showResult(Object rightAnswer) {
-		if (practiceMode == 0) {
+		if (mode == 0) {
 			// Compares only the first entry of each answer list. A non-null argument means a
 			// server review result has arrived instead.
-			if (rightAnswer == null && myAnswers.size() > 0 && rightAnswers.size() > 0) {
-				String myAnswer = myAnswers.get(0);
-				String rightAnswer1 = rightAnswers.get(0);
+			if (rightAnswer == null && answers.size() > 0 && correctAnswers.size() > 0) {
+				String myAnswer = answers.valueAt(0);
+				String rightAnswer1 = correctAnswers.valueAt(0);
 				boolean isRight = isSameAnswer(myAnswer, rightAnswer1);
 
 				// Must run before the dialog and the submit. Both read the advanced state, so the
 				// dialog's score and completeness come from the newly chosen question.
 				advanceQuestion(isRight);
 
-				if (currentQuestion != null) {
+				if (task != null) {
 					showResultDialog(isRight, myAnswer, rightAnswer1, ""
-							+ currentQuestion.getAddIntegral(), currentQuestion.getMyIntegral(),
-							currentQuestion.getCompleteness(), currentQuestion.getAddCompleteness(),
-							answerCallback);
+							+ task.getAddIntegral(), task.getMyIntegral(),
+							task.getCompleteness(), task.getAddCompleteness(),
+							host);
 				}
 				// Sends the submission even when no next question exists. submitAnswer then
 				// switches to the finishing request type.
-				submitAnswer(isRight, answerCostTime, answerCallback);
+				submitAnswer(isRight, elapsedMillis, host);
 			} else if (rightAnswer instanceof AnswerResult.AnswerReview) {
 				AnswerResult.AnswerReview answerReview = (AnswerResult.AnswerReview) rightAnswer;
 				// Only the first review item is shown, even if getStats holds several.
@@ -58,32 +58,32 @@ public class AnswerFeedbackPresenter extends ExerciseController {
 						answerReview.getReturnType(),
 						answerReview.isSuccess(),
 						answerReview.getNextQuestions(),
-						answerReview.getReview(), answerCallback);
+						answerReview.getReview(), host);
 			}
 
-		} else if (practiceMode == 1) {
+		} else if (mode == 1) {
 			// 错误书
-			String myAnswer = myAnswers.get(0);
-			String rightAnswer1 = rightAnswers.get(0);
+			String myAnswer = answers.valueAt(0);
+			String rightAnswer1 = correctAnswers.valueAt(0);
 			boolean isRight = isSameAnswer(myAnswer, rightAnswer1);
 			
-			if (currentQuestion != null) {
+			if (task != null) {
 				showWrongBookFeedback(isRight, myAnswer, rightAnswer1);
 			}
 			// Saves the first sub-question's index only on a right answer. This matches the dialog
 			// telling the user the question leaves the wrong-answer book.
 			if (isRight) {
 				saveAnswers(""
-						+ ((NextQuestionResult.QuestionInfo.SubQuestion) currentQuestion
+						+ ((NextQuestionResult.QuestionInfo.SubQuestion) task
 								.getSubContents().get(0)).getIndex());
 			}
 
-		} else if (practiceMode == 2) {
+		} else if (mode == 2) {
 			// 有趣
-			String myAnswer = myAnswers.get(0);
-			String rightAnswer1 = rightAnswers.get(0);
+			String myAnswer = answers.valueAt(0);
+			String rightAnswer1 = correctAnswers.valueAt(0);
 			boolean isRight = isSameAnswer(myAnswer, rightAnswer1);
-			if (currentQuestion != null) {
+			if (task != null) {
 				showPlayfulFeedback(isRight, myAnswer, rightAnswer1);
 			}
 		}
@@ -94,12 +94,12 @@ public class AnswerFeedbackPresenter extends ExerciseController {
 		if (isRight) {
 			String result = "回答 " + myAnswer + "是正确的! ";
 			DialogUtil.createThreeButtonDialog(activity,
-					0, result, "该题将从错题本中移除", firstButtonListener,
-					secondButtonListener, thirdButtonListener).show();
+					0, result, "该题将从错题本中移除", continueCallback,
+					retryCallback, exitCallback).show();
 		} else {
 			String result = "哎呀答案错啦, 正确答案是" + rightAnswer + "!";
 			DialogUtil.createThreeButtonDialog(activity,
-					1, result, "", firstButtonListener, secondButtonListener, thirdButtonListener).show();
+					1, result, "", continueCallback, retryCallback, exitCallback).show();
 		}
 	}
 
@@ -108,12 +108,12 @@ public class AnswerFeedbackPresenter extends ExerciseController {
 		if (isRight) {
 			String result = "少年你真棒,正确答案就是 " + myAnswer + "! ";
 			DialogUtil.createThreeButtonDialog(activity,
-					0, result, "", firstButtonListener,
-					secondButtonListener, thirdButtonListener).show();
+					0, result, "", continueCallback,
+					retryCallback, exitCallback).show();
 		} else {
 			String result = "你在逗我吗, 正确答案明明是" + rightAnswer + "!";
 			DialogUtil.createThreeButtonDialog(activity,
-					1, result, "", firstButtonListener, secondButtonListener, thirdButtonListener).show();
+					1, result, "", continueCallback, retryCallback, exitCallback).show();
 		}
 	}
 
@@ -149,7 +149,7 @@ public class AnswerFeedbackPresenter extends ExerciseController {
 			String content = activity.getString(R.string.answer_is_right, message.replace("[", "").replace("]",""));
 			String my_inter = "知识掌握度: " + completeness + "(" + addCompleteness + "%)";
 			DialogUtil.createThreeButtonDialog(activity,
-					0, content, my_inter, firstButtonListener, secondButtonListener, thirdButtonListener).show();
+					0, content, my_inter, continueCallback, retryCallback, exitCallback).show();
 			Logger2.info("ddddddd", "myInter=====show_isRight");
 		} else {
 			String content = activity.getString(R.string.answer_is_wrong, rightAnswer.replace("[", "").replace("]",""));
@@ -157,7 +157,7 @@ public class AnswerFeedbackPresenter extends ExerciseController {
 			String my_inter = "知识掌握度: " + completeness + "(" + addCompleteness + "%)";
 
 			DialogUtil.createThreeButtonDialog(activity,
-					1, content, my_inter, firstButtonListener, secondButtonListener, thirdButtonListener).show();
+					1, content, my_inter, continueCallback, retryCallback, exitCallback).show();
 			Logger2.info("ddddddd", "myInter=====show_isRight_0");
 		}
 	}
@@ -175,17 +175,17 @@ public class AnswerFeedbackPresenter extends ExerciseController {
 	 */
 	private void advanceQuestion(boolean isRight) {
 
-		if (currentQuestion != null) {
-			previousStatus = currentQuestion;
+		if (task != null) {
+			previousStatus = task;
 		}
 
 		if (isRight) {
-			currentQuestion = rightNextQuestion;
+			task = question;
 		} else {
-			currentQuestion = wrongNextQuestion;
+			task = paper;
 		}
-		rightNextQuestion = null;
-		wrongNextQuestion = null;
+		question = null;
+		paper = null;
 	}
 
 	/**
@@ -197,18 +197,18 @@ public class AnswerFeedbackPresenter extends ExerciseController {
 		String myAnswer = buildAnswerJson();
 		
 		AnswerSubmission answerSubmission;
-		if (currentQuestion != null) {
+		if (task != null) {
 			answerSubmission = new AnswerSubmission(
-					previousStatus.getQuestionId(), subjectId, sectionId,
+					previousStatus.getQuestionId(), subjectId, paperId,
 					"" + costTime / 1000, myAnswer,
 					String.valueOf(previousStatus.getDifficulty()), 1,
-					currentQuestion.getQuestionId(), previousStatus.getQkpIds());
+					task.getQuestionId(), previousStatus.getQkpIds());
 		} else {
 			// No next question: request type 2 repeats the answered question's id as the next id,
 			// and a loading dialog stays up while it is sent.
 			this.loadingDialog.show();
 			answerSubmission = new AnswerSubmission(
-					previousStatus.getQuestionId(), subjectId, sectionId,
+					previousStatus.getQuestionId(), subjectId, paperId,
 					"" + costTime / 1000, myAnswer,
 					String.valueOf(previousStatus.getDifficulty()), 2,
 					previousStatus.getQuestionId(), previousStatus.getQkpIds());

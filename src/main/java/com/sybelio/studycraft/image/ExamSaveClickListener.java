@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.sybelio.studycraft.view.ToastUtil;
-import com.sybelio.ui.dialog.ProgressDialogFactory;
+import com.sybelio.dialog.DialogFactory;
 import com.sybelio.util.StorageManager;
 
 class ExamSaveClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ class ExamSaveClickListener implements View.OnClickListener {
 				ToastUtil.showShortToast("请插入SD卡").show();
 				return;
 			} else {
-				Dialog progressDialog = ProgressDialogFactory.createProgressDialog(activity, "");
+				Dialog progressDialog = DialogFactory.createProgressDialog(activity, "");
 				progressDialog.show();
 				// The task dismisses this dialog when the copy finishes.
 				new ExamSaveImageTask(this, progressDialog).execute();

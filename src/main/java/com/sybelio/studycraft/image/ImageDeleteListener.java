@@ -29,7 +29,7 @@ class ImageDeleteListener implements View.OnClickListener {
 
 		// The listener is told the removed path in both cases.
 		if (activity.pathListener != null) {
-			activity.pathListener.onImageDeleted(path);
+			activity.pathListener.onPathReady(path);
 		}
 	}
 

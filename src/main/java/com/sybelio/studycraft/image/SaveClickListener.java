@@ -3,7 +3,7 @@ package com.sybelio.studycraft.image;
 import android.app.Dialog;
 import android.view.View;
 
-import com.sybelio.dialog.DialogUtil;
+import com.sybelio.dialog.DialogFactory;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.StorageManager;
 
@@ -26,7 +26,7 @@ class SaveClickListener implements View.OnClickListener {
 		} else {
 			// SaveImageTask dismisses this dialog when the copy ends, whether it succeeds or
 			// fails.
-			Dialog dialog = DialogUtil.createProgressDialog(activity, "");
+			Dialog dialog = DialogFactory.createProgressDialog(activity, "");
 			dialog.show();
 			new SaveImageTask(this, dialog).execute();
 		}

@@ -7,7 +7,7 @@ import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
 import com.sybelio.log.Logger2;
-import com.sybelio.util.ReflectUtils;
+import com.sybelio.util.ReflectionUtils;
 import com.sybelio.util.StringUtils;
 import com.sybelio.webkit.BaseWebChromeClient;
 import com.sybelio.webkit.RpcConstants;
@@ -137,7 +137,7 @@ public class BridgeWebChromeClient extends BaseWebChromeClient {
 				} else {
 					args[1] = null;
 				}
-				Method runMethod = ReflectUtils.findMethod(listener.getClass(), toNativeMethod(methodName));
+				Method runMethod = ReflectionUtils.getMethod(listener.getClass(), toNativeMethod(methodName));
 				if (args.length == 0) {
 					rreturn = runMethod.invoke(listener);
 				} else {
