@@ -146,7 +146,7 @@ public class CatchLoggerService extends Service {
 			// The entry always reaches the on-screen list. It goes to the file only while
 			// logEnabled is set, which needs fileLogger from an earlier STATUS_START.
 			if (logEnabled) {
-				fileLogger.log(LogLevel.fromName(entry.getLevel()), entry.getTag(),
+				fileLogger.log(LogLevel.fromString(entry.getLevel()), entry.getTag(),
 						entry.getMessage(), entry.getExtra());
 			}
 			break;
@@ -215,7 +215,7 @@ public class CatchLoggerService extends Service {
 		saveBeginEndButton.setOnClickListener(new RecordToggleListener(this));
 	}
 
-	private void showSaveResult(int result) {
+	void showSaveResult(int result) {
 		// 0 means nothing to save, -1 means the write failed, 1 means success. Any other value
 		// shows no toast.
 		switch (result) {
@@ -237,7 +237,7 @@ public class CatchLoggerService extends Service {
 	/**
 	 * 根据当前的大小来决定布局的样式,全屏/最小化
 	 */
-	private void applyWindowState(boolean maximize) {
+	void applyWindowState(boolean maximize) {
 		// The maximized size is full width and half height. For example, a 1280 px high display
 		// gives 640.
 		if (maximize) {

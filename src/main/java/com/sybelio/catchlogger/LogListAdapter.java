@@ -48,7 +48,7 @@ public class LogListAdapter extends BaseAdapter {
 		if (entry != null) {
 			// Drops the oldest entry before adding once the size exceeds MAX_ITEMS. A null entry
 			// is ignored.
-			if (logBuffer.size() > MAX_ITEMS) {
+			if (logBuffer.getCount() > MAX_ITEMS) {
 				logBuffer.removeEntry(0);
 			}
 			logBuffer.addEntry(entry);
@@ -70,7 +70,7 @@ public class LogListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return logBuffer.size();
+		return logBuffer.getCount();
 	}
 
 	@Override

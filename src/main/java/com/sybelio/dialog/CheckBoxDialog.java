@@ -29,7 +29,7 @@ public class CheckBoxDialog extends ConfirmDialog {
      *            点击确定之后的回调
      */
     public CheckBoxDialog(Context context, String title, String message, String checkBoxText,
-            DialogFactory.DialogClickCallback listener) {
+            DialogFactory.ActionCallback listener) {
         // This parent constructor has no cancelable argument, so the dialog is not cancelable. The
         // layout must contain confirm_checkbox.
         super(context, title, message, R.layout.custom_confirm_checkbox_dialog, listener);

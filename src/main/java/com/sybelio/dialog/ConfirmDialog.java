@@ -26,7 +26,7 @@ public class ConfirmDialog extends BaseDialog {
 
     private int layoutRes;
 
-    DialogFactory.DialogClickCallback listener;
+    DialogFactory.ActionCallback listener;
 
     /**
      * 
@@ -39,12 +39,12 @@ public class ConfirmDialog extends BaseDialog {
      * @param listener
      */
     public ConfirmDialog(Context context, String title, String message, boolean cancelable, int layoutRes,
-            DialogFactory.DialogClickCallback listener) {
+            DialogFactory.ActionCallback listener) {
         this(context, title, message, cancelable, layoutRes, listener, Priority.LOW);
     }
 
     public ConfirmDialog(Context context, String title, String message, boolean cancelable,
-            DialogFactory.DialogClickCallback listener) {
+            DialogFactory.ActionCallback listener) {
         this(context, title, message, cancelable, R.layout.custom_confirm_dialog, listener);
     }
 
@@ -61,7 +61,7 @@ public class ConfirmDialog extends BaseDialog {
      *            风格
      */
     public ConfirmDialog(Context context, String title, String message, boolean cancelable, int layoutRes,
-            DialogFactory.DialogClickCallback listener, Priority style) {
+            DialogFactory.ActionCallback listener, Priority style) {
         super(context, style);
         this.title = title;
         this.message = message;
@@ -85,7 +85,7 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     public ConfirmDialog(Context context, String title, String message, int layoutRes,
-            DialogFactory.DialogClickCallback listener) {
+            DialogFactory.ActionCallback listener) {
         this(context, title, message, false, layoutRes, listener);
     }
 

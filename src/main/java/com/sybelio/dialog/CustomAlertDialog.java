@@ -45,9 +45,9 @@ public class CustomAlertDialog extends BaseDialog {
     private int messageTextSize = 0;
 
     /** 积极响应的监听事件 */
-    DialogFactory.DialogClickCallback positiveListener;
+    DialogFactory.ActionCallback positiveListener;
     /** 消极响应的监听事件 */
-    DialogFactory.DialogClickCallback negativeListener;
+    DialogFactory.ActionCallback negativeListener;
 
     /** 积极响应按钮 */
     private Button positiveButton;
@@ -90,7 +90,7 @@ public class CustomAlertDialog extends BaseDialog {
      *            风格
      */
     public CustomAlertDialog(Context context, String title, String message,
-            DialogFactory.DialogClickCallback positiveListener, DialogFactory.DialogClickCallback negativeListener,
+            DialogFactory.ActionCallback positiveListener, DialogFactory.ActionCallback negativeListener,
             boolean cancelable, String positiveText, String negativeText, Priority style) {
         // setLayoutRes(0) installs the default layout and view ids. Empty button texts fall back
         // to the string resources.
@@ -119,7 +119,7 @@ public class CustomAlertDialog extends BaseDialog {
      * @param cancelable
      */
     public CustomAlertDialog(Context context, String title, String message,
-            DialogFactory.DialogClickCallback positiveListener, DialogFactory.DialogClickCallback negativeListener,
+            DialogFactory.ActionCallback positiveListener, DialogFactory.ActionCallback negativeListener,
             boolean cancelable) {
         // The shorter constructors funnel here with default button texts and Priority.LOW.
         this(context, title, message, positiveListener, negativeListener, cancelable, null, null, Priority.LOW);
@@ -135,7 +135,7 @@ public class CustomAlertDialog extends BaseDialog {
      * @param cancelable
      */
     public CustomAlertDialog(Context context, String title, String message,
-            DialogFactory.DialogClickCallback positiveListener, boolean cancelable) {
+            DialogFactory.ActionCallback positiveListener, boolean cancelable) {
         this(context, title, message, positiveListener, null, cancelable);
     }
 
@@ -164,7 +164,7 @@ public class CustomAlertDialog extends BaseDialog {
      * @param negativeText
      */
     public CustomAlertDialog(Context context, String title, String message,
-            DialogFactory.DialogClickCallback positiveListener, DialogFactory.DialogClickCallback negativeListener,
+            DialogFactory.ActionCallback positiveListener, DialogFactory.ActionCallback negativeListener,
             boolean cancelable, String positiveText, String negativeText) {
         this(context, title, message, positiveListener, negativeListener, cancelable, positiveText, negativeText,
                 Priority.LOW);
@@ -214,11 +214,11 @@ public class CustomAlertDialog extends BaseDialog {
         negativeBackground = neg;
     }
 
-    public void setPositiveListener(DialogFactory.DialogClickCallback listener) {
+    public void setPositiveListener(DialogFactory.ActionCallback listener) {
         this.positiveListener = listener;
     }
 
-    public void setNegativeListener(DialogFactory.DialogClickCallback listener) {
+    public void setNegativeListener(DialogFactory.ActionCallback listener) {
         negativeListener = listener;
     }
 
@@ -263,11 +263,11 @@ public class CustomAlertDialog extends BaseDialog {
         return positiveText;
     }
 
-    public DialogFactory.DialogClickCallback getPositiveListener() {
+    public DialogFactory.ActionCallback getPositiveListener() {
         return positiveListener;
     }
 
-    public DialogFactory.DialogClickCallback getNegativeListener() {
+    public DialogFactory.ActionCallback getNegativeListener() {
         return negativeListener;
     }
 

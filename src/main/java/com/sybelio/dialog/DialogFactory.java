@@ -260,6 +260,12 @@ public final class DialogFactory {
 	}
 
 	/**
+	 * Another name of ActionCallback, kept for its implementers.
+	 */
+	public interface DialogClickCallback extends ActionCallback {
+	}
+
+	/**
 	 * Toast whose text goes into a TextView in an inflated layout instead of the platform view.
 	 */
 	public static class CustomToast extends Toast {

@@ -116,8 +116,8 @@ public class DownAndCheckSpaceTask extends AsyncTask<String, Integer, CompletedR
 			int count = (int) checkcount;
 			// Bytes already cached count as free, since the download only has to add the rest. For
 			// example, with total 10 MB, 4 MB cached and 30 MB free, this gives 24 MB.
-			long freeSdSize = StringUtils.getSdCardAvailableSize() + checkcount - total;
-			long freePhoneSize = StringUtils.getPhoneAvailableSize() - total;
+			long freeSdSize = StringUtils.getExternalFreeSpace() + checkcount - total;
+			long freePhoneSize = StringUtils.getInternalFreeSpace() - total;
 			int sampleSize = FREE_SAMPLE_SIZE;
 			// Storage is used only if it keeps more than three times the file size free. In the
 			// example above, 24 MB is not over 30 MB, so the SD card is rejected. The phone then

@@ -143,8 +143,8 @@ public class DownloadAndUnzipTask extends AsyncTask<String, Integer, CompletedRe
 
 		} finally {
 			HttpManager.consumeEntity(entity);
-			IoUtils.close((Closeable) is);
-			IoUtils.close(outputStream);
+			IoUtils.closeQuietly((Closeable) is);
+			IoUtils.closeQuietly(outputStream);
 		}
 
 		return cacheFile;
@@ -438,8 +438,8 @@ public class DownloadAndUnzipTask extends AsyncTask<String, Integer, CompletedRe
 			mErrorMessage.setCode(2006);
 			mLogger.error("Download resource other exception: " + e);
 		} finally {
-			IoUtils.close(raf);
-			IoUtils.close((Closeable) is);
+			IoUtils.closeQuietly(raf);
+			IoUtils.closeQuietly((Closeable) is);
 		}
 		// Reached after every handled exception.
 		return null;

@@ -74,7 +74,7 @@ public class FileLogger extends Logger {
 
     @Override
     public void log(LogLevel level, String time, String tag, String mainBody) {
-        if (!getLevel().accepts(level)) {
+        if (!getLevel().isHigherThan(level)) {
             String timeFormat = String.format("%s %s %s %s\r\n", level.getLabel(), time, tag, mainBody);
             synchronized (pendingLines) {
                 pendingLines.add(timeFormat);

@@ -213,7 +213,7 @@ public class HttpUtils {
             } catch (IOException e) {
                 return result;
             } finally {
-                IoUtils.close(out);
+                IoUtils.closeQuietly(out);
             }
             result = out.toString();
             log.error("Http read data length = "
@@ -318,7 +318,7 @@ public class HttpUtils {
         } finally {
             // The entity is consumed and the stream closed whether reading succeeded or not.
             HttpManager.consumeEntity(entity);
-            IoUtils.close((Closeable) stream);
+            IoUtils.closeQuietly((Closeable) stream);
         }
 
     }

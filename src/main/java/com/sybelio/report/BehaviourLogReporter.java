@@ -32,7 +32,7 @@ public class BehaviourLogReporter extends LogReporter {
 	 * holds only valid ones.
 	 */
 	private String toJsonArray(String[] logArray) {
-		if (StringUtils.isEmptyArray(logArray)) {
+		if (StringUtils.isArrayEmpty(logArray)) {
 			return null;
 		}
 

@@ -3,8 +3,8 @@ package com.sybelio.util;
 import android.content.Context;
 
 import com.sybelio.log.Logger2;
-import com.sybelio.log.flush.FlushOptions;
-import com.sybelio.log.flush.FlushType;
+import com.sybelio.log.model.FlushOptions;
+import com.sybelio.log.model.FlushType;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

@@ -67,7 +67,7 @@ public class RequestManager {
         } else {
             HttpResponse2 httpResponse = null;
             try {
-                httpResponse = HttpUtils.execute(method, url, postParams, sessionToken);
+                httpResponse = HttpUtils.request(method, url, postParams, sessionToken);
             } catch (Exception e) {
                 e.printStackTrace(); 
                 if (callback!=null) {

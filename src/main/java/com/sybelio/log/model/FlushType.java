@@ -1,0 +1,8 @@
+package com.sybelio.log.model;
+
+/**
+ * 刷新日志的原因
+ */
+public enum FlushType {
+    FlushType_Crash
+}
