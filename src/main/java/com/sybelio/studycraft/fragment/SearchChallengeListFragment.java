@@ -21,12 +21,14 @@ import android.widget.TextView;
 import com.sybelio.log.Logger2;
 import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.api.RequestSender;
+import com.sybelio.net.callback.Response;
+import com.sybelio.studycraft.api.ApiCallback;
+import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.SearchRequest;
-import com.sybelio.studycraft.api.SearchResult;
+import com.sybelio.studycraft.api.TeamListResponse;
 import com.sybelio.studycraft.adapter.TipAdapter;
-import com.sybelio.studycraft.manager.DataLoader;
-import com.sybelio.studycraft.manager.ResponseCallback;
+import com.sybelio.studycraft.event.ArticleRequestManager;
+import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
 import com.yr.pulltorefresh.library.PullToRefreshBase;
@@ -58,7 +60,7 @@ public class SearchChallengeListFragment extends Fragment {
 
 	private static final String SEARCH_ALL_TAG = "search_all_study_group";
 
-	private DataLoader<SearchRequest, SearchResult> pageLoader = new DataLoader<SearchRequest, SearchResult>();
+	private ArticleRequestManager<SearchRequest, TeamListResponse> pageLoader = new ArticleRequestManager<SearchRequest, TeamListResponse>();
 
 	/**
 	 * 下拉刷新
@@ -287,15 +289,15 @@ public class SearchChallengeListFragment extends Fragment {
 	protected void doSearch() {
 		String keyword = searchEdit.getText().toString();
 		if (!StringUtils.isEmpty(keyword)) {
-			RequestSender.send(new SearchRequest(0, keyword), new ResponseCallback<SearchResult>() {
+			ApiRequestHelper.sendRequest(new SearchRequest(0, keyword), new ApiCallback() {
 						@Override
-						public void onFailed(int errorCode,
+						public void onFailure(int errorCode,
 								String errorMessage) {
 							
 						}
 
 						@Override
-						public void onResponse(SearchResult result) {
+						public void onSuccess(Response result) {
 							
 						}
 					});
@@ -381,7 +383,7 @@ public class SearchChallengeListFragment extends Fragment {
 			logger.verbose("onRefresh FROM_FOOTER type=" + directionType
 					+ " mCurrentStartIndex=" + currentStartIndex);
 			loading = true;
-			pageLoader.load(request, createCallback(type,
+			pageLoader.fetchAsync(request, createCallback(type,
 					directionType), directionType);
 			break;
 		case TYPE_PULL_REFRESH:
@@ -391,7 +393,7 @@ public class SearchChallengeListFragment extends Fragment {
 			logger.verbose("onRefresh FROM_HEADER type=" + directionType
 					+ " mCurrentStartIndex=" + currentStartIndex);
 			loading = true;
-			pageLoader.load(request, createCallback(type,
+			pageLoader.fetchAsync(request, createCallback(type,
 					directionType), directionType);
 
 			ListView lv = (ListView) listView.b();
@@ -402,11 +404,11 @@ public class SearchChallengeListFragment extends Fragment {
 		}
 	}
 
-	private ResponseCallback<SearchResult> createCallback(final int type,
+	private DataCallback<TeamListResponse> createCallback(final int type,
 			final int directionType) {
-		return new ResponseCallback<SearchResult>() {
+		return new DataCallback<TeamListResponse>() {
 			@Override
-			public void onFailed(int errorCode, String errorMessage) {
+			public void onFailure(TeamListResponse response) {
 				// Results may arrive after the fragment is detached, and views are left alone
 				// then.
 				if (!isAdded()) {
@@ -431,7 +433,7 @@ public class SearchChallengeListFragment extends Fragment {
 			}
 
 			@Override
-			public void onResponse(SearchResult result) {
+			public void onSuccess(TeamListResponse result) {
 
 				if (!isAdded()) {
 					return;
@@ -440,8 +442,8 @@ public class SearchChallengeListFragment extends Fragment {
 				// NO_DATA only when the first page came back null or empty and nothing is already
 				// listed.
 				if (currentStartIndex == 0
-						&& (result == null || result.getGroupList() == null || result
-								.getGroupList().size() == 0)
+						&& (result == null || result.getTeams() == null || result
+								.getTeams().size() == 0)
 						&& (adapter == null || adapter.isEmpty())) {
 					errorView.setVisibility(View.VISIBLE);
 					errorView.setState(CustomErrorInfoView.ErrorViewState.NO_DATA);
@@ -449,12 +451,12 @@ public class SearchChallengeListFragment extends Fragment {
 					errorView.setVisibility(View.GONE);
 				}
 
-				if (result != null && result.getGroupList() != null) {
-					adapter.updateData(result.getGroupList());
+				if (result != null && result.getTeams() != null) {
+					adapter.updateData(result.getTeams());
 					adapter.notifyDataSetChanged();
 					// Next offset, e.g. 20 listed + 15 returned = 35. A null list leaves it
 					// unchanged.
-					currentStartIndex = currentStartIndex + result.getGroupList().size();
+					currentStartIndex = currentStartIndex + result.getTeams().size();
 				}
 				
 				// The footer is hidden after every response, empty or not.
@@ -473,7 +475,7 @@ public class SearchChallengeListFragment extends Fragment {
 
 	@Override
 	public void onPause() {
-		super.onResume();
+		super.onPause();
 		com.umeng.a.f.b("SearchChallengeListFragment");
 	}
 }

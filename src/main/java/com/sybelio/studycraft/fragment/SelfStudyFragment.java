@@ -41,14 +41,9 @@ import com.sybelio.studycraft.api.WordTipData;
 import com.sybelio.studycraft.api.WordTipData.SubjectItem;
 import com.sybelio.studycraft.api.WordTipData.WordTip;
 import com.sybelio.studycraft.api.WordTipRequest;
+import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.manager.DataLoader;
-import com.sybelio.studycraft.manager.EventCenter;
-import com.sybelio.studycraft.manager.EventCenter.EventListener;
-import com.sybelio.studycraft.manager.EventCenter.EventMessage;
-import com.sybelio.studycraft.manager.NotificationCenter;
-import com.sybelio.studycraft.manager.NotificationCenter.EventBuilder;
-import com.sybelio.studycraft.manager.NotificationCenter.NotificationListener;
-import com.sybelio.studycraft.manager.NotificationCenter.NotificationState;
 import com.sybelio.studycraft.manager.ResponseCallback;
 import com.sybelio.studycraft.utils.AdUtils;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
@@ -57,8 +52,8 @@ import com.sybelio.studycraft.view.PageStateListener;
 import com.sybelio.studycraft.view.SelfStudyAnimatorRelativeLayout;
 import com.sybelio.studycraft.view.SlidingUpPanelLayout;
 import com.sybelio.studycraft.view.ToastHelper;
-import com.sybelio.utils.PreferenceUtils;
-import com.sybelio.utils.StringUtils;
+import com.sybelio.util.PreferenceUtils;
+import com.sybelio.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +63,7 @@ import java.util.HashMap;
  * success and the error callback chain a type 1 request, so opening the page normally issues two
  * requests.
  */
-public class SelfStudyFragment extends Fragment implements OnClickListener, EventListener, NotificationListener,
+public class SelfStudyFragment extends Fragment implements OnClickListener, EventCenter.EventSubscriber, EventNotificationManager.EventListener,
 		ResponseCallback<WordTipRequest, WordTipData> ,PageStateListener{
 
 	Logger2 log = new Logger2("SelfStudyFragment");
@@ -564,27 +559,27 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 	public void onAttach(Activity activity) {
 		// Each id added here has a matching removal in onDetach; keep the two lists in step.
 		super.onAttach(activity);
-		EventCenter.addListener(1021, this);
-		EventCenter.addListener(1011, this);
-		EventCenter.addListener(1026, this);
-		NotificationCenter.addListener(2026, this);
+		EventCenter.subscribe(1021, this);
+		EventCenter.subscribe(1011, this);
+		EventCenter.subscribe(1026, this);
+		EventNotificationManager.addListener(2026, this);
 	}
 
 	@Override
 	public void onDetach() {
 		log.debug("onDetach");
 		super.onDetach();
-		EventCenter.removeListener(1021, this);
-		EventCenter.removeListener(1011, this);
-		EventCenter.removeListener(1026, this);
-		NotificationCenter.removeListener(2026, this);
+		EventCenter.unsubscribe(1021, this);
+		EventCenter.unsubscribe(1011, this);
+		EventCenter.unsubscribe(1026, this);
+		EventNotificationManager.removeListener(2026, this);
 	}
 
 	@Override
-	public void onEventMessage(EventMessage message) {
+	public void onEvent(EventCenter.Event message) {
 		if (null != message) {
 			// Events 1011, 1021 and 1026 all trigger a refresh; 1011 also invalidates the view.
-			switch (message.eventId) {
+			switch (message.code) {
 			case 1011:
 				requestData(1);
 				getView().invalidate();
@@ -626,17 +621,17 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 	}
 
 	@Override
-	public void onEventMessage(EventBuilder message) {
+	public void onEvent(EventNotificationManager.Event message) {
 		if (null != message) {
-			switch (message.eventId) {
+			switch (message.code) {
 			// Only a subject id already in the map gets updated: New sets it true, any other state
 			// sets it false. Afterwards 2026 is posted again with null data, as New when any
 			// subject flag is true and as Null when none is.
 			case 2026:
-				Log.i("FFFF", "onHandleNotification " + (String)message.data + "  " + message.state);
+				Log.i("FFFF", "onHandleNotification " + (String)message.data + "  " + message.action);
 				if (adapter != null && subjectShowMap.containsKey((String)message.data)) {
 					subjectShowMap.remove((String)message.data);
-					subjectShowMap.put((String)message.data, message.state == NotificationState.New);
+					subjectShowMap.put((String)message.data, message.action == EventNotificationManager.EventAction.New);
 					adapter.setSubjectShowMap(subjectShowMap);
 					adapter.notifyDataSetChanged();
 				}
@@ -647,9 +642,9 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 					}
 				}
 				if (isHave) {
-					NotificationCenter.post(new EventBuilder(2026, NotificationState.New, null, this));
+					EventNotificationManager.postEvent(new EventNotificationManager.Event(2026, EventNotificationManager.EventAction.New, null, this));
 				} else {
-					NotificationCenter.post(new EventBuilder(2026, NotificationState.Null, null, this));
+					EventNotificationManager.postEvent(new EventNotificationManager.Event(2026, EventNotificationManager.EventAction.Null, null, this));
 				}
 				break;
 			default:

@@ -23,28 +23,23 @@ import com.sybelio.studycraft.api.CompetitionData;
 import com.sybelio.studycraft.api.CompetitionData.SoloInfo;
 import com.sybelio.studycraft.api.CompetitionData.TeamInfo;
 import com.sybelio.studycraft.api.CompetitionRequest;
+import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.manager.DataLoader;
-import com.sybelio.studycraft.manager.EventCenter;
-import com.sybelio.studycraft.manager.EventCenter.EventListener;
-import com.sybelio.studycraft.manager.EventCenter.EventMessage;
-import com.sybelio.studycraft.manager.NotificationCenter;
-import com.sybelio.studycraft.manager.NotificationCenter.EventBuilder;
-import com.sybelio.studycraft.manager.NotificationCenter.NotificationListener;
-import com.sybelio.studycraft.manager.NotificationCenter.NotificationState;
 import com.sybelio.studycraft.manager.ResponseCallback;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.CustomErrorInfoView.ErrorViewState;
 import com.sybelio.studycraft.view.PageStateListener;
 import com.sybelio.studycraft.view.ToastHelper;
-import com.sybelio.utils.StringUtils;
+import com.sybelio.util.StringUtils;
 
 /**
  * Competition page with a team entry and a solo entry. A load runs first as type 2 and chains a
  * type 1 refresh. The red dot on the team entry follows the notification ids registered in
  * onAttach.
  */
-public class StudyGroupFragment extends Fragment implements OnClickListener, EventListener, NotificationListener,
+public class StudyGroupFragment extends Fragment implements OnClickListener, EventCenter.EventSubscriber, EventNotificationManager.EventListener,
 ResponseCallback<CompetitionRequest, CompetitionData>, PageStateListener {
 	
 	private CommonHeaderView header;
@@ -162,7 +157,7 @@ ResponseCallback<CompetitionRequest, CompetitionData>, PageStateListener {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// Each id registered here has a matching removal in onDetach; keep both lists in step.
-		EventCenter.addListener(1041, this);
+		EventCenter.subscribe(1041, this);
 		registerNotification(2012);
 		registerNotification(2013);
 		registerNotification(2007);
@@ -178,22 +173,22 @@ ResponseCallback<CompetitionRequest, CompetitionData>, PageStateListener {
 	public void onDetach() {
 		log.debug("onDetach");
 		super.onDetach();
-		EventCenter.removeListener(1041, this);
-		NotificationCenter.removeListener(2012, this);
-		NotificationCenter.removeListener(2013, this);
-		NotificationCenter.removeListener(2007, this);
-		NotificationCenter.removeListener(2006, this);
-		NotificationCenter.removeListener(2019, this);
-		NotificationCenter.removeListener(2021, this);
+		EventCenter.unsubscribe(1041, this);
+		EventNotificationManager.removeListener(2012, this);
+		EventNotificationManager.removeListener(2013, this);
+		EventNotificationManager.removeListener(2007, this);
+		EventNotificationManager.removeListener(2006, this);
+		EventNotificationManager.removeListener(2019, this);
+		EventNotificationManager.removeListener(2021, this);
 
 	}
 	
 
 	@Override
-	public void onEventMessage(EventMessage message) {
+	public void onEvent(EventCenter.Event message) {
 		if (null != message) {
-			Log.i("xx", "eventMessage = " + message.eventId);
-			switch(message.eventId) {
+			Log.i("xx", "eventMessage = " + message.code);
+			switch(message.code) {
 			case 1041:
 				// 当刷新时，重新向服务器请求数据
 				requestData(1);
@@ -204,15 +199,15 @@ ResponseCallback<CompetitionRequest, CompetitionData>, PageStateListener {
 		}
 	}
 	@Override
-	public void onEventMessage(EventBuilder message) {
+	public void onEvent(EventNotificationManager.Event message) {
 		 if (message != null) {
 			 // Messages that carry data, or use ids never registered, are ignored. A New state
 			 // shows the dot at once; any other state recomputes the OR. So with 2012 New and 2013
 			 // Null, the dot stays visible after 2013 clears.
-			 if (message != null && message.data == null && statusArray.get(message.eventId) != null) {
-				 boolean isNew = message.state == NotificationState.New ? true : false;
-				 log.debug("eventNotification = " + message.eventId + "---isNew = " + isNew);
-				 statusArray.put(message.eventId, isNew);
+			 if (message != null && message.data == null && statusArray.get(message.code) != null) {
+				 boolean isNew = message.action == EventNotificationManager.EventAction.New ? true : false;
+				 log.debug("eventNotification = " + message.code + "---isNew = " + isNew);
+				 statusArray.put(message.code, isNew);
 				 if (isNew) {
 					 setRedDotVisible(true);
 					 hasNew = false;
@@ -233,7 +228,7 @@ ResponseCallback<CompetitionRequest, CompetitionData>, PageStateListener {
 	 */
 	public void registerNotification(int state) {
 		statusArray.put(state, false);
-		NotificationCenter.addListener(state, this);
+		EventNotificationManager.addListener(state, this);
 	}
 	
 	@Override

@@ -16,12 +16,12 @@ import android.widget.TextView;
 import com.sybelio.log.Logger2;
 import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.api.GroupListResult;
-import com.sybelio.studycraft.api.RequestSender;
-import com.sybelio.studycraft.api.StudyGroupSearchRequest;
+import com.sybelio.studycraft.api.ApiRequestHelper;
+import com.sybelio.studycraft.api.PagedKeywordRequest;
+import com.sybelio.studycraft.api.RankListResponse;
 import com.sybelio.studycraft.adapter.StudyGroupAdapter;
-import com.sybelio.studycraft.core.DataLoader;
-import com.sybelio.studycraft.core.ResponseCallback;
+import com.sybelio.studycraft.event.ArticleRequestManager;
+import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.CustomErrorInfoView.ErrorViewState;
@@ -65,11 +65,11 @@ public class StudyGroupListFragment extends Fragment {
 	 * Stands for "all groups". searchGroups ignores empty keywords, so this value is swapped for
 	 * an empty keyword only after that check has passed.
 	 */
-	private static final String SEARCH_ALL_STUDY_GROUP = "search_all_study_group";
+	static final String SEARCH_ALL_STUDY_GROUP = "search_all_study_group";
 
-	private StudyGroupSearchRequest currentRequest = null;
+	private PagedKeywordRequest currentRequest = null;
 
-	private DataLoader<StudyGroupSearchRequest, GroupListResult> dataLoader = new DataLoader<StudyGroupSearchRequest, GroupListResult>();
+	private ArticleRequestManager<PagedKeywordRequest, RankListResponse> dataLoader = new ArticleRequestManager<PagedKeywordRequest, RankListResponse>();
 
 	CustomFooterLoadMoreView footerView = null;
 
@@ -172,7 +172,7 @@ public class StudyGroupListFragment extends Fragment {
 	protected void performSearch() {
 		String input = searchEdit.getText().toString();
 		if (!StringUtils.isEmpty(input)) {
-			RequestSender.send(new StudyGroupSearchRequest(0, input), new StudyGroupTipSearchListener(this));
+			ApiRequestHelper.sendRequest(new PagedKeywordRequest(0, input), new StudyGroupTipSearchListener(this));
 		}
 	}
 
@@ -190,7 +190,7 @@ public class StudyGroupListFragment extends Fragment {
 			if (keyword.equals(SEARCH_ALL_STUDY_GROUP)) {
 				keyword = "";
 			}
-			currentRequest = new StudyGroupSearchRequest(0, keyword);
+			currentRequest = new PagedKeywordRequest(0, keyword);
 			refreshList(TYPE_FROM_HEADER, TYPE_INITIAL);
 		}
 		// Runs even when the keyword is empty, so the tip list and the keyboard close either way.
@@ -261,21 +261,21 @@ public class StudyGroupListFragment extends Fragment {
 			case TYPE_FROM_HEADER:
 				// Restarting at 0 makes a header refresh reload from the first item.
 				currentStartIndex = 0;
-				currentRequest.setStartIndex(currentStartIndex);
+				currentRequest.setStart(currentStartIndex);
 
 				refreshListView.c(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
 				logger.verbose("onRefresh FROM_HEADER type=" + fromType + " mCurrentStartIndex=" + currentStartIndex);
 				// Set for both branches before the load is issued.
 				loadingMore = true;
-				dataLoader.load(currentRequest, createLoadCallback(type, fromType), fromType);
+				dataLoader.fetchAsync(currentRequest, createLoadCallback(type, fromType), fromType);
 				((ListView) refreshListView.b()).setSelection(0);
 				break;
 			case TYPE_FROM_FOOTER:
 				// Reuses currentStartIndex unchanged; nothing in this method advances it.
-				currentRequest.setStartIndex(currentStartIndex);
+				currentRequest.setStart(currentStartIndex);
 				logger.verbose("onRefresh FROM_FOOTER type=" + fromType + " mCurrentStartIndex=" + currentStartIndex);
 				loadingMore = true;
-				dataLoader.load(currentRequest, createLoadCallback(type, fromType), fromType);
+				dataLoader.fetchAsync(currentRequest, createLoadCallback(type, fromType), fromType);
 				break;
 			}
 		}
@@ -284,7 +284,7 @@ public class StudyGroupListFragment extends Fragment {
 	/**
 	 * Arguments are passed on in this order: the refresh branch first, then the origin type.
 	 */
-	private ResponseCallback<GroupListResult> createLoadCallback(final int refreshType, final int type) {
+	private DataCallback<RankListResponse> createLoadCallback(final int refreshType, final int type) {
 		return new StudyGroupListLoadCallback(this, refreshType, type);
 	}
 }

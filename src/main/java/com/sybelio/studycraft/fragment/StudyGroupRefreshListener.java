@@ -1,0 +1,21 @@
+package com.sybelio.studycraft.fragment;
+
+import android.widget.ListView;
+
+import com.yr.pulltorefresh.library.PullToRefreshListView;
+
+class StudyGroupRefreshListener implements PullToRefreshListView.b_2 {
+	final StudyGroupListFragment fragment;
+
+	StudyGroupRefreshListener(StudyGroupListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(ListView listView, com.yr.pulltorefresh.library.internal.i direction) {
+		// Only a pull from the start reloads the list from the first group.
+		if (direction == com.yr.pulltorefresh.library.internal.i.PULL_FROM_START) {
+			fragment.refreshList(StudyGroupListFragment.TYPE_FROM_HEADER, StudyGroupListFragment.TYPE_INITIAL);
+		}
+	}
+}
