@@ -54,8 +54,7 @@ class CameraSearchResultCallback implements GetResourcesObserver {
 			// The list and thumbnail are set before the emptiness check, so an empty result still
 			// shows the small picture.
 			activity.resultList = h.getQuestionUrls();
-			activity.resultView.loadImage(
-                    "", h.getPictureSmallUrl());
+			activity.resultView.loadImage(h.getPictureSmallUrl());
 			if (activity.resultList.size() > 0) {
 				activity.showResults();
 			} else {

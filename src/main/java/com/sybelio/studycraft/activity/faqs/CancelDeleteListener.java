@@ -1,8 +1,8 @@
 package com.sybelio.studycraft.activity.faqs;
 
-import com.sybelio.ui.dialog.CommonDialog;
+import com.sybelio.dialog.DialogFactory;
 
-class CancelDeleteListener implements CommonDialog.ActionCallback {
+class CancelDeleteListener implements DialogFactory.ActionCallback {
 
 	final FAQAnswerSearchHistoryActivity activity;
 

@@ -27,9 +27,9 @@ class ClearHistoryCallback implements ApiCallback {
 		// untouched.
 		listener.activity.adapter.getData().clear();
 		// The empty history is shown through the error state with a no-history text.
-		listener.activity.refreshLayout.setStateWithMessage(CustomErrorInfoView.ViewState.ERROR,
+		listener.activity.refreshLayout.setErrorInfo(CustomErrorInfoView.ViewState.ERROR,
 				"暂无搜索历史");
-		listener.activity.refreshLayout.setErrorInfo(false, "");
+		listener.activity.refreshLayout.showErrorView(false, "");
 	}
 
 }

@@ -3,9 +3,8 @@ package com.sybelio.studycraft.activity.faqs;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.EmptyRequest3;
 import com.sybelio.studycraft.view.DialogFactory;
-import com.sybelio.ui.dialog.CommonDialog;
 
-class ClearHistoryDialogListener implements CommonDialog.ActionCallback {
+class ClearHistoryDialogListener implements DialogFactory.ActionCallback {
 
 	final FAQAnswerSearchHistoryActivity activity;
 

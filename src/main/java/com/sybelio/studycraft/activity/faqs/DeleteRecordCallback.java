@@ -32,9 +32,9 @@ class DeleteRecordCallback implements ApiCallback {
 		// When the last record is gone, the empty-history state is shown.
 		if (activity.adapter.getData() == null
 				|| activity.adapter.getData().size() == 0) {
-			activity.refreshLayout.setStateWithMessage(CustomErrorInfoView.ViewState.ERROR,
+			activity.refreshLayout.setErrorInfo(CustomErrorInfoView.ViewState.ERROR,
 					"暂无搜索历史");
-			activity.refreshLayout.setErrorInfo(false, "");
+			activity.refreshLayout.showErrorView(false, "");
 		}
 		ToastUtil.showShortToast("删除记录成功").show();
 	}

@@ -1,11 +1,11 @@
 package com.sybelio.studycraft.activity.faqs;
 
-import com.sybelio.ui.dialog.CommonDialog;
+import com.sybelio.dialog.DialogFactory;
 
 /**
  * Carries the long-pressed position to deleteRecord once the user confirms.
  */
-class DeleteRecordConfirmListener implements CommonDialog.ActionCallback {
+class DeleteRecordConfirmListener implements DialogFactory.ActionCallback {
 	final FAQAnswerSearchHistoryActivity activity;
 	final int position;
 

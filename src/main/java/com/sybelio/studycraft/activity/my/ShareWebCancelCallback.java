@@ -1,11 +1,11 @@
 package com.sybelio.studycraft.activity.my;
 
-import com.sybelio.ui.dialog.CommonDialog;
+import com.sybelio.dialog.DialogFactory;
 
 /**
  * Cancel action for the dialog built in ShareWebMessageRunnable.
  */
-class ShareWebCancelCallback implements CommonDialog.ActionCallback {
+class ShareWebCancelCallback implements DialogFactory.ActionCallback {
     private final ShareWebMessageRunnable messageRunnable;
 
     ShareWebCancelCallback(ShareWebMessageRunnable messageRunnable) {

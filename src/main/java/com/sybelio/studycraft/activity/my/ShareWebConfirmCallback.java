@@ -1,11 +1,11 @@
 package com.sybelio.studycraft.activity.my;
 
-import com.sybelio.ui.dialog.CommonDialog;
+import com.sybelio.dialog.DialogFactory;
 
 /**
  * Confirm action for the dialog built in ShareWebMessageRunnable.
  */
-class ShareWebConfirmCallback implements CommonDialog.ActionCallback {
+class ShareWebConfirmCallback implements DialogFactory.ActionCallback {
     private final ShareWebMessageRunnable messageRunnable;
 
     ShareWebConfirmCallback(ShareWebMessageRunnable messageRunnable) {

@@ -66,8 +66,8 @@ public class ShopOrderWebViewActivity extends BaseActivity implements ShareManag
         webView = (CommonWebView) findViewById(R.id.webView);
         webView.loadUrl(AppConfig.ORDER_LIST_URL);
         webView.setVisibility(View.VISIBLE);
-        webView.setWebViewListener(this);
-        webView.setWebCallback(this);
+        webView.setListener(this);
+        webView.setJsEventListener(this);
         errorView.setState(CustomErrorInfoView.ViewState.LOADING);
     }
 
@@ -136,23 +136,23 @@ public class ShopOrderWebViewActivity extends BaseActivity implements ShareManag
     }
 
     @Override
-    public void onPageStart() {
+    public void onPageLoadSuccess() {
         runOnUiThread(new ShopOrderWebReloadRunnable(this));
     }
 
     @Override
-    public void onPageEnd() {
+    public void onPageLoadError() {
         runOnUiThread(new ShopOrderWebLoadFailedRunnable(this));
     }
 
     @Override
-    public void onTitle(String title) {
+    public void onTitleChanged(String title) {
         // The page title replaces the fixed "我的订单" title once loaded.
         headerView.setCenterTitle(title);
     }
 
     @Override
-    public void onUrlChanged(String url) {
+    public void onUrlLoaded(String url) {
         // Keeps the latest URL; here it is only logged.
         orderUrl = url;
         logger.error(orderUrl);

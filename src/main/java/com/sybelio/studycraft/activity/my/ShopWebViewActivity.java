@@ -73,8 +73,8 @@ public class ShopWebViewActivity extends BaseActivity implements ShareManager.Sh
         }
         webView.loadUrl(initialUrl);
         webView.setVisibility(View.VISIBLE);
-        webView.setWebViewListener(this);
-        webView.setWebCallback(this);
+        webView.setListener(this);
+        webView.setJsEventListener(this);
         errorView.setState(CustomErrorInfoView.ViewState.LOADING);
     }
 
@@ -141,23 +141,23 @@ public class ShopWebViewActivity extends BaseActivity implements ShareManager.Sh
     }
 
     @Override
-    public void onPageStart() {
+    public void onPageLoadSuccess() {
         runOnUiThread(new ShopWebReloadRunnable(this));
     }
 
     @Override
-    public void onPageEnd() {
+    public void onPageLoadError() {
         runOnUiThread(new ShopWebLoadFailedRunnable(this));
     }
 
     @Override
-    public void onTitle(String title) {
+    public void onTitleChanged(String title) {
         // The page title replaces the initially empty header title.
         headerView.setCenterTitle(title);
     }
 
     @Override
-    public void onUrlChanged(String url) {
+    public void onUrlLoaded(String url) {
         // Keeps the latest URL; here it is only logged.
         currentUrl = url;
         logger.error(currentUrl);
