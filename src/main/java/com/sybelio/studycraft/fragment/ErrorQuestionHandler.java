@@ -20,14 +20,14 @@ class ErrorQuestionHandler extends Handler
     {
         switch (message.what)
         {
-        // Message 1 reads subjectList entries 0 and 1, so the list must hold at least two subjects
+        // Message 1 reads subjects entries 0 and 1, so the list must hold at least two subjects
         // when it is sent.
         case 1:
-            fragment.tabView.setTabTitles(((PracticeReport.Subject)fragment.subjectList.get(0)).getSubjectName(), ((PracticeReport.Subject)fragment.subjectList.get(1)).getSubjectName());
+            fragment.tabView.setTabTexts(((PracticeReport.Subject)fragment.subjects.get(0)).getSubjectName(), ((PracticeReport.Subject)fragment.subjects.get(1)).getSubjectName());
             fragment.tabView.setVisibility(View.VISIBLE);
             fragment.tabView.selectTab(fragment.currentTab);
-            fragment.loadState = 2;
-            fragment.viewPager.setCurrentItem(0);
+            fragment.tabCount = 2;
+            fragment.pagerView.setCurrentItem(0);
             fragment.pagerAdapter.notifyDataSetChanged();
             break;
         default:

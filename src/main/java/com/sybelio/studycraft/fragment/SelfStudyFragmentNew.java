@@ -126,12 +126,21 @@ public class SelfStudyFragmentNew extends Fragment implements View.OnClickListen
 		pullRefreshLayout.addHeaderView2(headView);
 	}
 	/**
+	 * Called once the banner picture is on the banner view (state 2: picture ready); the list
+	 * redraws so its header takes the banner's new height.
+	 */
+	final void showAdBanner(int state) {
+		adView.setVisibility(View.VISIBLE);
+		adapter.notifyDataSetChanged();
+	}
+
+	/**
 	 * The banner is loaded and made clickable only when the user info has a banner with a
 	 * non-empty image URL.
 	 */
 	private void loadAdBanner(){
 		if(MyApplication.getInstance().getUserInfo() != null){
-			AdResponseData.BannerItem bannerItem = MyApplication.getInstance().getUserInfo().getBanner();
+			AdResponseData.AdInfo bannerItem = MyApplication.getInstance().getUserInfo().getBanner();
 			if(bannerItem == null || StringUtils.isEmpty(bannerItem.imageUrl)){
 				return;
 			}
@@ -379,7 +388,7 @@ public class SelfStudyFragmentNew extends Fragment implements View.OnClickListen
 	 * subjectId below 10 counts as junior with offset 6, otherwise senior with offset 9. For
 	 * example 7 gives "study_subject_junior1_type" and 11 gives "study_subject_senior2_type".
 	 */
-	private void recordSubjectType(int subjectId, String type) {
+	final void recordSubjectType(int subjectId, String type) {
 		String umengSubject = "";
 		if (subjectId < 10) {
 			umengSubject = "study_subject_junior" + (subjectId - 6) + "_type";

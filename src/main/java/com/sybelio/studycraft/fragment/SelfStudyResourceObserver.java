@@ -38,7 +38,7 @@ class SelfStudyResourceObserver implements GetResourcesObserver
         String s1 = completedresource.getCompleteFile().getAbsolutePath();
         // The banner becomes visible before the drawable is checked, so it stays visible even if
         // decoding fails.
-        fragment.adBannerView.setVisibility(View.VISIBLE);
+        fragment.adView.setVisibility(View.VISIBLE);
         Drawable drawable = Drawable.createFromPath(s1);
         if (drawable == null || StringUtils.isEmpty(s1))
         {
@@ -50,9 +50,9 @@ class SelfStudyResourceObserver implements GetResourcesObserver
         // using integer division.
         int j = drawable.getIntrinsicHeight() * fragment.screenWidth / i;
         LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, j);
-        fragment.adBannerView.setLayoutParams(layoutparams);
-        fragment.adBannerView.setBackgroundDrawable(drawable);
-        fragment.adBannerView.measure(0, 0);
+        fragment.adView.setLayoutParams(layoutparams);
+        fragment.adView.setBackgroundDrawable(drawable);
+        fragment.adView.measure(0, 0);
         fragment.showAdBanner(2);
     }
 

@@ -23,19 +23,19 @@ class SelfStudySubjectItemClickListener implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
         // Position 0 is ignored and later positions shift down by one, e.g. position 3 reads
-        // subjectAdapter item 2.
+        // adapter item 2.
         if (i != 0)
         {
             // the first row is the list header
             int j = -1 + i;
-            SelfstudyIndexResponse.SelfstudySubject selfstudysubject = (SelfstudyIndexResponse.SelfstudySubject)fragment.subjectAdapter.getItems().get(j);
+            SelfstudyIndexResponse.SelfstudySubject selfstudysubject = (SelfstudyIndexResponse.SelfstudySubject)fragment.adapter.getTopics().get(j);
             // The subject id travels as a string, e.g. id 7 becomes "7".
             String s = (new StringBuilder()).append("").append(selfstudysubject.getSubjectId()).toString();
             String s1 = selfstudysubject.getSubjectName();
             int k = selfstudysubject.getHasCourse();
             // The selection callback needs studyData, but the activity is opened either way.
             if (fragment.studyData != null)
-                fragment.onSubjectSelected(fragment.studyData.getTopicId(), s1);
+                fragment.recordSubjectType(fragment.studyData.getGradeId(), s1);
             Intent intent = new Intent(fragment.context, SelfStudySubjectTreeActivity.class);
             intent.putExtra("intent_subject_id", s);
             intent.putExtra("intent_grade_id", fragment.topicPrefix);

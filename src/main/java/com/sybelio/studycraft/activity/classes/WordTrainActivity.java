@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.sybelio.activity.BaseFragmentActivity;
 import com.sybelio.studycraft.R;
+import com.sybelio.studycraft.a.BlankItem;
 import com.sybelio.studycraft.api.SelfStudyAnswerResult;
 import com.sybelio.studycraft.api.SelfStudyQuestionRequest2;
 import com.sybelio.studycraft.api.SelfStudyQuestionResult;
@@ -390,6 +391,8 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 		public boolean advance = false;
 
 		public SelfStudyAnswerResult question;
+		/** The blank and its answers when a fill-in question was answered by revealing it (in-process only). */
+		public transient BlankItem blankItem;
 
 		public QuestionExtra(int index, String answer) {
 			this.index = index;

@@ -16,7 +16,7 @@ import com.sybelio.studycraft.view.WordSelectionView;
 import java.util.Arrays;
 import java.util.List;
 
-public class FillBlankOptionFragment extends Fragment implements EventCenter.Listener, WordSelectionView.Listener {
+public class FillBlankOptionFragment extends Fragment implements EventCenter.Listener, WordSelectionView.SelectionListener {
 
 	public static final String KEY_BODY_ITEM = "key_body_item";
 	public static final String KEY_MY_ANSWER = "key_my_answer";
@@ -46,7 +46,7 @@ public class FillBlankOptionFragment extends Fragment implements EventCenter.Lis
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		wordSelectionView = (WordSelectionView) view.findViewById(R.id.word_selection);
-		wordSelectionView.setListener(this);
+		wordSelectionView.setSelectionListener(this);
 		fillOptions();
 		registerEvents();
 	}
@@ -105,7 +105,7 @@ public class FillBlankOptionFragment extends Fragment implements EventCenter.Lis
 	}
 
 	@Override
-	public void onBlankFinished() {
+	public void nextRequestCode() {
 		// With no focused blank there is nothing to clear and no 1101 event.
 		if (focusIndex != -1) {
 			boolean success = wordSelectionView.clearBlank(focusIndex);

@@ -89,7 +89,7 @@ public class WordFillFragment extends Fragment implements View.OnClickListener, 
 			optionAdapter = new WordOptionAdapter(part.words);
 			optionGrid.setAdapter(optionAdapter);
 			optionGrid.setOnItemClickListener(this);
-			controlLayout.bindInfo(new WordTrainActivity.Info(questionIndex, questionItem.info.id));
+			controlLayout.setTrainListener(new WordTrainActivity.QuestionExtra(questionIndex, questionItem.info.id));
 		}
 		// In test mode the answer goes back through event 1082 instead of the per-question
 		// controls.
@@ -135,7 +135,7 @@ public class WordFillFragment extends Fragment implements View.OnClickListener, 
 			checkButton.setBackgroundColor(Color.TRANSPARENT);
 			getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 			checkButton.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-			final WordTrainActivity.Info info = new WordTrainActivity.Info(questionIndex, questionItem.info.id);
+			final WordTrainActivity.QuestionExtra info = new WordTrainActivity.QuestionExtra(questionIndex, questionItem.info.id);
 			switch (event.type) {
 			case 1079:
 				// The result is stored on the item before 1077 is posted, so listeners see the
