@@ -51,11 +51,11 @@ class ListenOnlyReadLoadCallback implements ApiCallback {
             activity.errorView.setErrorInfo(CustomErrorInfoView.ViewState.ERROR, "暂时没有内容");
             return;
         }
-        // listenData is set before setupContent runs.
+        // listenData is set before bindData runs.
         activity.listenData = data.getGroup();
-        activity.setupContent(data.getTitle(), data.getQuestionId(), data.getSubContents());
+        activity.bindData(data.getTitle(), data.getQuestionId(), data.getSubContents());
         activity.errorView.setErrorType(CustomErrorInfoView.ViewState.SUCCESS);
         activity.contentLayout.setVisibility(View.VISIBLE);
-        activity.prepareUrls(data.getSubContents());
+        ListenListOnlyReadActivity.startPrepareUrls(activity, data.getSubContents());
     }
 }

@@ -51,9 +51,9 @@ class ListenPracticeLoadCallback implements ApiCallback {
             activity.errorView.setErrorInfo(CustomErrorInfoView.ViewState.ERROR, "暂时没有内容");
             return;
         }
-        // loaded copies the homework's finished flag and is set before bindData runs.
+        // loaded copies the homework's finished flag and is set before showData runs.
         activity.loaded = data.isFinished();
-        activity.bindData(
+        activity.showData(
                 data.getName(),
                 data.getSubtitle(),
                 data.getScore(),
