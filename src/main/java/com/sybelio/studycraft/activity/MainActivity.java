@@ -12,7 +12,7 @@ import android.view.View;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseFragmentActivity;
-import com.sybelio.log.AppLogger;
+import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.MyApplication;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.AdResponseData;
@@ -40,7 +40,7 @@ import java.util.Set;
 
 public class MainActivity extends BaseFragmentActivity implements View.OnClickListener{
     
-    private AppLogger logger = new AppLogger("MainActivity");
+    private Logger2 logger = new Logger2("MainActivity");
 
     private final static String LAST_SELECT_FRAGMENT_TAG_KEY = "last_select_fragment_tag";
 
@@ -368,13 +368,13 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AppLogger.debug("MainActivity", "requestCode = " + requestCode);
-        AppLogger.debug("MainActivity", "resultCode = " + resultCode);
+        Logger2.debug("MainActivity", "requestCode = " + requestCode);
+        Logger2.debug("MainActivity", "resultCode = " + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 108 triggers the refresh. Other results still go to super, which
         // passes them on to fragments.
         if (requestCode == 108) {
-            AppLogger.debug("MainActivity", "onActivityResult evaluate ");
+            Logger2.debug("MainActivity", "onActivityResult evaluate ");
             // 评价返回刷新界面
             refreshAfterEvaluate();
         }

@@ -16,13 +16,13 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.AppLogger;
+import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.CancelParams;
 import com.sybelio.studycraft.api.IdTypeParameter;
 import com.sybelio.studycraft.api.UserParams;
-import com.sybelio.studycraft.api.UserProfileData;
+import com.sybelio.studycraft.api.UserProfileDetail;
 import com.sybelio.studycraft.activity.my.CollectAndFanesActivity;
 import com.sybelio.studycraft.activity.my.MyQuestionActivity;
 import com.sybelio.studycraft.activity.my.MyTopicActivity;
@@ -49,7 +49,7 @@ public class OtherUserInfoActivity extends BaseActivity implements View.OnClickL
 	 */
 	public static final String USER_ID_EXTRA = "user_id";
 
-	private AppLogger logger = new AppLogger("OtherUserInfoActivity");
+	private Logger2 logger = new Logger2("OtherUserInfoActivity");
 	/** 是否屏蔽的状态 0:默认，未屏蔽 1：已屏蔽 */
 	int blockState = 0;
 
@@ -71,11 +71,11 @@ public class OtherUserInfoActivity extends BaseActivity implements View.OnClickL
 	private LinearLayout challengeLayout;
 
 	/*--数据--*/
-	List<UserProfileData.DailyMessage> selfStates;
-	List<UserProfileData.DailyMessage> pkStates;
+	List<UserProfileDetail.DailyMessage> selfStates;
+	List<UserProfileDetail.DailyMessage> pkStates;
 	/** 用户信息 */
-	UserProfileData.FollowStats userInfo;
-	UserProfileData.StudyStatus challengeInfo;
+	UserProfileDetail.FollowStats userInfo;
+	UserProfileDetail.StudyStatus challengeInfo;
 
 
 	/** dialog对象 */

@@ -2,7 +2,7 @@ package com.sybelio.studycraft.activity;
 
 import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
-import com.sybelio.studycraft.api.UserProfile2;
+import com.sybelio.studycraft.api.UserProfileDetail;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.ToastUtil;
 
@@ -34,7 +34,7 @@ class OtherUserLoadCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Response response) {
-        UserProfile2 profile = (UserProfile2) response;
+        UserProfileDetail profile = (UserProfileDetail) response;
         if (profile != null) {
             otherUserActivity.userHeaderView.setUserData(profile.getBasicInfo(), profile.getFollowStats(), profile
                     .getOneOnOne());
@@ -46,11 +46,11 @@ class OtherUserLoadCallback implements ApiCallback {
             // Self-study and one-on-one sections are optional. A missing one keeps the previous
             // list in the activity.
             if (profile.getSelfStudy() != null) {
-                otherUserActivity.selfStates = profile.getSelfStudy().getStateList();
+                otherUserActivity.selfStates = profile.getSelfStudy().getMessages();
             }
             if (profile.getOneOnOne() != null) {
-                otherUserActivity.userStateAdapter.setItems(profile.getOneOnOne().getStateList());
-                otherUserActivity.pkStates = profile.getOneOnOne().getStateList();
+                otherUserActivity.userStateAdapter.setItems(profile.getOneOnOne().getMessages());
+                otherUserActivity.pkStates = profile.getOneOnOne().getMessages();
             }
 
         }

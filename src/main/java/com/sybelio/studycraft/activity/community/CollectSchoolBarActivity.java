@@ -13,7 +13,7 @@ import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.FollowListData;
 import com.sybelio.studycraft.api.MyFollowsData;
 import com.sybelio.studycraft.api.PagedApiRequest;
-import com.sybelio.studycraft.adapter.CollectSchoolBarAdapter;
+import com.sybelio.studycraft.adapter.SchoolBarAdapter;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
@@ -41,7 +41,7 @@ public class CollectSchoolBarActivity extends BaseActivity implements
     private PullToRefrushFrameLayout pullRefreshLayout;
     private PagedApiRequest request = null;
     private ArticleRequestManager<PagedApiRequest, MyFollowsData> dataLoader = new ArticleRequestManager<PagedApiRequest, MyFollowsData>();
-    private CollectSchoolBarAdapter adapter;
+    private SchoolBarAdapter adapter;
 
     @Override
 	public void onFailure(Object data) {
@@ -67,7 +67,7 @@ public class CollectSchoolBarActivity extends BaseActivity implements
         pullRefreshLayout = (PullToRefrushFrameLayout) findViewById(R.id.answer_pull_to_refresh_layout);
         pullRefreshLayout.addLoadMoreFooter();
         pullRefreshLayout.setRefreshCallback(this);
-        adapter = new CollectSchoolBarAdapter(this);
+        adapter = new SchoolBarAdapter(this);
         pullRefreshLayout.setAdapter(adapter);
         pullRefreshLayout.setErrorType(CustomErrorInfoView.ViewState.LOADING);
         pullRefreshLayout.setOnItemClickListener(this);

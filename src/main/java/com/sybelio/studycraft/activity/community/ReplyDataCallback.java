@@ -68,7 +68,7 @@ class ReplyDataCallback implements DataCallback {
                 {
                     s = problemdetailresponse.getErrorMessage();
                 }
-            if (activity.adapter.getData() != null && activity.adapter.getData().size() != 0)
+            if (activity.adapter.getItems() != null && activity.adapter.getItems().size() != 0)
             {
                 // No toast is shown for an empty message. The full-screen error view below is set
                 // even when the message is empty.
@@ -103,7 +103,7 @@ class ReplyDataCallback implements DataCallback {
                         activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
                         return;
                     }
-                    activity.adapter.appendData(problemdetailresponse.getPosts());
+                    activity.adapter.addItems(problemdetailresponse.getPosts());
                 } else
                 {
                     List<ProblemDetailResponse.ProblemPost> posts = new ArrayList<>();
@@ -112,7 +112,7 @@ class ReplyDataCallback implements DataCallback {
                     activity.replyPost = problemdetailresponse.getReplyPost();
                     // When there is nothing to list, replyPost alone decides between SUCCESS and
                     // the empty-list error with its two strings.
-                    if ((posts == null || posts.size() == 0) && (activity.adapter.getData() == null || activity.adapter.getData().size() == 0))
+                    if ((posts == null || posts.size() == 0) && (activity.adapter.getItems() == null || activity.adapter.getItems().size() == 0))
                     {
                         activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
                         // Bound before the state check, so the reply post shows even when there
@@ -130,11 +130,11 @@ class ReplyDataCallback implements DataCallback {
                     // Reached when the result has posts or old posts exist. An empty refresh
                     // therefore clears earlier replies.
                     activity.updateHeader();
-                    activity.adapter.setData(posts);
+                    activity.adapter.setItems(posts);
                 }
                 // The next page starts at the reply count plus one, and appended pages are
                 // included. With 4 replies loaded, currentPage becomes 5.
-                activity.currentPage = activity.adapter.getData().size() + 1;
+                activity.currentPage = activity.adapter.getItems().size() + 1;
                 activity.errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
                 activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
                 activity.adapter.notifyDataSetChanged();

@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
 import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.adapter.MyQuestionListAdapter;
+import com.sybelio.studycraft.adapter.QuestionListAdapter;
 import com.sybelio.studycraft.api.QuestionListApiParameter;
 import com.sybelio.studycraft.api.QuestionListApiResponseData;
 import com.sybelio.studycraft.database.MyQuestionListDataHelper;
@@ -39,7 +39,7 @@ public class MyQuestionActivity extends BaseActivity implements PullRefreshListe
 
     public static final String USER_NAME_EXTRA = "user_name";
 
-    MyQuestionListAdapter listAdapter;
+    QuestionListAdapter listAdapter;
 
     CustomFooterLoadMoreView footerView;
     Logger2 logger = new Logger2("MyQuestionActivity");
@@ -91,7 +91,7 @@ public class MyQuestionActivity extends BaseActivity implements PullRefreshListe
 
     private void initListView() {
         listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
-        listAdapter = new MyQuestionListAdapter(MyQuestionActivity.this);
+        listAdapter = new QuestionListAdapter(MyQuestionActivity.this);
         listView.a(listAdapter);
         initFooter();
         listView.a(new PullFromStartRefreshListener(this));

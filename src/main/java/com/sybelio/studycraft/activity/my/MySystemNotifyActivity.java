@@ -13,7 +13,7 @@ import com.sybelio.activity.BaseActivity;
 import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.MainActivity;
-import com.sybelio.studycraft.adapter.MyNotifyListAdapter;
+import com.sybelio.studycraft.adapter.MyNotifyAdapter;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.IdParameter;
 import com.sybelio.studycraft.api.MyNotifyListResponseData;
@@ -46,7 +46,7 @@ public class MySystemNotifyActivity extends BaseActivity implements EventNotific
     public static final int REFRESH_REQUEST = 2;
     public static final int LOAD_MORE_REQUEST = 3;
 
-    MyNotifyListAdapter listAdapter;
+    MyNotifyAdapter listAdapter;
 
     private Class<?> openType;
 
@@ -102,7 +102,7 @@ public class MySystemNotifyActivity extends BaseActivity implements EventNotific
 
     private void initListView() {
         listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
-        listAdapter = new MyNotifyListAdapter(MySystemNotifyActivity.this);
+        listAdapter = new MyNotifyAdapter(MySystemNotifyActivity.this);
         initFooter();
         listView.a(listAdapter);
 

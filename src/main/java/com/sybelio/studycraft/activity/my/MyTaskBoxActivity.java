@@ -15,8 +15,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
 import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.adapter.TaskBoxAdvanceAdapter;
-import com.sybelio.studycraft.adapter.TaskBoxDayAdapter;
+import com.sybelio.studycraft.adapter.TaskListAdapter;
+import com.sybelio.studycraft.adapter.GiftListAdapter;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.EmptyApiParameter;
 import com.sybelio.studycraft.api.NoParamsApiParameter;
@@ -36,8 +36,8 @@ import com.sybelio.util.StringUtils;
  */
 public class MyTaskBoxActivity extends BaseActivity implements View.OnClickListener {
     private CommonHeaderView headerView;
-    TaskBoxDayAdapter taskAdapter;
-    TaskBoxAdvanceAdapter advanceAdapter;
+    GiftListAdapter taskAdapter;
+    TaskListAdapter advanceAdapter;
     private FixGridView dayGrid;
     private ListViewForScrollView advanceList;
     ScrollView scrollView;
@@ -105,9 +105,9 @@ public class MyTaskBoxActivity extends BaseActivity implements View.OnClickListe
         errorView = (CustomErrorInfoView) findViewById(R.id.learn_member_error_view);
         errorView.setOnClickListener(new MyTaskBoxErrorClickListener(this));
 
-        taskAdapter = new TaskBoxDayAdapter(
+        taskAdapter = new GiftListAdapter(
                 MyTaskBoxActivity.this);
-        advanceAdapter = new TaskBoxAdvanceAdapter(
+        advanceAdapter = new TaskListAdapter(
                 MyTaskBoxActivity.this);
         dayGrid.setAdapter(taskAdapter);
         advanceList.setAdapter(advanceAdapter);

@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
 import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.adapter.MyTopicListAdapter;
+import com.sybelio.studycraft.adapter.TopicListAdapter;
 import com.sybelio.studycraft.api.TopicListApiResponseData;
 import com.sybelio.studycraft.api.UserQuestionPageApiParameter;
 import com.sybelio.studycraft.database.MyTopicDao;
@@ -36,7 +36,7 @@ public class MyTopicActivity extends BaseActivity implements PullRefreshListener
     private CommonHeaderView headerView;
     public static final String USER_ID_EXTRA = "user_id";
     public static final String USER_NAME_EXTRA = "user_name";
-    MyTopicListAdapter listAdapter;
+    TopicListAdapter listAdapter;
     CustomFooterLoadMoreView footerView;
     Logger2 logger = new Logger2("MyTopicActivity");
     private int currentPage = 0;
@@ -83,7 +83,7 @@ public class MyTopicActivity extends BaseActivity implements PullRefreshListener
 
     private void initListView() {
         listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
-        listAdapter = new MyTopicListAdapter(MyTopicActivity.this);
+        listAdapter = new TopicListAdapter(MyTopicActivity.this);
         listView.a(listAdapter);
         initFooter();
         listView.a(new MyTopicRefreshListener(this));
