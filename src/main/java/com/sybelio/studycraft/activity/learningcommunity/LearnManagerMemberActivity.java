@@ -24,7 +24,7 @@ import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.Team;
 import com.sybelio.studycraft.api.TeamIdParameter;
 import com.sybelio.studycraft.api.UserIdParameter;
-import com.sybelio.studycraft.api.UserInfo;
+import com.sybelio.studycraft.api.UserProfile;
 import com.sybelio.studycraft.database.LearnTeamDataHelper;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
@@ -63,7 +63,7 @@ public class LearnManagerMemberActivity extends BaseActivity implements View.OnC
     /**
      * 获取的成员列表
      */
-    List<UserInfo>               members;
+    List<UserProfile>               members;
     /**
      * 从上个界面获取的TeamId
      */
@@ -283,7 +283,7 @@ public class LearnManagerMemberActivity extends BaseActivity implements View.OnC
             /**
              * 根据当前position获取对应位置的成员信息
              */
-            UserInfo user = members.get(position);
+            UserProfile user = members.get(position);
             /**
              * 把这个用户的头像赋值给当前的iconView
              */

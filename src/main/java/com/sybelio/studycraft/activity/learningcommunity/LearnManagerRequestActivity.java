@@ -12,7 +12,7 @@ import com.sybelio.studycraft.activity.MainActivity;
 import com.sybelio.studycraft.adapter.LearnRequestAdapter;
 import com.sybelio.studycraft.api.ApplicantListResponse;
 import com.sybelio.studycraft.api.TypedApiParameter2;
-import com.sybelio.studycraft.api.UserInfo;
+import com.sybelio.studycraft.api.UserProfile;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.view.CommonHeaderView;
@@ -116,7 +116,7 @@ public class LearnManagerRequestActivity extends BaseActivity implements DataCal
 				adapter.appendItems(response.getApplicants());
 				refreshLayout.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
 			} else {
-				List<UserInfo> temp = new ArrayList<UserInfo>();
+				List<UserProfile> temp = new ArrayList<UserProfile>();
 				temp = response.getApplicants();
 				// An empty first page shows "暂无信息" only when nothing is listed yet. Otherwise it
 				// falls through and the list is replaced with the empty result.

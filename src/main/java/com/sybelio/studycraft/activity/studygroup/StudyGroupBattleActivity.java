@@ -17,14 +17,14 @@ import com.sybelio.activity.BaseActivity;
 import com.sybelio.log.Logger2;
 import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.api.BattleInfoRequest;
+import com.sybelio.studycraft.api.BattleIdParameter;
 import com.sybelio.studycraft.api.BattleInfoResponse;
 import com.sybelio.studycraft.adapter.BattleMemberAdapter;
 import com.sybelio.studycraft.adapter.BattleRecordAdapter;
-import com.sybelio.studycraft.manager.DataLoader;
+import com.sybelio.studycraft.event.ArticleRequestManager;
+import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
-import com.sybelio.studycraft.manager.NotificationCenter;
-import com.sybelio.studycraft.manager.ResponseCallback;
+import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.ListViewForScrollView;
@@ -40,8 +40,8 @@ import java.util.TimerTask;
  * Shows one study group PK battle, either in progress or finished. It loads the battle by pk id
  * and reloads when event 1024 or notification 2020 or 2013 arrives.
  */
-public class StudyGroupBattleActivity extends BaseActivity implements EventCenter.EventListener,
-		NotificationCenter.NotificationListener, ResponseCallback {
+public class StudyGroupBattleActivity extends BaseActivity implements EventCenter.EventSubscriber,
+		EventNotificationManager.EventListener, DataCallback<BattleInfoResponse> {
 
 	/**
 	 * Required intent extra: the id of the battle to load.
@@ -90,20 +90,20 @@ public class StudyGroupBattleActivity extends BaseActivity implements EventCente
 	private ScaleTextView foePkHp;
 
 	private Logger2 log = new Logger2("StudyGroupBattleActivity");
-	DataLoader<BattleInfoRequest, BattleInfoResponse> requestManager = new DataLoader<BattleInfoRequest, BattleInfoResponse>();
+	ArticleRequestManager<BattleIdParameter, BattleInfoResponse> requestManager = new ArticleRequestManager<BattleIdParameter, BattleInfoResponse>();
 	CustomErrorInfoView errorView = null;
 	String battleId = null;
 	String pendingMessage = null;
 
 	@Override
-	public void onRequestFailed(Object identifier) {
-		// The identifier is cast to BattleInfoResponse; handleError also accepts null.
-		handleError((BattleInfoResponse) identifier);
+	public void onFailure(BattleInfoResponse identifier) {
+		// handleError also accepts null.
+		handleError(identifier);
 	}
 
 	@Override
-	public void onRequestSucceeded(Object identifier) {
-		handleResponse((BattleInfoResponse) identifier);
+	public void onSuccess(BattleInfoResponse identifier) {
+		handleResponse(identifier);
 	}
 
 	@Override
@@ -119,9 +119,9 @@ public class StudyGroupBattleActivity extends BaseActivity implements EventCente
 		}
 		// These three listener ids must match the removals in onDestroy, or this activity keeps
 		// receiving callbacks after it is destroyed.
-		EventCenter.addListener(1024, this);
-		NotificationCenter.addListener(2020, this);
-		NotificationCenter.addListener(2013, this);
+		EventCenter.subscribe(1024, this);
+		EventNotificationManager.addListener(2020, this);
+		EventNotificationManager.addListener(2013, this);
 		refreshData();
 
 	}
@@ -187,7 +187,7 @@ public class StudyGroupBattleActivity extends BaseActivity implements EventCente
 		battleOverLayout.setVisibility(View.GONE);
 		titleLayout.setVisibility(View.GONE);
 		errorView.setState(CustomErrorInfoView.ErrorViewState.LOADING);
-		requestManager.load(new BattleInfoRequest(pkId), this, 1);
+		requestManager.fetchAsync(new BattleIdParameter(pkId), this, 1);
 	}
 
 	private void bindBattleInfo(BattleInfoResponse.BattleInfo battleInfo) {
@@ -332,9 +332,9 @@ public class StudyGroupBattleActivity extends BaseActivity implements EventCente
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventCenter.removeListener(1024, this);
-		NotificationCenter.removeListener(2020, this);
-		NotificationCenter.removeListener(2013, this);
+		EventCenter.unsubscribe(1024, this);
+		EventNotificationManager.removeListener(2020, this);
+		EventNotificationManager.removeListener(2013, this);
 		if (timer != null) {
 			timer.cancel();
 		}
@@ -457,11 +457,11 @@ public class StudyGroupBattleActivity extends BaseActivity implements EventCente
 	}
 
 	@Override
-	public void onHandleEvent(EventCenter.EventMessage event) {
+	public void onEvent(EventCenter.Event event) {
 		if (event != null) {
-			switch (event.type) {
+			switch (event.code) {
 			case 1024:
-				log.debug("onHandleEvent" + event.type);
+				log.debug("onHandleEvent" + event.code);
 				refreshData();
 				break;
 			}
@@ -469,16 +469,16 @@ public class StudyGroupBattleActivity extends BaseActivity implements EventCente
 	}
 
 	@Override
-	public void onHandleNotification(NotificationCenter.EventBuilder notification) {
+	public void onEvent(EventNotificationManager.Event notification) {
 		if (notification != null) {
-			switch (notification.type) {
+			switch (notification.code) {
 			// Unlike refreshData, this reloads without hiding the sections or showing loading, so
 			// the current content stays visible until the new data binds.
 			case 2020:
 			case 2013:
-				log.debug("onHandleNotification" + notification.type);
+				log.debug("onHandleNotification" + notification.code);
 				if (!StringUtils.isEmpty(pkId)) {
-					requestManager.load(new BattleInfoRequest(pkId), this, 1);
+					requestManager.fetchAsync(new BattleIdParameter(pkId), this, 1);
 				}
 				break;
 			default:

@@ -14,11 +14,11 @@ import cn.jpush.android.api.JPushInterface;
 import com.sybelio.activity.BaseActivity;
 import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.api.ChallengeListRequest;
-import com.sybelio.studycraft.api.ChallengeListResult;
+import com.sybelio.studycraft.api.ApiRequest;
+import com.sybelio.studycraft.api.ChallengeListResponse;
 import com.sybelio.studycraft.adapter.ChallengeAdapter;
-import com.sybelio.studycraft.manager.DataLoader;
-import com.sybelio.studycraft.manager.ResponseCallback;
+import com.sybelio.studycraft.event.ArticleRequestManager;
+import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
@@ -42,7 +42,7 @@ public class StudyGroupChallengeActivity extends BaseActivity {
 	CustomErrorInfoView errorView = null;
 	CustomFooterLoadMoreView footerView = null;
 
-	private DataLoader<ChallengeListRequest, ChallengeListResult> pageLoader = new DataLoader<ChallengeListRequest, ChallengeListResult>();
+	private ArticleRequestManager<ApiRequest, ChallengeListResponse> pageLoader = new ArticleRequestManager<ApiRequest, ChallengeListResponse>();
 
 	/**
 	 * TYPE_REFRESH_HEADER and TYPE_PULL_REFRESH share the value 2, and TYPE_REFRESH_FOOTER and
@@ -97,9 +97,9 @@ public class StudyGroupChallengeActivity extends BaseActivity {
 		headerView.setTitleText("挑战");
 		headerView.setLeftText("返回");
 		headerView.setButtonVisibility(0, View.GONE);
-		headerView.setOnHeaderClickListener(new View.OnClickListener() {
+		headerView.setOnHeaderClickListener(new CommonHeaderView.OnHeaderClickListener() {
 			@Override
-			public void onClick(View v) {
+			public void onHeaderClick(int index) {
 				finish();
 			}
 		});
@@ -172,7 +172,7 @@ public class StudyGroupChallengeActivity extends BaseActivity {
 
 		switch (type) {
 		case TYPE_LOAD_MORE:
-			pageLoader.load(new ChallengeListRequest(currentStartIndex), createCallback(true),
+			pageLoader.fetchAsync(new ApiRequest(currentStartIndex), createCallback(true),
 					requestType);
 			break;
 		case TYPE_PULL_REFRESH:
@@ -180,7 +180,7 @@ public class StudyGroupChallengeActivity extends BaseActivity {
 			// count from there.
 			currentStartIndex = 0;
 			listView.c(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
-			pageLoader.load(new ChallengeListRequest(currentStartIndex), createCallback(false),
+			pageLoader.fetchAsync(new ApiRequest(currentStartIndex), createCallback(false),
 					requestType);
 			ListView lv = (ListView) listView.b();
 			lv.setSelection(0);
@@ -195,10 +195,10 @@ public class StudyGroupChallengeActivity extends BaseActivity {
 	 * enablePullEnd is true only for load-more requests. It decides whether a failure marks the
 	 * footer complete.
 	 */
-	private ResponseCallback<ChallengeListResult> createCallback(final Boolean enablePullEnd) {
-		return new ResponseCallback<ChallengeListResult>() {
+	private DataCallback<ChallengeListResponse> createCallback(final Boolean enablePullEnd) {
+		return new DataCallback<ChallengeListResponse>() {
 			@Override
-			public void onFailed(int errorCode, String errorMessage) {
+			public void onFailure(ChallengeListResponse failed) {
 				// Results can arrive after finish(), and views are not touched then.
 				if (isFinishing()) {
 					return;
@@ -218,13 +218,13 @@ public class StudyGroupChallengeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onResponse(ChallengeListResult result) {
+			public void onSuccess(ChallengeListResponse result) {
 				if (isFinishing()) {
 					return;
 				}
 				// NO_DATA needs all three: first page, a null or empty list, and an empty adapter.
 				if (currentStartIndex == 0
-						&& (result == null || result.getChallengeList() == null || result.getChallengeList().size() == 0)
+						&& (result == null || result.getChallengers() == null || result.getChallengers().size() == 0)
 						&& (adapter == null || adapter.isEmpty())) {
 					errorView.setVisibility(View.VISIBLE);
 					errorView.setState(CustomErrorInfoView.ErrorViewState.NO_DATA);
@@ -232,12 +232,12 @@ public class StudyGroupChallengeActivity extends BaseActivity {
 					errorView.setVisibility(View.GONE);
 				}
 
-				if (result != null && result.getChallengeList() != null) {
-					adapter.updateData(result.getChallengeList());
+				if (result != null && result.getChallengers() != null) {
+					adapter.updateData(result.getChallengers());
 					adapter.notifyDataSetChanged();
 					// Next offset, e.g. 0 + 20 rows gives 20, so the next load more asks from 20.
 					// A null list leaves the offset unchanged.
-					currentStartIndex = currentStartIndex + result.getChallengeList().size();
+					currentStartIndex = currentStartIndex + result.getChallengers().size();
 				}
 				
 				footerView.setStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);

@@ -13,16 +13,18 @@ import com.sybelio.activity.BaseActivity;
 import com.sybelio.log.Logger2;
 import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.api.ErrorRetryListener;
-import com.sybelio.studycraft.api.GroupDetailRequest;
+import com.sybelio.net.callback.Response;
+import com.sybelio.studycraft.api.ApiCallback;
+import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.GroupListResult;
-import com.sybelio.studycraft.api.GroupMember;
-import com.sybelio.studycraft.api.JoinGroupRequest;
-import com.sybelio.studycraft.api.RequestSender;
+import com.sybelio.studycraft.api.Team;
+import com.sybelio.studycraft.api.TeamIdParameter;
+import com.sybelio.studycraft.api.TeamRequest;
+import com.sybelio.studycraft.api.TeamResponse;
+import com.sybelio.studycraft.api.UserProfile;
 import com.sybelio.studycraft.activity.learningcommunity.PKNoteActivity;
 import com.sybelio.studycraft.adapter.MemberAdapter;
-import com.sybelio.studycraft.manager.NotificationCenter;
-import com.sybelio.studycraft.manager.ResponseCallback;
+import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.DialogHelper;
@@ -79,9 +81,9 @@ public class StudyGroupDetailActivity extends BaseActivity implements View.OnCli
 		headerView.setTitleText("学社详情");
 		headerView.setLeftText("返回");
 		headerView.setLeftButtonVisibility(0);
-		headerView.setOnHeaderClickListener(new View.OnClickListener() {
+		headerView.setOnHeaderClickListener(new CommonHeaderView.OnHeaderClickListener() {
 			@Override
-			public void onClick(View v) {
+			public void onHeaderClick(int index) {
 				finish();
 			}
 		});
@@ -101,10 +103,11 @@ public class StudyGroupDetailActivity extends BaseActivity implements View.OnCli
 		
 		errorView.setState(CustomErrorInfoView.ErrorViewState.LOADING);
 		
-		RequestSender.send(new GroupDetailRequest(teamId), new ResponseCallback<ErrorRetryListener>() {
+		ApiRequestHelper.sendRequest(new TeamIdParameter(teamId), new ApiCallback() {
 			
 			@Override
-			public void onResponse(ErrorRetryListener result) {
+			public void onSuccess(Response response) {
+				Team result = ((TeamResponse) response).getTeam();
 				
 				// Any response reveals the content, and a null result also shows NO_DATA.
 				findViewById(R.id.lin_data).setVisibility(View.VISIBLE);
@@ -119,7 +122,7 @@ public class StudyGroupDetailActivity extends BaseActivity implements View.OnCli
 			}
 			
 			@Override
-			public void onFailed(int errorCode, String errorMessage) {
+			public void onFailure(int errorCode, String errorMessage) {
 				errorView.setVisibility(View.VISIBLE);
 				errorView.setState(CustomErrorInfoView.ErrorViewState.LOAD_ERROR);
 			}
@@ -130,16 +133,16 @@ public class StudyGroupDetailActivity extends BaseActivity implements View.OnCli
 	 * Binds a server-loaded group: leader plus members sorted by score, group number shown, join
 	 * button hidden, right header button opening the PK notes.
 	 */
-	protected void bindDetail(final ErrorRetryListener groupDetail) {
+	protected void bindDetail(final Team groupDetail) {
 		memberList = (ListViewForScrollView) findViewById(R.id.member_listview);
 
 		((TextView) findViewById(R.id.common_header_right_button)).setOnClickListener(this);
 		
-		ArrayList<GroupMember> members = new ArrayList<GroupMember>();
+		ArrayList<UserProfile> members = new ArrayList<UserProfile>();
 		
 		// The leader is added before the members. Because Collections.sort is stable, the leader
 		// stays ahead of members with the same score.
-		members.add(groupDetail.getLeader());
+		members.add(groupDetail.getCreator());
 		
 		if (groupDetail.getMembers() != null) {
 			members.addAll(groupDetail.getMembers());
@@ -148,19 +151,19 @@ public class StudyGroupDetailActivity extends BaseActivity implements View.OnCli
 		Collections.sort(members, MEMBER_COMPARATOR);
 
 		MemberAdapter adapter = new MemberAdapter(this, members);
-		((AutoDownloadImgView) findViewById(R.id.study_group_image)).setImageUrl(groupDetail.getImageUrl(),
+		((AutoDownloadImgView) findViewById(R.id.study_group_image)).setImageUrl(groupDetail.getIconUrl(),
 				R.drawable.problem_detail_default_avatar);
 		((TextView) findViewById(R.id.txt_study_group_name)).setText(groupDetail.getName());
 		((TextView) findViewById(R.id.txt_study_group_number)).setVisibility(View.VISIBLE);
-		((TextView) findViewById(R.id.txt_study_group_number)).setText("学社号：" + groupDetail.getGroupNumber());
-		((TextView) findViewById(R.id.txt_study_group_game)).setText(groupDetail.getGameCount() + "战" + groupDetail.getWinCount() + "胜");
+		((TextView) findViewById(R.id.txt_study_group_number)).setText("学社号：" + groupDetail.getNumber());
+		((TextView) findViewById(R.id.txt_study_group_game)).setText(groupDetail.getBattleTotal() + "战" + groupDetail.getBattleWin() + "胜");
 		((TextView) findViewById(R.id.txt_study_group_score)).setText(groupDetail.getScore() == 0 ? "0" : ""
 				+ groupDetail.getScore());
 
-		if (StringUtils.isEmpty(groupDetail.getDescription())) {
+		if (StringUtils.isEmpty(groupDetail.getDesc())) {
 			((TextView) findViewById(R.id.txt_study_group_desc)).setVisibility(View.GONE);
 		} else {
-			((TextView) findViewById(R.id.txt_study_group_desc)).setText(groupDetail.getDescription());
+			((TextView) findViewById(R.id.txt_study_group_desc)).setText(groupDetail.getDesc());
 		}
 		// A group opened by team id offers no join action.
 		findViewById(R.id.txt_study_group_add).setVisibility(View.GONE);
@@ -181,16 +184,16 @@ public class StudyGroupDetailActivity extends BaseActivity implements View.OnCli
 		headerView.setTitleText("学社详情");
 		headerView.setLeftText("返回");
 		headerView.setLeftButtonVisibility(0);
-		headerView.setOnHeaderClickListener(new View.OnClickListener() {
+		headerView.setOnHeaderClickListener(new CommonHeaderView.OnHeaderClickListener() {
 			@Override
-			public void onClick(View v) {
+			public void onHeaderClick(int index) {
 				finish();
 			}
 		});
 		
 		memberList = (ListViewForScrollView) findViewById(R.id.member_listview);
 		
-		ArrayList<GroupMember> members = new ArrayList<GroupMember>();
+		ArrayList<UserProfile> members = new ArrayList<UserProfile>();
 		
 		members.add(detail.getLeader());
 		
@@ -236,8 +239,8 @@ public class StudyGroupDetailActivity extends BaseActivity implements View.OnCli
 			// serialized item.
 			intent.putExtra("key_term_id", teamId);
 			startActivity(intent);
-			NotificationCenter.send(new NotificationCenter.EventBuilder(2013,
-					NotificationCenter.NotificationState.Null));
+			EventNotificationManager.postEvent(new EventNotificationManager.Event(2013,
+					EventNotificationManager.EventAction.Null));
 			break;
 
 		case R.id.txt_study_group_add:
@@ -265,15 +268,15 @@ public class StudyGroupDetailActivity extends BaseActivity implements View.OnCli
 		
 		dialog.show();
 
-		RequestSender.send(new JoinGroupRequest(detail.getGroupId()), new ResponseCallback<ErrorRetryListener>() {
+		ApiRequestHelper.sendRequest(new TeamRequest(detail.getGroupId()), new ApiCallback() {
 			@Override
-			public void onResponse(ErrorRetryListener result) {
+			public void onSuccess(Response result) {
 				dialog.dismiss();
 				finish();
 			}
 
 			@Override
-			public void onFailed(int errorCode, String errorMessage) {
+			public void onFailure(int errorCode, String errorMessage) {
 				dialog.dismiss();
 			}
 		});
@@ -301,16 +304,16 @@ public class StudyGroupDetailActivity extends BaseActivity implements View.OnCli
 	/**
 	 * Sorts members by descending score.
 	 */
-	public static Comparator<GroupMember> MEMBER_COMPARATOR = new Comparator<GroupMember>() {
+	public static Comparator<UserProfile> MEMBER_COMPARATOR = new Comparator<UserProfile>() {
 		@Override
-		public int compare(GroupMember p1, GroupMember p2) {
+		public int compare(UserProfile p1, UserProfile p2) {
 			// Higher score sorts first, e.g. 50 before 30. Equal scores return 0, so the sort
 			// keeps their current order.
-			if (p1.getScore() < p2.getScore()) {
+			if (p1.getPkScore() < p2.getPkScore()) {
 				return 1;
 			}
 
-			if (p1.getScore() == p2.getScore()) {
+			if (p1.getPkScore() == p2.getPkScore()) {
 				return 0;
 			}
 

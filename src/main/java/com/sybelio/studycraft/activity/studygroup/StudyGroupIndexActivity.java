@@ -18,14 +18,14 @@ import com.sybelio.util.PreferenceUtils;
 import com.sybelio.util.StringUtils;
 import com.sybelio.dialog.ConfirmDialog;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.api.QuitTeamRequest;
-import com.sybelio.studycraft.api.RequestSender;
-import com.sybelio.studycraft.api.StartBattleRequest;
+import com.sybelio.studycraft.api.ApiRequestHelper;
+import com.sybelio.studycraft.api.BlankRequest;
+import com.sybelio.studycraft.api.CancelParameter;
+import com.sybelio.studycraft.api.EmptyApiParameter3;
 import com.sybelio.studycraft.api.TeamInfoResponse;
 import com.sybelio.studycraft.api.TeamInfoResponse.BattleInfo;
 import com.sybelio.studycraft.api.TeamInfoResponse.ChallengeInfo;
 import com.sybelio.studycraft.api.TeamInfoResponse.TeamDetail;
-import com.sybelio.studycraft.api.TeamRequest;
 import com.sybelio.studycraft.activity.MainActivity;
 import com.sybelio.studycraft.activity.learningcommunity.LearnConsolidateActivity;
 import com.sybelio.studycraft.activity.learningcommunity.LearnCreateActivity;
@@ -34,15 +34,12 @@ import com.sybelio.studycraft.activity.learningcommunity.LearnTalkDomainActivity
 import com.sybelio.studycraft.activity.learningcommunity.MyDefendQuestionsActivity;
 import com.sybelio.studycraft.activity.learningcommunity.PKNoteActivity;
 import com.sybelio.studycraft.activity.learningcommunity.PKRankActivity;
-import com.sybelio.studycraft.manager.DataLoader;
+import com.sybelio.studycraft.event.ArticleRequestManager;
+import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
-import com.sybelio.studycraft.event.EventCenter.EventListener;
-import com.sybelio.studycraft.event.EventCenter.EventMessage;
-import com.sybelio.studycraft.manager.NotificationCenter;
-import com.sybelio.studycraft.manager.NotificationCenter.EventBuilder;
-import com.sybelio.studycraft.manager.NotificationCenter.NotificationListener;
-import com.sybelio.studycraft.manager.NotificationCenter.NotificationState;
-import com.sybelio.studycraft.manager.ResponseCallback;
+import com.sybelio.studycraft.event.EventCenter.EventSubscriber;
+import com.sybelio.studycraft.event.EventNotificationManager;
+import com.sybelio.studycraft.event.EventNotificationManager.EventAction;
 import com.sybelio.studycraft.view.ChallengeDialog;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.CustomErrorInfoView.ErrorViewState;
@@ -57,13 +54,13 @@ import com.sybelio.studycraft.view.ToastHelper;
 import java.util.Arrays;
 import java.util.List;
 
-public class StudyGroupIndexActivity extends BaseActivity implements View.OnClickListener, EventListener,
-		NotificationListener, ResponseCallback, PageStateListener {
+public class StudyGroupIndexActivity extends BaseActivity implements View.OnClickListener, EventSubscriber,
+		EventNotificationManager.EventListener, DataCallback<TeamInfoResponse>, PageStateListener {
 	private Logger2 logger = new Logger2("StudyGroupIndexActivity");
 
 	CustomErrorInfoView errorInfoView = null;
 	private int requestType = REQUEST_RETRY;
-	private TeamRequest teamRequest = new TeamRequest();
+	private BlankRequest teamRequest = new BlankRequest();
 	private TeamDetail teamDetail;
 	private TeamInfoResponse.BattleInfo battleInfo;
 	private TeamInfoResponse.ChallengeInfo challengeInfo;
@@ -94,26 +91,26 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 	boolean canJoinBattle = true;
 	private int defendQuestionCount;
 	private int memberCount;
-	private static final int REQUEST_FIRST = 0x1;
-	private static final int REQUEST_RETRY = 0x2;
+	static final int REQUEST_FIRST = 0x1;
+	static final int REQUEST_RETRY = 0x2;
 	ChallengeDialog challengeDialog;
 	private TeamInviteDialog inviteDialog;
 	Dialog loadingDialog;
-	private DataLoader<TeamRequest, TeamInfoResponse> teamDataLoader = new DataLoader<TeamRequest, TeamInfoResponse>();
+	private ArticleRequestManager<BlankRequest, TeamInfoResponse> teamDataLoader = new ArticleRequestManager<BlankRequest, TeamInfoResponse>();
 
 	@SuppressLint("HandlerLeak")
 	Handler handler = new StudyGroupIndexHandler(this);
 
 	/** 数据加载完成，展示数据 */
 	@Override
-	public void onRequestSuccess(Object data) {
-		showTeamInfo((TeamInfoResponse) data);
+	public void onSuccess(TeamInfoResponse data) {
+		showTeamInfo(data);
 	}
 
 	/** 数据加载完成，展示错误信息 */
 	@Override
-	public void onRequestError(Object data) {
-		showRequestError((TeamInfoResponse) data);
+	public void onFailure(TeamInfoResponse data) {
+		showRequestError(data);
 	}
 
 	@Override
@@ -183,7 +180,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 	 */
 	final void loadData(int type) {
 		this.requestType = type;
-		teamDataLoader.load(teamRequest, this, requestType);
+		teamDataLoader.fetchAsync(teamRequest, this, requestType);
 	}
 
 	// teamRole: 0 without a team, 1 member, 2 manager
@@ -298,27 +295,27 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 				newBattleView.setVisibility(View.GONE);
 			}
 			if (newChallengeFlag == 1) {
-				NotificationCenter.post(new EventBuilder(2006, NotificationState.New));
+				EventNotificationManager.postEvent(new EventNotificationManager.Event(2006, EventAction.New));
 			} else {
-				NotificationCenter.post(new EventBuilder(2006, NotificationState.Null));
+				EventNotificationManager.postEvent(new EventNotificationManager.Event(2006, EventAction.Null));
 			}
 			if (newInviteFlag == 1) {
-				NotificationCenter.post(new EventBuilder(2007, NotificationState.New));
+				EventNotificationManager.postEvent(new EventNotificationManager.Event(2007, EventAction.New));
 			} else {
-				NotificationCenter.post(new EventBuilder(2007, NotificationState.Null));
+				EventNotificationManager.postEvent(new EventNotificationManager.Event(2007, EventAction.Null));
 			}
 			// For a manager, flag 1 marks 2019 as new and flag 2 marks 2021 as new. Flag 0 clears
 			// both. Any other case, including flags 1 or 2 for a plain member, clears only 2021
 			// and leaves 2019 as it was.
 			if (challengeNewFlag == 1 && teamRole == 2) {
-				NotificationCenter.post(new EventBuilder(2019, NotificationState.New));
+				EventNotificationManager.postEvent(new EventNotificationManager.Event(2019, EventAction.New));
 			} else if (challengeNewFlag == 0) {
-				NotificationCenter.post(new EventBuilder(2019, NotificationState.Null));
-				NotificationCenter.post(new EventBuilder(2021, NotificationState.Null));
+				EventNotificationManager.postEvent(new EventNotificationManager.Event(2019, EventAction.Null));
+				EventNotificationManager.postEvent(new EventNotificationManager.Event(2021, EventAction.Null));
 			} else if (challengeNewFlag == 2 && teamRole == 2) {
-				NotificationCenter.post(new EventBuilder(2021, NotificationState.New));
+				EventNotificationManager.postEvent(new EventNotificationManager.Event(2021, EventAction.New));
 			} else {
-				NotificationCenter.post(new EventBuilder(2021, NotificationState.Null));
+				EventNotificationManager.postEvent(new EventNotificationManager.Event(2021, EventAction.Null));
 			}
 
 			updateStateView(teamRole);
@@ -479,7 +476,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 				createdBeans = 0;
 			} else {
 				if (homelessNew) {
-					NotificationCenter.post(new EventBuilder(2012, NotificationState.Null));
+					EventNotificationManager.postEvent(new EventNotificationManager.Event(2012, EventAction.Null));
 				}
 				Intent it1 = new Intent(this, StudyGroupBattleActivity.class);
 				it1.putExtra("pk_id", pkId);
@@ -525,7 +522,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 			Intent intent1 = new Intent(this, PKNoteActivity.class);
 			intent1.putExtra("key_term_id", teamId);
 			startActivity(intent1);
-			NotificationCenter.send(new EventBuilder(2013, NotificationState.Null));
+			EventNotificationManager.postEvent(new EventNotificationManager.Event(2013, EventAction.Null));
 			break;
 		case R.id.study_group_pk_news_list:
 		case R.id.pop_has_new_pk_layout:
@@ -693,14 +690,14 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 				challengeDialog.dismiss();
 			}
 		}
-		RequestSender.send(new StartBattleRequest(type), new StartBattleListener(this));
+		ApiRequestHelper.sendRequest(new CancelParameter(type), new StartBattleListener(this));
 
 	}
 
 	final void quitTeam() {
 		loadingDialog = DialogHelper.createLoadingDialog(this, "正在退出学社...");
 		loadingDialog.show();
-		RequestSender.send(new QuitTeamRequest(), new QuitTeamListener(this));
+		ApiRequestHelper.sendRequest(new EmptyApiParameter3(), new QuitTeamListener(this));
 	}
 
 	/**
@@ -708,68 +705,68 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 	 * lists are kept in the same order.
 	 */
 	private void registerEventListeners() {
-		EventCenter.register(1013, this);
-		EventCenter.register(1014, this);
-		EventCenter.register(1015, this);
-		EventCenter.register(1023, this);
-		EventCenter.register(1020, this);
-		EventCenter.register(1027, this);
-		EventCenter.register(1028, this);
-		EventCenter.register(1031, this);
-		EventCenter.register(1032, this);
-		EventCenter.register(1019, this);
-		EventCenter.register(1035, this);
-		EventCenter.register(1024, this);
-		EventCenter.register(1037, this);
+		EventCenter.subscribe(1013, this);
+		EventCenter.subscribe(1014, this);
+		EventCenter.subscribe(1015, this);
+		EventCenter.subscribe(1023, this);
+		EventCenter.subscribe(1020, this);
+		EventCenter.subscribe(1027, this);
+		EventCenter.subscribe(1028, this);
+		EventCenter.subscribe(1031, this);
+		EventCenter.subscribe(1032, this);
+		EventCenter.subscribe(1019, this);
+		EventCenter.subscribe(1035, this);
+		EventCenter.subscribe(1024, this);
+		EventCenter.subscribe(1037, this);
 
-		NotificationCenter.register(2012, this);
-		NotificationCenter.register(2013, this);
-		NotificationCenter.register(2014, this);
-		NotificationCenter.register(2007, this);
-		NotificationCenter.register(2008, this);
-		NotificationCenter.register(2010, this);
-		NotificationCenter.register(2011, this);
-		NotificationCenter.register(2006, this);
-		NotificationCenter.register(2009, this);
-		NotificationCenter.register(2019, this);
-		NotificationCenter.register(2021, this);
+		EventNotificationManager.addListener(2012, this);
+		EventNotificationManager.addListener(2013, this);
+		EventNotificationManager.addListener(2014, this);
+		EventNotificationManager.addListener(2007, this);
+		EventNotificationManager.addListener(2008, this);
+		EventNotificationManager.addListener(2010, this);
+		EventNotificationManager.addListener(2011, this);
+		EventNotificationManager.addListener(2006, this);
+		EventNotificationManager.addListener(2009, this);
+		EventNotificationManager.addListener(2019, this);
+		EventNotificationManager.addListener(2021, this);
 	}
 
 	public void unregisterEventListeners() {
-		EventCenter.unregister(1013, this);
-		EventCenter.unregister(1014, this);
-		EventCenter.unregister(1015, this);
-		EventCenter.unregister(1023, this);
-		EventCenter.unregister(1020, this);
-		EventCenter.unregister(1027, this);
-		EventCenter.unregister(1028, this);
-		EventCenter.unregister(1031, this);
-		EventCenter.unregister(1032, this);
-		EventCenter.unregister(1019, this);
-		EventCenter.unregister(1035, this);
-		EventCenter.unregister(1024, this);
-		EventCenter.unregister(1037, this);
+		EventCenter.unsubscribe(1013, this);
+		EventCenter.unsubscribe(1014, this);
+		EventCenter.unsubscribe(1015, this);
+		EventCenter.unsubscribe(1023, this);
+		EventCenter.unsubscribe(1020, this);
+		EventCenter.unsubscribe(1027, this);
+		EventCenter.unsubscribe(1028, this);
+		EventCenter.unsubscribe(1031, this);
+		EventCenter.unsubscribe(1032, this);
+		EventCenter.unsubscribe(1019, this);
+		EventCenter.unsubscribe(1035, this);
+		EventCenter.unsubscribe(1024, this);
+		EventCenter.unsubscribe(1037, this);
 
-		NotificationCenter.unregister(2012, this);
-		NotificationCenter.unregister(2013, this);
-		NotificationCenter.unregister(2014, this);
-		NotificationCenter.unregister(2007, this);
-		NotificationCenter.unregister(2008, this);
-		NotificationCenter.unregister(2010, this);
-		NotificationCenter.unregister(2011, this);
-		NotificationCenter.unregister(2006, this);
-		NotificationCenter.unregister(2009, this);
-		NotificationCenter.unregister(2019, this);
-		NotificationCenter.unregister(2021, this);
+		EventNotificationManager.removeListener(2012, this);
+		EventNotificationManager.removeListener(2013, this);
+		EventNotificationManager.removeListener(2014, this);
+		EventNotificationManager.removeListener(2007, this);
+		EventNotificationManager.removeListener(2008, this);
+		EventNotificationManager.removeListener(2010, this);
+		EventNotificationManager.removeListener(2011, this);
+		EventNotificationManager.removeListener(2006, this);
+		EventNotificationManager.removeListener(2009, this);
+		EventNotificationManager.removeListener(2019, this);
+		EventNotificationManager.removeListener(2021, this);
 	}
 
 	@Override
-	public void onEventMessage(EventMessage msg) {
+	public void onEvent(EventCenter.Event msg) {
 		if (msg == null) {
 			return;
 		}
-		Log.i("xx", "eventMessage = " + msg.type);
-		switch (msg.type) {
+		Log.i("xx", "eventMessage = " + msg.code);
+		switch (msg.code) {
 		case 1013:
 			teamRole = 0;
 			// onPageStateChange(1, ...) starts a REQUEST_FIRST load (1 == REQUEST_FIRST), so the
@@ -817,16 +814,16 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onNotification(EventBuilder builder) {
+	public void onEvent(EventNotificationManager.Event builder) {
 		if (builder == null) {
 			return;
 		}
 		boolean isNew = false;
-		if (builder.state == NotificationState.New) {
+		if (builder.action == EventAction.New) {
 			isNew = true;
 		}
-		logger.debug("eventNotification = " + builder.id + "---isNew = " + isNew);
-		switch (builder.id) {
+		logger.debug("eventNotification = " + builder.code + "---isNew = " + isNew);
+		switch (builder.code) {
 		case 2007:
 			divisionLayout.setInviteNew(isNew);
 			break;
