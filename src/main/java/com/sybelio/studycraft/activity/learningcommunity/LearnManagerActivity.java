@@ -113,7 +113,7 @@ public class LearnManagerActivity extends BaseActivity implements View.OnClickLi
 		case R.id.learn_mangager_request:
 	        // Posting a non-New action for 2007 also reaches this activity's own listener and
 	        // hides the request dot before the list opens.
-	        EventNotificationManager.postEvent(new EventNotificationManager.NotificationEvent(2007,
+	        EventNotificationManager.postEvent(new EventNotificationManager.Event(2007,
 	        		EventNotificationManager.EventAction.Null));
 		    startActivity(new Intent(this,LearnManagerRequestActivity.class));
 			break;

@@ -20,6 +20,6 @@ class ChallengeDialogConfirmCallback implements DialogFactory.ActionCallback {
     @Override
     public void onAction() {
         callback.activity.requestHelper.dismiss();
-        callback.activity.getHistoryInfo(((BattleMatchInfo) data).getBattleId());
+        callback.activity.openBattle(((BattleMatchInfo) data).getBattleId());
     }
 }

@@ -163,7 +163,7 @@ public class PersonChallengeActivity extends BaseActivity implements ApiCallback
 		ApiRequestHelper.sendRequest(parameter, new ChallengeDataCallback(this));
 	}
 
-	private void openBattle(String battleId) {
+	final void openBattle(String battleId) {
 		Intent intent = new Intent(this, PersonPKActivity.class);
 		intent.putExtra(PersonPKActivity.BATTLE_ID_EXTRA_KEY, battleId);
 		startActivity(intent);

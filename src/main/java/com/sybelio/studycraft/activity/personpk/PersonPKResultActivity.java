@@ -112,15 +112,15 @@ public class PersonPKResultActivity extends BaseActivity implements QuestionPage
         if (result != null) {
             // The progress event needs a known launch state. With the sentinel it is never posted.
             if (battleState != DEFAULT_BATTLE_STATE && result.state != battleState) {
-                EventCenter.EventMessage battleProgressNotification = new EventCenter.EventMessage(1042);
-                EventCenter.postMessage(battleProgressNotification);
+                EventCenter.Event battleProgressNotification = new EventCenter.Event(1042);
+                EventCenter.post(battleProgressNotification);
             }
             // The result event fires for any non-3 state that differs from the launch state. This
             // includes the case where the launch state is the sentinel -1000.
             if (result.state != 3 && result.state != battleState) {
-                EventCenter.EventMessage battleResultNotification = new EventCenter.EventMessage(1043,
+                EventCenter.Event battleResultNotification = new EventCenter.Event(1043,
                     result.player.info);
-                EventCenter.postMessage(battleResultNotification);
+                EventCenter.post(battleResultNotification);
             }
         }
         super.onDestroy();
