@@ -192,10 +192,10 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 			if(params instanceof EmptyRequest) {
 				CommunityHomeListDb.getInstance(1).insert("1", response.getData());
 			} else if(params instanceof GroupPostsRequest) {
-				// The request time divided by 10 is part of the key. The local read applies the
-				// same division, so a write and a later read with the same request time land on
+				// The start offset divided by 10 is part of the key. The local read applies the
+				// same division, so a write and a later read with the same start offset land on
 				// the same row.
-				String paramstr = ((GroupPostsRequest)params).getGroupId() + "" + "_" + ((GroupPostsRequest)params).getRequestTime() /10;
+				String paramstr = ((GroupPostsRequest)params).getGroupId() + "" + "_" + ((GroupPostsRequest)params).getStart() /10;
 				CommunityTopicDb.getInstance(1).insert(paramstr, response.getData());
 			} else if(params instanceof BookFilterRequest) {
 					String appStatus = ((BookFilterRequest)params).getStatus();
@@ -208,29 +208,29 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 					// status_grade_subject_book___2_time. Every other zone gives
 					// status_grade_subject_book___time.
 					if(zone.equals("2")){
-					 paramstr = appStatus + "_" + gradeId + "_" + subjectId + "_" + bookId + "___" + zone + "_" + ((BookFilterRequest)params).getRequestTime()/10;
+					 paramstr = appStatus + "_" + gradeId + "_" + subjectId + "_" + bookId + "___" + zone + "_" + ((BookFilterRequest)params).getStart()/10;
 					}else{
-				     paramstr = appStatus + "_" + gradeId + "_" + subjectId + "_" + bookId + "___" + ((BookFilterRequest)params).getRequestTime()/10;
+				     paramstr = appStatus + "_" + gradeId + "_" + subjectId + "_" + bookId + "___" + ((BookFilterRequest)params).getStart()/10;
 					}
 				    QuestionTopicDao.getInstance(1).insert(paramstr, response.getData());
 			} else if(params instanceof TopicRequest) {
-				String paramstr = ((TopicRequest)params).getTopicId() + "" + "_" + ((TopicRequest)params).getRequestTime() /10;
+				String paramstr = ((TopicRequest)params).getTopicId() + "" + "_" + ((TopicRequest)params).getStart() /10;
 				CommunityDetailDb.getInstance(1).insert(paramstr, response.getData());
 			} else if(params instanceof  AnswerQuestionApiParameter || params instanceof QuestionListRequest) {
 					String topicId = "";
 					if(params instanceof  AnswerQuestionApiParameter) {
-						topicId = ((AnswerQuestionApiParameter)params).getTopicId();
+						topicId = ((AnswerQuestionApiParameter)params).getQuestionId();
 					} else if(params instanceof QuestionListRequest) {
-						topicId = ((QuestionListRequest)params).getTopicId();
+						topicId = ((QuestionListRequest)params).getQuestionId();
 					}
 					if(response instanceof AnswerListResponse){
 						Collection<AnswerListResponse.AnswerItem> answerList = ((AnswerListResponse)response).getAnswers().values();
 						for(AnswerListResponse.AnswerItem answerItem: answerList) {
 							// Each answer is stored under topicId_answerId__. The local read
 							// matches topicId_%__, with "%" in the place of the answer id.
-							String Id = topicId + "_" + answerItem.getId() + "__";
+							String Id = topicId + "_" + answerItem.getAnswerId() + "__";
 							String data = AnswerListResponse.AnswerItem.toJson(answerItem);
-							AnswerTopicDao.getInstance(1).insert(Id, data,answerItem.getId());
+							AnswerTopicDao.getInstance(1).insert(Id, data,answerItem.getAnswerId());
 						}
 						// The question is stored under a key with five leading underscores, so it
 						// stays apart from the per-answer keys in the same form. The local
@@ -246,7 +246,7 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 				String questionId = ((QuestionIdRequest4)params).getQuestionId();
 				if(response instanceof AnswerList2) {
 					AnswerList2 responsedata = ((AnswerList2)response);
-					String paramstr = "__" + questionId +"_"+ ((QuestionIdRequest4)params).getRequestTime() / 10;
+					String paramstr = "__" + questionId +"_"+ ((QuestionIdRequest4)params).getStart() / 10;
 					// The whole answer list is stored as one row, and "-1" is passed where
 					// per-answer rows pass the answer id.
 					AnswerTopicDao.getInstance(1).insert(paramstr, responsedata.getData(),"-1");
@@ -256,7 +256,7 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 				// non-null list, or the cast or the loop throws.
 				List<NoticeListResponseData.Notice> noticeList = ((NoticeListResponseData)response).getNotices();
 				for(NoticeListResponseData.Notice noticeItem: noticeList) {
-			CommunityMessageDb.getInstance(1).insert(noticeItem.getId(),noticeItem.getType(),noticeItem.getContent(),noticeItem.getTime(),noticeItem.getSenderId(),noticeItem.getTitle(),noticeItem.getStatus());
+			CommunityMessageDb.getInstance(1).insert(noticeItem.getKey(),noticeItem.getNoticeId(),noticeItem.getContentType(),noticeItem.getCreateTime(),noticeItem.getTimestamp(),noticeItem.getRawData(),noticeItem.getRead());
 				}
 			}else if(params instanceof SelfStudyIndexRequest){
 				SelfStudyIndexDao.getInstance(1).saveSelfStudyIndex("1",response.getData());
@@ -275,59 +275,59 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 				// message id with "%". With no stored user id the key starts with "_".
 				String correctKey = userId +"_"+((MessageListParameter)params).getExtra()+"_";
 				for(MessageListResponse.Message2 messageItem:data){
-                String key = correctKey + messageItem.getId();
-					LearnMessageDataHelper.getInstance(1).insertMessage(key,messageItem.getContent(),messageItem.getTime());
+                String key = correctKey + messageItem.getMsgId();
+					LearnMessageDataHelper.getInstance(1).insertMessage(key,messageItem.getRawJson(),messageItem.getTimestamp());
 				}
 			} else if(params instanceof EmptyRequestParameter) {
 				MyInfoResponseData.UserInfo data = ((MyInfoResponseData)response).getUserInfo();
 				// The row is keyed by the user id taken from the response, not from preferences.
 				// The local read queryMyInfo takes no key.
-				MyInfoDataHelper.getInstance(1).saveMyInfo(data.getUser().getUserId(),data.getContent());
+				MyInfoDataHelper.getInstance(1).saveMyInfo(data.getUser().getUserId(),data.getRawJson());
 			}else if(params instanceof QuestionListApiParameter){
-				if(((QuestionListApiParameter) params).getLastId() == "") {
+				if(((QuestionListApiParameter) params).getTimestamp() == "") {
 					List<QuestionListApiResponseData.QuestionItem> responseItem = ((QuestionListApiResponseData) response).getQuestions();
 					for(QuestionListApiResponseData.QuestionItem item:responseItem) {
-						MyQuestionListDataHelper.getInstance(1).insertOrReplace(item.getId(),item.getContent(),item.getCreateTime(),item.getUpdateTime());
+						MyQuestionListDataHelper.getInstance(1).insertOrReplace(item.getQuestionId(),item.getCreateTime(),item.getRawJson(),item.getTimestamp());
 					}
 				}
 		    } else if(params instanceof PagingParameter) {
 				List<MyAnswerListResponseData.AnswerItem> responseItem = ((MyAnswerListResponseData) response).getAnswers();
 				for(MyAnswerListResponseData.AnswerItem item:responseItem) {
-					MyAnswerDataHelper.getInstance(1).insertOrReplace(item.getId(),item.getContent(),item.getCreateTime(),item.getUpdateTime());
+					MyAnswerDataHelper.getInstance(1).insertOrReplace(item.getMyAnswerId(),item.getCreateTime(),item.getRawJson(),item.getTimestamp());
 				}
 			} 
 			else if(params instanceof UserQuestionPageApiParameter){
-				if (((UserQuestionPageApiParameter) params).getLastId() == "") {
+				if (((UserQuestionPageApiParameter) params).getTimestamp() == "") {
 					List<TopicListApiResponseData.TopicItem> responseItem = ((TopicListApiResponseData) response).getTopics();
 					for (TopicListApiResponseData.TopicItem item : responseItem) {
-						MyTopicDao.getInstance(1).saveTopic(item.getId(),item.getContent(),item.getCreateTime(),item.getUpdateTime());
+						MyTopicDao.getInstance(1).saveTopic(item.getTopicId(),item.getCreateTime(),item.getRawJson(),item.getTimestamp());
 					}
 				}
 			}
 			else if(params instanceof PostPagingParameter){
 				List<MyPostListResponseData.PostItem> responseItem = ((MyPostListResponseData) response).getPosts();
 				for(MyPostListResponseData.PostItem item:responseItem) {
-					MyPostListDataHelper.getInstance(1).insertOrReplace(item.getId(),item.getContent(),item.getCreateTime(),item.getUpdateTime());
+					MyPostListDataHelper.getInstance(1).insertOrReplace(item.getPostId(),item.getCreateTime(),item.getRawJson(),item.getTimestamp());
 				}
 			} else if(params instanceof SystemNoticeParameter) {
 				List<MyNotifyListResponseData.NotifyItem> responseItem = ((MyNotifyListResponseData) response).getNotices();
 				for(MyNotifyListResponseData.NotifyItem item:responseItem) {
-					MyNotifyListDataHelper.getInstance(1).saveNotify(item.getId(),item.getContent(),item.getType(),item.getCreateTime(),item.getStatus());
+					MyNotifyListDataHelper.getInstance(1).saveNotify(item.getNoticeId(),item.getCreateTime(),item.getRawJson(),item.getTimestamp(),item.getRead());
 				}
 			} else if(params instanceof TeamParameter) {
-				// The team id and the request time divided by 10 form the key.
+				// The team id and the start offset divided by 10 form the key.
 				// getArticlesFromLocal builds the same key.
-				String key = ((TeamParameter)params).getTeamId() + "_" + ((TeamParameter)params).getRequestTime()/10;
+				String key = ((TeamParameter)params).getTeamId() + "_" + ((TeamParameter)params).getStart()/10;
 				PkNoteInfoDao.getInstance(1).savePkNoteInfo(key,response.getData());
 			} else if(params instanceof PkIntroRequest) {
 				PkIntroDao.getInstance(1).savePkIntro("1",response.getData());
 			} else if(params instanceof DefaultParameter) {
 				// A user id of "" still gives a key, "_" followed by the time part, so all
 				// signed-out reads and writes share rows.
-				String token = PreferenceUtils.getString("shared_preferences_set", "user_id", "") +"_"+((DefaultParameter)params).getRequestTime()/10;
+				String token = PreferenceUtils.getString("shared_preferences_set", "user_id", "") +"_"+((DefaultParameter)params).getStart()/10;
 				PersonPkHistoryDao.getInstance(1).insert(token,response.getData());
 			} else if(params instanceof SeasonParameter) {
-				String token = PreferenceUtils.getString("shared_preferences_set", "user_id", "") + "_" + ((SeasonParameter)params).getSeasonId();
+				String token = PreferenceUtils.getString("shared_preferences_set", "user_id", "") + "_" + ((SeasonParameter)params).getSeason();
 				PkFragmentDao.getInstance(1).saveFragmentPost(token,response.getData());
 			} else if(params instanceof EmptyRequest5) {
 				AnswerMenuTable.getInstance(1).saveAnswerMenu(response.getData());
@@ -335,26 +335,26 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 				String token = PreferenceUtils.getString("shared_preferences_set", "user_id", "") + "_";
 				// Chat rows are keyed userId_targetId_messageId_. The local read matches
 				// userId_targetId_% and returns up to 10 messages around the given timestamp.
-				String type = token + ((ChatHistoryRequest)params).getTargetId()+"_";
+				String type = token + ((ChatHistoryRequest)params).getOtherId()+"_";
 				List<ChatMessageList.ChatMessage> data = ((ChatMessageList)response).getMessages();
 				for(ChatMessageList.ChatMessage chatMessage : data) {
-					String id = type + chatMessage.getId()+"_";
-		            PersonMessageDao.getInstance(1).insert(id,chatMessage.getContent(),chatMessage.getTime());
+					String id = type + chatMessage.getMessageId()+"_";
+		            PersonMessageDao.getInstance(1).insert(id,chatMessage.getRawJson(),chatMessage.getTimestamp());
 				}
 			} else if(params instanceof UserTypeRequest) {
-				String token = ((UserTypeRequest)params).getUserId()+"_" +((UserTypeRequest)params).getType()+"_"+ ((UserTypeRequest)params).getRequestTime()/10;
+				String token = ((UserTypeRequest)params).getUserId()+"_" +((UserTypeRequest)params).getType()+"_"+ ((UserTypeRequest)params).getStart()/10;
 				CollectFansPostTable.getInstance(1).saveCollectFansPost(token,response.getData());
 			} else if(params instanceof TimestampRequest) {
 				List<ChatListResponse.ChatItem> responseItem = ((ChatListResponse)response).getChats();
 				for(ChatListResponse.ChatItem item:responseItem) {
 					// Each chat is inserted separately. The local read for this request type
 					// returns every stored chat and does not use the timestamp.
-					ChatMessageDb.getInstance(1).insert(item.getId(),item.getUserId(),item.getContent(),item.getTime(),item.getUnreadCount());
+					ChatMessageDb.getInstance(1).insert(item.getChatId(),item.getRawData(),item.getUpdateTime(),item.getTimestamp(),item.getNewCount());
 				}
 			} else if(params instanceof QuestionTopicRequest) {
-				// This key divides the request time by 100, not 10. The local read uses the same
+				// This key divides the start offset by 100, not 10. The local read uses the same
 				// divisor, and the two must change together.
-				String key = ((QuestionTopicRequest)params).getQuestionId() + "_" + ((QuestionTopicRequest)params).getTopicId() + "_" + ((QuestionTopicRequest)params).getRequestTime()/100;
+				String key = ((QuestionTopicRequest)params).getQuestionId() + "_" + ((QuestionTopicRequest)params).getTopicId() + "_" + ((QuestionTopicRequest)params).getStart()/100;
 				SelfStudyCommentDao.getInstance(1).saveCommentIndex(key,response.getData());
 			} else if(params instanceof EmptyParameter) {
 				String userId = PreferenceUtils.getString("shared_preferences_set", "user_id", "") +"_";
@@ -368,10 +368,10 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 			} else if(params instanceof ClassTimelineWithModeRequest) {
 				// Both class timeline keys use the raw mode or timestamp without division. Each
 				// distinct value gets its own row.
-				String key = ((ClassTimelineWithModeRequest)params).getClassId() + "_" + ((ClassTimelineWithModeRequest)params).getMode();
+				String key = ((ClassTimelineWithModeRequest)params).getClazzId() + "_" + ((ClassTimelineWithModeRequest)params).getMode();
 				ClassSpaceTable.getInstance(1).saveClassSpace(key,response.getData());
 			} else if(params instanceof ClassTimelineRequest) {
-				String key = ((ClassTimelineRequest)params).getClassId() + "_" + ((ClassTimelineRequest)params).getTimestamp();
+				String key = ((ClassTimelineRequest)params).getClazzId() + "_" + ((ClassTimelineRequest)params).getTimestamp();
 				ClassStudyTable.getInstance(1).saveClassStudy(key,response.getData());
 			} else if(params instanceof WordIdsApiParameter) {
 				List<CardListResponseData.Card> data = ((CardListResponseData)response).getCards();
@@ -393,7 +393,7 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 				String key = ((HomeworkRequest)params).getHomeworkId() + "_" +  PreferenceUtils.getString("shared_preferences_set", "user_id", "");
 			    HomeworkDetailDao.getInstance(1).saveHomework(key,response.getData());
 			}  else if(params instanceof SelfStudyQuestionRequest2) {
-			String key = ((SelfStudyQuestionRequest2)params).getQuestionId() + "_" +  PreferenceUtils.getString("shared_preferences_set", "user_id", "");
+			String key = ((SelfStudyQuestionRequest2)params).getHomeworkId() + "_" +  PreferenceUtils.getString("shared_preferences_set", "user_id", "");
 			WordTrainIndexTable.getInstance(1).saveHomeWorkJson(key,response.getData());
 		}
 			}  			
@@ -415,7 +415,7 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 			  return (R)(CommunityHomeListDb.getInstance(1).getItemList("1"));
 		    } else if(params instanceof GroupPostsRequest) {
 			 String paramstr = ((GroupPostsRequest)params).getGroupId()+ "";
-			 return (R)(CommunityTopicDb.getInstance(1).getTopic(paramstr+ "_" + ((GroupPostsRequest)params).getRequestTime()/10));
+			 return (R)(CommunityTopicDb.getInstance(1).getTopic(paramstr+ "_" + ((GroupPostsRequest)params).getStart()/10));
 		    } else if(params instanceof BookFilterRequest) {
 			    String appStatus = ((BookFilterRequest)params).getStatus();
 			    String gradeId = ((BookFilterRequest)params).getGrade();
@@ -424,17 +424,17 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 			    String zone = ((BookFilterRequest)params).getZone();
 			    String paramstr = null;
 				if(zone.equals("2")){
-					paramstr = appStatus + "_" + gradeId + "_" + subjectId + "_" + bookId + "___" + zone + "_" + ((BookFilterRequest)params).getRequestTime()/10;
+					paramstr = appStatus + "_" + gradeId + "_" + subjectId + "_" + bookId + "___" + zone + "_" + ((BookFilterRequest)params).getStart()/10;
 				}else{
-					paramstr = appStatus + "_" + gradeId + "_" + subjectId + "_" + bookId + "___" + ((BookFilterRequest)params).getRequestTime()/10;
+					paramstr = appStatus + "_" + gradeId + "_" + subjectId + "_" + bookId + "___" + ((BookFilterRequest)params).getStart()/10;
 				}
 
 			    return (R)(QuestionTopicDao.getInstance(1).findByTopicId(paramstr));
 		    } else if(params instanceof TopicRequest) {
 			    String paramstr = ((TopicRequest)params).getTopicId()+ "";
-			    return (R)(CommunityDetailDb.getInstance(1).getPost(paramstr+ "_" + ((TopicRequest)params).getRequestTime()/10));
+			    return (R)(CommunityDetailDb.getInstance(1).getPost(paramstr+ "_" + ((TopicRequest)params).getStart()/10));
 		    } else if(params instanceof AnswerQuestionApiParameter)  {
-			    String topicId = ((AnswerQuestionApiParameter)params).getTopicId();
+			    String topicId = ((AnswerQuestionApiParameter)params).getQuestionId();
 			    // The "_%__" pattern matches the per-answer keys written by getArticlesFromNet for
 			    // this topic.
 			    Map<String, AnswerListResponse.AnswerItem> answerMap = AnswerTopicDao.getInstance(1).queryMapByTopicId(topicId + "_%__");
@@ -453,8 +453,8 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 				}
 				return response;
 		    } else if(params instanceof  QuestionListRequest) {
-			    String topicId = ((QuestionListRequest)params).getTopicId();
-			    String requestId = ((QuestionListRequest)params).getRequestId();
+			    String topicId = ((QuestionListRequest)params).getQuestionId();
+			    String requestId = ((QuestionListRequest)params).getAnswerId();
 			    // Reads at most 20 cached answers before requestId, using the same key pattern as
 			    // the answer-map read above.
 			    AnswerListResponse answerListResponse = AnswerTopicDao.getInstance(1).queryPageBefore(topicId + "_%__", requestId, "20");
@@ -472,10 +472,10 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 		    } else if(params instanceof QuestionIdRequest4) {
 			    String topicId = ((QuestionIdRequest4)params).getQuestionId();
 			    // The key must match the "__questionId_time" row written for QuestionIdRequest4,
-			    // including the division of the request time by 10.
-			    return (R)(AnswerTopicDao.getInstance(1).findAnswerList("__" + topicId + "_" + ((QuestionIdRequest4)params).getRequestTime()/10));
+			    // including the division of the start offset by 10.
+			    return (R)(AnswerTopicDao.getInstance(1).findSummaryByTopicId("__" + topicId + "_" + ((QuestionIdRequest4)params).getStart()/10));
 		    } else if(params instanceof ContentListParameter) {
-				return (R)(CommunityMessageDb.getInstance(1).queryMessages(((ContentListParameter)params).getCategory(),((ContentListParameter)params).getPage(),((ContentListParameter)params).getPageSize()));
+				return (R)(CommunityMessageDb.getInstance(1).queryMessages(((ContentListParameter)params).getType(),((ContentListParameter)params).getTimestamp(),((ContentListParameter)params).getLimit()));
 	 	} else if(params instanceof  SelfStudyIndexRequest){
 			   return (R)(SelfStudyIndexDao.getInstance(1).loadSelfStudyIndex("1"));
 		    } else if(params instanceof SubjectBookRequest){
@@ -494,44 +494,44 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 		    	return (R)(LearnMessageDataHelper.getInstance(1).queryMessages(correctKey,oldTimeStamp,10));
 		    } 
 			else if(params instanceof QuestionListApiParameter) {
-				if (((QuestionListApiParameter) params).getLastId() == "") {
-			    return (R)(MyQuestionListDataHelper.getInstance(1).queryLocalItemList(((QuestionListApiParameter)params).getPage(),((QuestionListApiParameter)params).getPageSize()));
+				if (((QuestionListApiParameter) params).getTimestamp() == "") {
+			    return (R)(MyQuestionListDataHelper.getInstance(1).queryLocalItemList(((QuestionListApiParameter)params).getTimestamp(),((QuestionListApiParameter)params).getLimit()));
 				}
 			} else if(params instanceof PagingParameter) {
-					return (R)(MyAnswerDataHelper.getInstance(1).queryLocalList(((PagingParameter)params).getPage(),((PagingParameter)params).getPageSize()));
+					return (R)(MyAnswerDataHelper.getInstance(1).queryLocalList(((PagingParameter)params).getTimestamp(),((PagingParameter)params).getLimit()));
 			} else if(params instanceof UserQuestionPageApiParameter) {
-				if (((UserQuestionPageApiParameter) params).getLastId() == "") {
-					return (R)(MyTopicDao.getInstance(1).queryLocalItemList(((UserQuestionPageApiParameter)params).getPage(),((UserQuestionPageApiParameter)params).getPageSize()));
+				if (((UserQuestionPageApiParameter) params).getTimestamp() == "") {
+					return (R)(MyTopicDao.getInstance(1).queryLocalItemList(((UserQuestionPageApiParameter)params).getTimestamp(),((UserQuestionPageApiParameter)params).getLimit()));
 				}
 		    } else if(params instanceof PostPagingParameter) {
-				return (R)(MyPostListDataHelper.getInstance(1).queryLocalItemList(((PostPagingParameter)params).getPage(),((PostPagingParameter)params).getPageSize()));
+				return (R)(MyPostListDataHelper.getInstance(1).queryLocalItemList(((PostPagingParameter)params).getTimestamp(),((PostPagingParameter)params).getLimit()));
 			} else if(params instanceof EmptyRequestParameter) {
 				return (R)(MyInfoDataHelper.getInstance(1).queryMyInfo());
 			} else if(params instanceof SystemNoticeParameter) {
-              return (R)(MyNotifyListDataHelper.getInstance(1).queryNotifyList((((SystemNoticeParameter)params).getPage()),(((SystemNoticeParameter)params).getPageSize())));
+              return (R)(MyNotifyListDataHelper.getInstance(1).queryNotifyList((((SystemNoticeParameter)params).getTimestamp()),(((SystemNoticeParameter)params).getLimit())));
 			} else if(params instanceof TeamParameter) {
-		    String key = ((TeamParameter)params).getTeamId()+"_"+ ((TeamParameter)params).getRequestTime()/10;
+		    String key = ((TeamParameter)params).getTeamId()+"_"+ ((TeamParameter)params).getStart()/10;
 			    return (R)(PkNoteInfoDao.getInstance(1).getPkNoteInfo(key));
 		    } else if(params instanceof PkIntroRequest) {
 				return (R)(PkIntroDao.getInstance(1).getPkIntro("1"));
 		    } else if(params instanceof DefaultParameter) {
-				String key = PreferenceUtils.getString("shared_preferences_set", "user_id", "")+"_"+ ((DefaultParameter)params).getRequestTime()/10;
+				String key = PreferenceUtils.getString("shared_preferences_set", "user_id", "")+"_"+ ((DefaultParameter)params).getStart()/10;
 				return (R)(PersonPkHistoryDao.getInstance(1).findByTopicId(key));
 		    } else if(params instanceof SeasonParameter) {
-				String key = PreferenceUtils.getString("shared_preferences_set", "user_id", "")+"_"+ ((SeasonParameter)params).getSeasonId();
+				String key = PreferenceUtils.getString("shared_preferences_set", "user_id", "")+"_"+ ((SeasonParameter)params).getSeason();
 				return  (R)(PkFragmentDao.getInstance(1).getFragmentPost(key));
 		    } else if(params instanceof ChatHistoryRequest) {
 				String token = PreferenceUtils.getString("shared_preferences_set", "user_id", "")+"_";
-				String paramstr = token + ((ChatHistoryRequest)params).getTargetId()+"_%" ;
+				String paramstr = token + ((ChatHistoryRequest)params).getOtherId()+"_%" ;
 				String timestamp = ((ChatHistoryRequest)params).getTimestamp();
 				return (R)(PersonMessageDao.getInstance(1).queryMessages(paramstr,timestamp,10));
 		    } else if(params instanceof UserTypeRequest) {
-				String token = ((UserTypeRequest)params).getUserId()+"_" +((UserTypeRequest)params).getType()+"_"+ ((UserTypeRequest)params).getRequestTime()/10;
+				String token = ((UserTypeRequest)params).getUserId()+"_" +((UserTypeRequest)params).getType()+"_"+ ((UserTypeRequest)params).getStart()/10;
 				return (R)(CollectFansPostTable.getInstance(1).getCollectFansPost(token));
 		    } else if(params instanceof TimestampRequest) {
 			    return (R)(ChatMessageDb.getInstance(1).queryAll());
 		    } else if(params instanceof QuestionTopicRequest) {
-				String paramstr = ((QuestionTopicRequest)params).getQuestionId() + "_" + ((QuestionTopicRequest)params).getTopicId() + "_" + ((QuestionTopicRequest)params).getRequestTime()/100;
+				String paramstr = ((QuestionTopicRequest)params).getQuestionId() + "_" + ((QuestionTopicRequest)params).getTopicId() + "_" + ((QuestionTopicRequest)params).getStart()/100;
 				return (R)(SelfStudyCommentDao.getInstance(1).loadCommentIndex(paramstr));
 		    }  else if(params instanceof EmptyParameter) {
 				String userId = PreferenceUtils.getString("shared_preferences_set", "user_id", "") +"_";
@@ -540,11 +540,11 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 				String userId = PreferenceUtils.getString("shared_preferences_set", "user_id", "") +"_";
 			 return (R)(SchoolBarDao.getInstance(1).findById(userId));
 		    } else if(params instanceof ClassTimelineWithModeRequest) {
-				String key = ((ClassTimelineWithModeRequest)params).getClassId();
+				String key = ((ClassTimelineWithModeRequest)params).getClazzId();
 				key = key + "_" + ((ClassTimelineWithModeRequest)params).getMode();
 				return (R)(ClassSpaceTable.getInstance(1).getClassSpace(key));
 			} else if(params instanceof ClassTimelineRequest) {
-				String key = ((ClassTimelineRequest)params).getClassId();
+				String key = ((ClassTimelineRequest)params).getClazzId();
 				key = key + "_" + ((ClassTimelineRequest)params).getTimestamp();
 				return (R)(ClassStudyTable.getInstance(1).getClassStudy(key));
 			} else if(params instanceof WordIdsApiParameter) {
@@ -585,7 +585,7 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 				String key = ((HomeworkRequest)params).getHomeworkId() + "_" +  PreferenceUtils.getString("shared_preferences_set", "user_id", "");
 				return (R)(HomeworkDetailDao.getInstance(1).getHomework(key));
 			}  else if(params instanceof SelfStudyQuestionRequest2) {
-				String key = ((SelfStudyQuestionRequest2)params).getQuestionId() + "_" +  PreferenceUtils.getString("shared_preferences_set", "user_id", "");
+				String key = ((SelfStudyQuestionRequest2)params).getHomeworkId() + "_" +  PreferenceUtils.getString("shared_preferences_set", "user_id", "");
 				return (R)(WordTrainIndexTable.getInstance(1).getHomeWork(key));
 			}
 		}

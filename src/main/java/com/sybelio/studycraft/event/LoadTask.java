@@ -3,12 +3,12 @@ package com.sybelio.studycraft.event;
 import android.os.AsyncTask;
 
 import com.sybelio.net.callback.ParamsProvider;
-import com.sybelio.studycraft.api.ApiResult;
+import com.sybelio.studycraft.api.BaseResponse;
 
 /**
  * Loads articles off the main thread and delivers the result on the main thread.
  */
-class LoadTask extends AsyncTask<Void, Void, ApiResult> {
+class LoadTask extends AsyncTask<Void, Void, BaseResponse> {
 
 	final ArticleRequestManager owner;
 	final int mode;
@@ -24,7 +24,7 @@ class LoadTask extends AsyncTask<Void, Void, ApiResult> {
 	}
 
 	@Override
-	protected ApiResult doInBackground(Void... paramArrayOfVoid) {
+	protected BaseResponse doInBackground(Void... paramArrayOfVoid) {
 		return doLoad(paramArrayOfVoid);
 	}
 
@@ -33,11 +33,11 @@ class LoadTask extends AsyncTask<Void, Void, ApiResult> {
 	}
 
 	@Override
-	protected void onPostExecute(ApiResult paramApiResult) {
-		onLoaded(paramApiResult);
+	protected void onPostExecute(BaseResponse paramResponse) {
+		onLoaded(paramResponse);
 	}
 
-	protected ApiResult doLoad(Void... params) {
+	protected BaseResponse doLoad(Void... params) {
 		// Mode 1 reads from the network, mode 3 from the network or local storage, and any other
 		// value from local storage only.
 		return mode == 1 ? owner
@@ -45,7 +45,7 @@ class LoadTask extends AsyncTask<Void, Void, ApiResult> {
 				.getArticlesFromNetOrLocal(request) : owner.getArticlesFromLocal(request);
 	}
 
-	protected void onLoaded(ApiResult result) {
+	protected void onLoaded(BaseResponse result) {
 		// The result is dropped if the owner's callback was replaced after this task was created,
 		// so a stale load cannot overwrite a newer one.
 		if (owner.callback == callback)

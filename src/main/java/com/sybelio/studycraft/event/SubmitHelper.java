@@ -42,7 +42,7 @@ public class SubmitHelper {
 	}
 
 	private static Dialog showDialog(Context context) {
-		Dialog dialog = DialogFactory.showLoadingDialog(context, "正在提交...");
+		Dialog dialog = DialogFactory.showLoadingDialog((Activity) context, "正在提交...");
 		dialog.show();
 		return dialog;
 	}

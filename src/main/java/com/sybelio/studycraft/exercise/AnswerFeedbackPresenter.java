@@ -50,15 +50,15 @@ public class AnswerFeedbackPresenter extends ExerciseController {
 				submitAnswer(isRight, elapsedMillis, host);
 			} else if (rightAnswer instanceof AnswerResult.AnswerReview) {
 				AnswerResult.AnswerReview answerReview = (AnswerResult.AnswerReview) rightAnswer;
-				// Only the first review item is shown, even if getStats holds several.
+				// Only the first review item is shown, even if getAnswers holds several.
 				AnswerResult.AnswerReview.ReviewItem reviewItem = (AnswerResult.AnswerReview.ReviewItem) answerReview
-						.getStats().get(0);
+						.getAnswers().get(0);
 				showResultDialog(reviewItem.isRight(),
 						reviewItem.getMyAnswer(), reviewItem.getRightAnswer(),
-						answerReview.getReturnType(),
-						answerReview.isSuccess(),
-						answerReview.getNextQuestions(),
-						answerReview.getReview(), host);
+						answerReview.getAddIntegral(),
+						answerReview.getMyIntegral(),
+						answerReview.getCompleteness(),
+						answerReview.getAddCompleteness(), host);
 			}
 
 		} else if (mode == 1) {

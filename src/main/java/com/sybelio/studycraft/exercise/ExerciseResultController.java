@@ -34,11 +34,11 @@ public class ExerciseResultController extends ExerciseController {
 		if (obj instanceof AnswerResult.AnswerReview) { // 复习 显示为知识点是否掌握的结果
 			String obtainScore = "";
 			AnswerResult.AnswerReview answerReview = (AnswerResult.AnswerReview) obj;
-			List<AnswerResult.AnswerReview.ReviewItem> answers = answerReview.getStats(); // 获得结果list
+			List<AnswerResult.AnswerReview.ReviewItem> answers = answerReview.getAnswers(); // 获得结果list
             try {
-                // The preference is written only when isSuccess() parses as an integer. Otherwise
+                // The preference is written only when getMyIntegral() parses as an integer. Otherwise
                 // the error is logged and the value skipped.
-                PreferenceUtils.putInt("shared_preferences_set", "login_user_integral",Integer.valueOf(answerReview.isSuccess()));
+                PreferenceUtils.putInt("shared_preferences_set", "login_user_integral",Integer.valueOf(answerReview.getMyIntegral()));
             } catch (NumberFormatException e1) {
                 e1.printStackTrace();
             }
@@ -52,13 +52,13 @@ public class ExerciseResultController extends ExerciseController {
 			resultTitle = "正确: " + answerList.size() + " | " + "错误: "
 					+ (answers.size() - answerList.size());
 			// A non-negative change gets an explicit plus sign ("5" becomes "+5"), and negatives
-			// keep their minus. getReview() must be numeric or Float.valueOf throws.
-			if (Float.valueOf(answerReview.getReview()) >= 0) {
-				obtainScore = "+" + answerReview.getReview();
+			// keep their minus. getAddCompleteness() must be numeric or Float.valueOf throws.
+			if (Float.valueOf(answerReview.getAddCompleteness()) >= 0) {
+				obtainScore = "+" + answerReview.getAddCompleteness();
 			} else {
-				obtainScore = answerReview.getReview();
+				obtainScore = answerReview.getAddCompleteness();
 			}
-			obtainScore = "知识点掌握度:" + answerReview.getNextQuestions() + "("
+			obtainScore = "知识点掌握度:" + answerReview.getCompleteness() + "("
 					+ obtainScore + "%)";
 			resultMsgInfo = obtainScore;
 		} else if (obj instanceof NextQuestionResult.QuestionInfo) {

@@ -308,7 +308,7 @@ public class ExamImageActivity extends BaseActivity implements GetResourcesObser
         pageIndexContainer.removeAllViews();
         // One 2dp bar per page, each with weight 1 and zero width, so they share the row equally.
         // With 4 pages, each bar gets a quarter.
-        int h = StringUtils.dipToPx(2.0f);
+        int h = StringUtils.dipToPx(this, 2.0f);
         for (int i = 0; i < size; i++) {
             View v = new View(this);
             LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(0, h, 1);

@@ -256,7 +256,7 @@ public class ImageActivity extends BaseActivity implements GetResourcesObserver 
 
         pageIndexContainer.removeAllViews();
         // One 2dp bar per image with weight 1, so three images each take a third of the row.
-        int h = StringUtils.dipToPx(2.0f);
+        int h = StringUtils.dipToPx(this, 2.0f);
         for (int i = 0; i < size; i++) {
             View v = new View(this);
             LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(0, h, 1);

@@ -29,7 +29,7 @@ public final class JsCallUtils {
 	private static String buildScript(JsCallType jsCallType, Object[] args,
 			final String ifrScope) {
 		String script = "";
-		if (!StringUtils.isEmpty(args)) {
+		if (!StringUtils.isArrayEmpty(args)) {
 			// Each argument is put in single quotes and the arguments are joined by commas. For
 			// example, args {"a","b"} with alertDialogCallBack gives
 			// javascript:showAnalysisView.showAnalysisView('a','b').
