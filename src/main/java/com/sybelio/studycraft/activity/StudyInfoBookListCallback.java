@@ -30,7 +30,7 @@ import com.sybelio.studycraft.view.ToastUtil;
             // The cast assumes this callback was paired with a request that yields
             // UserTextbookApiResponseData. Any other type throws here.
             UserTextbookApiResponseData textbookResponse = (UserTextbookApiResponseData) response;
-            activity.teachingAdapter.setData(textbookResponse.getTextbooks());
+            activity.teachingAdapter.setItems(textbookResponse.getTextbooks());
             // The list height is recalculated after setData and before the adapter is notified.
             activity.adjustListHeight();
             activity.teachingAdapter.notifyDataSetChanged();

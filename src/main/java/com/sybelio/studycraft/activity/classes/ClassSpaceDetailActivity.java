@@ -151,7 +151,7 @@ public class ClassSpaceDetailActivity extends BaseActivity implements View.OnCli
 		publishView = (CommonPublishSorceView) findViewById(R.id.community_publish_view_id);
 		publishView.setVisibility(View.GONE);
 		publishView.setInfoText(savedContent);
-		publishView.setOnSendListener(new ClassSpaceDetailSendListener(this));
+		publishView.setSendClickListener(new ClassSpaceDetailSendListener(this));
 
 		headerView = (CommonHeaderView) findViewById(R.id.common_header_title_id);
 		headerView.setTitle("帖子");
@@ -163,7 +163,7 @@ public class ClassSpaceDetailActivity extends BaseActivity implements View.OnCli
 
 	private void showPublishView() {
 		publishView.setVisibility(View.VISIBLE);
-		publishView.showInput();
+		publishView.showInfoLayout();
 
 	}
 
@@ -174,7 +174,7 @@ public class ClassSpaceDetailActivity extends BaseActivity implements View.OnCli
 	private void bindTopicDetail() {
 		if (topicDetail != null) {
 			headerView.setTitle(topicDetail.getCreator().getUserName() + " 帖子");
-			replyAdapter.setOwnerId(topicDetail.getCreator().getUserId());
+			replyAdapter.setTopicUserId(topicDetail.getCreator().getUserId());
 
 			topUserInfoView = (CommonFollowUpUserInfo) headerContainer.findViewById(R.id.community_list_detail_user_top);
 			topContentView = (CommonFollowUpContent) headerContainer.findViewById(R.id.community_list_detail_content);
@@ -282,9 +282,9 @@ public class ClassSpaceDetailActivity extends BaseActivity implements View.OnCli
 		}
 		super.finish();
 		// Event 2016 carrying the topic id is posted on every finish, after super.finish().
-		EventNotificationManager.Notification event = new EventNotificationManager.Notification(2016, EventNotificationManager.EventAction.Null);
+		EventNotificationManager.Event event = new EventNotificationManager.Event(2016, EventNotificationManager.EventAction.Null);
 		event.data = topicId;
-		EventNotificationManager.postNotification(event);
+		EventNotificationManager.postEvent(event);
 	}
 
 	@Override

@@ -182,7 +182,7 @@ public class ClassStudyFragment extends Fragment implements EventCenter.EventSub
 	}
 
 	@Override
-	public void onNotificationEvent(EventNotificationManager.Event event) {
+	public void onEvent(EventNotificationManager.Event event) {
 		switch (event.code) {
 		case 2031:
 			onRefreshAction(MODE_REFRESH, 1);

@@ -753,7 +753,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 		public Object instantiateItem(ViewGroup container, int position) {
 			Fragment fragment = (Fragment) super.instantiateItem(container, position);
 			if(fragment instanceof NewAQuestionFragment){
-				((ExamAQuestionFragment)fragment).setAnalysis(isAnalysis);			
+				((ExamAQuestionFragment)fragment).setShowAnalysis(isAnalysis);			
 			}
 			if(fragment instanceof NewQuestionSubmitFragment){
 				((ExamSubmitFragment)fragment).setAnalysis(isAnalysis);			

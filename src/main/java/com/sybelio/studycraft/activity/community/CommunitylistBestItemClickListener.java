@@ -21,15 +21,15 @@ class CommunitylistBestItemClickListener implements AdapterView.OnItemClickListe
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // Clicks on an empty list are ignored. Unlike the main list, the topic comes from the
         // adapter's topics, not from activity.posts.
-        if (activity.adapter.getTopics() == null || activity.adapter.getTopics().size() == 0) {
+        if (activity.adapter.getItems() == null || activity.adapter.getItems().size() == 0) {
             return;
         }
 
-        CommunityListResponse.CommunityTopic theTopic = activity.adapter.getTopics().get(position);
+        CommunityListResponse.CommunityTopic theTopic = activity.adapter.getItems().get(position);
         Intent intent = new Intent(activity, CommunitylistDetailActivity.class);
         // The detail screen gets isLove and the topic id under the same keys the main list uses.
         intent.putExtra("community_list_item_is_show", activity.isLove);
-        intent.putExtra("community_list_item_topic_id", activity.adapter.getTopics().get(position).getTopicId());
+        intent.putExtra("community_list_item_topic_id", activity.adapter.getItems().get(position).getTopicId());
         activity.startActivity(intent);
     }
 }

@@ -63,7 +63,7 @@ class CommunitylistBestLoadCallback implements DataCallback {
                 activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
                 return;
             }
-            activity.adapter.addTopics(response.getTopics());
+            activity.adapter.addItems(response.getTopics());
             activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
         } else {
             List<CommunityListResponse.CommunityTopic> topics = new ArrayList<CommunityListResponse.CommunityTopic>();
@@ -80,17 +80,17 @@ class CommunitylistBestLoadCallback implements DataCallback {
             }
             // The empty-state message appears only when both the response and the adapter have no
             // topics. Otherwise the response's topics replace the adapter's.
-            if ((topics == null || topics.size() == 0) && (activity.adapter.getTopics() == null || activity.adapter.getTopics().size() == 0)) {
+            if ((topics == null || topics.size() == 0) && (activity.adapter.getItems() == null || activity.adapter.getItems().size() == 0)) {
                 activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
                 activity.errorView.setStateWithTitleAndHint(CustomErrorInfoView.ViewState.ERROR, activity.getString(R.string.community_list_null),
                         activity.getString(R.string.community_list_first_post));
                 return;
             }
-            activity.adapter.setTopics(topics);
+            activity.adapter.setItems(topics);
         }
 
         activity.applyGroupInfo();
-        activity.adapter.setLoveShow(activity.isLove);
+        activity.adapter.setScoreMode(activity.isLove);
         activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
         activity.errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
         // This runs last so the list redraws after topics, group info and the love flag are all
@@ -136,7 +136,7 @@ class CommunitylistBestLoadCallback implements DataCallback {
 
         // An empty list shows the message in the error view. Otherwise the topics stay and it is
         // only toasted.
-        if (activity.adapter.getTopics() == null || activity.adapter.getTopics().size() == 0) {
+        if (activity.adapter.getItems() == null || activity.adapter.getItems().size() == 0) {
             activity.errorView.setStateWithMessage(CustomErrorInfoView.ViewState.ERROR, errorMessage);
         } else if (!StringUtils.isEmpty(errorMessage)) {
             ToastUtil.showShortToast(errorMessage).show();

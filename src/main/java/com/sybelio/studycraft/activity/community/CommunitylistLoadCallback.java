@@ -65,7 +65,7 @@ class CommunitylistLoadCallback implements DataCallback {
                 activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
                 return;
             }
-            activity.adapter.addTopics(response.getTopics());
+            activity.adapter.addItems(response.getTopics());
             activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
         } else {
             activity.bindPostTitle();
@@ -83,20 +83,20 @@ class CommunitylistLoadCallback implements DataCallback {
                 }
             }
             // The empty-state message appears only when both the response and the adapter have no
-            // topics. An empty response over existing topics falls through to setTopics.
-            if ((topics == null || topics.size() == 0) && (activity.adapter.getTopics() == null || activity.adapter.getTopics().size() == 0)) {
+            // topics. An empty response over existing topics falls through to setItems.
+            if ((topics == null || topics.size() == 0) && (activity.adapter.getItems() == null || activity.adapter.getItems().size() == 0)) {
                 activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
                 activity.errorView.setStateWithTitleAndHint(CustomErrorInfoView.ViewState.ERROR, activity.getString(R.string.community_list_null),
                         activity.getString(R.string.community_list_first_post));
                 activity.bindPostTitle();
                 return;
             }
-            activity.adapter.setTopics(topics);
+            activity.adapter.setItems(topics);
         }
 
         // Both branches end here. notifyDataSetChanged runs last so the list redraws with the new
         // topics and love flag.
-        activity.adapter.setLoveShow(activity.isLove);
+        activity.adapter.setScoreMode(activity.isLove);
         activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
         activity.errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
         activity.adapter.notifyDataSetChanged();
@@ -140,7 +140,7 @@ class CommunitylistLoadCallback implements DataCallback {
 
         // With no topics shown, the message fills the error view. Otherwise the existing topics
         // stay and the message is only toasted.
-        if (activity.adapter.getTopics() == null || activity.adapter.getTopics().size() == 0) {
+        if (activity.adapter.getItems() == null || activity.adapter.getItems().size() == 0) {
             activity.errorView.setStateWithMessage(CustomErrorInfoView.ViewState.ERROR, errorMessage);
         } else if (!StringUtils.isEmpty(errorMessage)) {
             ToastUtil.showShortToast(errorMessage).show();

@@ -68,7 +68,7 @@ class DetailDataCallback implements DataCallback {
             }
         // With posts already on screen, the error is a toast so the list stays visible. With none,
         // the full-screen error view shows it.
-        if (activity.adapter.getData() != null && activity.adapter.getData().size() != 0)
+        if (activity.adapter.getItems() != null && activity.adapter.getItems().size() != 0)
             Toast2.showShortToast(s).show();
         else
             activity.errorView.setState(CustomErrorInfoView.ViewState.ERROR, s);
@@ -98,16 +98,16 @@ class DetailDataCallback implements DataCallback {
                         activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
                         return;
                     }
-                    activity.adapter.appendData(problemdetailresponse.getPosts());
+                    activity.adapter.addItems(problemdetailresponse.getPosts());
                 } else
                 {
                     List<ProblemDetailResponse.ProblemPost> posts = new ArrayList<>();
                     posts = problemdetailresponse.getPosts();
                     // The list is replaced when the new result has posts or when old posts exist.
                     // A refresh that returns nothing therefore clears a previously filled list.
-                    if (posts != null && posts.size() != 0 || activity.adapter.getData() != null && activity.adapter.getData().size() != 0)
+                    if (posts != null && posts.size() != 0 || activity.adapter.getItems() != null && activity.adapter.getItems().size() != 0)
                     {
-                        activity.adapter.setData(posts);
+                        activity.adapter.setItems(posts);
                         activity.showPublishView();
                     } else
                     {

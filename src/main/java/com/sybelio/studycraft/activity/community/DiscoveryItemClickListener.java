@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.sybelio.studycraft.activity.OtherUserInfoActivity;
-import com.sybelio.studycraft.api.UserInfo;
+import com.sybelio.studycraft.api.UserProfile;
 import com.sybelio.util.PreferenceUtils;
 import com.sybelio.util.TextUtil;
 
@@ -19,8 +19,8 @@ class DiscoveryItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
-        // A null user from getFriend throws on getUserId below.
-        UserInfo userinfo = activity.adapter.getFriend(i);
+        // A null user from getFanAt throws on getUserId below.
+        UserProfile userinfo = activity.adapter.getFanAt(i);
         String currentUserId = PreferenceUtils.getString("shared_preferences_set", "user_id", "");
         // Tapping the entry whose id matches the stored user id does nothing. Any other user opens
         // OtherUserInfoActivity with that user's id.

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * 选择题目加入错题本
  */
-public class AddErrorBookActivity extends BaseFragmentActivity implements View.OnClickListener, ErrorBookManagerView.OnCheckedChangeListener {
+public class AddErrorBookActivity extends BaseFragmentActivity implements View.OnClickListener, ErrorBookManagerView.OnOptionCheckedListener {
 	/**
 	 * Intent keys are shared with the screens that open this one. The payload under
 	 * KEY_BOX_LIST_ITEM must be an ErrorBookPayload.

@@ -217,10 +217,10 @@ public class FAQsQuestionListActivity extends BaseActivity implements View.OnCli
 	final void showScreeningPopup() {
 		headerView.setTitleDrawable(R.drawable.faqs_title_raw_up);
 		ModifyConditionPopup countriesPopup = new ModifyConditionPopup(this, menuData, goWhere);
-		countriesPopup.setAlphaView(alphaView);
-		countriesPopup.show(headerView, 0, 0);
-		countriesPopup.setOnSelectedListener(new ConditionSelectListener(this));
-		countriesPopup.setOnPopupDismissListener(new PopupDismissListener(this, countriesPopup));
+		countriesPopup.setAnimationView(alphaView);
+		countriesPopup.showAsDropDown(headerView, 0, 0);
+		countriesPopup.setSelectionListener(new ConditionSelectListener(this));
+		countriesPopup.setOnDismissListener(new PopupDismissListener(this, countriesPopup));
 		headerView.setRightButton(R.drawable.yellow_btn_bg, "", 0xff725071);
 	}
 

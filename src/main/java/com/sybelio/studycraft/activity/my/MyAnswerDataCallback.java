@@ -73,7 +73,7 @@ class MyAnswerDataCallback implements DataCallback {
                 } else {
                     // addAll writes into the adapter's own list, so the notify at the end
                     // publishes the new rows.
-                    activity.answerAdapter.getData().addAll(learnReportResponseData.getAnswers());
+                    activity.answerAdapter.getItems().addAll(learnReportResponseData.getAnswers());
                 }
                 activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
             } else {
@@ -85,7 +85,7 @@ class MyAnswerDataCallback implements DataCallback {
                     activity.errorView.setState(CustomErrorInfoView.ViewState.ERROR, "暂无信息");
                     return;
                 } else {
-                    activity.answerAdapter.setData(learnReportItemLearnReportItems);
+                    activity.answerAdapter.setItems(learnReportItemLearnReportItems);
                 }
             }
             // Footer, then success state, then notify, so the list shows the new data once the
@@ -104,7 +104,7 @@ class MyAnswerDataCallback implements DataCallback {
         // requestType 2 reissues a 2 and 1 request instead of reporting; loading is shown only
         // when no rows exist.
         if (requestType == 2) {
-            if (activity.answerAdapter.getData().size() == 0) {
+            if (activity.answerAdapter.getItems().size() == 0) {
                 activity.errorView.setState(CustomErrorInfoView.ViewState.LOADING);
             }
             activity.onRefreshAction(2, 1);
@@ -132,7 +132,7 @@ class MyAnswerDataCallback implements DataCallback {
 
             // With no rows the message goes to the error view; otherwise rows stay and a toast
             // appears only for a non-empty message.
-            if (activity.answerAdapter.getData() == null || activity.answerAdapter.getData().size() == 0) {
+            if (activity.answerAdapter.getItems() == null || activity.answerAdapter.getItems().size() == 0) {
                 activity.errorView.setState(CustomErrorInfoView.ViewState.ERROR, errorMsg);
             } else {
                 if (!StringUtils.isEmpty(errorMsg)) {

@@ -24,9 +24,9 @@ class MyAnswerItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(activity, FAQsAnswerDetailSelfActivity.class);
         // Position indexes answerAdapter data directly and the item is cast to AnswerItem; its id
         // goes under "my_answer_id".
-        intent.putExtra("my_answer_id", ((MyAnswerListResponseData.AnswerItem) activity.answerAdapter.getData().get(position)).getMyAnswerId());
+        intent.putExtra("my_answer_id", ((MyAnswerListResponseData.AnswerItem) activity.answerAdapter.getItems().get(position)).getMyAnswerId());
         // Logs the same id the intent carries.
-        activity.logger.debug("id=" + ((MyAnswerListResponseData.AnswerItem) activity.answerAdapter.getData().get(position)).getMyAnswerId());
+        activity.logger.debug("id=" + ((MyAnswerListResponseData.AnswerItem) activity.answerAdapter.getItems().get(position)).getMyAnswerId());
         activity.startActivity(intent);
 
     }

@@ -79,7 +79,7 @@ class MyPostDataCallback implements DataCallback {
                 } else {
                     // addAll writes into the adapter's own list, so the notify at the end
                     // publishes the new rows.
-                    activity.postAdapter.getData().addAll(
+                    activity.postAdapter.getItems().addAll(
                             learnReportResponseData.getPosts());
                 }
                 activity.footerView
@@ -121,7 +121,7 @@ class MyPostDataCallback implements DataCallback {
         // requestType 2 reissues a 2 and 1 request instead of reporting; loading is shown only
         // when no rows exist.
         if (requestType == 2) {
-            if (activity.postAdapter.getData().size() == 0) {
+            if (activity.postAdapter.getItems().size() == 0) {
                 activity.errorView.setState(CustomErrorInfoView.ViewState.LOADING);
             }
             activity.onRefreshAction(2,
@@ -152,8 +152,8 @@ class MyPostDataCallback implements DataCallback {
 
             // With no rows the message goes to the error view; otherwise rows stay and a toast
             // appears only for a non-empty message.
-            if (activity.postAdapter.getData() == null
-                    || activity.postAdapter.getData().size() == 0) {
+            if (activity.postAdapter.getItems() == null
+                    || activity.postAdapter.getItems().size() == 0) {
                 activity.errorView.setState(CustomErrorInfoView.ViewState.ERROR,
                         errorMsg);
             } else {

@@ -23,7 +23,7 @@ class UserAddFriendSearchItemClickListener implements AdapterView.OnItemClickLis
         // With no adapter yet there are no rows to map, so the click is dropped.
         if (activity.adapter != null) {
             // Position indexes the adapter data directly, and the item is cast to UserFriend.
-            UserFriendApiResponseData.UserFriend user = (UserFriendApiResponseData.UserFriend) activity.adapter.getData().get(position);
+            UserFriendApiResponseData.UserFriend user = (UserFriendApiResponseData.UserFriend) activity.adapter.getItems().get(position);
             Intent intent = new Intent(activity, OtherUserInfoActivity.class);
             // The profile screen gets the clicked user's id under "user_id".
             intent.putExtra("user_id", user.getUserId());

@@ -43,7 +43,7 @@ class UserAddVBFriendPhoneDataCallback implements ApiCallback {
             }
             // With no rows the error view carries the message; with rows present they stay visible
             // and a toast appears only for a non-empty message.
-            if (activity.adapter.getData().size() == 0) {
+            if (activity.adapter.getItems().size() == 0) {
                 activity.errorView.setState(CustomErrorInfoView.ViewState.ERROR, realErrorMsg);
             } else {
                 if (!StringUtils.isEmpty(realErrorMsg)) {
@@ -58,7 +58,7 @@ class UserAddVBFriendPhoneDataCallback implements ApiCallback {
         ContactListResponseData myHomeworkListResponseData = (ContactListResponseData) response;
         // contactList and the adapter both receive the list from getContacts.
         activity.contactList = myHomeworkListResponseData.getContacts();
-        activity.adapter.setData(myHomeworkListResponseData.getContacts());
+        activity.adapter.setItems(myHomeworkListResponseData.getContacts());
         activity.adapter.notifyDataSetChanged();
         activity.errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
         activity.listView.setVisibility(View.VISIBLE);

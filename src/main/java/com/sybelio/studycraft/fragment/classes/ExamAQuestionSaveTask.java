@@ -17,7 +17,7 @@ class ExamAQuestionSaveTask implements Runnable  {
 
     @Override
     public void run() {
-        fragment.questionId = text;
+        fragment.questionId2 = text;
         AudioPlayManager.getInstance().stopLastAndPlay(text);
     }
 }

@@ -16,12 +16,12 @@ class ExamOptionErrorTask  implements Runnable{
 
     @Override
     public void run() {
-        // Errors after rendering finished, or for a page other than fragment.questionIndex, are
+        // Errors after rendering finished, or for a page other than fragment.mQuestionIndex, are
         // ignored so they never cover shown content.
-        if (!fragment.renderFinished) { // 显示错误界面，让用户重试
-            if (index == fragment.questionIndex) {
-                fragment.errorInfoView.setState(CustomErrorInfoView.ViewState.ERROR, "\u52a0\u8f7d\u51fa\u9519\uff01");
-                fragment.errorInfoView.setOnClickListener(new ExamOptionRetryListener(this));
+        if (!fragment.mRenderFinished) { // 显示错误界面，让用户重试
+            if (index == fragment.mQuestionIndex) {
+                fragment.mErrorInfoView.setState(CustomErrorInfoView.ViewState.ERROR, "\u52a0\u8f7d\u51fa\u9519\uff01");
+                fragment.mErrorInfoView.setOnClickListener(new ExamOptionRetryListener(this));
             }
         }
     }

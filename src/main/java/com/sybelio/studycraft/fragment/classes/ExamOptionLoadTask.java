@@ -23,14 +23,14 @@ class ExamOptionLoadTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.myAnswers = idList;
+        fragment.mMyAnswers = idList;
         // Limit -1 keeps trailing empty entries: "a,b," gives [a, b, ""], and "" gives [""].
         List<String> list = Arrays.asList(idList.split("\\,", -1));
 
         SelfStudyAQuestionsWebViewActivity.QuestionAnswerEvent obj = new SelfStudyAQuestionsWebViewActivity.QuestionAnswerEvent(list, position);
         // The raw string goes out as label and optionUrl as hint, along with the split list.
         obj.label = idList;
-        obj.hint = fragment.optionUrl;
+        obj.hint = fragment.mOptionUrl;
         EventCenter.dispatch(new EventCenter.Event(1016, obj));
     }
 

@@ -17,7 +17,7 @@ class ExamOptionRetryListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Shows LOADING and reloads optionUrl. Each click starts a new load.
-        outer.fragment.errorInfoView.setState(CustomErrorInfoView.ViewState.LOADING);
-        outer.fragment.analysisWebView.loadUrl(outer.fragment.optionUrl);
+        outer.fragment.mErrorInfoView.setState(CustomErrorInfoView.ViewState.LOADING);
+        outer.fragment.mAnalysisWebView.loadUrl(outer.fragment.mOptionUrl);
     }
 }

@@ -14,6 +14,6 @@ class ExamOptionSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.errorInfoView.setState(CustomErrorInfoView.ViewState.SUCCESS);
+        fragment.mErrorInfoView.setState(CustomErrorInfoView.ViewState.SUCCESS);
     }
 }

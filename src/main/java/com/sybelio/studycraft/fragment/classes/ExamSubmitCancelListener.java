@@ -5,7 +5,7 @@ import com.sybelio.dialog.DialogFactory;
 /**
  * 取消操作
  */
-class ExamSubmitCancelListener  implements DialogFactory.DialogClickCallback {
+class ExamSubmitCancelListener  implements DialogFactory.ActionCallback {
     private final ExamSubmitFragment fragment;
 
     ExamSubmitCancelListener(ExamSubmitFragment fragment) {
@@ -15,6 +15,6 @@ class ExamSubmitCancelListener  implements DialogFactory.DialogClickCallback {
     @Override
     public void onAction() {
         // Cancel only closes the dialog. No answers are submitted.
-        fragment.confirmDialog.dismiss();
+        fragment.mConfirmDialog.dismiss();
     }
 }

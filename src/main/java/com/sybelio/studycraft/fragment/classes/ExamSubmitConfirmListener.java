@@ -5,7 +5,7 @@ import com.sybelio.dialog.DialogFactory;
 /**
  * 确定交卷
  */
-class ExamSubmitConfirmListener  implements DialogFactory.DialogClickCallback {
+class ExamSubmitConfirmListener  implements DialogFactory.ActionCallback {
     private final ExamSubmitFragment fragment;
 
     ExamSubmitConfirmListener(ExamSubmitFragment fragment) {
@@ -15,7 +15,7 @@ class ExamSubmitConfirmListener  implements DialogFactory.DialogClickCallback {
     @Override
     public void onAction() {
         // The dialog is dismissed first, so it is gone even if submitAnswers throws.
-        fragment.confirmDialog.dismiss();
+        fragment.mConfirmDialog.dismiss();
         fragment.submitAnswers();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.umeng.a.f;
-import com.sybelio.utils.StringUtil;
+import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.QuestionPage;
 import com.sybelio.studycraft.channel.ParamSigner;
@@ -81,7 +81,7 @@ public class NewFillBlankOptionFragment extends Fragment {
 						blank.setText(answerArray.getString(i));
 					}
 
-					blank.setOnEditorActionListener(new BlankEditorActionListener(this));
+					blank.setOnEditorActionListener(new FillBlankEditorActionListener(this));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -133,7 +133,7 @@ public class NewFillBlankOptionFragment extends Fragment {
 		boolean isBlankAll = true;
 		for (EditText editText : editTexts) {
 			String value = editText.getText().toString();
-			if(!StringUtil.isEmpty(value)) {
+			if(!StringUtils.isEmpty(value)) {
 				isBlankAll = false;
 			}
 			answerArray.put(value);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.umeng.a.f;
-import com.sybelio.utils.StringUtil;
+import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.QuestionPage;
 import com.sybelio.studycraft.channel.ParamSigner;
@@ -56,7 +56,7 @@ public class O2OOptionFragment extends Fragment implements EventCenter.EventSubs
 		if (ParamSigner.isEmpty(answer)) {
 			answer = optionItem.getUserAnswers();
 		}
-		if (!StringUtil.isEmpty(answer)) {
+		if (!StringUtils.isEmpty(answer)) {
 			String[] s = answer.split(",");
 			options = Arrays.asList(s);
 		}

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.umeng.a.f;
-import com.sybelio.utils.SharedPreferencesUtil;
-import com.sybelio.utils.StringUtil;
+import com.sybelio.util.PreferenceUtils;
+import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.CardListResponseData;
 import com.sybelio.studycraft.view.AudioPlayView;
@@ -71,7 +71,7 @@ public class WordCardDetailFragment extends Fragment {
 				indexView.setVisibility(View.GONE);
 			}
 
-			if(StringUtil.isEmpty(wordCard.entext)) {
+			if(StringUtils.isEmpty(wordCard.entext)) {
 				errorView.setState(CustomErrorInfoView.ViewState.ERROR, "");
 				errorView.showRetryButton(false, "");
 			}
@@ -81,7 +81,7 @@ public class WordCardDetailFragment extends Fragment {
 			}
 
 			dataLoaded = true;
-			boolean shouldPlayAudio = SharedPreferencesUtil.getBoolean("shared_preferences_set", "auto_audio_voca", false);
+			boolean shouldPlayAudio = PreferenceUtils.getBoolean("shared_preferences_set", "auto_audio_voca", false);
 			if (userVisible && shouldPlayAudio) {
 				audioView.play();
 			}
@@ -138,7 +138,7 @@ public class WordCardDetailFragment extends Fragment {
 
 		if (audioView != null) {
 			if (isVisibleToUser && dataLoaded) {
-				boolean shouldPlayAudio = SharedPreferencesUtil.getBoolean("shared_preferences_set", "auto_audio_voca", false);
+				boolean shouldPlayAudio = PreferenceUtils.getBoolean("shared_preferences_set", "auto_audio_voca", false);
 				if (shouldPlayAudio) {
 					audioView.play();
 				}

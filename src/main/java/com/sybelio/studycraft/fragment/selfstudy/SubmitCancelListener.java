@@ -1,8 +1,8 @@
 package com.sybelio.studycraft.fragment.selfstudy;
 
-import com.sybelio.ui.dialog.CustomAlertDialog.DialogClickCallback;
+import com.sybelio.dialog.DialogFactory.ActionCallback;
 
-class SubmitCancelListener implements DialogClickCallback {
+class SubmitCancelListener implements ActionCallback {
 
 	final NewQuestionSubmitFragment fragment;
 

@@ -2,9 +2,9 @@ package com.sybelio.studycraft.fragment.selfstudy;
 
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventCenter.Event;
-import com.sybelio.ui.dialog.CustomAlertDialog.DialogClickCallback;
+import com.sybelio.dialog.DialogFactory.ActionCallback;
 
-class SubmitConfirmListener implements DialogClickCallback {
+class SubmitConfirmListener implements ActionCallback {
 
 	final NewQuestionSubmitFragment fragment;
 
