@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
 import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.adapter.CommunityDetailAdapter;
+import com.sybelio.studycraft.adapter.CommunityListDetailAdapter;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.PostRequest;
 import com.sybelio.studycraft.api.ProblemDetailResponse;
@@ -53,7 +53,7 @@ public class CommunitylistItemReplyActivity extends BaseActivity implements View
 
     CustomFooterLoadMoreView footerView;
 
-    CommunityDetailAdapter adapter;
+    CommunityListDetailAdapter adapter;
 
     int currentPage = 0;
 
@@ -133,7 +133,7 @@ public class CommunitylistItemReplyActivity extends BaseActivity implements View
     private void initListView() {
         listView = (PullToRefreshListView) findViewById(R.id.community_detail_pull_to_refresh);
         initFooter();
-        adapter = new CommunityDetailAdapter(this);
+        adapter = new CommunityListDetailAdapter(this);
         listView.a(new ReplyLoadMoreListener(this));
         listView.a(new ReplyPullRefreshListener(this));
         listView.a(new ReplyItemClickListener(this));
@@ -278,7 +278,7 @@ public class CommunitylistItemReplyActivity extends BaseActivity implements View
         // A null or empty list leaves the adapter unchanged, but the input is still cleared and
         // the keyboard hidden.
         if (null != problemPosts && problemPosts.size() != 0) {
-            adapter.addItems(problemPosts);
+            adapter.addReplies(problemPosts);
             adapter.notifyDataSetChanged();
             ((ListView) listView.b()).setSelection(0);
         }
