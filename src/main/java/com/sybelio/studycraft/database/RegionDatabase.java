@@ -43,7 +43,9 @@ public class RegionDatabase {
 	private RegionDatabase(Context context) {
 
 		this.context = context;
-		String dbPath = dataDirPath + "/" + dbFileName;
+		// The app's own files directory: the fixed dataDirPath is not the data directory
+		// everywhere (other users, test runs), and the copy below would fail there.
+		String dbPath = context.getFilesDir().getAbsolutePath() + "/" + dbFileName;
 		openDatabase(dbPath);
 	}
 
