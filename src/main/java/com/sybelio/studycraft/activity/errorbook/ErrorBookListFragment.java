@@ -104,7 +104,7 @@ public class ErrorBookListFragment extends Fragment implements EventCenter.Event
 	/**
 	 * A null report hides the list and shows the error state.
 	 */
-	private void bindData(PracticeReport practiceReport) {
+	final void bindData(PracticeReport practiceReport) {
 		if (practiceReport != null) {
 			dataHolder = practiceReport.getSummary();
 			subjectAdapter.setItems(practiceReport.getRootNodes());

@@ -121,7 +121,7 @@ public class ErrorBookOptionWebViewFragment extends Fragment implements EventCen
 	}
 
 	@Override
-	public void onLoadFinished() {
+	public void onStart2() {
 		timedOut = true;
 		// Work is posted to the UI thread and skipped when the fragment is detached.
 		if (getActivity() != null) {

@@ -24,7 +24,7 @@ class ErrorBookWebLoadErrorRunnable implements Runnable {
         if (fragment.questionInfo != null &&
                 fragment.questionInfo.getQuestionId().equals(questionId)) {
             fragment.errorInfoView.setState(CustomErrorInfoView.ViewState.ERROR, "加载出错！");
-            fragment.errorInfoView.setOnClickListener(new ErrorBookWebErrorRetryListener(this));
+            fragment.errorInfoView.setOnClickListener(new ErrorBookWebRetryClickListener(fragment));
         }
     }
 }

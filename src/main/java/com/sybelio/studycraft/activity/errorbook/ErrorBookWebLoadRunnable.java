@@ -12,8 +12,8 @@ class ErrorBookWebLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Draws first, then starts audio only when the question has a non-empty hearing audio url.
-        fragment.drawCanvas(true, "");
+        // Shows the page first, then starts audio only when the question has a non-empty hearing audio url.
+        fragment.showState(true, "");
         if (fragment.questionInfo != null
                 && !StringUtils.isEmpty(fragment.questionInfo.getHearingAudioUrl())) {
             fragment.playAudioCallback(1, "");

@@ -26,7 +26,7 @@ class ErrorBookWebMenuCallback implements WriteQuestionSettingPopup.SettingSelec
     }
 
     @Override
-    public void onSelected(int pos) {
+    public void onSettingSelected(int pos) {
         switch (pos) {
             case 0:
                 if (data != null) {

@@ -280,7 +280,7 @@ public class ErrorBookWebViewActivity extends BaseFragmentActivity implements Vi
 		itemMenu.setSelectListener(new ErrorBookWebMenuCallback(this, currentInfo));
 	}
 
-	private void applyNightMode(boolean isNight) {
+	final void applyNightMode(boolean isNight) {
 		headerView.setNightMode(isNight);
 	}
 

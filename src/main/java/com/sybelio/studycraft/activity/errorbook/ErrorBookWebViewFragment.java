@@ -198,7 +198,7 @@ public class ErrorBookWebViewFragment extends Fragment implements
 		}
 	}
 
-	private void showState(boolean success, String msg) {
+	final void showState(boolean success, String msg) {
 		if (success) {
 			this.errorInfoView.setState(CustomErrorInfoView.ViewState.SUCCESS);
 			this.errorInfoView.setOnClickListener(null);
@@ -488,29 +488,22 @@ public class ErrorBookWebViewFragment extends Fragment implements
 	}
 
 	@Override
-	public void onLoadFinished() {
+	public void onStart2() {
 		loadingFinished = true;
 		if (getActivity() != null) {
-			getActivity().runOnUiThread(new Runnable() {
-
-				@Override
-				public void run() {
-				}
-			});
+			getActivity().runOnUiThread(new ErrorBookWebLoadRunnable(this));
 		}
 	}
 
 	@Override
-	public void onWebSuccess(String content) {
+	public void onSuccess(String content) {
 	}
 
+	/**
+	 * A page that has not finished loading 30 s after it was asked for shows the error view.
+	 */
 	private void scheduleRefresh(final String questionId) {
-		handler.postDelayed(new Runnable() {
-
-			@Override
-			public void run() {
-			}
-		}, 30 * 1000);
+		handler.postDelayed(new ErrorBookWebLoadErrorRunnable(this, questionId), 30 * 1000);
 	}
 
 	@Override
@@ -570,12 +563,7 @@ public class ErrorBookWebViewFragment extends Fragment implements
 	@Override
 	public void onError(int status, String content) {
 		if (getActivity() != null) {
-			getActivity().runOnUiThread(new Runnable() {
-
-				@Override
-				public void run() {
-				}
-			});
+			getActivity().runOnUiThread(new ErrorBookWebJsRunnable(this, status, content));
 		}
 	}
 
@@ -586,12 +574,7 @@ public class ErrorBookWebViewFragment extends Fragment implements
 	@Override
 	public void onMessage(String message) {
 		if (getActivity() != null) {
-			getActivity().runOnUiThread(new Runnable() {
-
-				@Override
-				public void run() {
-				}
-			});
+			getActivity().runOnUiThread(new ErrorBookWebSetUrlRunnable(this, message));
 		}
 	}
 
@@ -653,12 +636,7 @@ public class ErrorBookWebViewFragment extends Fragment implements
 	@Override
 	public void onUrl(String content) {
 		if (getActivity() != null) {
-			getActivity().runOnUiThread(new Runnable() {
-
-				@Override
-				public void run() {
-				}
-			});
+			getActivity().runOnUiThread(new ErrorBookWebCacheRunnable(this, content));
 		}
 	}
 }

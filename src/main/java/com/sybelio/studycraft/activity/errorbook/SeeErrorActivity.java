@@ -164,7 +164,7 @@ public class SeeErrorActivity extends BaseFragmentActivity implements ViewPager.
         appearPopup.setSelectListener(new SeeErrorMenuListener(this));
     }
     
-	private void setNightMode(boolean isNightMode) {
+	final void setNightMode(boolean isNightMode) {
 		headerView.setNightMode(isNightMode);
 	}
 

@@ -22,7 +22,7 @@ class SeeErrorMenuListener implements WriteQuestionSettingPopup.SettingSelectLis
     }
 
     @Override
-    public void onSelected(int pos) {
+    public void onSettingSelected(int pos) {
         switch (pos) {
             // Opens the error-report screen only when an answer is shown and it has a non-empty
             // question id. Otherwise the pick does nothing.
