@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.umeng.a.f;
-import com.sybelio.network.base.BaseResponse;
-import com.sybelio.network.base.NetworkRequest;
+import com.sybelio.net.callback.ParamsProvider;
 import com.sybelio.studycraft.R;
+import com.sybelio.studycraft.api.BaseResponse;
 import com.sybelio.studycraft.api.QuestionData;
 import com.sybelio.studycraft.api.QuestionDetailRequest;
 import com.sybelio.studycraft.api.QuestionListRequest;
@@ -21,7 +21,7 @@ import com.sybelio.studycraft.api.QuestionListResponse2;
 import com.sybelio.studycraft.api.QuestionPageListener;
 import com.sybelio.studycraft.api.RequestSender;
 import com.sybelio.studycraft.activity.selfstudy.SelfStudyAnalysisWrongQuestionsActivity;
-import com.sybelio.studycraft.core.EventCenter;
+import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.CustomErrorInfoView.ErrorViewState;
 import com.sybelio.studycraft.view.SelfStudyAQuestionView;
@@ -33,7 +33,7 @@ import java.lang.reflect.Field;
  * 1023 to keep the collected mark in sync.
  */
 public class AnalysisWrongQuestionFragment extends Fragment implements ViewPager.OnPageChangeListener, QuestionPageListener,
-		EventCenter.EventListener {
+		EventCenter.EventSubscriber {
 
 	private static final String KEY_PAGE_INDEX = "key_page_index";
 	public static final String KEY_QUESTION_INDEX = "key_question_index";
@@ -55,7 +55,7 @@ public class AnalysisWrongQuestionFragment extends Fragment implements ViewPager
 	 */
 	private String classifyName = "基础练习";
 
-	private NetworkRequest currentRequest = null;
+	private ParamsProvider currentRequest = null;
 
 	private String knowledgePointId = "";
 	/**
@@ -280,16 +280,16 @@ public class AnalysisWrongQuestionFragment extends Fragment implements ViewPager
 	}
 
 	private void registerEvents() {
-		EventCenter.register(1023, this);
+		EventCenter.subscribe(1023, this);
 	}
 
 	private void unregisterEvents() {
-		EventCenter.unregister(1023, this);
+		EventCenter.unsubscribe(1023, this);
 	}
 
 	@Override
-	public void onEventReceived(EventCenter.EventMessage msg) {
-		switch (msg.type) {
+	public void onEvent(EventCenter.Event msg) {
+		switch (msg.code) {
 		// the collected state of a question was toggled
 		case 1023:
 			// The event data must be a question id String, or the cast throws.

@@ -197,7 +197,7 @@ public class DefendQuestionFragment extends Fragment implements DataCallback<Kno
         }
     }
 
-    private void loadQuestions(int requestMode, boolean isShowLoading) {
+    final void loadQuestions(int requestMode, boolean isShowLoading) {
         // The callbacks read loadMode to decide on the fallback, so it is set before the request
         // goes out.
         loadMode = requestMode;
