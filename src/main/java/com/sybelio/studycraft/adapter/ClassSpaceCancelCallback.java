@@ -1,8 +1,8 @@
 package com.sybelio.studycraft.adapter;
 
-import com.sybelio.ui.dialog.CustomDialog;
+import com.sybelio.dialog.DialogFactory;
 
-class ClassSpaceCancelCallback implements CustomDialog.ActionCallback {
+class ClassSpaceCancelCallback implements DialogFactory.ActionCallback {
 	final ClassSpaceAdapter adapter;
 
 	ClassSpaceCancelCallback(ClassSpaceAdapter adapter) {

@@ -1,8 +1,8 @@
 package com.sybelio.studycraft.adapter;
 
-import com.sybelio.ui.dialog.CustomDialog;
+import com.sybelio.dialog.DialogFactory;
 
-class ClassSpaceConfirmCallback implements CustomDialog.ActionCallback {
+class ClassSpaceConfirmCallback implements DialogFactory.ActionCallback {
 	final ClassSpaceAdapter adapter;
 	final int position;
 

@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.adapter;
 
-import com.sybelio.ui.dialog.DialogActions.ActionCallback;
+import com.sybelio.dialog.DialogFactory.ActionCallback;
 
 /**
  * Cancel action. It only closes the confirm dialog, and nothing is deleted.

@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.adapter;
 
-import com.sybelio.ui.dialog.DialogActions.ActionCallback;
+import com.sybelio.dialog.DialogFactory.ActionCallback;
 import com.sybelio.studycraft.api.CommentListResponse.Comment;
 
 /**

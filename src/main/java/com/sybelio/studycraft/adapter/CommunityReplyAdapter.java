@@ -35,7 +35,7 @@ public class CommunityReplyAdapter extends BaseAdapter implements View.OnClickLi
   public static final int NO_POSITION = -1;
   CustomAlertDialog confirmDialog;
   Dialog progressDialog;
-  private Logger2 logger = new Logger2("CommunityListDetailAdapter");
+  Logger2 logger = new Logger2("CommunityListDetailAdapter");
   private List<ProblemDetailResponse.ProblemPost> items = new ArrayList();
   Context context = null;
   /**
@@ -46,20 +46,37 @@ public class CommunityReplyAdapter extends BaseAdapter implements View.OnClickLi
    * Must be non-null before binding any post with replies, because it is compared with equals.
    */
   String authorId;
+  /**
+   * Marks the topic author's rows in CommunityListDetailAdapter; empty or null marks none.
+   */
+  String topicUserId;
 
   public CommunityReplyAdapter(Context context) {
     this.context = context;
   }
 
   private void bindDeleteListener(CommonFollowUpUserInfo userInfo, int position) {
-    userInfo.setReplyClickListener(new ReplyItemClickListener(this, position));
+    userInfo.setReplyClickListener(new CommunityReplyItemClickListener(this, position));
+  }
+
+  /**
+   * The delete listener is rebound on every bind, so a recycled view never keeps the position of
+   * its previous row.
+   */
+  void bindDeleteListener(CommonReplyUserInfo reply, int position) {
+    reply.setOnDeleteClickListener(new ReplyDeleteClickListener(this, position));
+  }
+
+  // Lets the dialog listeners start the delete request.
+  static void deleteReplyAt(CommunityReplyAdapter adapter, int position) {
+    adapter.deleteReply(position);
   }
 
   /**
    * The context must be an Activity for the loading dialog. The post id is taken at the given
    * position before the request is sent.
    */
-  private void deleteReply(int position) {
+  void deleteReply(int position) {
     this.progressDialog = DialogFactory.showLoadingDialog((Activity)this.context, "正在删除评论...");
     this.progressDialog.show();
     ApiRequestHelper.sendRequest(new PostIdParameter(((ProblemDetailResponse.ProblemPost)this.getItems().get(position)).getPostId()), new ReplyDeleteWithStatsCallback(this, position));
@@ -179,6 +196,10 @@ public class CommunityReplyAdapter extends BaseAdapter implements View.OnClickLi
   /**
    * Keeps the dialog in a field so its confirm and cancel listeners can close it.
    */
+  public void setTopicUserId(String topicUserId) {
+    this.topicUserId = topicUserId;
+  }
+
   public void showDeleteConfirm(int position) {
     this.confirmDialog = DialogFactory.showConfirmDialog(this.context, "", "是否删除评论", new ReplyDeleteConfirmListener(this, position), new ReplyDeleteCancelListener(this), true);
     this.confirmDialog.show();
@@ -218,6 +239,10 @@ public class CommunityReplyAdapter extends BaseAdapter implements View.OnClickLi
   static void access$1700(CommunityReplyAdapter adapter, int position) {
     adapter.deleteReply(position);
   }
+
+public class ReplyViewHolder {
+    CommonReplyUserInfo replyView;
+}
 
 public class ReplyHolder {
 	    CommonFollowUpUserInfo userInfo;

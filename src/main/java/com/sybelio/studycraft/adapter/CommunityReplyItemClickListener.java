@@ -12,10 +12,10 @@ import com.sybelio.studycraft.api.ProblemDetailResponse;
  * an index into adapter.getItems() at click time.
  */
 class CommunityReplyItemClickListener implements View.OnClickListener {
-    final CommunityDetailReplyAdapter adapter;
+    final CommunityReplyAdapter adapter;
     final int position;
 
-    CommunityReplyItemClickListener(CommunityDetailReplyAdapter adapter, int position) {
+    CommunityReplyItemClickListener(CommunityReplyAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -1,8 +1,8 @@
 package com.sybelio.studycraft.adapter;
 
-import com.sybelio.ui.dialog.DialogActions;
+import com.sybelio.dialog.DialogFactory;
 
-class DeleteCancelListener implements DialogActions.ActionCallback {
+class DeleteCancelListener implements DialogFactory.ActionCallback {
     final CommunityReplyAdapter adapter;
 
     DeleteCancelListener(CommunityReplyAdapter adapter) {

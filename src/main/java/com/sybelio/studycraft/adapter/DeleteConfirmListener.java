@@ -1,8 +1,8 @@
 package com.sybelio.studycraft.adapter;
 
-import com.sybelio.ui.dialog.DialogActions;
+import com.sybelio.dialog.DialogFactory;
 
-class DeleteConfirmListener implements DialogActions.ActionCallback {
+class DeleteConfirmListener implements DialogFactory.ActionCallback {
     final CommunityReplyAdapter adapter;
     final int position;
 

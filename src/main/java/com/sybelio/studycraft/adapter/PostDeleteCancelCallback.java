@@ -1,11 +1,11 @@
 package com.sybelio.studycraft.adapter;
 
-import com.sybelio.ui.dialog.DialogHelper;
+import com.sybelio.dialog.DialogFactory;
 
 /**
  * Cancel action only closes the confirm dialog.
  */
-class PostDeleteCancelCallback implements DialogHelper.ActionCallback {
+class PostDeleteCancelCallback implements DialogFactory.ActionCallback {
   final ProblemDetailAdapter adapter;
 
   PostDeleteCancelCallback(ProblemDetailAdapter adapter) {

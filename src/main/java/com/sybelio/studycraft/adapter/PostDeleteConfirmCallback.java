@@ -1,11 +1,11 @@
 package com.sybelio.studycraft.adapter;
 
-import com.sybelio.ui.dialog.DialogHelper;
+import com.sybelio.dialog.DialogFactory;
 
 /**
  * Confirm action: closes the dialog before the adapter starts the delete request.
  */
-class PostDeleteConfirmCallback implements DialogHelper.ActionCallback {
+class PostDeleteConfirmCallback implements DialogFactory.ActionCallback {
   final ProblemDetailAdapter adapter;
   final int position;
 

@@ -1,11 +1,11 @@
 package com.sybelio.studycraft.adapter;
 
-import com.sybelio.ui.dialog.DialogHelper;
+import com.sybelio.dialog.DialogFactory;
 
 /**
  * Cancel action only closes the confirm dialog.
  */
-class ReplyDeleteCancelCallback implements DialogHelper.ActionCallback {
+class ReplyDeleteCancelCallback implements DialogFactory.ActionCallback {
   final CommunityChatAdapter adapter;
 
   ReplyDeleteCancelCallback(CommunityChatAdapter adapter) {

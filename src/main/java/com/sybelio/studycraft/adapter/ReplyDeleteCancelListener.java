@@ -1,11 +1,11 @@
 package com.sybelio.studycraft.adapter;
 
-import com.sybelio.ui.dialog.DialogActions;
+import com.sybelio.dialog.DialogFactory;
 
-class ReplyDeleteCancelListener implements DialogActions.ActionCallback {
-    final CommunityDetailReplyAdapter adapter;
+class ReplyDeleteCancelListener implements DialogFactory.ActionCallback {
+    final CommunityReplyAdapter adapter;
 
-    ReplyDeleteCancelListener(CommunityDetailReplyAdapter adapter) {
+    ReplyDeleteCancelListener(CommunityReplyAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -1,11 +1,11 @@
 package com.sybelio.studycraft.adapter;
 
-import com.sybelio.ui.dialog.DialogHelper;
+import com.sybelio.dialog.DialogFactory;
 
 /**
  * Confirm action: closes the dialog first, then hands the stored position to the adapter.
  */
-class ReplyDeleteConfirmCallback implements DialogHelper.ActionCallback {
+class ReplyDeleteConfirmCallback implements DialogFactory.ActionCallback {
   final CommunityChatAdapter adapter;
   final int position;
 

@@ -1,12 +1,12 @@
 package com.sybelio.studycraft.adapter;
 
-import com.sybelio.ui.dialog.DialogActions;
+import com.sybelio.dialog.DialogFactory;
 
-class ReplyDeleteConfirmListener implements DialogActions.ActionCallback {
-    final CommunityDetailReplyAdapter adapter;
+class ReplyDeleteConfirmListener implements DialogFactory.ActionCallback {
+    final CommunityReplyAdapter adapter;
     final int position;
 
-    ReplyDeleteConfirmListener(CommunityDetailReplyAdapter adapter, int position) {
+    ReplyDeleteConfirmListener(CommunityReplyAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -15,6 +15,6 @@ class ReplyDeleteConfirmListener implements DialogActions.ActionCallback {
     public void onAction() {
         // The confirm dialog closes first, then the delete request starts.
         adapter.confirmDialog.cancel();
-        CommunityDetailReplyAdapter.deleteReplyAt(adapter, this.position);
+        CommunityReplyAdapter.deleteReplyAt(adapter, this.position);
     }
 }

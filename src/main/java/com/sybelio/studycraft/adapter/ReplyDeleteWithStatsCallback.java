@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * Delete callback that also forwards the updated item count and average score in an event.
  */
 class ReplyDeleteWithStatsCallback implements ApiCallback {
-    final CommunityDetailReplyAdapter adapter;
+    final CommunityReplyAdapter adapter;
     final int position;
 
-    ReplyDeleteWithStatsCallback(CommunityDetailReplyAdapter adapter, int position) {
+    ReplyDeleteWithStatsCallback(CommunityReplyAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

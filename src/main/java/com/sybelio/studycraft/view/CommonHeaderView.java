@@ -267,4 +267,79 @@ public class CommonHeaderView extends LinearLayout implements View.OnClickListen
 		public void onIndexSelected(int index);
 	}
 
+	/**
+	 * IndexCallback under the name most screens use; a listener overrides either method.
+	 */
+	public interface OnHeaderClickListener extends IndexCallback {
+		default void onHeaderClick(int index) {
+		}
+
+		@Override
+		default void onIndexSelected(int index) {
+			onHeaderClick(index);
+		}
+	}
+
+	public interface OnTitleBarClickListener {
+		void onLeftButtonClick();
+
+		void onRightButtonClick();
+	}
+
+	public void setOnTitleBarClickListener(final OnTitleBarClickListener l) {
+		setOnHeaderClickListener(new IndexCallback() {
+			@Override
+			public void onIndexSelected(int index) {
+				if (index == TYPE_LEFT) {
+					l.onLeftButtonClick();
+				} else if (index == TYPE_RIGHT) {
+					l.onRightButtonClick();
+				}
+			}
+		});
+	}
+
+	public void setOnHeaderClickListener(final CommonHeaderViewClickListener l) {
+		setOnHeaderClickListener(new IndexCallback() {
+			@Override
+			public void onIndexSelected(int index) {
+				if (index == TYPE_LEFT) {
+					l.onHeaderLeftViewClick(CommonHeaderView.this);
+				} else if (index == TYPE_RIGHT) {
+					l.onHeaderRightViewClick(CommonHeaderView.this);
+				}
+			}
+		});
+	}
+
+	// The other names the screens call the methods above by.
+	public void setHeaderListener(IndexCallback l) { setOnHeaderClickListener(l); }
+	public void setHeaderClickListener(IndexCallback l) { setOnHeaderClickListener(l); }
+	public void setOnButtonClickListener(IndexCallback l) { setOnHeaderClickListener(l); }
+	public void setTitle(String title) { setCenterTitle(title); }
+	public void setTitleText(String title) { setCenterTitle(title); }
+	public void setCenterText(String title) { setCenterTitle(title); }
+	public void setDropDownText(String title) { setCenterTitle(title); }
+	public void setDropDownIcon(int icon) { setCenterIcon(icon); }
+	public void setTitleDrawable(int icon) { setCenterIcon(icon); }
+	public void setTitleIcon(int icon) { setCenterIcon(icon); }
+	public void setLeftImage(int icon) { setLeftIcon(icon); }
+	public void setIcon(int icon) { setLeftIcon(icon); }
+	public void setLeftDrawable(int icon, int unused) { setLeftIcon(icon); }
+	public void setRightImage(int icon) { setRightIcon(icon); }
+	public void setRightImageResource(int icon) { setRightIcon(icon); }
+	public void setLeftButtonText(String left) { setLeftText(left); }
+	public void setLeftVisibility(int left) { leftButton.setVisibility(left); }
+	public void setLeftButtonVisibility(int left) { leftButton.setVisibility(left); }
+	public void setButtonVisibility(int left, int right) { setLeftAndRightVisibility(left, right); }
+	public void setButtonsVisibility(int left, int right) { setLeftAndRightVisibility(left, right); }
+	public void setLeftRightVisibility(int left, int right) { setLeftAndRightVisibility(left, right); }
+	public void setIconVisibility(int left, int right) { setLeftAndRightVisibility(left, right); }
+	public void setLeftVisibility(int left, int right) { setLeftAndRightVisibility(left, right); }
+	public void setRightVisibility(int left, int right) { setLeftAndRightVisibility(left, right); }
+	public void setCenterVisibility(int left, int right) { setLeftAndRightVisibility(left, right); }
+	public void setHeaderBackgroundColor(int resId) { setTitleBackgroundColor(resId); }
+	public void setStyle(int style) { setNightMode(style != 0); }
+	public View getTitleView() { return getCenterTitle(); }
+
 }

@@ -2,7 +2,7 @@ package com.sybelio.studycraft.view;
 
 import android.view.View;
 
-import com.sybelio.ui.dialog.DialogFactory;
+import com.sybelio.dialog.DialogFactory;
 import com.sybelio.studycraft.R;
 
 class ContentImageClearListener implements DialogFactory.ActionCallback {

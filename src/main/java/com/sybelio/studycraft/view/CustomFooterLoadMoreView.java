@@ -25,6 +25,7 @@ public class CustomFooterLoadMoreView extends LinearLayout{
 		enLoadMoreStatusHide,			//隐藏
 		enLoadMoreStatusLoading,		//加载中
 		enLoadMoreStatusClick,			//加载更多
+		enLoadMoreStatusComplete,		//加载结束, shown as Click
 	}
 	
 	private View loadingView = null;
@@ -69,6 +70,7 @@ public class CustomFooterLoadMoreView extends LinearLayout{
 			break;
 		
 		case enLoadMoreStatusClick:
+		case enLoadMoreStatusComplete:
 			setVisibility(View.VISIBLE);
 			moreView.setVisibility(View.VISIBLE);
 			loadingView.setVisibility(View.GONE);
@@ -83,6 +85,10 @@ public class CustomFooterLoadMoreView extends LinearLayout{
 			break;
 			
 		}
+	}
+
+	public void setStatus(LoadMoreStatus loadMoreStatus) {
+		setLoadMoreStatus(loadMoreStatus);
 	}
 
 	public void setProgressColor(int color) {

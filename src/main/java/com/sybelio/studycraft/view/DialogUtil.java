@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.sybelio.dialog.CustomAlertDialog;
-import com.sybelio.ui.dialog.DialogFactory;
+import com.sybelio.dialog.DialogFactory;
 import com.sybelio.dialog.ProgressDialog;
 import com.sybelio.studycraft.R;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Builders for the app's dialogs. The show* methods return the dialog without calling show() on it
  * here, so callers display it themselves.
  */
-public final class DialogUtil {
+public class DialogUtil {
 
 	public synchronized static ProgressDialog showLoadingDialog(Activity context, String message) {
 		return DialogFactory.createCountdownDialog(context, R.style.loading_dialog, message, R.drawable.normal_loading, null);

@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.sybelio.studycraft.R;
+import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.yr.pulltorefresh.library.PullToRefreshListView;
 import com.yr.pulltorefresh.library.internal.i;
 
@@ -202,6 +203,48 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
             activity.runOnUiThread(helper);
         }
     }
+
+    public interface OnLoadMoreListener {
+        void onLoadMore();
+    }
+
+    /** Calls the listener whenever the list's last row comes into view. */
+    public void setLoadMoreListener(final OnLoadMoreListener l) {
+        listView.a(new PullToRefreshAdapterViewBase.a_2() {
+            @Override
+            public void a() {
+                l.onLoadMore();
+            }
+        });
+    }
+
+    /** A pull or header retry asks the listener for a refresh (1), the footer for more (2). */
+    public void setPageStateListener(final PageStateListener l) {
+        setRefreshCallback(new PullRefreshListener() {
+            @Override
+            public void onRefreshAction(int refreshType, int actionSource) {
+                l.loadData(refreshType == PullRefreshListener.TYPE_HEADER ? 1 : 2, 1);
+            }
+        });
+    }
+
+    public void disablePull() {
+        listView.c(i.DISABLED);
+    }
+
+    // The other names the screens call the methods above by.
+    public void init() { addLoadMoreFooter(); }
+    public void enableLoadMore() { addLoadMoreFooter(); }
+    public void onRefreshComplete() { completeRefresh(); }
+    public void setOnRefreshActionListener(PullRefreshListener cb) { setRefreshCallback(cb); }
+    public void setErrorState(CustomErrorInfoView.ViewState state) { setErrorType(state); }
+    public void setErrorState(CustomErrorInfoView.ViewState state, String tips) { setErrorInfo(state, tips); }
+    public void setErrorStateWithMessage(CustomErrorInfoView.ViewState state, String tips) { setErrorInfo(state, tips); }
+    public void setMode(i direction) { setPullDirection(direction); }
+    public void setPullMode(i direction) { setPullDirection(direction); }
+    public void addHeaderView(View v) { addHeaderView2(v); }
+    public void setListListener(AdapterView.OnItemClickListener l) { setOnItemClickListener(l); }
+    public void setOnReloadClickListener(AdapterView.OnItemClickListener l) { setOnItemClickListener(l); }
 
     @SuppressWarnings({ "rawtypes" })
     public Object invokeMethod(Object owner, String methodName, Object[] args, Class[] paramaterTypes) {

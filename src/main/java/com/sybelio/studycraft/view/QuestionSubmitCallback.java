@@ -2,7 +2,7 @@ package com.sybelio.studycraft.view;
 
 import android.content.Context;
 
-import com.sybelio.common.ui.ActionHandler.ActionCallback;
+import com.sybelio.dialog.DialogFactory.ActionCallback;
 import com.sybelio.studycraft.event.SubmitHelper;
 
 /**

@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.view;
 
-import com.sybelio.ui.dialog.DialogFactory;
+import com.sybelio.dialog.DialogFactory;
 
 /**
  * Action callback that does nothing when invoked.

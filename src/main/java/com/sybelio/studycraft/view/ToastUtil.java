@@ -2,7 +2,7 @@ package com.sybelio.studycraft.view;
 
 import android.widget.Toast;
 
-import com.sybelio.ui.dialog.DialogFactory;
+import com.sybelio.dialog.DialogFactory;
 import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.MyApplication;
 import com.sybelio.studycraft.R;
@@ -11,7 +11,7 @@ import com.sybelio.studycraft.R;
  * Every toast uses the application instance and the custom_toast layout, so no Activity is needed
  * to show one.
  */
-public final class ToastUtil {
+public class ToastUtil {
 	public synchronized static Toast showToast(String text, int duration, boolean verticalCenter) {
 		Logger2.debug("getCustomToast", text);
 		return DialogFactory.makeToast(MyApplication.getInstance(), R.layout.custom_toast, R.id.custom_toast_message_text, text, duration, verticalCenter);
@@ -24,6 +24,10 @@ public final class ToastUtil {
 
 	public synchronized static Toast showShortToast(String text) {
 		return showToastWithDuration(text, Toast.LENGTH_SHORT);
+	}
+
+	public static Toast makeText(String text) {
+		return showShortToast(text);
 	}
 
 	public synchronized static Toast showResourceToast(int resourceId, int duration, boolean verticalCenter) {
@@ -48,9 +52,9 @@ public final class ToastUtil {
 	}
 
 	/**
-	 * Static helpers only; not instantiable.
+	 * Static helpers only; not instantiable (Toast2 and ToastHelper extend it to share them).
 	 */
-	private ToastUtil() {
+	ToastUtil() {
 	}
 	
 }

@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.view;
 
-import com.sybelio.common.ui.ActionHandler.ActionCallback;
+import com.sybelio.dialog.DialogFactory.ActionCallback;
 
 /**
  * Action that does nothing when triggered.
