@@ -242,9 +242,9 @@ public class AnalysisWrongQuestionFragment extends Fragment implements ViewPager
 		public Object instantiateItem(ViewGroup container, int position) {
 			Fragment fragment = (Fragment) super.instantiateItem(container, position);
 			if (questionInfo != null) {
-				((QuestionOptionFragment) fragment).setSubQuestion(questionInfo.getSubQuestions().get(position));
-				((QuestionOptionFragment) fragment).setComposite(questionInfo.isComposite());
-				((QuestionOptionFragment) fragment).setShowAnalysis(true);
+				((QuestionOptionFragment) fragment).setQuestionItem(questionInfo.getSubQuestions().get(position));
+				((QuestionOptionFragment) fragment).setQuestion(questionInfo.isComposite());
+				((QuestionOptionFragment) fragment).setAnalysisState(true);
 			}
 			
 			// Give the restored fragment state the fragment's class loader so its contents can be unparcelled
