@@ -131,6 +131,13 @@ public class DeviceInfo {
         return this.imei;
     }
 
+    /**
+     * The id the server knows this device by (sent as "imei"): the same value as getImei.
+     */
+    public String getUserId() {
+        return getImei();
+    }
+
     public String getImsi() {
         return this.imsi;
     }

@@ -92,4 +92,34 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		View last = list.getChildAt(list.getChildCount() - 1);
 		return last == null || last.getBottom() <= list.getHeight() - list.getPaddingBottom();
 	}
+
+	/** The load-more listener under its ProGuard name (see PullToRefreshBase): OnLastItemVisibleListener. */
+	public interface a_2 {
+		void a();
+	}
+
+	/** setOnLastItemVisibleListener */
+	public final void a(final a_2 listener) {
+		setOnLastItemVisibleListener(new OnLastItemVisibleListener<T>() {
+			@Override
+			public void onLastItemVisible() {
+				listener.a();
+			}
+		});
+	}
+
+	/** setAdapter */
+	public final void a(ListAdapter adapter) {
+		setAdapter(adapter);
+	}
+
+	/** setOnItemClickListener */
+	public final void a(AdapterView.OnItemClickListener listener) {
+		setOnItemClickListener(listener);
+	}
+
+	/** the list's setOnItemLongClickListener */
+	public final void a(AdapterView.OnItemLongClickListener listener) {
+		getRefreshableView().setOnItemLongClickListener(listener);
+	}
 }

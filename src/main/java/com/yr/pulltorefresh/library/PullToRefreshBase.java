@@ -22,6 +22,7 @@ import com.yr.pulltorefresh.library.internal.LoadingLayout;
 import com.yr.pulltorefresh.library.internal.PullDirection;
 import com.yr.pulltorefresh.library.internal.PullToRefreshAttr;
 import com.yr.pulltorefresh.library.internal.RefreshState;
+import com.yr.pulltorefresh.library.internal.i;
 
 /**
  * Wraps a refreshable view between a header and a footer loading layout. Pulling past the start
@@ -653,5 +654,63 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 		if (mode.showFooterLoadingLayout()) {
 			footerLayout.setReleaseLabel(label);
 		}
+	}
+
+	// The ProGuard names the app's screens call (they were built against the obfuscated library);
+	// each hands on to the member it stands for.
+
+	/** setLastUpdatedLabel */
+	public final void a(String label) {
+		setLastUpdatedLabel(label);
+	}
+
+	/** setPullLabel */
+	public final void b(String label) {
+		setPullLabel(label);
+	}
+
+	/** setRefreshingLabel */
+	public final void c(String label) {
+		setRefreshingLabel(label);
+	}
+
+	/** setReleaseLabel */
+	public final void d(String label) {
+		setReleaseLabel(label);
+	}
+
+	/** setMode */
+	public final void c(i mode) {
+		setMode(PullDirection.valueOf(mode.name()));
+	}
+
+	/** getRefreshableView */
+	public final T b() {
+		return getRefreshableView();
+	}
+
+	/** isRefreshing */
+	public final boolean B() {
+		return isRefreshing();
+	}
+
+	/** setRefreshing */
+	public final void m() {
+		setRefreshing();
+	}
+
+	/** onRefreshComplete */
+	public final void k() {
+		onRefreshComplete();
+	}
+
+	/** setOnRefreshListener */
+	public final void a(OnRefreshListener<T> listener) {
+		setOnRefreshListener(listener);
+	}
+
+	/** setOnLastItemVisibleListener */
+	public final void a(OnLastItemVisibleListener<T> listener) {
+		setOnLastItemVisibleListener(listener);
 	}
 }

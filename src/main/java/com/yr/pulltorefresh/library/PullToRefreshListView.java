@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.yr.pulltorefresh.library.internal.EmptyViewDelegate;
 import com.yr.pulltorefresh.library.internal.PullDirection;
 import com.yr.pulltorefresh.library.internal.RefreshState;
+import com.yr.pulltorefresh.library.internal.i;
 
 /**
  * Wraps a ListView; refresh callbacks from the base class reach callers through
@@ -58,6 +59,24 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 	 */
 	public void setOnRefreshListener(OnListRefreshListener listener) {
 		this.onRefreshListener = listener;
+	}
+
+	/**
+	 * OnListRefreshListener under its ProGuard name, with the direction as internal.i (see
+	 * PullToRefreshBase).
+	 */
+	public interface b_2 {
+		void a(ListView refreshView, i pullDirection);
+	}
+
+	/** setOnRefreshListener */
+	public void a(final b_2 listener) {
+		setOnRefreshListener(new OnListRefreshListener() {
+			@Override
+			public void onRefresh(ListView refreshView, PullDirection pullDirection) {
+				listener.a(refreshView, i.valueOf(pullDirection.name()));
+			}
+		});
 	}
 
 	@Override
