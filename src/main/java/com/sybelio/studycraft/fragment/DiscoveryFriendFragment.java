@@ -125,7 +125,7 @@ public class DiscoveryFriendFragment extends Fragment implements View.OnClickLis
 	}
 
 	@Override
-	public void onError(RecommendListResponseData result) {
+	public void onFailure(RecommendListResponseData result) {
 		handleError(result);
 	}
 

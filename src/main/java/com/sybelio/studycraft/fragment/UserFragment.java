@@ -320,7 +320,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 			nicknameView.setText(userInfo.getUser().getNickName());
 			studyBeanView.setText(userInfo.getUser().getIntegral() + "学豆");
 			// Written to shared preferences on every update that has user info.
-			PreferenceUtils.putString("shared_preferences_set", "login_user_integral", userInfo
+			PreferenceUtils.putInt("shared_preferences_set", "login_user_integral", userInfo
 					.getUser().getIntegral());
 			// Appending "" turns the count into text, so setText never takes it as a string
 			// resource id.

@@ -23,7 +23,6 @@ import com.sybelio.studycraft.view.Toast2;
 import com.sybelio.studycraft.adapter.ClassStudyListAdapter;
 import com.sybelio.util.PreferenceUtils;
 import com.sybelio.util.StringUtils;
-import com.yr.pulltorefresh.library.internal.PullDirection;
 
 public class ClassStudyFragment extends Fragment implements EventCenter.EventSubscriber,
 		EventNotificationManager.EventListener, DataCallback, PullRefreshListener {
@@ -96,7 +95,7 @@ public class ClassStudyFragment extends Fragment implements EventCenter.EventSub
 		switch (mode) {
 		case MODE_REFRESH:
 			lastItemId = "";
-			refreshLayout.setMode(PullDirection.PULL_FROM_START);// 下拉刷新
+			refreshLayout.setMode(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);// 下拉刷新
 			dataRequestHelper.fetchAsync(new ClassTimelineRequest(classId, lastItemId), this, source);
 			break;
 		case MODE_LOAD_MORE:

@@ -71,7 +71,7 @@ public class MarkErrorQuestionActivity extends BaseActivity implements TextWatch
     private String homeworkId = "";
     private String homeworkIndex = "";
     private String questionId = "";
-    private UploadPictureInfo.PictureGroup uploadData;
+    UploadPictureInfo.PictureGroup uploadData;
     /**
      * Maps a position in markedNameView to its tag name. An empty string means the tag was
      * deselected, and submitMark sends only non-empty values.
