@@ -203,7 +203,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         if(communityTab!=null) communityTab.unregisterAll();
         if(answerTab!=null)  answerTab.unregisterAll();
         if(userTab!=null)  userTab.unregisterAll();
-        sessionHelper.onDestroy();
+        sessionHelper.pause();
     }
 
     @Override
@@ -392,7 +392,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         super.onResume();
         JPushInterface.onResume(this);
         com.umeng.a.f.b(this);
-        sessionHelper.onResume();
+        sessionHelper.start();
     }
 
     @Override

@@ -20,7 +20,7 @@ class OtherUserDataCallback implements SubmitHelper.ResultCallback {
             FocusStateResponse res = (FocusStateResponse) obj;
 
             if (otherUserActivity.userInfo != null) {
-                otherUserActivity.userInfo.setFocusState(res.getFocusState());
+                otherUserActivity.userInfo.setFollowing(res.getFocusState());
             }
 
             otherUserActivity.userHeaderView.updateFollowState(res.getFocusState(), true);

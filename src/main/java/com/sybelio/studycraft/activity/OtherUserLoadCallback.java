@@ -40,7 +40,7 @@ class OtherUserLoadCallback implements ApiCallback {
                     .getOneOnOne());
             otherUserActivity.challengeInfo = profile.getOneOnOne();
             otherUserActivity.userInfo = profile.getFollowStats();
-            otherUserActivity.userName = profile.getBasicInfo().getUserName();
+            otherUserActivity.userName = profile.getBasicInfo().getNickName();
             otherUserActivity.headerView.setTitle(otherUserActivity.userName);
 
             // Self-study and one-on-one sections are optional. A missing one keeps the previous

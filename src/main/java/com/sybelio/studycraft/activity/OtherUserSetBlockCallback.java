@@ -51,10 +51,10 @@ class OtherUserSetBlockCallback implements ApiCallback {
                 otherUserActivity.userHeaderView.updateFollowState(1, true);
             }
 
-            otherUserActivity.userInfo.setBlockState(otherUserActivity.blockState);
+            otherUserActivity.userInfo.setBlankUser(otherUserActivity.blockState);
             ToastUtil.showShortToast("设置成功").show();
             if (otherUserActivity.userInfo != null) {
-                otherUserActivity.userInfo.setFocusState(1);
+                otherUserActivity.userInfo.setFollowing(1);
             }
             EventCenter.dispatch(new EventCenter.Event(1050));
         }

@@ -253,7 +253,7 @@ public class PersonTalkActivity extends BaseActivity implements EventNotificatio
 		refreshLayout.setErrorType(CustomErrorInfoView.ViewState.SUCCESS);
 		// 根据所读取内容设置标题栏的显示
 		if (talks.getOther() != null) {
-			headerView.setCenterTitle(talks.getOther().getName());
+			headerView.setCenterTitle(talks.getOther().getNickName());
 		}
 		// Keyed by timestamp in insertion order. Messages that share a timestamp collapse into one
 		// entry, which keeps the first position and the last value.
@@ -414,7 +414,7 @@ public class PersonTalkActivity extends BaseActivity implements EventNotificatio
 			// 拍照
 			if (requestCode == 100) {
 				ImagePicker.getInstance().cropImage(this,
-						ImagePicker.getInstance().getCaptureUri(), 0);
+						ImagePicker.getInstance().getCameraUri(), 0);
 			} else if (requestCode == 101) {
 				if (data != null) {
 					Uri uri = data.getData();

@@ -18,7 +18,7 @@ class PersonTalkMenuListener implements ListDialog.ItemSelectListener{
     @Override
     public void onItemSelected(int position) {
         if (position == 0) {
-            ImagePicker.getInstance().pickFromGallery(clickListener.personTalkActivity);
+            ImagePicker.getInstance().pickPhoto(clickListener.personTalkActivity);
         } else if (position == 1) {
             ImagePicker.getInstance().takePhoto(clickListener.personTalkActivity);
         }

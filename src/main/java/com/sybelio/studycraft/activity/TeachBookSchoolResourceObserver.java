@@ -50,7 +50,7 @@ import org.json.JSONObject;
                             // is left.
                             UserInfoDao.getInstance(1).saveUserInfo(
                                     activity.userInfo.getUserId(),
-                                    response.getRawData());
+                                    response.getData());
                             ToastUtil.showShortToast("保存成功").show();
                             Intent intent = new Intent(activity, FAQsQuestionListActivity.class);
                             intent.putExtra("key_go_where", 2);

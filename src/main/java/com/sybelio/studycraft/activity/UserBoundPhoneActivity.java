@@ -322,7 +322,7 @@ public class UserBoundPhoneActivity extends BaseActivity implements View.OnClick
 							.saveUserInfo(
 									userInfoResponseData.getUserInfo()
 											.getUserId(),
-									userInfoResponseData.getRawJson());
+									userInfoResponseData.getData());
 					MyApplication.getInstance().saveLoginInfo(account, password,
 							userInfoResponseData.getUserInfo().getUserId(),
 							userInfoResponseData.getUserInfo().getGender(),

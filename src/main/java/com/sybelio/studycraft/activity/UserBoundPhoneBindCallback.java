@@ -59,7 +59,7 @@ import com.sybelio.util.StringUtils;
                 if (!(data == null || data.getUserInfo() == null)) {
                     UserInfoDao.getInstance(1).saveUserInfo(
                             data.getUserInfo().getUserId(),
-                            data.getRawData());
+                            data.getData());
                 }
             }
             Intent intent = new Intent();

@@ -279,7 +279,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		// the crop.
 		if(resultCode == RESULT_OK){
 			if (requestCode == 100) {
-				ImagePicker.getInstance().cropImage(this, ImagePicker.getInstance().getCameraPath(), screenWidth);
+				ImagePicker.getInstance().cropImage(this, ImagePicker.getInstance().getCameraUri(), screenWidth);
 			} else if (requestCode == 101) {
 				if (data != null) {
 					ImagePicker.getInstance().cropImage(this, data.getData(), screenWidth);

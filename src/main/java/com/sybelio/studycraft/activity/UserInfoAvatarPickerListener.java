@@ -15,9 +15,9 @@ import com.sybelio.studycraft.view.StudyListItemDialog;
             // Item 0 opens the camera and item 1 the gallery, both started from this activity. Any
             // other index does nothing.
             if (selectIndex == 0) {
-                ImagePicker.getInstance().openCamera(activity);
+                ImagePicker.getInstance().takePhoto(activity);
             } else if (selectIndex == 1) {
-                ImagePicker.getInstance().openGallery(activity);
+                ImagePicker.getInstance().pickPhoto(activity);
             }
         }
     }

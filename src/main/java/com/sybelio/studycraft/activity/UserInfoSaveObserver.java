@@ -52,12 +52,12 @@ import org.json.JSONObject;
                                         "shared_preferences_set", "login_user_integral", activity.userInfo
                                                 .getIntegral());
                             }
-                            activity.logger12.setUserData(response.getRawData());
+                            activity.logger12.info(response.getData());
                             // Event 1026 is dispatched before the database copy is written.
                             EventCenter.dispatch(new EventCenter.Event(1026));
                             UserInfoDao.getInstance(1).saveUserInfo(
                                     activity.userInfo.getUserId(),
-                                    response.getRawData());
+                                    response.getData());
                             // resultChanged makes the back button return 1 instead of -1.
                             // avatarPath is reset once the save succeeds.
                             activity.resultChanged = true;

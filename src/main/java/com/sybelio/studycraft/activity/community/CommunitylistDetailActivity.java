@@ -254,7 +254,7 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
         // Does nothing until a topic has loaded. The header child views are looked up again on
         // every call.
         if (null != topic) {
-            header.setTitle(topic.getCreator().getUserName() + " 帖子");
+            header.setTitle(topic.getCreator().getNickName() + " 帖子");
             adapter.setAnonymousAuthor(isScorable, topic.getCreator().getUserId());
             topUserInfo = (CommonFollowUpUserInfo) headerLayout.findViewById(R.id.community_list_detail_user_top);
             topContent = (CommonFollowUpContent) headerLayout.findViewById(R.id.community_list_detail_content);
@@ -277,9 +277,9 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
                 }
 
             }
-            topUserInfo.bindUser(topic.getCreator().getAvatarUrl(), topic.getCreator().getGrade(),
-                    topic.getCreator().getUserName(), topic.getCreateTime(), participateString, topic
-                            .getCreator().getSchool(), topic.getCreator().getUserId(),
+            topUserInfo.bindUser(topic.getCreator().getAvatarUrl(), topic.getCreator().getGradeName(),
+                    topic.getCreator().getNickName(), topic.getCreateTime(), participateString, topic
+                            .getCreator().getSchoolName(), topic.getCreator().getUserId(),
                     topic.getCreator().getRole());
             topUserInfo.setDisplayType(4);
         }

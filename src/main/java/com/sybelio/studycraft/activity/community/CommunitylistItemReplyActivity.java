@@ -203,8 +203,8 @@ public class CommunitylistItemReplyActivity extends BaseActivity implements View
             }
             topUserInfo.setDisplayType(4);
             topUserInfo.bindUser(replyPost.getAuthor().getAvatarUrl(),
-                    replyPost.getAuthor().getGrade(), replyPost.getAuthor().getUserName(), replyPost.getCreateTime(),
-                    participateString, replyPost.getAuthor().getSchool(),
+                    replyPost.getAuthor().getGradeName(), replyPost.getAuthor().getNickName(), replyPost.getCreateTime(),
+                    participateString, replyPost.getAuthor().getSchoolName(),
                     replyPost.getAuthor().getUserId(), replyPost.getAuthor().getRole());
             ((ListView) listView.b()).addHeaderView(header);
             listView.a(adapter);

@@ -32,7 +32,6 @@ import com.sybelio.studycraft.view.PullToRefrushFrameLayout;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.dialog.CustomAlertDialog;
 import com.sybelio.util.StringUtils;
-import com.yr.pulltorefresh.library.internal.PullDirection;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -115,7 +114,7 @@ public class MessageChatListActivity extends BaseActivity implements EventListen
 			switch (type) {
 			case MessageChatListActivity.MODE_REFRESH:
 				String maxtimestamp="0";
-				refreshLayout.setPullDirection(PullDirection.PULL_FROM_START);
+				refreshLayout.setPullDirection(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
 				logger22.info("maxtimestamp="+maxtimestamp);
 				dataLoader.fetchAsync(new TimestampRequest(maxtimestamp),this,authorization);
 

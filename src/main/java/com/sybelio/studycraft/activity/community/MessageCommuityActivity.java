@@ -31,7 +31,6 @@ import com.sybelio.studycraft.view.PullRefreshListener;
 import com.sybelio.studycraft.view.PullToRefrushFrameLayout;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.StringUtils;
-import com.yr.pulltorefresh.library.internal.PullDirection;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,7 +117,7 @@ public class MessageCommuityActivity extends BaseActivity implements EventListen
 			switch (type) {
 			case TYPE_REFRESH:
 				String maxtimestamp = "0";
-				refreshLayout.setPullDirection(PullDirection.PULL_FROM_START);
+				refreshLayout.setPullDirection(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
 				loading = true;
 				int old = 1;
 				// maxtimestamp is always "0" here, so old is always -1. A refresh therefore asks

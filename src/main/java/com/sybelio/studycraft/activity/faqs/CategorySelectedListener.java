@@ -22,10 +22,10 @@ class CategorySelectedListener implements QuestionScreeningPopup.ScreeningListen
                 // Popup indexes are offset by one into menuData, so a gradeIndex of "0" reads
                 // grades.get(1).
                 activity.grade = activity.menuData.grades
-                        .get(Integer.valueOf(gradeIndex) + 1).value;
+                        .get(Integer.valueOf(gradeIndex) + 1).gradeId;
                 activity.subject = activity.menuData.grades
                         .get(Integer.valueOf(gradeIndex) + 1)
-                        .children.get(Integer.valueOf(subIndex) + 1).value;
+                        .subjects.get(Integer.valueOf(subIndex) + 1).subjectId;
             } else {
                 // Without menuData, the raw indexes go to ModifyConditionPopup's fixed lookups.
                 activity.grade = ModifyConditionPopup

@@ -21,9 +21,9 @@ class ConditionSelectListener implements ModifyConditionPopup.OnConditionSelecte
 			if (activity.menuData != null) {
 				// With menu data, the popup's index strings map to that data's values. The subject
 				// is looked up inside the chosen grade.
-				activity.status = activity.menuData.statusMap.get(Integer.valueOf(activity.status)).value;
-				activity.grade = activity.menuData.gradeMap.get(Integer.valueOf(grade)).value;
-				activity.subject = activity.menuData.gradeMap.get(Integer.valueOf(grade)).subjectMap.get(Integer.valueOf(subject)).value;
+				activity.status = activity.menuData.statuses.get(Integer.valueOf(activity.status)).statusId;
+				activity.grade = activity.menuData.grades.get(Integer.valueOf(grade)).gradeId;
+				activity.subject = activity.menuData.grades.get(Integer.valueOf(grade)).subjects.get(Integer.valueOf(subject)).subjectId;
 			} else {
 				activity.grade = ModifyConditionPopup.getGradeValue(Integer.valueOf(grade));
 				activity.subject = ModifyConditionPopup.getStatusValue(Integer.valueOf(subject));

@@ -322,7 +322,7 @@ public class FAQsAnswerDetailSelfActivity extends BaseActivity implements EventC
 		// question that has just arrived.
 		registerAttentionListeners();
 
-		title = question.getCreator().getNickname() + "的问题";
+		title = question.getCreator().getNickName() + "的问题";
 
 		questionId = question.getQuestionId();
 
@@ -472,13 +472,13 @@ public class FAQsAnswerDetailSelfActivity extends BaseActivity implements EventC
 			// result. Only a non-null cropped path starts the upload, together with the current
 			// text.
 			if (requestCode == 100) {
-				ImagePicker.getInstance().startCrop(this, ImagePicker.getInstance().getCameraUri(), 0);
+				ImagePicker.getInstance().cropImage(this, ImagePicker.getInstance().getCameraUri(), 0);
 			} else if (requestCode == 101) {
 				if (data != null) {
-					ImagePicker.getInstance().startCrop(this, data.getData(), 0);
+					ImagePicker.getInstance().cropImage(this, data.getData(), 0);
 				}
 			} else if (requestCode == 102) {
-				picturePath = ImagePicker.getInstance().getCroppedPath();
+				picturePath = ImagePicker.getInstance().getCropPath();
 				if (picturePath != null) {
 					answerContent = publishView.getContent();
 					publishDialog = DialogFactory.createSimpleDialog(this, "正在发布中...,请稍等");

@@ -130,7 +130,7 @@ public class FAQsAnswerListActivity extends BaseActivity implements EventCenter.
 	}
 
 	private void updateQuestionView() {
-		title = question.getCreator().getNickname() + "的问题";
+		title = question.getCreator().getNickName() + "的问题";
 		isClosed = question.isResolved();
 
 		// 已解决或本人提问时不显示发布栏

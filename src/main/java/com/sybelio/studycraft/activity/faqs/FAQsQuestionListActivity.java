@@ -206,7 +206,7 @@ public class FAQsQuestionListActivity extends BaseActivity implements View.OnCli
 		headerView.setRightImage(0);
 		headerView.setRightText(getResources().getString(R.string.normal_ask));
 		headerView.setLeftText(getResources().getString(R.string.normal_back));
-		headerView.setRightButton(R.drawable.yellow_btn_bg, getResources().getString(R.string.normal_ask), 0xff725017);
+		headerView.setRightButtonIfText(R.drawable.yellow_btn_bg, getResources().getString(R.string.normal_ask), 0xff725017);
 		headerView.setTitleDrawable(R.drawable.faqs_title_raw_down);
 		headerView.setOnHeaderClickListener(new QuestionListHeaderListener(this));
 	}
@@ -221,7 +221,7 @@ public class FAQsQuestionListActivity extends BaseActivity implements View.OnCli
 		countriesPopup.showAsDropDown(headerView, 0, 0);
 		countriesPopup.setSelectionListener(new ConditionSelectListener(this));
 		countriesPopup.setOnDismissListener(new PopupDismissListener(this, countriesPopup));
-		headerView.setRightButton(R.drawable.yellow_btn_bg, "", 0xff725071);
+		headerView.setRightButtonIfText(R.drawable.yellow_btn_bg, "", 0xff725071);
 	}
 
 	@Override

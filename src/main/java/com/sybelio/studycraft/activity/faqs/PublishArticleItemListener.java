@@ -16,10 +16,10 @@ class PublishArticleItemListener implements ListDialog.ItemSelectListener {
         // Position 0 opens the camera and 1 the album, in the order of publish_article_item; any
         // other position does nothing.
         if (itemPosition == 0) {
-            ImagePicker.getInstance().openCamera(parentListener.activity);
+            ImagePicker.getInstance().takePhoto(parentListener.activity);
 
         } else if (itemPosition == 1) {
-            ImagePicker.getInstance().openAlbum(parentListener.activity);
+            ImagePicker.getInstance().pickPhoto(parentListener.activity);
         }
 
     }

@@ -12,13 +12,13 @@ class SelfDetailHeaderListener implements CommonHeaderView.OnHeaderClickListener
 
 	@Override
 	public void onHeaderClick(int index) {
-		// Index 0 closes, 1 shares this question and answer, and 3 opens the more menu. Index 2
+		// Index 0 closes, 1 asks to adopt this answer, and 3 opens the more menu. Index 2
 		// and others are ignored.
 		if (index == 0) {
 			activity.finish();
 		} else if (1 == index) {
 			new ShareAction(activity, activity.questionId, activity.answerId)
-					.share();
+					.showAdoptConfirm();
 		} else if (3 == index) {
 			activity.showMoreMenu();
 		}

@@ -100,7 +100,7 @@ class MyPostDataCallback implements DataCallback {
                 } else {
                     // Replacing, not appending: the adapter now holds exactly this page.
                     activity.postAdapter
-                            .setData(learnReportItemLearnReportItems);
+                            .setItems(learnReportItemLearnReportItems);
                 }
             }
             // Footer, then success state, then notify, so the list shows the new data once the

@@ -22,7 +22,7 @@ class ShareWebShareRunnable implements Runnable {
         // Parsing must come first, because share reads activity.shareTitle and shareText right
         // after this call.
         activity.parseShareInfo(shareJson);
-        activity.jsBridge.share(shareType, callbackName, activity.shareTitle,
+        activity.jsBridge.shareTo(shareType, callbackName, activity.shareTitle,
                 activity.shareText, true);
     }
 

@@ -30,7 +30,7 @@ class ShopOrderWebShareRunnable implements Runnable {
             // pageUrl is overwritten on every share, even with an empty string when order_id is
             // absent.
             activity.pageUrl = json.optString("order_id");
-            activity.jsBridge.share(shareType, callbackName, content, title, true);
+            activity.jsBridge.shareTo(shareType, callbackName, content, title, true);
         } catch (JSONException e) {
             e.printStackTrace();
         }

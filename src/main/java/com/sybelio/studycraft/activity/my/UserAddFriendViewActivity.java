@@ -89,7 +89,7 @@ public class UserAddFriendViewActivity extends BaseActivity implements
 			break;
 		case R.id.user_add_friend_vb:
 			// The result arrives asynchronously in onResult.
-			shareHelper.authorize(1);
+			shareHelper.login(1);
 			break;
 		case R.id.user_add_friend_view:
 			if (shareInfo != null) {

@@ -61,8 +61,8 @@ class RegisterPhoneCallback implements ApiCallback {
                                                 .getUserId(), success.getData());
                 MyApplication.getInstance().saveLoginInfo(activity.phone, activity.password, success.getUserInfo()
                                                                                                    .getUserId(), success.getUserInfo()
-                                                                                                                        .getToken(), success.getUserInfo()
-                                                                                                                                            .getUserType());
+                                                                                                                        .getGender(), success.getUserInfo()
+                                                                                                                                            .getIntegral());
                 PushManager.getInstance()
                            .setAlias(success.getUserInfo()
                                             .getUserId());

@@ -38,8 +38,8 @@ class RegisterPwdCallback implements ApiCallback {
                                                 .getUserId(), success.getData());
                 MyApplication.getInstance().saveLoginInfo(activity.phone, activity.password, success.getUserInfo()
                                                                                                    .getUserId(), success.getUserInfo()
-                                                                                                                        .getToken(), success.getUserInfo()
-                                                                                                                                            .getUserType());
+                                                                                                                        .getGender(), success.getUserInfo()
+                                                                                                                                            .getIntegral());
                 PushManager.getInstance()
                            .setAlias(success.getUserInfo()
                                             .getUserId());
