@@ -2,7 +2,7 @@ package com.sybelio.studycraft.activity.community;
 
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.view.CommonHeaderView;
-import com.sybelio.util.TextUtil;
+import com.sybelio.util.StringUtils;
 
 class CommunityMessageHeaderListener implements CommonHeaderView.OnHeaderClickListener {
     final CommunityMessageActivity activity;
@@ -17,7 +17,7 @@ class CommunityMessageHeaderListener implements CommonHeaderView.OnHeaderClickLi
         if (i != 0)
         {
             // Index 1 posts the current page index only when the header's right text is non-empty.
-            if (1 == i && !TextUtil.isEmpty(activity.headerView.getRightText()))
+            if (1 == i && !StringUtils.isEmpty(activity.headerView.getRightText()))
                 EventCenter.post(new EventCenter.Event(1074, Integer.valueOf(activity.viewPager.getCurrentItem())));
         } else
         {

@@ -6,7 +6,7 @@ import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
 import com.sybelio.studycraft.view.Toast2;
-import com.sybelio.util.TextUtil;
+import com.sybelio.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ class DetailDataCallback implements DataCallback {
         // 1001, 1003 or 2002 when no server message is given.
         String s = activity.getString(R.string.error_no_network);
         if (problemdetailresponse != null)
-            if (TextUtil.isEmpty(problemdetailresponse.getErrorMessage()))
+            if (StringUtils.isEmpty(problemdetailresponse.getErrorMessage()))
             {
                 if (problemdetailresponse.getCode() == 1003)
                     s = activity.getString(R.string.error_no_network);

@@ -3,7 +3,7 @@ package com.sybelio.studycraft.activity.community;
 import android.view.View;
 
 import com.sybelio.studycraft.view.Toast2;
-import com.sybelio.util.TextUtil;
+import com.sybelio.util.StringUtils;
 
 class DetailSendClickListener implements View.OnClickListener {
     final CommunitylistDetailActivity activity;
@@ -17,7 +17,7 @@ class DetailSendClickListener implements View.OnClickListener {
     {
         // Sending is allowed with text only, an attachment only, or both. The warning toast
         // appears only when both are empty.
-        if (TextUtil.isEmpty(activity.publishView.getContent()) && TextUtil.isEmpty(activity.publishView.getPicturePath()))
+        if (StringUtils.isEmpty(activity.publishView.getContent()) && StringUtils.isEmpty(activity.publishView.getPicturePath()))
         {
             Toast2.showShortToast("\u6CA1\u6709\u53D1\u9001\u7684\u4FE1\u606F\u554A").show();
         } else

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.sybelio.studycraft.activity.OtherUserInfoActivity;
 import com.sybelio.studycraft.api.UserProfile;
 import com.sybelio.util.PreferenceUtils;
-import com.sybelio.util.TextUtil;
+import com.sybelio.util.StringUtils;
 
 class DiscoveryItemClickListener implements AdapterView.OnItemClickListener {
     final DiscoveryFriendDetailActivity activity;
@@ -24,7 +24,7 @@ class DiscoveryItemClickListener implements AdapterView.OnItemClickListener {
         String currentUserId = PreferenceUtils.getString("shared_preferences_set", "user_id", "");
         // Tapping the entry whose id matches the stored user id does nothing. Any other user opens
         // OtherUserInfoActivity with that user's id.
-        if (!TextUtil.isEqual(userinfo.getUserId(), currentUserId))
+        if (!StringUtils.isEqual(userinfo.getUserId(), currentUserId))
         {
             Intent intent = new Intent(activity, OtherUserInfoActivity.class);
             intent.putExtra("user_id", userinfo.getUserId());

@@ -6,7 +6,7 @@ import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
 import com.sybelio.studycraft.view.Toast2;
-import com.sybelio.util.TextUtil;
+import com.sybelio.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,13 +48,13 @@ class ReplyDataCallback implements DataCallback {
             activity.listView.k();
             // Even a failed response may carry the topic id. Keeping it lets the header button
             // still open the topic.
-            if (problemdetailresponse != null && !TextUtil.isEmpty(problemdetailresponse.getTopicId()))
+            if (problemdetailresponse != null && !StringUtils.isEmpty(problemdetailresponse.getTopicId()))
                 activity.topicId = problemdetailresponse.getTopicId();
             // This default is kept for a null response, and for unknown codes when no server
             // message is given.
             String s = activity.getString(R.string.error_no_network);
             if (problemdetailresponse != null)
-                if (TextUtil.isEmpty(problemdetailresponse.getErrorMessage()))
+                if (StringUtils.isEmpty(problemdetailresponse.getErrorMessage()))
                 {
                     if (problemdetailresponse.getCode() == 1003)
                         s = activity.getString(R.string.error_no_network);
@@ -72,7 +72,7 @@ class ReplyDataCallback implements DataCallback {
             {
                 // No toast is shown for an empty message. The full-screen error view below is set
                 // even when the message is empty.
-                if (!TextUtil.isEmpty(s))
+                if (!StringUtils.isEmpty(s))
                     Toast2.showShortToast(s).show();
             } else
             {
@@ -91,7 +91,7 @@ class ReplyDataCallback implements DataCallback {
             } else
             {
                 // An empty topic id never overwrites a known one.
-                if (!TextUtil.isEmpty(problemdetailresponse.getTopicId()))
+                if (!StringUtils.isEmpty(problemdetailresponse.getTopicId()))
                     activity.topicId = problemdetailresponse.getTopicId();
                 activity.listView.k();
                 if (isLoadMore)

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.Toast2;
-import com.sybelio.util.TextUtil;
+import com.sybelio.util.StringUtils;
 
 class ReplyHeaderListener implements CommonHeaderView.OnHeaderClickListener {
     final CommunitylistItemReplyActivity activity;
@@ -24,7 +24,7 @@ class ReplyHeaderListener implements CommonHeaderView.OnHeaderClickListener {
         {
             // ReplyDataCallback fills topicId from any response with a non-empty id. While topicId
             // is still empty, the topic cannot be opened and a toast is shown instead.
-            if (TextUtil.isEmpty(activity.topicId))
+            if (StringUtils.isEmpty(activity.topicId))
             {
                 Toast2.showShortToast("\u5E16\u5B50\u5DF2\u5220\u9664\uff0c\u65E0\u6CD5\u627E\u5230").show();
             } else

@@ -13,8 +13,8 @@ import com.sybelio.activity.BaseActivity;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.MainActivity;
 import com.sybelio.studycraft.adapter.FollowUpAdapter;
-import com.sybelio.studycraft.api.QuestionAnswerListApiParameter;
-import com.sybelio.studycraft.api.QuestionAnswerListApiResponseData;
+import com.sybelio.studycraft.api.QuestionIdRequest4;
+import com.sybelio.studycraft.api.AnswerList2;
 import com.sybelio.studycraft.api.QuestionListData;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
@@ -67,7 +67,7 @@ public class FAQsAnswerListActivity extends BaseActivity implements EventCenter.
 
 	private int pageOffset = 0;
 
-	private ArticleRequestManager<QuestionAnswerListApiParameter, QuestionAnswerListApiResponseData> loader = new ArticleRequestManager<QuestionAnswerListApiParameter, QuestionAnswerListApiResponseData>();
+	private ArticleRequestManager<QuestionIdRequest4, AnswerList2> loader = new ArticleRequestManager<QuestionIdRequest4, AnswerList2>();
 
 	private boolean hasPendingLoad = false;
 
@@ -87,12 +87,12 @@ public class FAQsAnswerListActivity extends BaseActivity implements EventCenter.
 
 	@Override
 	public void onSuccess(Object data) {
-		onListSuccess((QuestionAnswerListApiResponseData) data);
+		onListSuccess((AnswerList2) data);
 	}
 
 	@Override
 	public void onFailure(Object data) {
-		onListFailure((QuestionAnswerListApiResponseData) data);
+		onListFailure((AnswerList2) data);
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public class FAQsAnswerListActivity extends BaseActivity implements EventCenter.
 		case REFRESH_REQUEST:
 			pageOffset = 0;
 			pullLayout.setPullDirection(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
-			loader.fetchAsync(new QuestionAnswerListApiParameter(pageOffset, questionId), this, requestType);
+			loader.fetchAsync(new QuestionIdRequest4(pageOffset, questionId), this, requestType);
 			break;
 		case LOAD_MORE_REQUEST:
 			// The load-more offset is the number of items already loaded. With 20 items the next
@@ -205,7 +205,7 @@ public class FAQsAnswerListActivity extends BaseActivity implements EventCenter.
 			} else {
 				pageOffset = adapter.getItems().size();
 			}
-			loader.fetchAsync(new QuestionAnswerListApiParameter(pageOffset, questionId), this, requestType);
+			loader.fetchAsync(new QuestionIdRequest4(pageOffset, questionId), this, requestType);
 			break;
 		default:
 			break;
@@ -213,7 +213,7 @@ public class FAQsAnswerListActivity extends BaseActivity implements EventCenter.
 
 	}
 
-	public void onListSuccess(QuestionAnswerListApiResponseData response) {
+	public void onListSuccess(AnswerList2 response) {
 		if (isFinishing()) {
 			return;
 		}
@@ -235,7 +235,7 @@ public class FAQsAnswerListActivity extends BaseActivity implements EventCenter.
 			}
 
 			adapter.setItems(response.getAnswers());
-			nextCursor = response.getNextCursor();
+			nextCursor = response.getMyAnswerId();
 		} else if (requestMode == LOAD_MORE_REQUEST) {
 			// An empty page ends paging by hiding the footer, and returns before the question view
 			// is updated.
@@ -246,7 +246,7 @@ public class FAQsAnswerListActivity extends BaseActivity implements EventCenter.
 			} else {
 				// New answers are appended to the adapter's own list.
 				adapter.getItems().addAll(response.getAnswers());
-				nextCursor = response.getNextCursor();
+				nextCursor = response.getMyAnswerId();
 			}
 		}
 
@@ -260,7 +260,7 @@ public class FAQsAnswerListActivity extends BaseActivity implements EventCenter.
 		}
 	}
 
-	public void onListFailure(QuestionAnswerListApiResponseData response) {
+	public void onListFailure(AnswerList2 response) {
 		if (isFinishing()) {
 			return;
 		}
