@@ -129,7 +129,7 @@ public class PersonTalkActivity extends BaseActivity implements EventNotificatio
         titleView.setCompoundDrawables(null, null, null, null);
 
         resizeLayout = (ResizeLayout) findViewById(R.id.resizeLayout);
-        resizeLayout.setOnResizeListener(this);
+        resizeLayout.setSizeListener(this);
         initPublish();
 	}
 

@@ -54,7 +54,7 @@ class PersonTalkPublishObserver implements GetResourcesObserver{
                             Map<String, ChatMessageList.ChatMessage> chatInfos = new LinkedHashMap<String, ChatMessageList.ChatMessage>();
                             chatInfos.put(chatMessage.getTimestamp(), chatMessage);
                             personTalkActivity.talkAdapter.addMessages(chatInfos);
-                            personTalkActivity.refreshLayout.setViewState(CustomErrorInfoView.ViewState.SUCCESS);
+                            personTalkActivity.refreshLayout.setErrorType(CustomErrorInfoView.ViewState.SUCCESS);
                             personTalkActivity.refreshLayout.scrollToBottom();
                             personTalkActivity.talkAdapter.notifyDataSetChanged();
                             ToastUtil.showShortToast("发表成功!").show();
