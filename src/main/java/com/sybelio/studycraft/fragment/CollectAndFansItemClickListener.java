@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.sybelio.studycraft.activity.OtherUserInfoActivity;
-import com.sybelio.studycraft.api.UserInfo;
+import com.sybelio.studycraft.api.UserProfile;
 import com.sybelio.util.PreferenceUtils;
 import com.sybelio.util.StringUtils;
 
@@ -19,7 +19,7 @@ class CollectAndFansItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// No header offset here, because position indexes the adapter directly.
-		UserInfo item = fragment.adapter.getUserInfo(position);
+		UserProfile item = fragment.adapter.getFanAt(position);
 		String uid = PreferenceUtils.getString("shared_preferences_set", "user_id", "");
 		// the current user's own entry does not open a profile page
 		if (!StringUtils.isEqual(item.getUserId(), uid)) {

@@ -154,15 +154,15 @@ public class SearchChallengeListFragment extends Fragment {
 		listView.a(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override
-			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (refreshView.getState() == PullToRefreshBase.State.RELEASE_TO_REFRESH) {
-					// In the RELEASE_TO_REFRESH state a refresh means load more; otherwise the
-					// list reloads from offset 0. Each type number is also passed as the direction
-					// type.
-					loadData(TYPE_LOAD_MORE, TYPE_LOAD_MORE);
-				} else {
-					loadData(TYPE_PULL_REFRESH, TYPE_PULL_REFRESH);
-				}
+			public void onPullFromStart(PullToRefreshBase<ListView> refreshView) {
+				loadData(TYPE_PULL_REFRESH, TYPE_PULL_REFRESH);
+			}
+
+			@Override
+			public void onPullFromEnd(PullToRefreshBase<ListView> refreshView) {
+				// A pull from the end means load more. Each type number is also passed as the
+				// direction type.
+				loadData(TYPE_LOAD_MORE, TYPE_LOAD_MORE);
 			}
 
 		});

@@ -128,11 +128,11 @@ public class ClassRememberListActivity extends BaseActivity implements DataCallb
                         return;
                     }
                 }
-                adapter.setItems(rep.getStudents());
+                adapter.setFans(rep.getStudents());
             }
             // The empty page appears only when both the response and the current list have no
             // students. Otherwise the list is marked loaded.
-            if (rep.getStudents().size() == 0 && adapter.getItems().size() == 0) {
+            if (rep.getStudents().size() == 0 && adapter.getFans().size() == 0) {
                 refreshLayout.setErrorState(CustomErrorInfoView.ViewState.ERROR, "数据为空，请尝试重新加载");
             } else {
                 refreshLayout.setErrorState(CustomErrorInfoView.ViewState.SUCCESS);
@@ -147,7 +147,7 @@ public class ClassRememberListActivity extends BaseActivity implements DataCallb
             // A failed load-mode-2 fetch is retried once with load mode 1. LOADING is shown only
             // when no rows are on screen yet.
             if (loadMode == 2) {
-                if (adapter.getItems().size() == 0) {
+                if (adapter.getFans().size() == 0) {
                     refreshLayout.setErrorState(CustomErrorInfoView.ViewState.LOADING);
                 }
                 onRefreshAction(1, 1);
@@ -172,7 +172,7 @@ public class ClassRememberListActivity extends BaseActivity implements DataCallb
                 }
                 // With an empty list the message goes on the error page. Otherwise a short toast
                 // keeps the existing rows visible.
-                if (adapter.getItems().size() == 0) {
+                if (adapter.getFans().size() == 0) {
                     refreshLayout.setErrorState(CustomErrorInfoView.ViewState.ERROR, errorMsg);
                 } else {
                     Toast2.showShortToast(errorMsg).show();

@@ -173,7 +173,7 @@ public class ClassSpaceDetailActivity extends BaseActivity implements View.OnCli
 	 */
 	private void bindTopicDetail() {
 		if (topicDetail != null) {
-			headerView.setTitle(topicDetail.getCreator().getUserName() + " 帖子");
+			headerView.setTitle(topicDetail.getCreator().getNickName() + " 帖子");
 			replyAdapter.setTopicUserId(topicDetail.getCreator().getUserId());
 
 			topUserInfoView = (CommonFollowUpUserInfo) headerContainer.findViewById(R.id.community_list_detail_user_top);
@@ -186,9 +186,9 @@ public class ClassSpaceDetailActivity extends BaseActivity implements View.OnCli
 			if (topicDetail.getPostCount() != 0) {
 				msg = topicDetail.getPostCount() + "人评论";
 			}
-			topUserInfoView.bindUser(topicDetail.getCreator().getAvatarUrl(), topicDetail.getCreator().getGrade(), topicDetail.getCreator().getUserName(), topicDetail.getCreateTime(), msg, topicDetail
-					.getCreator().getSchool(), topicDetail.getCreator().getUserId(), topicDetail.getCreator().getRole());
-			topUserInfoView.setViewType(4);
+			topUserInfoView.bindUser(topicDetail.getCreator().getAvatarUrl(), topicDetail.getCreator().getGradeName(), topicDetail.getCreator().getNickName(), topicDetail.getCreateTime(), msg, topicDetail
+					.getCreator().getSchoolName(), topicDetail.getCreator().getUserId(), topicDetail.getCreator().getRole());
+			topUserInfoView.setDisplayType(4);
 		}
 	}
 

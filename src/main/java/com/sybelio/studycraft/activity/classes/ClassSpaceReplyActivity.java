@@ -100,10 +100,10 @@ public class ClassSpaceReplyActivity extends BaseActivity implements DataCallbac
 			content.bindContentWithImage(false, post.getScore(), post.getContent(), post.getSmallPictureUrl(),
 					post.getPictureUrl());
 			userInfo.setDisplayType(4);
-			userInfo.bindUser(post.getAuthor().getAvatarUrl(), post.getAuthor().getGrade(),
-					post.getAuthor().getUserName(), post.getCreateTime(),
+			userInfo.bindUser(post.getAuthor().getAvatarUrl(), post.getAuthor().getGradeName(),
+					post.getAuthor().getNickName(), post.getCreateTime(),
 					post.getReplyCount() == 0 ? "评论" : post.getReplyCount() + "人评论",
-					post.getAuthor().getSchool(), post.getAuthor().getUserId(), post.getAuthor().getRole());
+					post.getAuthor().getSchoolName(), post.getAuthor().getUserId(), post.getAuthor().getRole());
 			((ListView) listView.b()).addHeaderView(headerLayout);
 			listView.a(adapter);
 		}

@@ -22,7 +22,7 @@ class RefreshListener implements OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The tapped position indexes the adapter directly, with no offset.
-		UserProfile profile = activity.adapter.getProfile(position);
+		UserProfile profile = activity.adapter.getFanAt(position);
 		String myUid = PreferenceUtils.getString("shared_preferences_set",
 				"user_id", "");
 		// Tapping your own row does nothing. Any other user id opens that user's profile page.
