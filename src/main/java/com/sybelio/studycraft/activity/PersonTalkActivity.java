@@ -63,7 +63,7 @@ public class PersonTalkActivity extends BaseActivity implements EventNotificatio
      */
     private int loadMode = 0;
     /**
-     * 1 means the last fetch asked for older messages and 3 for newer ones. onTalksLoaded uses it
+     * 1 means the last fetch asked for older messages and 3 for newer ones. onSuccess uses it
      * to choose between prepending and appending.
      */
     private int requestType = 3;

@@ -55,7 +55,7 @@ public class ShopWebViewActivity extends BaseActivity implements ShareManager.Sh
     private void initViews() {
         headerView = (CommonHeaderView) this.findViewById(R.id.header_title);
         headerView.setLeftText(getString(R.string.back_button_text));
-        // Both header sides show from the start; onUrlChanged applies the same setting again.
+        // Both header sides show from the start; onUrlLoaded applies the same setting again.
         headerView.setLeftAndRightVisibility(View.VISIBLE, View.VISIBLE);
         headerView.setCenterTitle("");
         // Replaces the back text set above; the later call wins.
