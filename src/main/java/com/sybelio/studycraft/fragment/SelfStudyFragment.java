@@ -43,8 +43,8 @@ import com.sybelio.studycraft.api.WordTipData.WordTip;
 import com.sybelio.studycraft.api.WordTipRequest;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventNotificationManager;
-import com.sybelio.studycraft.manager.DataLoader;
-import com.sybelio.studycraft.manager.ResponseCallback;
+import com.sybelio.studycraft.event.ArticleRequestManager;
+import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.utils.AdUtils;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.CustomErrorInfoView.ErrorViewState;
@@ -64,7 +64,7 @@ import java.util.HashMap;
  * requests.
  */
 public class SelfStudyFragment extends Fragment implements OnClickListener, EventCenter.EventSubscriber, EventNotificationManager.EventListener,
-		ResponseCallback<WordTipRequest, WordTipData> ,PageStateListener{
+		DataCallback<WordTipData> ,PageStateListener{
 
 	Logger2 log = new Logger2("SelfStudyFragment");
 
@@ -79,7 +79,7 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 	// 2 为首次加载，1 为刷新加载
 	private int requestType = 2;
 
-	private DataLoader<WordTipRequest, WordTipData> requestManager = new DataLoader<WordTipRequest, WordTipData>();
+	private ArticleRequestManager<WordTipRequest, WordTipData> requestManager = new ArticleRequestManager<WordTipRequest, WordTipData>();
 
 	private LinearLayout rankYesLayout;
 
@@ -330,7 +330,7 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 	private void requestData(int type) {
 		if (isAdded()) {
 			requestType = type;
-			requestManager.load(request, this, requestType);
+			requestManager.fetchAsync(request, this, requestType);
 			int grade_textbook_num = PreferenceUtils.getInt(
 					"shared_preferences_set",
 					"study_grade_textbook_num",
@@ -353,7 +353,7 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 	}
 
 	@Override
-	public void onDataSuccess(final WordTipData t) {
+	public void onSuccess(final WordTipData t) {
 		if (isAdded()) {
 			rankData = t;
 			// requestData(1) sets requestType to 1 at once, so the analytics block at the end also
@@ -446,7 +446,7 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 	}
 
 	@Override
-	public void onDataError(WordTipData t) {
+	public void onFailure(WordTipData t) {
 		if (isAdded()) {
 			log.error("onDataGetError");
 			// When a refresh fails and subjects are already listed, the subject animation replays

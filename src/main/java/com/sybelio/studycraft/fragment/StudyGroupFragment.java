@@ -25,8 +25,8 @@ import com.sybelio.studycraft.api.CompetitionData.TeamInfo;
 import com.sybelio.studycraft.api.CompetitionRequest;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventNotificationManager;
-import com.sybelio.studycraft.manager.DataLoader;
-import com.sybelio.studycraft.manager.ResponseCallback;
+import com.sybelio.studycraft.event.ArticleRequestManager;
+import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.CustomErrorInfoView.ErrorViewState;
@@ -40,7 +40,7 @@ import com.sybelio.util.StringUtils;
  * onAttach.
  */
 public class StudyGroupFragment extends Fragment implements OnClickListener, EventCenter.EventSubscriber, EventNotificationManager.EventListener,
-ResponseCallback<CompetitionRequest, CompetitionData>, PageStateListener {
+DataCallback<CompetitionData>, PageStateListener {
 	
 	private CommonHeaderView header;
 	private RelativeLayout teamLayout;
@@ -58,7 +58,7 @@ ResponseCallback<CompetitionRequest, CompetitionData>, PageStateListener {
 	
 	private CompetitionRequest request = new CompetitionRequest();
 	
-	private DataLoader<CompetitionRequest, CompetitionData> requestManager = new DataLoader<CompetitionRequest, CompetitionData>();
+	private ArticleRequestManager<CompetitionRequest, CompetitionData> requestManager = new ArticleRequestManager<CompetitionRequest, CompetitionData>();
 	
 	private TeamInfo teamInfo;
 	
@@ -141,7 +141,7 @@ ResponseCallback<CompetitionRequest, CompetitionData>, PageStateListener {
 	private void requestData(int type) {
 		if (isAdded()) {
 			requestType = type;
-			requestManager.load(request, this, requestType);
+			requestManager.fetchAsync(request, this, requestType);
 		}
 	}
 	
@@ -255,7 +255,7 @@ ResponseCallback<CompetitionRequest, CompetitionData>, PageStateListener {
 	}
 	
 	@Override
-	public void onDataSuccess(CompetitionData result) {
+	public void onSuccess(CompetitionData result) {
 		if (isAdded()) {
 			Log.i("xx", "current request Type = " + requestType);
 			// A first load chains a refresh before rendering. The response must carry both team
@@ -272,7 +272,7 @@ ResponseCallback<CompetitionRequest, CompetitionData>, PageStateListener {
 
 	
 	@Override
-	public void onDataError(CompetitionData result) {
+	public void onFailure(CompetitionData result) {
 		if (isAdded()) {
 			// A failed first load only chains the refresh. After a failed refresh the error view
 			// is still set to SUCCESS, and a toast appears only when data was shown before and
