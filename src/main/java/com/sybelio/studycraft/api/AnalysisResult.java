@@ -133,6 +133,14 @@ public class AnalysisResult extends BaseResponse implements Serializable {
 		public int getDifficultyId() {
 			return difficultyId;
 		}
+
+		public boolean isEnabled() {
+			return isDown;
+		}
+
+		public int getGradeLevel() {
+			return difficultyId;
+		}
 	}
 	
 	/**

@@ -74,4 +74,8 @@ public class AnswerQuestionApiParameter implements ParamsProvider{
 		return params;
 	}
 	
+
+	public String getTopicId() {
+		return questionId;
+	}
 }

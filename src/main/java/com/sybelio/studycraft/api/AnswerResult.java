@@ -346,5 +346,9 @@ public class AnswerResult extends BaseResponse {
 
             return new AnswerStats(answerCount, rightCount, myIntegral, duration);
         }
+
+        public String getTotalCount() {
+            return answerCount;
+        }
     }
 }

@@ -50,4 +50,7 @@ public class ChatHistoryRequest implements ParamsProvider {
 		return map;
 	}
 
+	public String getTargetId() {
+		return otherId;
+	}
 }

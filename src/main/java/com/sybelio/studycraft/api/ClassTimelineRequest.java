@@ -39,4 +39,7 @@ public class ClassTimelineRequest extends BaseApiRequest {
         return params;
     }
 
+	public String getClassId() {
+	    return clazzId;
+	}
 }

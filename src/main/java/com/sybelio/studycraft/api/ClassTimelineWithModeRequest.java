@@ -49,4 +49,11 @@ public class ClassTimelineWithModeRequest extends BaseApiRequest {
         return params;
     }
 
+	public String getClassId() {
+	    return clazzId;
+	}
+
+	public int getMode() {
+	    return mode;
+	}
 }

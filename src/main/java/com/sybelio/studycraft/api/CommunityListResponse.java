@@ -267,6 +267,10 @@ public class CommunityListResponse extends BaseResponse {
 			return tempObj;
 		}
  
+
+		public String getCreatedAt() {
+			return createTime;
+		}
 	}
 
 }

@@ -232,5 +232,13 @@ public class FightQuestionsResponse extends BaseResponse{
 			}
 			return fight;
 		}
+
+		public boolean getResult() {
+			return won;
+		}
+
+		public int getRightCount() {
+			return questionRight;
+		}
 	}
 }

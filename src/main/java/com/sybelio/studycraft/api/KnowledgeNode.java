@@ -106,4 +106,23 @@ public class KnowledgeNode implements Serializable {
 	public void setKnowledgePoint(Object knowledgePoint) {
 		this.knowledgePoint = knowledgePoint;
 	}
+
+	public Object getData() {
+		return knowledgePoint;
+	}
+
+	public boolean isRoot() {
+		return !isChild;
+	}
+
+	public boolean isLeaf() {
+		return !hasChildren;
+	}
+
+	/**
+	 * A node shows its children while it is selected.
+	 */
+	public boolean isExpanded() {
+		return selected;
+	}
 }

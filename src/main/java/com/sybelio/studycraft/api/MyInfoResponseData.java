@@ -328,6 +328,14 @@ public class MyInfoResponseData extends BaseResponse {
 			data.setExtra(rawString);
 			return data;
 		}
+
+		public String getInviteTip() {
+			return tip;
+		}
+
+		public String getShareContent() {
+			return title;
+		}
 	}
 
 	private static Logger2 logger = new Logger2("MyInfoApiResponseData");

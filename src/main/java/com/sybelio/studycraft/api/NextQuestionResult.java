@@ -504,5 +504,16 @@ public class NextQuestionResult extends BaseResponse {
             }
         }
 
+        public String getAudioUrl() {
+            return hearingAudioUrl;
+        }
+
+        public boolean isSingleQuestion() {
+            return single;
+        }
+    }
+
+    public AnswerResult.AnswerStats getStats() {
+        return extraData;
     }
 }

@@ -269,6 +269,34 @@ public class NoticeListResponseData extends BaseResponse {
 		public static Comparator<NoticeListResponseData.Notice> ASC_COMPARATOR = new NoticeAscendingComparator();
 
 		public static Comparator<NoticeListResponseData.Notice> DESC_COMPARATOR = new NoticeDescendingComparator();
+
+		public UserProfile getUser() {
+			return actionUser;
+		}
+
+		public String getTime() {
+			return createTime;
+		}
+
+		public String getFollowUpText() {
+			return title;
+		}
+
+		public String getQuoteContent() {
+			return quote;
+		}
+
+		public String getQuoteImageUrl() {
+			return pictureUrl;
+		}
+
+		public int getReadStatus() {
+			return read;
+		}
+
+		public int getStatus() {
+			return read;
+		}
 	}
 
 	/**

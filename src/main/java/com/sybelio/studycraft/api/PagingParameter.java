@@ -46,4 +46,11 @@ public class PagingParameter implements ParamsProvider {
 		this.limit = mlimit;
 	}
 
+	public String getPage() {
+		return timestamp;
+	}
+
+	public int getPageSize() {
+		return limit;
+	}
 }

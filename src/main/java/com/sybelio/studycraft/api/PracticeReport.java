@@ -440,6 +440,14 @@ public class PracticeReport extends BaseResponse{
 		public void setCompleteness(double completeness) {
 			this.completeness = completeness;
 		}
+
+		public String getName() {
+			return pointName;
+		}
+
+		public int getErrorCount() {
+			return questionCount;
+		}
 	}
 	
 	/**
@@ -795,4 +803,10 @@ public class PracticeReport extends BaseResponse{
 		this.rootNodes = rootNodes;
 	}
 
+	/**
+	 * The report's data text, which the error book keeps for its tabs.
+	 */
+	public String getUserInfo() {
+		return getData();
+	}
 }

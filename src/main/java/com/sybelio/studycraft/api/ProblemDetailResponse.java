@@ -312,6 +312,18 @@ public class ProblemDetailResponse extends BaseResponse {
 			return tempObj;
 		}
 		
+
+		public UserProfile getUser() {
+			return author;
+		}
+
+		public UserProfile getCreator() {
+			return author;
+		}
+
+		public List<ProblemPost> getReplies() {
+			return topReplies;
+		}
 	}
 
 }

@@ -136,4 +136,12 @@ public class QuestionAnalysis extends BaseResponse {
 					jsonObject.optInt("highlight") == 1);
 		}
 	}
+
+	public List<String> getKnowledgeNames() {
+		return knowledgePoints;
+	}
+
+	public PictureGroup getPictureGroup() {
+		return pictureGroup2;
+	}
 }

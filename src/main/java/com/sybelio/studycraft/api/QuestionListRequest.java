@@ -61,4 +61,11 @@ public class QuestionListRequest implements ParamsProvider {
 		return params;
 	}
 
+	public String getTopicId() {
+		return questionId;
+	}
+
+	public String getRequestId() {
+		return answerId;
+	}
 }

@@ -224,6 +224,10 @@ public class QuestionPage extends BaseResponse implements Serializable {
         public String getContentUrl() {
             return contentUrl;
         }
+
+        public List<Integer> getAnswerStates() {
+            return vacantStatus;
+        }
     }
 
     /**
@@ -264,6 +268,18 @@ public class QuestionPage extends BaseResponse implements Serializable {
         public String getTips() {
             return tips;
         }
+
+        public String getTitle() {
+            return description;
+        }
+
+        public String getTipText() {
+            return tips;
+        }
+
+        public int getLevel() {
+            return type;
+        }
     }
 
     /**
@@ -294,6 +310,7 @@ public class QuestionPage extends BaseResponse implements Serializable {
         private int status;
         private int redoRight = -2;
         private boolean isRedo = false;
+        private boolean hideAnalysis = false;
 
         public static final int NUMBER_BASE = 10000;
         public static final int PAGE_TYPE_1 = 1;
@@ -558,6 +575,37 @@ public class QuestionPage extends BaseResponse implements Serializable {
 
         public String getSource() {
             return source;
+        }
+
+        public int getQuestionType() {
+            return pageType;
+        }
+
+        public void setHideAnalysis(boolean hideAnalysis) {
+            this.hideAnalysis = hideAnalysis;
+        }
+
+        /**
+         * Whether the question is in the error book (收藏).
+         */
+        public boolean isOpenAnswer() {
+            return favorite;
+        }
+
+        public String getKnowledgePointId() {
+            return questionId;
+        }
+
+        public String getPlayUrl() {
+            return hearingAudioUrl;
+        }
+
+        public int getPlayCount() {
+            return ordinal;
+        }
+
+        public int getMaxPlayCount() {
+            return hearingAudioRepeat;
         }
     };
 

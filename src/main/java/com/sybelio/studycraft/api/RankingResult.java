@@ -139,6 +139,9 @@ public class RankingResult extends BaseResponse {
             this.gender = gender;
         }
 
+        public String getUserName() {
+            return nickName;
+        }
     }
 
     public static class RankItem implements Serializable {
@@ -256,6 +259,9 @@ public class RankingResult extends BaseResponse {
                 this.gender = gender;
             }
 
+            public String getUserName() {
+                return nickName;
+            }
         }
     }
 
@@ -305,4 +311,30 @@ public class RankingResult extends BaseResponse {
         return result;
     }
 
+    public String getCollegeName() {
+        return college;
+    }
+
+    /**
+     * Shown in place of the college when there is none.
+     */
+    public String getSchoolName() {
+        return grade;
+    }
+
+    public long getRank() {
+        return myRank;
+    }
+
+    public long getRankChange() {
+        return myRankChanged;
+    }
+
+    public long getTotalScore() {
+        return myScore;
+    }
+
+    public List<RankItem> getRankList() {
+        return ranks;
+    }
 }

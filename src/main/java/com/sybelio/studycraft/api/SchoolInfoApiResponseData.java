@@ -286,6 +286,16 @@ public class SchoolInfoApiResponseData extends BaseResponse {
 			this.textbooks = textbooks;
 		}
 
+		/**
+		 * 1 when the study settings are certified.
+		 */
+		public int getLevel() {
+			return isCertify;
+		}
+
+		public List<Textbook> getSubjects() {
+			return textbooks;
+		}
 	}
 
 	public SchoolInfo getSchoolInfo() {

@@ -234,5 +234,17 @@ public class SchoolRankResponse extends BaseResponse {
         public static long getSerialVersionUid() {
             return serialVersionUID;
         }
+
+        public int getId() {
+            return schoolId;
+        }
+
+        public String getName() {
+            return schoolName;
+        }
+
+        public long getScore() {
+            return integral;
+        }
     }
 }

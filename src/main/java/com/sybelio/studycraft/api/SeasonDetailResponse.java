@@ -171,6 +171,7 @@ public class SeasonDetailResponse extends BaseResponse {
 		private int dayMaxCount;// 每天限制挑战次数
 		private int leftCount;// 当前可挑战剩余次数
 		private List<TopicItem> topics = new ArrayList<TopicItem>();
+		private boolean selected = false;// 是否选中
 
 		/**
 		 * leftCount is kept only when positive, so 0 or -2 leaves the field at 0. dayMaxCount is
@@ -282,6 +283,18 @@ public class SeasonDetailResponse extends BaseResponse {
 				item.isNew = jsonObject.optInt("is_new") == 1;
 				return item;
 			}
+		}
+
+		public String getSubjectId() {
+			return id;
+		}
+
+		public boolean isSelected() {
+			return selected;
+		}
+
+		public void setSelected(boolean selected) {
+			this.selected = selected;
 		}
 	}
 

@@ -26,4 +26,7 @@ public class SeasonParameter implements ParamsProvider {
 		return params;
 	}
 
+	public String getSeasonId() {
+		return season;
+	}
 }

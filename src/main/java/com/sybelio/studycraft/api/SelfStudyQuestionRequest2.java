@@ -26,4 +26,8 @@ public class SelfStudyQuestionRequest2  implements ParamsProvider{
         mParams.put("homework_id", new ParamValue(homeworkId, true));
         return mParams;
     }
+
+    public String getQuestionId() {
+        return homeworkId;
+    }
 }

@@ -240,6 +240,14 @@ public class SelfstudyIndexResponse extends BaseResponse {
 			String url = json.optString("url");
 			return new OnliveCourse(isOnlive, name, url);
 		}
+
+		public int getStatus() {
+			return isOnlive;
+		}
+
+		public String getTitle() {
+			return name;
+		}
 	}
 
 	private int gradeId;

@@ -117,5 +117,9 @@ public class SignInApiResponseData extends BaseResponse {
             info.setSignInfo(json.optString("sign_info"));
             return info;
         }
+
+        public int getStatus() {
+            return type;
+        }
     }
 }

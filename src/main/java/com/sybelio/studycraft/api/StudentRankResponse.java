@@ -211,6 +211,14 @@ public class StudentRankResponse extends BaseResponse {
 		public void setRank(long rank) {
 			this.rank = rank;
 		}
+
+		public RankUserInfo getStudent() {
+			return userInfo;
+		}
+
+		public RankUserInfo getStudentInfo() {
+			return userInfo;
+		}
 	}
 
 	public static class ShareInfo implements Serializable {
@@ -371,6 +379,32 @@ public class StudentRankResponse extends BaseResponse {
 			this.integral = integral;
 		}
 
+		public String getName() {
+			return realName;
+		}
+
+		public String getUserName() {
+			return realName;
+		}
+
+		public long getScore() {
+			return integral;
+		}
+
+		/**
+		 * 1 for a user at the full level, who shows the badge.
+		 */
+		public int getBadgeType() {
+			return fullLevel;
+		}
+
+		public int getAvatarType() {
+			return fullLevel;
+		}
+
+		public int getCertifyStatus() {
+			return fullLevel;
+		}
 	}
 
 	/**

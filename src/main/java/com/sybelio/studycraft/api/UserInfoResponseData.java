@@ -231,6 +231,12 @@ public class UserInfoResponseData extends BaseResponse {
 			return userMobile;
 		}
 
+		/**
+		 * The study settings with the chosen textbooks.
+		 */
+		public SchoolInfo getTextbookData() {
+			return learnInfo;
+		}
 	}
 
 	/**

@@ -263,4 +263,42 @@ public class UserProfile implements Serializable {
 		this.signature = signature;
 	}
 
+	public String getHeadUrl() {
+		return avatarUrl;
+	}
+
+	public String getNickname() {
+		return nickName;
+	}
+
+	public String getName() {
+		return nickName;
+	}
+
+	public String getUserName() {
+		return nickName;
+	}
+
+	public String getDisplayName() {
+		return nickName;
+	}
+
+	/**
+	 * The name a class shows for its member: the real name.
+	 */
+	public String getRemarkName() {
+		return realName;
+	}
+
+	public boolean isLoser() {
+		return ronin;
+	}
+
+	public boolean isVip() {
+		return verified;
+	}
+
+	public boolean isSuperScholar() {
+		return verified;
+	}
 }
