@@ -236,6 +236,18 @@ public class CustomAlertDialog extends BaseDialog {
         this.positiveText = positiveText;
     }
 
+    /**
+     * Other names of setPositiveText: the positive button is the right-hand one, and the only one
+     * without a negative listener.
+     */
+    public void setRightButtonText(String text) {
+        setPositiveText(text);
+    }
+
+    public void setButtonText(String text) {
+        setPositiveText(text);
+    }
+
     public void setTitleText(String title) {
         this.title = title;
         // Before onCreate the view is null, so only the field is stored for later.

@@ -72,6 +72,11 @@ public class ErrorInfo {
         
         return message;
     }
+
+    /** Another name of getMessage. */
+    public String getErrorMessage() {
+        return getMessage();
+    }
     
     public void setMessage(String message) {
         

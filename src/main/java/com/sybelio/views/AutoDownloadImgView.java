@@ -358,6 +358,15 @@ public class AutoDownloadImgView extends ImageView implements GetResourcesObserv
 		loadImage(url);
 	}
 
+	/** Other names of loadImageWithPlaceholder. */
+	public void loadImage(String url, int resourceId) {
+		loadImageWithPlaceholder(url, resourceId);
+	}
+
+	public void setImageUrl(String url, int resourceId) {
+		loadImageWithPlaceholder(url, resourceId);
+	}
+
 	public void loadImage(String url) {
 
 		synchronized (holder) {

@@ -36,10 +36,28 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 		VERTICAL_SCROLL, HORIZONTAL_SCROLL
 	}
 
+	/**
+	 * A listener either tells the two directions apart or takes both in onRefresh.
+	 */
 	public interface OnRefreshListener<V extends View> {
-		void onPullFromStart(PullToRefreshBase<V> refreshView);
+		default void onPullFromStart(PullToRefreshBase<V> refreshView) {
+			onRefresh(refreshView);
+		}
 
-		void onPullFromEnd(PullToRefreshBase<V> refreshView);
+		default void onPullFromEnd(PullToRefreshBase<V> refreshView) {
+			onRefresh(refreshView);
+		}
+
+		default void onRefresh(PullToRefreshBase<V> refreshView) {
+		}
+	}
+
+	/** The refresh states under the name some screens use for them. */
+	public static final class State {
+		public static final RefreshState RELEASE_TO_REFRESH = RefreshState.RELEASE_TO_REFRESH;
+
+		private State() {
+		}
 	}
 
 	public interface OnLastItemVisibleListener<V extends View> {
@@ -513,6 +531,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 	@Override
 	public final boolean isRefreshing() {
 		return state == RefreshState.REFRESHING || state == RefreshState.MANUAL_REFRESHING;
+	}
+
+	/** Another name of isRefreshing. */
+	public final boolean isLoading() {
+		return isRefreshing();
 	}
 
 	/** Shows the loading layout as refreshing without calling the refresh listener. */
