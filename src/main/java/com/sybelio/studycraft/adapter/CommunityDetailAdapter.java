@@ -95,9 +95,9 @@ public class CommunityDetailAdapter extends BaseAdapter implements View.OnClickL
 		String loufuStr = (position + 1) + "楼";
 		// For example, position 0 shows "1楼". CommunityDetailClickListener passes on the same
 		// position+1.
-		holder.userInfoView.bindWithSofa(post.getAuthor().getGender(), post.getAuthor().getIntegral(), post
+		holder.userInfoView.bindWithSofa(post.getAuthor().getGender(), post.getAuthor().getAvatarUrl(), post
 				.getAuthor().getDisplayName(), post.getCreateTime(), "评论", loufuStr, isSelf, post.getAuthor()
-				.getRealName(), post.getAuthor().getUserId(), post.getAuthor().getNickName());
+				.isSuperScholar(), post.getAuthor().getUserId(), post.getAuthor().isVip());
 		holder.userInfoView.setLineVisibility(View.INVISIBLE);
 		holder.contentView.bindContentWithImage(false, post.getScore(), post.getContent(), post.getSmallPictureUrl(),
 				post.getPictureUrl());

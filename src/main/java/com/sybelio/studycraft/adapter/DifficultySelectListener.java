@@ -20,7 +20,7 @@ class DifficultySelectListener implements SelfStudyDifficultDialog.DifficultSele
     }
 
     @Override
-    public void onSelect(String visibility) {
+    public void onDifficultSelected(String visibility) {
         // The value "4" opens the subjective-question screen, with no subject or difficulty
         // extras. Any other value is passed unchanged as the difficulty level. A null value throws
         // here.

@@ -82,17 +82,17 @@ public class FAQsAnswerAdapter extends BaseAdapter {
             smallUrl = smallUrls[0];
         }
 
-        view.getQuestionInfoView().bindQuestionInfo(questionData.getGrade(), questionData.getSubject(), questionData.getReward(), questionData.isResolved());
-        view.getQuestionContentView().bindContent(questionData.getContent(), smallUrl, url, "", false);
+        view.getTopView().setContent(questionData.getGrade(), questionData.getSubject(), questionData.getReward(), questionData.isResolved());
+        view.getMiddleView().bindContent(questionData.getContent(), smallUrl, url, "", false);
         // The answer count is shown as the number followed by "答案", so 3 becomes "3答案". The
         // creator is dereferenced several times here, so it must be non-null.
-        view.getUserInfoView().bindUser(questionData.getCreator().getGender(), questionData.getCreator().getAvatarUrl(), questionData.getCreator().getNickName(), questionData.getCreateTime(), questionData
+        view.getBottomView().bindUser(questionData.getCreator().getGender(), questionData.getCreator().getAvatarUrl(), questionData.getCreator().getNickName(), questionData.getCreateTime(), questionData
                 .getAnswerNum()
                 + "答案", questionData.getCreator().getRonin(), questionData.getCreator().getUserId(), questionData.getCreator().getVerified());
-        view.getUserInfoView().setSchoolName(questionData.getCreator().getSchoolName());
+        view.getBottomView().setSchoolName(questionData.getCreator().getSchoolName());
 
-        bindFollowUpInfo(view.getUserInfoView(), position);
-        setFollowUpListener(view.getUserInfoView(), position);
+        bindFollowUpInfo(view.getBottomView(), position);
+        setFollowUpListener(view.getBottomView(), position);
 
         return convertView;
     }

@@ -136,7 +136,7 @@ public class ProblemDetailAdapter
       } else {
         countText = topic.getPostCount() == 0 ? "评论" : topic.getPostCount() + "人评论";
       }
-      holder.userInfo.bindUser(topic.getCreator().getAvatarUrl(), topic.getCreator().getGrade(), topic.getCreator().getNickName(), topic.getCreateTime(), countText, topic.getCreator().getUserTitle(), topic.getCreator().getUserId(), topic.getCreator().getUserType());
+      holder.userInfo.bindUser(topic.getCreator().getGender(), topic.getCreator().getAvatarUrl(), topic.getCreator().getNickName(), topic.getCreateTime(), countText, topic.getCreator().isSuperScholar(), topic.getCreator().getUserId(), topic.getCreator().isVip());
       holder.userInfo.setDeleteVisible(deleteVisible);
       bindDeleteListener(holder.userInfo, position);
     }

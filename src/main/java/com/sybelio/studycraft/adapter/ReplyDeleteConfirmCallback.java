@@ -16,6 +16,6 @@ class ReplyDeleteConfirmCallback implements DialogFactory.ActionCallback {
 
   public void onAction() {
     this.adapter.confirmDialog.cancel();
-    CommunityChatAdapter.access$1700(this.adapter, this.position);
+    this.adapter.deleteMessage(this.position);
   }
 }

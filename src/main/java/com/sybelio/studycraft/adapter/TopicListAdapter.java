@@ -63,26 +63,26 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
 		}
 
 		TopicListApiResponseData.TopicItem item = items.get(position);
-		viewHolder.groupNameText.setText(item.getTimestamp());
+		viewHolder.groupNameText.setText(item.getGroupName());
 		viewHolder.timeText.setText(TimeFormatter.format(item.getUpdateTime(), "MM-dd HH:mm"));
-		viewHolder.postCountText.setText(item.getAvgScore() + "人评分");
+		viewHolder.postCountText.setText(item.getPostCount() + "人评分");
 
-		// The first entry of getPostCount() is loaded as the image. A null or empty array keeps
+		// The first entry of getPictureSmallUrls() is loaded as the image. A null or empty array keeps
 		// the image INVISIBLE, so its space remains.
-		if (item.getPostCount() != null && item.getPostCount().length > 0) {
+		if (item.getPictureSmallUrls() != null && item.getPictureSmallUrls().length > 0) {
 			viewHolder.image.setVisibility(View.VISIBLE);
-			viewHolder.image.loadImageWithPlaceholder(item.getPostCount()[0], R.drawable.problem_detail_default_avatar);
+			viewHolder.image.loadImageWithPlaceholder(item.getPictureSmallUrls()[0], R.drawable.problem_detail_default_avatar);
 		} else {
 			viewHolder.image.setVisibility(View.INVISIBLE);
 		}
 
-		viewHolder.contentText.setText(item.getPictureSmallUrls());
+		viewHolder.contentText.setText(item.getContent());
 		
 		// The score label shows only for a value above zero, with 分 appended. Zero or less hides
 		// it with GONE. Every branch sets visibility, so recycled rows never keep a stale state.
-		if (item.getCreateTime() > 0f) {
+		if (item.getAvgScore() > 0f) {
 			viewHolder.scoreText.setVisibility(View.VISIBLE);
-			viewHolder.scoreText.setText(item.getCreateTime() + "分");
+			viewHolder.scoreText.setText(item.getAvgScore() + "分");
 		} else {
 			viewHolder.scoreText.setVisibility(View.GONE);
 		}

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.sybelio.studycraft.event.ImagePicker;
 
-class ContentImageSourceListener implements OptionSelector.ItemSelectListener {
+class ContentImageSourceListener implements ListDialog.ItemSelectListener {
 	
 	final CommonPublishContentImageView imageView;
 	

@@ -37,7 +37,7 @@ public class FAQsAnswerDetailAttentionView extends LinearLayout {
         // is null or empty, and the fourth argument is always "".
         middleView.bindContent(question.getContent(), (question.getPictureSmallUrls() == null || question.getPictureSmallUrls().length == 0) ? "" : question.getPictureSmallUrls()[0], (question.getPictureUrls() == null || question.getPictureUrls().length == 0) ? "" : question.getPictureUrls()[0], "", question.isResolved());
         // getCreator() must not be null. The answer count is shown with a text suffix.
-        bottomView.bindUser(question.getCreator().getAvatarUrl(), question.getCreator().getNickName(), question.getCreator().getUserId(), question.getCreateTime(), question.getAnswerNum() + "答案", question.getCreator().isLoser(), question.getCreator().isSuperScholar(), question.getCreator().isVip());
+        bottomView.bindUser(question.getCreator().getGender(), question.getCreator().getAvatarUrl(), question.getCreator().getNickName(), question.getCreateTime(), question.getAnswerNum() + "答案", question.getCreator().isSuperScholar(), question.getCreator().getUserId(), question.getCreator().isVip());
     }
 
     public CommonFollowUpContentTop getTopView() {

@@ -1,9 +1,9 @@
 package com.sybelio.studycraft.view;
 
-import com.sybelio.log.Logger;
+import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.event.ImagePicker;
 
-class ImageSourceSelectListener implements SelectItemDialog.ItemSelectListener {
+class ImageSourceSelectListener implements ListDialog.ItemSelectListener {
     final UploadImageGridView gridView;
 
     ImageSourceSelectListener(UploadImageGridView uploadimagegridview) {
@@ -14,7 +14,7 @@ class ImageSourceSelectListener implements SelectItemDialog.ItemSelectListener {
      * Position 0 takes a photo and 1 picks from the album; any other position does nothing.
      */
     public void onItemSelected(int position) {
-        Logger.debug("CMM", (new StringBuilder()).append("onSelectItem mActivity = ").append(gridView.activity).toString());
+        Logger2.debug("CMM", (new StringBuilder()).append("onSelectItem mActivity = ").append(gridView.activity).toString());
         if (position == 0) {
             ImagePicker.getInstance().takePhoto(gridView.activity);
             return;

@@ -20,6 +20,8 @@ public class ListDialog extends Dialog {
 
     private ListView listView;
     private ArrayAdapter<String> adapter;
+    /** Must hold a ListView R.id.dialog_listview. */
+    private int layoutRes = R.layout.dialog_list_item;
 
     public ListDialog(Context context, int theme, boolean cancelable) {
         super(context, theme);
@@ -31,6 +33,18 @@ public class ListDialog extends Dialog {
 
     public void setItemSelectListener(ItemSelectListener aListener) {
         listener = aListener;
+    }
+
+    public void setOnItemSelectListener(ItemSelectListener aListener) {
+        setItemSelectListener(aListener);
+    }
+
+    public void setLayout(int layoutRes) {
+        this.layoutRes = layoutRes;
+    }
+
+    public void setData(List<String> items) {
+        addItems(items);
     }
 
     /**
@@ -52,7 +66,7 @@ public class ListDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_list_item);
+        setContentView(layoutRes);
         listView = (ListView) findViewById(R.id.dialog_listview);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new SelectionItemClickListener(this));

@@ -8,8 +8,8 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
 
-import com.sybelio.studycraft.data.WordTipData;
-import com.sybelio.utils.StringUtils;
+import com.sybelio.studycraft.api.WordTipData;
+import com.sybelio.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;

@@ -321,7 +321,7 @@ public class SelfStudyChoicAnswerView extends LinearLayout implements View.OnCli
 		// row.
 		switch(v.getId()){
 			case R.id.self_study_submit_answer:
-				EventCenter.dispatch(new EventCenter.Event<Object>(1017));
+				EventCenter.dispatch(new EventCenter.Event(1017));
 				break;
 			default:
 				if(!analysisShown){
@@ -364,7 +364,7 @@ public class SelfStudyChoicAnswerView extends LinearLayout implements View.OnCli
 					// carries the current selection with fromUser false.
 					int id=(Integer)v.getTag(TAG_KEY_ID);
 					AnswerEvent answerEvent=new SelfStudyChoicAnswerView.AnswerEvent(selectedAnswers, id, isSingleChoice, false);
-					EventCenter.dispatch(new EventCenter.Event<SelfStudyChoicAnswerView.AnswerEvent>(
+					EventCenter.dispatch(new EventCenter.Event(
 							1016, answerEvent));
 				}
 		}

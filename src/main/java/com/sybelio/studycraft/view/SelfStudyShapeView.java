@@ -10,8 +10,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.data.WordTipData;
-import com.sybelio.utils.StringUtils;
+import com.sybelio.studycraft.api.WordTipData;
+import com.sybelio.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

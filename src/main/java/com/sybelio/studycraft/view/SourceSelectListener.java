@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.sybelio.studycraft.event.ImagePicker;
 
-class SourceSelectListener implements OptionSelector.ItemSelectListener {
+class SourceSelectListener implements ListDialog.ItemSelectListener {
 	
 	final CommonPublishSorceView sourceView;
 	

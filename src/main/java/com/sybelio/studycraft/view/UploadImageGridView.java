@@ -217,7 +217,7 @@ public class UploadImageGridView extends GridView implements AdapterView.OnItemC
 		List<String> items = Arrays.asList(array);
 
 		ListDialog dialog = new ListDialog(context, R.style.normal_dialog_style, false);
-		dialog.setItemListener(new ImageSourceSelectListener(this));
+		dialog.setItemSelectListener(new ImageSourceSelectListener(this));
 		dialog.addItems(items);
 		dialog.show();
 	}

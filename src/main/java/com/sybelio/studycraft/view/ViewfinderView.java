@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.google.zxing.ResultPoint;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.event.CameraManager;
 import com.sybelio.util.StringUtils;
@@ -44,8 +45,8 @@ public final class ViewfinderView extends View {
 	private int scanLineY;
 	boolean scanStarted;
 
-	private Collection<com.a.b.u> possibleResults;
-	private Collection<com.a.b.u> lastResults;
+	private Collection<ResultPoint> possibleResults;
+	private Collection<ResultPoint> lastResults;
 	private Bitmap resultBitmap;
 
 	public ViewfinderView(Context context, AttributeSet attrs) {
@@ -67,7 +68,7 @@ public final class ViewfinderView extends View {
 		laserColor = Color.parseColor("#2ba6fd");
 		accentColor = Color.parseColor("#2ba6fd");
 		alphaIndex = 0;
-		possibleResults = new HashSet<com.a.b.u>(5);
+		possibleResults = new HashSet<ResultPoint>(5);
 	}
 
 	@Override
@@ -149,7 +150,7 @@ public final class ViewfinderView extends View {
 		invalidate();
 	}
 
-	public void addPossibleResult(com.a.b.u point) {
+	public void addPossibleResult(ResultPoint point) {
 		possibleResults.add(point);
 	}
 

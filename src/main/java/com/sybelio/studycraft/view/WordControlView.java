@@ -10,7 +10,7 @@ import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.classes.WordTrainActivity;
 import com.sybelio.studycraft.event.EventCenter;
 
-public class WordControlView extends LinearLayout implements OnClickListener {
+public class WordControlView extends LinearLayout implements View.OnClickListener {
 
 	private TextView controlView;
 	private WordTrainActivity.QuestionExtra trainListener;
@@ -37,7 +37,7 @@ public class WordControlView extends LinearLayout implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		v.setOnClickListener(null);
-		EventCenter.postEvent(new EventCenter.Event(1078, trainListener));
+		EventCenter.post(new EventCenter.Event(1078, trainListener));
 	}
 
 }
