@@ -74,8 +74,4 @@ public class AnswerQuestionApiParameter implements ParamsProvider{
 		return params;
 	}
 	
-
-	public String getTopicId() {
-		return questionId;
-	}
 }

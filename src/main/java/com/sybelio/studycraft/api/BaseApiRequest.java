@@ -32,11 +32,4 @@ public class BaseApiRequest implements ParamsProvider {
 		map.put("limit", new ParamValue("" + LIMIT, true));
 		return map;
 	}
-
-	/**
-	 * The start offset, which the local caches key pages by.
-	 */
-	public int getRequestTime() {
-		return start;
-	}
 }

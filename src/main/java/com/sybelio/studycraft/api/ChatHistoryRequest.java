@@ -50,7 +50,4 @@ public class ChatHistoryRequest implements ParamsProvider {
 		return map;
 	}
 
-	public String getTargetId() {
-		return otherId;
-	}
 }

@@ -39,7 +39,4 @@ public class ClassTimelineRequest extends BaseApiRequest {
         return params;
     }
 
-	public String getClassId() {
-	    return clazzId;
-	}
 }

@@ -49,11 +49,7 @@ public class ClassTimelineWithModeRequest extends BaseApiRequest {
         return params;
     }
 
-	public String getClassId() {
-	    return clazzId;
-	}
-
 	public int getMode() {
-	    return mode;
+		return mode;
 	}
 }

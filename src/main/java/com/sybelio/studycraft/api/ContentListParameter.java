@@ -106,15 +106,4 @@ public class ContentListParameter implements ParamsProvider {
 		return contentType;
 	}
 
-	public int getCategory() {
-		return type;
-	}
-
-	public String getPage() {
-		return timestamp;
-	}
-
-	public int getPageSize() {
-		return limit;
-	}
 }

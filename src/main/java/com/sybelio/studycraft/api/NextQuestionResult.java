@@ -507,10 +507,6 @@ public class NextQuestionResult extends BaseResponse {
         public String getAudioUrl() {
             return hearingAudioUrl;
         }
-
-        public boolean isSingleQuestion() {
-            return single;
-        }
     }
 
     public AnswerResult.AnswerStats getStats() {

@@ -46,11 +46,4 @@ public class PagingParameter implements ParamsProvider {
 		this.limit = mlimit;
 	}
 
-	public String getPage() {
-		return timestamp;
-	}
-
-	public int getPageSize() {
-		return limit;
-	}
 }

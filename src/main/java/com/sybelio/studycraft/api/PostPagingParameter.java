@@ -45,12 +45,4 @@ public class PostPagingParameter implements ParamsProvider {
 	public void setTimestamp(String timestamp) {
 		this.timestamp = timestamp;
 	}
-
-	public String getPage() {
-		return timestamp;
-	}
-
-	public int getPageSize() {
-		return limit;
-	}
 }

@@ -61,11 +61,7 @@ public class QuestionListRequest implements ParamsProvider {
 		return params;
 	}
 
-	public String getTopicId() {
+	public String getQuestionId() {
 		return questionId;
-	}
-
-	public String getRequestId() {
-		return answerId;
 	}
 }

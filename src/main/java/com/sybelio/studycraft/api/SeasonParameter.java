@@ -26,7 +26,4 @@ public class SeasonParameter implements ParamsProvider {
 		return params;
 	}
 
-	public String getSeasonId() {
-		return season;
-	}
 }

@@ -26,8 +26,4 @@ public class SelfStudyQuestionRequest2  implements ParamsProvider{
         mParams.put("homework_id", new ParamValue(homeworkId, true));
         return mParams;
     }
-
-    public String getQuestionId() {
-        return homeworkId;
-    }
 }

@@ -46,12 +46,4 @@ public class SystemNoticeParameter implements ParamsProvider {
 	public void setLimit(int mlimit) {
 		this.limit = mlimit;
 	}
-
-	public String getPage() {
-		return timestamp;
-	}
-
-	public int getPageSize() {
-		return limit;
-	}
 }

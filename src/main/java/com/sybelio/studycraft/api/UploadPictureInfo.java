@@ -201,10 +201,10 @@ public class UploadPictureInfo extends BaseResponse implements Serializable {
 							.fromJson(array.optJSONObject(i));
 					ImagePagerItem imgPagerItem = new ImagePagerItem();
 					imgPagerItem.url = pictureItem.getUrl();
-					imgPagerItem.smallUrl = pictureItem.getSmallUrl();
+					imgPagerItem.thumbUrl = pictureItem.getSmallUrl();
 					imgPagerItem.deletable = pictureItem.isDeletable();
-					imgPagerItem.id = pictureItem.getId();
-					imgPagerItem.comment = comment;
+					imgPagerItem.note = pictureItem.getId();
+					imgPagerItem.subtitle = comment;
 					imgPagerItem.title = title;
 					imageItems.add(imgPagerItem);
 					pictureItems.add(pictureItem);

@@ -267,10 +267,6 @@ public class UserProfile implements Serializable {
 		return avatarUrl;
 	}
 
-	public String getNickname() {
-		return nickName;
-	}
-
 	public String getName() {
 		return nickName;
 	}

@@ -62,15 +62,4 @@ public class UserQuestionPageApiParameter implements ParamsProvider {
         this.userId = userId;
     }
 
-    public String getPage() {
-        return timestamp;
-    }
-
-    public int getPageSize() {
-        return limit;
-    }
-
-    public String getLastId() {
-        return timestamp;
-    }
 }
