@@ -1,10 +1,10 @@
 // Stand-in for the speech evaluation SDK's recording session under its ProGuard name
 // com.d.a.a.a.a.a_2 (thirdparty.md §10). No evaluation server can be had, so the session evaluates
 // locally: it records 16 kHz mono 16-bit PCM from the microphone on its own thread and calls back in
-// the SDK's order - each 100 ms chunk, then its volume (0..100) - until a() stops it; then the final
-// result: JSON {"lines":[{"score","usertext","words"}]} whose score is the share of 100 ms frames
-// that held sound, with the path of the saved recording. A microphone that cannot be opened or read
-// gives an error g(-1001) or g(-1003) instead.
+// the SDK's order - each 100 ms chunk (no faster than real time), then its volume (0..100) - until
+// a() stops it; then the final result: JSON {"lines":[{"score","usertext","words"}]} whose score is
+// the share of 100 ms chunks that held sound, with the path of the saved recording. A microphone
+// that cannot be opened or read gives an error g(-1001) or g(-1003) instead.
 package com.d.a.a.a.a;
 
 import android.content.Context;
@@ -92,7 +92,13 @@ public class a_2 {
             out = new FileOutputStream(output);
             recorder.startRecording();
             byte[] buffer = new byte[CHUNK];
+            long start = System.nanoTime();
             while (!stopped) {
+                // chunks come no faster than they are spoken (a microphone read blocks for that long)
+                long ahead = (start + frames * 100000000L - System.nanoTime()) / 1000000L;
+                if (ahead > 0) {
+                    Thread.sleep(ahead);
+                }
                 int n = recorder.read(buffer, 0, buffer.length);
                 if (n <= 0) {
                     callback.a(this, new g(-1003), null);
@@ -109,6 +115,9 @@ public class a_2 {
                 callback.b(this, volume);
             }
         } catch (IOException e) {
+            callback.a(this, new g(-1003), null);
+            return;
+        } catch (InterruptedException e) {
             callback.a(this, new g(-1003), null);
             return;
         } finally {
