@@ -151,7 +151,6 @@ public class DefendQuestionsActivity extends BaseFragmentActivity implements Eve
 			super(fm);
 		}
 
-		@Override
 		public String getTag(int position) {
 			// The tag is the question id, so two equal ids give equal tags.
 			return "" + questions.get(position);

@@ -18,8 +18,8 @@ import com.sybelio.activity.BaseActivity;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.ApiRequestHelper;
-import com.sybelio.studycraft.api.FightAnswerRequest;
-import com.sybelio.studycraft.api.FightQuestionsRequest;
+import com.sybelio.studycraft.api.AnswerSubmitParameter;
+import com.sybelio.studycraft.api.BattleFightRequest;
 import com.sybelio.studycraft.api.FightQuestionsResponse;
 import com.sybelio.studycraft.api.FightQuestionsResponse.FightInfo;
 import com.sybelio.studycraft.api.NextQuestionResult.QuestionInfo;
@@ -27,7 +27,6 @@ import com.sybelio.studycraft.api.NextQuestionResult.QuestionInfo.SubQuestion;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventCenter.Event;
 import com.sybelio.studycraft.event.EventCenter.EventSubscriber;
-import com.sybelio.studycraft.event.SecondTimer;
 import com.sybelio.studycraft.event.SubmitHelper;
 import com.sybelio.studycraft.channel.TimeFormatter;
 import com.sybelio.studycraft.exercise.AnswerFeedbackPresenter;
@@ -40,6 +39,7 @@ import com.sybelio.studycraft.view.SelfStudyChoicAnswerView;
 import com.sybelio.studycraft.view.SelfStudyChoicAnswerView.AnswerEvent;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.net.callback.Response;
+import com.sybelio.util.Stopwatch;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,7 +73,7 @@ public class PKAQuestionsActivity extends BaseActivity implements View.OnClickLi
     
     QuestionInfo currentQuestion;
     
-    SecondTimer progressController;
+    Stopwatch progressController;
     
     FightInfo progress;
     
@@ -124,7 +124,7 @@ public class PKAQuestionsActivity extends BaseActivity implements View.OnClickLi
             fightName = intent.getStringExtra(fightNameKey);
         }
         submitDialog = DialogFactory.showLoadingDialog(this, "正在提交答案...");
-        progressController = new SecondTimer(this);
+        progressController = new Stopwatch();
         if (savedInstanceState != null) {
             currentIndex = savedInstanceState.getInt(currentIndexKey);
         }
@@ -341,7 +341,7 @@ public class PKAQuestionsActivity extends BaseActivity implements View.OnClickLi
     
     final void loadQuestions() {
         errorView.setState(CustomErrorInfoView.ViewState.LOADING);
-        FightQuestionsRequest request = new FightQuestionsRequest(battleId, fightId);
+        BattleFightRequest request = new BattleFightRequest(battleId, fightId);
         progressController.start();
         ApiRequestHelper.sendRequest(request, this);
     }
@@ -413,7 +413,7 @@ public class PKAQuestionsActivity extends BaseActivity implements View.OnClickLi
     final void submitAnswer(String userAnswer, String correctAnswer) {
         final String answer = buildAnswerJson();
         finished = true;
-        FightAnswerRequest request = new FightAnswerRequest(currentQuestion.getQuestionId(), fightId, answer,
+        AnswerSubmitParameter request = new AnswerSubmitParameter(currentQuestion.getQuestionId(), fightId, answer,
                 answerTime);
         progressController.start();
         submitDialog.show();

@@ -26,7 +26,7 @@ class PKAQuestionsSubmitCallback implements ApiCallback {
     public void onSuccess(Response message) {
         // Both outcomes first add the elapsed time to startTime. Time spent before a failed submit
         // is therefore carried into the next attempt.
-        activity.startTime += activity.progressController.getElapsedTime();
+        activity.startTime += activity.progressController.getElapsedMillis();
         // On success the accumulated total becomes answerTime and startTime restarts at 0. For
         // example, 12 from a failed try plus 5 now gives answerTime 17.
         activity.answerTime = activity.startTime;
@@ -37,16 +37,16 @@ class PKAQuestionsSubmitCallback implements ApiCallback {
             // A finished fight opens the result dialog. Otherwise the feedback shows a 1-based
             // number, currentIndex + 1.
             if (activity.progress.isFinished()) {
-                QuizDialogs.showPkResult(activity, activity.fightName, activity.progress.getResult(), activity.progress.getScore(), activity.progress.getRightCount(), activity.progress.getReward(), activity.progress.getRank(), activity.timeUpTask);
+                QuizDialogs.showPkResult(activity, activity.fightName, activity.progress.getResult(), activity.progress.getQuestionTotal(), activity.progress.getRightCount(), activity.progress.getIntegralRemain(), activity.progress.getIntegralChange(), activity.timeUpTask);
             } else {
-                QuizDialogs.showAnswerFeedback(activity, questionId, answer, activity.currentQuestion.getAnswer(), activity.progress.getScore(), activity.currentIndex + 1, activity.pendingTask);
+                QuizDialogs.showAnswerFeedback(activity, questionId, answer, activity.currentQuestion.getDifficulty(), activity.progress.getQuestionTotal(), activity.currentIndex + 1, activity.pendingTask);
             }
         }
     }
 
     @Override
     public void onFailure(int code, String error) {
-        activity.startTime += activity.progressController.getElapsedTime();
+        activity.startTime += activity.progressController.getElapsedMillis();
         activity.submitDialog.dismiss();
         // Error code 3 opens the time-out dialog.
         if (code == 3) {

@@ -260,7 +260,6 @@ public class SelfStudyWriteWrongQuestionsActivity extends BaseFragmentActivity
 			return fragment;
 		}
 
-		@Override
 		public String getTag(int position) {
 			// Every page gets the same tag, built from the group's question id.
 			return "" + questionGroup.getQuestionId();

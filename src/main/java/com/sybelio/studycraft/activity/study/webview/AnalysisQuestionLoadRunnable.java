@@ -14,7 +14,7 @@ class AnalysisQuestionLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.setQuestionEnable(true, "");
+        fragment.showErrorInfo(true, "");
         if (fragment.questionDetail != null && !StringUtils.isEmpty(fragment.questionDetail.getAudioUrl())) {
             fragment.callPlayAudio(1, "");
         }

@@ -178,7 +178,6 @@ public class AnalysisQuestionWebViewFragment extends Fragment implements ViewPag
 			return fragment;
 		}
 
-		@Override
 		public String getTag(int position) {
 			return questionDetail.getSubContents().get(position).getContentUrl();
 		}
@@ -214,11 +213,11 @@ public class AnalysisQuestionWebViewFragment extends Fragment implements ViewPag
 				categoryCode = ((QuestionDetailResult) response).getHomeworkIndex();
 
 				if (getActivity() instanceof SelfStudyAnalysisQuestionsWebViewActivity) {
-					((SelfStudyAnalysisQuestionsWebViewActivity) getActivity()).setQuestionCount(subIndex);
+					((SelfStudyAnalysisQuestionsWebViewActivity) getActivity()).setPageCount(subIndex);
 				}
 
 				if (getActivity() instanceof WrongQuestionsWebViewActivity) {
-					((WrongQuestionsWebViewActivity) getActivity()).setQuestionCount(subIndex);
+					((WrongQuestionsWebViewActivity) getActivity()).updateQuestionCount(subIndex);
 				}
 
 				if (null != questionDetail) {
@@ -227,7 +226,7 @@ public class AnalysisQuestionWebViewFragment extends Fragment implements ViewPag
 							((SelfStudyAnalysisQuestionsWebViewActivity) getActivity()).getQuestionMap().put(questionIndex, questionDetail);
 						}
 						if (getActivity() != null && getActivity() instanceof WrongQuestionsWebViewActivity) {
-							((WrongQuestionsWebViewActivity) getActivity()).getQuestionMap().put(questionIndex, questionDetail);
+							((WrongQuestionsWebViewActivity) getActivity()).getQuestionsByIndex().put(questionIndex, questionDetail);
 						}
 						showQuestion();
 					} else {
@@ -249,7 +248,7 @@ public class AnalysisQuestionWebViewFragment extends Fragment implements ViewPag
 		}
 	}
 
-	private void showErrorInfo(boolean isSuccess, String errorInfo) {
+	void showErrorInfo(boolean isSuccess, String errorInfo) {
 		if (isSuccess) {
 			errorInfoView.setState(CustomErrorInfoView.ViewState.SUCCESS);
 			errorInfoView.setOnClickListener(null);

@@ -95,7 +95,6 @@ public class DefendQuestionWebViewFragment extends Fragment implements DataCallb
 			return qow;
 		}
 
-		@Override
 		public String getTag(int position) {
 			// Every position gets the same tag, the question id.
 			return questionDetail.getQuestionId() + "";
@@ -199,7 +198,7 @@ public class DefendQuestionWebViewFragment extends Fragment implements DataCallb
 		}
 	}
 
-	private void loadQuestion(int type, boolean showProgressView) {
+	void loadQuestion(int type, boolean showProgressView) {
 		requestType = type;
 		if (showProgressView) {
 			errorInfoView.setState(CustomErrorInfoView.ViewState.LOADING);

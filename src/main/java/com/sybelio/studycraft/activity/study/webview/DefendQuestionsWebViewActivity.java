@@ -156,7 +156,6 @@ public class DefendQuestionsWebViewActivity extends BaseFragmentActivity
 			return new DefendQuestionWebViewFragment();
 		}
 
-		@Override
 		public String getTag(int position) {
 			// The tag is the question id at that position, so it depends on questionIds being
 			// current.
@@ -169,11 +168,11 @@ public class DefendQuestionsWebViewActivity extends BaseFragmentActivity
 			// getItem returns a fragment with no data, so these setters are the only way the id,
 			// index and count reach it. They run on reused fragments too.
 			if (obj instanceof DefendQuestionWebViewFragment) {
-				((DefendQuestionWebViewFragment) obj).setQuestionId(questionIds
+				((DefendQuestionWebViewFragment) obj).setKnowledgePointId(questionIds
 						.get(position));
 				((DefendQuestionWebViewFragment) obj)
-						.setQuestionCount(questionIds.size());
-				((DefendQuestionWebViewFragment) obj).setQuestionIndex(position);
+						.setSmallIndex(questionIds.size());
+				((DefendQuestionWebViewFragment) obj).setBigIndex(position);
 			}
 
 			// Let the saved fragment state unparcel with the fragment's class loader

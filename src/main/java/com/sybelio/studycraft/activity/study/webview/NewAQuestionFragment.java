@@ -360,7 +360,6 @@ public class NewAQuestionFragment extends Fragment implements ViewPager.OnPageCh
 			options = options2;
 		}
 
-		@Override
 		public String getTag(int position) {
 			// Out-of-range positions get an empty tag instead of an exception.
 			if (position < 0 || position >= options.size()) {
@@ -459,7 +458,7 @@ public class NewAQuestionFragment extends Fragment implements ViewPager.OnPageCh
 		answerWebView.loadUrl("javascript:setColor('" + color + "')");
 	}
 
-	private void showAnalysisInWeb(boolean state) {
+	void showAnalysisInWeb(boolean state) {
 		// Only composite questions show analysis in the answer web view. The boolean is written as
 		// true or false by string concatenation.
 		if (question.isComposite()) {

@@ -82,7 +82,7 @@ public class NewQuestionOptionWebViewFragment extends Fragment implements androi
 		submitButton = (TextView) view.findViewById(R.id.self_study_submit_answer);
 		choiceAnswerView = view.findViewById(R.id.self_study_choic_answer);
 		webView = (WebViewForDoQuestion) view.findViewById(R.id.self_study_answer_analysis_web);
-		webView.setWebCallback(this);
+		webView.registerHandler(this);
 		webView.setBackgroundColor(0);
 		webView.getBackground().setAlpha(0);
 

@@ -227,7 +227,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 		morePopup.setSelectListener(new NewSelfStudyMenuListener(this));
 	}
 
-	private void setHeaderEnabled(boolean enabled) {
+	void setHeaderEnabled(boolean enabled) {
 		headerView.setNightMode(enabled);
 	}
 
@@ -681,7 +681,6 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 			return questions.size() == 0 ? 0 : questions.size() + 1;
 		}
 
-		@Override
 		public String getTag(int position) {
 			if (position < 0 || position >= questions.size()) {
 				return "";

@@ -20,7 +20,7 @@ class NewSelfStudyMenuListener implements WriteQuestionSettingPopup.SettingSelec
     }
 
     @Override
-    public void onMenuAction(int position) {
+    public void onSettingSelected(int position) {
         switch (position) {
             case 0:
                 // The report targets the current pager page. The bounds check skips pages past the
@@ -44,7 +44,7 @@ class NewSelfStudyMenuListener implements WriteQuestionSettingPopup.SettingSelec
                 // this page, then posts event 1045.
                 boolean nightMode = PreferenceUtils.getBoolean("shared_preferences_set", "is_night_mode", false);
                 PreferenceUtils.putBoolean("shared_preferences_set", "is_night_mode", !nightMode);
-                this.activity.applyNightMode(!nightMode);
+                this.activity.setHeaderEnabled(!nightMode);
                 EventCenter.post(new EventCenter.Event(1045));
                 break;
             default:

@@ -18,31 +18,31 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseFragmentActivity;
-import com.sybelio.net.response.BaseResponse;
+import com.sybelio.net.callback.Response;
+import com.sybelio.util.Stopwatch;
 import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.api.FightQuestionsRequest;
-import com.sybelio.studycraft.api.QuestionListResponse;
-import com.sybelio.studycraft.api.QuestionData;
-import com.sybelio.studycraft.api.QuestionPageListener;
-import com.sybelio.studycraft.api.RequestSender;
-import com.sybelio.studycraft.api.SubmitAnswersRequest;
+import com.sybelio.studycraft.api.AnswerSubmitParameter;
+import com.sybelio.studycraft.api.ApiCallback;
+import com.sybelio.studycraft.api.ApiRequestHelper;
+import com.sybelio.studycraft.api.BattleFightRequest;
+import com.sybelio.studycraft.api.FightQuestionsResponse;
+import com.sybelio.studycraft.api.NextQuestionResult;
 import com.sybelio.studycraft.event.EventCenter;
-import com.sybelio.studycraft.event.EventCenter.EventListener;
-import com.sybelio.studycraft.event.EventCenter.EventMessage;
-import com.sybelio.studycraft.helper.FightLogger;
-import com.sybelio.studycraft.helper.LoadingController;
-import com.sybelio.studycraft.util.common.AnswerFormatter;
-import com.sybelio.studycraft.util.common.TimeoutHelper;
+import com.sybelio.studycraft.event.EventCenter.Event;
+import com.sybelio.studycraft.event.EventCenter.EventSubscriber;
+import com.sybelio.studycraft.event.SubmitHelper;
+import com.sybelio.studycraft.exercise.AnswerFeedbackPresenter;
+import com.sybelio.studycraft.exercise.QuizDialogs;
 import com.sybelio.studycraft.channel.TimeFormatter;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
-import com.sybelio.studycraft.view.DialogHelper;
+import com.sybelio.studycraft.view.DialogFactory;
 import com.sybelio.studycraft.view.DragViewLayout;
 import com.sybelio.studycraft.view.SelfStudyAQuestionWebView;
-import com.sybelio.studycraft.view.ToastHelper;
+import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.studycraft.view.WebViewForDoQuestion;
-import com.sybelio.studycraft.webkit.JsBridgeListener;
+import com.sybelio.studycraft.webkit.WebCallback;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
-		View.OnClickListener, QuestionPageListener, EventListener, JsBridgeListener {
+		View.OnClickListener, ApiCallback, EventSubscriber, WebCallback {
 
 	public static final String FIGHT_ID_KEY = "fight_id";
 	public static final String BATTLE_ID_KEY = "battle_id";
@@ -74,10 +74,10 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 	Dialog alertDialog;
 	private MyViewPagerAdapter pagerAdapter;
 
-	List<QuestionData.AnalysisQuestion> questions = new ArrayList<QuestionData.AnalysisQuestion>();
-	QuestionData.AnalysisQuestion currentQuestion;
+	List<NextQuestionResult.QuestionInfo> questions = new ArrayList<NextQuestionResult.QuestionInfo>();
+	NextQuestionResult.QuestionInfo currentQuestion;
 
-	QuestionListResponse.ProgressInfo currentProgress;
+	FightQuestionsResponse.FightInfo currentProgress;
 	private View submitButton;
 	private DragViewLayout dragLayout;
 	private View dragView;
@@ -92,7 +92,7 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 	long elapsedMillis;
 
 	private static Handler uiHandler = new Handler();
-	LoadingController loader;
+	Stopwatch loader;
 	boolean isWaiting = false;
 
 	SparseArray<List<String>> answers = new SparseArray<List<String>>();
@@ -109,8 +109,8 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 			battleId = intent.getStringExtra(BATTLE_ID_KEY);
 			fightName = intent.getStringExtra(FIGHT_NAME_KEY);
 		}
-		submitDialog = DialogHelper.createProgressDialog(this, "正在提交答案...");
-		loader = new LoadingController(this);
+		submitDialog = DialogFactory.showLoadingDialog(this, "正在提交答案...");
+		loader = new Stopwatch();
 		if (savedInstanceState != null) {
 			currentIndex = savedInstanceState.getInt(KEY_CURRENT_INDEX);
 		}
@@ -150,7 +150,7 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 		});
 
 		doQuestionWebView = (WebViewForDoQuestion) findViewById(R.id.self_study_question_web);
-		doQuestionWebView.setJsBridgeListener(this);
+		doQuestionWebView.registerHandler(this);
 	}
 
 	/**
@@ -179,8 +179,8 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 			}
 		} else {
 
-			TimeoutHelper.showTimeUpDialog(this, finishRunnable);
-			FightLogger.log(fightId);
+			QuizDialogs.showTimeOut(this, finishRunnable);
+			SubmitHelper.deleteItem(fightId);
 		}
 	}
 
@@ -202,13 +202,13 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 		currentQuestion = questions.get(index);
 		// A question without sub-questions is not shown at all, and the header, layout and pager
 		// keep their previous state.
-		if (currentQuestion != null && currentQuestion.getSubQuestions() != null
-				&& currentQuestion.getSubQuestions().size() > 0) {
+		if (currentQuestion != null && currentQuestion.getSubContents() != null
+				&& currentQuestion.getSubContents().size() > 0) {
 			headerView.setRightText((index + 1) + "/" + questions.size());
 			// Cleared for each new question, so the 30-second check below warns only if
-			// onSubmitStarted sets the flag again.
+			// onStart2 sets the flag again.
 			isWaiting = false;
-			scheduleTimeout(currentQuestion.getId());
+			scheduleTimeout(currentQuestion.getQuestionId());
 
 			// A single question fills the whole area with dragging off and uses its only
 			// sub-question's content as the body. A multi-part question shows its own content in a
@@ -217,29 +217,29 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 				dragView.setVisibility(View.GONE);
 				dragLayout.setDragEnabled(false);
 				dragLayout.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
-				bodyWebView.loadQuestion(
+				bodyWebView.setQuestionInfo(
 						"",
-						currentQuestion.getTitle(),
-						currentQuestion.getSubQuestions().get(0).getContent(),
+						currentQuestion.getSource(),
+						currentQuestion.getSubContents().get(0).getContentUrl(),
 						"");
 			} else {
 				dragLayout.setDragEnabled(true);
 				dragView.setVisibility(View.VISIBLE);
 				dragLayout.getLayoutParams().height = StringUtils
 						.dip2px(this, 300.0F);
-				bodyWebView.loadQuestion("",
-						currentQuestion.getTitle(), currentQuestion.getContent(),
+				bodyWebView.setQuestionInfo("",
+						currentQuestion.getSource(), currentQuestion.getContentTitleUrl(),
 						"");
 			}
 
 			// type 2: multiple choice, answered with the submit button
 			if (currentQuestion.isSingle()
-					&& currentQuestion.getSubQuestions().get(0).getType() == 2) {
+					&& currentQuestion.getSubContents().get(0).getSubContentTypeId() == 2) {
 				submitButton.setVisibility(View.VISIBLE);
 			} else {
 				submitButton.setVisibility(View.GONE);
 			}
-			bodyWebView.setQuestionId(currentQuestion.getId());
+			bodyWebView.setReportButton(currentQuestion.getQuestionId());
 			pagerAdapter.notifyDataSetChanged();
 
 			// Each question starts at its first sub-question page.
@@ -248,18 +248,18 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onQuestionsLoaded(BaseResponse response) {
+	public void onSuccess(Response response) {
 		// Responses that arrive after the screen has begun finishing are dropped.
 		if (isFinishing()) {
 			return;
 		}
-		if (response instanceof QuestionListResponse) {
-			questions = ((QuestionListResponse) response).getQuestions();
-			currentProgress = ((QuestionListResponse) response).getProgress();
+		if (response instanceof FightQuestionsResponse) {
+			questions = ((FightQuestionsResponse) response).getQuestions();
+			currentProgress = ((FightQuestionsResponse) response).getFight();
 			if (currentProgress != null) {
 				// Progress from the server replaces any index restored from saved state. It must
 				// be less than questions.size().
-				currentIndex = currentProgress.getCurrentIndex();
+				currentIndex = currentProgress.getFirstUnanswered();
 			}
 			if (questions != null && questions.size() > 0) {
 				showQuestion(currentIndex);
@@ -271,11 +271,11 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onQuestionsFailed(int errorCode, String errorMessage) {
+	public void onFailure(int errorCode, String errorMessage) {
 		if (isFinishing()) {
 			return;
 		}
-		ToastHelper.makeText("获取题目失败 " + errorMessage).show();
+		ToastUtil.showShortToast("获取题目失败 " + errorMessage).show();
 		showState(false, errorMessage);
 	}
 
@@ -299,12 +299,12 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 		String html = "";
 		// text ends up from the last index below answers.size(), and html from the last
 		// sub-question's reference answers.
-		for (int i = 0; i < currentQuestion.getSubQuestions().size(); i++) {
+		for (int i = 0; i < currentQuestion.getSubContents().size(); i++) {
 			if (i < answers.size()) {
-				text = AnswerFormatter.format(answers.get(i));
+				text = AnswerFeedbackPresenter.joinAnswers(answers.get(i));
 			}
-			html = AnswerFormatter
-					.format(Arrays.asList(currentQuestion.getSubQuestions().get(i).getAnswers()));
+			html = AnswerFeedbackPresenter
+					.joinAnswers(Arrays.asList(currentQuestion.getSubContents().get(i).getAnswers()));
 		}
 		submitAnswer(text, html);
 	}
@@ -320,19 +320,19 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 	}
 
 	final void loadQuestions() {
-		errorView.setState(CustomErrorInfoView.ErrorViewState.LOADING);
-		FightQuestionsRequest request = new FightQuestionsRequest(battleId,
+		errorView.setState(CustomErrorInfoView.ViewState.LOADING);
+		BattleFightRequest request = new BattleFightRequest(battleId,
 				fightId);
 		loader.start();
-		RequestSender.send(request, this);
+		ApiRequestHelper.sendRequest(request, this);
 	}
 
 	private void showState(boolean success, String message) {
 		if (success) {
-			errorView.setState(CustomErrorInfoView.ErrorViewState.SUCCESS);
+			errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
 			errorView.setOnClickListener(null);
 		} else {
-			errorView.setState(CustomErrorInfoView.ErrorViewState.ERROR, message);
+			errorView.setState(CustomErrorInfoView.ViewState.ERROR, message);
 			// Tapping the error view retries loading.
 			errorView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -344,23 +344,23 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onEvent(EventMessage msg) {
-		switch (msg.type) {
+	public void onEvent(Event msg) {
+		switch (msg.code) {
 		case 1016:
-			SelfStudyAQuestionsWebViewActivity.AnswerEntry event = ((SelfStudyAQuestionsWebViewActivity.AnswerEntry) msg.data);
+			SelfStudyAQuestionsWebViewActivity.QuestionAnswerEvent event = ((SelfStudyAQuestionsWebViewActivity.QuestionAnswerEvent) msg.data);
 			// Answers are stored by sub-question index, replacing any earlier answer for that
 			// index.
 			answers.put(event.getIndex(), event.getAnswers());
 			if (currentQuestion.isSingle()) {
 				// type 1: single choice, submitted right away
-				if (currentQuestion.getSubQuestions().get(0).getType() == 1) {
+				if (currentQuestion.getSubContents().get(0).getSubContentTypeId() == 1) {
 					collectAnswers();
 				}
 			} else {
 				// Answering a sub-question of a multi-part question moves the pager to the next
 				// one. After the last one, checkAllAnswered is called.
 				int nextIndex = questionPager.getCurrentItem() + 1;
-				if (nextIndex < currentQuestion.getSubQuestions().size()) {
+				if (nextIndex < currentQuestion.getSubContents().size()) {
 					questionPager.setCurrentItem(nextIndex, true);
 				} else {
 					checkAllAnswered();
@@ -374,13 +374,13 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 	}
 
 	private void registerEvents() {
-		EventCenter.register(1017, this);
-		EventCenter.register(1016, this);
+		EventCenter.subscribe(1017, this);
+		EventCenter.subscribe(1016, this);
 	}
 
 	private void unregisterEvents() {
-		EventCenter.unregister(1017, this);
-		EventCenter.unregister(1016, this);
+		EventCenter.unsubscribe(1017, this);
+		EventCenter.unsubscribe(1016, this);
 	}
 
 	@Override
@@ -392,7 +392,7 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		EventCenter.post(new EventMessage(1036));
+		EventCenter.dispatch(new Event(1036));
 		unregisterEvents();
 		// Set so that a tick still pending on the static handler does not post another one after
 		// the screen is gone.
@@ -407,14 +407,14 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 		String answerHtml = buildAnswersJson();
 		// Stops the countdown from posting further ticks while the request is in flight.
 		submitting = true;
-		SubmitAnswersRequest request = new SubmitAnswersRequest(
-				currentQuestion.getId(), fightId, answerHtml, startTime);
+		AnswerSubmitParameter request = new AnswerSubmitParameter(
+				currentQuestion.getQuestionId(), fightId, answerHtml, startTime);
 		loader.start();
 		submitDialog.show();
-		RequestSender.send(request, new QuestionPageListener() {
+		ApiRequestHelper.sendRequest(request, new ApiCallback() {
 
 			@Override
-			public void onQuestionsFailed(int errorCode, String errorMessage) {
+			public void onFailure(int errorCode, String errorMessage) {
 				// Late responses must not touch the dialog of a screen that is already finishing.
 				if (isFinishing()) {
 					return;
@@ -422,11 +422,11 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 				// On failure the dialog closes and the user stays on the question.
 				submitting = false;
 				submitDialog.dismiss();
-				ToastHelper.makeText("答案提交失败 " + errorMessage).show();
+				ToastUtil.showShortToast("答案提交失败 " + errorMessage).show();
 			}
 
 			@Override
-			public void onQuestionsLoaded(BaseResponse response) {
+			public void onSuccess(Response response) {
 				if (isFinishing()) {
 					return;
 				}
@@ -484,9 +484,8 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 					: new QuestionOptionWebViewFragment();
 		}
 
-		@Override
 		public String getTag(int position) {
-			return "" + currentQuestion.getSubQuestions().get(position).getContent();
+			return "" + currentQuestion.getSubContents().get(position).getContentUrl();
 		}
 
 		@Override
@@ -496,12 +495,12 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 			// Each page gets its position, the page count and the content of the sub-question at
 			// that position, with analysis hidden while answering.
 			if (item != null && item instanceof QuestionOptionWebViewFragment) {
-				((QuestionOptionWebViewFragment) item).setShowAnalysis(false);
-				((QuestionOptionWebViewFragment) item).setIndex(position);
-				((QuestionOptionWebViewFragment) item).setCount(getCount());
+				((QuestionOptionWebViewFragment) item).setAnalysisState(false);
+				((QuestionOptionWebViewFragment) item).setQuestionIndex(position);
+				((QuestionOptionWebViewFragment) item).setQuestionCount(getCount());
 				((QuestionOptionWebViewFragment) item)
-						.setContent(currentQuestion
-								.getSubQuestions().get(position).getContent());
+						.setOptionUrl(currentQuestion
+								.getSubContents().get(position).getContentUrl());
 			}
 
 			// give the saved fragment state the fragment's class loader before it is restored
@@ -544,39 +543,47 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 		 */
 		@Override
 		public int getCount() {
-			return currentQuestion == null ? 0 : currentQuestion.getSubQuestions().size();
+			return currentQuestion == null ? 0 : currentQuestion.getSubContents().size();
 		}
 	}
 
 	@Override
-	public void onWebMessage(String message) {
+	public void onMessage(String message) {
 	}
 
 	@Override
-	public void onWebEvent(int code, String message, String data) {
+	public void onResult(int code, String message, String data) {
 	}
 
 	@Override
-	public void onWebViewError(int code, final String message) {
+	public void onError(int code, final String message) {
 		// Posted to the UI thread so the toast is shown there, whichever thread reports the error.
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				ToastHelper.makeText("题目加载失败 " + message).show();
+				ToastUtil.showShortToast("题目加载失败 " + message).show();
 			}
 		});
 	}
 
 	@Override
-	public void onWebViewClosed() {
+	public void onFinish() {
 	}
 
 	@Override
-	public void onWebWarning(int code, String message) {
+	public void onStatus(int code, String message) {
 	}
 
 	@Override
-	public void onSubmitStarted() {
+	public void onSuccess(String message) {
+	}
+
+	@Override
+	public void onUrl(String url) {
+	}
+
+	@Override
+	public void onStart2() {
 		isWaiting = true;
 		// The dialog is shown on the UI thread, whichever thread calls this.
 		runOnUiThread(new Runnable() {
@@ -588,7 +595,7 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * After 30,000 ms a toast is shown if isWaiting is still set, that is, if onSubmitStarted ran
+	 * After 30,000 ms a toast is shown if isWaiting is still set, that is, if onStart2 ran
 	 * and no question has been shown since.
 	 */
 	private void scheduleTimeout(final String id) {
@@ -596,7 +603,7 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 			@Override
 			public void run() {
 				if (isWaiting) {
-					ToastHelper.makeText("题目加载错误").show();
+					ToastUtil.showShortToast("题目加载错误").show();
 				}
 			}
 		}, 30 * 1000);

@@ -20,7 +20,7 @@ class SelfStudyAQuestionsHeaderListener implements CommonHeaderView.OnHeaderClic
                 && (activity.isReviewing || activity.showNextButton)) {
             // Reached for index 1 only while reviewing or when showNextButton is set. Otherwise
             // that tap does nothing.
-            activity.goNext();
+            activity.onExit();
         } else if (index == 3) {
             activity.showMoreMenu();
         }

@@ -17,7 +17,7 @@ class SelfStudyAQuestionsLoadErrorRunnable implements Runnable {
         if (!activity.isLoadingPage
                 && activity.currentQuestion != null
                 && activity.currentQuestion.getQuestionId().equals(questionId)) {
-            activity.setQuestionEnable(false, "加载错误!");
+            activity.showErrorState(false, "加载错误!");
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.sybelio.studycraft.activity.study.webview;
 
 /**
- * Posted task that advances to the next question through goNext.
+ * Posted task that advances to the next question through onExit.
  */
 class SelfStudyAQuestionsRefreshRunnable implements Runnable {
     final SelfStudyAQuestionsWebViewActivity activity;
@@ -12,6 +12,6 @@ class SelfStudyAQuestionsRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.goNext();
+        activity.onExit();
     }
 }

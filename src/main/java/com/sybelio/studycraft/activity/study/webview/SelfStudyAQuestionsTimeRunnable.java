@@ -9,7 +9,7 @@ class SelfStudyAQuestionsTimeRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.setQuestionEnable(true, "");
+        activity.showErrorState(true, "");
         // Backdates startTime by elapsedTime, so the timer resumes from the time already counted.
         // With 30000 ms counted, startTime becomes now minus 30000.
         activity.startTime = System.currentTimeMillis() - activity.elapsedTime;

@@ -28,12 +28,12 @@ class SelfStudyAQuestionsTimerRunnable implements Runnable {
         // For a single question, the controller's next question is shown directly. When the
         // controller has none, or the question is not single, a new load is requested.
         if (activity.currentQuestion != null && activity.currentQuestion.isSingle()) {
-            activity.currentQuestion = activity.answerController.nextQuestion();
+            activity.currentQuestion = activity.answerController.getTask();
             if (activity.currentQuestion != null) {
-                activity.setResourceQuestionWeb(
+                activity.initController(
                         activity.currentQuestion,
-                        activity.answerController.getQuestionIndex(),
-                        activity.answerController.getQuestionCount());
+                        activity.answerController.getQuestion(),
+                        activity.answerController.getPaper());
                 // LOADING is set before showQuestion renders the new question.
                 activity.errorView.setState(CustomErrorInfoView.ViewState.LOADING);
                 activity.showQuestion();

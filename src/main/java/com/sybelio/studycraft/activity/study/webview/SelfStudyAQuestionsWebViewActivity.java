@@ -123,7 +123,7 @@ public class SelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity imp
 	private SparseArray<List<String>> pageAnswers = new SparseArray<List<String>>();
 	private Dialog submittingDialog;
 	boolean isLoadingPage = true;
-	private Runnable answerSubmitCallback = new SelfStudyAQuestionsContinueRunnable(this);
+	private Runnable answerSubmitCallback = new SelfStudyAQuestionsRefreshRunnable(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -295,17 +295,17 @@ public class SelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity imp
 				}
 				break;
 			case 3:
-				AnswerStats extra = nextResult.getStats();
+				AnswerStats extra = nextResult.getExtraData();
 				if (extra != null) {
-					ExerciseController.showResultDialog(this, classifyName, extra.getRightCount(), extra.getTotalCount(),
-							extra.getScore(), answerSubmitCallback);
+					ExerciseController.showResultDialog(this, classifyName, extra.getAnswerCount(), extra.getRightCount(),
+							extra.getDuration(), answerSubmitCallback);
 				}
 				break;
 			case 4:
-				AnswerStats finishResult = nextResult.getStats();
+				AnswerStats finishResult = nextResult.getExtraData();
 				if (finishResult != null) {
-					ExerciseController.showFinishDialog(this, classifyName, finishResult.getRightCount(),
-							finishResult.getTotalCount(), finishResult.getScore());
+					ExerciseController.showFinishDialog(this, classifyName, finishResult.getAnswerCount(),
+							finishResult.getRightCount(), finishResult.getDuration());
 				}
 				break;
 			}
@@ -323,7 +323,7 @@ public class SelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity imp
 				if (nextQuestions != null) {
 					QuestionInfo wrongNextNew = nextQuestions.getWrongNext();
 					QuestionInfo rightNextNew = nextQuestions.getRightNext();
-					answerController.setQuestions(wrongNextNew, rightNextNew);
+					answerController.setQuestions(rightNextNew, wrongNextNew);
 				}
 				break;
 			case 2:
@@ -336,8 +336,8 @@ public class SelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity imp
 			case 3:
 				AnswerStats stats = answerResult.getStats();
 				if (stats != null) {
-					ExerciseController.showResultDialog(this, classifyName, stats.getRightCount(), stats.getTotalCount(),
-							stats.getScore(), answerSubmitCallback);
+					ExerciseController.showResultDialog(this, classifyName, stats.getAnswerCount(), stats.getRightCount(),
+							stats.getDuration(), answerSubmitCallback);
 				}
 				break;
 
@@ -460,12 +460,12 @@ public class SelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity imp
 	}
 
 	@Override
-	public void onSubmit() {
+	public void onSubmitClicked() {
 		submitAnswers();
 	}
 
 	@Override
-	public void onAnswerSelected(int index) {
+	public void onItemSelected(int index) {
 		this.paused = false;
 		// The jump from the answer sheet is made without animation.
 		questionPager.setCurrentItem(index, false);
@@ -525,7 +525,6 @@ public class SelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity imp
 		 * Each page is tagged by its sub-content URL, so the tag changes whenever the question
 		 * changes.
 		 */
-		@Override
 		public String getTag(int position) {
 			return "" + currentQuestion.getSubContents().get(position).getContentUrl();
 		}
@@ -576,7 +575,7 @@ public class SelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity imp
 		}
 	}
 
-	private void initController(QuestionInfo question, QuestionInfo rightNext, QuestionInfo wrongNext) {
+	void initController(QuestionInfo question, QuestionInfo rightNext, QuestionInfo wrongNext) {
 		if (question != null) {
 			// The factory receives 0 for a single-part question and 1 for a multi-part one.
 			int questionType = 0;
@@ -625,7 +624,7 @@ public class SelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity imp
 		unregisterEvents();
 	}
 
-	private void showErrorState(boolean showQuestion, String errorMsg) {
+	void showErrorState(boolean showQuestion, String errorMsg) {
 		if (showQuestion) {
 			errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
 			errorView.setOnClickListener(null);
@@ -643,11 +642,11 @@ public class SelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity imp
 	}
 
 	@Override
-	public void onPageReady() {
+	public void onStart2() {
 		// Marks the page as loading again. showQuestion sets the flag back to false once a
 		// question with parts is shown.
 		isLoadingPage = true;
-		runOnUiThread(new SelfStudyAQuestionsPageReadyRunnable(this));
+		runOnUiThread(new SelfStudyAQuestionsTimeRunnable(this));
 	}
 
 	@Override
@@ -806,7 +805,7 @@ public class SelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity imp
 		mWriteQuestionSettingPopup.setSelectListener(new SelfStudyAQuestionsMenuListener(this));
 	}
 
-	private void applyNightMode(boolean isNight, boolean fromNightorDay) {
+	void applyNightMode(boolean isNight, boolean fromNightorDay) {
 		headerView.setNightMode(isNight);
 		questionBodyWebView.setNightMode(isNight);
 

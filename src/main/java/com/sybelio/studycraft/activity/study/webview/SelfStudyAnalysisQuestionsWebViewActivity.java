@@ -250,7 +250,7 @@ public class SelfStudyAnalysisQuestionsWebViewActivity extends BaseFragmentActiv
         popup.setSelectListener(new SelfStudyAnalysisMenuListener(this));
     }
    
-    private void setNightMode(boolean nightMode) {
+    void setNightMode(boolean nightMode) {
         headerView.setNightMode(nightMode);
     }
 

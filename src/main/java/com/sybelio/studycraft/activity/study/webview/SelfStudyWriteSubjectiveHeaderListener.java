@@ -20,7 +20,7 @@ class SelfStudyWriteSubjectiveHeaderListener implements CommonHeaderView.OnHeade
                 && (activity.hasPendingSubmit || activity.hasNextButton)) {
             // Reached for index 1 only when hasPendingSubmit or hasNextButton is set. Otherwise
             // that tap does nothing.
-            activity.goNext();
+            new SelfStudyWriteSubjectiveNextRunnable(activity).run();
         } else if (index == 3) {
             activity.showMoreMenu();
         }

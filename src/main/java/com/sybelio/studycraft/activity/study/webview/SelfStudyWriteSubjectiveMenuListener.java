@@ -45,7 +45,7 @@ class SelfStudyWriteSubjectiveMenuListener implements WriteQuestionSettingPopup.
                         "shared_preferences_set",
                         "is_night_mode",
                         !isNight);
-                activity.setNightAnswerState(!isNight, false);
+                activity.applyTheme(!isNight, false);
 
                 // Event 1045 announces the mode change to other listeners.
                 EventCenter.post(new EventCenter.Event(1045));

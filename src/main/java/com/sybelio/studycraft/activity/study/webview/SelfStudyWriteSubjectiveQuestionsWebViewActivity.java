@@ -50,7 +50,7 @@ import java.util.List;
  * sub-question. Answers arrive as EventCenter events.
  */
 public class SelfStudyWriteSubjectiveQuestionsWebViewActivity extends BaseFragmentActivity implements ViewPager.OnPageChangeListener,
-        View.OnClickListener, ApiCallback, EventCenter.EventListener, ExerciseController.ExerciseCallback,
+        View.OnClickListener, ApiCallback, EventCenter.EventSubscriber, ExerciseController.ExerciseCallback,
         AnswerSheetDialog.AnswerSheetListener, WebCallback {
 
     public static final String KEY_SUBJECT_ID = "key_subject_id";
@@ -268,7 +268,7 @@ public class SelfStudyWriteSubjectiveQuestionsWebViewActivity extends BaseFragme
             }
 
             dataLoader.setLessonInfo(question.getQuestionId(), "", 0L);
-            dataLoader.setQuestion(question);
+            dataLoader.showResult(question);
         }
     }
 
@@ -325,12 +325,12 @@ public class SelfStudyWriteSubjectiveQuestionsWebViewActivity extends BaseFragme
     }
 
     @Override
-    public void onSaveAnswers() {
+    public void onSubmitClicked() {
         saveAnswers();
     }
 
     @Override
-    public void onIndexSelected(int index) {
+    public void onItemSelected(int index) {
         // Rebuilds every page, because of POSITION_NONE, then jumps without animation.
         pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(index, false);
@@ -375,7 +375,6 @@ public class SelfStudyWriteSubjectiveQuestionsWebViewActivity extends BaseFragme
             return question != null ? new QuestionOptionWebViewFragment() : null;
         }
 
-        @Override
         public String getTag(int position) {
             // Every position returns the same tag, the question id.
             return "" + question.getQuestionId();
@@ -453,7 +452,7 @@ public class SelfStudyWriteSubjectiveQuestionsWebViewActivity extends BaseFragme
 
     }
 
-    private void setLoadState(boolean state, String message) {
+    void setLoadState(boolean state, String message) {
         if (state) {
             errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
             errorView.setOnClickListener(null);
@@ -614,7 +613,7 @@ public class SelfStudyWriteSubjectiveQuestionsWebViewActivity extends BaseFragme
     @Override
     public void onStatus(int status, String url) {
         // Web callbacks may arrive off the UI thread, so work that touches views is posted to it.
-        runOnUiThread(new SelfStudyWriteSubjectiveStatusRunnable(this, url, status));
+        runOnUiThread(new SubjectiveAnalysisRunnable(this, url, status));
     }
 
     @Override
@@ -622,7 +621,7 @@ public class SelfStudyWriteSubjectiveQuestionsWebViewActivity extends BaseFragme
         // This is set before posting, so a timeout that runs in between already sees the page as
         // finished.
         pageFinished = true;
-        runOnUiThread(new SelfStudyWriteSubjectivePageFinishedRunnable(this));
+        runOnUiThread(new SubjectiveReloadRunnable(this));
     }
 
     @Override
@@ -636,7 +635,7 @@ public class SelfStudyWriteSubjectiveQuestionsWebViewActivity extends BaseFragme
     }
 
     @Override
-    public void onDataReceived(String data) {
+    public void onSuccess(String data) {
 
     }
 
@@ -691,7 +690,7 @@ public class SelfStudyWriteSubjectiveQuestionsWebViewActivity extends BaseFragme
         popup.setSelectListener(new SelfStudyWriteSubjectiveMenuListener(this));
     }
 
-    private void applyTheme(boolean night, boolean firstStart) {
+    void applyTheme(boolean night, boolean firstStart) {
         headerView.setNightMode(night);
         bodyWebView.setNightMode(night);
         if (night) {

@@ -134,7 +134,7 @@ public class SelfStudyWriteTopicQuestionsWebViewActivity extends BaseFragmentAct
         // Transparent background so the themed container color shows through.
         webView.setBackgroundColor(0x00000000);
         webView.getBackground().setAlpha(0);
-        webView.setWebCallback(this);
+        webView.registerHandler(this);
         // init is true here, so no JavaScript is sent to a page that hasn't loaded yet. The first
         // color comes from the URL parameter in renderQuestions.
         applyTheme(PreferenceUtils.getBoolean("shared_preferences_set", "is_night_mode", false), true);
@@ -280,18 +280,18 @@ public class SelfStudyWriteTopicQuestionsWebViewActivity extends BaseFragmentAct
                 answerSaver.putAnswer(answer, correct, position);
             }
             answerSaver.setLessonInfo(topicData.getQuestionId(), "", 0L);
-            answerSaver.setQuestion(topicData);
+            answerSaver.showResult(topicData);
         }
     }
 
     @Override
     public void onExit() {
-        // Resets per-question state before finishing on the UI thread.
+        // Resets per-question state, then moves to the next question on the UI thread.
         answerSubmitted = false;
         showNextButton = false;
         questionAnswers.clear();
         pageIndex = 0;
-        runOnUiThread(new TopicFinishClickListener(this));
+        runOnUiThread(new TopicAdvanceRunnable(this));
     }
 
     final void showAllFinished() {
@@ -301,7 +301,7 @@ public class SelfStudyWriteTopicQuestionsWebViewActivity extends BaseFragmentAct
         headerView.setRightVisibility(8, 8);
         next.setText("返回");
         finishText.setText("已完成所有练习题目");
-        next.setOnClickListener(new TopicNextRunnable(this));
+        next.setOnClickListener(new TopicFinishClickListener(this));
     }
 
     @Override
@@ -310,7 +310,7 @@ public class SelfStudyWriteTopicQuestionsWebViewActivity extends BaseFragmentAct
             // Fragments created after this point receive analysis state true through
             // setAnalysisState.
             answerSubmitted = true;
-            runOnUiThread(new TopicReloadRunnable(this));
+            runOnUiThread(new TopicNextRunnable(this));
         }
     }
 
@@ -319,12 +319,12 @@ public class SelfStudyWriteTopicQuestionsWebViewActivity extends BaseFragmentAct
     }
 
     @Override
-    public void onSubmitRequested() {
+    public void onSubmitClicked() {
         submitAnswers();
     }
 
     @Override
-    public void goToPage(int index) {
+    public void onItemSelected(int index) {
         // Rebuilds the pages, which getItemPosition allows, then jumps without animation.
         pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(index, false);
@@ -395,13 +395,13 @@ public class SelfStudyWriteTopicQuestionsWebViewActivity extends BaseFragmentAct
      * true clears the error view and its click handler. false shows the message with a reload
      * handler.
      */
-    private void showErrorState(boolean retry, String message) {
+    void showErrorState(boolean retry, String message) {
         if (retry) {
             errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
             errorView.setOnClickListener(null);
         } else {
             errorView.setState(CustomErrorInfoView.ViewState.ERROR, message);
-            errorView.setOnClickListener(new TopicLoadErrorRunnable(this));
+            errorView.setOnClickListener(new TopicSubmitClickListener(this));
         }
     }
 
@@ -488,7 +488,7 @@ public class SelfStudyWriteTopicQuestionsWebViewActivity extends BaseFragmentAct
     public void onStart2() {
         // Set before posting so the flag is already true when the UI-thread task runs.
         pageLoaded = true;
-        runOnUiThread(new TopicJsActionRunnable(this));
+        runOnUiThread(new TopicReloadRunnable(this));
     }
 
     @Override
@@ -496,12 +496,12 @@ public class SelfStudyWriteTopicQuestionsWebViewActivity extends BaseFragmentAct
     }
 
     private void postDelayedTask(final String question_id) {
-        handler.postDelayed(new TopicAdvanceRunnable(this, question_id), 30000L);
+        handler.postDelayed(new TopicLoadErrorRunnable(this, question_id), 30000L);
     }
 
     @Override
     public void onError(int errorCode, String msg) {
-        runOnUiThread(new TopicSubmitClickListener(this, errorCode, msg));
+        runOnUiThread(new TopicJsActionRunnable(this, errorCode, msg));
     }
 
     @Override
@@ -525,10 +525,10 @@ public class SelfStudyWriteTopicQuestionsWebViewActivity extends BaseFragmentAct
         WriteQuestionSettingPopup settingPopup = new WriteQuestionSettingPopup(this);
         settingPopup.show(headerView.findViewById(R.id.common_header_more),
                 StringUtils.dpToPx(this, 4.0f), StringUtils.dpToPx(this, 4.0f));
-        settingPopup.setListener(new TopicMoreMenuListener(this));
+        settingPopup.setSelectListener(new TopicMoreMenuListener(this));
     }
 
-    private void applyTheme(boolean isNight, boolean init) {
+    void applyTheme(boolean isNight, boolean init) {
         headerView.setNightMode(isNight);
         questionWebView.setNightMode(isNight);
         if (isNight) {
@@ -574,7 +574,6 @@ public class SelfStudyWriteTopicQuestionsWebViewActivity extends BaseFragmentAct
             return fragment;
         }
 
-        @Override
         public String getTag(int position) {
             return "" + questionData.getQuestionId();
         }

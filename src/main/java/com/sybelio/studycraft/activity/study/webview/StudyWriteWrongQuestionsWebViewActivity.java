@@ -73,7 +73,7 @@ public class StudyWriteWrongQuestionsWebViewActivity extends BaseFragmentActivit
     public static final String CLASSIFY_NAME_KEY = "classify_name";
 
     private CustomErrorInfoView errorInfoView;
-    private View submitButton;
+    View submitButton;
     private DragViewLayout dragLayout;
     /**
      * 答题、答案解析选项卡 显示/隐藏
@@ -320,9 +320,9 @@ public class StudyWriteWrongQuestionsWebViewActivity extends BaseFragmentActivit
             int count = subContents.size();
             for (int i = 0; i < count; i++) {
                 int pageIndex = submittedAnswers.keyAt(i);
-                String userAnswer = AnswerFeedbackPresenter.showResult(submittedAnswers.get(pageIndex));
+                String userAnswer = AnswerFeedbackPresenter.joinAnswers(submittedAnswers.get(pageIndex));
                 QuestionInfo.SubQuestion subQuestion = subContents.get(pageIndex);
-                String correctAnswer = AnswerFeedbackPresenter.showResult(Arrays.asList(subQuestion.getAnswers()));
+                String correctAnswer = AnswerFeedbackPresenter.joinAnswers(Arrays.asList(subQuestion.getAnswers()));
                 answerRecorder.putAnswer(userAnswer, correctAnswer, pageIndex);
             }
             answerRecorder.setLessonInfo(questionPaper.getQuestionId(), "", 0L);
@@ -363,7 +363,7 @@ public class StudyWriteWrongQuestionsWebViewActivity extends BaseFragmentActivit
     }
 
     @Override
-    public void onSubmitRequested() {
+    public void onSubmitClicked() {
         saveAnswers();
     }
 
@@ -372,7 +372,7 @@ public class StudyWriteWrongQuestionsWebViewActivity extends BaseFragmentActivit
      * they pick up the current isAnswerFinished. The jump is made without animation.
      */
     @Override
-    public void goToPage(int index) {
+    public void onItemSelected(int index) {
         pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(index, false);
     }
@@ -429,7 +429,7 @@ public class StudyWriteWrongQuestionsWebViewActivity extends BaseFragmentActivit
         ApiRequestHelper.sendRequest(pendingRequest, this);
     }
 
-    private void showLoadState(boolean success, String errorMsg) {
+    void showLoadState(boolean success, String errorMsg) {
         if (success) {
             errorInfoView.setState(CustomErrorInfoView.ViewState.SUCCESS);
             errorInfoView.setOnClickListener(null);
@@ -529,7 +529,6 @@ public class StudyWriteWrongQuestionsWebViewActivity extends BaseFragmentActivit
             return fragment;
         }
 
-        @Override
         public String getTag(int index) {
             StringBuilder fragmentTag = new StringBuilder();
             fragmentTag.append(questionData.getQuestionId());
@@ -660,7 +659,7 @@ public class StudyWriteWrongQuestionsWebViewActivity extends BaseFragmentActivit
         wqsPopup.setSelectListener(new WrongMoreMenuListener(this));
     }
 
-    private void applyTheme(boolean isNightMode, boolean needSync) {
+    void applyTheme(boolean isNightMode, boolean needSync) {
         headerView.setNightMode(isNightMode);
         questionBodyView.setNightMode(isNightMode);
         if (isNightMode) {

@@ -18,7 +18,7 @@ class SubjectiveNextRunnable implements Runnable {
         activity.headerView.setMoreVisibility(android.view.View.VISIBLE, android.view.View.VISIBLE);
         // A single question shows its analysis inside the current page and stops here, so the
         // pager and the dialog are left as they are.
-        if (activity.question.isSingleQuestion()) {
+        if (activity.question.isSingle()) {
             // Join the first page's answers and let the page show the analysis
             java.util.List<String> answerState = activity.pageAnswers.get(0);
             // Answers are joined with commas and no trailing comma: ["A","C"] gives "A,C".

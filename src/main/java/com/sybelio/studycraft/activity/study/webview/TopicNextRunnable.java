@@ -16,7 +16,7 @@ class TopicNextRunnable implements Runnable {
         activity.submitMultiButton.setVisibility(android.view.View.GONE);
         activity.headerView.setRightText("下一题");
         activity.headerView.setMoreVisibility(android.view.View.VISIBLE, android.view.View.VISIBLE);
-        if (activity.topicData.isSingleQuestion()) {
+        if (activity.topicData.isSingle()) {
             // Join the first page's answers and let the page show the analysis
             java.util.List<String> answerState = activity.questionAnswers.get(0);
             StringBuilder optionsBuilder = new StringBuilder("");

@@ -16,7 +16,7 @@ class WrongNextRunnable implements Runnable {
         activity.submitButton.setVisibility(android.view.View.GONE);
         activity.headerView.setRightText("下一题");
         activity.headerView.setMoreVisibility(android.view.View.VISIBLE, android.view.View.VISIBLE);
-        if (activity.questionPaper.isSingleQuestion()) {
+        if (activity.questionPaper.isSingle()) {
             // Join the first page's answers and let the page show the analysis
             java.util.List<String> answerState = activity.submittedAnswers.get(0);
             // With no answer list the page is not called, yet the header changes above still apply

@@ -25,7 +25,7 @@ class WrongQuestionsMenuListener implements WriteQuestionSettingPopup.SettingSel
     }
 
     @Override
-    public void onMenuAction(int position) {
+    public void onSettingSelected(int position) {
         switch (position) {
             case 0:
                 // Reporting an error needs a question id: with no question info or an empty id the

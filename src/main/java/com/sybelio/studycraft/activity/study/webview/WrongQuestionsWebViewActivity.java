@@ -227,7 +227,6 @@ public class WrongQuestionsWebViewActivity extends BaseFragmentActivity implemen
             return fragment;
         }
 
-        @Override
         public String getTag(int index) {
             StringBuilder fragmentTag = new StringBuilder();
             // The tag depends on the count, so every page's tag changes whenever questions are
@@ -285,7 +284,7 @@ public class WrongQuestionsWebViewActivity extends BaseFragmentActivity implemen
         wqsPopup.setSelectListener(new WrongQuestionsMenuListener(this, questionInfo));
     }
 
-    private void applyNightMode(boolean isNightMode) {
+    void applyNightMode(boolean isNightMode) {
         headerView.setNightMode(isNightMode);
     }
 
