@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.api.UserProfile2;
+import com.sybelio.studycraft.api.UserProfileDetail;
 import com.sybelio.studycraft.view.OtherUserStateItemView;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.List;
  * Adapter for a user's daily messages, with a placeholder layout for missing data.
  */
 public class PkStateAdapter extends BaseAdapter {
-    private List<UserProfile2.DailyMessage> items = new ArrayList<>();
+    private List<UserProfileDetail.DailyMessage> items = new ArrayList<>();
     private Context context = null;
 
     public PkStateAdapter(Context context) {
@@ -65,7 +65,7 @@ public class PkStateAdapter extends BaseAdapter {
         
         convertView.setTag(viewHolder);
         
-        UserProfile2.DailyMessage message = getItems().get(position);
+        UserProfileDetail.DailyMessage message = getItems().get(position);
         // A null entry leaves the inflated row without state.
         if(message != null){
              viewHolder.stateView.bindState(message.getDate(), message.getMessages());
@@ -79,11 +79,11 @@ public class PkStateAdapter extends BaseAdapter {
     }
 
 
-    public List<UserProfile2.DailyMessage> getItems() {
+    public List<UserProfileDetail.DailyMessage> getItems() {
         return items;
     }
 
-    public void setItems(List<UserProfile2.DailyMessage> items) {
+    public void setItems(List<UserProfileDetail.DailyMessage> items) {
         this.items = items;
     }
 }

@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.api.AdData.AdInfo;
-import com.sybelio.studycraft.api.CommunityHomeData.BookEntry;
-import com.sybelio.studycraft.api.CommunityHomeData.GroupItem;
+import com.sybelio.studycraft.api.AdResponseData.AdInfo;
+import com.sybelio.studycraft.api.CommunityHomeResponse.BookEntry;
+import com.sybelio.studycraft.api.CommunityHomeResponse.GroupItem;
 import com.sybelio.studycraft.activity.faqs.FAQsQuestionListActivity;
 import com.sybelio.studycraft.event.AdController;
 import com.sybelio.views.AutoDownloadImgView;

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.api.CommunityHomeData.BookEntry;
-import com.sybelio.studycraft.api.CommunityHomeData.GroupItem;
+import com.sybelio.studycraft.api.CommunityHomeResponse.BookEntry;
+import com.sybelio.studycraft.api.CommunityHomeResponse.GroupItem;
 import com.sybelio.studycraft.activity.faqs.FAQsPublishActivity;
 import com.sybelio.studycraft.activity.faqs.FAQsQuestionListActivity;
 

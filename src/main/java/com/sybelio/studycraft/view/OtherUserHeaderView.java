@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.UserProfile;
-import com.sybelio.studycraft.api.UserProfile2;
+import com.sybelio.studycraft.api.UserProfileDetail;
 import com.sybelio.util.StringUtils;
 
 /**
@@ -71,7 +71,7 @@ public class OtherUserHeaderView extends LinearLayout {
 		signatureText = (TextView) findViewById(R.id.other_signature_info);
 	}
 
-	public void bindData(UserProfile userProfile, UserProfile2.FollowStats followStats, UserProfile2.StudyStatus studyStatus) {
+	public void bindData(UserProfile userProfile, UserProfileDetail.FollowStats followStats, UserProfileDetail.StudyStatus studyStatus) {
 		if (userProfile != null) {
 			avatarView.setAvatarAndBadges(userProfile.getAvatarUrl(), false, false);
 			avatarView.setVipVisible(userProfile.getVerified());

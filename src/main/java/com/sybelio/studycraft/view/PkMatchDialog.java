@@ -169,6 +169,19 @@ public class PkMatchDialog extends BaseDialog {
 	}
 	
 	/**
+	 * 显示对手团队信息 (study group battle): avatar, team name, level, member count and score.
+	 */
+	public void setBattleInfo(String teamName, String avatar, int level, int score, int memberCount) {
+		foeAvatar.loadImage(avatar, R.drawable.problem_detail_default_avatar);
+		teamNameText.setText(teamName);
+		winText.setText("等级" + level);
+		failText.setText("成员" + memberCount);
+		drawText.setText("");
+		integralText.setText(score + "");
+		confirmButton.setText("进入竞技场");
+	}
+
+	/**
 	 * 显示配对中状态
 	 * @param foe	配对对象名
 	 */

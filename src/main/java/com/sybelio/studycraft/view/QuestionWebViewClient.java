@@ -32,7 +32,7 @@ class QuestionWebViewClient extends WebViewClient {
 		// After onReceivedError has set loadFinished, the finish callback is suppressed, so a
 		// failed load reports only onPageLoadError.
 		if (!question.loadFinished && question.listener != null) {
-			question.listener.onPageLoadFinished();
+			question.listener.onPageStart();
 		}
 	}
 
@@ -42,7 +42,7 @@ class QuestionWebViewClient extends WebViewClient {
 		// Marks the load as ended so a later onPageFinished does not also report success.
 		question.loadFinished = true;
 		if (question.listener != null) {
-			question.listener.onPageLoadError();
+			question.listener.onPageEnd();
 		}
 	}
 

@@ -67,6 +67,14 @@ public class WebViewForDoQuestion extends WebView {
 		}
 	}
 
+	public void setJsBridgeListener(WebCallback callback) {
+		registerHandler(callback);
+	}
+
+	public void setWebCallback(WebCallback callback) {
+		registerHandler(callback);
+	}
+
 	/**
 	 * 调用javascript方法
 	 * 
