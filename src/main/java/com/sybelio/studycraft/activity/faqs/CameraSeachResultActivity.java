@@ -57,7 +57,9 @@ public class CameraSeachResultActivity extends BaseActivity {
         headerView.setLeftAndRightVisibility(View.VISIBLE, View.INVISIBLE);
         headerView.setOnHeaderClickListener(new CameraSearchHeaderListener(this));
         resultView = (AutoDownloadImgView) findViewById(R.id.faqs_camera_search_picture);
+        // Holds the hint and the pager; shown by showResults.
         resultPanel = findViewById(R.id.faqs_camera_search_result_panel);
+        resultPanel.setVisibility(View.GONE);
         resultPanel.setOnTouchListener(new CameraSearchBlockTouchListener(this));
         contentView = (ViewPager) findViewById(R.id.faqs_camera_search_pager);
         // A swipe on the hint line turns the pages as well.
