@@ -26,10 +26,10 @@ class CommentRequestCallback implements ApiCallback {
     public void onSuccess(Response response) {
         if (!activity.isFinishing()) {
             activity.loadingDialog.dismiss();
-            activity.publishView.clear();
+            activity.publishView.clearContent();
             if (response instanceof CommentDetailResponse) {
                 ToastUtil.showShortToast("").show();
-                activity.loadComments(1, 1);
+                activity.onRefreshAction(1, 1);
             }
         }
     }

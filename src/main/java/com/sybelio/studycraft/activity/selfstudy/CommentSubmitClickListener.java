@@ -13,7 +13,7 @@ class CommentSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String text = activity.publishView.getInput();
+        String text = activity.publishView.getContent();
         if (!StringUtils.isEmpty(text)) {
             activity.sendComment(text);
         }

@@ -13,25 +13,25 @@ import android.view.ViewGroup;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.network.response.BaseResponse;
+import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.api.QuestionData;
-import com.sybelio.studycraft.api.QuestionData.AnalysisQuestion.QuestionItem;
-import com.sybelio.studycraft.api.QuestionPageListener;
-import com.sybelio.studycraft.api.QuestionRequest;
-import com.sybelio.studycraft.api.RequestSender;
-import com.sybelio.studycraft.api.SubmitRequest;
-import com.sybelio.studycraft.api.SubmitResponse;
-import com.sybelio.studycraft.core.DataLoader;
+import com.sybelio.studycraft.api.AnswerResult;
+import com.sybelio.studycraft.api.AnswerSubmission;
+import com.sybelio.studycraft.api.ApiCallback;
+import com.sybelio.studycraft.api.ApiRequestHelper;
+import com.sybelio.studycraft.api.NextQuestionResult;
+import com.sybelio.studycraft.api.NextQuestionResult.QuestionInfo.SubQuestion;
+import com.sybelio.studycraft.api.SelfStudyQuestionRequest;
+import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.EventCenter;
-import com.sybelio.studycraft.logic.answer.AnswerFormatter;
-import com.sybelio.studycraft.logic.answer.AnswerRecorder;
-import com.sybelio.studycraft.logic.answer.AnswerRecorderFactory;
+import com.sybelio.studycraft.exercise.AnswerFeedbackPresenter;
+import com.sybelio.studycraft.exercise.ExerciseController;
+import com.sybelio.studycraft.exercise.ExerciseFactory;
 import com.sybelio.studycraft.channel.TimeFormatter;
-import com.sybelio.studycraft.view.AnswerCardDialog;
+import com.sybelio.studycraft.view.AnswerSheetDialog;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
-import com.sybelio.studycraft.view.DialogHelper;
+import com.sybelio.studycraft.view.DialogFactory;
 import com.sybelio.studycraft.view.SelfStudyAQuestionView;
 import com.sybelio.studycraft.view.SelfStudyChoicAnswerView;
 
@@ -46,8 +46,8 @@ import org.json.JSONException;
  * show multichoice question activity
  */
 public class SelfStudyAQuestionsActivity extends BaseActivity implements View.OnClickListener,
-    QuestionPageListener, EventCenter.EventListener, AnswerRecorder.AnswerActionListener,
-    AnswerCardDialog.AnswerCardListener {
+    ApiCallback, EventCenter.EventSubscriber, ExerciseController.ExerciseCallback,
+    AnswerSheetDialog.AnswerSheetListener {
 
     /**
      * extra name for subject id
@@ -87,7 +87,7 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
 
     private SelfStudyAQuestionView questionView;
 
-    private QuestionData.AnalysisQuestion currentItem;
+    private NextQuestionResult.QuestionInfo currentItem;
 
     /**
      * done time for current question
@@ -99,9 +99,9 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
      */
     private MyViewPagerAdapter pagerAdapter;
 
-    private QuestionRequest questionRequest = null;
+    private SelfStudyQuestionRequest questionRequest = null;
 
-    private DataLoader<SubmitRequest, SubmitResponse> pendingRequests = new DataLoader<SubmitRequest, SubmitResponse>();
+    private ArticleRequestManager<AnswerSubmission, AnswerResult> pendingRequests = new ArticleRequestManager<AnswerSubmission, AnswerResult>();
 
     /**
      * subject id
@@ -133,13 +133,13 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
 
     /**
      * One answer list per page, in page order. It is filled by submitAnswers and restoreAnswers
-     * and cleared by onNextQuestion.
+     * and cleared by onExit.
      */
     private List<List<String>> myAnswers = new ArrayList<List<String>>();
 
-    private AnswerRecorder answerHelper;
+    private ExerciseController answerHelper;
 
-    private AnswerCardDialog answerSheetDialog;
+    private AnswerSheetDialog answerSheetDialog;
 
     private Runnable retryAction = new RetryRunnable(this);
 
@@ -173,17 +173,17 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
      */
     private void showCurrentQuestion() {
         // Does nothing for a missing question or one without items.
-        if (currentItem != null && currentItem.getItems() != null && currentItem.getItems().size() > 0) {
+        if (currentItem != null && currentItem.getSubContents() != null && currentItem.getSubContents().size() > 0) {
             // A simple question shows its first item's content as the body; other questions show
             // their own content.
-            if (currentItem.isSimple()) {
-                questionView.setQuestion(classifyName, currentItem.getTitle(),
-                    currentItem.getItems().get(0).getContent(), "");
+            if (currentItem.isSingle()) {
+                questionView.setQuestionInfo(classifyName, currentItem.getSource(),
+                    currentItem.getSubContents().get(0).getContent(), "");
             } else {
-                questionView.setQuestion(classifyName, currentItem.getTitle(), currentItem.getContent(), "");
+                questionView.setQuestionInfo(classifyName, currentItem.getSource(), currentItem.getContentTitle(), "");
             }
-            questionView.setClassifyId(currentItem.getClassifyId());
-            selectViewPagerItem(currentItem.getItems());
+            questionView.setReportButton(currentItem.getQuestionId());
+            selectViewPagerItem(currentItem.getSubContents());
         }
     }
 
@@ -192,33 +192,33 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
      * 
      * @param selectiveItems
      */
-    private void selectViewPagerItem(List<QuestionItem> selectiveItems) {
+    private void selectViewPagerItem(List<SubQuestion> selectiveItems) {
         // Pages are rebuilt from scratch, and a new adapter is set below, so views from the
         // previous question are dropped.
         pages.clear();
         int pageCount = selectiveItems.size();
         if (pageCount > 0) {
-            final int firstQuestionType = selectiveItems.get(0).getType();
+            final int firstQuestionType = selectiveItems.get(0).getSubContentTypeId();
             // The submit button appears only for simple questions whose first item's type is not
             // 1. Otherwise submission goes through events 1016 and 1017.
-            if (currentItem.isSimple() && firstQuestionType != 1) {
+            if (currentItem.isSingle() && firstQuestionType != 1) {
                 submitButton.setVisibility(View.VISIBLE);
             } else {
                 submitButton.setVisibility(View.GONE);
             }
             for (int i = 0; i < pageCount; i++) {
-                QuestionItem item = selectiveItems.get(i);
+                SubQuestion item = selectiveItems.get(i);
                 SelfStudyChoicAnswerView video_guid_view = (SelfStudyChoicAnswerView) LayoutInflater
                     .from(SelfStudyAQuestionsActivity.this).inflate(R.layout.self_study_choice_question_layout, null,
                         false);
-                video_guid_view.setQuestionType(item.getType());
+                video_guid_view.setAnswerType(item.getSubContentTypeId());
                 video_guid_view.setTag(item);
-                String[] choices = item.getChoices();
+                String[] choices = item.getOptions();
                 if (choices != null) {
-                    if (currentItem.isSimple()) {
+                    if (currentItem.isSingle()) {
                         // Simple questions start with no preselected answers and no progress
                         // label.
-                        video_guid_view.setContent("", choices, "", new ArrayList<String>(), i);
+                        video_guid_view.setQuestion("", choices, "", new ArrayList<String>(), i);
                     } else {
                         List<String> answers = new ArrayList<String>();
                         // Restored answers are read by page index. This relies on saveAnswers
@@ -226,7 +226,7 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
                         if (myAnswers != null && myAnswers.size() > 0) {
                             answers = myAnswers.get(i);
                         }
-                        video_guid_view.setContent(item.getContent(), choices,
+                        video_guid_view.setQuestion(item.getContent(), choices,
                             String.valueOf(i + 1) + "/" + String.valueOf(pageCount), answers, i);
                     }
                 }
@@ -237,7 +237,7 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
             viewPager.setAdapter(pagerAdapter);
             viewPager.setCurrentItem(currentPage, true);
             // startTime is back-dated by doneTime, so the clock continues from a restored value.
-            // With doneTime 0 (after onNextQuestion), it starts from zero.
+            // With doneTime 0 (after onExit), it starts from zero.
             startTime = System.currentTimeMillis() - doneTime;
             timerPaused = false;
             updateTimer();
@@ -245,19 +245,19 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onResponse(BaseResponse data) {
+    public void onSuccess(Response data) {
         if (!isFinishing()) {
-            if (data instanceof QuestionData) {
-                QuestionData response = ((QuestionData) data);
+            if (data instanceof NextQuestionResult) {
+                NextQuestionResult response = ((NextQuestionResult) data);
                 // Type 1 carries the current question and its neighbours. Type 3 shows a dialog
                 // that can run retryAction. Type 4 shows a status dialog without retry.
-                switch (response.getRequestType()) {
+                switch (response.getStatus()) {
                 case 1:
-                    QuestionData.AnalysisQuestion content = response.getCurrentQuestion();
-                    QuestionData.AnalysisQuestion previousQuestion = response.getPreviousQuestion();
-                    QuestionData.AnalysisQuestion nextQuestion = response.getNextQuestion();
+                    NextQuestionResult.QuestionInfo content = response.getCurrentQuestion();
+                    NextQuestionResult.QuestionInfo previousQuestion = response.getRightNextQuestion();
+                    NextQuestionResult.QuestionInfo nextQuestion = response.getWrongNextQuestion();
                     // A question without items is treated as no data.
-                    if (content != null && content.getItems() != null && content.getItems().size() > 0) {
+                    if (content != null && content.getSubContents() != null && content.getSubContents().size() > 0) {
                         currentItem = content;
                         setupAnswerHelper(content, previousQuestion, nextQuestion);
                         showLoadState(true, "");
@@ -267,52 +267,52 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
                     }
                     break;
                 case 3:
-                    if (response.getSubmitStatus() != null) {
-                        SubmitResponse.SubmitStatus status = response.getSubmitStatus();
-                        AnswerRecorder.showRetryDialog(SelfStudyAQuestionsActivity.this, classifyName,
-                            status.getStatus(), status.getMessage(), status.getExtra(), retryAction);
+                    if (response.getExtraData() != null) {
+                        AnswerResult.AnswerStats status = response.getExtraData();
+                        ExerciseController.showResultDialog(SelfStudyAQuestionsActivity.this, classifyName,
+                            status.getAnswerCount(), status.getRightCount(), status.getDuration(), retryAction);
                     }
                     break;
                 case 4:
-                    if (response.getSubmitStatus() != null) {
-                        SubmitResponse.SubmitStatus status = response.getSubmitStatus();
-                        AnswerRecorder.showStatusDialog(SelfStudyAQuestionsActivity.this, classifyName,
-                            status.getStatus(), status.getMessage(), status.getExtra());
+                    if (response.getExtraData() != null) {
+                        AnswerResult.AnswerStats status = response.getExtraData();
+                        ExerciseController.showFinishDialog(SelfStudyAQuestionsActivity.this, classifyName,
+                            status.getAnswerCount(), status.getRightCount(), status.getDuration());
                     }
                     break;
                 default:
                     break;
                 }
 
-            } else if (data instanceof SubmitResponse) {
+            } else if (data instanceof AnswerResult) {
                 // Any dialog open on the answer helper is closed before the submit response is
                 // handled.
-                if (answerHelper.getDialog() != null && answerHelper.getDialog().isShowing()) {
-                    answerHelper.getDialog().dismiss();
+                if (answerHelper.getLoadingDialog() != null && answerHelper.getLoadingDialog().isShowing()) {
+                    answerHelper.getLoadingDialog().dismiss();
                 }
-                SubmitResponse response = (SubmitResponse) data;
-                switch (response.getResponseType()) {
+                AnswerResult response = (AnswerResult) data;
+                switch (response.getReturnType()) {
                 case 1:
-                    SubmitResponse.AnalysisPair pair = response.getAnalysisPair();
+                    AnswerResult.NextQuestions pair = response.getNextQuestions();
                     if (pair != null) {
-                        QuestionData.AnalysisQuestion prec = pair.getPrevious();
-                        QuestionData.AnalysisQuestion next = pair.getNext();
-                        answerHelper.setAdjacentQuestions(prec, next);
+                        NextQuestionResult.QuestionInfo prec = pair.getRightNext();
+                        NextQuestionResult.QuestionInfo next = pair.getWrongNext();
+                        answerHelper.setQuestions(prec, next);
                     }
                     break;
                 case 2:
-                    SubmitResponse.AnswerFeedback feedback = response.getFeedback();
+                    AnswerResult.AnswerReview feedback = response.getReview();
                     if (feedback != null) {
                         // Feedback pauses the timer while it is displayed.
                         timerPaused = true;
-                        answerHelper.showFeedback(feedback);
+                        answerHelper.showResult(feedback);
                     }
                     break;
                 case 3:
-                    SubmitResponse.SubmitStatus status = response.getSubmitStatus();
+                    AnswerResult.AnswerStats status = response.getStats();
                     if (status != null) {
-                        AnswerRecorder.showRetryDialog(SelfStudyAQuestionsActivity.this, classifyName,
-                            status.getStatus(), status.getMessage(), status.getExtra(), retryAction);
+                        ExerciseController.showResultDialog(SelfStudyAQuestionsActivity.this, classifyName,
+                            status.getAnswerCount(), status.getRightCount(), status.getDuration(), retryAction);
                     }
                     break;
                 default:
@@ -327,7 +327,7 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onError(int errorCode, String errorDesc) {
+    public void onFailure(int errorCode, String errorDesc) {
         if (!isFinishing()) {
             if (submitDialog != null) {
                 submitDialog.dismiss();
@@ -370,7 +370,7 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
         // State is saved only while a question is shown. The simple flag lets onCreate decide
         // whether to restore or reload.
         if (currentItem != null) {
-            outState.putBoolean(KEY_IS_SIMPLE, currentItem.isSimple());
+            outState.putBoolean(KEY_IS_SIMPLE, currentItem.isSingle());
             outState.putLong(KEY_DONE_TIME, doneTime);
             outState.putSerializable(KEY_CURRENT_ITEM, currentItem);
             int index = viewPager.getCurrentItem();
@@ -393,13 +393,13 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
             classifyName = intent.getStringExtra(EXTRA_CLASSIFY_NAME);
         }
         // Created once and reused for every non-simple submission.
-        submitDialog = DialogHelper.createProgressDialog(this, "正在提交答案...");
+        submitDialog = DialogFactory.showLoadingDialog(this, "正在提交答案...");
         // Only non-simple questions are restored from the bundle; simple ones are fetched again.
         if (savedInstanceState != null && savedInstanceState.containsKey(KEY_CURRENT_ITEM)) {
             doneTime = savedInstanceState.getLong(KEY_DONE_TIME);
             boolean isSimple = savedInstanceState.getBoolean(KEY_IS_SIMPLE);
             if (!isSimple) {
-                currentItem = (QuestionData.AnalysisQuestion) savedInstanceState.getSerializable(KEY_CURRENT_ITEM);
+                currentItem = (NextQuestionResult.QuestionInfo) savedInstanceState.getSerializable(KEY_CURRENT_ITEM);
                 currentPage = savedInstanceState.getInt(KEY_PAGE_INDEX);
                 try {
                     restoreAnswers(savedInstanceState);
@@ -441,22 +441,22 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
         for (int i = 0; i < pageCount; i++) {
             if (pages.get(i) instanceof SelfStudyChoicAnswerView) {
                 List<String> answer = ((SelfStudyChoicAnswerView) pages.get(i)).getSelectedAnswers();
-                String answerText = AnswerFormatter.format(answer);
-                String correctAnswerText = AnswerFormatter.format(Arrays.asList(((QuestionItem) pages.get(i)
-                    .getTag()).getCorrectAnswers()));
-                answerHelper.addAnswer(answerText, correctAnswerText, i);
+                String answerText = AnswerFeedbackPresenter.joinAnswers(answer);
+                String correctAnswerText = AnswerFeedbackPresenter.joinAnswers(Arrays.asList(((SubQuestion) pages.get(i)
+                    .getTag()).getAnswers()));
+                answerHelper.putAnswer(answerText, correctAnswerText, i);
                 myAnswers.add(answer);
             }
         }
         // doneTime is the value from the last timer tick, since the timer was just paused.
-        answerHelper.setSubmitInfo(currentItem.getClassifyId(), String.valueOf(currentItem.getSequence()), doneTime);
+        answerHelper.setLessonInfo(currentItem.getQuestionId(), String.valueOf(currentItem.getDifficulty()), doneTime);
         // Simple questions are resolved locally with no request. Others show the progress dialog
         // and submit to the server.
-        if (currentItem.isSimple()) {
+        if (currentItem.isSingle()) {
             answerHelper.showResult(null);
         } else {
             submitDialog.show();
-            answerHelper.submit();
+            answerHelper.upload();
         }
     }
 
@@ -473,12 +473,12 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
         // On the first load both ids stay empty. Later loads pass the current question's classify
         // and package ids.
         if (currentItem != null) {
-            classifyId = currentItem.getClassifyId();
-            packageId = currentItem.getPackageId();
+            classifyId = currentItem.getQuestionId();
+            packageId = currentItem.getQkpIds();
         }
-        errorView.setState(CustomErrorInfoView.ErrorViewState.LOADING);
-        questionRequest = new QuestionRequest(subjectId, knowledgePointId, classifyId, packageId);
-        RequestSender.send(questionRequest, SelfStudyAQuestionsActivity.this);
+        errorView.setState(CustomErrorInfoView.ViewState.LOADING);
+        questionRequest = new SelfStudyQuestionRequest(subjectId, knowledgePointId, classifyId, packageId);
+        ApiRequestHelper.sendRequest(questionRequest, SelfStudyAQuestionsActivity.this);
     }
 
     /**
@@ -491,10 +491,10 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
      */
     private void showLoadState(boolean success, final String error) {
         if (success) {
-            errorView.setState(CustomErrorInfoView.ErrorViewState.SUCCESS);
+            errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
             errorView.setOnClickListener(null);
         } else {
-            errorView.setStateWithMessage(CustomErrorInfoView.ErrorViewState.ERROR, error);
+            errorView.setStateWithMessage(CustomErrorInfoView.ViewState.ERROR, error);
             final RetryClickListener listener = new RetryClickListener(this);
             errorView.setOnClickListener(listener);
         }
@@ -534,22 +534,22 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onEvent(EventCenter.EventMessage message) {
-        switch (message.type) {
+    public void onEvent(EventCenter.Event message) {
+        switch (message.code) {
         case 1016:
             // Deselecting a choice triggers nothing. A simple question submits once its result is
             // complete. Other questions advance a page or, on the last page, open the answer
             // sheet.
-            SelfStudyChoicAnswerView.ChoiceAnswerResult result = (SelfStudyChoicAnswerView.ChoiceAnswerResult) message.data;
-            if (result != null && !result.isDeselected()) {
+            SelfStudyChoicAnswerView.AnswerEvent result = (SelfStudyChoicAnswerView.AnswerEvent) message.data;
+            if (result != null && !result.isFromUser()) {
                 if (currentItem != null) {
-                    if (currentItem.isSimple()) {
-                        if (result.isComplete()) {
+                    if (currentItem.isSingle()) {
+                        if (result.isSingle()) {
                             submitAnswers();
                         }
                     } else {
                         int nextPage = viewPager.getCurrentItem();
-                        int pageCount = currentItem.getItems().size();
+                        int pageCount = currentItem.getSubContents().size();
                         // For example, with 3 items, index 1 moves to index 2, and index 2 opens
                         // the answer sheet.
                         if (nextPage + 1 < pageCount) {
@@ -572,7 +572,7 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
 
     private void confirmSubmit() {
         // Simple questions never open the answer sheet here.
-        if (!currentItem.isSimple()) {
+        if (!currentItem.isSingle()) {
             // 单选不弹答案
             showAnswerSheet();
         }
@@ -580,7 +580,7 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
 
     private void showAnswerSheet() {
         if (answerSheetDialog == null) {
-            answerSheetDialog = new AnswerCardDialog(this, this);
+            answerSheetDialog = new AnswerSheetDialog(this, this);
         }
         List<Boolean> choiceStates = new ArrayList<Boolean>();
         // One flag per page, true when at least one choice is selected there.
@@ -593,18 +593,18 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
                 }
             }
         }
-        answerSheetDialog.setChoiceStates(choiceStates);
+        answerSheetDialog.setAnswerStates(choiceStates);
         answerSheetDialog.show();
     }
 
     private void registerListeners() {
-        EventCenter.addListener(1017, this);
-        EventCenter.addListener(1016, this);
+        EventCenter.subscribe(1017, this);
+        EventCenter.subscribe(1016, this);
     }
 
     private void unregisterListeners() {
-        EventCenter.removeListener(1017, this);
-        EventCenter.removeListener(1016, this);
+        EventCenter.unsubscribe(1017, this);
+        EventCenter.unsubscribe(1016, this);
     }
 
     @Override
@@ -615,35 +615,35 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         // Event 1021 is sent before this activity stops listening.
-        EventCenter.sendMessage(new EventCenter.EventMessage(1021));
+        EventCenter.dispatch(new EventCenter.Event(1021));
         unregisterListeners();
         super.onDestroy();
     }
 
-    private void setupAnswerHelper(QuestionData.AnalysisQuestion question,
-        QuestionData.AnalysisQuestion previousQuestion, QuestionData.AnalysisQuestion nextQuestion) {
+    private void setupAnswerHelper(NextQuestionResult.QuestionInfo question,
+        NextQuestionResult.QuestionInfo previousQuestion, NextQuestionResult.QuestionInfo nextQuestion) {
         if (question != null) {
             // The factory receives 0 for simple questions and 1 otherwise.
-            int type = question.isSimple() ? 0 : 1;
-            answerHelper = AnswerRecorderFactory.create(this, question, subjectId, knowledgePointId, type);
+            int type = question.isSingle() ? 0 : 1;
+            answerHelper = ExerciseFactory.createWithIds(this, question, subjectId, knowledgePointId, type);
             // Neighbours are set only when the factory returned a recorder.
             if (answerHelper != null) {
-                answerHelper.setAdjacentQuestions(previousQuestion, nextQuestion);
+                answerHelper.setQuestions(previousQuestion, nextQuestion);
             }
         }
     }
 
     @Override
-    public void onNextQuestion() {
+    public void onExit() {
         // Elapsed time and answers reset before the next question is shown.
         doneTime = 0;
         myAnswers.clear();
         // Simple questions take the next question from the recorder's cached neighbour. When none
         // is cached, or the question is not simple, it is reloaded from the server.
-        if (currentItem != null && currentItem.isSimple()) {
-            currentItem = answerHelper.takeNextQuestion();
+        if (currentItem != null && currentItem.isSingle()) {
+            currentItem = answerHelper.getTask();
             if (currentItem != null) {
-                setupAnswerHelper(currentItem, answerHelper.getPreviousQuestion(), answerHelper.getNextQuestion());
+                setupAnswerHelper(currentItem, answerHelper.getQuestion(), answerHelper.getPaper());
                 showCurrentQuestion();
             } else {
                 loadQuestions();
@@ -654,12 +654,12 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onShowAnalysis() {
+    public void onRetry() {
         if (currentItem != null) {
             Intent intent = new Intent(SelfStudyAQuestionsActivity.this, SelfStudyAnalysisQuestionsActivity.class);
             // Answers are attached to the question before it is handed to the analysis screen
             // under these extra keys.
-            currentItem.setMyAnswers(myAnswers);
+            currentItem.setAnswerGroups(myAnswers);
             intent.putExtra("key_qestion_item", currentItem);
             intent.putExtra("classify_name", classifyName);
             startActivity(intent);
@@ -667,12 +667,12 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onCancel() {
+    public void onContinue() {
         // Nothing to do.
     }
 
     @Override
-    public void onSubmit() {
+    public void onSubmitClicked() {
         submitAnswers();
     }
 

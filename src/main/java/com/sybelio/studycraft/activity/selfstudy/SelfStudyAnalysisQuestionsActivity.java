@@ -13,7 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.api.QuestionData;
+import com.sybelio.studycraft.api.NextQuestionResult;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.SelfStudyAQuestionView;
 import com.sybelio.studycraft.view.SelfStudyChoicAnswerView;
@@ -40,7 +40,7 @@ public class SelfStudyAnalysisQuestionsActivity extends BaseActivity {
     private int currentPage = 0;// 当前页码
     private List<List<String>> userAnswers = new ArrayList<List<String>>();
 
-    private QuestionData.AnalysisQuestion questionItem;
+    private NextQuestionResult.QuestionInfo questionItem;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,10 +50,10 @@ public class SelfStudyAnalysisQuestionsActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             classifyName = intent.getStringExtra("classify_name");
-            questionItem = (QuestionData.AnalysisQuestion) intent.getSerializableExtra(questionItemKey);
-            // userAnswers is indexed in step with getQuestionItems(): entry i holds the answers
+            questionItem = (NextQuestionResult.QuestionInfo) intent.getSerializableExtra(questionItemKey);
+            // userAnswers is indexed in step with getSubContents(): entry i holds the answers
             // given to sub-item i.
-            userAnswers = questionItem.getUserAnswers();
+            userAnswers = questionItem.getAnswerGroups();
         }
         initViews();
         fillQuestions();
@@ -72,45 +72,44 @@ public class SelfStudyAnalysisQuestionsActivity extends BaseActivity {
 
     private void fillQuestions() {
         if (questionItem != null) {
-            // A composite question shows its first sub-item's content as the shared stem; a plain
+            // A single question shows its only sub-item's content as the stem; a composite
             // question shows its own content.
-            if (questionItem.isComposite()) {
-                questionBodyView.setQuestion(classifyName, questionItem.getTypeName(),
-                        ((QuestionData.AnalysisQuestion.QuestionItem) questionItem.getQuestionItems().get(0)).getContent(), "");
+            if (questionItem.isSingle()) {
+                questionBodyView.setQuestionInfo(classifyName, questionItem.getSource(),
+                        ((NextQuestionResult.QuestionInfo.SubQuestion) questionItem.getSubContents().get(0)).getContent(), "");
             } else {
-                questionBodyView.setQuestion(classifyName, questionItem.getTypeName(), questionItem.getContent(), "");
+                questionBodyView.setQuestionInfo(classifyName, questionItem.getSource(), questionItem.getContentTitle(), "");
             }
-            questionBodyView.setAnalysis(questionItem.getAnalysis());
-            List<QuestionData.AnalysisQuestion.QuestionItem> items = questionItem.getQuestionItems();
+            List<NextQuestionResult.QuestionInfo.SubQuestion> items = questionItem.getSubContents();
             // Cleared first, so a second call rebuilds the pages instead of appending to them.
             views.clear();
             int len = items.size();
             for (int i = 0; i < len; i++) {
-                QuestionData.AnalysisQuestion.QuestionItem item = items.get(i);
+                NextQuestionResult.QuestionInfo.SubQuestion item = items.get(i);
 
                 SelfStudyChoicAnswerView choiceView = (SelfStudyChoicAnswerView) LayoutInflater.from(this).inflate(
                         R.layout.self_study_choice_question_layout, null, false);
-                choiceView.setQuestionType(item.getQuestionType());
+                choiceView.setAnswerType(item.getSubContentTypeId());
                 String[] options = item.getOptions();
-                // An item without options still gets a page, but setQuestion and showAnswer are
+                // An item without options still gets a page, but setQuestion and showAnalysis are
                 // not called for it.
                 if (options != null) {
                     List<String> stringList = new ArrayList<String>();
-                    // Composite pages carry no stem and no page counter, and they read answers
+                    // A single question's page carries no stem and no page counter, and reads answers
                     // without a size check, so userAnswers needs one entry per sub-item.
-                    if(questionItem.isComposite()){
+                    if(questionItem.isSingle()){
                         stringList = userAnswers.get(i);
                         choiceView.setQuestion("", options, "", stringList, i);
                     }else{
                         // A plain question with no recorded answers keeps the empty list, and
-                        // showAnswer then receives that list as the user's answers.
+                        // showAnalysis then receives that list as the user's answers.
                         if (userAnswers != null && userAnswers.size() > 0) {
                             stringList = userAnswers.get(i);
                         }
                         // The page counter is one-based, so the second of five items shows "2/5".
                         choiceView.setQuestion(item.getContent(), options, (i+1) + "/" + len, stringList, i);
                     }
-                    choiceView.showAnswer(item.getRightAnswers(), stringList, item.getAnalysis(), item.getQuestionType());
+                    choiceView.showAnalysis(item.getAnalysis(), stringList, item.getAnswers(), item.getSubContentTypeId());
                 }
                 views.add(choiceView);
             }

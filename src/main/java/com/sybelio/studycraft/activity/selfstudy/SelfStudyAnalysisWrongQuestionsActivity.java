@@ -80,7 +80,7 @@ public class SelfStudyAnalysisWrongQuestionsActivity extends BaseFragmentActivit
         }else{
             headerView.setTitle("错题解析");
         }
-        headerView.setOnHeaderClickListener(new HeaderBackClickListener(SelfStudyAnalysisWrongQuestionsActivity.this));
+        headerView.setOnHeaderClickListener(new HeaderBackListener(SelfStudyAnalysisWrongQuestionsActivity.this));
     }
 
     /**

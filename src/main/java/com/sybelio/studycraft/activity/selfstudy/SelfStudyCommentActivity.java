@@ -218,7 +218,7 @@ public class SelfStudyCommentActivity extends BaseActivity implements EventCente
 	 * 
 	 * @param content 评论内容
 	 */
-	private void sendComment(String content) {
+	void sendComment(String content) {
 		loadingDialog = DialogFactory.showLoadingDialog(this, "正在发表中...,请稍等");
 		loadingDialog.show();
 		QuestionContentRequest request = null;

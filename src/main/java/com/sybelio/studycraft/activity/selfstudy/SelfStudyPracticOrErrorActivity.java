@@ -18,7 +18,7 @@ import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.ApiResult;
 import com.sybelio.studycraft.api.BookChapterRequest;
 import com.sybelio.studycraft.api.BookRequest;
-import com.sybelio.studycraft.api.KnowledgeData;
+import com.sybelio.studycraft.api.StudyReport;
 import com.sybelio.studycraft.api.KnowledgePointResult;
 import com.sybelio.studycraft.api.ReportItem;
 import com.sybelio.studycraft.event.EventCenter;
@@ -54,11 +54,13 @@ public class SelfStudyPracticOrErrorActivity extends BaseActivity implements Eve
 	private String bookId = "0";
 	String subjectName;
 	private boolean selectGuard;
-	private List<KnowledgeData.KnowledgePoint> knowledgePoints;
+	private List<StudyReport.KnowledgePoint> knowledgePoints;
 	private int selectFrom = 0;
 	private List<ReportItem> practiceItems = new ArrayList<ReportItem>();
 	private List<ReportItem> errorItems = new ArrayList<ReportItem>();
 
+	public static final int PRACTICE_EXDIT = 1;
+	public static final int PRACTI_ERROR = 2;
 	public static final String EXTRA_SUBJECT_ID = "intnet_subject_id";
 	public static final String EXTRA_SUBJECT_TYPE = "intnet_subject_type";
 	public static final String EXTRA_SUBJECT_NAME = "intnet_subject_name";

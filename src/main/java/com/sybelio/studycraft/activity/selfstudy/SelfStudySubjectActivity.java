@@ -212,22 +212,7 @@ public class SelfStudySubjectActivity extends BaseActivity implements EventCente
     final void showMoreMenu() {
         SubjectTypePopup popup = new SubjectTypePopup(SelfStudySubjectActivity.this, 2);
         popup.show(headerView, 0, 0);
-        popup.setSelectListener(new SubjectTypePopup.SubjectPopupListener() {
-            @Override
-            public void practiceGrade() {
-                // The popup can outlive a closing activity, so don't start a new screen from it
-                // then.
-                if (isFinishing()) {
-                    return;
-                }
-                Intent intent = new Intent(SelfStudySubjectActivity.this, SubjectCollegeTypeDetailActivity.class);
-                SelfStudySubjectActivity.this.startActivity(intent);
-            }
-
-            @Override
-            public void practiceList() {
-            }
-        });
+        popup.setSelectListener(new SubjectPracticeListener(this));
     }
 
     // 请求数据

@@ -58,7 +58,7 @@ public class SelfStudySubjectPointFragment extends Fragment implements AdapterVi
 	/**
 	 * 切换tab
 	 */
-	private void switchTab(int tab) {
+	void switchTab(int tab) {
 		switch (tab) {
 		case 0:
 			// Uses whatever lists were set before the view was created. Without the setters they

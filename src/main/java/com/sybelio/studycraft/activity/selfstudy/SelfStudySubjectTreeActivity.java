@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -142,7 +143,7 @@ public class SelfStudySubjectTreeActivity extends BaseFragmentActivity implement
 
 	}
 
-	List<StudyReport.Book> sections;
+	List<StudyReport.BookInfo> sections;
 
 	private void initViews() {
 		rankView = (SelfStudySubjectStatementRankNew) findViewById(R.id.self_subject_rank_new);
@@ -258,10 +259,10 @@ public class SelfStudySubjectTreeActivity extends BaseFragmentActivity implement
 			}
 		});
 		tabView.selectTab(tabIndex);
-		tabView.setOnTabSelectListener(new Common3TabView.OnTabSelectedListener() {
+		tabView.setOnTabSelectListener(new Common3TabView.OnTabSelectListener() {
 
 			@Override
-			public void onTabSelect(int newIndex) {
+			public void onTabSelected(int newIndex) {
 
 				// This is the inverse of the page mapping above. With courses, any other tab index
 				// (such as 1) leaves the pager where it is.
@@ -536,22 +537,21 @@ public class SelfStudySubjectTreeActivity extends BaseFragmentActivity implement
 	}
 
 	private void setupDialogListener() {
-		filterDialog.setItemClickListener(new TypePopupWindow.ItemClickListener() {
+		filterDialog.setItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(int position) {
-				// The title changes only when the position is valid in both lists. A new bookId is
-				// then persisted, the pager returns to page 0, and data is reloaded. Picking the
-				// current book only closes the popup.
-				if (position < filterDialog.getClassNames().size()
-						&& position < filterDialog.getClassIds().size()) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// The title changes only when the position is a listed book. A new bookId is then
+				// persisted, the pager returns to page 0, and data is reloaded. Picking the current
+				// book only closes the popup.
+				if (position < sections.size()) {
 					headerView.setCenterTitle(subjectData.getSubject() + "|"
-							+ filterDialog.getClassNames().get(position));
+							+ sections.get(position).getBookName());
 					headerView.setCenterIcon(R.drawable.subject_icon_down);
 				}
-				if (position < filterDialog.getClassIds().size()) {
-					if (!filterDialog.getClassIds().get(position).equals(bookId)) {
-						bookId = filterDialog.getClassIds().get(position);
+				if (position < sections.size()) {
+					if (!sections.get(position).getBookId().equals(bookId)) {
+						bookId = sections.get(position).getBookId();
 						saveBookId();
 						viewPager.setCurrentItem(0);
 						loadData();
@@ -612,7 +612,7 @@ public class SelfStudySubjectTreeActivity extends BaseFragmentActivity implement
 	 * Action New shows the indicator, and any other action hides it.
 	 */
 	@Override
-	public void onNotification(EventNotificationManager.Notification event) {
+	public void onEvent(EventNotificationManager.Event event) {
 		if (event != null && event.code == 2027) {
 			if (event.action == EventNotificationManager.EventAction.New) {
 				updateCourseTab(true);
@@ -634,12 +634,12 @@ public class SelfStudySubjectTreeActivity extends BaseFragmentActivity implement
 		} else {
 			tabView.setRightIndicatorVisible(showPoint);
 		}
-		EventNotificationManager.Notification event = null;
+		EventNotificationManager.Event event = null;
 		if (showPoint) {
-			event = new EventNotificationManager.Notification(2026, EventNotificationManager.EventAction.New);
+			event = new EventNotificationManager.Event(2026, EventNotificationManager.EventAction.New);
 			event.data = subjectId;
 		} else {
-			event = new EventNotificationManager.Notification(2026, EventNotificationManager.EventAction.Null);
+			event = new EventNotificationManager.Event(2026, EventNotificationManager.EventAction.Null);
 			event.data = subjectId;
 		}
 		if (event != null) {

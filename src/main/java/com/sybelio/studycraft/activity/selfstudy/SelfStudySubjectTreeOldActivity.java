@@ -17,28 +17,28 @@ import com.sybelio.log.Logger2;
 import com.sybelio.util.PreferenceUtils;
 import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.api.KnowledgeListRequest;
-import com.sybelio.studycraft.api.RequestSender;
-import com.sybelio.studycraft.api.SubjectInfoRequest;
-import com.sybelio.studycraft.api.SubjectInfoResponse;
-import com.sybelio.studycraft.api.TopicItem;
-import com.sybelio.studycraft.api.WordTipData;
-import com.sybelio.studycraft.adapter.SubjectTreeAdapter;
-import com.sybelio.studycraft.core.DataLoader;
+import com.sybelio.studycraft.api.ApiRequestHelper;
+import com.sybelio.studycraft.api.ReportItem;
+import com.sybelio.studycraft.api.SelfstudyIndexResponse;
+import com.sybelio.studycraft.api.StudyReport;
+import com.sybelio.studycraft.api.SubjectBookRequest;
+import com.sybelio.studycraft.api.SubjectGradeRequest;
+import com.sybelio.studycraft.adapter.KnowledgeTreeAdapter;
+import com.sybelio.studycraft.event.ArticleRequestManager;
+import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
-import com.sybelio.studycraft.core.NotificationCenter;
-import com.sybelio.studycraft.core.ResponseCallback;
+import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.channel.TimeFormatter;
-import com.sybelio.studycraft.view.BookSelectPopup;
-import com.sybelio.studycraft.view.BookSettingDialog;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.ListViewForScrollView;
 import com.sybelio.studycraft.view.ListViewForScrollViewExpand;
 import com.sybelio.studycraft.view.SelfStudySubjectStatementRank;
 import com.sybelio.studycraft.view.SubjectCommon3TabView;
-import com.sybelio.studycraft.view.ToastHelper;
-import com.sybelio.studycraft.view.WordTipDialog;
+import com.sybelio.studycraft.view.SubjectTypePopup;
+import com.sybelio.studycraft.view.ToastUtil;
+import com.sybelio.studycraft.view.TypePopupWindow;
+import com.sybelio.studycraft.view.WordDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,17 +46,17 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SelfStudySubjectTreeOldActivity extends BaseActivity implements EventCenter.EventListener, ResponseCallback {
+public class SelfStudySubjectTreeOldActivity extends BaseActivity implements EventCenter.EventSubscriber, DataCallback<StudyReport> {
     @Override
-    public void onFailure(Object response) {
-        // Both callbacks cast to SubjectInfoResponse, matching the type dataRequest is declared
+    public void onFailure(StudyReport response) {
+        // Both callbacks cast to StudyReport, matching the type dataRequest is declared
         // with.
-        onSubjectError((SubjectInfoResponse) response);
+        onSubjectError((StudyReport) response);
     }
 
     @Override
-    public void onSuccess(Object response) {
-        onSubjectLoaded((SubjectInfoResponse) response);
+    public void onSuccess(StudyReport response) {
+        onSubjectLoaded((StudyReport) response);
     }
 
     public static final String intentSubjectId = "intent_subject_id";
@@ -73,8 +73,8 @@ public class SelfStudySubjectTreeOldActivity extends BaseActivity implements Eve
     private String schoolId;
     private String headerTitle = "";
 
-    private DataLoader<SubjectInfoRequest, SubjectInfoResponse> dataRequest = new DataLoader<SubjectInfoRequest, SubjectInfoResponse>();
-    private WordTipData.WordTip wordTip = null;
+    private ArticleRequestManager<SubjectBookRequest, StudyReport> dataRequest = new ArticleRequestManager<SubjectBookRequest, StudyReport>();
+    private SelfstudyIndexResponse.StartWord wordTip = null;
 
     private int loadType = 2;
     CustomErrorInfoView errorView;
@@ -84,18 +84,18 @@ public class SelfStudySubjectTreeOldActivity extends BaseActivity implements Eve
     private TextView rateView;
     private TextView durationView;
     private LinearLayout answerInfoLayout;
-    private SubjectInfoResponse.SubjectInfo subjectInfo;
+    private StudyReport.ReportData subjectInfo;
     ListViewForScrollViewExpand knowledgeList;
-    SubjectTreeAdapter knowledgeAdapter;
+    KnowledgeTreeAdapter knowledgeAdapter;
     ListViewForScrollViewExpand topicList;
-    SubjectTreeAdapter topicAdapter;
+    KnowledgeTreeAdapter topicAdapter;
     private TextView settingButton;
 
-    BookSelectPopup bookPopup;
-    private List<TopicItem> knowledgeItems = new ArrayList<TopicItem>();
-    private List<TopicItem> topicItems = new ArrayList<TopicItem>();
-    List<TopicItem> cachedItems = new ArrayList<TopicItem>();
-    List<SubjectInfoResponse.BookInfo> bookList;
+    TypePopupWindow bookPopup;
+    private List<ReportItem> knowledgeItems = new ArrayList<ReportItem>();
+    private List<ReportItem> topicItems = new ArrayList<ReportItem>();
+    List<ReportItem> cachedItems = new ArrayList<ReportItem>();
+    List<StudyReport.BookInfo> bookList;
     String selectedBookId = "0";
     String selectedBookName = "" ;
     private SubjectCommon3TabView tabView;
@@ -111,12 +111,12 @@ public class SelfStudySubjectTreeOldActivity extends BaseActivity implements Eve
         subjectName = getIntent().getStringExtra(intentSubjectName);
         gradeId = getIntent().getStringExtra(intentGradeId);
         schoolId = getIntent().getStringExtra(intentIdearSchool);
-        wordTip = (WordTipData.WordTip)getIntent().getSerializableExtra(intentWordId);
+        wordTip = (SelfstudyIndexResponse.StartWord)getIntent().getSerializableExtra(intentWordId);
         initViews();
-        errorView.setState(CustomErrorInfoView.ErrorViewState.LOADING);
+        errorView.setState(CustomErrorInfoView.ViewState.LOADING);
         loadSubjectData();
-        EventCenter.addListener(1021, this);
-        EventCenter.addListener(1048, this);
+        EventCenter.subscribe(1021, this);
+        EventCenter.subscribe(1048, this);
     }
 
     private void initViews(){
@@ -135,7 +135,7 @@ public class SelfStudySubjectTreeOldActivity extends BaseActivity implements Eve
         // Hidden until bindData has data to show; meanwhile the error view shows the loading
         // state.
         scrollView.setVisibility(View.GONE);
-        bookPopup = new BookSelectPopup(this);
+        bookPopup = new TypePopupWindow(this);
         setupPopup();
 
         headerView = (CommonHeaderView) findViewById(R.id.subject_header_title_id);
@@ -146,23 +146,23 @@ public class SelfStudySubjectTreeOldActivity extends BaseActivity implements Eve
         headerView.setTitleIcon(0);
         headerView.setOnHeaderClickListener(new HeaderMoreClickListener(this));
         knowledgeList = (ListViewForScrollViewExpand) findViewById(R.id.self_subject_knowledge);
-        knowledgeAdapter = new SubjectTreeAdapter(this);
+        knowledgeAdapter = new KnowledgeTreeAdapter(this);
         knowledgeList.setAdapter(knowledgeAdapter);
         topicList = (ListViewForScrollViewExpand) findViewById(R.id.self_subject_topic);
-        topicAdapter = new SubjectTreeAdapter(this);
+        topicAdapter = new KnowledgeTreeAdapter(this);
         topicList.setAdapter(topicAdapter);
 
         tabView = (SubjectCommon3TabView) findViewById(R.id.subject_common_tab_2);
         tabView.setTabTexts("知识点", "专题", "直播课");
-        tabView.setOnTabSelectListener(new TabSelectListener(this));
-        tabView.selectTab(0);
+        tabView.setOnTabSelectedListener(new TabSelectListener(this));
+        tabView.setSelectedTab(0);
         bookPopup.setOnDismissListener(new PopupDismissListener(this));
     }
 
     final void showFilterDialog(){
-        BookSettingDialog bookSettingDialog = new BookSettingDialog(this, 2);
-        bookSettingDialog.showBelow(headerView, 0, 0);
-        bookSettingDialog.setFilterListener(new FilterDialogListener(this));
+        SubjectTypePopup bookSettingDialog = new SubjectTypePopup(this, 2);
+        bookSettingDialog.show(headerView, 0, 0);
+        bookSettingDialog.setSelectListener(new FilterDialogListener(this));
     }
 
     /**
@@ -170,7 +170,7 @@ public class SelfStudySubjectTreeOldActivity extends BaseActivity implements Eve
      * bindData, so the follow-up load after the first result asks for the restored book.
      */
     final void loadSubjectData(){
-        dataRequest.load(new SubjectInfoRequest(subjectId, selectedBookId), this, loadType);
+        dataRequest.fetchAsync(new SubjectBookRequest(subjectId, selectedBookId), this, loadType);
     }
 
     private void bindData(){
@@ -180,62 +180,63 @@ public class SelfStudySubjectTreeOldActivity extends BaseActivity implements Eve
         if(bookList != null && bookList.size() != 0){
             if(!selectedBookId.equals("0")){
                 for(int i =0; i < bookList.size(); i++){
-                    if(bookList.get(i).getId().equals(selectedBookId)){
-                        selectedBookName = bookList.get(i).getName();
+                    if(bookList.get(i).getBookId().equals(selectedBookId)){
+                        selectedBookName = bookList.get(i).getBookName();
                         break;
                     }
                 }
             }else{
-                selectedBookName = bookList.get(0).getName();
+                selectedBookName = bookList.get(0).getBookName();
             }
         }
         // With no book name, the title is the subject name alone with no drop-down icon; otherwise
         // it reads "subject|book".
         if (StringUtils.isEmpty(selectedBookName)) {
-            headerView.setTitle(subjectInfo.getSubjectName());
+            headerView.setTitle(subjectInfo.getSubject());
             headerView.setTitleIcon(0);
         } else {
-            headerView.setTitle(subjectInfo.getSubjectName() + "|" + selectedBookName);
+            headerView.setTitle(subjectInfo.getSubject() + "|" + selectedBookName);
             headerView.setTitleIcon(R.drawable.subject_icon_down);
         }
         Typeface typeface = Typeface.createFromAsset(getAssets(),"fonts/HelveticaNeueLTPro-ThEx.otf");
-        statementRank.setData(subjectInfo.getRank(),subjectInfo.getSubjectName(), subjectInfo.getRankTotal(), schoolId, typeface);
+        statementRank.setRankInfo(subjectInfo.getGrade(), subjectInfo.getSubject(), subjectInfo.getSubjectRank(), schoolId, typeface);
         answerNumView.setText(subjectInfo.getAnswerCount() + "");
         // The rate is a fraction rounded to whole percent, so 0.876 gives "88%". Anything below
         // 0.005 rounds to 0 and shows "--".
-        int rate = (int)Math.round(subjectInfo.getCorrectRate() * 100.0);
+        int rate = (int)Math.round(subjectInfo.getRightRate() * 100.0);
         rateView.setText(rate == 0 ? "--" : rate + "%");
-        String timeDuration = TimeFormatter.formatDuration(subjectInfo.getDuration());
+        String timeDuration = TimeFormatter.formatDuration(subjectInfo.getAnswerDuration());
         String duration = (StringUtils.isEmpty(timeDuration))? "--" : timeDuration;
         durationView.setText(duration);
-        List<SubjectInfoResponse.KnowledgeItem> knowledges = subjectInfo.getKnowledges();
+        List<StudyReport.KnowledgePoint> knowledges = subjectInfo.getKnowledgePoints();
         scrollView.setVisibility(View.VISIBLE);
         // The adapter is fed only when the response lists knowledges; otherwise it keeps its
         // previous items.
         if(knowledges != null && knowledges.size() !=0){
-            knowledgeAdapter.setKnowledgeItems(knowledgeItems);
-            knowledgeAdapter.setTopicItems(topicItems);
-            knowledgeAdapter.refresh(subjectId, 0, false);
+            knowledgeAdapter.setItems(knowledgeItems);
+            knowledgeAdapter.setBackupItems(topicItems);
+            knowledgeAdapter.setData(subjectId, 0, false);
+            knowledgeAdapter.notifyDataSetChanged();
         }
-        hasNewContent = subjectInfo.hasNew();
+        hasNewContent = subjectInfo.isHasNewTopic();
         updateTabBadge();
         showWordTip();
     }
 
-    public void onSubjectLoaded(SubjectInfoResponse response) {
+    public void onSubjectLoaded(StudyReport response) {
         // Callbacks can arrive after finish(); the views are left untouched then.
         if(isFinishing()){
             return;
         }
         if(response == null){
             scrollView.setVisibility(View.GONE);
-            errorView.setStateWithInfo(CustomErrorInfoView.ErrorViewState.ERROR , "", getResources().getString(R.string.community_list_null));
+            errorView.setStateWithInfo(CustomErrorInfoView.ViewState.ERROR , "", getResources().getString(R.string.community_list_null));
         }else{
-            subjectInfo = response.getSubjectInfo();
-            knowledgeItems = response.getKnowledgeItems();
-            topicItems = response.getTopicItems();
-            errorView.setState(CustomErrorInfoView.ErrorViewState.SUCCESS);
-            bookList = subjectInfo.getBookList();
+            subjectInfo = response.getData2();
+            knowledgeItems = response.getRootItems();
+            topicItems = response.getNestedItems();
+            errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
+            bookList = subjectInfo.getBookInfos();
             bindData();
             // The first load runs with type 2, and once it returns a single type-1 load follows.
             // Later loads, including reloads triggered by events, stay at type 1.
@@ -246,7 +247,7 @@ public class SelfStudySubjectTreeOldActivity extends BaseActivity implements Eve
         }
     }
 
-    public void onSubjectError(SubjectInfoResponse errorInfo) {
+    public void onSubjectError(StudyReport errorInfo) {
         if(isFinishing()){
             return;
         }
@@ -271,13 +272,13 @@ public class SelfStudySubjectTreeOldActivity extends BaseActivity implements Eve
             }
             // If nothing is shown yet, the error view replaces the whole content. If earlier data
             // is on screen, it stays and only a toast appears.
-            if(knowledgeAdapter.getKnowledgeItems() == null || knowledgeAdapter.getKnowledgeItems().size() == 0){
+            if(knowledgeAdapter.getItems() == null || knowledgeAdapter.getItems().size() == 0){
                errorMsg = getString(R.string.community_list_null);
                scrollView.setVisibility(View.GONE);
-               errorView.setStateWithInfo(CustomErrorInfoView.ErrorViewState.ERROR , "", getResources().getString(R.string.community_list_null));
+               errorView.setStateWithInfo(CustomErrorInfoView.ViewState.ERROR , "", getResources().getString(R.string.community_list_null));
             }else{
                 if(!StringUtils.isEmpty(errorMsg)){
-                    ToastHelper.makeText(errorMsg).show();
+                    ToastUtil.showShortToast(errorMsg).show();
                 }
             }
             loadType = 1;
@@ -292,18 +293,18 @@ public class SelfStudySubjectTreeOldActivity extends BaseActivity implements Eve
             // The height is computed from counts rather than measured: 4 items of 50px plus a 40px
             // title give 240px.
             int measureHeight = itemHeight * adapter.getCount() + titleHeight;
-            listView.setMeasureHeight(measureHeight);
+            listView.setMaxHeight(measureHeight);
             listView.requestLayout();
             listView.requestFocus();
         }
     }
 
     @Override
-    public void onEvent(EventCenter.EventMessage event) {
+    public void onEvent(EventCenter.Event event) {
         if(event != null){
             // Only 1021 and 1048 are registered here. 1048 closes the screen, and any other event
             // reloads the data.
-            if(event.eventId == 1048){
+            if(event.code == 1048){
                 finish();
             }else{
                 loadSubjectData();
@@ -316,21 +317,21 @@ public class SelfStudySubjectTreeOldActivity extends BaseActivity implements Eve
         super.onDestroy();
         // Removes the two listeners added in onCreate, so events stop reaching this activity once
         // it is destroyed.
-        EventCenter.removeListener(1021, this);
-        EventCenter.removeListener(1048, this);
+        EventCenter.unsubscribe(1021, this);
+        EventCenter.unsubscribe(1048, this);
     }
 
     private void showWordTip(){
         // The stored value is the time in milliseconds of the last display; "0" is read when
         // nothing was stored yet.
         long showTime = Long.valueOf(PreferenceUtils.getString("shared_preferences_set", "word_show_time", "0"));
-        if(wordTip != null && !StringUtils.isEmpty(wordTip.getTitle())){
+        if(wordTip != null && !StringUtils.isEmpty(wordTip.getContent())){
             if(TimeFormatter.isNotToday(showTime)){
-                WordTipDialog wordTipDialog = new WordTipDialog(this);
+                WordDialog wordTipDialog = new WordDialog(this);
                 // The time is stored before the dialog shows, so the tip appears at most once per
                 // day, as judged by isNotToday.
                 PreferenceUtils.putString("shared_preferences_set", "word_show_time", String.valueOf(System.currentTimeMillis()));
-                wordTipDialog.setContent(wordTip.getTitle(), wordTip.getContent(), wordTip.getSource());
+                wordTipDialog.setWordData(wordTip.getContent(), wordTip.getAuthor(), wordTip.getSource());
                 wordTipDialog.show();
             }
         }
@@ -351,11 +352,11 @@ public class SelfStudySubjectTreeOldActivity extends BaseActivity implements Eve
     }
 
     public void loadBookList() {
-        RequestSender.send(new KnowledgeListRequest(subjectId, gradeId), new KnowledgeLoadCallback(this));
+        ApiRequestHelper.sendRequest(new SubjectGradeRequest(subjectId, gradeId), new KnowledgeLoadCallback(this));
     }
 
     private void setupPopup(){
-        bookPopup.setOnBookSelectListener(new BookSelectListener(this));
+        bookPopup.setItemClickListener(new BookSelectListener(this));
     }
 
     /**
@@ -400,19 +401,19 @@ public class SelfStudySubjectTreeOldActivity extends BaseActivity implements Eve
     }
 
     public void updateTabBadge(){
-        tabView.setNewFlag(hasNewContent);
-        NotificationCenter.EventBuilder event = null;
+        tabView.setCenterSelectedVisible(hasNewContent);
+        EventNotificationManager.Event event = null;
         // Posted on every call, so clearing the flag also broadcasts the Null state for this
         // subject.
         if(hasNewContent){
-            event = new NotificationCenter.EventBuilder(2026, NotificationCenter.NotificationState.New);
-            event.subjectId = subjectId;
+            event = new EventNotificationManager.Event(2026, EventNotificationManager.EventAction.New);
+            event.data = subjectId;
         } else {
-            event = new NotificationCenter.EventBuilder(2026, NotificationCenter.NotificationState.Null);
-            event.subjectId = subjectId;
+            event = new EventNotificationManager.Event(2026, EventNotificationManager.EventAction.Null);
+            event.data = subjectId;
         }
         if(event != null) {
-            NotificationCenter.post(event);
+            EventNotificationManager.postEvent(event);
         }
     }
 }

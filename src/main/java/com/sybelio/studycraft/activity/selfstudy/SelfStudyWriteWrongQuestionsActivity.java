@@ -15,27 +15,26 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseFragmentActivity;
-import com.sybelio.network.api.BaseResponse;
+import com.sybelio.net.callback.Response;
 import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.api.QuestionData;
-import com.sybelio.studycraft.api.QuestionData.AnalysisQuestion;
-import com.sybelio.studycraft.api.QuestionData.AnalysisQuestion.QuestionItem;
-import com.sybelio.studycraft.api.QuestionDetailRequest;
-import com.sybelio.studycraft.api.QuestionListResponse2;
-import com.sybelio.studycraft.api.QuestionPageListener;
-import com.sybelio.studycraft.api.RequestSender;
+import com.sybelio.studycraft.api.ApiCallback;
+import com.sybelio.studycraft.api.ApiRequestHelper;
+import com.sybelio.studycraft.api.KnowledgePointQuestionRequest;
+import com.sybelio.studycraft.api.NextQuestionResult;
+import com.sybelio.studycraft.api.NextQuestionResult.QuestionInfo.SubQuestion;
+import com.sybelio.studycraft.api.QuestionDetailResult;
 import com.sybelio.studycraft.fragment.selfstudy.QuestionOptionFragment;
 import com.sybelio.studycraft.event.EventCenter;
-import com.sybelio.studycraft.manager.answer.AnswerFormatter;
-import com.sybelio.studycraft.manager.answer.AnswerRecorder;
-import com.sybelio.studycraft.manager.answer.AnswerRecorderFactory;
-import com.sybelio.studycraft.view.AnswerCardDialog;
+import com.sybelio.studycraft.exercise.AnswerFeedbackPresenter;
+import com.sybelio.studycraft.exercise.ExerciseController;
+import com.sybelio.studycraft.exercise.ExerciseFactory;
+import com.sybelio.studycraft.view.AnswerSheetDialog;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.SelfStudyAQuestionView;
 import com.sybelio.studycraft.view.SelfStudyChoicAnswerView;
-import com.sybelio.studycraft.view.ToastHelper;
+import com.sybelio.studycraft.view.ToastUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -43,8 +42,8 @@ import java.util.Arrays;
 import java.util.List;
 
 public class SelfStudyWriteWrongQuestionsActivity extends BaseFragmentActivity
-		implements ViewPager.OnPageChangeListener, View.OnClickListener, QuestionPageListener,
-		EventCenter.EventListener, AnswerRecorder.AnswerActionListener, AnswerCardDialog.AnswerCardListener {
+		implements ViewPager.OnPageChangeListener, View.OnClickListener, ApiCallback,
+		EventCenter.EventSubscriber, ExerciseController.ExerciseCallback, AnswerSheetDialog.AnswerSheetListener {
 	public static final String EXTRA_KNOWLEDGE_POINT_ID = "knowledge_point_id";
 	public static final String EXTRA_CLASSIFY_NAME = "classify_name";
 
@@ -53,18 +52,18 @@ public class SelfStudyWriteWrongQuestionsActivity extends BaseFragmentActivity
 	private CommonHeaderView header;
 	private ViewPager viewPager;
 	private SelfStudyAQuestionView questionBody;
-	private QuestionDetailRequest request = null;
+	private KnowledgePointQuestionRequest request = null;
 	private View submitButton = null;
-	AnswerRecorder answerRecorder;
+	ExerciseController answerRecorder;
 	private int sectionIndex;
 	private int sectionTotal;
 	private CustomErrorInfoView errorView;
-	QuestionData.AnalysisQuestion questionGroup;
+	NextQuestionResult.QuestionInfo questionGroup;
 	private String knowledgePointId = "30110302";
 	private String classifyName = "基础练习";
 
 	boolean answerShown = false;
-	AnswerCardDialog answerCardDialog;
+	AnswerSheetDialog answerCardDialog;
 	private MyViewPagerAdapter pagerAdapter;
 	private View finishView;
 	private int repeatTotal;
@@ -114,7 +113,7 @@ public class SelfStudyWriteWrongQuestionsActivity extends BaseFragmentActivity
 		header.setOnHeaderClickListener(new CommonHeaderView.OnHeaderClickListener() {
 
 			@Override
-			public void onClick(int viewId) {
+			public void onHeaderClick(int viewId) {
 				switch (viewId) {
 				case 0:
 					finish();
@@ -131,20 +130,20 @@ public class SelfStudyWriteWrongQuestionsActivity extends BaseFragmentActivity
 		if (questionGroup != null) {
 			answerShown = false;
 			String pageLabel = sectionIndex + "/" + sectionTotal;
-			if (questionGroup.isWritingMode()) {
+			if (questionGroup.isSingle()) {
 				// In writing mode the body shows the first item's content rather than the group's
 				// content.
-				questionBody.showQuestion(classifyName, questionGroup.getTitle(),
-						((QuestionItem) questionGroup.getQuestionItems().get(0)).getContent(), pageLabel);
+				questionBody.setQuestionInfo(classifyName, questionGroup.getSource(),
+						((SubQuestion) questionGroup.getSubContents().get(0)).getContent(), pageLabel);
 			} else {
-				questionBody.showQuestion(classifyName, questionGroup.getTitle(), questionGroup.getContent(), pageLabel);
+				questionBody.setQuestionInfo(classifyName, questionGroup.getSource(), questionGroup.getContentTitle(), pageLabel);
 			}
 
-			List<AnalysisQuestion.QuestionItem> list = questionGroup.getQuestionItems();
+			List<SubQuestion> list = questionGroup.getSubContents();
 			if (list.size() > 0) {
-				int questionType = list.get(0).getQuestionType();
+				int questionType = list.get(0).getSubContentTypeId();
 				// 写作模式且题型不为1时显示提交按钮；否则每页一题，答完自动下一题，全部做完出答题卡。
-				if (questionGroup.isWritingMode() && questionType != 1) {
+				if (questionGroup.isSingle() && questionType != 1) {
 					submitButton.setVisibility(View.VISIBLE);
 				} else {
 					submitButton.setVisibility(View.GONE);
@@ -155,9 +154,9 @@ public class SelfStudyWriteWrongQuestionsActivity extends BaseFragmentActivity
 				viewPager.setCurrentItem(pageIndex);
 			}
 
-			// Gives each item an empty answer list so submitAnswers, onShowAnalysis and the answer
+			// Gives each item an empty answer list so submitAnswers, onRetry and the answer
 			// card find an entry for every index.
-			for (int i = 0; i < questionGroup.getQuestionItems().size(); i++) {
+			for (int i = 0; i < questionGroup.getSubContents().size(); i++) {
 				selectedAnswers.put(i, new ArrayList<String>());
 				answeredPages.put(i, new ArrayList<String>());
 			}
@@ -166,22 +165,22 @@ public class SelfStudyWriteWrongQuestionsActivity extends BaseFragmentActivity
 
 	// 加载网络数据成功后的callback
 	@Override
-	public void onRequestSuccess(BaseResponse response) {
-		errorView.setState(CustomErrorInfoView.ErrorViewState.SUCCESS);
+	public void onSuccess(Response response) {
+		errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
 		// Responses arriving after the activity starts finishing are ignored.
 		if (!isFinishing()) {
-			if (response instanceof QuestionListResponse2) {
-				questionGroup = ((QuestionListResponse2) response).getQuestion();
-				sectionIndex = ((QuestionListResponse2) response).getSectionIndex();
-				sectionTotal = ((QuestionListResponse2) response).getSectionTotal();
-				repeatTotal = ((QuestionListResponse2) response).getRepeatTotal();
+			if (response instanceof QuestionDetailResult) {
+				questionGroup = ((QuestionDetailResult) response).getQuestion();
+				sectionIndex = ((QuestionDetailResult) response).getBigQuestionCount();
+				sectionTotal = ((QuestionDetailResult) response).getIndex();
+				repeatTotal = ((QuestionDetailResult) response).getCount();
 
 				if (questionGroup != null) {
 					initAnswerRecorder(questionGroup);
 					showQuestions();
 					// A group without items is shown as the no-data error instead of an empty
 					// pager.
-					if (questionGroup.getQuestionItems() != null && questionGroup.getQuestionItems().size() > 0) {
+					if (questionGroup.getSubContents() != null && questionGroup.getSubContents().size() > 0) {
 						showLoadResult(true, "");
 					} else {
 						showLoadResult(false, getResources().getString(R.string.error_no_data));
@@ -194,16 +193,16 @@ public class SelfStudyWriteWrongQuestionsActivity extends BaseFragmentActivity
 	}
 
 	@Override
-	public void onRequestFailed(int errorCode, String status) {
+	public void onFailure(int errorCode, String status) {
 		if (!isFinishing()) {
-			ToastHelper.makeText("获取题目失败 " + status).show();
+			ToastUtil.showShortToast("获取题目失败 " + status).show();
 			String errorMsg = "";
 			if (StringUtils.isEmpty(status)) {
 				errorMsg = getResources().getString(R.string.error_no_data);
 			} else {
 				errorMsg = status;
 			}
-			errorView.setStateWithMessage(CustomErrorInfoView.ErrorViewState.ERROR, errorMsg);
+			errorView.setStateWithMessage(CustomErrorInfoView.ViewState.ERROR, errorMsg);
 			errorView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -228,19 +227,19 @@ public class SelfStudyWriteWrongQuestionsActivity extends BaseFragmentActivity
 	}
 
 	private void submitAnswers() {
-		List<AnalysisQuestion.QuestionItem> list = questionGroup.getQuestionItems();
+		List<SubQuestion> list = questionGroup.getSubContents();
 		if (list != null) {
 			int size = list.size();
 			for (int i = 0; i < size; i++) {
 				// Assumes selectedAnswers holds keys 0..size-1, as filled by showQuestions, so
 				// index equals i here.
 				int index = selectedAnswers.keyAt(i);
-				String studentAnswer = AnswerFormatter.join(selectedAnswers.get(index));
-				String correctAnswer = AnswerFormatter.join(Arrays.asList(list.get(index).getAnswers()));
-				answerRecorder.recordAnswer(studentAnswer, correctAnswer, index);
+				String studentAnswer = AnswerFeedbackPresenter.joinAnswers(selectedAnswers.get(index));
+				String correctAnswer = AnswerFeedbackPresenter.joinAnswers(Arrays.asList(list.get(index).getAnswers()));
+				answerRecorder.putAnswer(studentAnswer, correctAnswer, index);
 			}
-			answerRecorder.recordQuestion(questionGroup.getQuestionId(), "", 0L);
-			answerRecorder.submit(questionGroup);
+			answerRecorder.setLessonInfo(questionGroup.getQuestionId(), "", 0L);
+			answerRecorder.showResult(questionGroup);
 		}
 	}
 
@@ -271,11 +270,11 @@ public class SelfStudyWriteWrongQuestionsActivity extends BaseFragmentActivity
 			// getItem, so the question data is set here on every instantiation.
 			Fragment fragment = (Fragment) super.instantiateItem(container, position);
 			if (fragment != null && fragment instanceof QuestionOptionFragment) {
-				((QuestionOptionFragment) fragment).setQuestionItem(questionGroup.getQuestionItems().get(position));
-				((QuestionOptionFragment) fragment).setWritingMode(questionGroup.isWritingMode());
-				((QuestionOptionFragment) fragment).setAnswerShown(answerShown);
-				((QuestionOptionFragment) fragment).setPosition(position);
-				((QuestionOptionFragment) fragment).setPageCount(getCount());
+				((QuestionOptionFragment) fragment).setQuestionItem(questionGroup.getSubContents().get(position));
+				((QuestionOptionFragment) fragment).setQuestion(questionGroup.isSingle());
+				((QuestionOptionFragment) fragment).setAnalysisState(answerShown);
+				((QuestionOptionFragment) fragment).setQuestionIndex(position);
+				((QuestionOptionFragment) fragment).setQuestionCount(getCount());
 			}
 			Field field;
 			Bundle savedState;
@@ -317,12 +316,12 @@ public class SelfStudyWriteWrongQuestionsActivity extends BaseFragmentActivity
 		public int getCount() {
 			// With no group loaded the pager has no pages, so getItem is not asked for a fragment
 			// before data arrives.
-			return questionGroup == null ? 0 : questionGroup.getQuestionItems().size();
+			return questionGroup == null ? 0 : questionGroup.getSubContents().size();
 		}
 	}
 
 	@Override
-	public void onSubmitSuccess() {
+	public void onExit() {
 		if (answerCardDialog != null && answerCardDialog.isShowing()) {
 			answerCardDialog.dismiss();
 		}
@@ -354,7 +353,7 @@ public class SelfStudyWriteWrongQuestionsActivity extends BaseFragmentActivity
 	}
 
 	@Override
-	public void onShowAnalysis() {
+	public void onRetry() {
 		if (questionGroup != null) {
 			Intent intent = new Intent(SelfStudyWriteWrongQuestionsActivity.this,
 					SelfStudyAnalysisQuestionsActivity.class);
@@ -365,7 +364,7 @@ public class SelfStudyWriteWrongQuestionsActivity extends BaseFragmentActivity
 				// returns them in ascending order and showQuestions fills every index.
 				selectedAnswerList.add(key, selectedAnswers.get(key));
 			}
-			questionGroup.setUserAnswers(selectedAnswerList);
+			questionGroup.setAnswerGroups(selectedAnswerList);
 			intent.putExtra("key_qestion_item", questionGroup);
 			startActivity(intent);
 		}
@@ -373,34 +372,34 @@ public class SelfStudyWriteWrongQuestionsActivity extends BaseFragmentActivity
 	}
 
 	@Override
-	public void onSubmitFailed() {
+	public void onContinue() {
 
 	}
 
 	@Override
-	public void onSubmitClick() {
+	public void onSubmitClicked() {
 		submitAnswers();
 	}
 
 	@Override
-	public void onCardItemClick(int index) {
+	public void onItemSelected(int index) {
 		viewPager.setCurrentItem(index, false);
 	}
 
 	private void showAnswerSheetIfNeeded() {
 		// The answer sheet is only used outside writing mode.
-		if (!questionGroup.isWritingMode()) {
+		if (!questionGroup.isSingle()) {
 			showAnswerSheet();
 		}
 	}
 
 	private void showAnswerSheet() {
 		if (answerCardDialog == null) {
-			answerCardDialog = new AnswerCardDialog(SelfStudyWriteWrongQuestionsActivity.this,
+			answerCardDialog = new AnswerSheetDialog(SelfStudyWriteWrongQuestionsActivity.this,
 					SelfStudyWriteWrongQuestionsActivity.this);
 		}
-		Boolean[] result = new Boolean[questionGroup.getQuestionItems().size()];
-		for (int i = 0; i < questionGroup.getQuestionItems().size(); i++) {
+		Boolean[] result = new Boolean[questionGroup.getSubContents().size()];
+		for (int i = 0; i < questionGroup.getSubContents().size(); i++) {
 			// A page counts as answered once its recorded answer list is non-empty; every index
 			// must have been filled by showQuestions.
 			if (answeredPages.get(i).size() > 0) {
@@ -409,7 +408,7 @@ public class SelfStudyWriteWrongQuestionsActivity extends BaseFragmentActivity
 				result[i] = false;
 			}
 		}
-		answerCardDialog.setAnsweredStates(Arrays.asList(result));
+		answerCardDialog.setAnswerStates(Arrays.asList(result));
 		answerCardDialog.show();
 	}
 
@@ -419,27 +418,27 @@ public class SelfStudyWriteWrongQuestionsActivity extends BaseFragmentActivity
 
 	}
 
-	private void initAnswerRecorder(QuestionData.AnalysisQuestion questionGroup) {
+	private void initAnswerRecorder(NextQuestionResult.QuestionInfo questionGroup) {
 		if (questionGroup != null) {
 			// The recorder gets model 0 in writing mode and 1 otherwise.
-			int model = questionGroup.isWritingMode() ? 0 : 1;
-			answerRecorder = AnswerRecorderFactory.create(this, questionGroup, "", knowledgePointId, model);
-			answerRecorder.setAnswerSource(1);
+			int model = questionGroup.isSingle() ? 0 : 1;
+			answerRecorder = ExerciseFactory.createWithIds(this, questionGroup, "", knowledgePointId, model);
+			answerRecorder.setMode(1);
 		}
 	}
 
 	final void loadQuestions() {
-		errorView.setState(CustomErrorInfoView.ErrorViewState.LOADING);
-		request = new QuestionDetailRequest(knowledgePointId, repeatIndex);
-		RequestSender.send(request, this);
+		errorView.setState(CustomErrorInfoView.ViewState.LOADING);
+		request = new KnowledgePointQuestionRequest(knowledgePointId, repeatIndex, "0");
+		ApiRequestHelper.sendRequest(request, this);
 	}
 
 	private void showLoadResult(boolean success, String msg) {
 		if (success) {
-			errorView.setState(CustomErrorInfoView.ErrorViewState.SUCCESS);
+			errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
 			errorView.setOnClickListener(null);
 		} else {
-			errorView.setStateWithMessage(CustomErrorInfoView.ErrorViewState.ERROR, msg);
+			errorView.setStateWithMessage(CustomErrorInfoView.ViewState.ERROR, msg);
 			errorView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -462,25 +461,25 @@ public class SelfStudyWriteWrongQuestionsActivity extends BaseFragmentActivity
 	public void onPageSelected(int position) {
 		// sectionIndex + position is added as integers before the string joins, e.g. sectionIndex
 		// 3 and position 2 give "5/10" when sectionTotal is 10.
-		questionBody.setPageLabel(sectionIndex + position + "/" + sectionTotal);
+		questionBody.setIndex(sectionIndex + position + "/" + sectionTotal);
 	}
 
 	@Override
-	public void onEvent(EventCenter.EventMessage message) {
-		switch (message.id) {
+	public void onEvent(EventCenter.Event message) {
+		switch (message.code) {
 		case 1016:
 			// Event 1016 carries the answer result of one question; it is stored under the
 			// question's own index whether or not it is in review mode.
-			SelfStudyChoicAnswerView.ChoiceAnswerResult cr = (SelfStudyChoicAnswerView.ChoiceAnswerResult) message.data;
+			SelfStudyChoicAnswerView.AnswerEvent cr = (SelfStudyChoicAnswerView.AnswerEvent) message.data;
 			selectedAnswers.put(cr.getIndex(), cr.getAnswers());
 			if (cr != null) {
-				if (!cr.isReviewMode()) {
+				if (!cr.isFromUser()) {
 					if (questionGroup != null) {
-						if (questionGroup.isWritingMode()) {
+						if (questionGroup.isSingle()) {
 							// In writing mode the answered state is always kept under key 0, and a
 							// complete answer submits at once.
 							answeredPages.put(0, cr.getAnswers());
-							if (cr.isComplete()) {
+							if (cr.isSingle()) {
 								submitAnswers();
 							}
 						} else {
@@ -488,7 +487,7 @@ public class SelfStudyWriteWrongQuestionsActivity extends BaseFragmentActivity
 							// pager moves on; after the last page the answer sheet opens instead.
 							answeredPages.put(viewPager.getCurrentItem(), cr.getAnswers());
 							int nextQueId = viewPager.getCurrentItem() + 1;
-							if (nextQueId < questionGroup.getQuestionItems().size()) {
+							if (nextQueId < questionGroup.getSubContents().size()) {
 								viewPager.setCurrentItem(nextQueId, true);
 							} else {
 								showAnswerSheetIfNeeded();
@@ -508,19 +507,19 @@ public class SelfStudyWriteWrongQuestionsActivity extends BaseFragmentActivity
 	}
 
 	private void registerEvents() {
-		EventCenter.register(1016, this);
-		EventCenter.register(1017, this);
+		EventCenter.subscribe(1016, this);
+		EventCenter.subscribe(1017, this);
 	}
 
 	private void unregisterEvents() {
-		EventCenter.unregister(1016, this);
-		EventCenter.unregister(1017, this);
+		EventCenter.unsubscribe(1016, this);
+		EventCenter.unsubscribe(1017, this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		// Event 1010 is posted before this activity stops listening.
-		EventCenter.post(new EventCenter.EventMessage(1010));
+		EventCenter.post(new EventCenter.Event(1010));
 		unregisterEvents();
 		super.onDestroy();
 	}

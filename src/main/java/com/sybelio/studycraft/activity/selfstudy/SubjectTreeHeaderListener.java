@@ -27,7 +27,7 @@ class SubjectTreeHeaderListener implements CommonHeaderView.OnHeaderClickListene
                 for (int i = 0; i < activity.sections.size(); i++) {
                     content.add(activity.sections.get(i).toString());
                 }
-                activity.filterDialog.showList(content, activity.headerView.getTitleLayout());
+                activity.filterDialog.showAt(content, activity.headerView.getTitleLayout());
                 activity.headerView.setCenterIcon(R.drawable.subject_icon_up);
             }
         }
