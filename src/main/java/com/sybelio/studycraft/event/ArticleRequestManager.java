@@ -18,6 +18,7 @@ import com.sybelio.studycraft.api.ContentListParameter;
 import com.sybelio.studycraft.api.DefaultParameter;
 import com.sybelio.studycraft.api.EmptyApiParameter2;
 import com.sybelio.studycraft.api.EmptyParameter;
+import com.sybelio.studycraft.api.EmptyParameter3;
 import com.sybelio.studycraft.api.EmptyRequest;
 import com.sybelio.studycraft.api.EmptyRequest4;
 import com.sybelio.studycraft.api.EmptyRequest5;
@@ -33,8 +34,8 @@ import com.sybelio.studycraft.api.MyNotifyListResponseData;
 import com.sybelio.studycraft.api.MyPostListResponseData;
 import com.sybelio.studycraft.api.NoticeListResponseData;
 import com.sybelio.studycraft.api.PagingParameter;
-import com.sybelio.studycraft.api.PkIntroRequest;
 import com.sybelio.studycraft.api.PostPagingParameter;
+import com.sybelio.studycraft.api.QuestionIdRequest;
 import com.sybelio.studycraft.api.QuestionIdRequest4;
 import com.sybelio.studycraft.api.QuestionListApiParameter;
 import com.sybelio.studycraft.api.QuestionListApiResponseData;
@@ -42,7 +43,6 @@ import com.sybelio.studycraft.api.QuestionListData;
 import com.sybelio.studycraft.api.QuestionListRequest;
 import com.sybelio.studycraft.api.QuestionTopicRequest;
 import com.sybelio.studycraft.api.SeasonParameter;
-import com.sybelio.studycraft.api.SelfStudyIndexRequest;
 import com.sybelio.studycraft.api.SelfStudyQuestionRequest2;
 import com.sybelio.studycraft.api.SubjectBookRequest;
 import com.sybelio.studycraft.api.SystemNoticeParameter;
@@ -258,15 +258,15 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 				for(NoticeListResponseData.Notice noticeItem: noticeList) {
 			CommunityMessageDb.getInstance(1).insert(noticeItem.getKey(),noticeItem.getNoticeId(),noticeItem.getContentType(),noticeItem.getCreateTime(),noticeItem.getTimestamp(),noticeItem.getRawData(),noticeItem.getRead());
 				}
-			}else if(params instanceof SelfStudyIndexRequest){
+			}else if(params instanceof EmptyRequest4){
 				SelfStudyIndexDao.getInstance(1).saveSelfStudyIndex("1",response.getData());
 			}else if(params instanceof SubjectBookRequest){
 				// The key is the subject id directly followed by the book id, with no separator.
 				// For example, subject "3" and book "15" give "315".
 				String mapKey = ((SubjectBookRequest)params).getSubjectId()+ ((SubjectBookRequest)params).getBookId();
 				SelfStudySubjectDao.getInstance(1).saveSubject(mapKey,response.getData());
-			}else if(params instanceof EmptyRequest4){
-				String gradeId = ((EmptyRequest4)params).getSubjectId();
+			}else if(params instanceof QuestionIdRequest){
+				String gradeId = ((QuestionIdRequest)params).getQuestionId();
 				DefendQuestionDao.getInstance(1).saveDefendQuestion(gradeId,response.getData());
 			}else if(params instanceof  MessageListParameter){
 				List<MessageListResponse.Message2> data = ((MessageListResponse)response).getMessages();
@@ -278,7 +278,7 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
                 String key = correctKey + messageItem.getMsgId();
 					LearnMessageDataHelper.getInstance(1).insertMessage(key,messageItem.getRawJson(),messageItem.getTimestamp());
 				}
-			} else if(params instanceof EmptyRequestParameter) {
+			} else if(params instanceof EmptyParameter3) {
 				MyInfoResponseData.UserInfo data = ((MyInfoResponseData)response).getUserInfo();
 				// The row is keyed by the user id taken from the response, not from preferences.
 				// The local read queryMyInfo takes no key.
@@ -319,7 +319,7 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 				// getArticlesFromLocal builds the same key.
 				String key = ((TeamParameter)params).getTeamId() + "_" + ((TeamParameter)params).getStart()/10;
 				PkNoteInfoDao.getInstance(1).savePkNoteInfo(key,response.getData());
-			} else if(params instanceof PkIntroRequest) {
+			} else if(params instanceof EmptyRequestParameter) {
 				PkIntroDao.getInstance(1).savePkIntro("1",response.getData());
 			} else if(params instanceof DefaultParameter) {
 				// A user id of "" still gives a key, "_" followed by the time part, so all
@@ -476,15 +476,15 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 			    return (R)(AnswerTopicDao.getInstance(1).findSummaryByTopicId("__" + topicId + "_" + ((QuestionIdRequest4)params).getStart()/10));
 		    } else if(params instanceof ContentListParameter) {
 				return (R)(CommunityMessageDb.getInstance(1).queryMessages(((ContentListParameter)params).getType(),((ContentListParameter)params).getTimestamp(),((ContentListParameter)params).getLimit()));
-	 	} else if(params instanceof  SelfStudyIndexRequest){
+	 	} else if(params instanceof EmptyRequest4){
 			   return (R)(SelfStudyIndexDao.getInstance(1).loadSelfStudyIndex("1"));
 		    } else if(params instanceof SubjectBookRequest){
 			    String subjectId = ((SubjectBookRequest)params).getSubjectId();
 			    String bookId = ((SubjectBookRequest)params).getBookId();
 			    String   mapKey = subjectId+bookId;
 			    return (R)(SelfStudySubjectDao.getInstance(1).loadSubject(mapKey));
-		    } else if(params instanceof EmptyRequest4){
-			    String gradeId = ((EmptyRequest4)params).getSubjectId();
+		    } else if(params instanceof QuestionIdRequest){
+			    String gradeId = ((QuestionIdRequest)params).getQuestionId();
 			    return (R)(DefendQuestionDao.getInstance(1).getDefendQuestion(gradeId));
 		    } else if(params instanceof MessageListParameter){
 				String userId = PreferenceUtils.getString("shared_preferences_set", "user_id", "");
@@ -505,14 +505,14 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 				}
 		    } else if(params instanceof PostPagingParameter) {
 				return (R)(MyPostListDataHelper.getInstance(1).queryLocalItemList(((PostPagingParameter)params).getTimestamp(),((PostPagingParameter)params).getLimit()));
-			} else if(params instanceof EmptyRequestParameter) {
+			} else if(params instanceof EmptyParameter3) {
 				return (R)(MyInfoDataHelper.getInstance(1).queryMyInfo());
 			} else if(params instanceof SystemNoticeParameter) {
               return (R)(MyNotifyListDataHelper.getInstance(1).queryNotifyList((((SystemNoticeParameter)params).getTimestamp()),(((SystemNoticeParameter)params).getLimit())));
 			} else if(params instanceof TeamParameter) {
 		    String key = ((TeamParameter)params).getTeamId()+"_"+ ((TeamParameter)params).getStart()/10;
 			    return (R)(PkNoteInfoDao.getInstance(1).getPkNoteInfo(key));
-		    } else if(params instanceof PkIntroRequest) {
+		    } else if(params instanceof EmptyRequestParameter) {
 				return (R)(PkIntroDao.getInstance(1).getPkIntro("1"));
 		    } else if(params instanceof DefaultParameter) {
 				String key = PreferenceUtils.getString("shared_preferences_set", "user_id", "")+"_"+ ((DefaultParameter)params).getStart()/10;
