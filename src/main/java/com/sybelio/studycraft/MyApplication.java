@@ -6,7 +6,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.startup.AppInitializer;
 import com.sybelio.studycraft.api.AdResponseData;
-import com.sybelio.studycraft.api.HomeInfoData;
 import com.sybelio.studycraft.database.DatabaseHelper;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventNotificationManager;
@@ -26,7 +25,6 @@ public class MyApplication extends Application {
 
 	private DeviceInfo helper;
 	private AdResponseData userInfo;
-	private HomeInfoData homeInfo;
 
 	public static MyApplication getInstance() {
 		return instance;
@@ -85,9 +83,5 @@ public class MyApplication extends Application {
 
 	public void setUserInfo(AdResponseData userInfo) {
 		this.userInfo = userInfo;
-	}
-
-	public HomeInfoData getHomeInfo() {
-		return homeInfo;
 	}
 }
