@@ -20,7 +20,6 @@ import com.sybelio.studycraft.activity.faqs.FAQsQuestionListActivity;
 import com.sybelio.studycraft.activity.faqs.TakePhotosActivity;
 import com.sybelio.studycraft.api.AnswerIndexParser;
 import com.sybelio.studycraft.api.AnswerIndexParser.ZoneInfo;
-import com.sybelio.studycraft.api.AnswerMenuResponse;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.DefaultRequestParamsFactory;
@@ -53,7 +52,7 @@ public class AnswerFragment extends Fragment implements OnClickListener,
 	private ImageView cameraView;// 识别图标
 	private TextView quanpinText;
 	private View answerQuestionsView;// 答疑区
-	private ArticleRequestManager<EmptyRequest5, AnswerMenuResponse> menuRequester = new ArticleRequestManager<EmptyRequest5, AnswerMenuResponse>();
+	private ArticleRequestManager<EmptyRequest5, com.sybelio.studycraft.api.ZoneInfo> menuRequester = new ArticleRequestManager<EmptyRequest5, com.sybelio.studycraft.api.ZoneInfo>();
 	private boolean hasNewData = false;
 	/**
 	 * Empty until an index response arrives, and while it is empty refreshMenu never fetches.
@@ -69,7 +68,7 @@ public class AnswerFragment extends Fragment implements OnClickListener,
 	 */
 	@Override
 	public void onFailure(Object o) {
-		onMenuFailed((AnswerMenuResponse) o);
+		onMenuFailed((com.sybelio.studycraft.api.ZoneInfo) o);
 	}
 
 	/**
@@ -78,7 +77,7 @@ public class AnswerFragment extends Fragment implements OnClickListener,
 	 */
 	@Override
 	public void onSuccess(Object o) {
-		saveMenuVersion((AnswerMenuResponse) o);
+		saveMenuVersion((com.sybelio.studycraft.api.ZoneInfo) o);
 	}
 
 	@Override
@@ -302,14 +301,14 @@ public class AnswerFragment extends Fragment implements OnClickListener,
 	 * Writes the version from the last index response, not anything from the argument, which is
 	 * never read.
 	 */
-	public void saveMenuVersion(AnswerMenuResponse response) {
+	public void saveMenuVersion(com.sybelio.studycraft.api.ZoneInfo response) {
 		PreferenceUtils.putString(
 				"shared_preferences_set",
 				"answer_index_menu_version",
 				menuVersion);
 	}
 
-	public void onMenuFailed(AnswerMenuResponse response) {
+	public void onMenuFailed(com.sybelio.studycraft.api.ZoneInfo response) {
 
 	}
 }

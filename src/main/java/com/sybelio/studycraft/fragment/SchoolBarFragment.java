@@ -330,7 +330,7 @@ public class SchoolBarFragment extends Fragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		SchoolBarAdapter.ViewHolder viewHolder = (SchoolBarAdapter.ViewHolder) view.getTag();
+		SchoolBarAdapter.SchoolBarViewHolder viewHolder = (SchoolBarAdapter.SchoolBarViewHolder) view.getTag();
 		if (viewHolder.item != null && viewHolder.item instanceof FollowListData.GroupInfo) {
 			FollowListData.GroupInfo item = (FollowListData.GroupInfo) viewHolder.item;
 			if (item != null) { // 打开圈子

@@ -17,6 +17,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.animation.DecelerateInterpolator;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.LinearLayout;
@@ -26,26 +27,26 @@ import android.widget.TextView;
 import com.tencent.utils.Util;
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.download.CacheResource;
-import com.sybelio.download.Resource;
-import com.sybelio.download.ResourceCallback;
+import com.sybelio.download.CompletedResource;
+import com.sybelio.download.GetResourcesObserver;
+import com.sybelio.error.ErrorInfo;
 import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.MyApplication;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.StudyInfoActivity;
 import com.sybelio.studycraft.activity.StudyReportActivity;
 import com.sybelio.studycraft.adapter.SubjectListAdapter;
-import com.sybelio.studycraft.anim.AnimInterpolator;
-import com.sybelio.studycraft.api.HomeInfoData;
-import com.sybelio.studycraft.api.HomeInfoData.AdInfo;
+import com.sybelio.studycraft.api.AdResponseData;
+import com.sybelio.studycraft.api.AdResponseData.AdInfo;
 import com.sybelio.studycraft.api.WordTipData;
-import com.sybelio.studycraft.api.WordTipData.SubjectItem;
+import com.sybelio.studycraft.api.WordTipData.SubjectInfo;
 import com.sybelio.studycraft.api.WordTipData.WordTip;
 import com.sybelio.studycraft.api.WordTipRequest;
+import com.sybelio.studycraft.event.AdController;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
-import com.sybelio.studycraft.utils.AdUtils;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.CustomErrorInfoView.ErrorViewState;
 import com.sybelio.studycraft.view.PageStateListener;
@@ -196,7 +197,7 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 			}
 			Animation animation = AnimationUtils.loadAnimation(context,
 					R.anim.test1);
-			animation.setInterpolator(new AnimInterpolator());
+			animation.setInterpolator(new DecelerateInterpolator());
 			slidingPanel.startAnimation(animation);
 			errorView.setOnClickListener(new OnClickListener() {
 
@@ -271,27 +272,35 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 	 * not the one seen here.
 	 */
 	private void loadAdBanner() {
-		HomeInfoData homeData = MyApplication.getInstance().getHomeInfo();
+		AdResponseData homeData = MyApplication.getInstance().getUserInfo();
 		if (homeData != null) {
-			AdInfo ad = homeData.getAdInfo();
-			if (ad != null && !StringUtils.isEmpty(ad.url)) {
-				CacheResource.getInstance().getCacheResource(new ResourceCallback() {
+			AdInfo ad = homeData.getBanner();
+			if (ad != null && !StringUtils.isEmpty(ad.imageUrl)) {
+				CacheResource.getInstance().getCacheResource(new GetResourcesObserver() {
 					
 					@Override
-					public void onResult(Resource resource) {
+					public void onResourcesCompleted(String url, CompletedResource resource) {
 						if (resource != null && adView != null) {
 							adView.setVisibility(View.VISIBLE);
 						}
 					}
-				}, ad.url);
+
+					@Override
+					public void onResourcesError(String url, ErrorInfo errorInfo) {
+					}
+
+					@Override
+					public void onProgress(int progress, String url) {
+					}
+				}, ad.imageUrl);
 				adView.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						if (MyApplication.getInstance().getHomeInfo() != null) {
-							AdInfo adInfo = MyApplication.getInstance().getHomeInfo().getAdInfo();
+						if (MyApplication.getInstance().getUserInfo() != null) {
+							AdInfo adInfo = MyApplication.getInstance().getUserInfo().getBanner();
 							if (adInfo != null) {
-								AdUtils.handleAdClick(getActivity(), adInfo);
+								AdController.openTarget(adInfo.type, adInfo.subtype, getActivity());
 							}
 						}
 					}
@@ -434,7 +443,7 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 					public void run() {
 						if (t.getSubjectList() != null) {
 							for (int i = 0; i < t.getSubjectList().size(); i++) {
-								SubjectItem subjectItem = t.getSubjectList().get(i);
+								SubjectInfo subjectItem = t.getSubjectList().get(i);
 								saveSubjectType(subjectItem.getTextbookType(),
 										subjectItem.getGradeSubjectType());
 							}

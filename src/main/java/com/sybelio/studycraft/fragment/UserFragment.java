@@ -88,15 +88,15 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 
 	private LinearLayout headerLayout;
 
-	private List<UserHomeAdapter.Item> menuItems;
+	private List<UserHomeAdapter.HomeItem> menuItems;
 
-	private UserHomeAdapter.Item integralItem;
-	private UserHomeAdapter.Item taskItem;
-	private UserHomeAdapter.Item noticeItem;
-	private UserHomeAdapter.Item messageItem;
-	private UserHomeAdapter.Item inviteItem;
-	private UserHomeAdapter.Item friendItem;
-	private UserHomeAdapter.Item evaluateItem;
+	private UserHomeAdapter.HomeItem integralItem;
+	private UserHomeAdapter.HomeItem taskItem;
+	private UserHomeAdapter.HomeItem noticeItem;
+	private UserHomeAdapter.HomeItem messageItem;
+	private UserHomeAdapter.HomeItem inviteItem;
+	private UserHomeAdapter.HomeItem friendItem;
+	private UserHomeAdapter.HomeItem evaluateItem;
 
 	private Context context;
 
@@ -172,8 +172,8 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 		// Backgrounds group rows as top, center and bottom, and a row with a spacer starts a new
 		// group. updateUserInfo re-inserts the task item at index 1 and the invite item at index
 		// 4, matching this order.
-		menuItems = new ArrayList<UserHomeAdapter.Item>();
-		integralItem = new UserHomeAdapter.Item();
+		menuItems = new ArrayList<UserHomeAdapter.HomeItem>();
+		integralItem = new UserHomeAdapter.HomeItem();
 		integralItem.setId(3);
 		integralItem.setIconRes(R.drawable.icon_integral_mall);
 		integralItem.setNotifyRes(0);
@@ -182,7 +182,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 		integralItem.setDividerVisible(true);
 		integralItem.setSpacerVisible(false);
 
-		taskItem = new UserHomeAdapter.Item();
+		taskItem = new UserHomeAdapter.HomeItem();
 		taskItem.setId(2);
 		taskItem.setIconRes(R.drawable.icon_task);
 		taskItem.setNotifyRes(R.drawable.solo_topic_is_new);
@@ -191,7 +191,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 		taskItem.setDividerVisible(false);
 		taskItem.setSpacerVisible(false);
 
-		noticeItem = new UserHomeAdapter.Item();
+		noticeItem = new UserHomeAdapter.HomeItem();
 		noticeItem.setId(5);
 		noticeItem.setIconRes(R.drawable.icon_notify);
 		noticeItem.setNotifyRes(R.drawable.noticeicon);
@@ -200,7 +200,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 		noticeItem.setDividerVisible(true);
 		noticeItem.setSpacerVisible(true);
 
-		messageItem = new UserHomeAdapter.Item();
+		messageItem = new UserHomeAdapter.HomeItem();
 		messageItem.setId(0);
 		messageItem.setTitle("消息");
 		messageItem.setIconRes(R.drawable.icon_message);
@@ -209,7 +209,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 		messageItem.setDividerVisible(true);
 		messageItem.setSpacerVisible(false);
 
-		inviteItem = new UserHomeAdapter.Item();
+		inviteItem = new UserHomeAdapter.HomeItem();
 		inviteItem.setId(4);
 		inviteItem.setIconRes(R.drawable.icon_invite);
 		inviteItem.setNotifyRes(0);
@@ -220,7 +220,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 		inviteItem.setDividerVisible(true);
 		inviteItem.setSpacerVisible(false);
 
-		friendItem = new UserHomeAdapter.Item();
+		friendItem = new UserHomeAdapter.HomeItem();
 		friendItem.setId(1);
 		friendItem.setTitle("添加好友");
 		friendItem.setIconRes(R.drawable.icon_addfriends);
@@ -229,7 +229,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 		friendItem.setDividerVisible(false);
 		friendItem.setSpacerVisible(false);
 
-		UserHomeAdapter.Item postItem = new UserHomeAdapter.Item();
+		UserHomeAdapter.HomeItem postItem = new UserHomeAdapter.HomeItem();
 		postItem.setId(6);
 		postItem.setIconRes(R.drawable.icon_feedback);
 		postItem.setNotifyRes(0);
@@ -238,7 +238,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 		postItem.setDividerVisible(true);
 		postItem.setSpacerVisible(true);
 
-		evaluateItem = new UserHomeAdapter.Item();
+		evaluateItem = new UserHomeAdapter.HomeItem();
 		evaluateItem.setId(7);
 		evaluateItem.setIconRes(R.drawable.icon_evaluate);
 		evaluateItem.setNotifyRes(0);

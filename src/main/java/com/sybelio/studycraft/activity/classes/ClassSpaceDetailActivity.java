@@ -186,8 +186,9 @@ public class ClassSpaceDetailActivity extends BaseActivity implements View.OnCli
 			if (topicDetail.getPostCount() != 0) {
 				msg = topicDetail.getPostCount() + "人评论";
 			}
-			topUserInfoView.bindUser(topicDetail.getCreator().getAvatarUrl(), topicDetail.getCreator().getGradeName(), topicDetail.getCreator().getNickName(), topicDetail.getCreateTime(), msg, topicDetail
-					.getCreator().getSchoolName(), topicDetail.getCreator().getUserId(), topicDetail.getCreator().getRole());
+			topUserInfoView.bindUser(topicDetail.getCreator().getGender(), topicDetail.getCreator().getAvatarUrl(), topicDetail.getCreator().getNickName(), topicDetail.getCreateTime(), msg,
+					topicDetail.getCreator().isSuperScholar(), topicDetail.getCreator().getUserId(), topicDetail.getCreator().isVip());
+			topUserInfoView.setSchoolName(topicDetail.getCreator().getSchoolName());
 			topUserInfoView.setDisplayType(4);
 		}
 	}

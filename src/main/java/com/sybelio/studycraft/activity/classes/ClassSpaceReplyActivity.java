@@ -100,10 +100,11 @@ public class ClassSpaceReplyActivity extends BaseActivity implements DataCallbac
 			content.bindContentWithImage(false, post.getScore(), post.getContent(), post.getSmallPictureUrl(),
 					post.getPictureUrl());
 			userInfo.setDisplayType(4);
-			userInfo.bindUser(post.getAuthor().getAvatarUrl(), post.getAuthor().getGradeName(),
+			userInfo.bindUser(post.getAuthor().getGender(), post.getAuthor().getAvatarUrl(),
 					post.getAuthor().getNickName(), post.getCreateTime(),
 					post.getReplyCount() == 0 ? "评论" : post.getReplyCount() + "人评论",
-					post.getAuthor().getSchoolName(), post.getAuthor().getUserId(), post.getAuthor().getRole());
+					post.getAuthor().isSuperScholar(), post.getAuthor().getUserId(), post.getAuthor().isVip());
+			userInfo.setSchoolName(post.getAuthor().getSchoolName());
 			((ListView) listView.b()).addHeaderView(headerLayout);
 			listView.a(adapter);
 		}

@@ -209,7 +209,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 			}
 		}
 		popup.show(headerView.findViewById(R.id.common_header_right_button), StringUtils.dip2px(this, 4.0f), StringUtils.dip2px(this, 4.0f));
-		popup.setOnOptionClickListener(new ExamWorkOptionListener(this));
+		popup.setSelectListener(new ExamWorkOptionListener(this));
 	}
 	
 	final void applyNightMode(boolean isNightMode) {
@@ -375,7 +375,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 					if(questionItems != null &&  currentItem < questionItems.size()){
 						currentGroup = questionItems.get(currentItem).question;
 						if(currentGroup.getQuestionType() != 3){
-							saveAnswer(answerData.catId, answerData.isMulti, answerData.answer, answerData.index);
+							saveAnswer(answerData.questionId, answerData.type, answerData.answer, answerData.index);
 						}else{
 							// For question type 3 the answer is a JSON array. Element i is saved
 							// under the index of sub content i. A parse failure is logged and that
@@ -384,15 +384,15 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 								QuestionPage.SubContent subContent = currentGroup.getSubContents().get(i);
 								try {
 									JSONArray subAnswer = new JSONArray(answerData.answer);
-									saveAnswer(answerData.catId, answerData.isMulti, subAnswer.optString(i), subContent.getIndex());
+									saveAnswer(answerData.questionId, answerData.type, subAnswer.optString(i), subContent.getIndex());
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 							}
 						}
-						// Moves on to the next page after 300 ms, and only when explainType is 1.
-						if(answerData.goNext){
-							if(answerData.explainType == 1){
+						// Moves on to the next page after 300 ms, and only when the sub content type is 1.
+						if(answerData.autoAdvance){
+							if(answerData.type == 1){
 								new Handler().postDelayed(new NextPageTask(ExamWorkActivity.this), 300);
 							}
 						}
@@ -473,7 +473,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 					try {
 						JSONObject json = new JSONObject(str);
 						if(resultDialog != null){
-							resultDialog.setQuestionState(json.optString("question_id"), json.optInt("index"), 
+							resultDialog.setExamInfo(json.optString("question_id"), json.optInt("index"), 
 									json.optInt("state"), json.optString("accuracy"));
 						}
 					} catch (JSONException e) {
@@ -508,7 +508,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 					currentGroup.setHideAnalysis(false);
 				}
 				if(resultDialog != null && allObj != null && allObj instanceof String){
-					resultDialog.setHideAnalysis(String.valueOf(allObj), false);
+					resultDialog.setKeyword(String.valueOf(allObj), false);
 				}
 				break;
 			case 1110:
@@ -517,12 +517,12 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 					currentGroup.setHideAnalysis(true);
 				}
 				if(resultDialog != null && hideObj != null && hideObj instanceof String){
-					resultDialog.setHideAnalysis(String.valueOf(hideObj), true);
+					resultDialog.setKeyword(String.valueOf(hideObj), true);
 				}
 				break;
 			case 1111:
 				if(resultDialog != null){
-					resultDialog.refresh();
+					resultDialog.refreshData();
 				}
 				break;
 			}
@@ -663,8 +663,8 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 			questionItems = rewardItem.getQuestionRefs();
 			pagerAdapter.setQuestions(questionItems);
 			pagerAdapter.notifyDataSetChanged();
-			viewPager.setCurrentItem(position.pageIndex);
-			savedIndex = position.selectedIndex;
+			viewPager.setCurrentItem(position.index);
+			savedIndex = position.subIndex;
 		}
 	}
  	
@@ -725,11 +725,11 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 				return fragment;
 			} else {
 				HomeworkInfo.QuestionRef item = questions.get(index);
-				if (item.type == 0) {
+				if (item.kind == 0) {
 					fragment = new ExamTypeNoticeFragment();
 					Bundle bundle = new Bundle();
-					bundle.putString("type_title", item.typeTitle);
-					bundle.putString("type_content", item.typeContent);
+					bundle.putString("type_title", item.title);
+					bundle.putString("type_content", item.label);
 					fragment.setArguments(bundle);
 					return fragment;
 				} else {
@@ -738,9 +738,9 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 					bundle.putBoolean("key_is_analysis", isAnalysis);
 					bundle.putSerializable("key_new_question", item.question);
 					bundle.putString("key_practice_type", practiceType);
-					bundle.putInt("key_question_count", item.questionCount);
+					bundle.putInt("key_question_count", item.index);
 					bundle.putInt("key_page_index", index);
-					bundle.putString("classify_name", item.typeTitle);
+					bundle.putString("classify_name", item.title);
 					// savedIndex stays -1 unless applyAnalysisPosition set it.
 					bundle.putInt("current_index", savedIndex);
 					fragment.setArguments(bundle);
@@ -796,10 +796,9 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 			return POSITION_NONE;
 		}
 		
-		@Override
 		public String getTag(int position) {
 			// The page type as text; empty for the submit page or an out-of-range position.
-			return position < questions.size() && position >= 0 ? questions.get(position).type + "" : "";
+			return position < questions.size() && position >= 0 ? questions.get(position).kind + "" : "";
 		}
 	}
 }

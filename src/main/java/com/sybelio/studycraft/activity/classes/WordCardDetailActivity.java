@@ -293,7 +293,6 @@ public class WordCardDetailActivity extends BaseFragmentActivity implements View
 			return items.size();
 		}
 
-		@Override
 		public String getTag(int position) {
 			// Out-of-range positions get an empty tag.
 			if (position < 0 || position >= items.size()) {
@@ -332,10 +331,10 @@ public class WordCardDetailActivity extends BaseFragmentActivity implements View
 	final void showMoreMenu() {
 		WriteQuestionSettingPopup writeQuestionSettingPopup = new WriteQuestionSettingPopup(WordCardDetailActivity.this, false);
 		// The popup is anchored to the header's right button, offset 4dp on each axis.
-		writeQuestionSettingPopup.showAtAnchor(headerView.findViewById(R.id.common_header_right_button),
+		writeQuestionSettingPopup.show(headerView.findViewById(R.id.common_header_right_button),
 				StringUtils.dip2px(WordCardDetailActivity.this, 4f),
 				StringUtils.dip2px(WordCardDetailActivity.this, 4f));
-		writeQuestionSettingPopup.setListener(new WordCardDetailSettingListener(this));
+		writeQuestionSettingPopup.setSelectListener(new WordCardDetailSettingListener(this));
 	}
 
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.sybelio.activity.BaseActivity;
 import com.sybelio.dialog.CustomAlertDialog;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.adapter.WordCardListAdapter;
+import com.sybelio.studycraft.adapter.WordCardAdapter;
 import com.sybelio.studycraft.api.HomeworkIdApiParameter;
 import com.sybelio.studycraft.api.WordListResponseData;
 import com.sybelio.studycraft.event.ArticleRequestManager;
@@ -39,7 +39,7 @@ public class WordCardListActivity extends BaseActivity implements View.OnClickLi
     private int loadType = 1;
     private HomeworkIdApiParameter request = null;
     private ArticleRequestManager<HomeworkIdApiParameter, WordListResponseData> requestLoader = new ArticleRequestManager<HomeworkIdApiParameter, WordListResponseData>();
-    WordCardListAdapter adapter;
+    WordCardAdapter adapter;
     String pageCursor = "";
     private int homeworkStatus = 0;
     private TextView beginText;
@@ -90,7 +90,7 @@ public class WordCardListActivity extends BaseActivity implements View.OnClickLi
     private void initList() {
         pullLayout = (PullToRefrushFrameLayout) findViewById(R.id.discovery_friend_detail_list);
         pullLayout.setRefreshCallback(this);
-        adapter = new WordCardListAdapter(this);
+        adapter = new WordCardAdapter(this);
         pullLayout.setAdapter(adapter);
         pullLayout.setOnItemClickListener(new WordCardListItemClickListener(this));
         // The loading view stays up until a response arrives. The first fetch uses mode 2.
@@ -161,7 +161,7 @@ public class WordCardListActivity extends BaseActivity implements View.OnClickLi
             }
             
             // The error view appears only when both this response and the adapter are empty.
-            if (result.getWords().size() == 0 && adapter.getWords().size() == 0) {
+            if (result.getWords().size() == 0 && adapter.getItems().size() == 0) {
                 pullLayout.setErrorInfo(CustomErrorInfoView.ViewState.ERROR, "数据为空，请尝试重新加载");
             } else {
                 pageCursor = result.getWordIds();
@@ -178,7 +178,7 @@ public class WordCardListActivity extends BaseActivity implements View.OnClickLi
             // A failed mode 2 load falls back to mode 1. The loading view is shown only if no
             // cards are listed yet, so existing cards stay visible.
             if (loadMode == 2) {
-                if (adapter.getWords().size() == 0) {
+                if (adapter.getItems().size() == 0) {
                     pullLayout.setErrorType(CustomErrorInfoView.ViewState.LOADING);
                 }
                 onRefreshAction(1, 1);
@@ -206,7 +206,7 @@ public class WordCardListActivity extends BaseActivity implements View.OnClickLi
                 
                 // With an empty list, the message fills the error view. With cards shown, it
                 // becomes a toast, and that is skipped when there is no text.
-                if (adapter.getWords().size() == 0) {
+                if (adapter.getItems().size() == 0) {
                     pullLayout.setErrorInfo(CustomErrorInfoView.ViewState.ERROR, errorinfo);
                 } else {
                     if (!StringUtils.isEmpty(errorinfo)) {

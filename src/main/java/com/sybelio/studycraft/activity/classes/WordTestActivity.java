@@ -68,7 +68,7 @@ public class WordTestActivity extends BaseFragmentActivity implements AdManager.
     private ArticleRequestManager<HomeworkIdsApiParameter, SelfStudyQuestionResult> requestLoader = new ArticleRequestManager<HomeworkIdsApiParameter, SelfStudyQuestionResult>();
     private int requestMode = 0;
 
-    private List<SelfStudyQuestionResult.QuestionItem> questionList = new ArrayList<SelfStudyQuestionResult.QuestionItem>();
+    private List<SelfStudyQuestionResult.Question> questionList = new ArrayList<SelfStudyQuestionResult.Question>();
 
     Dialog submitDialog;
     boolean submitting = false;
@@ -199,17 +199,17 @@ public class WordTestActivity extends BaseFragmentActivity implements AdManager.
             return;
         }
 
-        SelfStudyQuestionResult.QuestionItem item = questionList.get(index);
+        SelfStudyQuestionResult.Question item = questionList.get(index);
         // The bar counts the questions before this one, e.g. index 0 of 5 shows 0%.
         updateProgress(index);
 
         // 已完成的题目直接跳到下一题
-        if (item != null && item.finished == false) {
+        if (item != null && item.isSkipped == false) {
             Fragment frament = null;
 
             // For a type not listed here, no fragment is replaced, yet the countdown still
             // restarts below.
-            switch (item.type) {
+            switch (item.contentTypeId) {
             case 2030003:
                 frament = new WordOptionSoundFragment();
                 break;
@@ -355,7 +355,7 @@ public class WordTestActivity extends BaseFragmentActivity implements AdManager.
         int timeSpend = (int) Math.ceil(timer.getRemaining() / 1000.0F);
 
         if (questionList != null && currentIndex < questionList.size()) {
-            SelfStudyQuestionResult.QuestionItem item = questionList.get(currentIndex);
+            SelfStudyQuestionResult.Question item = questionList.get(currentIndex);
             ApiRequestHelper.sendRequest(new AnswerSubmitApiParameter(homeworkId, item.questionId, answer, timeSpend),
                     new WordTestSubmitCallback(this, answer));
         }
@@ -363,10 +363,10 @@ public class WordTestActivity extends BaseFragmentActivity implements AdManager.
     
     private void showQuestionResult(int index) {
         if (questionList != null && index < questionList.size()) {
-            SelfStudyQuestionResult.QuestionItem item = questionList.get(index);
+            SelfStudyQuestionResult.Question item = questionList.get(index);
             if (item != null) {
                 // Both arguments are equal, so the bar starts empty with the full limit remaining.
-                updateTimer(item.limitTime, item.limitTime);
+                updateTimer(item.seconds, item.seconds);
             }
         }
     }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.sybelio.activity.BaseFragmentActivity;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.a.BlankItem;
 import com.sybelio.studycraft.api.SelfStudyAnswerResult;
 import com.sybelio.studycraft.api.SelfStudyQuestionRequest2;
 import com.sybelio.studycraft.api.SelfStudyQuestionResult;
@@ -56,7 +55,7 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 	/**
 	 * Every successful load replaces this list wholesale, possibly with null.
 	 */
-	private List<SelfStudyQuestionResult.QuestionItem> questions = new ArrayList<SelfStudyQuestionResult.QuestionItem>();
+	private List<SelfStudyQuestionResult.Question> questions = new ArrayList<SelfStudyQuestionResult.Question>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -177,13 +176,13 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 				.updateHomeWorkIndex(homeworkId, index);
 		// Any index outside 0 to size-1 shows the result page.
 		if (index >= 0 && index < questions.size()) {
-			SelfStudyQuestionResult.QuestionItem question = questions.get(index);
+			SelfStudyQuestionResult.Question question = questions.get(index);
 			updateProgress(index);
-			if (question != null && !question.control) {
+			if (question != null && !question.isSkipped) {
 				Fragment fragment = null;
 				// A type not listed here leaves the current fragment in place and does not
 				// advance.
-				switch (question.type) {
+				switch (question.contentTypeId) {
 				case 2030003:
 					fragment = new WordOptionSoundFragment();
 					break;
@@ -232,21 +231,21 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 		}
 		// Fills the bar: size over max size shows 100%.
 		updateProgress(questions.size());
-		Map<String, SelfStudyQuestionResult.QuestionItem> totalWordMap = new HashMap<String, SelfStudyQuestionResult.QuestionItem>();
-		Map<String, SelfStudyQuestionResult.QuestionItem> masterWordMap = new HashMap<String, SelfStudyQuestionResult.QuestionItem>();
-		Map<String, SelfStudyQuestionResult.QuestionItem> wrongWordMap = new HashMap<String, SelfStudyQuestionResult.QuestionItem>();
+		Map<String, SelfStudyQuestionResult.Question> totalWordMap = new HashMap<String, SelfStudyQuestionResult.Question>();
+		Map<String, SelfStudyQuestionResult.Question> masterWordMap = new HashMap<String, SelfStudyQuestionResult.Question>();
+		Map<String, SelfStudyQuestionResult.Question> wrongWordMap = new HashMap<String, SelfStudyQuestionResult.Question>();
 		for (int i = 0; i < questions.size(); i++) {
-			SelfStudyQuestionResult.QuestionItem item = questions.get(i);
-			String wordId = item.word.wordId;
+			SelfStudyQuestionResult.Question item = questions.get(i);
+			String wordId = item.word.id;
 			if (totalWordMap.get(wordId) == null) {
 				totalWordMap.put(wordId, item);
 			}
-			if (item.control) {
+			if (item.isSkipped) {
 				if (masterWordMap.get(wordId) == null) {
 					masterWordMap.put(wordId, item);
 				}
 			}
-			if (item.wrong) {
+			if (item.isLocked) {
 				if (wrongWordMap.get(wordId) == null) {
 					wrongWordMap.put(wordId, item);
 				}
@@ -308,7 +307,7 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 		if (extra != null && extra instanceof QuestionExtra) {
 			QuestionExtra questionExtra = (QuestionExtra) extra;
 			if (questionExtra.index < questions.size()) {
-				SelfStudyQuestionResult.QuestionItem question = questions.get(questionExtra.index);
+				SelfStudyQuestionResult.Question question = questions.get(questionExtra.index);
 				switch (event.code) {
 				case 1076:
 					// With advance set, the next question shows at once; otherwise it shows after
@@ -328,7 +327,7 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 					ToastUtil.showShortToast("你已掌握了这个单词，不再出现相关练习")
 							.show();
 					// Set before the insert below, so the stored row records control as true.
-					question.control = true;
+					question.isSkipped = true;
 					handler.postDelayed(new WordTrainRecordRunnable(this,
 							questionExtra), DELAY_MS);
 					break;
@@ -337,7 +336,7 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 				}
 				WordTrainQuestionTable.getInstance(1).insertQuestion(
 						question.questionId, questionExtra.answer,
-						question.wrong, question.control);
+						question.isLocked, question.isSkipped);
 			}
 		} else {
 			switch (event.code) {
@@ -348,12 +347,12 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 				WordTrainIndexTable.getInstance(1).updateHomeWorkIndex(
 						homeworkId, 0);
 				for (int i = 0; i < questions.size(); i++) {
-					SelfStudyQuestionResult.QuestionItem question = questions.get(i);
-					if (question.control || question.wrong) {
-						question.control = false;
-						question.wrong = false;
+					SelfStudyQuestionResult.Question question = questions.get(i);
+					if (question.isSkipped || question.isLocked) {
+						question.isSkipped = false;
+						question.isLocked = false;
 						WordTrainQuestionTable.getInstance(1).insertQuestion(
-								question.questionId, question.word.wordId,
+								question.questionId, question.word.id,
 								false, false);
 					}
 				}
@@ -373,9 +372,9 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 	 */
 	final void markWordAsControlled(QuestionExtra extra) {
 		for (int i = 0; i < questions.size(); i++) {
-			SelfStudyQuestionResult.QuestionItem question = questions.get(i);
-			if (extra.answer.equals(question.word.wordId)) {
-				question.control = true;
+			SelfStudyQuestionResult.Question question = questions.get(i);
+			if (extra.answer.equals(question.word.id)) {
+				question.isSkipped = true;
 			}
 		}
 	}
@@ -391,8 +390,6 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 		public boolean advance = false;
 
 		public SelfStudyAnswerResult question;
-		/** The blank and its answers when a fill-in question was answered by revealing it (in-process only). */
-		public transient BlankItem blankItem;
 
 		public QuestionExtra(int index, String answer) {
 			this.index = index;

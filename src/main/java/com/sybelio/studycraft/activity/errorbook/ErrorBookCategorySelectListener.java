@@ -16,7 +16,7 @@ class ErrorBookCategorySelectListener implements StudyListItemDialog.OnItemSelec
         // the label, and the pick is saved before refetching.
         fragment.bookId = fragment.categories.get(pos).getBookId();
         fragment.knowledgePointId = fragment.categories.get(pos).getBookName();
-        fragment.categoryGroup.setText(fragment.knowledgePointId);
+        fragment.categoryGroup.setCategory4Text(fragment.knowledgePointId);
         fragment.saveSelection(fragment.bookId, fragment.knowledgePointId);
         fragment.fetchData();
     }

@@ -459,7 +459,6 @@ public class ErrorBookWebViewFragment extends Fragment implements
 		 * The page tag is the option's content URL. Unlike getCount, this needs questionInfo to be
 		 * set.
 		 */
-		@Override
 		public String getTag(int position) {
 			String optionUrl = questionInfo.getSubContents().get(position)
 					.getContentUrl();

@@ -392,7 +392,6 @@ public class SeeErrorActivity extends BaseFragmentActivity implements ViewPager.
 			return items == null ? 1 : items.size() + 1;
 		}
 		
-		@Override  
 	   public String getTag(int position) {
 	       // Question pages return their kind as text, and the submit page returns "".
 	       return (position >= 0 && position < items.size()) ? ""+items.get(position).kind : "";

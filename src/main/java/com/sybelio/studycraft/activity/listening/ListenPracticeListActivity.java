@@ -10,7 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.sybelio.activity.BaseActivity;
 import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.adapter.listen.ListenPracticeAdapter;
+import com.sybelio.studycraft.adapter.listen.ListenPracticeListAdapter;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.homework.HomeworkData;
 import com.sybelio.studycraft.homework.HomeworkIdRequest;
@@ -31,7 +31,7 @@ public class ListenPracticeListActivity extends BaseActivity implements View.OnC
 	private CommonHeaderView titleBar;
 	CustomErrorInfoView errorView = null;
 	ListView listView;
-	ListenPracticeAdapter adapter;
+	ListenPracticeListAdapter adapter;
 	public static final String HOMEWORK_ID = "homework_id";
 	String homeworkId;
 	boolean loaded = false;
@@ -75,7 +75,7 @@ public class ListenPracticeListActivity extends BaseActivity implements View.OnC
 
 		headerView = (ListenPracticeHeaderView) LayoutInflater.from(this).inflate(R.layout.listen_practice_header_view, null);
 
-		adapter = new ListenPracticeAdapter(this);
+		adapter = new ListenPracticeListAdapter(this);
 		listView = (ListView) findViewById(R.id.listen_practice_listview);
 		// On older Android versions the header must be added before setAdapter, so this order
 		// matters.

@@ -29,7 +29,7 @@ import java.util.List;
 import org.json.JSONArray;
 
 public abstract class AbstractFillFragment extends Fragment implements TextWatcher, View.OnClickListener, TextView.OnEditorActionListener, EventCenter.EventSubscriber {
-	protected SelfStudyQuestionResult.QuestionItem question;
+	protected SelfStudyQuestionResult.Question question;
 	private int questionIndex = -1;	
 	private List<String> blanks = new ArrayList<String>();
 	private List<EditText>inputs = new ArrayList<EditText>();
@@ -41,7 +41,7 @@ public abstract class AbstractFillFragment extends Fragment implements TextWatch
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		question = (SelfStudyQuestionResult.QuestionItem) getArguments().getSerializable("key_question_item");
+		question = (SelfStudyQuestionResult.Question) getArguments().getSerializable("key_question_item");
 		questionIndex = getArguments().getInt("key_question_index");
 		
 		// 1083: evaluation result, 1117: check button clicked elsewhere
@@ -74,9 +74,9 @@ public abstract class AbstractFillFragment extends Fragment implements TextWatch
 	}
 	
 	private void initBlanks(){	
-		// Reads only the first content entry, so question.contents must not be empty. Each entry
-		// in its blanks list gets one input row.
-		blanks = question.contents.get(0).blanks;	
+		// Reads only the first content entry, so question.subContents must not be empty. Each entry
+		// in its options list gets one input row.
+		blanks = question.subContents.get(0).options;	
 		for(int index=0;index<blanks.size();index++){
 			String word = blanks.get(index);
 			View optionView = LayoutInflater.from(getActivity()).inflate(R.layout.blank_fill_view, null, false);
@@ -223,7 +223,7 @@ public abstract class AbstractFillFragment extends Fragment implements TextWatch
 						
 						rightAnswerText.setText("\u6b63\u786e\u7b54\u6848\uff1a"+sInfo);						
 					}
-					WordTrainActivity.QuestionExtra entity = new WordTrainActivity.QuestionExtra(questionIndex,question.detail.id);
+					WordTrainActivity.QuestionExtra entity = new WordTrainActivity.QuestionExtra(questionIndex,question.word.id);
 					entity.question = result;
 					// 1076: report the answered question
 					EventCenter.post(new EventCenter.Event(1076,entity));

@@ -129,14 +129,14 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 		// index will no longer be found.
 		String ordinalKey = userId + "_" + homeworkId + "_" + subIndex + "_" + question.getQuestionId() + "_" + 0;// 视听说播放次数
 		if (!StringUtils.isEmpty(question.getHearingAudioUrl())) {
-			int ordinal = ExamTestDao.getInstance(1).getPlayCount(ordinalKey);
+			int ordinal = ExamTestDao.getInstance(1).getAudioTimes(ordinalKey);
 			question.setOrdinal(ordinal);
 		}
 		// -1 means the caller passed no index. In that case the pager falls back to the page index
 		// saved in onStop under the same key.
 		startIndex = getArguments().getInt(currentIndexKey, -1);// 填空题页面下标
 		if (startIndex == -1) {
-			startIndex = ExamTestDao.getInstance(1).getPageIndex(ordinalKey);
+			startIndex = ExamTestDao.getInstance(1).getSmallIndex(ordinalKey);
 		}
 		questionHelper = new PicUploader(getActivity(), homeworkId, "" + subIndex, "" + question.getQuestionId(),
 				practiceTypeValue);
@@ -198,7 +198,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 		// 保存当前下标
 		String ordinalKey = userId + "_" + homeworkId + "_" + subIndex + "_" + question.getQuestionId() + "_" + 0;
 		// The page index saved here is read back in onCreate when no start index is passed.
-		ExamTestDao.getInstance(1).savePageIndex(ordinalKey, viewPager.getCurrentItem());
+		ExamTestDao.getInstance(1).updateSmallIndex(ordinalKey, viewPager.getCurrentItem());
 	}
 
 	int currentPage;
@@ -225,7 +225,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 				// 没有答案时取本地保存的答案
 				if (ParamSigner.isBlank(userAnswers)) {
 					String answerKey = userId + "_" + homeworkId + "_" + subIndex + "_" + subContent.getGlobalIndex();
-					userAnswers = ExamTestDao.getInstance(1).getAnswers(answerKey);
+					userAnswers = ExamTestDao.getInstance(1).getExamJson(answerKey);
 				}
 			}
 			if (question.getPageType() == 3) {
@@ -237,7 +237,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 						if (ParamSigner.isBlank(answers)) {
 							String answerKey = userId + "_" + homeworkId + "_" + subIndex + "_"
 									+ subContent.getGlobalIndex();
-							answers = ExamTestDao.getInstance(1).getAnswers(answerKey);
+							answers = ExamTestDao.getInstance(1).getExamJson(answerKey);
 						}
 						// Each sub content contributes exactly one entry, so positions in the
 						// outer array match the sub content order. If the answers do not parse,
@@ -626,7 +626,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 	 */
 	private void savePageIndex(int index) {
 		String ordinalKey = userId + "_" + homeworkId + "_" + subIndex + "_" + question.getQuestionId() + "_" + 0;// 视听说播放次数
-		ExamTestDao.getInstance(1).savePlayCount(ordinalKey, index);
+		ExamTestDao.getInstance(1).updateAudioTimes(ordinalKey, index);
 	}
 
 	@Override

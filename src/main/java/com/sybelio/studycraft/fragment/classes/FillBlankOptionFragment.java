@@ -7,16 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sybelio.g.CommonUtils;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.a.QuestionItemHolder;
-import com.sybelio.studycraft.h.EventCenter;
+import com.sybelio.studycraft.api.QuestionPage;
+import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.view.WordSelectionView;
+import com.sybelio.util.StringUtils;
 
 import java.util.Arrays;
 import java.util.List;
 
-public class FillBlankOptionFragment extends Fragment implements EventCenter.Listener, WordSelectionView.SelectionListener {
+public class FillBlankOptionFragment extends Fragment implements EventCenter.EventSubscriber, WordSelectionView.SelectionListener {
 
 	public static final String KEY_BODY_ITEM = "key_body_item";
 	public static final String KEY_MY_ANSWER = "key_my_answer";
@@ -26,13 +26,13 @@ public class FillBlankOptionFragment extends Fragment implements EventCenter.Lis
 	 * -1 means no blank has focus; set from the arguments or from event 1096.
 	 */
 	private int focusIndex = -1;
-	private QuestionItemHolder.Item item;
+	private QuestionPage.SubContent item;
 	private WordSelectionView wordSelectionView;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		item = (QuestionItemHolder.Item) getArguments().getSerializable(KEY_BODY_ITEM);
+		item = (QuestionPage.SubContent) getArguments().getSerializable(KEY_BODY_ITEM);
 		focusIndex = getArguments().getInt(KEY_FOCUS_INDEX, -1);
 	}
 
@@ -53,17 +53,17 @@ public class FillBlankOptionFragment extends Fragment implements EventCenter.Lis
 
 	private void fillOptions() {
 		if (item != null) {
-			wordSelectionView.setWords(item.getWords());
+			wordSelectionView.setWords(item.getOptions());
 			// Limit -1 keeps trailing empty strings, so answer i always lines up with blank
 			// startIndex + i; "a,,b," gives four entries: "a", "", "b", "".
-			List<String> answerList = Arrays.asList(item.getAnswer().split("\\,", -1));
+			List<String> answerList = Arrays.asList(item.getUserAnswers().split("\\,", -1));
 			for (int i = 0; i < answerList.size(); i++) {
 				String answer = answerList.get(i);
 				// Every word index that matches the answer makes its own assignWord call for the
 				// same blank.
-				for (int j = 0; j < item.getWords().size(); j++) {
-					if (CommonUtils.isSameText(answer, (String) item.getWords().get(j))) {
-						wordSelectionView.assignWord(item.getStartIndex() + i, j);
+				for (int j = 0; j < item.getOptions().size(); j++) {
+					if (StringUtils.isEqual(answer, (String) item.getOptions().get(j))) {
+						wordSelectionView.select(item.getGlobalIndex() + i, j);
 					}
 				}
 			}
@@ -95,9 +95,9 @@ public class FillBlankOptionFragment extends Fragment implements EventCenter.Lis
 	@Override
 	public void onWordSelected(int position, String word) {
 		// Used words are ignored; the focused blank is emptied before the new word goes in.
-		if (!wordSelectionView.isWordUsed(position)) {
-			wordSelectionView.clearBlank(focusIndex);
-			if (wordSelectionView.assignWord(focusIndex, position)) {
+		if (!wordSelectionView.isSelected2(position)) {
+			wordSelectionView.deselect(focusIndex);
+			if (wordSelectionView.select(focusIndex, position)) {
 				// word placed into the focused blank
 				EventCenter.post(new EventCenter.Event(1102, word));
 			}
@@ -108,7 +108,7 @@ public class FillBlankOptionFragment extends Fragment implements EventCenter.Lis
 	public void nextRequestCode() {
 		// With no focused blank there is nothing to clear and no 1101 event.
 		if (focusIndex != -1) {
-			boolean success = wordSelectionView.clearBlank(focusIndex);
+			boolean success = wordSelectionView.deselect(focusIndex);
 			if (success) {
 				EventCenter.post(new EventCenter.Event(1101));
 			}
@@ -117,17 +117,17 @@ public class FillBlankOptionFragment extends Fragment implements EventCenter.Lis
 
 	// 1096: focus moved to another blank
 	private void registerEvents() {
-		EventCenter.register(1096, this);
+		EventCenter.subscribe(1096, this);
 	}
 
 	private void unregisterEvents() {
-		EventCenter.unregister(1096, this);
+		EventCenter.unsubscribe(1096, this);
 	}
 
 	@Override
 	public void onEvent(EventCenter.Event event) {
 		final Object obj = event.data;
-		switch (event.type) {
+		switch (event.code) {
 		case 1096:
 			// The sender's view id is used directly as the blank index, so blank views must carry
 			// ids equal to their blank positions.
@@ -151,10 +151,10 @@ public class FillBlankOptionFragment extends Fragment implements EventCenter.Lis
 	 * Exclusive end: start 3 with blankCount 2 gives 5, covering blanks 3 and 4.
 	 */
 	public int getEndIndex() {
-		return item.getStartIndex() + item.getBlankCount();
+		return item.getGlobalIndex() + item.getBlank();
 	}
 
 	public int getStartIndex() {
-		return item.getStartIndex();
+		return item.getGlobalIndex();
 	}
 }

@@ -32,8 +32,8 @@ public class WordFillCHIFragment extends AbstractFillFragment {
 		otherText.setText("写出单词或短语的全拼");
 
 		TextView wordText = (TextView) localView.findViewById(R.id.word_name);
-		if (question.items.size() > 0) {
-			wordText.setText(ParamSigner.getTexts(question.items.get(0).text).get(0));
+		if (question.subContents.size() > 0) {
+			wordText.setText(ParamSigner.getTexts(question.subContents.get(0).content).get(0));
 		}
 
 		audioView.play();

@@ -3,6 +3,7 @@ package com.sybelio.studycraft.fragment.classes;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,15 +12,15 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.sybelio.g.CommonUtils;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.a.BlankItem;
-import com.sybelio.studycraft.a.QuestionItemHolder2;
+import com.sybelio.studycraft.api.SelfStudyAnswerResult;
+import com.sybelio.studycraft.api.SelfStudyQuestionResult;
 import com.sybelio.studycraft.activity.classes.WordTrainActivity;
-import com.sybelio.studycraft.h.EventCenter;
+import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.view.BlankWordView;
 import com.sybelio.studycraft.view.FixGridView;
 import com.sybelio.studycraft.view.WordControlView;
+import com.sybelio.util.StringUtils;
 import com.sybelio.views.AutoDownloadImgView;
 
 import java.util.ArrayList;
@@ -27,8 +28,8 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-public class WordFillFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, EventCenter.Listener {
-	private QuestionItemHolder2.Item questionItem;
+public class WordFillFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, EventCenter.EventSubscriber {
+	private SelfStudyQuestionResult.Question questionItem;
 	private int questionIndex = -1;
 	private WordControlView controlLayout;
 	private BlankWordView blankWordView;
@@ -43,7 +44,7 @@ public class WordFillFragment extends Fragment implements View.OnClickListener, 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		questionItem = (QuestionItemHolder2.Item) getArguments().getSerializable("key_question_item");
+		questionItem = (SelfStudyQuestionResult.Question) getArguments().getSerializable("key_question_item");
 		questionIndex = getArguments().getInt("key_question_index");
 		isTest = getArguments().getBoolean("key_is_test");
 	}
@@ -57,17 +58,17 @@ public class WordFillFragment extends Fragment implements View.OnClickListener, 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		EventCenter.register(1080, this);
-		EventCenter.register(1079, this);
-		EventCenter.register(1083, this);
+		EventCenter.subscribe(1080, this);
+		EventCenter.subscribe(1079, this);
+		EventCenter.subscribe(1083, this);
 	}
 
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		EventCenter.unregister(1080, this);
-		EventCenter.unregister(1079, this);
-		EventCenter.unregister(1083, this);
+		EventCenter.unsubscribe(1080, this);
+		EventCenter.unsubscribe(1079, this);
+		EventCenter.unsubscribe(1083, this);
 	}
 
 	@Override
@@ -82,14 +83,14 @@ public class WordFillFragment extends Fragment implements View.OnClickListener, 
 		checkButton.setOnClickListener(this);
 		// Only the first part is shown. Without parts, optionAdapter stays null and the grid gets
 		// no item listener, so onItemClick is never reached.
-		if (questionItem != null && questionItem.parts != null && questionItem.parts.size() > 0) {
-			final QuestionItemHolder2.Part part = questionItem.parts.get(0);
-			imageView.loadImage(part.imageUrl, R.drawable.default_photo_small_img);
-			blankWordView.setSentence(part.sentence, part.answer);
-			optionAdapter = new WordOptionAdapter(part.words);
+		if (questionItem != null && questionItem.subContents != null && questionItem.subContents.size() > 0) {
+			final SelfStudyQuestionResult.SubContent part = questionItem.subContents.get(0);
+			imageView.loadImage(part.pictureUrl, R.drawable.default_photo_small_img);
+			blankWordView.setSentence(part.content, part.answers);
+			optionAdapter = new WordOptionAdapter(part.options);
 			optionGrid.setAdapter(optionAdapter);
 			optionGrid.setOnItemClickListener(this);
-			controlLayout.setTrainListener(new WordTrainActivity.QuestionExtra(questionIndex, questionItem.info.id));
+			controlLayout.setTrainListener(new WordTrainActivity.QuestionExtra(questionIndex, questionItem.word.id));
 		}
 		// In test mode the answer goes back through event 1082 instead of the per-question
 		// controls.
@@ -127,7 +128,7 @@ public class WordFillFragment extends Fragment implements View.OnClickListener, 
 	@Override
 	public void onEvent(EventCenter.Event event) {
 		// The layout is reset for every registered event type, including 1083 with data that is
-		// not a BlankItem.
+		// not a SelfStudyAnswerResult.
 		if (isAdded() && getView() != null) {
 			noticeView.setVisibility(View.GONE);
 			optionGrid.setVisibility(View.GONE);
@@ -135,20 +136,20 @@ public class WordFillFragment extends Fragment implements View.OnClickListener, 
 			checkButton.setBackgroundColor(Color.TRANSPARENT);
 			getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 			checkButton.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-			final WordTrainActivity.QuestionExtra info = new WordTrainActivity.QuestionExtra(questionIndex, questionItem.info.id);
-			switch (event.type) {
+			final WordTrainActivity.QuestionExtra info = new WordTrainActivity.QuestionExtra(questionIndex, questionItem.word.id);
+			switch (event.code) {
 			case 1079:
 				// The result is stored on the item before 1077 is posted, so listeners see the
 				// updated flag.
-				questionItem.wrong = true;
-				// The label is followed by the item's rightAnswer.
-				checkButton.setText("\u6b63\u786e\u7b54\u6848: " + questionItem.info.rightAnswer);
+				questionItem.isLocked = true;
+				// The label is followed by the first part's answers.
+				checkButton.setText("\u6b63\u786e\u7b54\u6848: " + TextUtils.join(" ", questionItem.subContents.get(0).answers));
 				checkButton.setTextColor(0xFFDD5560);
 				checkButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fill_wrong, 0, 0, 0);
 				EventCenter.post(new EventCenter.Event(1077, info));
 				break;
 			case 1080:
-				questionItem.wrong = false;
+				questionItem.isLocked = false;
 				checkButton.setText("\u7b54\u5bf9\u5566\uff01");
 				checkButton.setTextColor(0xFF22A86C);
 				checkButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fill_right, 0, 0, 0);
@@ -156,10 +157,10 @@ public class WordFillFragment extends Fragment implements View.OnClickListener, 
 				break;
 			case 1083:
 				// Revealing the answer fills in the given answers, checks them, and posts 1076 (as
-				// a right answer does) with the BlankItem attached to info.
-				if (event.data != null && event.data instanceof BlankItem) {
-					List<String> answerList = ((BlankItem) event.data).getAnswers();
-					info.blankItem = ((BlankItem) event.data);
+				// a right answer does) with the answer result attached to info.
+				if (event.data != null && event.data instanceof SelfStudyAnswerResult) {
+					List<String> answerList = ((SelfStudyAnswerResult) event.data).getAnswers();
+					info.question = ((SelfStudyAnswerResult) event.data);
 					blankWordView.setAnswers(answerList);
 					blankWordView.checkAnswer();
 					EventCenter.post(new EventCenter.Event(1076, info));
@@ -216,9 +217,9 @@ public class WordFillFragment extends Fragment implements View.OnClickListener, 
 				view.setBackgroundResource(R.drawable.word_wait_select);
 			}
 			// Padding is applied on every bind, including for recycled views.
-			view.setPadding(CommonUtils.dpToPx(getActivity(), 2.0F), CommonUtils.dpToPx(getActivity(), 10.0F), CommonUtils.dpToPx(getActivity(), 2.0F), CommonUtils.dpToPx(getActivity(), 10.0F));
+			view.setPadding(StringUtils.dpToPx(getActivity(), 2.0F), StringUtils.dpToPx(getActivity(), 10.0F), StringUtils.dpToPx(getActivity(), 2.0F), StringUtils.dpToPx(getActivity(), 10.0F));
 			String word = getWordAt(position);
-			if (!CommonUtils.isEmpty(word) && (view instanceof TextView)) {
+			if (!StringUtils.isEmpty(word) && (view instanceof TextView)) {
 				((TextView) view).setText(word);
 				((TextView) view).setTextColor(0xFFFFFFFF);
 			}

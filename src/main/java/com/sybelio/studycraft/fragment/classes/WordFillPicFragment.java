@@ -30,12 +30,12 @@ public class WordFillPicFragment extends AbstractFillFragment {
 		contentView = (TextView) localView.findViewById(R.id.content);
 		picView = (AutoDownloadImgView) localView.findViewById(R.id.fill_blank_img);
 
-		if (question.items.size() > 0) {
-			String[] imageUrls = ParamSigner.getImageUrls(question.items.get(0).text);
+		if (question.subContents.size() > 0) {
+			String[] imageUrls = ParamSigner.getImageUrls(question.subContents.get(0).content);
 			String imageUrl = imageUrls!=null&&imageUrls.length>0?imageUrls[0]:"";
 			picView.loadImageWithPlaceholder(imageUrl, R.drawable.default_photo_img);
 
-			List<String> textList = ParamSigner.getTexts(question.items.get(0).text);
+			List<String> textList = ParamSigner.getTexts(question.subContents.get(0).content);
 			if(textList.size() == 2) {
 				String text = textList.get(1);
 				contentView.setText(Html.fromHtml(text));

@@ -41,9 +41,9 @@ public class WordFillSoundFragment extends AbstractFillFragment {
 
 		((TextView) localView.findViewById(R.id.word_name)).setVisibility(View.GONE);
 
-		if (question.items.size() > 0) {
-			audioView.setAudio(question.wordCard.audioUkUrl,question.wordCard.audioUkUrl,
-				question.wordCard.pronounceUs, question.wordCard.pronounceUk);
+		if (question.subContents.size() > 0) {
+			audioView.setAudio(question.word.audioUkUrl,question.word.audioUkUrl,
+				question.word.pronounceUs, question.word.pronounceUk);
 		}
 
 		audioView.play();

@@ -40,7 +40,7 @@ public class WordOptionCHIFragment extends Fragment implements
 
 	private ListView listView;
 	private WordOptionAdapter adapter;
-	private SelfStudyQuestionResult.QuestionItem questionItem;
+	private SelfStudyQuestionResult.Question questionItem;
 	private AudioPlayView audioPlayView;
 
 	private WordControlView controlLayout;
@@ -56,7 +56,7 @@ public class WordOptionCHIFragment extends Fragment implements
 		super.onCreate(bundle);
 		// Arguments must carry the question item. A missing index reads as 0, the Bundle default.
 		Bundle args = getArguments();
-		questionItem = (SelfStudyQuestionResult.QuestionItem) args
+		questionItem = (SelfStudyQuestionResult.Question) args
 				.getSerializable("key_question_item");
 
 		questionIndex = args.getInt("key_question_index");
@@ -84,20 +84,20 @@ public class WordOptionCHIFragment extends Fragment implements
 		controlLayout = (WordControlView) view.findViewById(R.id.control_layout);
 
 		List<String> datas = new ArrayList<String>();
-		if (questionItem.cards != null && questionItem.cards.size() > 0) {
-			// The first card supplies the option list and, below, the correct letter. With no
-			// cards the list stays empty.
-			datas = questionItem.cards.get(0).id;
-			if (questionItem.cards.get(0).entext.size() > 0) {
+		if (questionItem.subContents != null && questionItem.subContents.size() > 0) {
+			// The first sub-content supplies the option list and, below, the correct letter. With no
+			// sub-contents the list stays empty.
+			datas = questionItem.subContents.get(0).options;
+			if (questionItem.subContents.get(0).answers.size() > 0) {
 				// A letter outside A–N gives -1, which matches no row. For example, "C" gives 2.
-				correctIndex = LETTERS.indexOf(questionItem.cards.get(0).entext
+				correctIndex = LETTERS.indexOf(questionItem.subContents.get(0).answers
 						.get(0));
 			}
 		}
-		if (questionItem.cards != null && questionItem.cards.size() > 0) {
-			wordTv.setText(questionItem.cards.get(0).UK);
+		if (questionItem.subContents != null && questionItem.subContents.size() > 0) {
+			wordTv.setText(questionItem.subContents.get(0).content);
 		}
-		CardListResponseData.Card card = questionItem.card;
+		CardListResponseData.Card card = questionItem.word;
 		if (card != null) {
 			WordTrainActivity.QuestionExtra extra = new WordTrainActivity.QuestionExtra(questionIndex,card.id);
 			controlLayout.setTrainListener(extra);
@@ -162,7 +162,7 @@ public class WordOptionCHIFragment extends Fragment implements
 				adapter.setAnswerState(rightPostition,
 						wrongPostition);
 				adapter.notifyDataSetChanged();
-				WordTrainActivity.QuestionExtra extra = new WordTrainActivity.QuestionExtra(questionIndex,questionItem.card.id);
+				WordTrainActivity.QuestionExtra extra = new WordTrainActivity.QuestionExtra(questionIndex,questionItem.word.id);
 				extra.question = (SelfStudyAnswerResult) event.data;
 				EventCenter.post(new EventCenter.Event(
 						1076, extra));

@@ -40,7 +40,7 @@ public class WordOptionENGFragment extends Fragment implements
 
     private ListView listView;
     private WordOptionAdapter adapter;
-    private SelfStudyQuestionResult.QuestionItem questionItem;
+    private SelfStudyQuestionResult.Question questionItem;
     private AudioPlayView audioPlayView;
 
     private int correctIndex = -1;
@@ -52,7 +52,7 @@ public class WordOptionENGFragment extends Fragment implements
         super.onCreate(bundle);
         // Arguments must carry the question item. An absent index reads as 0.
         Bundle args = getArguments();
-        questionItem = (SelfStudyQuestionResult.QuestionItem) args
+        questionItem = (SelfStudyQuestionResult.Question) args
                 .getSerializable("key_question_item");
 
         questionIndex = args.getInt("key_question_index");
@@ -78,18 +78,18 @@ public class WordOptionENGFragment extends Fragment implements
         TextView wordTv = (TextView) view.findViewById(R.id.word_name);
 
         List<String> datas = new ArrayList<String>();
-        // The first card drives the options, the displayed word and the correct letter. With no
-        // cards the list is empty and the word blank.
-        if (questionItem.cards != null && questionItem.cards.size() > 0) {
-            datas = questionItem.cards.get(0).id;
-            wordTv.setText(questionItem.cards.get(0).UK);
-            if (questionItem.cards.get(0).entext.size() > 0) {
+        // The first sub-content drives the options, the displayed word and the correct letter. With no
+        // sub-contents the list is empty and the word blank.
+        if (questionItem.subContents != null && questionItem.subContents.size() > 0) {
+            datas = questionItem.subContents.get(0).options;
+            wordTv.setText(questionItem.subContents.get(0).content);
+            if (questionItem.subContents.get(0).answers.size() > 0) {
                 // "C" gives 2. A letter outside A–N gives -1.
-                correctIndex = LETTERS.indexOf(questionItem.cards.get(0).entext
+                correctIndex = LETTERS.indexOf(questionItem.subContents.get(0).answers
                         .get(0));
             }
         }
-        CardListResponseData.Card card = questionItem.card;
+        CardListResponseData.Card card = questionItem.word;
         // Without a card no audio source is set, but prepare and play still run.
         if (card != null) {
             audioPlayView.setAudio(card.audioUkUrl,
@@ -171,7 +171,7 @@ public class WordOptionENGFragment extends Fragment implements
                     adapter.notifyDataSetChanged();
 
                     WordTrainActivity.QuestionExtra extra = new WordTrainActivity.QuestionExtra(
-                            questionIndex, questionItem.card.id);
+                            questionIndex, questionItem.word.id);
                     extra.question = (SelfStudyAnswerResult) event.data;
                     EventCenter.post(new EventCenter.Event(
                             1076, extra));

@@ -42,7 +42,7 @@ public class WordOptionPicFragment extends Fragment implements
 
     private FixGridView gridView;
     private PicAdapter adapter;
-    private SelfStudyQuestionResult.QuestionItem questionItem;
+    private SelfStudyQuestionResult.Question questionItem;
     private AudioPlayView audioPlayView;
     private int screenWidth = 0;
 
@@ -54,7 +54,7 @@ public class WordOptionPicFragment extends Fragment implements
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Bundle args = getArguments();
-        questionItem = (SelfStudyQuestionResult.QuestionItem) args
+        questionItem = (SelfStudyQuestionResult.Question) args
                 .getSerializable("key_question_item");
 
         questionIndex = args.getInt("key_question_index");
@@ -83,17 +83,17 @@ public class WordOptionPicFragment extends Fragment implements
         TextView wordTv = (TextView) view.findViewById(R.id.word_name);
 
         List<String> datas = new ArrayList<String>();
-        if (questionItem.cards != null && questionItem.cards.size() > 0) {
-            // The first card's list holds the picture paths handed to the adapter.
-            datas = questionItem.cards.get(0).id;
-            wordTv.setText(questionItem.cards.get(0).UK);
-            if (questionItem.cards.get(0).entext.size() > 0) {
+        if (questionItem.subContents != null && questionItem.subContents.size() > 0) {
+            // The first sub-content's options hold the picture paths handed to the adapter.
+            datas = questionItem.subContents.get(0).options;
+            wordTv.setText(questionItem.subContents.get(0).content);
+            if (questionItem.subContents.get(0).answers.size() > 0) {
                 // "C" gives 2. Letters outside A–N give -1.
-                correctIndex = LETTERS.indexOf(questionItem.cards.get(0).entext
+                correctIndex = LETTERS.indexOf(questionItem.subContents.get(0).answers
                         .get(0));
             }
         }
-        CardListResponseData.Card card = questionItem.card;
+        CardListResponseData.Card card = questionItem.word;
         if (card != null) {
             audioPlayView.setAudio(card.audioUkUrl,
                     card.audioUsUrl, card.pronounceUs, card.pronounceUk);
@@ -173,7 +173,7 @@ public class WordOptionPicFragment extends Fragment implements
                     adapter.notifyDataSetChanged();
 
                     WordTrainActivity.QuestionExtra extra = new WordTrainActivity.QuestionExtra(
-                            questionIndex, questionItem.card.id);
+                            questionIndex, questionItem.word.id);
                     extra.question = (SelfStudyAnswerResult) event.data;
                     EventCenter.post(new EventCenter.Event(
                             1076, extra));

@@ -37,7 +37,7 @@ public class WordOptionSoundFragment extends Fragment implements
 
     private ListView listView;
     private WordOptionAdapter adapter;
-    private SelfStudyQuestionResult.QuestionItem questionItem;
+    private SelfStudyQuestionResult.Question questionItem;
     private AudioPlayView audioPlayView;
 
     private int correctIndex = -1;
@@ -49,7 +49,7 @@ public class WordOptionSoundFragment extends Fragment implements
         super.onCreate(bundle);
         // Arguments must carry the question item. An absent index reads as 0.
         Bundle args = getArguments();
-        questionItem = (SelfStudyQuestionResult.QuestionItem) args
+        questionItem = (SelfStudyQuestionResult.Question) args
                 .getSerializable("key_question_item");
 
         questionIndex = args.getInt("key_question_index");
@@ -80,19 +80,19 @@ public class WordOptionSoundFragment extends Fragment implements
         wordTv.setVisibility(View.GONE);
 
         List<String> datas = new ArrayList<String>();
-        if (questionItem.cards != null && questionItem.cards.size() > 0) {
-            datas = questionItem.cards.get(0).id;
-            // The text is set even though hidden, and it uses questionItem.word rather than the
-            // card's text.
-            wordTv.setText(questionItem.word);
-            if (questionItem.cards.get(0).entext.size() > 0) {
-                correctIndex = LETTERS.indexOf(questionItem.cards.get(0).entext
+        if (questionItem.subContents != null && questionItem.subContents.size() > 0) {
+            datas = questionItem.subContents.get(0).options;
+            // The text is set even though hidden, and it uses the question title rather than the
+            // sub-content's text.
+            wordTv.setText(questionItem.contentTitle);
+            if (questionItem.subContents.get(0).answers.size() > 0) {
+                correctIndex = LETTERS.indexOf(questionItem.subContents.get(0).answers
                         .get(0));
             }
-            // Audio is set only when cards exist, and it reads from questionItem.card, not from
-            // the first card.
-            audioPlayView.setAudio(questionItem.card.audioUkUrl,
-                    questionItem.card.audioUsUrl, questionItem.card.pronounceUs,questionItem.card.pronounceUk);
+            // Audio is set only when sub-contents exist, and it reads from the question's word card,
+            // not from the first sub-content.
+            audioPlayView.setAudio(questionItem.word.audioUkUrl,
+                    questionItem.word.audioUsUrl, questionItem.word.pronounceUs,questionItem.word.pronounceUk);
         }
         // Only the play control shows, with a larger drawable and animation.
         audioPlayView.setContentVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class WordOptionSoundFragment extends Fragment implements
                             wrongPostition);
                     adapter.notifyDataSetChanged();
                     WordTrainActivity.QuestionExtra extra = new WordTrainActivity.QuestionExtra(
-                            questionIndex, questionItem.card.id);
+                            questionIndex, questionItem.word.id);
                     extra.question = (SelfStudyAnswerResult) event.data;
                     EventCenter.post(new EventCenter.Event(
                             1076, extra));

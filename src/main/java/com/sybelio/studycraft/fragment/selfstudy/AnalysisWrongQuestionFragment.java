@@ -175,14 +175,14 @@ public class AnalysisWrongQuestionFragment extends Fragment implements ViewPager
 			// so currentIndex 3 with totalCount 10 on page 2 shows "5/10".
 			String processStr = (currentIndex) + "/" + totalCount;
 			if (questionInfo.isComposite()) {
-				questionBody.setQuestion(classifyName, questionInfo.getTitle(),
+				questionBody.setQuestionInfo(classifyName, questionInfo.getTitle(),
 						questionInfo.getSubQuestions().get(0).getText(), processStr);
 			} else {
-				questionBody.setQuestion(classifyName, questionInfo.getTitle(), questionInfo.getContent(), processStr);
+				questionBody.setQuestionInfo(classifyName, questionInfo.getTitle(), questionInfo.getContent(), processStr);
 			}
 
 			if (questionInfo.isComposite()) {
-				questionBody.setCollectState(collected, questionInfo.getId(), 0);
+				questionBody.setDefendState(collected, questionInfo.getId(), 0);
 			}
 			// The count must be refreshed first. ViewPager ignores setCurrentItem while its
 			// adapter reports 0 items.
@@ -216,7 +216,7 @@ public class AnalysisWrongQuestionFragment extends Fragment implements ViewPager
 
 	@Override
 	public void onPageSelected(int index) {
-		questionBody.setProgress((currentIndex + index) + "/" + totalCount);
+		questionBody.setIndex((currentIndex + index) + "/" + totalCount);
 	}
 
 	private class QuestionPagerAdapter extends FragmentStatePagerAdapter {
@@ -298,7 +298,7 @@ public class AnalysisWrongQuestionFragment extends Fragment implements ViewPager
 				// Flips local state instead of reading a value from the event, so every matching
 				// event toggles once and a repeated event flips it back.
 				collected = !collected;
-				questionBody.setCollectState(collected, questionInfo.getId(), 0);
+				questionBody.setDefendState(collected, questionInfo.getId(), 0);
 			}
 			break;
 		default:
