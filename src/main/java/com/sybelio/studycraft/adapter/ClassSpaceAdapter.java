@@ -106,9 +106,9 @@ public class ClassSpaceAdapter extends BaseAdapter implements View.OnClickListen
         }else{
         	userName = topic.getCreator().getRemarkName();
         }
-		holder.userInfoView.bindUser(topic.getCreator().getGender(), topic.getCreator().getIntegral(),
-				userName, topic.getCreatedAt(), message, topic.getCreator().getRealName(),
-				topic.getCreator().getUserId(),topic.getCreator().getNickName());
+		holder.userInfoView.bindUser(topic.getCreator().getGender(), topic.getCreator().getAvatarUrl(),
+				userName, topic.getCreatedAt(), message, topic.getCreator().isSuperScholar(),
+				topic.getCreator().getUserId(),topic.getCreator().isVip());
 		holder.userInfoView.setDeleteVisible(isTeacher);
 		// A new listener is built on every bind because it holds the position, and recycled views
 		// must act on their current row.

@@ -61,7 +61,7 @@ public class ClassStudyListAdapter extends BaseAdapter {
             viewHolder = (StudyListViewHolder) convertView.getTag();
         }
         HomeworkItem item = (HomeworkItem) getItems().get(position);
-        viewHolder.itemView.bindData(item);
+        viewHolder.itemView.setData(item);
         return convertView;
     }
 

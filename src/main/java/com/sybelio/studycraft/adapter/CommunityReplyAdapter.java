@@ -121,7 +121,7 @@ public class CommunityReplyAdapter extends BaseAdapter implements View.OnClickLi
       // Floors count from 1: position 0 shows "1楼", position 4 shows "5楼".
       holder.userInfo.bindWithSofa(post.getCreator().getGender(), post.getCreator().getAvatarUrl(), post.getCreator().getNickName(), post.getCreateTime(), "评论", position + 1 + "楼", isOwner, post.getCreator().isSuperScholar(), post.getCreator().getUserId(), post.getCreator().isVip());
       holder.userInfo.setLineVisibility(View.INVISIBLE);
-      holder.content.bindContentWithImage(this.anonymous, post.getSmallPictureUrl(), post.getContent(), post.getPictureUrl(), post.getScore());
+      holder.content.bindContentWithImage(this.anonymous, post.getScore(), post.getContent(), post.getSmallPictureUrl(), post.getPictureUrl());
       // Sub-replies are only built into an empty container. The container is cleared when the post
       // has none.
       if (post.getReplyCount() <= 0 || post.getReplies() == null || holder.replyLayout.getChildCount() != 0) {

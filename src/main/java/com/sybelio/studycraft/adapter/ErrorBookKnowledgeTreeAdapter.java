@@ -96,7 +96,7 @@ public class ErrorBookKnowledgeTreeAdapter extends BaseAdapter {
             GroupViewHolder viewHolder = new GroupViewHolder();
             view = LayoutInflater.from(this.context).inflate(R.layout.error_knowledge_item, null);
             viewHolder.groupView = (ErrorSubjectKnowledge) view.findViewById(R.id.self_subject_knowledge_layout);
-            viewHolder.groupView.bindWithFlags(knowledge.getName(), node.getLevel(), node.isExpanded(), node.isLeaf(), node.isRoot());
+            viewHolder.groupView.bind(knowledge.getName(), node.isExpanded(), !node.isLeaf());
             bindGroupClick(viewHolder.groupView, position);
         } else {
             ChildViewHolder viewHolder2 = new ChildViewHolder();

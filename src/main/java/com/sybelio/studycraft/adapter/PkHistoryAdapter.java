@@ -123,4 +123,8 @@ public class PkHistoryAdapter extends BaseAdapter {
 	public void setRecords(List<BattleHistoryResponse.BattleHistory> records) {
 		this.records = records;
 	}
+
+	public BattleHistoryResponse.BattleHistory getRecord(int position) {
+		return getRecordAt(position);
+	}
 }

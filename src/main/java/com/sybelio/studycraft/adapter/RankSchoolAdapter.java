@@ -95,4 +95,8 @@ public class RankSchoolAdapter extends BaseAdapter {
 		TextView indexView;
 	}
 
+
+	public List<RankedSchool> getData() {
+		return getItems();
+	}
 }

@@ -103,4 +103,12 @@ public class RankSchoolScoreAdapter extends BaseAdapter {
 		TextView scoreView;
 		TextView indexView;
 	}
+
+	public List<SchoolRank> getData() {
+		return getItems();
+	}
+
+	public void setData(List<SchoolRank> items) {
+		setItems(items);
+	}
 }

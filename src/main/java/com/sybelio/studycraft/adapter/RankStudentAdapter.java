@@ -179,4 +179,10 @@ public class RankStudentAdapter extends BaseAdapter {
         return convertView;
     }
 
+
+    // The names the rank screens call the methods above by.
+    public List<StudentRankResponse.RankItem> getData() { return getItems(); }
+    public void setData(String currentUserId, List<StudentRankResponse.RankItem> items) { setItems(currentUserId, items); }
+    public void setRankData(String currentUserId, List<StudentRankResponse.RankItem> items) { setItems(currentUserId, items); }
+    public void setSeasonMode(boolean seasonMode) { setShowLevel(seasonMode); }
 }

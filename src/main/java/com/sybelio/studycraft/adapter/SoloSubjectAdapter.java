@@ -70,6 +70,10 @@ public class SoloSubjectAdapter extends BaseAdapter {
 
     }
 
+    // The names the subject list's click listener calls the two methods above by.
+    public SeasonDetailResponse.SubjectInfo getSubject(int position) { return getItemAt(position); }
+    public void setSelectedKey(String selectedId) { setSelectedId(selectedId); }
+
     @Override
     public long getItemId(int position) {
         return position;
@@ -84,17 +88,17 @@ public class SoloSubjectAdapter extends BaseAdapter {
             currentView = (SoloItemView) convertView;
             // A reused view is reset to not completed before binding, so it does not show the
             // previous row's state.
-            currentView.setCompleted(false);
+            currentView.setExpanded(false);
         }
 
-        currentView.setClickListener(clickListener);
+        currentView.setItemClickListener(clickListener);
         SeasonDetailResponse.SubjectInfo item = items.get(position);
 
         // "986" 使用最后一个图标，其余按科目编号取图标
         if ("986".equals(item.getId())) {
-            currentView.setSubjectInfo(subjectIcons[7], "" + item.getName(), item.getTopics(), pkListener, item.isNew(), item.getDayMaxCount(), item.getLeftCount());
+            currentView.bindItem(subjectIcons[7], "" + item.getName(), item.getTopics(), pkListener, item.isNew(), item.getDayMaxCount(), item.getLeftCount());
         } else {
-            currentView.setSubjectInfo(subjectIcons[Integer.parseInt(item.getId())], "" + item.getName(), item.getTopics(), pkListener, item.isNew(), item.getDayMaxCount(), item.getLeftCount());
+            currentView.bindItem(subjectIcons[Integer.parseInt(item.getId())], "" + item.getName(), item.getTopics(), pkListener, item.isNew(), item.getDayMaxCount(), item.getLeftCount());
         }
 
         // Completion is written into the item itself and never cleared here. An item that once
@@ -102,7 +106,7 @@ public class SoloSubjectAdapter extends BaseAdapter {
         if (item.getId().equals(selectedId)) {
             item.setCompleted(true);
         }
-        currentView.setCompleted(item.isCompleted());
+        currentView.setExpanded(item.isCompleted());
 
         return convertView;
     }

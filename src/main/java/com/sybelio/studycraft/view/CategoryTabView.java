@@ -119,4 +119,9 @@ public class CategoryTabView extends LinearLayout implements View.OnClickListene
 	public void setOnTabSelectedListener(OnTabSelectedListener listener) {
         this.tabListener = listener;
 	}
+
+	/** Shows the tab at index TAB_GROUP_1..3. */
+	public void addTab(int tab) {
+		(tab == TAB_GROUP_1 ? tabGroup1 : tab == TAB_GROUP_2 ? tabGroup2 : tabGroup3).setVisibility(View.VISIBLE);
+	}
 }

@@ -218,4 +218,8 @@ public class CircleProgressBar extends View {
 	public void setStartAngle(float startAngle) {
 		this.startAngle = startAngle;
 	}
+
+	public void setLabel(String text) {
+		setCenterText(text);
+	}
 }

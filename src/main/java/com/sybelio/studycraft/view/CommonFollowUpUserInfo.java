@@ -174,4 +174,8 @@ public class CommonFollowUpUserInfo extends LinearLayout {
 		public void onIndexSelected(int index);
 	}
 
+
+	// The names the detail screens call the discuss-label methods above by.
+	public void setDisplayType(int visibility) { setDiscussVisibility(visibility); }
+	public void setParticipateText(String content) { setDiscussText(content); }
 }

@@ -139,4 +139,12 @@ public class CommonPublishContentImageView extends LinearLayout implements View.
 		public void onIndexSelected(int index);
 	}
 
+
+	// The names the question publish screen calls the methods above by.
+	public void addImage(String path) { setImagePath(path); }
+	public String getContentText() { return getContent(); }
+	public void setContentText(String content) { setContent(content); }
+	public void setHintText(String hint) { setHint(hint); }
+	public String getImageFile() { return getImagePath(); }
+	public void handleActivityResult(int requestCode, int resultCode, Intent data) { handleImageResult(requestCode, resultCode, data); }
 }

@@ -270,4 +270,22 @@ public class CommonPublishSorceView extends LinearLayout implements View.OnClick
 		dialog.show();
 	}
 	
+
+	// The names the topic and class-space detail screens call the methods above by.
+	public String getContent() { return getInfoText(); }
+	public void setContent(String info) { setInfoText(info); }
+	public String getPicturePath() { return getDetailImagePath(); }
+	public int getScore() { return getScoreOffset(); }
+	public void focusInput() { focusInfoEdit(); }
+	public void hidePictureButton() { hideCameraButton(); }
+	public void showScoreView() { showScoreInput(); }
+	public void hideScoreView() { showInfoLayout(); }
+	public void resetScoreView() { showScoreLayout(); }
+	public void setOnSendClickListener(OnClickListener listener) { setSendClickListener(listener); }
+
+	/** Empties the text, the score and the picked picture after a reply was sent. */
+	public void clearInput() {
+		resetScore();
+		clearDetailImage();
+	}
 }

@@ -178,4 +178,8 @@ public class CommunityListPostTitleItemView extends LinearLayout {
 		}
 	}
 
+
+	public void updateState(boolean attention, String count, boolean sign, boolean modify) {
+		updateAttentionButton(attention, count, sign, modify);
+	}
 }

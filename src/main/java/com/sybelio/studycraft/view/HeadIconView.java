@@ -130,4 +130,8 @@ public class HeadIconView extends RelativeLayout {
     }
 
 
+
+    // The names the rank screens call setAvatarAndBadges by.
+    public void setAvatar(String avatar, boolean isLoser, boolean isSuperScholar) { setAvatarAndBadges(avatar, isLoser, isSuperScholar); }
+    public void setHeadImage(String avatar, boolean isLoser, boolean isSuperScholar) { setAvatarAndBadges(avatar, isLoser, isSuperScholar); }
 }

@@ -20,7 +20,7 @@ class LayoutChangeRunnable implements Runnable{
 	@Override
 	public void run() {
 		if (layout.sizeListener != null) {
-			layout.sizeListener.onLayoutChanged(left, top, right, bottom);
+			layout.sizeListener.onResize(left, top, right, bottom);
 		}
 
 		if ((bottom - top) > 50) {

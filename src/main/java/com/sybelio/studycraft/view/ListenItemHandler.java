@@ -29,7 +29,7 @@ class ListenItemHandler extends Handler {
             }
             // The listener is told before playback starts. currentText records which row's audio
             // was started last.
-            itemView.listener.onItemPlay(itemView.position, itemView.allowReplay);
+            itemView.listener.onAction(itemView.position, itemView.allowReplay);
             AudioPlayManager.getInstance().stopLastAndPlay(itemView.text);
             ListenListItemView.currentText = itemView.text;
             break;

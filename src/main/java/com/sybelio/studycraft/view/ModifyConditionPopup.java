@@ -317,6 +317,10 @@ public class ModifyConditionPopup {
 		return STATUS_VALUES[index];
 	}
 
+	public static String getSubjectValue(int index) {
+		return getStatusValue(index);
+	}
+
 	/**
 	 * 根据索引获取提交选择的年级值
 	 * @param index

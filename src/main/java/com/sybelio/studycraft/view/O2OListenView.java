@@ -53,7 +53,7 @@ public class O2OListenView extends O2OAbstractView {
 					groupLayout.addView(listenItemView);
 				} else {
 					O2OListenComplexView listenItemComplexView = (O2OListenComplexView) LayoutInflater.from(getContext()).inflate(R.layout.o2o_listen_complex_item, null, false);
-					listenItemComplexView.bindItem(item);
+					listenItemComplexView.bind(item);
 					listenItemComplexView.registerListener();
 					groupLayout.addView(listenItemComplexView);
 				}

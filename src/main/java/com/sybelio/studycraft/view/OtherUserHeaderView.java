@@ -193,4 +193,13 @@ public class OtherUserHeaderView extends LinearLayout {
 		}
 	}
 
+
+	// The names the other-user screen calls the methods above by.
+	public void setUserData(UserProfile userProfile, UserProfileDetail.FollowStats followStats, UserProfileDetail.StudyStatus studyStatus) {
+		bindData(userProfile, followStats, studyStatus);
+	}
+
+	public void updateFollowState(int state, boolean isUpdateByHand) {
+		updateAttentionState(state, isUpdateByHand);
+	}
 }

@@ -240,4 +240,9 @@ public class PkMatchDialog extends BaseDialog {
 		}
 	}
 	
+
+	/** Called after the dialog was dismissed by its cancel icon: the matching animation stops. */
+	public void onCancel() {
+		stopAnimation();
+	}
 }

@@ -238,6 +238,9 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
     public void onRefreshComplete() { completeRefresh(); }
     public void setOnRefreshActionListener(PullRefreshListener cb) { setRefreshCallback(cb); }
     public void setErrorState(CustomErrorInfoView.ViewState state) { setErrorType(state); }
+    public void setViewState(CustomErrorInfoView.ViewState state) { setErrorType(state); }
+    /** After a row was added locally: the list shows instead of the empty-state view. */
+    public void update() { setErrorType(CustomErrorInfoView.ViewState.SUCCESS); }
     public void setErrorState(CustomErrorInfoView.ViewState state, String tips) { setErrorInfo(state, tips); }
     public void setErrorStateWithMessage(CustomErrorInfoView.ViewState state, String tips) { setErrorInfo(state, tips); }
     public void setMode(i direction) { setPullDirection(direction); }

@@ -56,6 +56,10 @@ public class ResizeLayout extends LinearLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
+    public void setOnResizeListener(OnResizeListener sizeListener) {
+        setSizeListener(sizeListener);
+    }
+
     public void setSizeListener(OnResizeListener sizeListener) {
         this.sizeListener = sizeListener;
     }

@@ -1,13 +1,16 @@
 package com.sybelio.studycraft.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.sybelio.studycraft.activity.selfstudy.SelfStudySubjectActivity;
 import com.sybelio.studycraft.api.WordTipData;
 import com.sybelio.util.StringUtils;
 
@@ -305,6 +308,32 @@ public class SelfStudyAnimatorRelativeLayout extends RelativeLayout {
 			// A zero delay still runs only after this call returns to the handler's looper.
 			animatorHandler.sendEmptyMessageDelayed(4, 0);
 		}
+	}
+
+	// The names the old self-study home calls the methods of this view by.
+	public void setRelativeHeight(int height) { setRelHeight(height); }
+	public int getRelativeHeight() { return getRelHeight(); }
+	public void setGrade(int stage) { this.stage = stage; }
+	public void stopAnimation() { stopLoadingAnimation(); }
+	public void playSubjectAnimation(List<WordTipData.SubjectInfo> subjects, Handler handler) { startAnimation(subjects, handler); }
+
+	/** Builds the loading shapes for the current stage and starts the loading animation. */
+	public void prepare() {
+		init(stage);
+		startLoadingAnimation();
+	}
+
+	public void release() {
+		stopLoadingAnimation();
+		cancelPendingMessage();
+	}
+
+	/** Opens the subject page for the subject shown at position in listView. */
+	public void showSubjectDetail(ListView listView, int position) {
+		WordTipData.SubjectInfo subject = (WordTipData.SubjectInfo) listView.getItemAtPosition(position);
+		Intent intent = new Intent(context, SelfStudySubjectActivity.class);
+		intent.putExtra(SelfStudySubjectActivity.INTENT_SUBJECT_ID, subject.getSubjectId());
+		context.startActivity(intent);
 	}
 
 	// 取消待处理的消息

@@ -328,4 +328,19 @@ public class StudyGroupDivisionLayout extends RelativeLayout {
     public void setPkNewsListRedDotVisibility(int visibility) {
         this.pkNewsListRedDot.setVisibility(visibility);
     }
+
+    // The names the study-group home calls the methods above by: the team role (1 member,
+    // 2 manager) picks the layout mode, the PK state the start button's look.
+    public void setListener(OnClickListener listener) { setAllClickListeners(listener); }
+    public void setTeamRole(int role) { setLayoutMode(role); }
+    public void setPkState(int state) { setStartButtonState(state); }
+    public void setPkEnabled(boolean enabled) { setPkNewsListEnabled(enabled); }
+    public void refreshPkLayout() { setNewPkLayoutVisibility(View.VISIBLE); }
+    public void resetPkLayout() { setNewPkLayoutVisibility(View.GONE); }
+    public void setMatchBubbleVisibility(int visibility) { setStartPkRedDotVisibility(visibility); }
+    public void setPendingBubbleVisibility(int visibility) { setPkNewsListRedDotVisibility(visibility); }
+    public void setRefuseBubbleVisibility(int visibility) { pkPopImage.setVisibility(visibility); }
+    public void setChallengeNew(boolean isNew) { setCornerRedDotVisible(isNew); }
+    public void setInviteNew(boolean isNew) { setFormActive(isNew); }
+    public void setPkHistoryNew(boolean isNew) { setPkHistoryRedDotVisible(isNew); }
 }

@@ -91,4 +91,10 @@ public class StudyGroupHomelessLayout extends LinearLayout{
         void onSelected(int state);
     }
     
+
+    // The names the study-group home calls the methods above by.
+    public void setListener(OnClickListener listener) { setAllClickListeners(listener); }
+    public void setCountdownText(String time) { setFrzTime(time); }
+    public void setCountdownVisible(boolean visible) { setFrzLayoutVisible(visible); }
+    public void setCreateEnabled(boolean enabled) { setCreateButtonActive(enabled); }
 }

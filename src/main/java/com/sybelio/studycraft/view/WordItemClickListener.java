@@ -17,7 +17,7 @@ class WordItemClickListener implements View.OnClickListener {
 		if (wordView.listener != null) {
 			// index is fixed at construction; it must still be within words when clicked, or get
 			// throws.
-			wordView.listener.onWordClick(index, wordView.words.get(index));
+			wordView.listener.onWordSelected(index, wordView.words.get(index));
 		}
 	}
 

@@ -16,7 +16,7 @@ class WordSelectionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (selectionView.listener != null) {
-			selectionView.listener.onActionClick();
+			selectionView.listener.nextRequestCode();
 		}
 	}
 }

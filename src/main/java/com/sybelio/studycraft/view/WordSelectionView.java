@@ -181,6 +181,9 @@ public class WordSelectionView extends LinearLayout {
 	public void setContainerColor(int color){
 		container.setBackgroundColor(color);
 	}
+	public void setContentVisibility(int visibility){
+		itemsContainer.setVisibility(visibility);
+	}
 	public void setClearButtonVisibility(int visibility){
 		clearButton.setVisibility(visibility);
 	}

@@ -256,4 +256,13 @@ public class WriteQuestionSettingPopup implements View.OnClickListener {
 
 	}
 
+
+	/** The first entry ("option") of the exam screen's menu. */
+	public void setOptionVisibility(int visibility) {
+		setShowSetting1(visibility == View.VISIBLE);
+	}
+
+	public void setOptionEnabled(boolean enabled) {
+		setting1Text.setEnabled(enabled);
+	}
 }
