@@ -261,7 +261,7 @@ public class ApiRequestHelper {
 		} else if (request instanceof ContentTargetRequest) {
 			new ApiRequest2<ContentTargetRequest, MessageResponse>(ApiRequest3.API_REQ_POST_CLASS_SPACE_DELETE, apiCallback).send((ContentTargetRequest)request);
 		} else if (request instanceof PostContentRequest) {
-			new ApiRequest2<PostContentRequest, MessageResponse>(ApiRequest3.API_REQ_POST_CLASS_SPACE_SEND_REPLY, apiCallback).send((PostContentRequest)request);
+			new ApiRequest2<PostContentRequest, ProblemDetailResponse>(ApiRequest3.API_REQ_POST_CLASS_SPACE_SEND_REPLY, apiCallback).send((PostContentRequest)request);
 		} else if(request instanceof HomeworkIdRequest) {
 			new ApiRequest2<HomeworkIdRequest, MessageResponse>(ApiRequest3.API_REQ_POST_LISTEN_PRACTICE_LIST, apiCallback).send((HomeworkIdRequest)request);
 		} else if(request instanceof HomeworkQuestionRequest) {
@@ -342,7 +342,7 @@ public class ApiRequestHelper {
 		} else if(params instanceof SubjectBookRequest){
 			return new ApiRequest2<SubjectBookRequest, StudyReport>(ApiRequest3.API_REQ_POST_SELFSTUDY_SUBJECT).executeSync((SubjectBookRequest)params);
 		} else if (params instanceof BlankRequest) {
-			return new ApiRequest2<BlankRequest, TeamBattleInfo>(ApiRequest3.API_REQ_POST_PK_INDEX).executeSync((BlankRequest)params);
+			return new ApiRequest2<BlankRequest, TeamInfoResponse>(ApiRequest3.API_REQ_POST_PK_INDEX).executeSync((BlankRequest)params);
 		} else if (params instanceof MessageListParameter) {
 			return new ApiRequest2<MessageListParameter, MessageListResponse>(ApiRequest3.API_REQ_POST_PK_TALK_MESSAGE).executeSync((MessageListParameter)params);
 		} else if (params instanceof PagedKeywordRequest) {

@@ -74,6 +74,15 @@ public class PkInfoResponse extends BaseResponse {
 			this.desc = desc;
 		}
 
+		// The competition page shows the title as content and the desc as explanation.
+		public String getContent() {
+			return title;
+		}
+
+		public String getExplain() {
+			return desc;
+		}
+
 		public static TeamPkInfo fromJson(JSONObject json) throws JSONException {
 			if (json == null) {
 				return null;
@@ -114,6 +123,15 @@ public class PkInfoResponse extends BaseResponse {
 			this.desc = desc;
 		}
 
+		// The competition page shows the title as content and the desc as explanation.
+		public String getContent() {
+			return title;
+		}
+
+		public String getExplain() {
+			return desc;
+		}
+
 		public static OneVsOneInfo fromJson(JSONObject json) throws JSONException {
 			if (json == null) {
 				return null;
@@ -138,5 +156,13 @@ public class PkInfoResponse extends BaseResponse {
 
 	public void setOneVsOne(OneVsOneInfo oneVsOne) {
 		this.oneVsOne = oneVsOne;
+	}
+
+	public TeamPkInfo getTeamInfo() {
+		return teamPk;
+	}
+
+	public OneVsOneInfo getSoloInfo() {
+		return oneVsOne;
 	}
 }

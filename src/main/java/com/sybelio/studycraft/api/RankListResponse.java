@@ -301,5 +301,30 @@ public class RankListResponse extends BaseResponse {
 		public void setMemberQuota(int memberQuota) {
 			this.memberQuota = memberQuota;
 		}
+
+		// The group detail screen's names for the same fields.
+		public String getGroupId() {
+			return teamId;
+		}
+
+		public UserProfile getLeader() {
+			return creator;
+		}
+
+		public String getImageUrl() {
+			return iconUrl;
+		}
+
+		public String getDescription() {
+			return desc;
+		}
+
+		public int getGameCount() {
+			return battleTotal;
+		}
+
+		public int getWinCount() {
+			return battleWin;
+		}
 	}
 }

@@ -115,7 +115,7 @@ public class RequestParserRegistry {
 		
 		//pk相关
 		parserClasses.put(ApiRequest3.API_REQ_POST_SEARCH_STUDY_GROUP, RankListResponse.class);
-		parserClasses.put(ApiRequest3.API_REQ_POST_PK_INDEX, TeamBattleInfo.class);
+		parserClasses.put(ApiRequest3.API_REQ_POST_PK_INDEX, TeamInfoResponse.class);
 		parserClasses.put(ApiRequest3.API_REQ_POST_START_CHALLENGE, TeamListResponse.class);
 		parserClasses.put(ApiRequest3.API_REQ_POST_TEAM_CHALLENGE, BaseResponse.class);
 		parserClasses.put(ApiRequest3.API_REQ_POST_SEARCH_CHALLENGE, TeamListResponse.class);

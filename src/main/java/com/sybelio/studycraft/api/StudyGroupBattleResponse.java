@@ -49,6 +49,10 @@ public class StudyGroupBattleResponse extends BaseResponse{
 		return data;
 	}
 
+	public BattleInfo getBattleInfo() {
+		return data;
+	}
+
 	public void setData(BattleInfo data) {
 		this.data = data;
 	}
@@ -119,6 +123,42 @@ public class StudyGroupBattleResponse extends BaseResponse{
 		}
 
 		private ArrayList<FightRecord> myTeamFights;
+
+		// The battle screen's names: id and group id are the battle id, status is is_finish,
+		// result is is_win (1, 0, -1), the elapsed time is time_remain, the members are my team's
+		// fights and the records the foe's.
+		public String getId() {
+			return battleId;
+		}
+
+		public String getGroupId() {
+			return battleId;
+		}
+
+		public int getStatus() {
+			return isFinish;
+		}
+
+		public int getResult() {
+			return isWin;
+		}
+
+		public String getElapsedTime() {
+			return timeRemain;
+		}
+
+		public TeamInfo getFoeTeam() {
+			return foe;
+		}
+
+		public ArrayList<FightRecord> getMembers() {
+			return myTeamFights;
+		}
+
+		public ArrayList<FightRecord> getBattleRecords() {
+			return foeFights;
+		}
+
 		public int getAttackStatus() {
 			return attackStatus;
 		}
@@ -565,6 +605,30 @@ public class StudyGroupBattleResponse extends BaseResponse{
 
 			public void setScore(int score) {
 				this.score = score;
+			}
+
+			public String getAvatarUrl() {
+				return iconUrl;
+			}
+
+			public int getTotalScore() {
+				return score;
+			}
+
+			public int getActPoint() {
+				return actPointRemain;
+			}
+
+			public int getMaxActPoint() {
+				return actPointTotal;
+			}
+
+			public int getHp() {
+				return hpRemain;
+			}
+
+			public int getMaxHp() {
+				return hpTotal;
 			}
 		}
 	}

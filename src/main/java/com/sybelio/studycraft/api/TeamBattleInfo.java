@@ -53,9 +53,15 @@ public class TeamBattleInfo extends BaseResponse {
 	 * Exception, so a failure in the database write or in a nested fromJson also gives code 2002.
 	 */
 	public static TeamBattleInfo parseRawData(String data) {
+		return parse(new TeamBattleInfo(), data);
+	}
+
+	/**
+	 * Fills teamBattle from data; TeamInfoResponse reads /pk/index/ through here as well.
+	 */
+	static <T extends TeamBattleInfo> T parse(T teamBattle, String data) {
 		if (!StringUtils.isNotEmpty(data))
 			return null;
-		TeamBattleInfo teamBattle = new TeamBattleInfo();
 		try {
 			JSONObject objectData = new JSONObject(data);
 			int attack_status = objectData.optInt("attack_status");
