@@ -26,7 +26,7 @@ import com.sybelio.studycraft.fragment.classes.ExamAQuestionFragment;
 import com.sybelio.studycraft.fragment.classes.ExamSubmitFragment;
 import com.sybelio.studycraft.fragment.classes.ExamTypeNoticeFragment;
 import com.sybelio.studycraft.fragment.selfstudy.NewQuestionSubmitFragment;
-import com.sybelio.studycraft.view.AnalysisCardView;
+import com.sybelio.studycraft.view.ExamResultDialog;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.ToastUtil;
@@ -93,7 +93,7 @@ public class SeeErrorActivity extends BaseFragmentActivity implements ViewPager.
         // In analysis mode the data comes serialized in the intent and no request is made.
         if(isAnalysis){
             examData = (HomeworkInfo) getIntent().getSerializableExtra(DATA_ITEM);
-            AnalysisCardView.AnalysisPosition sub = (AnalysisCardView.AnalysisPosition) getIntent().getSerializableExtra(ANALYSIS_ITEM);
+            ExamResultDialog.AnalysisPosition sub = (ExamResultDialog.AnalysisPosition) getIntent().getSerializableExtra(ANALYSIS_ITEM);
             showAnalysisPosition(sub);
         }else{
             loadWrongQuestions();
@@ -417,7 +417,7 @@ public class SeeErrorActivity extends BaseFragmentActivity implements ViewPager.
 	 * Returns without showing anything if either intent extra is missing. result.index is a pager
 	 * position, and result.subIndex goes to the question pages.
 	 */
-	private void showAnalysisPosition(AnalysisCardView.AnalysisPosition result) {
+	private void showAnalysisPosition(ExamResultDialog.AnalysisPosition result) {
         if (examData == null || result == null) {
             return;
         }
