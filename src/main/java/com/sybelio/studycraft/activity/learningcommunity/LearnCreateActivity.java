@@ -214,7 +214,7 @@ public class LearnCreateActivity extends BaseActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 100) {
-				ImagePicker.getInstance().cropImage(this, ImagePicker.getInstance().getCameraPath(), screenWidth);
+				ImagePicker.getInstance().cropImage(this, ImagePicker.getInstance().getCameraUri(), screenWidth);
 			} else if (requestCode == 101) {
 				// A gallery result without data is ignored and no crop starts.
 				if (data != null) {
@@ -223,7 +223,7 @@ public class LearnCreateActivity extends BaseActivity implements View.OnClickLis
 			} else if (requestCode == 102) {
 				// Only a finished crop sets iconPath. Submitting without one sends no icon_file
 				// part.
-				iconPath = ImagePicker.getInstance().getResultPath();
+				iconPath = ImagePicker.getInstance().getCropPath();
 				avatarView.loadImageWithPlaceholder(iconPath, R.drawable.problem_detail_default_avatar);
 			}
 		}

@@ -16,9 +16,9 @@ class LearnCreateImageSourceListener implements StudyListItemDialog.OnItemSelect
     @Override
     public void onItemSelected(int position) {
         if (position == 0) {
-            ImagePicker.getInstance().openCamera(activity);
+            ImagePicker.getInstance().takePhoto(activity);
         } else if (position == 1) {
-            ImagePicker.getInstance().openAlbum(activity);
+            ImagePicker.getInstance().pickPhoto(activity);
         }
     }
 }

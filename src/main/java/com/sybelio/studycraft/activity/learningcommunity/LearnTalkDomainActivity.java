@@ -215,10 +215,10 @@ public class LearnTalkDomainActivity extends BaseActivity implements EventNotifi
         // A LinkedHashMap keeps response order and keeps one message per timestamp. For example,
         // timestamps t1, t2, t2 give two entries, and the later t2 message replaces the earlier
         // one in the same slot.
-        Map<String, MessageListResponse.Message> temp = new LinkedHashMap<String, MessageListResponse.Message>();
+        Map<String, MessageListResponse.Message2> temp = new LinkedHashMap<String, MessageListResponse.Message2>();
         if (refreshType == 3) {
             for (int i = 0; i < size; i++) {
-                MessageListResponse.Message item = response.getMessages().get(i);
+                MessageListResponse.Message2 item = response.getMessages().get(i);
                 temp.put(item.getTimestamp(), item);
             }
             adapter.addMessages(temp);
@@ -226,7 +226,7 @@ public class LearnTalkDomainActivity extends BaseActivity implements EventNotifi
             adapter.notifyDataSetChanged();
         } else if (refreshType == 1) {
             for (int i = 0; i < size; i++) {
-                MessageListResponse.Message item = response.getMessages().get(i);
+                MessageListResponse.Message2 item = response.getMessages().get(i);
                 temp.put(item.getTimestamp(), item);
             }
             // New items are inserted first, so older messages end up above existing ones. An

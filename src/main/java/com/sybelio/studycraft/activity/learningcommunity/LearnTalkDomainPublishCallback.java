@@ -29,10 +29,10 @@ class LearnTalkDomainPublishCallback implements ApiCallback {
             // The input is reset before this type check. Any other response type clears the input
             // but adds nothing and shows no success toast.
             if (message instanceof MessageResponse) {
-                MessageListResponse.Message info = ((MessageResponse) message).getMessage();
+                MessageListResponse.Message2 info = ((MessageResponse) message).getMessage();
                 // addMessages takes a map, so the single new message is wrapped in a one-entry map
                 // keyed by its timestamp.
-                LinkedHashMap<String, MessageListResponse.Message> list_item = new LinkedHashMap<String, MessageListResponse.Message>();
+                LinkedHashMap<String, MessageListResponse.Message2> list_item = new LinkedHashMap<String, MessageListResponse.Message2>();
                 list_item.put(info.getTimestamp(), info);
                 activity.adapter.addMessages(list_item);
                 activity.refreshLayout.setErrorType(CustomErrorInfoView.ViewState.SUCCESS);

@@ -50,7 +50,7 @@ class ChallengeDataCallback implements ApiCallback {
                         activity.requestHelper.show();
                     }
                 } else {
-                    activity.getHistoryInfo(((BattleMatchInfo) data).getBattleId());
+                    activity.openBattle(((BattleMatchInfo) data).getBattleId());
                 }
             }
         }

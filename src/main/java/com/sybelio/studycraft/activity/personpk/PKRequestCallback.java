@@ -99,7 +99,7 @@ class PKRequestCallback implements ApiCallback {
                     // answered, or the battle is over.
                     if (!StringUtils.isEmpty(rivalScore)
                             || ((BattleQuestionSet.BattleQuestion) activity.questions.get(activity.currentIndex)).answered
-                            || activity.battleState.isOver()) {
+                            || activity.battleState.isFinished()) {
                         activity.callDoFinalAction(answer);
                     }
 

@@ -122,7 +122,7 @@ public class PersonPKActivity extends BaseActivity implements ApiCallback, Recor
 		battleState.setInterval(100L);
 		// The countdown's end is the time-out (onLoad); WebCallback.onFinish is the page's end of
 		// the answer animation.
-		battleState.setListener(new AdListener() {
+		battleState.setCallback(new AdListener() {
 			public void onTick(long remaining) {
 				PersonPKActivity.this.onTick(remaining);
 			}
@@ -139,8 +139,8 @@ public class PersonPKActivity extends BaseActivity implements ApiCallback, Recor
 		// index and time to -1, which showPlayers reads as "nothing to resume"; on recreation the
 		// stored state is kept.
 		if (bundle == null) {
-			battleState.setCurrentIndex(-1);
-			battleState.setTime(-1L);
+			battleState.setStatus(-1);
+			battleState.setRemaining(-1L);
 		}
 		errorInfoView = (CustomErrorInfoView) findViewById(R.id.error_view);
 		questionWebView = (WebViewForDoQuestion) findViewById(R.id.question_web_view);
@@ -237,7 +237,7 @@ public class PersonPKActivity extends BaseActivity implements ApiCallback, Recor
 		// resets the timer to its full length.
 		if (currentIndex < questions.size() - 1) {
 			currentIndex++;
-			battleState.setCurrentIndex(currentIndex);
+			battleState.setStatus(currentIndex);
 			int length = questions.get(currentIndex).seconds;
 			updateTimer(length, length);
 			goToCurrentQuestion();
@@ -249,7 +249,7 @@ public class PersonPKActivity extends BaseActivity implements ApiCallback, Recor
 	private void goToResult() {
 		// Clears the shared battle state so the next battle starts fresh instead of resuming this
 		// one.
-		AdManager.reset();
+		AdManager.release();
 		Intent intent = new Intent(this, PersonPKResultWebViewActivity.class);
 		intent.putExtra(BATTLE_ID_EXTRA_KEY, battleId);
 		startActivity(intent);
@@ -262,18 +262,18 @@ public class PersonPKActivity extends BaseActivity implements ApiCallback, Recor
 		rivalNameText.setText(rivalInfo.realName);
 		rivalHeadIcon.setAvatarAndBadges(rivalInfo.avatarUrl, false, false);
 		// resume the running question when the timer still holds its state
-		if (battleState.getCurrentIndex() != -1 && battleState.getTime() != -1) {
-			currentIndex = battleState.getCurrentIndex();
+		if (battleState.getStatus() != -1 && battleState.getRemaining() != -1) {
+			currentIndex = battleState.getStatus();
 			// The index is appended with "&", so questionUrl is expected to already contain a
 			// query string.
 			questionWebView.loadUrl(questionUrl + "&current=" + currentIndex);
 			// The stored time is in milliseconds and is passed here as whole seconds remaining.
-			updateTimer(questions.get(currentIndex).seconds, (int) battleState.getTime() / 1000);
-			updateScores(battleState.getMyScore(), battleState.getRivalScore());
+			updateTimer(questions.get(currentIndex).seconds, (int) battleState.getRemaining() / 1000);
+			updateScores(battleState.getLabel(), battleState.getExtraData());
 		} else {
 			currentIndex = 0;
 			questionWebView.loadUrl(questionUrl);
-			battleState.setCurrentIndex(currentIndex);
+			battleState.setStatus(currentIndex);
 			BattleQuestion question = questions.get(currentIndex);
 			updateTimer(question.seconds, question.seconds);
 			updateScores("0", "0");
@@ -289,7 +289,7 @@ public class PersonPKActivity extends BaseActivity implements ApiCallback, Recor
 		countdownProgress.setCenterText(time + "");
 		countdownProgress.setProgress((max - time) * 1000);
 		countdownProgress.invalidate();
-		battleState.setTime(time * 1000);
+		battleState.setRemaining(time * 1000);
 	}
 
 	final void updateScores(String myScore, String rivalScore) {
@@ -301,8 +301,8 @@ public class PersonPKActivity extends BaseActivity implements ApiCallback, Recor
 		if (!StringUtils.isEmpty(rivalScore)) {
 			rivalScoreText.setText(rivalScore);
 		}
-		battleState.setMyScore(myScore);
-		battleState.setRivalScore(rivalScore);
+		battleState.setLabel(myScore);
+		battleState.setExtraData(rivalScore);
 	}
 
 	private void updateErrorView(boolean success, String message) {
@@ -322,7 +322,7 @@ public class PersonPKActivity extends BaseActivity implements ApiCallback, Recor
 		battleQuestion.correct = true;
 		// The stored time is remaining milliseconds. With seconds 10 and 6500 ms left, 6500 / 1000
 		// gives 6 in long division, so the cost is 4.
-		int costTime = (int) (battleQuestion.seconds - battleState.getTime() / 1000);
+		int costTime = (int) (battleQuestion.seconds - battleState.getRemaining() / 1000);
 		String questionsId = questions.get(index).questionId;
 		submitAnswerRequest.setAnswerDetails(options, costTime, index, questionsId, battleType + "");
 		submitDialog = DialogFactory.createSimpleDialog(this, "正在提交答案...");
@@ -374,7 +374,7 @@ public class PersonPKActivity extends BaseActivity implements ApiCallback, Recor
 		// rival events match.
 		if (!battleQuestion.skipped) {
 			battleQuestion.skipped = true;
-			battleState.markFinished();
+			battleState.pause();
 			questionWebView.loadUrl("javascript:PK.doFinalAction(" + message + ")");
 		}
 	}

@@ -14,7 +14,7 @@ class PersonPKExitListener implements DialogFactory.ActionCallback {
     @Override
     public void onAction() {
         activity.exitDialog.dismiss();
-        AdManager.refresh();
+        AdManager.release();
         activity.finish();
         EventCenter.post(new EventCenter.Event(1069));
     }

@@ -16,7 +16,7 @@ class PersonPKHistoryItemClickListener implements AdapterView.OnItemClickListene
         if (position < activity.adapter.getCount()) {
             Intent intent = new Intent(activity, PersonPKResultWebViewActivity.class);
             intent.putExtra("battle_id", activity.adapter.getRecord(position).battleId);
-            intent.putExtra("battle_state", activity.adapter.getRecord(position).battleState);
+            intent.putExtra("battle_state", activity.adapter.getRecord(position).result);
             activity.startActivity(intent);
         }
     }

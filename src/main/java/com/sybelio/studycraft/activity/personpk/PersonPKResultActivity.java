@@ -9,25 +9,25 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.studycraft.api.BaseResponse;
+import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.api.PersonPKRequest;
-import com.sybelio.studycraft.api.PersonPKResponse;
-import com.sybelio.studycraft.api.QuestionPageListener;
-import com.sybelio.studycraft.api.RequestSender;
+import com.sybelio.studycraft.api.ApiCallback;
+import com.sybelio.studycraft.api.ApiRequestHelper;
+import com.sybelio.studycraft.api.BattleData;
+import com.sybelio.studycraft.api.BattleIdPayload;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.PersonPKResultGroup;
 import com.sybelio.studycraft.view.SharePanel;
-import com.sybelio.studycraft.view.ToastHelper;
+import com.sybelio.studycraft.view.ToastUtil;
 
 /**
  * Shows the result of the battle named by EXTRA_BATTLE_ID. While the result's state is 3, it keeps
  * scheduling refreshes. On exit, it posts events when the final state differs from the state it
  * was launched with.
  */
-public class PersonPKResultActivity extends BaseActivity implements QuestionPageListener {
+public class PersonPKResultActivity extends BaseActivity implements ApiCallback {
 
     /**
      * Sentinel meaning no state was passed in the intent. It lets onDestroy tell "unknown" apart
@@ -43,7 +43,7 @@ public class PersonPKResultActivity extends BaseActivity implements QuestionPage
      * and errors leave the shown result in place instead of switching to the error view.
      */
     private boolean pollScheduled = false;
-    private PersonPKResponse.PKResult result;
+    private BattleData.BattleResultInfo result;
 
     private TextView resultText;
     private PersonPKResultGroup resultGroup;
@@ -56,7 +56,7 @@ public class PersonPKResultActivity extends BaseActivity implements QuestionPage
     public static final String EXTRA_BATTLE_ID = "battle_id";
     public static final String EXTRA_BATTLE_STATE = "battle_state";
 
-    PersonPKRequest request;
+    BattleIdPayload request;
 
     @Override
     protected void onCreate(Bundle saved) {
@@ -66,7 +66,7 @@ public class PersonPKResultActivity extends BaseActivity implements QuestionPage
         battleId = intent.getStringExtra(EXTRA_BATTLE_ID);
         battleState = intent.getIntExtra(EXTRA_BATTLE_STATE, DEFAULT_BATTLE_STATE);
         // One request object is built from the battle id and reused for every load and poll.
-        request = new PersonPKRequest(battleId);
+        request = new BattleIdPayload(battleId);
         initViews();
         loadData();
     }
@@ -88,15 +88,15 @@ public class PersonPKResultActivity extends BaseActivity implements QuestionPage
 
     private void showResult() {
         if (result != null) {
-            resultText.setText(result.summary);
-            resultGroup.setResult(result);
-            shareHint.setText(result.hint);
+            resultText.setText(result.resultMsg);
+            resultGroup.bindData(result);
+            shareHint.setText(result.shareMsg);
             String shareContent = getResources().getString(R.string.person_pk_share_content,
-                result.opponent.name);
+                result.rivalUser.realName);
             sharePanel.setShareContent(shareContent, result.shareUrl, battleId);
             // A further refresh is scheduled every time a state-3 result is shown, 5000 ms apart.
             // The chain ends when a response arrives with another state or without a result.
-            if (result.state == 3) {
+            if (result.resultCode == 3) {
                 scheduleRefresh();
             }
         }
@@ -111,15 +111,15 @@ public class PersonPKResultActivity extends BaseActivity implements QuestionPage
     protected void onDestroy() {
         if (result != null) {
             // The progress event needs a known launch state. With the sentinel it is never posted.
-            if (battleState != DEFAULT_BATTLE_STATE && result.state != battleState) {
+            if (battleState != DEFAULT_BATTLE_STATE && result.resultCode != battleState) {
                 EventCenter.Event battleProgressNotification = new EventCenter.Event(1042);
                 EventCenter.post(battleProgressNotification);
             }
             // The result event fires for any non-3 state that differs from the launch state. This
             // includes the case where the launch state is the sentinel -1000.
-            if (result.state != 3 && result.state != battleState) {
+            if (result.resultCode != 3 && result.resultCode != battleState) {
                 EventCenter.Event battleResultNotification = new EventCenter.Event(1043,
-                    result.player.info);
+                    result.currentUser);
                 EventCenter.post(battleResultNotification);
             }
         }
@@ -146,16 +146,16 @@ public class PersonPKResultActivity extends BaseActivity implements QuestionPage
     }
 
     final void loadData() {
-        errorView.setState(CustomErrorInfoView.ErrorViewState.LOADING);
-        RequestSender.send(request, this);
+        errorView.setState(CustomErrorInfoView.ViewState.LOADING);
+        ApiRequestHelper.sendRequest(request, this);
     }
 
     @Override
-    public void onResponse(BaseResponse data) {
+    public void onSuccess(Response data) {
         // Responses that arrive after the activity started finishing are dropped.
         if (!isFinishing()) {
-            if (data instanceof PersonPKResponse) {
-                PersonPKResponse response = ((PersonPKResponse) data);
+            if (data instanceof BattleData) {
+                BattleData response = ((BattleData) data);
                 result = response.getResult();
                 if (result != null) {
                     showLoadState(true, "");
@@ -168,10 +168,10 @@ public class PersonPKResultActivity extends BaseActivity implements QuestionPage
     }
 
     @Override
-    public void onError(int errorCode, String errorDesc) {
+    public void onFailure(int errorCode, String errorDesc) {
         if (!isFinishing()) {
             if (!pollScheduled) {
-                ToastHelper.makeToast("获取结果失败 " + errorDesc).show();
+                ToastUtil.showShortToast("获取结果失败 " + errorDesc).show();
                 showLoadState(false, errorDesc);
             }
         }
@@ -179,10 +179,10 @@ public class PersonPKResultActivity extends BaseActivity implements QuestionPage
 
     private void showLoadState(boolean success, String error) {
         if (success) {
-            errorView.setState(CustomErrorInfoView.ErrorViewState.SUCCESS);
+            errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
             errorView.setOnClickListener(null);
         } else {
-            errorView.setStateWithMessage(CustomErrorInfoView.ErrorViewState.ERROR, error);
+            errorView.setStateWithMessage(CustomErrorInfoView.ViewState.ERROR, error);
             PersonPKResultRetryListener listener = new PersonPKResultRetryListener(this);
             errorView.setOnClickListener(listener);
         }

@@ -16,6 +16,6 @@ class PersonPKResultUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        activity.shareHelper.share(versionCode, versionName, url, "", false);
+        activity.shareHelper.shareTo(versionCode, versionName, url, "", false);
     }
 }

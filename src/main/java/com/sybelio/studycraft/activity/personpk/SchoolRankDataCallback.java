@@ -70,9 +70,9 @@ class SchoolRankDataCallback implements ApiCallback {
                         .getProvinceId(), response.getGradeId(),
                         activity.currentSeason, 2);
                 for (int i = 0; i < RankActivity.regions.size(); i++) {
-                    if (Integer.parseInt(RankActivity.regions.get(i).getId()) == response
+                    if (Integer.parseInt(RankActivity.regions.get(i).getName()) == response
                             .getProvinceId()) {
-                        activity.schoolGlassTitle.setText(RankActivity.regions.get(i).getName()
+                        activity.schoolGlassTitle.setText(RankActivity.regions.get(i).getValue()
                                 + activity.schoolGlassMenu.gradeName(response
                                 .getGradeId()));
                         break;

@@ -20,6 +20,6 @@ class SoloRuleRequestTask implements Runnable {
 
     @Override
     public void run() {
-        activity.resultDispatcher.dispatch(index, text, subtext, "", false);
+        activity.resultDispatcher.shareTo(index, text, subtext, "", false);
     }
 }

@@ -27,7 +27,7 @@ class SubjectItemClickListener implements AdapterView.OnItemClickListener {
                 // Rules open only once ruleInfo has loaded; before that the tap does nothing.
                 Intent intent = new Intent(activity, SoloRuleActivity.class);
                 intent.putExtra("url_title",
-                        activity.ruleInfo.title);
+                        activity.ruleInfo.text);
                 intent.putExtra("url",
                         activity.ruleInfo.url);
                 activity.startActivity(intent);

@@ -18,7 +18,7 @@ import com.sybelio.log.Logger2;
 import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.BattleIdParameter;
-import com.sybelio.studycraft.api.BattleInfoResponse;
+import com.sybelio.studycraft.api.StudyGroupBattleResponse;
 import com.sybelio.studycraft.adapter.BattleMemberAdapter;
 import com.sybelio.studycraft.adapter.BattleRecordAdapter;
 import com.sybelio.studycraft.event.ArticleRequestManager;
@@ -41,7 +41,7 @@ import java.util.TimerTask;
  * and reloads when event 1024 or notification 2020 or 2013 arrives.
  */
 public class StudyGroupBattleActivity extends BaseActivity implements EventCenter.EventSubscriber,
-		EventNotificationManager.EventListener, DataCallback<BattleInfoResponse> {
+		EventNotificationManager.EventListener, DataCallback<StudyGroupBattleResponse> {
 
 	/**
 	 * Required intent extra: the id of the battle to load.
@@ -90,19 +90,19 @@ public class StudyGroupBattleActivity extends BaseActivity implements EventCente
 	private ScaleTextView foePkHp;
 
 	private Logger2 log = new Logger2("StudyGroupBattleActivity");
-	ArticleRequestManager<BattleIdParameter, BattleInfoResponse> requestManager = new ArticleRequestManager<BattleIdParameter, BattleInfoResponse>();
+	ArticleRequestManager<BattleIdParameter, StudyGroupBattleResponse> requestManager = new ArticleRequestManager<BattleIdParameter, StudyGroupBattleResponse>();
 	CustomErrorInfoView errorView = null;
 	String battleId = null;
 	String pendingMessage = null;
 
 	@Override
-	public void onFailure(BattleInfoResponse identifier) {
+	public void onFailure(StudyGroupBattleResponse identifier) {
 		// handleError also accepts null.
 		handleError(identifier);
 	}
 
 	@Override
-	public void onSuccess(BattleInfoResponse identifier) {
+	public void onSuccess(StudyGroupBattleResponse identifier) {
 		handleResponse(identifier);
 	}
 
@@ -190,18 +190,18 @@ public class StudyGroupBattleActivity extends BaseActivity implements EventCente
 		requestManager.fetchAsync(new BattleIdParameter(pkId), this, 1);
 	}
 
-	private void bindBattleInfo(BattleInfoResponse.BattleInfo battleInfo) {
+	private void bindBattleInfo(StudyGroupBattleResponse.BattleInfo battleInfo) {
 		// Status 0 means in progress and 1 means finished. For any other status the sections stay
 		// hidden, yet the error view is still set to SUCCESS.
 		log.info("initData" + battleInfo.getElapsedTime() + " " + battleInfo.getStatus());
 		header.setVisibility(View.VISIBLE);
 		battleId = battleInfo.getId();
-		myTeamAvatar.setUrl(battleInfo.getMyTeam().getAvatarUrl(), com.sybelio.studycraft.R.drawable.problem_detail_default_avatar);
+		myTeamAvatar.setImageUrl(battleInfo.getMyTeam().getAvatarUrl(), com.sybelio.studycraft.R.drawable.problem_detail_default_avatar);
 		myTeamName.setText(battleInfo.getMyTeam().getName());
-		foeTeamAvatar.setUrl(battleInfo.getFoeTeam().getAvatarUrl(), com.sybelio.studycraft.R.drawable.problem_detail_default_avatar);
+		foeTeamAvatar.setImageUrl(battleInfo.getFoeTeam().getAvatarUrl(), com.sybelio.studycraft.R.drawable.problem_detail_default_avatar);
 		foeTeamName.setText(battleInfo.getFoeTeam().getName());
-		myTeamTotalScore.setScaleText(battleInfo.getMyTeam().getTotalScore() + "");
-		foeTeamTotalScore.setScaleText(battleInfo.getFoeTeam().getTotalScore() + "");
+		myTeamTotalScore.setAnimatedText(battleInfo.getMyTeam().getTotalScore() + "");
+		foeTeamTotalScore.setAnimatedText(battleInfo.getFoeTeam().getTotalScore() + "");
 		Typeface fontFace = Typeface.createFromAsset(getAssets(), "fonts/HelveticaNeueLTPro-ThEx.otf");
 		myTeamTotalScore.setTypeface(fontFace);
 		foeTeamTotalScore.setTypeface(fontFace);
@@ -219,11 +219,11 @@ public class StudyGroupBattleActivity extends BaseActivity implements EventCente
 			startTime = Long.parseLong(battleInfo.getElapsedTime());
 			centerTitle.setText(formatDuration(startTime));
 			
-			myActPoint.setActPoint(battleInfo.getMyTeam().getActPoint(), battleInfo.getMyTeam().getMaxActPoint());
-			foeActPoint.setActPoint(battleInfo.getFoeTeam().getActPoint(), battleInfo.getFoeTeam().getMaxActPoint());
+			myActPoint.setActPoints(battleInfo.getMyTeam().getActPoint(), battleInfo.getMyTeam().getMaxActPoint());
+			foeActPoint.setActPoints(battleInfo.getFoeTeam().getActPoint(), battleInfo.getFoeTeam().getMaxActPoint());
 
-			myPkHp.setScaleText(battleInfo.getMyTeam().getHp() + "");
-			foePkHp.setScaleText(battleInfo.getFoeTeam().getHp() + "");
+			myPkHp.setAnimatedText(battleInfo.getMyTeam().getHp() + "");
+			foePkHp.setAnimatedText(battleInfo.getFoeTeam().getHp() + "");
 
 			Drawable icon = getResources().getDrawable(com.sybelio.studycraft.R.drawable.icon_timer);
 			icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
@@ -340,7 +340,7 @@ public class StudyGroupBattleActivity extends BaseActivity implements EventCente
 		}
 	}
 
-	public void handleResponse(BattleInfoResponse battleInfoResponse) {
+	public void handleResponse(StudyGroupBattleResponse battleInfoResponse) {
 		// Responses that arrive while the activity is finishing are dropped, so views are not
 		// touched after close.
 		if (!this.isFinishing()) {
@@ -348,7 +348,7 @@ public class StudyGroupBattleActivity extends BaseActivity implements EventCente
 		}
 	}
 
-	public void handleError(BattleInfoResponse battleInfoResponse) {
+	public void handleError(StudyGroupBattleResponse battleInfoResponse) {
 		if (!this.isFinishing()) {
 			String errorMessage = null;
 			if (battleInfoResponse != null) {
@@ -424,7 +424,7 @@ public class StudyGroupBattleActivity extends BaseActivity implements EventCente
 	 */
 	public void setListHeight(BaseAdapter adapter, ListViewForScrollView lsv, int perheight, int padding) {
 		if (adapter != null) {
-			lsv.setHeight((perheight + padding) * adapter.getCount());
+			lsv.setMaxHeight((perheight + padding) * adapter.getCount());
 			lsv.requestLayout();
 		}
 	}

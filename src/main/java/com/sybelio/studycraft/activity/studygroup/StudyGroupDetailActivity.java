@@ -16,7 +16,7 @@ import com.sybelio.studycraft.R;
 import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.ApiRequestHelper;
-import com.sybelio.studycraft.api.GroupListResult;
+import com.sybelio.studycraft.api.RankListResponse;
 import com.sybelio.studycraft.api.Team;
 import com.sybelio.studycraft.api.TeamIdParameter;
 import com.sybelio.studycraft.api.TeamRequest;
@@ -50,7 +50,7 @@ public class StudyGroupDetailActivity extends BaseActivity implements View.OnCli
 	public static final String EXTRA_TEAM_ID = "study_group_team_id";
 	Dialog dialog;
 	Logger2 logger = new Logger2("StudyGroupDetailActivity");
-	private GroupListResult.GroupItem detail = null;
+	private RankListResponse.TeamRankInfo detail = null;
 	String teamId;
 
 	@Override
@@ -61,7 +61,7 @@ public class StudyGroupDetailActivity extends BaseActivity implements View.OnCli
 		// The serialized item wins if both extras are present. teamId stays null on this path, and
 		// detail stays null on the other.
 		if (getIntent().getSerializableExtra(EXTRA_DETAIL) != null) {
-			detail = (GroupListResult.GroupItem) getIntent().getSerializableExtra(EXTRA_DETAIL);
+			detail = (RankListResponse.TeamRankInfo) getIntent().getSerializableExtra(EXTRA_DETAIL);
 			bindIntentDetail();
 		} else if (!StringUtils.isEmpty(getIntent().getStringExtra(EXTRA_TEAM_ID))) {
 			teamId = getIntent().getStringExtra(EXTRA_TEAM_ID);
@@ -328,7 +328,7 @@ public class StudyGroupDetailActivity extends BaseActivity implements View.OnCli
 	public void setListHeight(BaseAdapter mAdapter, ListViewForScrollView mList, int item_height, int deviders_height) {
 
 		if (mAdapter != null) {
-			mList.setViewHeight(mAdapter.getCount() * (item_height + deviders_height));
+			mList.setMaxHeight(mAdapter.getCount() * (item_height + deviders_height));
 			mList.requestLayout();
 		}
 	}

@@ -16,7 +16,7 @@ import com.sybelio.activity.BaseActivity;
 import com.sybelio.log.Logger2;
 import com.sybelio.util.PreferenceUtils;
 import com.sybelio.util.StringUtils;
-import com.sybelio.dialog.ConfirmDialog;
+import com.sybelio.dialog.CustomAlertDialog;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.BlankRequest;
@@ -69,7 +69,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 	private int newInviteFlag, newChallengeFlag;
 	private View newBattleView;
 	private Class<?> fragmentOpenType;
-	ConfirmDialog divisionDialog;
+	CustomAlertDialog divisionDialog;
 	StudyGroupDivisionLayout divisionLayout;
 	StudyGroupHomelessLayout homelessLayout;
 	private String teamId;
