@@ -130,6 +130,10 @@ public class SelfstudyIndexResponse extends BaseResponse {
 			this.onliveCourse = onliveCourse;
 		}
 
+		public int getIsCourse() {
+			return hasCourse;
+		}
+
 		public int getHasCourse() {
 			return hasCourse;
 		}
@@ -374,4 +378,29 @@ public class SelfstudyIndexResponse extends BaseResponse {
 		this.startWord = startWord;
 	}
 
+	// The old self-study home (fragment/SelfStudyFragment) reads the same index under these names:
+	// the rank is among the students of the grade, the tip is the start word.
+	public String getAreaName() {
+		return grade;
+	}
+
+	public long getRankValue() {
+		return rank;
+	}
+
+	public long getRankChange() {
+		return rankChanged;
+	}
+
+	public boolean isSubjectSet() {
+		return textbookSelected;
+	}
+
+	public StartWord getRankInfo() {
+		return startWord;
+	}
+
+	public List<SelfstudySubject> getSubjectList() {
+		return subjects;
+	}
 }
