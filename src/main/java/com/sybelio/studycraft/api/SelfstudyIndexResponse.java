@@ -194,6 +194,10 @@ public class SelfstudyIndexResponse extends BaseResponse {
 			return rightRate;
 		}
 
+		public double getRate() {
+			return rightRate;
+		}
+
 		public void setRightRate(double rightRate) {
 			this.rightRate = rightRate;
 		}
