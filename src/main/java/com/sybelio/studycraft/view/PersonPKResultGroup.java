@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.api.PersonPkResult;
+import com.sybelio.studycraft.api.BattleData;
 
 /**
  * PK result panel comparing the current user with the rival
@@ -54,7 +54,7 @@ public class PersonPKResultGroup extends RelativeLayout {
 		otherSchoolText = (TextView) findViewById(R.id.school_other);
 	}
 
-	public void bindData(PersonPkResult.ResultData result) {
+	public void bindData(BattleData.BattleResultInfo result) {
 		// setWinner sets both avatar icons from resultCode, but the state icons set at the end
 		// overwrite them
 		setWinner(result.resultCode);

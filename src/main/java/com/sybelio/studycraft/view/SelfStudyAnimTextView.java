@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.api.WordTipData;
+import com.sybelio.studycraft.api.SelfstudyIndexResponse;
 import com.sybelio.util.StringUtils;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class SelfStudyAnimTextView extends View {
 	/**********************
 	 * 操作属性相关的变量
 	 **********************/
-	private List<WordTipData.SubjectInfo> subjects = new ArrayList<WordTipData.SubjectInfo>();
+	private List<SelfstudyIndexResponse.SelfstudySubject> subjects = new ArrayList<SelfstudyIndexResponse.SelfstudySubject>();
 	private int centerX;// 视图区域中心点的x坐标
 	private int centerY;// 视图区域中心点的Y坐标
 	private Context context;
@@ -46,7 +46,7 @@ public class SelfStudyAnimTextView extends View {
 	private int downX, downY;
 	private Handler handler;
 
-	public SelfStudyAnimTextView(Context context, float radius, boolean opaque, List<WordTipData.SubjectInfo> subjects, boolean isOpen, Handler handler) {
+	public SelfStudyAnimTextView(Context context, float radius, boolean opaque, List<SelfstudyIndexResponse.SelfstudySubject> subjects, boolean isOpen, Handler handler) {
 		super(context);
 		this.context = context;
 		this.subjects = subjects;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.sybelio.studycraft.activity.selfstudy.SelfStudySubjectActivity;
-import com.sybelio.studycraft.api.WordTipData;
+import com.sybelio.studycraft.api.SelfstudyIndexResponse;
 import com.sybelio.util.StringUtils;
 
 import java.util.HashMap;
@@ -207,7 +207,7 @@ public class SelfStudyAnimatorRelativeLayout extends RelativeLayout {
 	}
 
 	// 启动能力图动画
-	public void startAnimation(List<WordTipData.SubjectInfo> subjects, Handler handler) {
+	public void startAnimation(List<SelfstudyIndexResponse.SelfstudySubject> subjects, Handler handler) {
 		// Fewer than three subjects cannot form a polygon, so nothing is built.
 		if (subjects == null || subjects.size() < 3) {
 			return;
@@ -315,7 +315,7 @@ public class SelfStudyAnimatorRelativeLayout extends RelativeLayout {
 	public int getRelativeHeight() { return getRelHeight(); }
 	public void setGrade(int stage) { this.stage = stage; }
 	public void stopAnimation() { stopLoadingAnimation(); }
-	public void playSubjectAnimation(List<WordTipData.SubjectInfo> subjects, Handler handler) { startAnimation(subjects, handler); }
+	public void playSubjectAnimation(List<SelfstudyIndexResponse.SelfstudySubject> subjects, Handler handler) { startAnimation(subjects, handler); }
 
 	/** Builds the loading shapes for the current stage and starts the loading animation. */
 	public void prepare() {
@@ -330,7 +330,7 @@ public class SelfStudyAnimatorRelativeLayout extends RelativeLayout {
 
 	/** Opens the subject page for the subject shown at position in listView. */
 	public void showSubjectDetail(ListView listView, int position) {
-		WordTipData.SubjectInfo subject = (WordTipData.SubjectInfo) listView.getItemAtPosition(position);
+		SelfstudyIndexResponse.SelfstudySubject subject = (SelfstudyIndexResponse.SelfstudySubject) listView.getItemAtPosition(position);
 		Intent intent = new Intent(context, SelfStudySubjectActivity.class);
 		intent.putExtra(SelfStudySubjectActivity.INTENT_SUBJECT_ID, subject.getSubjectId());
 		context.startActivity(intent);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.api.NextQuestionResult.Data.Question.Analysis;
+import com.sybelio.studycraft.api.NextQuestionResult.QuestionInfo.SubQuestion.Analysis;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.util.StringUtils;
 

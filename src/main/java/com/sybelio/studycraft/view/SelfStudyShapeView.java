@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.api.WordTipData;
+import com.sybelio.studycraft.api.SelfstudyIndexResponse;
 import com.sybelio.util.StringUtils;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class SelfStudyShapeView extends View {
 	private boolean analyzing;// 是否正在分析中
 	private Context context;
 	private float radius;// 图形中心点到边界点的长度
-	private List<WordTipData.SubjectInfo> subjects = new ArrayList<WordTipData.SubjectInfo>();// 各科目的数据
+	private List<SelfstudyIndexResponse.SelfstudySubject> subjects = new ArrayList<SelfstudyIndexResponse.SelfstudySubject>();// 各科目的数据
 	private int vertexCount = 5;// 设置当前图形的边界点（顶点）的数目
 	private int centerX;// 视图区域中心点的x坐标
 	private int centerY;// 视图区域中心点的Y坐标
@@ -128,7 +128,7 @@ public class SelfStudyShapeView extends View {
 	 * computeBarLength indexes subjects by vertex, so vertexCount must not exceed subjects.size().
 	 * radius stays 0 and colorIndex stays 0.
 	 */
-	public SelfStudyShapeView(Context context, List<WordTipData.SubjectInfo> subjects, int vertexCount) {
+	public SelfStudyShapeView(Context context, List<SelfstudyIndexResponse.SelfstudySubject> subjects, int vertexCount) {
 		super(context);
 		this.context = context;
 		this.vertexCount = vertexCount;

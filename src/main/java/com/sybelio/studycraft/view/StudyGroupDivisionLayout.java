@@ -343,4 +343,17 @@ public class StudyGroupDivisionLayout extends RelativeLayout {
     public void setChallengeNew(boolean isNew) { setCornerRedDotVisible(isNew); }
     public void setInviteNew(boolean isNew) { setFormActive(isNew); }
     public void setPkHistoryNew(boolean isNew) { setPkHistoryRedDotVisible(isNew); }
+
+    public void setTeamInfo(String avatarUrl, String name, String count, int level, int rank, int memberCount) {
+        setAvatarUrl(avatarUrl);
+        this.nameText.setText(name);
+        this.rankText.setText("排名:" + rank);
+        this.sportsCountText.setText(count);
+        this.sportsPowerText.setText("" + level);
+        this.teamMemberCountText.setText("" + memberCount);
+    }
+
+    public void setStatistics(int defendQuestionCount, int pkCount, int beans) {
+        setFormInfo(defendQuestionCount, pkCount, beans);
+    }
 }
