@@ -33,7 +33,6 @@ import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.DialogFactory;
 import com.sybelio.studycraft.view.ThreeLoginPanel;
 import com.sybelio.studycraft.view.ToastUtil;
-import com.sybelio.ui.widget.CustomToast;
 import com.sybelio.util.PreferenceUtils;
 import com.sybelio.util.StringUtils;
 
@@ -134,12 +133,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 account = accountInput.getText().toString();
                 password = passwordInput.getText().toString();
                 if (account == null || account.equals("")) {
-                    CustomToast.makeText(LoginActivity.this,
+                    com.sybelio.dialog.DialogFactory.showToast(LoginActivity.this,
                             getResources().getString(R.string.login_user_info),
                             Toast.LENGTH_SHORT, false).show();
                     return;
                 } else if (password == null || password.equals("")) {
-                    CustomToast.makeText(LoginActivity.this,
+                    com.sybelio.dialog.DialogFactory.showToast(LoginActivity.this,
                             getResources().getString(R.string.login_pwd_info),
                             Toast.LENGTH_SHORT).show();
                     return;

@@ -277,10 +277,11 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
                 }
 
             }
-            topUserInfo.bindUser(topic.getCreator().getAvatarUrl(), topic.getCreator().getGradeName(),
-                    topic.getCreator().getNickName(), topic.getCreateTime(), participateString, topic
-                            .getCreator().getSchoolName(), topic.getCreator().getUserId(),
-                    topic.getCreator().getRole());
+            topUserInfo.bindUser(topic.getCreator().getGender(), topic.getCreator().getAvatarUrl(),
+                    topic.getCreator().getNickName(), topic.getCreateTime(), participateString,
+                    topic.getCreator().getRonin(), topic.getCreator().getUserId(),
+                    topic.getCreator().getVerified());
+            topUserInfo.setSchoolName(topic.getCreator().getSchoolName());
             topUserInfo.setDisplayType(4);
         }
     }

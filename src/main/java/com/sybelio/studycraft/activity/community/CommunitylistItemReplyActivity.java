@@ -202,10 +202,11 @@ public class CommunitylistItemReplyActivity extends BaseActivity implements View
                 participateString = replyPost.getReplyCount() + "人评论";
             }
             topUserInfo.setDisplayType(4);
-            topUserInfo.bindUser(replyPost.getAuthor().getAvatarUrl(),
-                    replyPost.getAuthor().getGradeName(), replyPost.getAuthor().getNickName(), replyPost.getCreateTime(),
-                    participateString, replyPost.getAuthor().getSchoolName(),
-                    replyPost.getAuthor().getUserId(), replyPost.getAuthor().getRole());
+            topUserInfo.bindUser(replyPost.getAuthor().getGender(), replyPost.getAuthor().getAvatarUrl(),
+                    replyPost.getAuthor().getNickName(), replyPost.getCreateTime(), participateString,
+                    replyPost.getAuthor().getRonin(), replyPost.getAuthor().getUserId(),
+                    replyPost.getAuthor().getVerified());
+            topUserInfo.setSchoolName(replyPost.getAuthor().getSchoolName());
             ((ListView) listView.b()).addHeaderView(header);
             listView.a(adapter);
         }

@@ -25,7 +25,7 @@ class ClearHistoryCallback implements ApiCallback {
 		ToastUtil.showShortToast("清空历史记录成功").show();
 		// Local data is cleared only after the server succeeds. On error the list is left
 		// untouched.
-		listener.activity.adapter.getData().clear();
+		listener.activity.adapter.getItems().clear();
 		// The empty history is shown through the error state with a no-history text.
 		listener.activity.refreshLayout.setErrorInfo(CustomErrorInfoView.ViewState.ERROR,
 				"暂无搜索历史");

@@ -27,11 +27,11 @@ class DeleteRecordCallback implements ApiCallback {
 		activity.loadingDialog.dismiss();
 		// Removes by the stored position after the server succeeds. The list must not have changed
 		// since the long press, or a different row is removed.
-		activity.adapter.getData().remove(position);
+		activity.adapter.getItems().remove(position);
 		activity.adapter.notifyDataSetChanged();
 		// When the last record is gone, the empty-history state is shown.
-		if (activity.adapter.getData() == null
-				|| activity.adapter.getData().size() == 0) {
+		if (activity.adapter.getItems() == null
+				|| activity.adapter.getItems().size() == 0) {
 			activity.refreshLayout.setErrorInfo(CustomErrorInfoView.ViewState.ERROR,
 					"暂无搜索历史");
 			activity.refreshLayout.showErrorView(false, "");

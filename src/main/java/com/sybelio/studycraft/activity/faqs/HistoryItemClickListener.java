@@ -17,10 +17,10 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Clicks before the adapter has data are ignored.
-		if (activity.adapter != null && activity.adapter.getData() != null) {
+		if (activity.adapter != null && activity.adapter.getItems() != null) {
 			// position indexes the adapter's list directly, which assumes the list view has no
 			// header rows.
-			PictureHistoryList.PictureHistory h = activity.adapter.getData().get(position);
+			PictureHistoryList.PictureHistory h = activity.adapter.getItems().get(position);
 			Intent intent = new Intent(activity, CameraSeachResultActivity.class);
 			intent.putExtra("key_result_item", h);
 			// Flags the opened result screen as coming from history.
