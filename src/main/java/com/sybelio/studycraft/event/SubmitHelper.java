@@ -16,7 +16,7 @@ import com.sybelio.studycraft.api.KnowledgePointRequest2;
 import com.sybelio.studycraft.api.NickNameApiParameter;
 import com.sybelio.studycraft.api.QuestionCancelParameter;
 import com.sybelio.studycraft.api.QuestionIdParameter;
-import com.sybelio.studycraft.api.QuestionIdRequest3;
+import com.sybelio.studycraft.api.QuestionLookupRequest;
 import com.sybelio.studycraft.view.DialogFactory;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class SubmitHelper {
 
 	/** Collects the self-study topic being shared. */
 	public static void cancelFollow(String topicId) {
-		ApiRequestHelper.sendRequest(new QuestionIdRequest3(topicId), new IgnoringCallback());
+		ApiRequestHelper.sendRequest(new QuestionLookupRequest(topicId), new IgnoringCallback());
 	}
 
 	/** Offline statistics, sent while the app is in the background. */
