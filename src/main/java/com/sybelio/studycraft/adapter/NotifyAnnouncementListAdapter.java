@@ -61,7 +61,7 @@ public class NotifyAnnouncementListAdapter extends BaseAdapter {
             holder = (AnnouncementViewHolder) convertView.getTag();
         }
         CommunityTopic topic = getItems().get(position);
-        holder.topView.bindItem(topic.getTitle(), topic.getDescription());
+        holder.topView.bindItem(topic.getBest(), topic.getContent());
         return convertView;
     }
 

@@ -63,7 +63,7 @@ public class PkHistoryAdapter extends BaseAdapter {
 		PkHistoryViewHolder holder = (PkHistoryViewHolder) convertView.getTag();
 		BattleHistory item = getRecordAt(position);
 		// Every record needs a non-null rival.
-		holder.teamName.setText(item.rival.name);
+		holder.teamName.setText(item.rival.realName);
 		holder.headIcon.setAvatarWithBadges(item.rival.avatarUrl, R.drawable.problem_detail_default_avatar, false, false);
 		holder.headIcon.bindProfileClick(item.rival.userId);
 

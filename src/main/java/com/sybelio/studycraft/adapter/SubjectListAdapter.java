@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.sybelio.studycraft.api.WordTipData;
+import com.sybelio.studycraft.api.SelfstudyIndexResponse.SelfstudySubject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,18 +18,18 @@ import java.util.Map;
  */
 public class SubjectListAdapter extends BaseAdapter {
     private final Context context;
-    private List<WordTipData.SubjectInfo> data = new ArrayList<WordTipData.SubjectInfo>();
+    private List<SelfstudySubject> data = new ArrayList<SelfstudySubject>();
     private Map<String, Boolean> subjectShowMap = new HashMap<String, Boolean>();
 
     public SubjectListAdapter(Context context) {
         this.context = context;
     }
 
-    public List<WordTipData.SubjectInfo> getData() {
+    public List<SelfstudySubject> getData() {
         return data;
     }
 
-    public void setData(List<WordTipData.SubjectInfo> data) {
+    public void setData(List<SelfstudySubject> data) {
         this.data = data;
     }
 
@@ -54,8 +54,8 @@ public class SubjectListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        WordTipData.SubjectInfo subject = data.get(position);
-        boolean isNew = Boolean.TRUE.equals(subjectShowMap.get(subject.getSubjectId()));
+        SelfstudySubject subject = data.get(position);
+        boolean isNew = Boolean.TRUE.equals(subjectShowMap.get(String.valueOf(subject.getSubjectId())));
         return RowViews.get(convertView, context).bind(null, subject.getSubjectName() + (isNew ? "  新" : ""), null,
                 Math.round(subject.getRate() * 100) + "%").root;
     }

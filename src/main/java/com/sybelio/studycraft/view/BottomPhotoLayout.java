@@ -452,8 +452,8 @@ public class BottomPhotoLayout extends RelativeLayout implements View.OnClickLis
 				UploadPictureInfo.PictureItem item = list.get(i);
 				ExamImageActivity.ImagePagerItem imagePagerItem = new ExamImageActivity.ImagePagerItem();
 				imagePagerItem.url = item.getUrl();
-				imagePagerItem.smallUrl = item.getSmallUrl();
-				imagePagerItem.id = item.getId();
+				imagePagerItem.thumbUrl = item.getSmallUrl();
+				imagePagerItem.note = item.getId();
 				imagePagerItem.deletable = item.isDeletable();
 				imageItems.add(imagePagerItem);
 			}

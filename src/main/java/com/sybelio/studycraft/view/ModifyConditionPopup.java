@@ -104,7 +104,7 @@ public class ModifyConditionPopup {
 			status = Arrays.asList(context.getResources().getStringArray(R.array.modify_condition_status));
 		} else {
 			for (int i = 0; i < conditions.statuses.size(); i++) {
-				status.add(conditions.statuses.get(i).subjectName);
+				status.add(conditions.statuses.get(i).statusName);
 			}
 		}
 		statusAdapter.setItems(status);

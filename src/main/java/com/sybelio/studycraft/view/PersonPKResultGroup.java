@@ -62,20 +62,20 @@ public class PersonPKResultGroup extends RelativeLayout {
 		myAvatar.setStateIcon(result.resultCode);
 
 		otherAvatar.setAvatarAndBadges(result.rivalUser.avatarUrl, false, false);
-		myNameText.setText(result.currentUser.name);
+		myNameText.setText(result.currentUser.realName);
 
-		otherNameText.setText(result.rivalUser.name);
+		otherNameText.setText(result.rivalUser.realName);
 		myScoreText.setText(result.currentUser.score);
 
 		otherScoreText.setText(result.rivalUser.score);
 
-		mySchoolText.setText(result.currentUser.school);
+		mySchoolText.setText(result.currentUser.schoolName);
 
-		otherSchoolText.setText(result.rivalUser.school);
+		otherSchoolText.setText(result.rivalUser.schoolName);
 
 		addScoreText.setText(String.format(getContext().getString(R.string.person_pk_resutl_add), result.addIntegral));
 
-		totalScoreText.setText("总分 " + result.currentUser.totalScore);
+		totalScoreText.setText("总分 " + result.currentUser.integral);
 		// these last calls win: each avatar ends with its own user's state icon
 		myAvatar.setStateIcon(result.currentUser.state);
 		otherAvatar.setStateIcon(result.rivalUser.state);

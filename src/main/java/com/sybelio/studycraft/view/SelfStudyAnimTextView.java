@@ -96,7 +96,7 @@ public class SelfStudyAnimTextView extends View {
 						Message msg = new Message();
 						msg.what = 1;
 						Bundle bundle = new Bundle();
-						bundle.putString("subjectId", subjects.get(i).getSubjectId());
+						bundle.putString("subjectId", String.valueOf(subjects.get(i).getSubjectId()));
 						bundle.putInt("subjectIsCourse", subjects.get(i).getIsCourse());
 						msg.setData(bundle);
 						handler.sendMessage(msg);
@@ -177,11 +177,11 @@ public class SelfStudyAnimTextView extends View {
 		}
 
 		for (i = 0; i < subjects.size(); i++) { // 在各顶点位置绘制图形的文字标识
-			String text = SelfStudyAnimatorRelativeLayout.SUBJECT_NAMES.get(subjects.get(i).getSubjectId());
+			String text = SelfStudyAnimatorRelativeLayout.SUBJECT_NAMES.get(String.valueOf(subjects.get(i).getSubjectId()));
 			// Shifting left by 9dp per character, half the 18dp text size, roughly centres the
 			// name. Shifting 9dp down roughly centres it vertically.
 			canvas.drawText(
-					SelfStudyAnimatorRelativeLayout.SUBJECT_NAMES.get(subjects.get(i).getSubjectId()), 
+					SelfStudyAnimatorRelativeLayout.SUBJECT_NAMES.get(String.valueOf(subjects.get(i).getSubjectId())), 
 					subjectPoints[i].x - text.length()* StringUtils.dipToPx(context, 9.0f),
 					subjectPoints[i].y + StringUtils.dipToPx(context, 9.0f), textPaint);
 		}

@@ -257,23 +257,23 @@ public class SelfStudyAnimatorRelativeLayout extends RelativeLayout {
 			for (int i = 0; i < subjects.size(); i++) {
 				// 根据科目对象初始化各条数轴的动画
 				String hashColorChangeForBarLength = "";
-				if (subjects.get(i).getSubjectId().equals(CHINESE_CODE)) {
+				if (String.valueOf(subjects.get(i).getSubjectId()).equals(CHINESE_CODE)) {
 					hashColorChangeForBarLength = "chi";
-				} else if (subjects.get(i).getSubjectId().equals(MATH_CODE)) {
+				} else if (String.valueOf(subjects.get(i).getSubjectId()).equals(MATH_CODE)) {
 					hashColorChangeForBarLength = "math";
-				} else if (subjects.get(i).getSubjectId().equals(ENGLISH_CODE)) {
+				} else if (String.valueOf(subjects.get(i).getSubjectId()).equals(ENGLISH_CODE)) {
 					hashColorChangeForBarLength = "eng";
-				} else if (subjects.get(i).getSubjectId().equals(PHYSICS_CODE)) {
+				} else if (String.valueOf(subjects.get(i).getSubjectId()).equals(PHYSICS_CODE)) {
 					hashColorChangeForBarLength = "phy";
-				} else if (subjects.get(i).getSubjectId().equals(CHEMISTRY_CODE)) {
+				} else if (String.valueOf(subjects.get(i).getSubjectId()).equals(CHEMISTRY_CODE)) {
 					hashColorChangeForBarLength = "che";
-				} else if (subjects.get(i).getSubjectId().equals(BIOLOGY_CODE)) {
+				} else if (String.valueOf(subjects.get(i).getSubjectId()).equals(BIOLOGY_CODE)) {
 					hashColorChangeForBarLength = "org";
-				} else if (subjects.get(i).getSubjectId().equals(HISTORY_CODE)) {
+				} else if (String.valueOf(subjects.get(i).getSubjectId()).equals(HISTORY_CODE)) {
 					hashColorChangeForBarLength = "his";
-				} else if (subjects.get(i).getSubjectId().equals(GEOGRAPHY_CODE)) {
+				} else if (String.valueOf(subjects.get(i).getSubjectId()).equals(GEOGRAPHY_CODE)) {
 					hashColorChangeForBarLength = "geo";
-				} else if (subjects.get(i).getSubjectId().equals(POLITICS_CODE)) {
+				} else if (String.valueOf(subjects.get(i).getSubjectId()).equals(POLITICS_CODE)) {
 					hashColorChangeForBarLength = "pol";
 				}
 				// 得分率限制在0到1之间
@@ -332,7 +332,7 @@ public class SelfStudyAnimatorRelativeLayout extends RelativeLayout {
 	public void showSubjectDetail(ListView listView, int position) {
 		SelfstudyIndexResponse.SelfstudySubject subject = (SelfstudyIndexResponse.SelfstudySubject) listView.getItemAtPosition(position);
 		Intent intent = new Intent(context, SelfStudySubjectActivity.class);
-		intent.putExtra(SelfStudySubjectActivity.INTENT_SUBJECT_ID, subject.getSubjectId());
+		intent.putExtra(SelfStudySubjectActivity.INTENT_SUBJECT_ID, String.valueOf(subject.getSubjectId()));
 		context.startActivity(intent);
 	}
 

@@ -166,7 +166,7 @@ public class SubjectPKItemView extends LinearLayout implements View.OnClickListe
 		// showSubjects.
 		if (listener != null) {
 			TopicItem item = adapter.getItemAt(position);
-			listener.onSubjectSelected(item.topic, SubjectSelectListener.TYPE_NORMAL, item.title);
+			listener.onSubjectSelected(item.topicId, SubjectSelectListener.TYPE_NORMAL, item.title);
 		}
 	}
 
