@@ -370,7 +370,9 @@ public final class StubServer {
                 if (line.toLowerCase().startsWith("content-type:")) ctype = line.substring(13).trim();
             if (name != null) {
                 if (filename != null) files.put(name, new Upload(name, filename, ctype, data));
-                else p.putIfAbsent(name, new String(data, StandardCharsets.UTF_8));
+                else p.putIfAbsent(name, new String(data, ctype != null && ctype.toLowerCase().contains("charset=")
+                        ? java.nio.charset.Charset.forName(ctype.substring(ctype.toLowerCase().indexOf("charset=") + 8).split(";")[0].trim())
+                        : StandardCharsets.UTF_8));
             }
             pos = next;
         }
