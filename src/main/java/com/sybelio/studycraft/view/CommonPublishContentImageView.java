@@ -102,13 +102,13 @@ public class CommonPublishContentImageView extends LinearLayout implements View.
 	public void handleImageResult(int requestCode, int resultCode, Intent data){
 		if(resultCode == Activity.RESULT_OK){
 			if(requestCode == 100){
-				ImagePicker.getInstance().loadImage((Activity) getContext(), ImagePicker.getInstance().getCameraUri(), 0);
+				ImagePicker.getInstance().cropImage((Activity) getContext(), ImagePicker.getInstance().getCameraUri(), 0);
 			}else if(requestCode == 101){
 				if(data != null){
-					ImagePicker.getInstance().loadImage((Activity) getContext(), data.getData(), 0);
+					ImagePicker.getInstance().cropImage((Activity) getContext(), data.getData(), 0);
 				}
 			}else if(requestCode == 102){
-				imagePath = ImagePicker.getInstance().getImagePath();
+				imagePath = ImagePicker.getInstance().getCropPath();
 				// A null path from the picker skips the display update.
 				if(imagePath != null){
 					imageView.loadImageWithPlaceholder(imagePath, R.drawable.community_camera);

@@ -245,13 +245,13 @@ public class CommonPublishSorceView extends LinearLayout implements View.OnClick
 	public void handleImageResult(int requestCode, int resultCode, Intent data){
 		if(resultCode == Activity.RESULT_OK){
 			if(requestCode == 100){
-				ImagePicker.getInstance().loadImage((Activity) getContext(), ImagePicker.getInstance().getCameraUri(), 0);
+				ImagePicker.getInstance().cropImage((Activity) getContext(), ImagePicker.getInstance().getCameraUri(), 0);
 			}else if(requestCode == 101){
 				if(data != null){
-					ImagePicker.getInstance().loadImage((Activity) getContext(), data.getData(), 0);
+					ImagePicker.getInstance().cropImage((Activity) getContext(), data.getData(), 0);
 				}
 			}else if(requestCode == 102){
-				detailImagePath = ImagePicker.getInstance().getImagePath();
+				detailImagePath = ImagePicker.getInstance().getCropPath();
 				if(detailImagePath != null){
 					sendButton.setEnabled(true);
 					detailImage.loadImageWithPlaceholder(detailImagePath, R.drawable.community_camera);

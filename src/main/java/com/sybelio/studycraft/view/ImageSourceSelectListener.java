@@ -20,7 +20,7 @@ class ImageSourceSelectListener implements ListDialog.ItemSelectListener {
             return;
         }
         if (position == 1) {
-            ImagePicker.getInstance().pickFromAlbum(gridView.activity);
+            ImagePicker.getInstance().pickPhoto(gridView.activity);
             return;
         } else {
             return;

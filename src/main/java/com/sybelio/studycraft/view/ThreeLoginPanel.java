@@ -61,7 +61,7 @@ public class ThreeLoginPanel extends LinearLayout implements View.OnClickListene
 
         // The WeChat button is hidden when ShareHelper reports WeChat unavailable. The other two
         // buttons are always shown.
-        if(!ShareHelper.isWeixinAvailable(getContext())){
+        if(!ShareHelper.isWeixinInstalled(getContext())){
         	weixinView.setVisibility(View.GONE);	
         }
         
@@ -114,7 +114,7 @@ public class ThreeLoginPanel extends LinearLayout implements View.OnClickListene
 	 * The host Activity must pass its onActivityResult here so authHelper receives the result.
 	 */
 	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-		authHelper.handleActivityResult(requestCode, resultCode, data);
+		authHelper.onActivityResult(requestCode, resultCode, data);
 	}
 
 }

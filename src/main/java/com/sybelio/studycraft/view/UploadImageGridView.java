@@ -230,13 +230,13 @@ public class UploadImageGridView extends GridView implements AdapterView.OnItemC
 		}
 
 		if (requestCode == 100) {
-			ImagePicker.getInstance().processImage(activity, ImagePicker.getInstance().getCaptureUri(), 0);
+			ImagePicker.getInstance().cropImage(activity, ImagePicker.getInstance().getCameraUri(), 0);
 		} else if (requestCode == 101) {
 			if (data != null) {
-				ImagePicker.getInstance().processImage(activity, data.getData(), 0);
+				ImagePicker.getInstance().cropImage(activity, data.getData(), 0);
 			}
 		} else if (requestCode == 102) {
-			String url = ImagePicker.getInstance().getResultPath();
+			String url = ImagePicker.getInstance().getCropPath();
 			if (url != null) {
 				if (imagePaths.size() > maxCount - 1) {
 					Toast2.showShortToast("最多添加" + maxCount + "张照片").show();
