@@ -19,6 +19,8 @@ public class AlphaAnimationView extends View {
     public AlphaAnimationView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(0x88000000);
+        // Hidden until a popup opens.
+        setVisibility(View.GONE);
     }
 
     public void fadeIn() {
