@@ -32,7 +32,7 @@ public class CustomErrorInfoView extends LinearLayout {
     }
 
     public interface ErrorMode {
-        ViewState LOADING = ViewState.LOADING, ERROR = ViewState.ERROR;
+        ViewState LOADING = ViewState.LOADING;
     }
 
     private ProgressBar progressBar;
@@ -156,7 +156,6 @@ public class CustomErrorInfoView extends LinearLayout {
     public void setStateWithInfo(ViewState state, String message) { setState(state, message); }
     public void setStateWithInfo(ViewState state, String message, String hint) { setState(state, message, hint); }
     public void setStateWithTitleAndHint(ViewState state, String message, String hint) { setState(state, message, hint); }
-    public void hide() { setState(ViewState.HIDE); }
     public boolean isShowingError() { return isErrorShown(); }
     public void showRetryButton(boolean visible, String text) { setButtonVisible(visible, text); }
     public void setBgColor(int colorResId) { setBackgroundResource(colorResId); }

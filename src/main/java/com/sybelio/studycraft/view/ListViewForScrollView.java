@@ -41,9 +41,4 @@ public class ListViewForScrollView extends ListView {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
-
-    // The names the screens call setMaxHeight by.
-    public void setHeight(int height) { setMaxHeight(height); }
-    public void setMeasureHeight(int height) { setMaxHeight(height); }
-    public void setViewHeight(int height) { setMaxHeight(height); }
 }

@@ -1,15 +1,11 @@
 package com.sybelio.studycraft.view;
 
 /**
- * Asked by PullToRefrushFrameLayout to load a page: requestType 1 refreshes from the start, 2 loads
- * the next page; loadMode is the request loader's mode. Screens implement it under one of three
- * names, so each default hands on to the next.
+ * Asked to load a page: requestType tells a first load from a retry or refresh, loadMode is the
+ * request loader's mode. Screens implement it under one of two names, so the first default
+ * hands on to the second.
  */
 public interface PageStateListener {
-    default void loadData(int requestType, int loadMode) {
-        onRequestChanged(requestType, loadMode);
-    }
-
     default void onRequestChanged(int requestType, int loadMode) {
         onPageStateChange(requestType, loadMode);
     }

@@ -218,16 +218,6 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
         });
     }
 
-    /** A pull or header retry asks the listener for a refresh (1), the footer for more (2). */
-    public void setPageStateListener(final PageStateListener l) {
-        setRefreshCallback(new PullRefreshListener() {
-            @Override
-            public void onRefreshAction(int refreshType, int actionSource) {
-                l.loadData(refreshType == PullRefreshListener.TYPE_HEADER ? 1 : 2, 1);
-            }
-        });
-    }
-
     public void disablePull() {
         listView.c(i.DISABLED);
     }
@@ -238,7 +228,6 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
     public void onRefreshComplete() { completeRefresh(); }
     public void setOnRefreshActionListener(PullRefreshListener cb) { setRefreshCallback(cb); }
     public void setErrorState(CustomErrorInfoView.ViewState state) { setErrorType(state); }
-    public void setViewState(CustomErrorInfoView.ViewState state) { setErrorType(state); }
     /** After a row was added locally: the list shows instead of the empty-state view. */
     public void update() { setErrorType(CustomErrorInfoView.ViewState.SUCCESS); }
     public void setErrorState(CustomErrorInfoView.ViewState state, String tips) { setErrorInfo(state, tips); }
@@ -246,7 +235,6 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
     public void setMode(i direction) { setPullDirection(direction); }
     public void setPullMode(i direction) { setPullDirection(direction); }
     public void addHeaderView(View v) { addHeaderView2(v); }
-    public void setListListener(AdapterView.OnItemClickListener l) { setOnItemClickListener(l); }
     public void setOnReloadClickListener(AdapterView.OnItemClickListener l) { setOnItemClickListener(l); }
 
     @SuppressWarnings({ "rawtypes" })

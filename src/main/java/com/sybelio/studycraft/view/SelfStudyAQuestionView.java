@@ -193,8 +193,4 @@ public class SelfStudyAQuestionView extends LinearLayout implements
 		modifySignatureDialog.show();
 		
 	}
-
-    // The names the question screens call setIndex by.
-    public void setPageLabel(String index) { setIndex(index); }
-    public void setProgress(String index) { setIndex(index); }
 }

@@ -67,14 +67,6 @@ public class WebViewForDoQuestion extends WebView {
 		}
 	}
 
-	public void setJsBridgeListener(WebCallback callback) {
-		registerHandler(callback);
-	}
-
-	public void setWebCallback(WebCallback callback) {
-		registerHandler(callback);
-	}
-
 	/**
 	 * 调用javascript方法
 	 * 
