@@ -24,7 +24,6 @@ public class SwitchView extends ToggleButton implements CompoundButton.OnChecked
         super(context, attrs);
         setTextOn("开");
         setTextOff("关");
-        setChecked(isChecked());
         setOnCheckedChangeListener(this);
     }
 
