@@ -38,10 +38,10 @@ import com.sybelio.studycraft.activity.StudyReportActivity;
 import com.sybelio.studycraft.adapter.SubjectListAdapter;
 import com.sybelio.studycraft.api.AdResponseData;
 import com.sybelio.studycraft.api.AdResponseData.AdInfo;
-import com.sybelio.studycraft.api.WordTipData;
-import com.sybelio.studycraft.api.WordTipData.SubjectInfo;
-import com.sybelio.studycraft.api.WordTipData.WordTip;
-import com.sybelio.studycraft.api.WordTipRequest;
+import com.sybelio.studycraft.api.SelfstudyIndexResponse;
+import com.sybelio.studycraft.api.SelfstudyIndexResponse.SelfstudySubject;
+import com.sybelio.studycraft.api.SelfstudyIndexResponse.StartWord;
+import com.sybelio.studycraft.api.EmptyRequest4;
 import com.sybelio.studycraft.event.AdController;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventNotificationManager;
@@ -65,7 +65,7 @@ import java.util.HashMap;
  * requests.
  */
 public class SelfStudyFragment extends Fragment implements OnClickListener, EventCenter.EventSubscriber, EventNotificationManager.EventListener,
-		DataCallback<WordTipData> ,PageStateListener{
+		DataCallback<SelfstudyIndexResponse> ,PageStateListener{
 
 	Logger2 log = new Logger2("SelfStudyFragment");
 
@@ -75,12 +75,12 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 
 	private SlidingUpPanelLayout slidingPanel;
 
-	private WordTipRequest request = new WordTipRequest();
+	private EmptyRequest4 request = new EmptyRequest4();
 
 	// 2 为首次加载，1 为刷新加载
 	private int requestType = 2;
 
-	private ArticleRequestManager<WordTipRequest, WordTipData> requestManager = new ArticleRequestManager<WordTipRequest, WordTipData>();
+	private ArticleRequestManager<EmptyRequest4, SelfstudyIndexResponse> requestManager = new ArticleRequestManager<EmptyRequest4, SelfstudyIndexResponse>();
 
 	private LinearLayout rankYesLayout;
 
@@ -99,9 +99,9 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 	SubjectListAdapter adapter;
 	SelfStudyAnimatorRelativeLayout animatorLayout;
 
-	WordTip rankInfo = null;
+	StartWord rankInfo = null;
 
-	WordTipData rankData;
+	SelfstudyIndexResponse rankData;
 
 	// 屏幕宽度
 	int screenWidth = 0;
@@ -362,7 +362,7 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 	}
 
 	@Override
-	public void onSuccess(final WordTipData t) {
+	public void onSuccess(final SelfstudyIndexResponse t) {
 		if (isAdded()) {
 			rankData = t;
 			// requestData(1) sets requestType to 1 at once, so the analytics block at the end also
@@ -427,8 +427,8 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 			// keep their flag. A null list keeps the adapter's previous data.
 			if (t.getSubjectList() != null) {
 				for (int i = 0; i < t.getSubjectList().size(); i++) {
-					if (!subjectShowMap.containsKey(t.getSubjectList().get(i).getSubjectId())) {
-						subjectShowMap.put(t.getSubjectList().get(i).getSubjectId(), false);
+					if (!subjectShowMap.containsKey(t.getSubjectList().get(i).getSubjectId() + "")) {
+						subjectShowMap.put(t.getSubjectList().get(i).getSubjectId() + "", false);
 					}
 				}
 				adapter.setData(t.getSubjectList());
@@ -443,7 +443,7 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 					public void run() {
 						if (t.getSubjectList() != null) {
 							for (int i = 0; i < t.getSubjectList().size(); i++) {
-								SubjectInfo subjectItem = t.getSubjectList().get(i);
+								SelfstudySubject subjectItem = t.getSubjectList().get(i);
 								saveSubjectType(subjectItem.getTextbookType(),
 										subjectItem.getGradeSubjectType());
 							}
@@ -455,7 +455,7 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 	}
 
 	@Override
-	public void onFailure(WordTipData t) {
+	public void onFailure(SelfstudyIndexResponse t) {
 		if (isAdded()) {
 			log.error("onDataGetError");
 			// When a refresh fails and subjects are already listed, the subject animation replays

@@ -19,10 +19,10 @@ import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.personpk.PKFirstSelectActivtiy;
 import com.sybelio.studycraft.activity.studygroup.StudyGroupIndexActivity;
-import com.sybelio.studycraft.api.CompetitionData;
-import com.sybelio.studycraft.api.CompetitionData.SoloInfo;
-import com.sybelio.studycraft.api.CompetitionData.TeamInfo;
-import com.sybelio.studycraft.api.CompetitionRequest;
+import com.sybelio.studycraft.api.PkInfoResponse;
+import com.sybelio.studycraft.api.PkInfoResponse.OneVsOneInfo;
+import com.sybelio.studycraft.api.PkInfoResponse.TeamPkInfo;
+import com.sybelio.studycraft.api.EmptyRequestParameter;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.event.ArticleRequestManager;
@@ -40,7 +40,7 @@ import com.sybelio.util.StringUtils;
  * onAttach.
  */
 public class StudyGroupFragment extends Fragment implements OnClickListener, EventCenter.EventSubscriber, EventNotificationManager.EventListener,
-DataCallback<CompetitionData>, PageStateListener {
+DataCallback<PkInfoResponse>, PageStateListener {
 	
 	private CommonHeaderView header;
 	private RelativeLayout teamLayout;
@@ -56,13 +56,13 @@ DataCallback<CompetitionData>, PageStateListener {
 	// 2 为首次加载，1 为刷新加载
 	private int requestType = 2;
 	
-	private CompetitionRequest request = new CompetitionRequest();
+	private EmptyRequestParameter request = new EmptyRequestParameter();
 	
-	private ArticleRequestManager<CompetitionRequest, CompetitionData> requestManager = new ArticleRequestManager<CompetitionRequest, CompetitionData>();
+	private ArticleRequestManager<EmptyRequestParameter, PkInfoResponse> requestManager = new ArticleRequestManager<EmptyRequestParameter, PkInfoResponse>();
 	
-	private TeamInfo teamInfo;
+	private TeamPkInfo teamInfo;
 	
-	private SoloInfo soloInfo;
+	private OneVsOneInfo soloInfo;
 	
 	private Context context = null;
 	
@@ -255,7 +255,7 @@ DataCallback<CompetitionData>, PageStateListener {
 	}
 	
 	@Override
-	public void onSuccess(CompetitionData result) {
+	public void onSuccess(PkInfoResponse result) {
 		if (isAdded()) {
 			Log.i("xx", "current request Type = " + requestType);
 			// A first load chains a refresh before rendering. The response must carry both team
@@ -272,7 +272,7 @@ DataCallback<CompetitionData>, PageStateListener {
 
 	
 	@Override
-	public void onFailure(CompetitionData result) {
+	public void onFailure(PkInfoResponse result) {
 		if (isAdded()) {
 			// A failed first load only chains the refresh. After a failed refresh the error view
 			// is still set to SUCCESS, and a toast appears only when data was shown before and

@@ -14,10 +14,10 @@ import com.umeng.a.f;
 import com.sybelio.net.callback.ParamsProvider;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.BaseResponse;
-import com.sybelio.studycraft.api.QuestionData;
-import com.sybelio.studycraft.api.QuestionDetailRequest;
-import com.sybelio.studycraft.api.QuestionListRequest;
-import com.sybelio.studycraft.api.QuestionListResponse2;
+import com.sybelio.studycraft.api.NextQuestionResult;
+import com.sybelio.studycraft.api.KnowledgePointQuestionRequest;
+import com.sybelio.studycraft.api.KnowledgePointRequest;
+import com.sybelio.studycraft.api.QuestionDetailResult;
 import com.sybelio.studycraft.api.QuestionPageListener;
 import com.sybelio.studycraft.api.RequestSender;
 import com.sybelio.studycraft.activity.selfstudy.SelfStudyAnalysisWrongQuestionsActivity;
@@ -43,7 +43,7 @@ public class AnalysisWrongQuestionFragment extends Fragment implements ViewPager
 	private ViewPager pager;
 	private QuestionPagerAdapter pagerAdapter;
 
-	private QuestionData.AnalysisQuestion questionInfo;
+	private NextQuestionResult.QuestionInfo questionInfo;
 	private CustomErrorInfoView errorView;
 	private int currentIndex;
 	private int totalCount;
@@ -59,8 +59,8 @@ public class AnalysisWrongQuestionFragment extends Fragment implements ViewPager
 
 	private String knowledgePointId = "";
 	/**
-	 * 0 selects QuestionDetailRequest. When an Intent exists but lacks the extra, the value read
-	 * is 1, which selects QuestionListRequest.
+	 * 0 selects KnowledgePointQuestionRequest. When an Intent exists but lacks the extra, the value read
+	 * is 1, which selects KnowledgePointRequest.
 	 */
 	private int fromWhere = 0;
 
@@ -125,19 +125,19 @@ public class AnalysisWrongQuestionFragment extends Fragment implements ViewPager
 	public void onQuestionLoaded(BaseResponse response) {
 		// Responses can arrive after detach, and getResources() throws once the fragment is not
 		// attached.
-		if (isAdded() && response instanceof QuestionListResponse2) {
-			collected = ((QuestionListResponse2) response).isCollected();
-			questionInfo = ((QuestionListResponse2) response).getQuestion();
+		if (isAdded() && response instanceof QuestionDetailResult) {
+			collected = ((QuestionDetailResult) response).isDefendQuestion();
+			questionInfo = ((QuestionDetailResult) response).getQuestion();
 			if (questionInfo != null) {
-				currentIndex = ((QuestionListResponse2) response).getCurrentIndex();
-				totalCount = ((QuestionListResponse2) response).getTotalCount();
-				questionCount = ((QuestionListResponse2) response).getQuestionCount();
+				currentIndex = ((QuestionDetailResult) response).getBigQuestionCount();
+				totalCount = ((QuestionDetailResult) response).getIndex();
+				questionCount = ((QuestionDetailResult) response).getCount();
 				if (getActivity() instanceof SelfStudyAnalysisWrongQuestionsActivity) {
 					((SelfStudyAnalysisWrongQuestionsActivity) getActivity()).setPageCount(questionCount);
 				}
 
 				if (questionInfo != null) {
-					if (questionInfo.getSubQuestions() != null && questionInfo.getSubQuestions().size() > 0) {
+					if (questionInfo.getSubContents() != null && questionInfo.getSubContents().size() > 0) {
 						showState(true, "");
 					} else {
 						showState(false, getResources().getString(R.string.error_no_data));
@@ -174,15 +174,15 @@ public class AnalysisWrongQuestionFragment extends Fragment implements ViewPager
 			// currentIndex is the number of the first page. onPageSelected adds the page offset,
 			// so currentIndex 3 with totalCount 10 on page 2 shows "5/10".
 			String processStr = (currentIndex) + "/" + totalCount;
-			if (questionInfo.isComposite()) {
-				questionBody.setQuestionInfo(classifyName, questionInfo.getTitle(),
-						questionInfo.getSubQuestions().get(0).getText(), processStr);
+			if (questionInfo.isSingle()) {
+				questionBody.setQuestionInfo(classifyName, questionInfo.getSource(),
+						questionInfo.getSubContents().get(0).getContent(), processStr);
 			} else {
-				questionBody.setQuestionInfo(classifyName, questionInfo.getTitle(), questionInfo.getContent(), processStr);
+				questionBody.setQuestionInfo(classifyName, questionInfo.getSource(), questionInfo.getContentTitle(), processStr);
 			}
 
-			if (questionInfo.isComposite()) {
-				questionBody.setDefendState(collected, questionInfo.getId(), 0);
+			if (questionInfo.isSingle()) {
+				questionBody.setDefendState(collected, questionInfo.getQuestionId(), 0);
 			}
 			// The count must be refreshed first. ViewPager ignores setCurrentItem while its
 			// adapter reports 0 items.
@@ -198,10 +198,10 @@ public class AnalysisWrongQuestionFragment extends Fragment implements ViewPager
 	final void loadQuestion() {
 		errorView.setState(ErrorViewState.LOADING);
 		if (fromWhere == 0) {
-			currentRequest = new QuestionDetailRequest(knowledgePointId, questionIndex);
+			currentRequest = new KnowledgePointQuestionRequest(knowledgePointId, questionIndex, "0");
 			RequestSender.send(currentRequest, this);
 		} else {
-			currentRequest = new QuestionListRequest(knowledgePointId, questionIndex);
+			currentRequest = new KnowledgePointRequest(knowledgePointId, questionIndex);
 			RequestSender.send(currentRequest, this);
 		}
 	}
@@ -235,15 +235,15 @@ public class AnalysisWrongQuestionFragment extends Fragment implements ViewPager
 		@Override
 		public int getCount() {
 			// Zero until a question has loaded.
-			return questionInfo == null ? 0 : questionInfo.getSubQuestions().size();
+			return questionInfo == null ? 0 : questionInfo.getSubContents().size();
 		}
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			Fragment fragment = (Fragment) super.instantiateItem(container, position);
 			if (questionInfo != null) {
-				((QuestionOptionFragment) fragment).setQuestionItem(questionInfo.getSubQuestions().get(position));
-				((QuestionOptionFragment) fragment).setQuestion(questionInfo.isComposite());
+				((QuestionOptionFragment) fragment).setQuestionItem(questionInfo.getSubContents().get(position));
+				((QuestionOptionFragment) fragment).setQuestion(questionInfo.isSingle());
 				((QuestionOptionFragment) fragment).setAnalysisState(true);
 			}
 			
@@ -294,11 +294,11 @@ public class AnalysisWrongQuestionFragment extends Fragment implements ViewPager
 		case 1023:
 			// The event data must be a question id String, or the cast throws.
 			String questionId = (String) msg.data;
-			if (questionInfo != null && questionInfo.getId().equals(questionId)) {
+			if (questionInfo != null && questionInfo.getQuestionId().equals(questionId)) {
 				// Flips local state instead of reading a value from the event, so every matching
 				// event toggles once and a repeated event flips it back.
 				collected = !collected;
-				questionBody.setDefendState(collected, questionInfo.getId(), 0);
+				questionBody.setDefendState(collected, questionInfo.getQuestionId(), 0);
 			}
 			break;
 		default:
