@@ -12,14 +12,14 @@ import android.view.ViewGroup;
 
 import com.umeng.a.f;
 import com.sybelio.net.callback.ParamsProvider;
+import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.api.BaseResponse;
+import com.sybelio.studycraft.api.ApiCallback;
+import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.NextQuestionResult;
 import com.sybelio.studycraft.api.KnowledgePointQuestionRequest;
 import com.sybelio.studycraft.api.KnowledgePointRequest;
 import com.sybelio.studycraft.api.QuestionDetailResult;
-import com.sybelio.studycraft.api.QuestionPageListener;
-import com.sybelio.studycraft.api.RequestSender;
 import com.sybelio.studycraft.activity.selfstudy.SelfStudyAnalysisWrongQuestionsActivity;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
@@ -32,7 +32,7 @@ import java.lang.reflect.Field;
  * Shows one wrong question with its analysis, one sub-question per pager page. Listens for event
  * 1023 to keep the collected mark in sync.
  */
-public class AnalysisWrongQuestionFragment extends Fragment implements ViewPager.OnPageChangeListener, QuestionPageListener,
+public class AnalysisWrongQuestionFragment extends Fragment implements ViewPager.OnPageChangeListener, ApiCallback,
 		EventCenter.EventSubscriber {
 
 	private static final String KEY_PAGE_INDEX = "key_page_index";
@@ -122,7 +122,7 @@ public class AnalysisWrongQuestionFragment extends Fragment implements ViewPager
 	}
 
 	@Override
-	public void onQuestionLoaded(BaseResponse response) {
+	public void onSuccess(Response response) {
 		// Responses can arrive after detach, and getResources() throws once the fragment is not
 		// attached.
 		if (isAdded() && response instanceof QuestionDetailResult) {
@@ -153,7 +153,7 @@ public class AnalysisWrongQuestionFragment extends Fragment implements ViewPager
 	}
 
 	@Override
-	public void onError(int code, String msg) {
+	public void onFailure(int code, String msg) {
 		if (isAdded()) {
 			showState(false, msg);
 		}
@@ -192,17 +192,17 @@ public class AnalysisWrongQuestionFragment extends Fragment implements ViewPager
 	}
 
 	/**
-	 * Also used for retries. The fragment itself receives the result through onQuestionLoaded or
-	 * onError.
+	 * Also used for retries. The fragment itself receives the result through onSuccess or
+	 * onFailure.
 	 */
 	final void loadQuestion() {
 		errorView.setState(ErrorViewState.LOADING);
 		if (fromWhere == 0) {
 			currentRequest = new KnowledgePointQuestionRequest(knowledgePointId, questionIndex, "0");
-			RequestSender.send(currentRequest, this);
+			ApiRequestHelper.sendRequest(currentRequest, this);
 		} else {
 			currentRequest = new KnowledgePointRequest(knowledgePointId, questionIndex);
-			RequestSender.send(currentRequest, this);
+			ApiRequestHelper.sendRequest(currentRequest, this);
 		}
 	}
 
