@@ -90,7 +90,7 @@ public class WordTrainQuestionTable {
 	 * Sets the flags on question in place only when exactly one row matches its id. Otherwise its
 	 * existing flags stay unchanged.
 	 */
-	public void loadQuestionFlags(SelfStudyQuestionResult.QuestionItem question) {
+	public void loadQuestionFlags(SelfStudyQuestionResult.Question question) {
 		Cursor c = null;
 		try {
 			c = db.query("word_train", questionFlagColumns, questionIdWhere,
@@ -98,8 +98,8 @@ public class WordTrainQuestionTable {
 			if (c != null && c.moveToFirst() && c.isLast()) {
 				int wrongFlag = c.getInt(c.getColumnIndex(questionIsWrongColumn));
 				int controlFlag = c.getInt(c.getColumnIndex(questionIsControlColumn));
-				question.isControl = controlFlag == 1;
-				question.isWrong = wrongFlag == 1;
+				question.isSkipped = controlFlag == 1;
+				question.isLocked = wrongFlag == 1;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
