@@ -112,6 +112,7 @@ public class BattleData extends BaseResponse {
 			private static final String INTEGRAL_KEY = "integral";
 			private static final String GRADE_ID_KEY = "grade_id";
 			private static final String USER_ID_KEY = "user_id";
+			private static final String STATE_KEY = "state";
 
 			public String avatarUrl = "";
 			public String realName = "";
@@ -120,6 +121,7 @@ public class BattleData extends BaseResponse {
 			public String integral = "";
 			public String gradeId = "";
 			public String userId = "";
+			public int state;
 
 			public BattleUserInfo() {
 			}
@@ -137,6 +139,7 @@ public class BattleData extends BaseResponse {
 					this.integral = json.optString(INTEGRAL_KEY);
 					this.gradeId = json.optString(GRADE_ID_KEY);
 					this.userId = json.optString(USER_ID_KEY);
+					this.state = json.optInt(STATE_KEY);
 				}
 			}
 		}

@@ -289,6 +289,10 @@ public class SeasonDetailResponse extends BaseResponse {
 			return id;
 		}
 
+		public String getSubjectKey() {
+			return id;
+		}
+
 		public boolean isSelected() {
 			return selected;
 		}

@@ -19,6 +19,12 @@ public class SelfstudyIndexResponse extends BaseResponse {
 
 	private static Logger2 log = new Logger2("SelfstudyIndexResponseDataNew");
 
+	private String examName;
+
+	public String getExamName() {
+		return examName;
+	}
+
 	/**
 	 * Returns null for empty input, so callers must check for
 	 * null before reading the code.
@@ -40,6 +46,7 @@ public class SelfstudyIndexResponse extends BaseResponse {
 						.setGradeId(jsonData.optInt("grade_id"));
 				// Only the exact value 1 counts as selected. 0, 2 or a missing key all give false.
 				resp.setTextbookSelected(jsonData.optInt("textbook_selected") == 1);
+				resp.examName = jsonData.optString("exam_name");
 
 				// Strict read: a missing or non-array subjects key throws, and parsing ends with
 				// 2002.
@@ -95,6 +102,16 @@ public class SelfstudyIndexResponse extends BaseResponse {
 		private int examCount = 0;
 		private String subjectTag;
 		private OnliveCourse onliveCourse;
+		private int textbookType;
+		private String gradeSubjectType;
+
+		public int getTextbookType() {
+			return textbookType;
+		}
+
+		public String getGradeSubjectType() {
+			return gradeSubjectType;
+		}
 
 		/**
 		 * Returns null for null input. Missing numeric keys read as 0, except right_rate, which
@@ -112,6 +129,8 @@ public class SelfstudyIndexResponse extends BaseResponse {
 			result.setRightRate(jsonObject.optDouble("right_rate"));
 			result.setHasCourse(jsonObject.optInt("has_course"));
 			result.setHasTopic(jsonObject.optInt("has_topic"));
+			result.textbookType = jsonObject.optInt("textbook_type");
+			result.gradeSubjectType = jsonObject.optString("grade_subject_type");
 
 
 			// optJSONObject gives null when onlive_course is absent, and OnliveCourse.fromJson

@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.sybelio.studycraft.StyleableAttrs;
+import com.sybelio.studycraft.R;
 import com.sybelio.util.StringUtils;
 
 /**
@@ -45,7 +45,7 @@ public class CircleProgressBar extends View {
 	public CircleProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
-				StyleableAttrs.styleable.CircleProgressBar);
+				R.styleable.CircleProgressBar);
 		// The indices are positions in the CircleProgressBar styleable array and must follow its
 		// order.
 		maxProgress = typedArray.getInteger(2,  DEFAULT_MAX);

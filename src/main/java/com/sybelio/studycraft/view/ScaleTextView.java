@@ -11,7 +11,7 @@ import android.view.animation.BounceInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
 
-import com.sybelio.studycraft.StyleableAttrs;
+import com.sybelio.studycraft.R;
 import com.sybelio.util.StringUtils;
 
 public class ScaleTextView extends TextView {
@@ -38,7 +38,7 @@ public class ScaleTextView extends TextView {
 		// Attribute indices 0, 1 and 2 follow the order of the styleable entries. Defaults are
 		// scale 2, 1000 ms and 1.
 		TypedArray arr = context.obtainStyledAttributes(attrs,
-				StyleableAttrs.styleable.ScaleTextView);
+				R.styleable.ScaleTextView);
 		float fromScale = arr.getFloat(0, 2f);
 		int animationDuration = arr.getInt(1,
 				1000);

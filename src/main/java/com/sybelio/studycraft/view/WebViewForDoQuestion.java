@@ -10,8 +10,8 @@ import android.webkit.WebView;
 
 import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.webkit.BridgeWebChromeClient;
-import com.sybelio.studycraft.webkit.JavascriptBridge;
-import com.sybelio.studycraft.webkit.JsInterface;
+import com.sybelio.studycraft.webkit.JsCallNativeInterface;
+import com.sybelio.studycraft.webkit.LocalJsCallFunction;
 import com.sybelio.studycraft.webkit.WebCallback;
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -21,7 +21,7 @@ public class WebViewForDoQuestion extends WebView {
 	private Context context = null;
 	PageEventListener listener = null;
 	boolean loadFinished = false;
-	private JavascriptBridge jsBridge;
+	private LocalJsCallFunction jsBridge;
 	private boolean touchBlocked = false;
 
 	public WebViewForDoQuestion(Context context, AttributeSet attrs) {
@@ -44,8 +44,8 @@ public class WebViewForDoQuestion extends WebView {
 		setOnLongClickListener(null);
 		setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
-		jsBridge = new JavascriptBridge(this.context, this);
-		addJavascriptInterface(new JsInterface(jsBridge), javascriptInterfaceName);
+		jsBridge = new LocalJsCallFunction(this.context, this);
+		addJavascriptInterface(new JsCallNativeInterface(jsBridge), javascriptInterfaceName);
 		setWebChromeClient(new BridgeWebChromeClient(this.context, jsBridge));
 
 		setWebViewClient(new QuestionWebViewClient(this));
@@ -63,7 +63,7 @@ public class WebViewForDoQuestion extends WebView {
 	 */
 	public void registerHandler(WebCallback callback) {
 		if (jsBridge != null) {
-			jsBridge.registerHandler(callback);
+			jsBridge.setListener(callback);
 		}
 	}
 
@@ -75,7 +75,7 @@ public class WebViewForDoQuestion extends WebView {
 	 */
 	public void callJavascript(String method, String args) {
 		if (jsBridge != null) {
-			jsBridge.callJavascript(method, args);
+			jsBridge.setCallbackInfo(method, args);
 		}
 	}
 
@@ -99,7 +99,7 @@ public class WebViewForDoQuestion extends WebView {
 		try {
 			loadUrl(url);
 			if (jsBridge != null && record) {
-				jsBridge.recordUrl(url);
+				jsBridge.setPendingUrl(url);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -113,7 +113,7 @@ public class WebViewForDoQuestion extends WebView {
 	 */
 	public void handleUrlChange(String url) {
 		if (jsBridge != null) {
-			jsBridge.handleUrlChange(url);
+			jsBridge.setPendingUrl(url);
 		}
 	}
 
