@@ -7,7 +7,8 @@
  * in one file per area (UserApi, CommunityApi, ...). See /work/shared/server-api.md.
  *
  * In-process use (tests): new StubServer().start() ... stop(); port from /server.properties
- * (server.port), or the system property stub.server.port, or new StubServer(port).
+ * (server.port), or the system property server.port (which the app's AppConfig reads too), or
+ * new StubServer(port).
  * verifyCode(phone) gives the last verify code issued for a phone (no SMS exists).
  */
 package stub.server;
@@ -174,7 +175,7 @@ public final class StubServer {
     }
 
     static int defaultPort() {
-        String override = System.getProperty("stub.server.port");
+        String override = System.getProperty("server.port");
         if (override != null && !override.isEmpty()) return Integer.parseInt(override);
         Properties props = new Properties();
         try (InputStream in = StubServer.class.getResourceAsStream("/server.properties")) {

@@ -18,6 +18,10 @@ public class AppConfig {
         try {
             SETTINGS.load(in);
             in.close();
+            // 同名系统属性优先，例如 -Dserver.port=...
+            for (String key : SETTINGS.stringPropertyNames()) {
+                SETTINGS.setProperty(key, System.getProperty(key, SETTINGS.getProperty(key)));
+            }
         } catch (IOException e) {
             throw new ExceptionInInitializerError(e);
         }

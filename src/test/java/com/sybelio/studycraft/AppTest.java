@@ -1,0 +1,148 @@
+package com.sybelio.studycraft;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sybelio.studycraft.activity.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import stub.server.StubServer;
+
+/**
+ * Base of the job tests: the server stand-in runs in-process for each test, and the helpers below
+ * drive the app's screens as a user would, running the main looper while the app's requests
+ * come back on their own threads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer().start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper (and its clock) for about ms of real time. */
+    public static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs the main looper until the condition gives a non-null, non-false value (10 s at most). */
+    public static <T> T waitFor(Supplier<T> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            T value = condition.get();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            if (System.currentTimeMillis() > end) {
+                return null;
+            }
+            idle(50);
+        }
+    }
+
+    public static <A extends Activity> A start(Class<A> cls) {
+        return start(cls, new Intent());
+    }
+
+    public static <A extends Activity> A start(Class<A> cls, Intent intent) {
+        intent.setClassName("com.sybelio.studycraft", cls.getName());
+        A activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle(100);
+        return activity;
+    }
+
+    /** The activity that `from` started last, or null. */
+    public static Intent nextIntent(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Waits for `from` to start an activity, then starts it as the system would. */
+    @SuppressWarnings("unchecked")
+    public static Activity next(final Activity from) {
+        Intent intent = waitFor(() -> shadowOf(from).getNextStartedActivity());
+        assertNotNull("no activity started from " + from, intent);
+        try {
+            return start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + id, view);
+        view.performClick();
+        idle(100);
+    }
+
+    /** The texts a user sees on the activity's window, joined by " | ". */
+    public static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Logs in through the login screen and returns the screen it opens (main or grade setup). */
+    public static Activity login(String phone, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.login_edit_account, phone);
+        type(login, R.id.login_edit_pwd, password);
+        click(login, R.id.login_btn_login);
+        return next(login);
+    }
+
+    public static Activity login(String phone) {
+        return login(phone, "123456");
+    }
+}
