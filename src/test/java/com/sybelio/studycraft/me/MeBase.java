@@ -1,0 +1,102 @@
+package com.sybelio.studycraft.me;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.sybelio.studycraft.AppTest;
+import com.sybelio.studycraft.R;
+import com.sybelio.studycraft.adapter.UserHomeAdapter;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Helpers of the 'me' and social tests: the 'me' tab, its menu, dialogs and toasts. */
+abstract class MeBase extends AppTest {
+
+    /** Logs in and opens the 'me' tab of the main screen, once the user's own data is shown. */
+    static Activity me(String phone) {
+        Activity main = login(phone);
+        click(main, R.id.main_activity_bottom_tab_user);
+        waitFor(() -> texts(main).contains("学豆 |"));
+        return main;
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static List<UserHomeAdapter.HomeItem> menuItems(Activity main) {
+        ListView list = find(main.findViewById(R.id.normal_pull_to_refresh_layout2), ListView.class);
+        return ((UserHomeAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getItems();
+    }
+
+    /** Taps the row of the 'me' menu with that title and returns the screen it opens. */
+    static Activity menu(Activity main, String title) {
+        ListView list = find(main.findViewById(R.id.normal_pull_to_refresh_layout2), ListView.class);
+        List<UserHomeAdapter.HomeItem> items = menuItems(main);
+        for (int i = 0; i < items.size(); i++) {
+            if (title.equals(items.get(i).getTitle())) {
+                list.performItemClick(null, i + list.getHeaderViewsCount(), 0);
+                idle(100);
+                return next(main);
+            }
+        }
+        throw new AssertionError("no menu row " + title);
+    }
+
+    /** Opens the screen `from` starts on a click of that view. */
+    static Activity open(Activity from, int id) {
+        click(from, id);
+        return next(from);
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks a view of the dialog shown last. */
+    static void clickDialog(int id) {
+        dialog().findViewById(id).performClick();
+        idle(100);
+    }
+
+    /** The text of the toast shown last (the app's toasts carry their own layout), or "". */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return "";
+        }
+        if (toast.getView() != null) {
+            TextView text = toast.getView().findViewById(R.id.custom_toast_message_text);
+            if (text != null) {
+                return text.getText().toString();
+            }
+        }
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits for a toast with that text. */
+    static String waitToast(String part) {
+        String t = waitFor(() -> toast().contains(part) ? toast() : null);
+        return t == null ? toast() : t;
+    }
+}
