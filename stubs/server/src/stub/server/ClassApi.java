@@ -35,7 +35,7 @@ final class ClassApi {
             if (r.user.s("school_id").isEmpty()) r.user.put("school_id", c.s("school_id"));
             db.notify(c.s("teacher"), "system_notice", J.of("title", "新同学加入", "content", name + " 加入了 " + c.s("clazz_name")
                     + (r.has("reason") ? "：" + r.s("reason") : ""), "s", 0, "id", c.s("clazz_id")));
-            return J.of("clazz_id", c.s("clazz_id"), "has_clazz", 1);
+            return J.of("clazz_id", c.s("clazz_id"), "has_clazz", 1, "user_info", db.userInfo(r.user));
         });
         s.on("mclazz/quit", r -> {
             J c = clazz(db, r.s("clazz_id"));

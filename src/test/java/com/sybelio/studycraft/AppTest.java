@@ -100,8 +100,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Taps the field (it takes the focus, as a user's tap gives it) and types the text. */
     public static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        EditText edit = (EditText) activity.findViewById(id);
+        edit.requestFocus();
+        shadowOf(activity).setCurrentFocus(edit);
+        edit.setText(text);
     }
 
     public static void click(Activity activity, int id) {

@@ -1,0 +1,63 @@
+package com.sybelio.studycraft.classes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.sybelio.studycraft.AppTest;
+import com.sybelio.studycraft.R;
+import com.sybelio.studycraft.activity.MainActivity;
+import com.sybelio.studycraft.activity.classes.AddClassActivity;
+import com.sybelio.studycraft.activity.classes.ClassInfoActivity;
+import com.sybelio.studycraft.activity.classes.SearchClassActivity;
+import com.yr.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Class home, joining a class, class details and members, class notices, the QR scan. */
+public class ClassTest extends AppTest {
+
+    /** Clicks row `position` of the pull-to-refresh list `id` on `activity`'s window. */
+    static void clickRow(View root, int id, int position) {
+        ListView list = (ListView) ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
+        waitFor(() -> list.getChildCount() > position);
+        list.performItemClick(list.getChildAt(position), position, 0);
+        idle(100);
+    }
+
+    static void clickDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(id).performClick();
+        idle(100);
+    }
+
+    @Test
+    public void joinClass() {
+        Activity main = login("13800000004");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.class_fragment_no_class).getVisibility());
+        click(main, R.id.class_add_calss_btn);
+        SearchClassActivity search = (SearchClassActivity) next(main);
+        type(search, R.id.student_search_edit, "初一(5)");
+        click(search, R.id.student_search_button);
+        waitFor(() -> texts(search).contains("初一(5)班"));
+        clickRow(search.getWindow().getDecorView(), R.id.pull_to_refresh_listview, 0);
+        ClassInfoActivity info = (ClassInfoActivity) next(search);
+        waitFor(() -> texts(info).contains("+ 加入班级"));
+        assertTrue(texts(info), texts(info).contains("c2"));
+        click(info, R.id.add_or_del_bt);
+        AddClassActivity add = (AddClassActivity) next(info);
+        type(add, R.id.real_name_edit, "赵四");
+        click(add, R.id.add_btn);
+        clickDialog(R.id.custom_alert_dialog_positive_button);
+        MainActivity back = (MainActivity) next(add);
+        assertTrue(server.db.classes.get("c2").list("students").contains("u4"));
+        waitFor(() -> texts(back).contains("一元一次方程 练习"));
+        assertEquals(View.VISIBLE, back.findViewById(R.id.class_fragment_have_class).getVisibility());
+        assertTrue(texts(back), texts(back).contains("一元一次方程 练习"));
+    }
+}
