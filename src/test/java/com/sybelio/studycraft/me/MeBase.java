@@ -69,6 +69,20 @@ abstract class MeBase extends AppTest {
         return next(from);
     }
 
+    /** Hands the result the finished `child` set back to `parent`, as the system does. */
+    static void returnResult(Activity parent, Activity child) {
+        org.robolectric.Shadows.shadowOf(parent).receiveResult(child.getIntent(),
+                org.robolectric.Shadows.shadowOf(child).getResultCode(), org.robolectric.Shadows.shadowOf(child).getResultIntent());
+        idle(100);
+    }
+
+    /** Picks a row of the list dialog shown last. */
+    static void pickInDialog(int position) {
+        ListView list = dialog().findViewById(R.id.dialog_listview);
+        list.performItemClick(null, position + list.getHeaderViewsCount(), 0);
+        idle(100);
+    }
+
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
