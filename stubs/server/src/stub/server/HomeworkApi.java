@@ -300,7 +300,8 @@ final class HomeworkApi {
             for (Map.Entry<String, Integer> e : types.entrySet())
                 typeList.add(J.of("count", "" + e.getValue(), "id", e.getKey(), "name", TYPE_NAMES[Integer.parseInt(e.getKey())]));
             List<J> subjects = new ArrayList<>(), books = new ArrayList<>();
-            for (J sub : db.subjects.values()) subjects.add(J.of("subject_id", sub.s("subject_id"), "subject_name", sub.s("subject_name")));
+            // The error book has two subject pages, 数学 and 英语 (ErrorQuestionFragment's tabs).
+            for (String id : List.of("2", "3")) subjects.add(J.of("subject_id", id, "subject_name", db.subjects.get(id).s("subject_name")));
             for (J t : db.textbooks.values())
                 if (t.s("subject_id").equals(subject)) books.add(J.of("book_id", t.s("textbook_id"), "book_name", t.s("textbook_name")));
             return J.of("unset_wrong_count", unset, "unsolved_question_count", unsolved, "solved_question_count", solved,
@@ -316,13 +317,15 @@ final class HomeworkApi {
                 J note = (J) st(db, r.user, db.homeworks.get(w.s("homework_id")), w.i("index")).o("notes").getOrDefault(q.s("question_id"), new J());
                 String id = r.s("id");
                 boolean in;
+                // The app's types: 1 knowledge point, 2 question type, 3 tag (ErrorBookListFragment's
+                // tabs), 4 solved, 5 unsolved, 6 without a note (its three counts, in that order).
                 switch (r.i("type", 0)) {
-                    case 2: case 3: in = k.s("knowledge_point_id").equals(id) || k.s("parent").equals(id); break;
-                    case 4: in = w.i("noted") == 0; break;
+                    case 1: in = k.s("knowledge_point_id").equals(id) || k.s("parent").equals(id); break;
+                    case 2: in = q.s("type").equals(id); break;
+                    case 3: in = !id.isEmpty() && note.strs("tags").contains(TAGS[Integer.parseInt(id)]); break;
+                    case 4: in = w.i("solved") == 1; break;
                     case 5: in = w.i("solved") == 0; break;
-                    case 6: in = w.i("solved") == 1; break;
-                    case 7: in = !id.isEmpty() && note.strs("tags").contains(TAGS[Integer.parseInt(id)]); break;
-                    case 8: in = q.s("type").equals(id); break;
+                    case 6: in = w.i("noted") == 0; break;
                     default: in = true;
                 }
                 if (in) list.add(w);

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Opens or closes an error-book knowledge group: opening inserts the group's children from the
  * adapter's secondary list right after it, one level deeper; closing removes the rows below it
- * that are deeper than the group.
+ * that are deeper than the group. Either way the host remeasures the list.
  */
 class ExpandClickListener implements View.OnClickListener {
     final ErrorBookKnowledgeTreeAdapter adapter;
@@ -45,5 +45,7 @@ class ExpandClickListener implements View.OnClickListener {
             }
         }
         adapter.notifyDataSetChanged();
+        // The list sits in a ScrollView at a measured height, so the host measures it again.
+        adapter.callback.onRefresh();
     }
 }
