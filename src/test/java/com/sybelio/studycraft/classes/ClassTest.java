@@ -4,37 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.widget.ListView;
 
-import com.sybelio.studycraft.AppTest;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.MainActivity;
 import com.sybelio.studycraft.activity.classes.AddClassActivity;
 import com.sybelio.studycraft.activity.classes.ClassInfoActivity;
 import com.sybelio.studycraft.activity.classes.SearchClassActivity;
-import com.yr.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Class home, joining a class, class details and members, class notices, the QR scan. */
-public class ClassTest extends AppTest {
-
-    /** Clicks row `position` of the pull-to-refresh list `id` on `activity`'s window. */
-    static void clickRow(View root, int id, int position) {
-        ListView list = (ListView) ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
-        waitFor(() -> list.getChildCount() > position);
-        list.performItemClick(list.getChildAt(position), position, 0);
-        idle(100);
-    }
-
-    static void clickDialog(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(id).performClick();
-        idle(100);
-    }
+public class ClassTest extends ClassBase {
 
     @Test
     public void joinClass() {

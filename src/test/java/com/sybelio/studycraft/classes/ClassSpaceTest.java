@@ -1,0 +1,76 @@
+package com.sybelio.studycraft.classes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.sybelio.studycraft.R;
+import com.sybelio.studycraft.activity.classes.ClassSpaceDetailActivity;
+import com.sybelio.studycraft.activity.classes.ClassSpaceReplyActivity;
+import com.sybelio.studycraft.activity.community.CommunityPublishActivity;
+
+import org.junit.Test;
+
+import stub.server.J;
+
+/** The class space: topics, publishing, a topic with its replies, and its more menu. */
+public class ClassSpaceTest extends ClassBase {
+
+    @Test
+    public void publishTopic() {
+        Activity main = login("13800000001");
+        click(main, R.id.tab_right_bt);
+        click(main, R.id.class_space_publish);
+        CommunityPublishActivity publish = (CommunityPublishActivity) next(main);
+        type(publish, R.id.community_publish_content, "明天带圆规");
+        click(publish, R.id.common_header_right_button);
+        waitFor(publish::isFinishing);
+        boolean stored = false;
+        for (J t : server.db.topics.values()) stored |= t.s("content").equals("明天带圆规") && t.s("clazz_id").equals("c1");
+        assertTrue(stored);
+        assertTrue(waitFor(() -> texts(main).contains("明天带圆规")));
+    }
+
+    @Test
+    public void replyToTopicAndFloorThenReport() {
+        Activity main = login("13800000001");
+        click(main, R.id.tab_right_bt);
+        waitFor(() -> texts(main).contains("本周五下午开家长会"));
+        View space = main.findViewById(R.id.class_space_refresh_layout);
+        clickRow(space, R.id.pull_to_refresh_listview, 0);
+        ClassSpaceDetailActivity detail = (ClassSpaceDetailActivity) next(main);
+        waitFor(() -> texts(detail).contains("收到"));
+        type(detail, R.id.common_publish_info_editText, "我会通知的");
+        click(detail, R.id.common_publish_send);
+        assertTrue(waitFor(() -> texts(detail).contains("我会通知的")));
+        J post = null;
+        for (J p : server.db.posts.values()) if (p.s("content").equals("我会通知的")) post = p;
+        assertEquals("u1", post.s("creator"));
+
+        // the floor of u2's reply: answer it there
+        ListView list = list(detail.getWindow().getDecorView(), R.id.pull_to_refresh_listview);
+        list.getChildAt(1).findViewById(R.id.common_follow_up_user_discuss).performClick();
+        ClassSpaceReplyActivity floor = (ClassSpaceReplyActivity) next(detail);
+        assertTrue(waitFor(() -> texts(floor).contains("收到")));
+        assertTrue(texts(floor).contains("1楼"));
+        type(floor, R.id.common_publish_info_editText, "谢谢提醒");
+        click(floor, R.id.common_publish_send);
+        assertTrue(waitFor(() -> texts(floor).contains("谢谢提醒")));
+        J sub = null;
+        for (J p : server.db.posts.values()) if (p.s("content").equals("谢谢提醒")) sub = p;
+        assertEquals("p1007", sub.s("parent"));
+
+        // the more menu of a student offers the report only
+        click(detail, R.id.common_header_right_button);
+        PopupWindow menu = org.robolectric.Shadows.shadowOf(detail.getApplication()).getLatestPopupWindow();
+        assertEquals(View.GONE, menu.getContentView().findViewById(R.id.community_more_func).getVisibility());
+        menu.getContentView().findViewById(R.id.community_report_submit).performClick();
+        waitFor(() -> !server.db.reports.isEmpty());
+        assertEquals("class_zone", server.db.reports.get(0).s("type"));
+        assertEquals("举报成功,等待审核", waitToast("举报"));
+    }
+}
