@@ -108,7 +108,10 @@ final class UserApi {
         });
         s.open("user/welcome", r -> {
             J ad = db.seed.o("ad");
-            J view = J.of("image_url", db.url(ad.s("image_url")), "read", 0, "countdown", ad.l("countdown"),
+            // The ad counts as read once it was delivered to this user (the app then shows it once).
+            int read = r.user == null ? 0 : r.user.i("ad_read");
+            if (r.user != null) r.user.put("ad_read", 1);
+            J view = J.of("image_url", db.url(ad.s("image_url")), "read", read, "countdown", ad.l("countdown"),
                     "type", ad.s("type"), "subtype", ad.s("subtype"), "title", ad.s("title"));
             List<Object> ids = r.user == null ? new ArrayList<>() : r.user.list("clazz_ids");
             return J.of("ad", view, "banner", view, "image_url", db.url(ad.s("image_url")), "clazz_ids", ids,
