@@ -79,7 +79,7 @@ public class AccountTest extends AppTest {
         type(register, R.id.edt_pwd, "abcdef");
         type(register, R.id.re_edt_pwd, "新同学");
         click(register, R.id.common_header_right_button);
-        assertEquals("请输入正确的验证码", Shown.toast().replace(" | ", ""));
+        assertEquals("请输入正确的验证码", Shown.toast());
 
         type(register, R.id.edit_code, "000000".equals(server.verifyCode(PHONE)) ? "111111" : "000000");
         click(register, R.id.common_header_right_button);
@@ -118,7 +118,7 @@ public class AccountTest extends AppTest {
         type(reset, R.id.edt_pwd, "newpass");
         type(reset, R.id.re_edt_pwd, "newpas");
         click(reset, R.id.common_header_right_button);
-        assertEquals("两次密码设置不同！", Shown.toast().replace(" | ", ""));
+        assertEquals("两次密码设置不同！", Shown.toast());
         type(reset, R.id.re_edt_pwd, "newpass");
         click(reset, R.id.common_header_right_button);
         waitFor(() -> Shown.toast().contains("修改密码成功"));

@@ -36,15 +36,26 @@ import com.sybelio.studycraft.view.AdDialog;
 import com.sybelio.util.PreferenceUtils;
 
 import org.junit.Test;
+
+import stub.server.J;
+import cn.jpush.android.api.JPushInterface;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J-MAIN-NAV, J-AD, J-PUSH, J-HW-LINK, J-REGION-PICK. */
 public class MainTest extends AppTest {
 
+    static final int[] TABS = {R.id.main_activity_bottom_tab_answer, R.id.main_activity_bottom_tab_school_house,
+            R.id.main_activity_bottom_tab_selfstudy, R.id.main_activity_bottom_tab_community, R.id.main_activity_bottom_tab_user};
+
+    /** The tab fragment that is showing (each is tagged with its tab's id). */
     static Fragment shown(Activity main) {
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
+        for (int tab : TABS) {
+            Fragment f = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(tab + "");
+            if (f != null && f.isVisible()) {
                 return f;
             }
         }
@@ -102,5 +113,123 @@ public class MainTest extends AppTest {
         assertEquals(MainActivity.class, next(start(WelcomeActivity.class)).getClass());
         idle(1500);
         assertEquals(null, ad());
+    }
+
+    /** The study-info screen behind the error-book tab: stage, textbook per subject, college, difficulty; saved on the server. */
+    @Test
+    public void studyInfoFromTheGate() {
+        Activity main = login("13800000001");
+        PreferenceUtils.putBoolean("shared_preferences_set", "study_info_is_seting", false);
+        click(main, R.id.main_activity_bottom_tab_selfstudy);
+        Activity info = next(main);
+        // nothing chosen yet: save is refused
+        click(info, R.id.common_header_right_button);
+        assertEquals("请选择班级信息", Shown.toast());
+
+        click(info, R.id.study_glass_layout);
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((GridView) panel.findViewById(R.id.study_condition_grade)).performItemClick(null, 1, 0);
+        panel.findViewById(R.id.study_condition_commit).performClick();
+        ListView books = info.findViewById(R.id.study_teaching_listview);
+        waitFor(() -> books.getAdapter().getCount() == 3);
+        assertTrue(texts(info), texts(info).contains("初一"));
+        books.performItemClick(null, 1, 0);
+        pick(1);
+        assertTrue(texts(info), texts(info).contains("北师大版数学七年级上册"));
+
+        click(info, R.id.study_select_school);
+        pick(2);
+        assertTrue(texts(info), texts(info).contains("北京大学"));
+        click(info, R.id.study_select_difficulty);
+        pick(2);
+
+        click(info, R.id.common_header_right_button);
+        assertEquals(MainActivity.class, next(info).getClass());
+        J u1 = server.db.users.get("u1");
+        assertTrue(u1.list("textbooks").toString(), u1.list("textbooks").contains(202L));
+        assertEquals("2", u1.o("learn").s("ideal_college_id"));
+        assertEquals(3, u1.o("learn").i("difficulty_int"));
+        assertTrue(PreferenceUtils.getBoolean("shared_preferences_set", "study_info_is_seting", false));
+        click(main, R.id.main_activity_bottom_tab_selfstudy);
+        assertEquals(ErrorQuestionFragment.class, shown(main).getClass());
+    }
+
+    /** Picks a row of the list dialog shown last (its position counts a header row). */
+    static void pick(int position) {
+        ListView list = waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() ? (ListView) d.findViewById(R.id.dialog_listview) : null;
+        });
+        list.performItemClick(null, position, 0);
+        idle(100);
+    }
+
+    /** A push through the manifest's receiver: the tab's badge, and in the background a notification that opens the topic. */
+    @Test
+    public void pushBadgeAndNotification() {
+        Activity main = login("13800000001");
+        TextView community = main.findViewById(R.id.main_activity_bottom_tab_community);
+        String topic = server.db.topics.values().stream().filter(t -> t.s("content").startsWith("周末")).findFirst().get().s("topic_id");
+        Intent push = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED");
+        push.addCategory("com.sybelio.studycraft");
+        push.putExtra(JPushInterface.EXTRA_CONTENT_TYPE, "normal");
+        push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"s\":16,\"id\":\"" + topic + "\"}");
+        push.putExtra(JPushInterface.EXTRA_MESSAGE, "你的话题有了新回复");
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        idle(200);
+        assertEquals(R.drawable.button_main_activity_community_hot,
+                shadowOf(community.getCompoundDrawables()[1]).getCreatedFromResId());
+
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        Intent target = shadowOf(n.contentIntent).getSavedIntent();
+        Activity detail = start(CommunitylistDetailActivity.class, target);
+        assertTrue(waitFor(() -> texts(detail).contains("周末有人一起去图书馆自习吗")));
+    }
+
+    /** A homework link while logged out: login first, then the homework opens. */
+    @Test
+    public void homeworkLinkKeptUntilLogin() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("studycraft://homework?ptype=paper"));
+        assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, 0).activityInfo.name);
+        Activity main = start(MainActivity.class, link);
+        Activity login = next(main);
+        assertEquals(LoginActivity.class, login.getClass());
+        assertTrue(main.isFinishing());
+        type(login, R.id.login_edit_account, "13800000001");
+        type(login, R.id.login_edit_pwd, "123456");
+        click(login, R.id.login_btn_login);
+        Activity main2 = next(login);
+        Activity homework = next(main2);
+        assertEquals(HomeWorkDetailActivity.class, homework.getClass());
+        String id = homework.getIntent().getStringExtra("homework_id");
+        assertEquals("c1", server.db.homeworks.get(id).s("clazz_id"));
+        assertEquals("", PreferenceUtils.getString("shared_preferences_set", "shared_preferences_app_pager_url", ""));
+    }
+
+    /** The region picker over R.raw.region: province, city, district, handed back as the result. */
+    @Test
+    public void regionPick() {
+        Activity pick = start(StudyAddressActivity.class);
+        ListView list = pick.findViewById(R.id.dialog_listview);
+        assertTrue(texts(pick), texts(pick).contains("选择省") && texts(pick).contains("浙江省"));
+        list.performItemClick(null, 2, 0);
+        idle(100);
+        assertTrue(texts(pick), texts(pick).contains("选择市") && texts(pick).contains("宁波市"));
+        click(pick, R.id.common_header_left_button);
+        assertTrue(texts(pick), texts(pick).contains("选择省"));
+        list.performItemClick(null, 2, 0);
+        idle(100);
+        list.performItemClick(null, 0, 0);
+        idle(100);
+        assertTrue(texts(pick), texts(pick).contains("选择区") && texts(pick).contains("西湖区"));
+        list.performItemClick(null, 1, 0);
+        assertTrue(pick.isFinishing());
+        Intent result = shadowOf(pick).getResultIntent();
+        assertEquals("浙江省 杭州市 西湖区 330106", result.getStringExtra(StudyAddressActivity.EXTRA_PROV_NAME) + " "
+                + result.getStringExtra(StudyAddressActivity.EXTRA_CITY_NAME) + " "
+                + result.getStringExtra(StudyAddressActivity.EXTRA_REGION_NAME) + " "
+                + result.getStringExtra(StudyAddressActivity.EXTRA_REGION_ID));
     }
 }

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.sybelio.studycraft.R;
+
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -17,7 +19,8 @@ final class Shown {
         if (toast == null) {
             return "";
         }
-        return toast.getView() != null ? texts(toast.getView()) : ShadowToast.getTextOfLatestToast();
+        TextView text = toast.getView() == null ? null : toast.getView().findViewById(R.id.custom_toast_message_text);
+        return text != null ? text.getText().toString() : String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
     static String dialog() {
