@@ -54,7 +54,8 @@ final class LearnInfoApi {
             if (r.has("edu_system")) li.put("edu_system", r.s("edu_system"));
             if (r.has("ideal_college_id")) li.put("ideal_college_id", r.s("ideal_college_id"));
             if (r.has("difficulty_int")) li.put("difficulty_int", r.i("difficulty_int", 0));
-            return new J();
+            // StudyInfoSaveCallback stores the reply as the user's info, as after baseSave.
+            return db.userInfo(u);
         });
         s.on("learninfo/get", r -> {
             J li = db.learnInfo(r.user);
