@@ -1,0 +1,77 @@
+package com.sybelio.studycraft.community;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.sybelio.studycraft.AppTest;
+import com.sybelio.studycraft.R;
+
+/** Finding and tapping what a user sees on the community screens. */
+public abstract class CommunityBase extends AppTest {
+
+    /** The first shown text view whose text contains text ("=text": whose text is text). */
+    static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && (text.startsWith("=") ? ((TextView) v).getText().toString().equals(text.substring(1))
+                : ((TextView) v).getText().toString().contains(text))) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    static View find(Activity a, String text) {
+        return waitFind(a.getWindow().getDecorView(), text);
+    }
+
+    static View waitFind(View root, String text) {
+        View v = waitFor(() -> find(root, text));
+        assertNotNull("no '" + text + "' in " + root, v);
+        return v;
+    }
+
+    /** Taps the list row that shows text. */
+    static void clickRow(Activity a, String text) {
+        clickRow(a.getWindow().getDecorView(), text);
+    }
+
+    static void clickRow(View root, String text) {
+        View row = waitFind(root, text);
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int pos = list.getPositionForView(row);
+        list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+        idle(100);
+    }
+
+    /** Taps the view that shows text (the tap lands on it or on its first clickable parent). */
+    static void clickText(Activity a, String text) {
+        clickText(a.getWindow().getDecorView(), text);
+    }
+
+    static void clickText(View root, String text) {
+        View v = waitFind(root, text);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle(100);
+    }
+
+    static boolean shows(Activity a, String text) {
+        return waitFor(() -> texts(a).contains(text)) != null;
+    }
+
+    /** Logs in and opens one entry of the discover tab. */
+    static Activity discover(String phone, String entry) {
+        Activity main = login(phone);
+        click(main, R.id.main_activity_bottom_tab_community);
+        clickRow(main, entry);
+        return next(main);
+    }
+}

@@ -1,0 +1,138 @@
+package com.sybelio.studycraft.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+
+import com.sybelio.studycraft.R;
+import com.sybelio.studycraft.activity.FragementContainerActivity;
+import com.sybelio.studycraft.activity.community.CommunitylistActivity;
+import com.sybelio.studycraft.activity.personpk.PKFirstSelectActivtiy;
+import com.sybelio.studycraft.fragment.AnswerFragment;
+import com.sybelio.studycraft.fragment.DiscoveryFragment;
+import com.sybelio.studycraft.fragment.DiscoveryFriendFragment;
+
+import org.junit.Test;
+
+import java.util.List;
+
+public class DiscoverTest extends CommunityBase {
+
+    @Test
+    public void discoverOpensItsFourEntries() {
+        Activity main = login("13800000001");
+        click(main, R.id.main_activity_bottom_tab_community);
+        String[] entries = {"竞技", "问答", "社区", "发现好友"};
+        Class<?>[] targets = {PKFirstSelectActivtiy.class, AnswerFragment.class, DiscoveryFragment.class, DiscoveryFriendFragment.class};
+        for (int i = 0; i < 4; i++) {
+            clickRow(main, entries[i]);
+            Intent intent = nextIntent(main);
+            if (i == 0) {
+                assertEquals(PKFirstSelectActivtiy.class.getName(), intent.getComponent().getClassName());
+                assertEquals("3", intent.getStringExtra("key_season_id"));
+            } else {
+                assertEquals(FragementContainerActivity.class.getName(), intent.getComponent().getClassName());
+                assertEquals(targets[i], intent.getSerializableExtra("key_class_name"));
+            }
+        }
+        Activity friends = start(FragementContainerActivity.class, nextIntentFor(main, DiscoveryFriendFragment.class));
+        assertTrue(shows(friends, "发现好友"));
+    }
+
+    static Intent nextIntentFor(Activity main, Class<?> fragment) {
+        return new Intent().putExtra("key_class_name", fragment);
+    }
+
+    @Test
+    public void communityHomeListsGroupsAndOpensOne() {
+        Activity home = discover("13800000001", "社区");
+        assertTrue(shows(home, "我关注的"));
+        assertTrue(shows(home, "海淀实验中学吧"));
+        clickRow(home, "数学学习圈");
+        Activity list = next(home);
+        assertEquals(CommunitylistActivity.class, list.getClass());
+        assertTrue(shows(list, "有理数加减法有什么好记的技巧？"));
+    }
+
+    @Test
+    public void barHomeFollowsARecommendedBar() {
+        Activity home = discover("13800000001", "社区");
+        clickText(home, "学校吧");
+        assertTrue(shows(home, "朝阳一中吧"));
+        clickText(home, "=关注");
+        assertTrue(shows(home, "已关注"));
+        assertTrue(server.db.groups.get("g4").list("followers").contains("u1"));
+    }
+
+    static Activity barHome(String phone) {
+        Activity home = discover(phone, "社区");
+        click(home, R.id.tab_right_bt);
+        find(home, "搜索校吧");
+        return home;
+    }
+
+    /** The school bar page of the community screen. */
+    static View barPage(Activity home) {
+        return ((ViewGroup) home.findViewById(R.id.pager_view)).getChildAt(1);
+    }
+
+    @Test
+    public void barSearchFindsFollowsAndOpensABar() {
+        Activity home = barHome("13800000001");
+        clickText(home, "搜索校吧");
+        Activity search = next(home);
+        type(search, R.id.student_search_edit, "朝阳");
+        click(search, R.id.student_search_button);
+        assertTrue(shows(search, "朝阳一中吧"));
+        clickText(search, "=关注");
+        assertTrue(shows(search, "已关注"));
+        assertTrue(server.db.groups.get("g4").list("followers").contains("u1"));
+        clickRow(search, "朝阳一中吧");
+        Activity list = next(search);
+        assertEquals("g4", list.getIntent().getStringExtra("key_intent_group_id"));
+        assertTrue(shows(list, "朝阳一中吧"));
+    }
+
+    @Test
+    public void collectedBarsListAllFollowedBars() {
+        for (int i = 5; i <= 9; i++) {
+            server.db.groups.put("g" + i, stub.server.J.of("group_id", "g" + i, "name", "第" + i + "中学吧", "bar", 1, "school_id", "",
+                    "category", "学校", "scorable", 0, "permission", 1, "creator", "u4", "masters", new java.util.ArrayList<>(List.of("u4")),
+                    "followers", new java.util.ArrayList<>(List.of("u1"))));
+        }
+        Activity home = barHome("13800000001");
+        clickText(home, "全部收藏");
+        Activity collected = next(home);
+        assertTrue(shows(collected, "海淀实验中学吧"));
+        AdapterView<?> rows = (AdapterView<?>) find(collected, "第5中学吧").getParent().getParent();
+        assertEquals(6, ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
+        clickRow(collected, "第5中学吧");
+        Activity list = next(collected);
+        assertEquals("g5", list.getIntent().getStringExtra("key_intent_group_id"));
+        assertTrue(shows(list, "第5中学吧"));
+    }
+
+    @Test
+    public void barInfoShowsMastersAchievementsAndUnfollows() {
+        Activity home = barHome("13800000002");
+        clickText(barPage(home), "=海淀实验中学吧");
+        Activity list = next(home);
+        clickText(list, "本吧信息");
+        Activity info = next(list);
+        assertTrue(shows(info, "关注：3"));
+        assertTrue(shows(info, "李华"));
+        clickText(info, "=查看");
+        Activity achievements = next(info);
+        System.out.println("ACH " + texts(achievements));
+        clickText(info, "取消关注");
+        assertTrue(shows(info, "关注：2"));
+        assertFalse(server.db.groups.get("g1").list("followers").contains("u2"));
+    }
+}
