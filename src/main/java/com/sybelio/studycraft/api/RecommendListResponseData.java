@@ -89,8 +89,8 @@ public class RecommendListResponseData extends BaseResponse {
 				}
 			}
 			
-			responseData.setFansCount(jobject.optInt("follow_count"));
-			responseData.setFollowCount(jobject.optInt("fans_count"));
+			responseData.setFansCount(jobject.optInt("fans_count"));
+			responseData.setFollowCount(jobject.optInt("follow_count"));
 			responseData.setRecommends(recommends);
 			
 			

@@ -135,4 +135,24 @@ public class DiscoverTest extends CommunityBase {
         assertTrue(shows(info, "关注：2"));
         assertFalse(server.db.groups.get("g1").list("followers").contains("u2"));
     }
+
+    @Test
+    public void friendDiscoveryListsFollowsAndOpens() {
+        Activity friends = discover("13800000001", "发现好友");
+        assertTrue(shows(friends, "同班同学"));
+        assertTrue(shows(friends, "关注 1"));
+        assertTrue(shows(friends, "粉丝 2"));
+        clickRow(friends, "王芳");
+        Activity other = next(friends);
+        assertEquals("u3", other.getIntent().getStringExtra("user_id"));
+        clickText(friends, "更多");
+        Activity detail = next(friends);
+        assertTrue(shows(detail, "王芳"));
+        clickText(detail, "=关注");
+        assertTrue(shows(detail, "相互关注"));
+        assertTrue(server.db.users.get("u1").list("follows").contains("u3"));
+        click(friends, R.id.fans_bt);
+        Activity fans = next(friends);
+        assertTrue(shows(fans, "王芳"));
+    }
 }
