@@ -21,6 +21,12 @@ import java.util.List;
 /** Helpers of the 'me' and social tests: the 'me' tab, its menu, dialogs and toasts. */
 abstract class MeBase extends AppTest {
 
+    /** A finger works the screens: lists keep no selection that would scroll them. */
+    @org.junit.Before
+    public void touchMode() {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+    }
+
     /** Logs in and opens the 'me' tab of the main screen, once the user's own data is shown. */
     static Activity me(String phone) {
         Activity main = login(phone);
@@ -81,6 +87,17 @@ abstract class MeBase extends AppTest {
         ListView list = dialog().findViewById(R.id.dialog_listview);
         list.performItemClick(null, position + list.getHeaderViewsCount(), 0);
         idle(100);
+    }
+
+    /** A user's pull down on a pull-to-refresh view, from its top. */
+    static void pull(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int y = 30; y <= 600; y += 30) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 50, 600, 0));
+        idle(300);
     }
 
     static Dialog dialog() {
