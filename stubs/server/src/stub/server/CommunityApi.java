@@ -263,6 +263,9 @@ final class CommunityApi {
         J t = topic(db, r.s("topic_id"));
         if (!manager(db, t, r.user)) throw fail("只有吧主或老师可以" + what);
         t.put(key, r.i("cancel", 0) == 1 ? 0 : 1);
+        if (t.i(key) == 1 && !t.s("creator").equals(r.uid()))
+            db.notify(t.s("creator"), "system_notice", J.of("title", "话题" + what, "content", "你的话题被" + what + "了",
+                    "s", 12, "id", t.s("topic_id"), "scorable", db.groups.getOrDefault(t.s("group_id"), new J()).i("scorable")));
         return new J();
     }
 

@@ -98,7 +98,7 @@ final class One2OneApi {
             db.battles.put(b.s("battle_id"), b);
             start(db, season, b, other);
             db.notify(other.s("user_id"), "system_notice", J.of("title", "PK 挑战", "content", u.s("nick_name") + " 向你发起了 "
-                    + sub.s("subject_name") + " PK", "s", 35, "id", b.s("battle_id"), "rival_id", u.s("user_id")));
+                    + sub.s("subject_name") + " PK", "s", 33, "id", b.s("battle_id"), "rival_id", u.s("user_id")));
             return J.of("match", true, "battle_id", b.s("battle_id"), "rival_user_info", rival(db, other), "display_max_tip", 0);
         });
         s.on("one2one/questions", r -> {

@@ -100,6 +100,30 @@ abstract class MeBase extends AppTest {
         idle(300);
     }
 
+    /** Another user, on another phone, calls a server path (logged in first); gives the reply. */
+    String as(String phone, String path, String... keyValues) throws Exception {
+        String cookie = post("user/login", null, "user_code", phone, "passwd", "123456");
+        return post(path, cookie, keyValues);
+    }
+
+    /** A form POST to the server stand-in; with no cookie given, gives the session cookie it sets. */
+    private String post(String path, String cookie, String... keyValues) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        if (cookie != null) {
+            c.setRequestProperty("Cookie", cookie);
+        }
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
+                    .append(java.net.URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        String reply = new String(c.getInputStream().readAllBytes(), "UTF-8");
+        return cookie == null ? c.getHeaderField("Set-Cookie").split(";")[0] : reply;
+    }
+
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }

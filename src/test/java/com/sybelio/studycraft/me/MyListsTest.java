@@ -131,4 +131,86 @@ public class MyListsTest extends MeBase {
         Intent opened = list("13800000002", R.id.lin_reply, server.db.posts, "post_id", "u2");
         assertTrue(opened.getComponent().getClassName().endsWith("CommunitylistDetailActivity"));
     }
+
+    /** The list under `root` one of whose rows shows that text. */
+    static ListView listShowing(android.view.View root, String text) {
+        if (root instanceof ListView) {
+            ListView list = (ListView) root;
+            for (int i = 0; i < rows(list); i++) {
+                if (row(list, i).contains(text)) {
+                    return list;
+                }
+            }
+        } else if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                ListView found = listShowing(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static int rowOf(ListView list, String text) {
+        for (int i = 0; i < rows(list); i++) {
+            if (row(list, i).contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void followsAndFansFollowBack() {
+        Activity main = me("13800000001");
+        Activity fans = open(main, R.id.txt_fans);
+        // u1's fans: u2 (each follows the other) and u3 (not followed back)
+        ListView list = waitFor(() -> listShowing(fans.getWindow().getDecorView(), "王芳"));
+        assertTrue(row(list, rowOf(list, "李华")), row(list, rowOf(list, "李华")).contains("相互关注"));
+        android.view.View u3 = list.getAdapter().getView(rowOf(list, "王芳"), null, list);
+        assertTrue(row(list, rowOf(list, "王芳")), row(list, rowOf(list, "王芳")).contains("关注"));
+        u3.findViewById(R.id.collect_fans_bt).performClick();
+        waitFor(() -> server.db.users.get("u1").list("follows").contains("u3"));
+        assertTrue(server.db.users.get("u1").list("follows").contains("u3"));
+        waitFor(() -> row(list, rowOf(list, "王芳")).contains("相互关注"));
+        assertTrue(row(list, rowOf(list, "王芳")), row(list, rowOf(list, "王芳")).contains("相互关注"));
+        // a row opens that user's page
+        list.performItemClick(null, rowOf(list, "王芳") + list.getHeaderViewsCount(), 0);
+        Intent other = nextIntent(fans);
+        assertTrue(other.getComponent().getClassName().endsWith("OtherUserInfoActivity"));
+        assertEquals("u3", other.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void systemNoticesOpenTheirTargets() throws Exception {
+        // u1's topic in the school bar is set on top by its master (u2); u3 challenges u1 to a PK
+        as("13800000001", "topic/add", "group_id", "g1", "content", "谁有物理笔记？");
+        String topicId = null;
+        for (J t : server.db.topics.values()) {
+            topicId = t.s("content").equals("谁有物理笔记？") ? t.s("topic_id") : topicId;
+        }
+        as("13800000002", "topic/setTop", "topic_id", topicId);
+        as("13800000003", "one2one/personMatch", "rival_id", "u1", "subject_id", "2");
+        Activity main = me("13800000001");
+        Activity notices = menu(main, "系统通知");
+        ListView list = waitFor(() -> listShowing(notices.getWindow().getDecorView(), "PK 挑战"));
+        assertEquals(3, rows(list));
+        assertTrue(row(list, 0), row(list, 0).contains("王芳 向你发起了 数学 PK"));
+        assertTrue(row(list, 1), row(list, 1).contains("你的话题被置顶了"));
+        assertTrue(row(list, 2), row(list, 2).contains("欢迎使用"));
+        // the topic notice opens the topic, and is read
+        list.performItemClick(null, 1 + list.getHeaderViewsCount(), 0);
+        Intent topic = nextIntent(notices);
+        assertTrue(topic.getComponent().getClassName().endsWith("CommunitylistDetailActivity"));
+        assertEquals(topicId, topic.getStringExtra("community_list_item_topic_id"));
+        String read = topicId;
+        waitFor(() -> server.db.notices.stream().anyMatch(n -> n.o("extras").s("id").equals(read) && n.i("read") == 1));
+        assertTrue(server.db.notices.stream().anyMatch(n -> n.o("extras").s("id").equals(read) && n.i("read") == 1));
+        // the challenge notice opens the challenge against u3
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent challenge = nextIntent(notices);
+        assertTrue(challenge.getComponent().getClassName().endsWith("PersonChallengeActivity"));
+        assertEquals("u3", challenge.getStringExtra("key_user_id"));
+    }
 }
