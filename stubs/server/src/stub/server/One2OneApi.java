@@ -40,7 +40,7 @@ final class One2OneApi {
                     "me_user_info", J.of("user_id", u.s("user_id"), "real_name", u.s("real_name"), "avatar_url", u.s("avatar_url"),
                             "school_id", u.s("school_id"), "school_name", db.schoolName(u), "grade_id", u.s("grade_id"),
                             "integral", "" + pk.i("integral"), "level", "" + level(pk), "is_full_level", level(pk) >= 10 ? 1 : 0),
-                    "rank", "" + rankOf(db, u, ranked(db, u.i("grade_id"), null)), "bottom", J.of("text", "查看排行榜", "url", db.url("page/rank?title=排行榜")),
+                    "rank", "" + rankOf(db, u, ranked(db, u.i("grade_id"), null)), "bottom", J.of("text", "赛季规则", "url", db.url("page/rule?title=赛季规则")),
                     "certify_info", J.of("grade_id", u.s("grade_id"), "grade_name", db.gradeName(u.i("grade_id")), "school_id", u.s("school_id"),
                             "school_name", db.schoolName(u), "clazz_name", u.s("clazz_name"), "real_name", u.s("real_name"),
                             "region_id", db.userInfo(u).s("region_id"), "subject_type", u.o("learn").s("subject_type"), "nick_name", u.s("nick_name")),
@@ -140,7 +140,8 @@ final class One2OneApi {
                     "share_url", db.url("page/pk?title=PK 结果&text=" + b.i("my_score") + ":" + b.i("rival_score")),
                     "share_msg", "我在 1v1 PK 中得了 " + b.i("my_score") + " 分",
                     "page_url", db.url("page/pk?title=PK 结果&text=" + b.i("my_score") + ":" + b.i("rival_score")),
-                    "current_user_info", buser(db, b, true), "rival_user_info", buser(db, b, false));
+                    "current_user_info", buser(db, b, true).with("state", result > 0 ? 0 : result < 0 ? 1 : 2),
+                    "rival_user_info", buser(db, b, false).with("state", result < 0 ? 0 : result > 0 ? 1 : 2));
         });
         s.on("one2one/history", r -> {
             List<J> out = new ArrayList<>();

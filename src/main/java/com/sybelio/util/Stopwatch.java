@@ -17,6 +17,7 @@ public class Stopwatch {
     public void start() {
 
         startTime = new Date().getTime();
+        endTime = 0;
     }
 
     /**

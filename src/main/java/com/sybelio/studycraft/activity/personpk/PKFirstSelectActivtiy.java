@@ -285,10 +285,9 @@ public class PKFirstSelectActivtiy extends BaseActivity implements OnClickListen
 		ApiRequestHelper.sendRequest(param, new FirstMatchCallback(this,subjectId,topicId));
 	}
 
+	/** The matching dialog's button ("取消匹配"): the pending match is cancelled. */
 	final void startMatch(int subjectId) {
-		isRequesting = false;
-		showLoadingState(STATE_SOLO_ONE);
-		requestSoloEntry(subjectId, currentSubjectName);
+		loadRankInfo(subjectId);
 	}
 
 	final void requestSoloSubject(final int subjectId,String topicId) {

@@ -1,0 +1,105 @@
+package com.sybelio.studycraft.personpk;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.sybelio.studycraft.R;
+import com.sybelio.studycraft.activity.OtherUserInfoActivity;
+import com.sybelio.studycraft.activity.personpk.AuthenticationInfoActivity;
+import com.sybelio.studycraft.activity.personpk.PersonChallengeActivity;
+import com.sybelio.studycraft.activity.personpk.PersonPKActivity;
+import com.sybelio.studycraft.activity.personpk.PersonPKHistoryActivity;
+import com.sybelio.studycraft.activity.personpk.PersonPKResultWebViewActivity;
+import com.sybelio.studycraft.activity.personpk.SoloRuleActivity;
+
+import org.junit.Test;
+
+import stub.server.J;
+
+/** One test per 1v1 PK job, each through the app as it opens the screens. */
+public class PkTest extends PkBase {
+
+    /** J-PK-SEASON: the certified student's season page: profile, level, subjects and topics, rules. */
+    @Test
+    public void seasonPage() {
+        Activity season = openSeason(login("13800000001"));
+        String shown = texts(season);
+        assertTrue(shown, shown.contains("张小明") && shown.contains("北京市海淀实验中学") && shown.contains("3级"));
+        assertTrue(shown, shown.contains("数学") && shown.contains("英语") && !shown.contains("我要报名"));
+
+        tapRow(list(season, R.id.pull_to_refresh_listview), 1);
+        shown = texts(season);
+        assertTrue(shown, shown.contains("学科今日有效剩余场次:10") && shown.contains("有理数"));
+
+        click(season, R.id.solo_level_text);
+        Intent level = nextIntent(season);
+        assertEquals(SoloRuleActivity.class.getName(), level.getComponent().getClassName());
+        assertEquals("等级说明", level.getStringExtra("url_title"));
+
+        ListView lv = list(season, R.id.pull_to_refresh_listview);
+        tapRow(lv, lv.getAdapter().getCount() - 1);
+        Activity rules = next(season);
+        assertTrue(texts(rules).contains("赛季规则"));
+        assertTrue(lastUrl(rules, R.id.solo_rule_activity_web).contains("/page/rule"));
+    }
+
+    /**
+     * J-PK-SEASON (not signed up) and J-PK-CERTIFY: "我要报名" -> the form; submitting it half filled
+     * (grade and school come prefilled from the server, no class yet) is refused; grade, school (region lists, then the server's schools), class and real name ->
+     * the confirm dialog -> the server certifies and the season page shows the profile.
+     */
+    @Test
+    public void signUp() {
+        J u4 = server.db.users.get("u4");
+        u4.o("pk").put("certified", 0);
+        Activity season = openSeason(login("13800000004"));
+        assertTrue(texts(season).contains("我要报名"));
+        click(season, R.id.solo_auth_no_apply);
+        Activity form = next(season);
+        assertEquals(AuthenticationInfoActivity.class, form.getClass());
+
+        click(form, R.id.submit_info);
+        assertEquals("请填写班级", toast());
+
+        click(form, R.id.user_info_grader);
+        ListView grades = dialog().findViewById(R.id.dialog_listview);
+        grades.performItemClick(null, 0, 0);
+        idle(100);
+        assertTrue(texts(form).contains("初一"));
+
+        click(form, R.id.user_info_school);
+        Activity schools = next(form);
+        ListView places = schools.findViewById(R.id.dialog_listview);
+        places.performItemClick(null, 0, 0);   // 北京市
+        places.performItemClick(null, 0, 0);   // 北京市 (city)
+        places.performItemClick(null, 2, 0);   // 朝阳区: the server's schools of the district and grade
+        waitFor(() -> texts(schools).contains("北京市朝阳第一中学"));
+        places.performItemClick(null, 0, 0);
+        assertTrue(schools.isFinishing());
+        shadowOf(form).receiveResult(schools.getIntent(), shadowOf(schools).getResultCode(), shadowOf(schools).getResultIntent());
+
+        click(form, R.id.user_info_class);
+        typeIn(dialog(), R.id.poaching_error_edit_text, "初一(3)班");
+        clickDialog(R.id.custom_alert_dialog_positive_button);
+        click(form, R.id.user_info_real_name);
+        typeIn(dialog(), R.id.poaching_error_edit_text, "赵小强");
+        clickDialog(R.id.custom_alert_dialog_positive_button);
+        assertTrue(texts(form).contains("初一(3)班") && texts(form).contains("北京市朝阳第一中学"));
+
+        click(form, R.id.submit_info);
+        String confirm = texts(dialog().getWindow().getDecorView());
+        assertTrue(confirm, confirm.contains("赵小强") && confirm.contains("初一") && confirm.contains("北京市朝阳第一中学"));
+        clickDialog(R.id.submit_ok);
+        waitFor(form::isFinishing);
+        assertEquals(1, u4.o("pk").i("certified"));
+        assertEquals("赵小强", u4.s("real_name"));
+        assertEquals("初一(3)班", u4.s("clazz_name"));
+        assertEquals("提交成功！", toast());
+        waitFor(() -> texts(season).contains("赵小强"));
+        assertFalse(texts(season).contains("我要报名"));
+    }
+}
