@@ -102,4 +102,67 @@ public class PkTest extends PkBase {
         waitFor(() -> texts(season).contains("赵小强"));
         assertFalse(texts(season).contains("我要报名"));
     }
+
+    /**
+     * J-PK-MATCH: a topic starts the first match (the server keeps the user waiting), the second
+     * match pairs him with another seeded student, whose record the dialog shows, then the battle
+     * opens. A second try is cancelled from the dialog.
+     */
+    @Test
+    public void match() {
+        Activity season = openSeason(login("13800000001"));
+        pickTopic(season, 1);
+        J waiting = server.db.battles.values().iterator().next();
+        assertEquals("waiting", waiting.s("status"));
+        assertEquals("取消匹配", texts(dialog().getWindow().getDecorView()).replaceAll(".*\\| (取消匹配) \\|.*", "$1"));
+        waitFor(() -> "playing".equals(waiting.s("status")));
+        waitFor(() -> texts(dialog().getWindow().getDecorView()).contains("王芳"));
+        String rival = texts(dialog().getWindow().getDecorView());
+        assertTrue(rival, rival.contains("胜2") && rival.contains("负3") && rival.contains("1100"));
+        Activity pk = next(season);
+        assertEquals(PersonPKActivity.class, pk.getClass());
+        assertEquals(waiting.s("battle_id"), pk.getIntent().getStringExtra("battle_id"));
+        assertEquals("u3", waiting.s("rival"));
+
+        pickTopic(season, 1);
+        assertEquals(2, server.db.battles.size());
+        clickDialog(R.id.custom_confirm_dialog_button);
+        waitFor(() -> "您已取消本次竞技".equals(toast()));
+        assertFalse(dialog().isShowing());
+        assertEquals(1, server.db.battles.size());
+        idle(3000);
+        assertNull(nextIntent(season));
+    }
+
+    /**
+     * J-PK-BATTLE: the page renders each question and the countdown runs; an answer goes to the
+     * server, which marks it and plays the rival's move; the page's end of the answer animation
+     * moves on; a question left to time out is sent blank; after the last one the result opens.
+     */
+    @Test
+    public void battle() {
+        Activity pk = matchedBattle();
+        J battle = server.db.battles.values().iterator().next();
+        assertTrue(lastUrl(pk, R.id.question_web_view).endsWith("/page/battle?id=" + battle.s("battle_id")));
+
+        answer(pk, 0, "B");
+        assertEquals("92", ((android.widget.TextView) pk.findViewById(R.id.score_me)).getText().toString());
+        assertEquals("84", ((android.widget.TextView) pk.findViewById(R.id.score_other)).getText().toString());
+        assertTrue(lastUrl(pk, R.id.question_web_view).contains("\"is_right\":1"));
+        page(pk, R.id.question_web_view).onFinishAnim();
+        assertEquals("javascript:PK.goTo(1)", lastUrl(pk, R.id.question_web_view));
+
+        timeUp(pk);
+        J blank = server.db.records.get(server.db.records.size() - 1);
+        assertEquals("q2", blank.s("question_id"));
+        assertEquals(0, blank.i("right"));
+        page(pk, R.id.question_web_view).onFinishAnim();
+
+        answer(pk, 2, "A,C");
+        assertEquals("finished", battle.s("status"));
+        page(pk, R.id.question_web_view).onFinishAnim();
+        Activity result = next(pk);
+        assertEquals(PersonPKResultWebViewActivity.class, result.getClass());
+        assertTrue(pk.isFinishing());
+    }
 }
