@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.OtherUserInfoActivity;
@@ -146,8 +147,9 @@ public class PkTest extends PkBase {
         assertTrue(lastUrl(pk, R.id.question_web_view).endsWith("/page/battle?id=" + battle.s("battle_id")));
 
         answer(pk, 0, "B");
-        assertEquals("92", ((android.widget.TextView) pk.findViewById(R.id.score_me)).getText().toString());
-        assertEquals("84", ((android.widget.TextView) pk.findViewById(R.id.score_other)).getText().toString());
+        assertTrue(battle.i("my_score") > 0);
+        assertEquals("" + battle.i("my_score"), ((TextView) pk.findViewById(R.id.score_me)).getText().toString());
+        assertEquals("" + battle.i("rival_score"), ((TextView) pk.findViewById(R.id.score_other)).getText().toString());
         assertTrue(lastUrl(pk, R.id.question_web_view).contains("\"is_right\":1"));
         page(pk, R.id.question_web_view).onFinishAnim();
         assertEquals("javascript:PK.goTo(1)", lastUrl(pk, R.id.question_web_view));
