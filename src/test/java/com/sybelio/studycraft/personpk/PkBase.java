@@ -92,9 +92,12 @@ abstract class PkBase extends AppTest {
         idle(100);
     }
 
+    /** The season page matchedBattle went through. */
+    Activity season;
+
     /** Logs u1 in, opens the season page, starts a math match and waits for the battle page. */
     Activity matchedBattle() {
-        Activity season = openSeason(login("13800000001"));
+        season = openSeason(login("13800000001"));
         pickTopic(season, 1);
         Activity pk = next(season);
         waitFor(() -> texts(pk).contains("王芳"));
@@ -108,6 +111,17 @@ abstract class PkBase extends AppTest {
         idle(100);
         js.choiceAnswers(index, answer);
         waitFor(() -> lastUrl(pk, R.id.question_web_view).startsWith("javascript:PK.doFinalAction"));
+    }
+
+    /** Plays a whole battle: right, timed out, wrong; gives the result page it opens. */
+    static Activity play(Activity pk) {
+        answer(pk, 0, "B");
+        page(pk, R.id.question_web_view).onFinishAnim();
+        timeUp(pk);
+        page(pk, R.id.question_web_view).onFinishAnim();
+        answer(pk, 2, "B");
+        page(pk, R.id.question_web_view).onFinishAnim();
+        return next(pk);
     }
 
     /** Runs the main looper's clock past a question's 20 s without answering. */
