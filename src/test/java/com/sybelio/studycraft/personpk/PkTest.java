@@ -225,7 +225,7 @@ public class PkTest extends PkBase {
         String shown = texts(history);
         assertTrue(shown, shown.contains("竞技历史") && shown.contains(server.db.users.get("u3").s("real_name")));
         assertTrue(shown, shown.contains(battle.i("my_score") > battle.i("rival_score") ? "胜" : "负"));
-        tapRow(list(history, R.id.pull_to_refresh_listview), 1);
+        tapRow(list(history, R.id.pull_to_refresh_listview), 0);
         Intent open = nextIntent(history);
         assertEquals(PersonPKResultWebViewActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(battle.s("battle_id"), open.getStringExtra("battle_id"));
