@@ -33,7 +33,7 @@ final class ChatApi {
                 J m = e.getValue();
                 if (before != 0 && m.l("timestamp") >= before) continue;
                 chats.add(0, J.of("chat_id", e.getKey(), "other", db.up(db.users.get(e.getKey()), r.user),
-                        "update_time", m.s("create_time"), "timestamp", m.s("timestamp"),
+                        "update_time", m.s("timestamp"), "timestamp", m.s("timestamp"),
                         "last_message", m.s("type").equals("image") ? "[图片]" : m.s("content"),
                         "new", unread.getOrDefault(e.getKey(), 0)));
             }

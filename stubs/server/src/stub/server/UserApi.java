@@ -132,7 +132,7 @@ final class UserApi {
             return J.of("basic", db.up(u, r.user),
                     "friends", J.of("follow_count", u.list("follows").size(), "fans_count", db.fans(u).size(),
                             "is_blank_user", r.user.list("blacks").contains(u.s("user_id")) ? 1 : 0,
-                            "has_follow", db.follows(r.user, u) ? 1 : 0),
+                            "has_follow", db.focusState(r.user, u)),
                     "community", J.of("question_count", "" + questions, "topic_count", "" + topics),
                     "self_study", J.of("desc", "已答题 " + db.recordsOf(u, null).size() + " 道", "is_certify", 1, "message", days),
                     "1v1", J.of("desc", "胜 " + pk.i("win") + " 负 " + pk.i("lost") + " 平 " + pk.i("draw"),
@@ -168,7 +168,7 @@ final class UserApi {
             J other = db.user(r.need("user_id", "用户不存在"));
             List<String> blacks = r.user.list("blacks");
             blacks.remove(other.s("user_id"));
-            if (r.i("cancel", 1) == 1) {
+            if (r.i("cancel", 0) == 0) {
                 blacks.add(other.s("user_id"));
                 r.user.<String>list("follows").remove(other.s("user_id"));
             }

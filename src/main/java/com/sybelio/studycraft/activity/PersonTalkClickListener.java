@@ -29,7 +29,7 @@ class PersonTalkClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.faqs_publish_camera:
                 // Menu items come from publish_article_item. PersonTalkMenuListener relies on
-                // their order: 0 is gallery, 1 is camera.
+                // their order: 0 is camera, 1 is gallery.
                 List<String> popList = Arrays.asList(personTalkActivity.getResources().getStringArray(R.array.publish_article_item));
                 ListDialog listDialog = new ListDialog(personTalkActivity,
                         R.style.normal_dialog_style, false);

@@ -4,7 +4,7 @@ import com.sybelio.studycraft.event.ImagePicker;
 import com.sybelio.studycraft.view.ListDialog;
 
 /**
- * Position 0 picks from the gallery and 1 takes a photo. This must match the order of
+ * Position 0 takes a photo and 1 picks from the gallery. This must match the order of
  * publish_article_item.
  */
 class PersonTalkMenuListener implements ListDialog.ItemSelectListener{
@@ -18,9 +18,9 @@ class PersonTalkMenuListener implements ListDialog.ItemSelectListener{
     @Override
     public void onItemSelected(int position) {
         if (position == 0) {
-            ImagePicker.getInstance().pickPhoto(clickListener.personTalkActivity);
-        } else if (position == 1) {
             ImagePicker.getInstance().takePhoto(clickListener.personTalkActivity);
+        } else if (position == 1) {
+            ImagePicker.getInstance().pickPhoto(clickListener.personTalkActivity);
         }
     }
 }
