@@ -564,9 +564,9 @@ public final class Db {
                 "answers", marked ? q.list("answers") : new ArrayList<>(), "analysis", marked ? q.s("analysis") : "");
         return J.of("question_id", q.s("question_id"), "difficulty", q.s("difficulty"), "content_title", q.s("content"),
                 "content_title_url", url("page/question?id=" + q.s("question_id")), "content_type_id", q.s("type"),
-                "source", "", "is_composite_question", 1, "number_type", 0, "page_type", 1, "seq", seq,
+                "source", "", "is_composite_question", 1, "number_type", 1, "page_type", 1, "seq", seq,
                 "can_upload_pic", 0, "hearing_audio_url", "", "hearing_audio_repeat", 0, "fav", 0,
-                "is_pic_upload_group", 0, "note", 0, "status", status, "is_redo", 0, "is_redo_right", marked ? (ok ? 1 : 0) : -2,
+                "is_pic_upload_group", 0, "note", 0, "status", status, "is_redo", marked && !ok ? 1 : 0, "is_redo_right", ok ? 1 : -2,
                 "sub_contents", List.of(sub));
     }
 

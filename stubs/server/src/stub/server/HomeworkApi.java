@@ -536,7 +536,7 @@ final class HomeworkApi {
         for (J p : note.<J>list("pictures")) g2.add(picture(p));
         return J.of("group1", J.of("title", "答案照片", "comment", "", "limit", 3, "pictures", g1),
                 "group2", J.of("title", "订正笔记", "comment", note.s("comment"), "limit", 3, "pictures", g2),
-                "question_ids", List.of(questionId), "btn_pos", g1.size(), "btn_type", g1.size() < 3 ? 1 : 0,
+                "question_ids", List.of(questionId), "btn_pos", g1.size() >= 3 ? 0 : g1.isEmpty() ? 1 : 2, "btn_type", g1.size() < 3 ? 1 : 0,
                 "can_upload_pic", g1.size() < 3 ? 1 : 0);
     }
 

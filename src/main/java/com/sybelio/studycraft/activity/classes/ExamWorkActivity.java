@@ -375,7 +375,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 					if(questionItems != null &&  currentItem < questionItems.size()){
 						currentGroup = questionItems.get(currentItem).question;
 						if(currentGroup.getQuestionType() != 3){
-							saveAnswer(answerData.questionId, answerData.type, answerData.answer, answerData.index);
+							saveAnswer(answerData.questionId, answerData.type, answerData.answer, answerData.total);
 						}else{
 							// For question type 3 the answer is a JSON array. Element i is saved
 							// under the index of sub content i. A parse failure is logged and that
@@ -384,7 +384,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 								QuestionPage.SubContent subContent = currentGroup.getSubContents().get(i);
 								try {
 									JSONArray subAnswer = new JSONArray(answerData.answer);
-									saveAnswer(answerData.questionId, answerData.type, subAnswer.optString(i), subContent.getIndex());
+									saveAnswer(answerData.questionId, answerData.type, subAnswer.optString(i), subContent.getGlobalIndex());
 								} catch (Exception e) {
 									e.printStackTrace();
 								}

@@ -1,0 +1,135 @@
+package com.sybelio.studycraft.classes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sybelio.studycraft.R;
+import com.sybelio.studycraft.activity.classes.ExamWorkActivity;
+import com.sybelio.studycraft.activity.classes.HomeWorkDetailActivity;
+import com.sybelio.studycraft.activity.errorbook.SeeErrorActivity;
+import com.sybelio.studycraft.fragment.classes.ExamAQuestionFragment;
+import com.sybelio.studycraft.fragment.classes.ExamSubmitFragment;
+import com.sybelio.studycraft.webkit.JsCallNativeInterface;
+
+import com.sybelio.studycraft.activity.faqs.TakePhotosActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+import stub.server.J;
+
+/** The online paper (ExamWorkActivity) and the answer card (O2OCardActivity). */
+public class ExamTest extends ClassBase {
+
+    static ExamWorkActivity openExam() {
+        HomeWorkDetailActivity h1 = HomeworkTest.openHomework("有理数 同步练习");
+        ListView list = list(h1.getWindow().getDecorView(), R.id.pull_to_refresh_listview);
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        ExamWorkActivity exam = (ExamWorkActivity) next(h1);
+        waitFor(() -> texts(exam).contains("1/5"));
+        return exam;
+    }
+
+    /** The page fragment of the exam pager at `page`, once the pager has built it. */
+    static Fragment page(ExamWorkActivity exam, int page) {
+        ((android.support.v4.view.ViewPager) exam.findViewById(R.id.write_wrong_question_viewpager)).setCurrentItem(page);
+        idle(200);
+        return waitFor(() -> {
+            for (Fragment f : exam.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ExamAQuestionFragment && f.getArguments().getInt("key_page_index") == page && f.getView() != null) return f;
+                if (f instanceof ExamSubmitFragment && f.getView() != null && page == 5) return f;
+            }
+            return null;
+        });
+    }
+
+    /** The question page loads and renders, then the student answers on it (what its script calls). */
+    static void answer(ExamWorkActivity exam, int page, String questionId, String answers) {
+        View view = page(exam, page).getView();
+        WebView web = view.findViewById(R.id.self_study_question_web);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.contains("page/question?id=" + questionId));
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        JsCallNativeInterface js = (JsCallNativeInterface) shadowOf(web).getJavascriptInterface("external");
+        js.onFinishRender();
+        js.onHandlerJSData(6, "{\"question_id\":\"" + questionId + "\",\"sc_index\":0,\"answers\":" + answers + "}");
+        idle(500);
+    }
+
+    @Test
+    public void answerSubmitAndSeeErrors() {
+        ExamWorkActivity exam = openExam();
+        answer(exam, 0, "q1", "[\"B\"]");
+        // the first rendered page shows the how-to hint; tapping it starts the clock
+        View hint = exam.findViewById(R.id.learn_layout);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        hint.performClick();
+        idle(2200);
+        String clock = ((TextView) exam.findViewById(R.id.common_header_center_title)).getText().toString();
+        assertTrue(clock, clock.matches("00:0[1-9]"));
+        answer(exam, 1, "q2", "[\"A\"]");
+        answer(exam, 2, "q3", "[\"A\",\"C\"]");
+        answer(exam, 3, "q4", "[\"D\"]");
+        answer(exam, 4, "q5", "[\"-5\"]");
+        View submitPage = page(exam, 5).getView();
+        submitPage.findViewById(R.id.exam_submit).performClick();
+        waitFor(() -> server.db.hwStates.containsKey("u1|h1|0") && server.db.hwStates.get("u1|h1|0").i("submitted") == 1);
+        J state = server.db.hwStates.get("u1|h1|0");
+        assertEquals(1, state.i("submitted"));
+        assertEquals("[\"A\",\"C\"]", J.write(state.o("answers").get("q3")));
+        assertEquals("[\"D\"]", J.write(state.o("answers").get("q4")));
+        // the marks come back in the result dialog
+        waitFor(() -> dialog() != null && dialog().isShowing());
+        String result = texts(dialog());
+        System.out.println("RESULT " + result);
+        assertTrue(result, result.contains("80") && result.contains("改错题(1)"));
+        clickDialog(R.id.left_layout);
+        SeeErrorActivity errors = (SeeErrorActivity) next(exam);
+        waitFor(() -> texts(errors).contains("4/5"));
+        assertTrue(texts(errors), texts(errors).contains("4/5"));
+    }
+
+    @Test
+    public void photoAnswer() throws Exception {
+        ExamWorkActivity exam = openExam();
+        View page = page(exam, 4).getView();
+        View take = page.findViewById(R.id.take_photo);
+        assertTrue(waitFor(take::isShown));
+        take.performClick();
+        Intent camera = shadowOf(exam).getNextStartedActivityForResult().intent;
+        assertEquals(TakePhotosActivity.class.getName(), camera.getComponent().getClassName());
+        File photo = new File(exam.getCacheDir(), "answer.jpg");
+        Files.write(photo.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9});
+        shadowOf(exam).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("image_path", photo.getPath()));
+        waitFor(() -> server.db.hwStates.containsKey("u1|h1|0") && !server.db.hwStates.get("u1|h1|0").list("pictures").isEmpty());
+        J pic = server.db.hwStates.get("u1|h1|0").<J>list("pictures").get(0);
+        assertEquals("q5", pic.s("question_id"));
+        android.widget.AdapterView<?> strip = page.findViewById(R.id.h_listview);
+        assertTrue(waitFor(() -> strip.getAdapter().getCount() == 1));
+    }
+
+    static String texts(android.app.Dialog d) {
+        StringBuilder out = new StringBuilder();
+        collect(d.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.append(((TextView) view).getText()).append(" | ");
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collect(((android.view.ViewGroup) view).getChildAt(i), out);
+    }
+}
