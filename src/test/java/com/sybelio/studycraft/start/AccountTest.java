@@ -17,7 +17,16 @@ import com.sybelio.studycraft.activity.MainActivity;
 import com.sybelio.studycraft.activity.SetingClassInfoActivity;
 import com.sybelio.studycraft.activity.register.RegisterPhoneActivity;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.sybelio.network.ApiHelper;
+import com.sybelio.studycraft.event.AdController;
+import com.sybelio.util.PreferenceUtils;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.server.J;
 
@@ -106,7 +115,7 @@ public class AccountTest extends AppTest {
         assertTrue(server.db.sessions.isEmpty());
     }
 
-    /** Forgot password: code, new password twice; the new password logs in. */
+    /** Forgot password: code, new password twice; main then sends the logged-out user to login, filled in with the new password. */
     @Test
     public void forgotPassword() {
         Activity login = start(LoginActivity.class);
@@ -123,7 +132,79 @@ public class AccountTest extends AppTest {
         click(reset, R.id.common_header_right_button);
         waitFor(() -> Shown.toast().contains("修改密码成功"));
         assertEquals("newpass", user("13800000002").s("passwd"));
-        assertEquals(MainActivity.class, next(reset).getClass());
+        Activity main = next(reset);
+        assertEquals(MainActivity.class, main.getClass());
+        Activity login2 = next(main);
+        assertEquals(LoginActivity.class, login2.getClass());
+        click(login2, R.id.login_btn_login);
+        assertEquals(MainActivity.class, next(login2).getClass());
+        assertEquals("u2", PreferenceUtils.getString("shared_preferences_set", "user_id", ""));
+    }
+
+    /** Change password: the profile's entry opens the same reset screen (the rest as in forgotPassword). */
+    @Test
+    public void changePasswordFromProfile() {
+        Activity main = login("13800000001");
+        click(main, R.id.main_activity_bottom_tab_user);
+        waitFor(() -> texts(main).contains("学豆 |"));
+        click(main, R.id.user_fragment_header_layout);
+        Activity info = next(main);
+        click(info, R.id.user_info_activity_modify_password);
+        Activity reset = next(info);
         assertEquals(RegisterPhoneActivity.class, reset.getClass());
+        assertTrue(texts(reset).contains("重置密码"));
+        assertEquals("modify_forget", reset.getIntent().getStringExtra("activity_type"));
+    }
+
+    /** QQ sign-in from the register screen through the sign-in stand-in and /user/login3rd/: a new account, then the grade setup. */
+    @Test
+    public void qqSignInFromRegister() {
+        Activity register = registerScreen();
+        int before = server.db.users.size();
+        click(register, R.id.login_qq);
+        Activity setup = next(register);
+        assertEquals(SetingClassInfoActivity.class, setup.getClass());
+        assertEquals(before + 1, server.db.users.size());
+        J user = server.db.users.values().stream().filter(u -> u.s("oauth_key").startsWith("qq:")).findFirst().get();
+        assertEquals(user.s("user_id"), PreferenceUtils.getString("shared_preferences_set", "user_id", ""));
+        assertTrue(MyApplication.getInstance().isLogin());
+        ((GridView) setup.findViewById(R.id.study_condition_grade)).performItemClick(null, 1, 0);
+        click(setup, R.id.study_condition_commit);
+        assertEquals(MainActivity.class, next(setup).getClass());
+        assertEquals(7, user.i("grade_id"));
+    }
+
+    /** Logging out from the profile: the login screen, no session left in the app, so the server knows it no more. */
+    @Test
+    public void logoutFromProfile() {
+        Activity main = login("13800000001");
+        click(main, R.id.main_activity_bottom_tab_user);
+        waitFor(() -> texts(main).contains("学豆 |"));
+        click(main, R.id.user_fragment_header_layout);
+        Activity info = next(main);
+        assertFalse(ApiHelper.getSessionToken(server.baseUrl()).isEmpty());
+        click(info, R.id.user_info_activity_logout);
+        assertEquals(LoginActivity.class, next(info).getClass());
+        assertFalse(MyApplication.getInstance().isLogin());
+        assertEquals("", ApiHelper.getSessionToken(server.baseUrl()));
+        // the welcome data fetched now is anonymous: the server no longer lists the user's class
+        AdController.runAfterLogin(() -> { });
+        waitFor(() -> "".equals(PreferenceUtils.getString("shared_preferences_set", "tab_class_id", "x")));
+        assertEquals("", PreferenceUtils.getString("shared_preferences_set", "tab_class_id", "x"));
+    }
+
+    /** The server forgets the session: its error_code 1 logs the app out and opens the login screen. */
+    @Test
+    public void sessionExpiredLogsOut() {
+        Activity main = login("13800000001");
+        server.db.sessions.clear();
+        click(main, R.id.main_activity_bottom_tab_user);
+        Intent next = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(MyApplication.getInstance().isLogin());
+        assertFalse(PreferenceUtils.getBoolean("shared_preferences_set", "study_info_is_seting", true));
+        assertEquals("", ApiHelper.getSessionToken(server.baseUrl()));
+        // logging in again goes straight back to the main screen
+        assertEquals(MainActivity.class, login("13800000001").getClass());
     }
 }

@@ -36,6 +36,12 @@ import com.sybelio.studycraft.view.AdDialog;
 import com.sybelio.util.PreferenceUtils;
 
 import org.junit.Test;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.SeekBar;
+import com.sybelio.studycraft.activity.VideoPlayActivity;
+import com.sybelio.studycraft.audio.AudioPlayManager;
+import com.sybelio.studycraft.audio.AudioStatus;
 
 import stub.server.J;
 import cn.jpush.android.api.JPushInterface;
@@ -231,5 +237,25 @@ public class MainTest extends AppTest {
                 + result.getStringExtra(StudyAddressActivity.EXTRA_CITY_NAME) + " "
                 + result.getStringExtra(StudyAddressActivity.EXTRA_REGION_NAME) + " "
                 + result.getStringExtra(StudyAddressActivity.EXTRA_REGION_ID));
+    }
+
+    /** The video player: without a link it says so; with one it downloads the file and plays it on the surface. */
+    @Test
+    public void videoPlays() {
+        start(VideoPlayActivity.class);
+        assertEquals("视频不存在！", Shown.toast());
+        Intent intent = new Intent();
+        String url = server.baseUrl() + "audio/intro.mp4";
+        intent.putExtra(VideoPlayActivity.VIDEO_URL_EXTRA, url);
+        Activity video = start(VideoPlayActivity.class, intent);
+        SurfaceView surface = video.findViewById(R.id.surface);
+        for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(surface.getHolder());
+        }
+        assertTrue(waitFor(() -> AudioPlayManager.getInstance().getStatus(url) == AudioStatus.Play));
+        assertEquals(View.GONE, video.findViewById(R.id.loading_view).getVisibility());
+        // played to the end: the bar is pinned to its end
+        SeekBar bar = video.findViewById(R.id.progress_view);
+        assertTrue(waitFor(() -> bar.getProgress() > 0 && bar.getProgress() == bar.getMax()));
     }
 }
