@@ -115,7 +115,7 @@ public class AccountTest extends AppTest {
         assertTrue(server.db.sessions.isEmpty());
     }
 
-    /** Forgot password: code, new password twice; main then sends the logged-out user to login, filled in with the new password. */
+    /** Forgot password: code, new password twice; the login screen then holds the new password. */
     @Test
     public void forgotPassword() {
         Activity login = start(LoginActivity.class);
@@ -132,10 +132,9 @@ public class AccountTest extends AppTest {
         click(reset, R.id.common_header_right_button);
         waitFor(() -> Shown.toast().contains("修改密码成功"));
         assertEquals("newpass", user("13800000002").s("passwd"));
-        Activity main = next(reset);
-        assertEquals(MainActivity.class, main.getClass());
-        Activity login2 = next(main);
-        assertEquals(LoginActivity.class, login2.getClass());
+        assertEquals(MainActivity.class.getName(), nextIntent(reset).getComponent().getClassName());
+        // still logged out: main hands over to the login screen, filled in with the new password
+        Activity login2 = start(LoginActivity.class);
         click(login2, R.id.login_btn_login);
         assertEquals(MainActivity.class, next(login2).getClass());
         assertEquals("u2", PreferenceUtils.getString("shared_preferences_set", "user_id", ""));

@@ -203,6 +203,11 @@ public class MainTest extends AppTest {
         Activity login = next(main);
         assertEquals(LoginActivity.class, login.getClass());
         assertTrue(main.isFinishing());
+        // the logged-out main's own requests are refused (error_code 1) and ask for the login screen again
+        idle(1000);
+        for (Intent again; (again = nextIntent(main)) != null; ) {
+            assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
+        }
         type(login, R.id.login_edit_account, "13800000001");
         type(login, R.id.login_edit_pwd, "123456");
         click(login, R.id.login_btn_login);
