@@ -15,7 +15,7 @@ import java.util.List;
 final class TeamPkApi {
 
     static final int CREATE_COST = 100, QUOTA = 10, DEFENCE_MAX = 5, FIGHT_SECONDS = 20;
-    static final long BATTLE_MS = 24 * 3600_000L;
+    static final long BATTLE_MS = 24 * 3600_000L, FROZEN_MS = 3600_000L;
 
     static void install(StubServer s) {
         Db db = s.db;
@@ -25,12 +25,13 @@ final class TeamPkApi {
         });
         s.on("team/create", r -> {
             if (db.teams.containsKey(r.user.s("team_id"))) throw fail("你已经在一个小队里了");
+            frozen(r.user);
             String name = r.need("name", "请填写小队名称");
             if (r.user.i("integral") < CREATE_COST) throw fail("学豆不足，创建小队需要 " + CREATE_COST + " 学豆");
             r.user.add("integral", -CREATE_COST);
             List<String> icon = r.saveFiles("icon_file");
             J t = J.of("team_id", db.id("tm"), "name", name, "desc", r.s("desc"), "creator", r.uid(), "members", new ArrayList<>(List.of(r.uid())),
-                    "join_type", r.i("join_type", 0), "hp", 100, "score", 0, "elo", 1000, "number", "" + (1000 + db.teams.size() + 1),
+                    "join_type", r.i("join_type", 1), "hp", 100, "score", 0, "elo", 1000, "number", "" + (1000 + db.teams.size() + 1),
                     "defence", new ArrayList<>(), "icon_url", icon.isEmpty() ? "" : icon.get(0), "create_time", Db.time(db.tick()),
                     "applicants", new ArrayList<>(), "messages", new ArrayList<>(), "records", new ArrayList<>());
             db.teams.put(t.s("team_id"), t);
@@ -41,7 +42,7 @@ final class TeamPkApi {
             J t = manage(db, r.user);
             if (r.p.containsKey("name")) t.put("name", r.need("name", "请填写小队名称"));
             if (r.p.containsKey("desc")) t.put("desc", r.s("desc"));
-            if (r.has("join_type")) t.put("join_type", r.i("join_type", 0));
+            if (r.has("join_type")) t.put("join_type", r.i("join_type", 1));
             List<String> icon = r.saveFiles("icon_file");
             if (!icon.isEmpty()) t.put("icon_url", icon.get(0));
             return team(db, t, r.user, true);
@@ -83,8 +84,9 @@ final class TeamPkApi {
         s.on("team/join", r -> {
             J t = team(db, r.s("team_id"));
             if (db.teams.containsKey(r.user.s("team_id"))) throw fail("你已经在一个小队里了");
+            frozen(r.user);
             if (t.list("members").size() >= QUOTA) throw fail("小队人数已满");
-            if (t.i("join_type") == 0) {
+            if (t.i("join_type") != 2) {
                 t.<String>list("members").add(r.uid());
                 r.user.put("team_id", t.s("team_id"));
                 return J.of("result", 1);
@@ -97,6 +99,7 @@ final class TeamPkApi {
             if (t.s("creator").equals(r.uid())) throw fail("队长不能退出小队，可以解散小队");
             t.list("members").remove(r.uid());
             r.user.remove("team_id");
+            r.user.put("frozen_until", System.currentTimeMillis() + FROZEN_MS);
             return new J();
         });
         s.on("team/donate", r -> {
@@ -148,7 +151,7 @@ final class TeamPkApi {
             J t = db.teams.get(r.user.s("team_id"));
             J out = J.of("team_role", t == null ? 0 : t.s("creator").equals(r.uid()) ? 2 : 1, "integral", r.user.i("integral"),
                     "team_create_cost", CREATE_COST, "defence_ques_max", DEFENCE_MAX, "invite_text", "快来加入我的小队一起 PK 吧",
-                    "ronin_team_name", "", "frz_time_remain", "0", "refresh_time_remain", "0");
+                    "ronin_team_name", "", "frz_time_remain", "" + Math.max(0, r.user.l("frozen_until") - System.currentTimeMillis()), "refresh_time_remain", "0");
             if (t == null) return out;
             J battle = running(db, t);
             int unread = 0, challenges = 0;
@@ -160,12 +163,11 @@ final class TeamPkApi {
                     "pk_count", t.list("records").size(), "last_battle_id", t.s("last_battle_id"));
             if (battle != null) {
                 J foe = db.teams.get(otherTeam(battle, t));
-                out.with("battle_id", battle.s("battle_id"), "attack_status", attacked(db, battle, r.uid()) ? 1 : 0, "battle_new_flag", 1,
+                out.with("battle_id", battle.s("battle_id"), "attack_status", attacked(db, battle, r.uid()) ? 1 : 0, "battle_new_flag", attacked(db, battle, r.uid()) ? 1 : 2,
                         "foe", foe == null ? new J() : team(db, foe, r.user, false).with("level", level(foe)));
             }
-            for (J c : db.challenges.values())
-                if (c.i("status") == 0 && c.s("from").equals(t.s("team_id")) && db.teams.containsKey(c.s("to")))
-                    out.put("challenge_foe", team(db, db.teams.get(c.s("to")), r.user, false));
+            J sent = sentChallenge(db, t);
+            if (sent != null) out.put("challenge_foe", team(db, db.teams.get(sent.s("to")), r.user, false));
             return out;
         });
         s.on("pk/match", r -> {
@@ -173,6 +175,8 @@ final class TeamPkApi {
             J battle = running(db, t);
             if (r.i("cancel", 0) == 1) {
                 if (battle != null) throw fail("对战已经开始，不能取消");
+                J sent = sentChallenge(db, t);
+                if (sent != null) sent.put("status", 3);
                 return J.of("team_status", 0, "battle_id", "", "refresh_time_remain", "0", "foe", new J());
             }
             if (battle == null) {
@@ -263,15 +267,15 @@ final class TeamPkApi {
             J battle = db.teamBattles.get(r.s("battle_id"));
             if (battle == null || !battle.list("teams").contains(t.s("team_id"))) throw fail("对战不存在");
             J f = db.fights.get(r.s("fight_id"));
+            if (f != null && !f.s("user").equals(r.uid())) throw fail("只能进攻自己的场次");
             if (f == null) for (J o : db.fights.values()) if (o.s("battle_id").equals(battle.s("battle_id")) && o.s("user").equals(r.uid())) f = o;
-            if (f == null) {
+            if (f == null) f = newFight(db, battle, t, r.uid());
+            if (f.i("finished") == 1) throw fail("你已经进攻过了");
+            if (f.l("start") == 0) {
                 if (battle.i("finished") == 1) throw fail("对战已结束");
-                J foe = db.teams.get(otherTeam(battle, t));
-                List<String> qs = new ArrayList<>(foe.strs("defence"));
+                List<String> qs = new ArrayList<>(db.teams.get(otherTeam(battle, t)).strs("defence"));
                 if (qs.isEmpty()) for (J q : db.questions.values()) if (qs.size() < 3) qs.add(q.s("question_id"));
-                f = J.of("fight_id", db.id("f"), "battle_id", battle.s("battle_id"), "user", r.uid(), "team", t.s("team_id"),
-                        "foe_user", foe.s("creator"), "questions", qs, "answers", new J(), "used_ms", 0L, "start", System.currentTimeMillis(), "finished", 0);
-                db.fights.put(f.s("fight_id"), f);
+                f.with("questions", qs, "start", System.currentTimeMillis());
             }
             List<J> qis = new ArrayList<>();
             for (String id : f.strs("questions")) qis.add(db.qi(db.questions.get(id), r.user));
@@ -308,8 +312,8 @@ final class TeamPkApi {
             checkEnd(db, b);
             int mine = b.o("scores").i(t.s("team_id")), theirs = b.o("scores").i(foe == null ? "" : foe.s("team_id"));
             return J.of("battle_id", b.s("battle_id"), "is_finish", b.i("finished"), "attack_status", attacked(db, b, r.uid()) ? 1 : 0,
-                    "is_win", b.i("finished") == 1 && mine > theirs ? 1 : 0, "time_remain", "" + Math.max(0, b.l("start") + BATTLE_MS - System.currentTimeMillis()),
-                    "myteam", tstat(db, b, t), "foe", tstat(db, b, foe), "myteam_fights", frecs(db, b, t), "foe_fights", frecs(db, b, foe));
+                    "is_win", b.i("finished") == 1 ? Integer.compare(mine, theirs) : 0, "time_remain", "" + Math.max(0, b.l("start") + BATTLE_MS - System.currentTimeMillis()),
+                    "myteam", tstat(db, b, t), "foe", tstat(db, b, foe), "myteam_fights", frecs(db, b, t, true), "foe_fights", frecs(db, b, foe, false));
         });
         s.on("pk/rank", r -> {
             List<J> all = new ArrayList<>(db.teams.values());
@@ -359,13 +363,13 @@ final class TeamPkApi {
                 "desc", t.s("desc"), "icon_url", t.s("icon_url"), "hp", t.i("hp"), "battle_total", t.i("battle_total"),
                 "battle_win", t.i("battle_win"), "battle_draw", t.i("battle_draw"), "battle_lost", t.i("battle_lost"),
                 "score", t.i("score"), "member_quota", QUOTA, "rank_cardinal", all.size(), "rank", all.indexOf(t) + 1,
-                "rank_changed", 0, "status", running(db, t) != null ? 2 : 0, "join_type", t.i("join_type"),
+                "rank_changed", 0, "status", running(db, t) != null ? 3 : sentChallenge(db, t) != null ? 4 : 1, "join_type", t.i("join_type"),
                 "member_count", t.list("members").size(), "number", t.s("number"), "elo", t.i("elo"),
                 "challengable", !t.list("members").contains(viewer.s("user_id")) && running(db, t) == null ? 1 : 0,
                 "create_time", t.s("create_time"), "update_time", t.s("create_time"), "timestamp", "" + t.s("number"));
         if (members) {
             List<J> ms = new ArrayList<>();
-            for (String id : t.<String>list("members")) ms.add(db.up(db.users.get(id), viewer));
+            for (String id : t.<String>list("members")) if (!id.equals(t.s("creator"))) ms.add(db.up(db.users.get(id), viewer));
             out.put("members", ms);
         }
         return out;
@@ -374,6 +378,18 @@ final class TeamPkApi {
     static J msg(Db db, J t, J m, J viewer) {
         return new J().pick(m, "msg_id", "content", "create_time", "timestamp").with("read", m.list("read_by").contains(viewer.s("user_id")) ? 1 : 0,
                 "is_team_creator", t.s("creator").equals(m.s("user")) ? 1 : 0, "user", db.up(db.users.get(m.s("user")), viewer));
+    }
+
+    /** The team's challenge still waiting for the other team's answer, or null. */
+    static J sentChallenge(Db db, J t) {
+        for (J c : db.challenges.values())
+            if (c.i("status") == 0 && c.s("from").equals(t.s("team_id")) && db.teams.containsKey(c.s("to"))) return c;
+        return null;
+    }
+
+    static void frozen(J u) {
+        long left = u.l("frozen_until") - System.currentTimeMillis();
+        if (left > 0) throw fail("退出小队后需等待 " + (left / 60000 + 1) + " 分钟才能加入或创建小队");
     }
 
     static J challenge(Db db, StubServer.Req r, J t) {
@@ -389,7 +405,17 @@ final class TeamPkApi {
         db.teamBattles.put(battle.s("battle_id"), battle);
         a.put("last_battle_id", battle.s("battle_id"));
         b.put("last_battle_id", battle.s("battle_id"));
+        for (J t : List.of(a, b)) for (String m : t.<String>list("members")) newFight(db, battle, t, m);
         return battle;
+    }
+
+    /** A member's attack in the battle, not started until the member opens its questions. */
+    static J newFight(Db db, J b, J t, String uid) {
+        J foe = db.teams.get(otherTeam(b, t));
+        J f = J.of("fight_id", db.id("f"), "battle_id", b.s("battle_id"), "user", uid, "team", t.s("team_id"), "foe_user", foe == null ? uid : foe.s("creator"),
+                "questions", new ArrayList<>(), "answers", new J(), "used_ms", 0L, "start", 0L, "finished", 0);
+        db.fights.put(f.s("fight_id"), f);
+        return f;
     }
 
     static J running(Db db, J t) {
@@ -406,7 +432,7 @@ final class TeamPkApi {
     }
 
     static boolean attacked(Db db, J b, String uid) {
-        for (J f : db.fights.values()) if (f.s("battle_id").equals(b.s("battle_id")) && f.s("user").equals(uid)) return true;
+        for (J f : db.fights.values()) if (f.s("battle_id").equals(b.s("battle_id")) && f.s("user").equals(uid) && f.l("start") > 0) return true;
         return false;
     }
 
@@ -481,7 +507,7 @@ final class TeamPkApi {
     static J tstat(Db db, J b, J t) {
         if (t == null) return J.of("icon_url", "", "name", "", "integral_change", 0, "act_point_total", 0, "act_point_remain", 0, "hp_total", 0, "hp_remain", 0, "score", 0);
         int used = 0;
-        for (J f : db.fights.values()) if (f.s("battle_id").equals(b.s("battle_id")) && f.s("team").equals(t.s("team_id"))) used++;
+        for (J f : db.fights.values()) if (f.s("battle_id").equals(b.s("battle_id")) && f.s("team").equals(t.s("team_id")) && f.l("start") > 0) used++;
         int lost = b.o("scores").i(otherTeam(b, t));
         return J.of("icon_url", t.s("icon_url"), "name", t.s("name"), "integral_change", b.o("scores").i(t.s("team_id")) / 5,
                 "act_point_total", t.list("members").size(), "act_point_remain", Math.max(0, t.list("members").size() - used),
@@ -493,12 +519,12 @@ final class TeamPkApi {
                 "donate_integral", "rank", "is_ronin");
     }
 
-    /** FREC of each fight of a team in the battle. */
-    static List<J> frecs(Db db, J b, J t) {
+    /** FREC of the team's fights in the battle: all (each member's, attacked or not) or only those started. */
+    static List<J> frecs(Db db, J b, J t, boolean all) {
         List<J> out = new ArrayList<>();
         if (t == null) return out;
         for (J f : db.fights.values()) {
-            if (!f.s("battle_id").equals(b.s("battle_id")) || !f.s("team").equals(t.s("team_id"))) continue;
+            if (!f.s("battle_id").equals(b.s("battle_id")) || !f.s("team").equals(t.s("team_id")) || !all && f.l("start") == 0) continue;
             int right = 0;
             for (Object a : f.o("answers").values()) right += ((J) a).i("right");
             int wrong = f.list("questions").size() - right;

@@ -8,7 +8,8 @@ import com.sybelio.studycraft.activity.studygroup.StudyGroupDetailActivity;
 import com.sybelio.studycraft.api.RankListResponse;
 
 /**
- * Opens the tapped group; the list's own adapter is asked, so header rows are skipped.
+ * Opens the tapped group with its listed details, where it can be joined; the list's own adapter is
+ * asked, so header rows are skipped.
  */
 class StudyGroupItemClickListener implements AdapterView.OnItemClickListener {
 	final StudyGroupListFragment fragment;
@@ -22,7 +23,7 @@ class StudyGroupItemClickListener implements AdapterView.OnItemClickListener {
 		Object item = parent.getAdapter().getItem(position);
 		if (item instanceof RankListResponse.TeamRankInfo) {
 			Intent intent = new Intent(fragment.getActivity(), StudyGroupDetailActivity.class);
-			intent.putExtra(StudyGroupDetailActivity.EXTRA_TEAM_ID, ((RankListResponse.TeamRankInfo) item).getTeamId());
+			intent.putExtra(StudyGroupDetailActivity.EXTRA_DETAIL, (RankListResponse.TeamRankInfo) item);
 			fragment.startActivity(intent);
 		}
 	}
