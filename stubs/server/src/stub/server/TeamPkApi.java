@@ -73,13 +73,13 @@ final class TeamPkApi {
             if (!t.list("applicants").remove(id)) throw fail("没有这个申请");
             J u = db.users.get(id);
             if (r.i("pass", 0) == 1) {
-                if (db.teams.containsKey(u.s("team_id"))) throw fail("TA 已经加入了其他小队");
+                if (db.teams.containsKey(u.s("team_id"))) return J.of("result", -1, "info", "TA 已经加入了其他小队");
                 if (t.list("members").size() >= QUOTA) throw fail("小队人数已满");
                 t.<String>list("members").add(id);
                 u.put("team_id", t.s("team_id"));
             }
             db.notify(id, "system_notice", J.of("title", "小队申请", "content", t.s("name") + (r.i("pass", 0) == 1 ? " 通过了你的申请" : " 拒绝了你的申请"), "s", 0));
-            return new J();
+            return J.of("result", r.i("pass", 0), "info", r.i("pass", 0) == 1 ? "已同意 " + u.s("nick_name") + " 加入" : "已拒绝", "team", team(db, t, r.user, true));
         });
         s.on("team/join", r -> {
             J t = team(db, r.s("team_id"));

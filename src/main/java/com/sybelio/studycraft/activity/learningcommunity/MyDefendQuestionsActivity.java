@@ -115,7 +115,7 @@ public class MyDefendQuestionsActivity extends BaseActivity implements View.OnCl
     }
     
     private void showDefence(DefenceInfo defenceInfo) {
-        String text = "已配置防守题: " + defenceInfo.getQuesCount() + "" + defenceInfo.getQuesMax() + "";
+        String text = "已配置防守题: " + defenceInfo.getQuesCount() + "/" + defenceInfo.getQuesMax() + "";
         questionIds = defenceInfo.getQuestions();
         indexText.setText(text);
     }
