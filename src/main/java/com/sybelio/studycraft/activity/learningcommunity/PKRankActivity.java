@@ -60,12 +60,12 @@ public class PKRankActivity extends BaseActivity implements DataCallback<TeamRan
     
     @Override
     public void onSuccess(TeamRankResponse result) {
-        showError(result);
+        showRank(result);
     }
     
     @Override
     public void onFailure(TeamRankResponse result) {
-        showRank(result);
+        showError(result);
     }
     
     @Override
@@ -119,7 +119,7 @@ public class PKRankActivity extends BaseActivity implements DataCallback<TeamRan
                 teamNameText.setText(myTeamRank.getName());
                 teamNameText.setTextColor(Color.WHITE);
                 // 历史成绩
-                historyText.setText(myTeamRank.getBattleTotal() + "" + myTeamRank.getBattleWin() + "");
+                historyText.setText(myTeamRank.getBattleTotal() + "战" + myTeamRank.getBattleWin() + "胜");
                 historyText.setTextColor(0xffCCFFCC);
                 // 排名变化
                 showRankChange(myTeamRank);

@@ -300,6 +300,8 @@ public class AnalysisQuestionWebViewFragment extends Fragment implements ViewPag
 			if (questionDetail.isSingle()) {
 			} else {
 			}
+			// The defend button sets this question as a team defence question, or removes it.
+			questionBodyWebView.setDefendState(defendQuestion, questionDetail.getQuestionId(), SelfStudyAQuestionWebView.MODE_DEFEND);
 
 			// notifyDataSetChanged() must run before setCurrentItem(). ViewPager clamps the index
 			// to the adapter count, which is 0 until then, so the restored pageIndex would be
@@ -361,10 +363,11 @@ public class AnalysisQuestionWebViewFragment extends Fragment implements ViewPag
 		switch (event.code) {
 		case 1023:
 			String qId = (String) event.data;
-			// Event 1023 must carry a String question id. It toggles defendQuestion only for this
-			// question.
+			// Event 1023 must carry a String question id. It toggles defendQuestion, and the defend
+			// button with it, only for this question.
 			if (questionDetail != null && questionDetail.getQuestionId().equals(qId)) {
 				defendQuestion = !defendQuestion;
+				questionBodyWebView.setDefendState(defendQuestion, qId, SelfStudyAQuestionWebView.MODE_DEFEND);
 			}
 			break;
 		case 1045:

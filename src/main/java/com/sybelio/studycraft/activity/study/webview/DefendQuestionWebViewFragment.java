@@ -191,6 +191,8 @@ public class DefendQuestionWebViewFragment extends Fragment implements DataCallb
 			if (questionDetail.isSingle()) {
 			} else {
 			}
+			// As in DefendQuestionFragment: the button removes this defence question after a confirm.
+			questionBodyWebView.setDefendState(true, questionDetail.getQuestionId(), SelfStudyAQuestionWebView.MODE_REPORT);
 
 			// Must precede setCurrentItem(), or the index is clamped against the old count of 0.
 			pagerAdapter.notifyDataSetChanged();

@@ -570,8 +570,16 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 	public void onFinish() {
 	}
 
+	/** The page's chosen options ("A,C") for sub-question code; handled as event 1016. */
 	@Override
-	public void onStatus(int code, String message) {
+	public void onStatus(final int code, final String message) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				EventCenter.dispatch(new Event(1016, new SelfStudyAQuestionsWebViewActivity.QuestionAnswerEvent(
+						Arrays.asList(message.split("\\,", -1)), code)));
+			}
+		});
 	}
 
 	@Override
