@@ -107,7 +107,7 @@ abstract class MeBase extends AppTest {
     }
 
     /** A form POST to the server stand-in; with no cookie given, gives the session cookie it sets. */
-    private String post(String path, String cookie, String... keyValues) throws Exception {
+    String post(String path, String cookie, String... keyValues) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);

@@ -18,6 +18,8 @@ import com.sybelio.studycraft.MyApplication;
 import com.sybelio.studycraft.activity.LoginActivity;
 import com.sybelio.studycraft.activity.UserMoreInfoActivity;
 import com.sybelio.studycraft.activity.my.MyTaskBoxActivity;
+import com.sybelio.studycraft.activity.my.QuerySignInNoteActivity;
+import com.sybelio.studycraft.view.MyCalendarView;
 import com.sybelio.studycraft.activity.my.ShopWebViewActivity;
 import com.sybelio.studycraft.webkit.CommonWebView;
 import com.sybelio.studycraft.webkit.JsCallNativeInterface;
@@ -176,6 +178,34 @@ public class MeTest extends MeBase {
     static String page(String url) throws Exception {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void signInCalendar() throws Exception {
+        me("13800000001");
+        as("13800000001", "mine/sign");
+        // nothing in the app starts this screen; it needs no extras
+        Activity calendar = start(QuerySignInNoteActivity.class);
+        waitFor(() -> texts(calendar).contains("已连续签到"));
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        String month = today.get(java.util.Calendar.YEAR) + "年" + (today.get(java.util.Calendar.MONTH) + 1) + "月";
+        assertTrue(texts(calendar), texts(calendar).contains(month + " | "));
+        assertTrue(texts(calendar), texts(calendar).contains("已连续签到1天 | 每天签到得 5 学豆"));
+        android.widget.GridView days = find(calendar.findViewById(R.id.calendaer_view), android.widget.GridView.class);
+        int signed = 0;
+        for (int i = 0; i < days.getAdapter().getCount(); i++) {
+            MyCalendarView.DayCell cell = (MyCalendarView.DayCell) days.getAdapter().getItem(i);
+            if (cell.selected) {
+                signed++;
+                assertEquals("" + today.get(java.util.Calendar.DAY_OF_MONTH), cell.text);
+            }
+        }
+        assertEquals(1, signed);
+        // the month before: no sign-in
+        click(calendar, R.id.sign_in_header_left_button);
+        for (int i = 0; i < days.getAdapter().getCount(); i++) {
+            assertFalse(((MyCalendarView.DayCell) days.getAdapter().getItem(i)).selected);
         }
     }
 }

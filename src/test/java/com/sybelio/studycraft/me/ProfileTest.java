@@ -82,9 +82,8 @@ public class ProfileTest extends MeBase {
         assertTrue(waitFor(() -> texts(main).contains("明明")));
     }
 
-    @Test
-    public void bindPhoneAfterWeiboSignIn() {
-        // a Weibo account has no phone yet
+    /** Signs in with Weibo (an account with no phone yet), sets the grade, opens the profile. */
+    UserInfoActivity weiboProfile() {
         Activity login = start(LoginActivity.class);
         click(login, R.id.login_sina);
         Activity grade = next(login);
@@ -94,7 +93,12 @@ public class ProfileTest extends MeBase {
         click(main, R.id.main_activity_bottom_tab_user);
         waitFor(() -> texts(main).contains("学豆 |"));
         click(main, R.id.user_fragment_header_layout);
-        UserInfoActivity info = (UserInfoActivity) next(main);
+        return (UserInfoActivity) next(main);
+    }
+
+    @Test
+    public void bindPhoneAfterWeiboSignIn() {
+        UserInfoActivity info = weiboProfile();
         assertTrue(texts(info), texts(info).contains("绑定手机"));
         Activity bind = open(info, R.id.user_info_activity_user_phone_layout);
         type(bind, R.id.register_phone_edit, "13800000009");
@@ -111,6 +115,30 @@ public class ProfileTest extends MeBase {
         assertTrue(texts(info), texts(info).contains("13800000009 | 手机号"));
         // the phone and password now log in
         assertTrue(login("13800000009", "654321") instanceof MainActivity);
+    }
+
+    @Test
+    public void bindPhoneRefusals() {
+        Activity bind = open(weiboProfile(), R.id.user_info_activity_user_phone_layout);
+        // no number, then a malformed one: refused before any request
+        click(bind, R.id.btn_get_code);
+        assertEquals("请输入手机号", toast());
+        type(bind, R.id.register_phone_edit, "1380000");
+        click(bind, R.id.btn_get_code);
+        assertEquals("请输入正确的手机号", toast());
+        // another account's number: the server refuses a code
+        type(bind, R.id.register_phone_edit, "13800000002");
+        click(bind, R.id.btn_get_code);
+        assertEquals("该手机号已被其他帐号绑定", waitToast("绑定"));
+        // a wrong code
+        type(bind, R.id.register_phone_edit, "13800000009");
+        click(bind, R.id.btn_get_code);
+        waitFor(() -> server.verifyCode("13800000009"));
+        type(bind, R.id.edit_code, "000000".equals(server.verifyCode("13800000009")) ? "111111" : "000000");
+        type(bind, R.id.bound_user_phone_pwd, "654321");
+        click(bind, R.id.common_header_right_button);
+        assertEquals("验证码错误", waitToast("验证码"));
+        assertTrue(!bind.isFinishing());
     }
 
     @Test
