@@ -26,6 +26,7 @@ import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.SearchRequest;
 import com.sybelio.studycraft.api.TeamListResponse;
+import com.sybelio.studycraft.activity.learningcommunity.StartChallengeListListener;
 import com.sybelio.studycraft.adapter.TipAdapter;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
@@ -151,6 +152,7 @@ public class SearchChallengeListFragment extends Fragment {
 		listView = (PullToRefreshListView) getView()
 				.findViewById(R.id.pull_to_refresh_listview);
 		listView.a(adapter);
+		listView.a(new StartChallengeListListener(this));
 		listView.a(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override
@@ -298,7 +300,8 @@ public class SearchChallengeListFragment extends Fragment {
 
 						@Override
 						public void onSuccess(Response result) {
-							
+							// The teams found are listed (and can be challenged) through search.
+							search(keyword);
 						}
 					});
 		}
@@ -317,6 +320,8 @@ public class SearchChallengeListFragment extends Fragment {
 			}
 			
 			request = new SearchRequest(0, keyword);
+			// A new search lists only its own teams (each page is added to the rows listed).
+			adapter.setData(null);
 
 			// 1 is passed as the direction type for this load.
 			loadData(TYPE_PULL_REFRESH, 1);

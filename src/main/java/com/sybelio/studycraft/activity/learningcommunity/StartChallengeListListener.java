@@ -1,5 +1,6 @@
 package com.sybelio.studycraft.activity.learningcommunity;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -11,18 +12,18 @@ import com.sybelio.studycraft.api.TeamIdParameter2;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.view.ToastUtil;
 
-// 点击列表中的学社：向其发起挑战（pk/challenge/），成功后以事件1037带回对手名称
-class StartChallengeListListener implements AdapterView.OnItemClickListener {
-    final StartChallengeDetailFragment fragment;
+// 点击列表（挑选或搜索对手）中的学社：向其发起挑战（pk/challenge/），成功后以事件1037带回对手名称
+public class StartChallengeListListener implements AdapterView.OnItemClickListener {
+    final Fragment fragment;
 
-    StartChallengeListListener(StartChallengeDetailFragment fragment) {
+    public StartChallengeListListener(Fragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position < fragment.adapter.getCount()) {
-            final Team team = fragment.adapter.getData().get(position);
+        if (parent.getAdapter().getItem(position) instanceof Team) {
+            final Team team = (Team) parent.getAdapter().getItem(position);
             ApiRequestHelper.sendRequest(new TeamIdParameter2(team.getTeamId()), new ApiCallback() {
                 @Override
                 public void onSuccess(Response response) {
