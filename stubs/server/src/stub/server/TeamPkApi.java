@@ -157,10 +157,11 @@ final class TeamPkApi {
             int unread = 0, challenges = 0;
             for (J m : t.<J>list("messages")) if (!m.list("read_by").contains(r.uid())) unread++;
             for (J c : db.challenges.values()) if (c.s("to").equals(t.s("team_id")) && c.i("status") == 0) challenges++;
-            J teamView = team(db, t, r.user, false).with("level", level(t), "current_count", t.list("members").size(), "total_count", QUOTA);
+            J teamView = team(db, t, r.user, false);
+            teamView.with("level", level(t), "current_count", teamView.i("rank"), "total_count", teamView.i("rank_cardinal"));
             out.with("team", teamView, "defence_ques_count", t.list("defence").size(), "message_new", unread,
                     "applicant_new", t.list("applicants").size(), "challenge_new", challenges, "challenge_new_flag", challenges > 0 ? 1 : 0,
-                    "pk_count", t.list("records").size(), "last_battle_id", t.s("last_battle_id"));
+                    "last_battle_id", t.s("last_battle_id"));
             if (battle != null) {
                 J foe = db.teams.get(otherTeam(battle, t));
                 out.with("battle_id", battle.s("battle_id"), "attack_status", attacked(db, battle, r.uid()) ? 1 : 0, "battle_new_flag", attacked(db, battle, r.uid()) ? 1 : 2,

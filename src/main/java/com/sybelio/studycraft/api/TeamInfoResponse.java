@@ -11,7 +11,6 @@ public class TeamInfoResponse extends TeamBattleInfo {
 	private TeamDetail teamDetail;
 	private BattleInfo battleInfo;
 	private ChallengeInfo challengeInfo;
-	private int pkCount;
 	private int newInviteFlag;
 	private int battleNewFlag;
 	private int challengeNewFlag;
@@ -26,7 +25,6 @@ public class TeamInfoResponse extends TeamBattleInfo {
 				response.battleInfo = BattleInfo.fromJson(json.optJSONObject("foe"));
 				JSONObject challengeFoe = json.optJSONObject("challenge_foe");
 				response.challengeInfo = new ChallengeInfo(challengeFoe == null ? "" : challengeFoe.optString("name"));
-				response.pkCount = json.optInt("pk_count");
 				response.newInviteFlag = json.optInt("new_invite_flag");
 				response.battleNewFlag = json.optInt("battle_new_flag");
 				response.challengeNewFlag = json.optInt("challenge_new_flag");
@@ -69,8 +67,9 @@ public class TeamInfoResponse extends TeamBattleInfo {
 		return getBattleId();
 	}
 
+	/** The most defence questions a team sets for its PKs, shown as count/max beside the defence entry. */
 	public int getPkCount() {
-		return pkCount;
+		return getDefenceQuesMax();
 	}
 
 	public int getNewInviteFlag() {

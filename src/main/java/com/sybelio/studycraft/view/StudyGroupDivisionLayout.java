@@ -330,13 +330,15 @@ public class StudyGroupDivisionLayout extends RelativeLayout {
     }
 
     // The names the study-group home calls the methods above by: the team role (1 member,
-    // 2 manager) picks the layout mode, the PK state the start button's look.
+    // 2 manager) picks the layout mode, the PK state the start button's look; refreshing the PK
+    // layout shows the leader's entry (where the start button's state shows, also for a member in
+    // a battle), resetting it the member's entry.
     public void setListener(OnClickListener listener) { setAllClickListeners(listener); }
     public void setTeamRole(int role) { setLayoutMode(role); }
     public void setPkState(int state) { setStartButtonState(state); }
     public void setPkEnabled(boolean enabled) { setPkNewsListEnabled(enabled); }
-    public void refreshPkLayout() { setNewPkLayoutVisibility(View.VISIBLE); }
-    public void resetPkLayout() { setNewPkLayoutVisibility(View.GONE); }
+    public void refreshPkLayout() { showLeaderGoto(); }
+    public void resetPkLayout() { showGoto(); }
     public void setMatchBubbleVisibility(int visibility) { setStartPkRedDotVisibility(visibility); }
     public void setPendingBubbleVisibility(int visibility) { setPkNewsListRedDotVisibility(visibility); }
     public void setRefuseBubbleVisibility(int visibility) { pkPopImage.setVisibility(visibility); }
@@ -344,16 +346,11 @@ public class StudyGroupDivisionLayout extends RelativeLayout {
     public void setInviteNew(boolean isNew) { setFormActive(isNew); }
     public void setPkHistoryNew(boolean isNew) { setPkHistoryRedDotVisible(isNew); }
 
-    public void setTeamInfo(String avatarUrl, String name, String count, int level, int rank, int memberCount) {
-        setAvatarUrl(avatarUrl);
-        this.nameText.setText(name);
-        this.rankText.setText("排名:" + rank);
-        this.sportsCountText.setText(count);
-        this.sportsPowerText.setText("" + level);
-        this.teamMemberCountText.setText("" + memberCount);
+    public void setTeamInfo(String avatarUrl, String name, String rank, int sportsCount, int sportsPower, int memberCount) {
+        setGroupInfo(avatarUrl, name, rank, sportsCount, sportsPower, memberCount);
     }
 
-    public void setStatistics(int defendQuestionCount, int pkCount, int beans) {
-        setFormInfo(defendQuestionCount, pkCount, beans);
+    public void setStatistics(int defendQuestionCount, int defendQuestionMax, int beans) {
+        setFormInfo(defendQuestionCount, defendQuestionMax, beans);
     }
 }

@@ -122,6 +122,16 @@ public class TeamBattleTest extends TeamCase {
     }
 
     @Test
+    public void memberEntersTheRunningBattle() {
+        battleStarted();
+        Activity home = home("13800000003");
+        assertTrue(texts(home), texts(home).contains("进入竞技场"));
+        click(home, R.id.study_group_index_inner);
+        Activity battle = next(home);
+        assertTrue(texts(battle), texts(battle).contains("王芳 | PK积分:1100 | 进攻"));
+    }
+
+    @Test
     public void attackTimesOutWhenTheCountdownEnds() {
         Activity home = battleStarted();
         click(home, R.id.study_group_index_inner);

@@ -24,7 +24,8 @@ public class TeamHomeTest extends TeamCase {
     @Test
     public void memberQuitsAndWaitsOutTheCountdown() {
         Activity home = home("13800000003");
-        assertTrue(texts(home), texts(home).contains("学霸联盟 | 排名:1"));
+        assertTrue(texts(home), texts(home).contains("学霸联盟 | 排名:1/2"));
+        assertTrue(texts(home), texts(home).contains("2/5 | 学豆120"));
 
         click(home, R.id.study_group_division_corner);
         assertTrue(dialogText().contains("是否要退出社团"));
