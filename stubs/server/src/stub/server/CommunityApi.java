@@ -65,7 +65,7 @@ final class CommunityApi {
         s.on("topic/posts", r -> {
             J t = topic(db, r.s("topic_id"));
             List<J> posts = new ArrayList<>();
-            for (J p : Db.slice(db.postsOf(t.s("topic_id"), ""), r)) posts.add(db.pp(p, r.user));
+            for (J p : page(db.postsOf(t.s("topic_id"), ""), r)) posts.add(db.pp(p, r.user));
             return detail(db, t, r.user, posts);
         });
         s.on("topic/delete", r -> {
@@ -97,7 +97,7 @@ final class CommunityApi {
         s.on("post/replies", r -> {
             J p = post(db, r.s("post_id"));
             List<J> replies = new ArrayList<>();
-            for (J c : Db.slice(db.postsOf(p.s("topic_id"), p.s("post_id")), r)) replies.add(db.pp(c, r.user));
+            for (J c : page(db.postsOf(p.s("topic_id"), p.s("post_id")), r)) replies.add(db.pp(c, r.user));
             return detail(db, db.topics.get(p.s("topic_id")), r.user, replies).with("reply_post", db.pp(p, r.user));
         });
         s.on("post/reply", r -> {
@@ -210,6 +210,13 @@ final class CommunityApi {
         return n;
     }
 
+    /** A page of a group's topics or a topic's posts: past the first page the client asks for start = count + 1. */
+    static List<J> page(List<J> all, StubServer.Req r) {
+        int start = Math.max(0, r.i("start", 0) - 1), limit = r.i("limit", 10);
+        if (start >= all.size()) return new ArrayList<>();
+        return new ArrayList<>(all.subList(start, limit <= 0 ? all.size() : Math.min(all.size(), start + limit)));
+    }
+
     /** GROUPITEM */
     static J groupItem(Db db, J g, J u) {
         return J.of("group_id", g.s("group_id"), "name", g.s("name"), "icon_url", "", "follower_count", "" + g.list("followers").size(),
@@ -239,7 +246,7 @@ final class CommunityApi {
             else rest.add(t);
         }
         List<J> page = new ArrayList<>();
-        List<J> chosen = r.p.containsKey("direction") ? Db.cursor(rest, r, "direction") : Db.slice(rest, r);
+        List<J> chosen = r.p.containsKey("direction") ? Db.cursor(rest, r, "direction") : g != null ? page(rest, r) : Db.slice(rest, r);
         for (J t : chosen) page.add(db.ct(t, r.user));
         J group = g != null ? groupItem(db, g, r.user)
                 : J.of("group_id", "", "name", clazz.s("clazz_name"), "icon_url", "", "follower_count", "" + clazz.list("students").size(),

@@ -132,7 +132,7 @@ public final class Db {
     }
 
     /** Strictly increasing milliseconds: the timestamps of cursor paging. */
-    long tick() {
+    public long tick() {
         lastTick = Math.max(lastTick + 1, System.currentTimeMillis());
         return lastTick;
     }
@@ -341,7 +341,7 @@ public final class Db {
     }
 
     // ---- community ----
-    J addTopic(String groupId, String clazzId, String creator, String content, List<String> pics, long t) {
+    public J addTopic(String groupId, String clazzId, String creator, String content, List<String> pics, long t) {
         J topic = J.of("topic_id", id("tp"), "group_id", groupId, "clazz_id", clazzId, "creator", creator, "content", content,
                 "picture_urls", pics, "create_time", time(t), "update_time", time(t), "timestamp", "" + t, "top", 0, "best", 0);
         topics.put(topic.s("topic_id"), topic);
@@ -349,7 +349,7 @@ public final class Db {
     }
 
     /** A post on a topic, or (parent != null) a reply to a post. */
-    J addPost(J topic, String creator, String content, int score, List<String> pics, J parent, long t) {
+    public J addPost(J topic, String creator, String content, int score, List<String> pics, J parent, long t) {
         J post = J.of("post_id", id("p"), "topic_id", topic.s("topic_id"), "creator", creator, "content", content,
                 "score", score, "picture_urls", pics, "parent", parent == null ? "" : parent.s("post_id"),
                 "create_time", time(t), "update_time", time(t), "timestamp", "" + t);

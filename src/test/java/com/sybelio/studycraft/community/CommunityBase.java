@@ -3,16 +3,23 @@ package com.sybelio.studycraft.community;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sybelio.studycraft.AppTest;
 import com.sybelio.studycraft.R;
+import com.yr.pulltorefresh.library.PullToRefreshListView;
 
-/** Finding and tapping what a user sees on the community screens. */
+import org.robolectric.annotation.Config;
+
+/** Finding and tapping what a user sees on the community screens (on a tall screen, so lists show more rows). */
+@Config(qualifiers = "h1200dp")
 public abstract class CommunityBase extends AppTest {
 
     /** The first shown text view whose text contains text ("=text": whose text is text). */
@@ -73,5 +80,28 @@ public abstract class CommunityBase extends AppTest {
         click(main, R.id.main_activity_bottom_tab_community);
         clickRow(main, entry);
         return next(main);
+    }
+
+    /** Scrolls the screen's list to its last row, as a user swiping up would. */
+    static void scrollToEnd(Activity a) {
+        ListView list = a.findViewById(android.R.id.list);
+        list.setSelection(list.getCount() - 1);
+        idle(300);
+    }
+
+    /** Pulls the screen's list down and lets go. */
+    static void pull(Activity a) {
+        View list = a.findViewById(android.R.id.list);
+        while (!(list instanceof PullToRefreshListView)) list = (View) list.getParent();
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 100; y <= 650; y += 50) list.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 700, MotionEvent.ACTION_UP, 100, 650, 0));
+        idle(300);
+    }
+
+    static void dump(View v, String ind) {
+        System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v instanceof AdapterView ? " count=" + ((AdapterView<?>) v).getCount() : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
     }
 }
