@@ -3,7 +3,12 @@ package com.sybelio.studycraft.community;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,12 +16,17 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sybelio.studycraft.AppTest;
 import com.sybelio.studycraft.R;
 import com.yr.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
 
 /** Finding and tapping what a user sees on the community screens (on a tall screen, so lists show more rows). */
 @Config(qualifiers = "h1200dp")
@@ -98,6 +108,50 @@ public abstract class CommunityBase extends AppTest {
         for (int y = 100; y <= 650; y += 50) list.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 700, MotionEvent.ACTION_UP, 100, 650, 0));
         idle(300);
+    }
+
+    /** The text of the toast shown last (the app's toasts carry their own layout), or "". */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return "";
+        TextView text = toast.getView() == null ? null : toast.getView().findViewById(R.id.custom_toast_message_text);
+        return text != null ? text.getText().toString() : String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    static String waitToast(String part) {
+        String t = waitFor(() -> toast().contains(part) ? toast() : null);
+        return t == null ? toast() : t;
+    }
+
+    /** Picks a row of the list dialog shown last. */
+    static void pickInDialog(int position) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview);
+        list.performItemClick(null, position + list.getHeaderViewsCount(), 0);
+        idle(100);
+    }
+
+    /** Taps the view that shows text on the dialog shown last. */
+    static void clickInDialog(String text) {
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /** Hands the result the finished child set back to parent, as the system does. */
+    static void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle(100);
+    }
+
+    /** After the photo menu: picks a picture from the gallery, and the crop screen writes it. */
+    static void galleryPhoto(Activity a) throws Exception {
+        pickInDialog(1);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/9")));
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        try (FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+        idle(100);
     }
 
     static void dump(View v, String ind) {

@@ -56,4 +56,49 @@ public class TopicTest extends CommunityBase {
         pull(list);
         assertTrue(shows(list, "刚发的话题"));
     }
+
+    /** Opens a group from the community home. */
+    static Activity groupList(String phone, String name) {
+        Activity home = discover(phone, "社区");
+        clickRow(home, name);
+        return next(home);
+    }
+
+    @Test
+    public void publishTopicWithTextAndPhoto() throws Exception {
+        Activity list = groupList("13800000001", "数学学习圈");
+        assertTrue(shows(list, "有理数加减法"));
+        click(list, R.id.common_header_right_button);
+        Activity publish = next(list);
+        click(publish, R.id.common_header_right_button);
+        assertEquals("请选择发布内容或者发布照片", waitToast("请选择"));
+        type(publish, R.id.community_publish_content, "分享一道好题");
+        click(publish, R.id.community_publish_image);
+        galleryPhoto(publish);
+        click(publish, R.id.common_header_right_button);
+        assertEquals("发布成功", waitToast("发布"));
+        J topic = null;
+        for (J t : server.db.topics.values()) if (t.s("content").equals("分享一道好题")) topic = t;
+        assertEquals("g2 u1", topic.s("group_id") + " " + topic.s("creator"));
+        assertEquals(1, topic.list("picture_urls").size());
+        assertTrue(publish.isFinishing());
+        returnResult(list, publish);
+        assertTrue(shows(list, "分享一道好题"));
+    }
+
+    @Test
+    public void publishInAPhotoGroupNeedsAPhoto() throws Exception {
+        Activity list = groupList("13800000001", "晒一晒");
+        click(list, R.id.common_header_right_button);
+        Activity publish = next(list);
+        type(publish, R.id.community_publish_content, "今天的早餐");
+        click(publish, R.id.common_header_right_button);
+        assertEquals("请选择图片", waitToast("请选择"));
+        int topics = server.db.topics.size();
+        click(publish, R.id.community_publish_image);
+        galleryPhoto(publish);
+        click(publish, R.id.common_header_right_button);
+        assertEquals("发布成功", waitToast("发布"));
+        assertEquals(topics + 1, server.db.topics.size());
+    }
 }
