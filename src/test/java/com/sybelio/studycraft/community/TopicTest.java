@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.community.CommunitylistActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -100,5 +103,72 @@ public class TopicTest extends CommunityBase {
         click(publish, R.id.common_header_right_button);
         assertEquals("发布成功", waitToast("发布"));
         assertEquals(topics + 1, server.db.topics.size());
+    }
+
+    static final String SEED_TOPIC = "周末有人一起去图书馆自习吗？";
+
+    static J seedTopic(stub.server.Db db) {
+        for (J t : db.topics.values()) if (t.s("content").equals(SEED_TOPIC)) return t;
+        return null;
+    }
+
+    /** The shown menu of the topic screen (its header's more button). */
+    static View topicMenu(Activity detail) {
+        click(detail, R.id.common_header_right_button);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void readTopicReplyPinBestAndDeleteAsBarMaster() throws Exception {
+        Activity list = barList("13800000002");
+        clickRow(list, SEED_TOPIC);
+        Activity detail = next(list);
+        assertTrue(shows(detail, "我去！周六上午。"));
+        click(detail, R.id.common_publish_send);
+        assertEquals("没有发送的信息啊", waitToast("信息"));
+        type(detail, R.id.common_publish_info_editText, "我带上数学作业");
+        click(detail, R.id.common_publish_camera);
+        galleryPhoto(detail);
+        long integral = server.db.users.get("u2").l("integral");
+        click(detail, R.id.common_publish_send);
+        assertEquals("发送评论成功", waitToast("评论"));
+        scrollToEnd(detail);
+        assertTrue(shows(detail, "我带上数学作业"));
+        J topic = seedTopic(server.db);
+        J reply = null;
+        for (J p : server.db.posts.values()) if (p.s("content").equals("我带上数学作业")) reply = p;
+        assertEquals(topic.s("topic_id") + " u2 1", reply.s("topic_id") + " " + reply.s("creator") + " " + reply.list("picture_urls").size());
+        assertEquals(integral + 1, server.db.users.get("u2").l("integral"));
+
+        clickText(topicMenu(detail), "置顶原帖");
+        assertEquals("添加置顶成功", waitToast("置顶"));
+        assertEquals(1, topic.i("top"));
+        clickText(topicMenu(detail), "=加精");
+        assertEquals("加精成功", waitToast("加精"));
+        assertEquals(1, topic.i("best"));
+        clickText(topicMenu(detail), "取消置顶");
+        assertEquals("取消置顶成功", waitToast("置顶"));
+        assertEquals(0, topic.i("top"));
+        clickText(topicMenu(detail), "删除");
+        clickInDialog("确定");
+        assertEquals("删除帖子成功", waitToast("删除"));
+        assertFalse(server.db.topics.containsKey(topic.s("topic_id")));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void reportTopicOnce() {
+        Activity list = barList("13800000001");
+        clickRow(list, SEED_TOPIC);
+        Activity detail = next(list);
+        assertTrue(shows(detail, "我去！周六上午。"));
+        View menu = topicMenu(detail);
+        assertFalse(menu.findViewById(R.id.community_more_func).isShown());
+        clickText(menu, "举报");
+        assertEquals("举报成功,等待审核", waitToast("举报"));
+        J report = server.db.reports.get(server.db.reports.size() - 1);
+        assertEquals("u1 topic " + seedTopic(server.db).s("topic_id"), report.s("user_id") + " " + report.s("type") + " " + report.s("id"));
+        clickText(topicMenu(detail), "举报");
+        assertEquals("举报帖子失败你已经举报过了", waitToast("举报帖子失败"));
     }
 }
