@@ -171,4 +171,29 @@ public class TopicTest extends CommunityBase {
         clickText(topicMenu(detail), "举报");
         assertEquals("举报帖子失败你已经举报过了", waitToast("举报帖子失败"));
     }
+
+    @Test
+    public void replyWithinAFloor() {
+        Activity list = barList("13800000001");
+        clickRow(list, SEED_TOPIC);
+        Activity detail = next(list);
+        clickRow(detail, "我去！周六上午。");
+        Activity floor = next(detail);
+        assertTrue(shows(floor, "我去！周六上午。"));
+        click(floor, R.id.common_publish_send);
+        assertEquals("请填写回复信息", waitToast("回复"));
+        type(floor, R.id.common_publish_info_editText, "几点在门口集合？");
+        click(floor, R.id.common_publish_send);
+        assertEquals("发送评论成功", waitToast("评论"));
+        scrollToEnd(floor);
+        assertTrue(shows(floor, "几点在门口集合？"));
+        J parent = null, reply = null;
+        for (J p : server.db.posts.values()) {
+            if (p.s("content").equals("我去！周六上午。")) parent = p;
+            if (p.s("content").equals("几点在门口集合？")) reply = p;
+        }
+        assertEquals(parent.s("post_id") + " u1", reply.s("parent") + " " + reply.s("creator"));
+        J notice = server.db.notices.get(server.db.notices.size() - 1);
+        assertEquals("u3 post_reply", notice.s("user_id") + " " + notice.s("content_type"));
+    }
 }
