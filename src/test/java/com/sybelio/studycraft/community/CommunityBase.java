@@ -27,6 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 /** Finding and tapping what a user sees on the community screens (on a tall screen, so lists show more rows). */
 @Config(qualifiers = "h1200dp")
@@ -152,6 +155,24 @@ public abstract class CommunityBase extends AppTest {
         }
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
         idle(100);
+    }
+
+    /** Another user, on another phone, logs in and calls a server path; gives the reply. */
+    String as(String phone, String path, String... keyValues) throws Exception {
+        String cookie = post("user/login", null, "user_code", phone, "passwd", "123456");
+        return post(path, cookie, keyValues);
+    }
+
+    private String post(String path, String cookie, String... keyValues) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        if (cookie != null) c.setRequestProperty("Cookie", cookie);
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        String reply = new String(c.getInputStream().readAllBytes(), "UTF-8");
+        return cookie == null ? c.getHeaderField("Set-Cookie").split(";")[0] : reply;
     }
 
     static void dump(View v, String ind) {

@@ -144,7 +144,7 @@ public class CommunityMessageActivity extends BaseFragmentActivity implements Vi
             if (event.data != null && event.data instanceof CommunityMessageFragment.UnreadState) {
                 CommunityMessageFragment.UnreadState data = (CommunityMessageFragment.UnreadState) event.data;
                 if (data.getTypeIndex() == viewPager.getCurrentItem()) {
-                    headerView.setRightText(data.isUnread()?"":"");
+                    headerView.setRightText(data.isUnread()?"全部已读":"");
                 }
             }
         }

@@ -1,0 +1,62 @@
+package com.sybelio.studycraft.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sybelio.studycraft.R;
+import com.sybelio.studycraft.activity.community.CommunitylistDetailActivity;
+
+import org.junit.Test;
+
+import stub.server.J;
+
+public class MessageTest extends CommunityBase {
+
+    J notice(String user, String type) {
+        for (J n : server.db.notices) if (n.s("user_id").equals(user) && n.s("content_type").equals(type)) return n;
+        return null;
+    }
+
+    String faqOf(String user) {
+        for (J q : server.db.faqs.values()) if (q.s("creator").equals(user)) return q.s("question_id");
+        return null;
+    }
+
+    @Test
+    public void communityMessagesOpenAndMarkRead() throws Exception {
+        as("13800000003", "post/add", "topic_id", TopicTest.seedTopic(server.db).s("topic_id"), "content", "图书馆几点开门？");
+        as("13800000004", "answer/reply", "question_id", faqOf("u2"), "content", "两边同时减 2x 再加 1");
+        Activity main = login("13800000002");
+        click(main, R.id.main_activity_bottom_tab_community);
+        click(main, R.id.info_message_view);
+        Activity messages = next(main);
+        View answers = ((ViewGroup) messages.findViewById(R.id.community_message_view_pager)).getChildAt(0);
+        View community = ((ViewGroup) messages.findViewById(R.id.community_message_view_pager)).getChildAt(1);
+        assertTrue(waitFind(answers, "赵强 回答了你的问题").isShown());
+        assertTrue(messages.findViewById(R.id.point_left).isShown());
+        assertTrue(messages.findViewById(R.id.point_right).isShown());
+        click(messages, R.id.community_message_tab_right);
+        View row = (View) waitFind(community, "王芳 回复了你的话题").getParent();
+        assertTrue(row.findViewById(R.id.img_red_point).isShown());
+        clickRow(community, "王芳 回复了你的话题");
+        Activity detail = next(messages);
+        assertEquals(CommunitylistDetailActivity.class, detail.getClass());
+        scrollToEnd(detail);
+        assertTrue(shows(detail, "图书馆几点开门？"));
+        waitFor(() -> notice("u2", "post_add").i("read") == 1);
+        assertEquals(1, notice("u2", "post_add").i("read"));
+        View readRow = (View) waitFind(community, "王芳 回复了你的话题").getParent();
+        assertFalse(readRow.findViewById(R.id.img_red_point).isShown());
+        click(messages, R.id.community_message_tab_left);
+        assertTrue(shows(messages, "全部已读"));
+        click(messages, R.id.common_header_right_button);
+        waitFor(() -> notice("u2", "question_answer").i("read") == 1);
+        assertEquals(1, notice("u2", "question_answer").i("read"));
+        assertTrue(waitFor(() -> !messages.findViewById(R.id.point_left).isShown()));
+    }
+}
