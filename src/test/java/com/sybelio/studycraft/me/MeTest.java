@@ -74,7 +74,9 @@ public class MeTest extends MeBase {
         assertTrue(texts(more), texts(more).contains("已是最新版本"));
         // about: the installed version
         Activity about = open(more, R.id.user_info_about_layout);
-        assertTrue(texts(about), texts(about).contains("关于青苗课堂"));
+        assertTrue(texts(about), texts(about).contains("关于青苗课堂 | 1.0 | 联系我们"));
+        click(about, R.id.product_qq_group);
+        assertEquals("联系我们", nextIntent(about).getStringExtra("url_title"));
         // music switch
         ((SwitchView) more.findViewById(R.id.switch_image)).setChecked(false);
         assertFalse(PreferenceUtils.getBoolean("shared_preferences_set", "music_is_close", true));
