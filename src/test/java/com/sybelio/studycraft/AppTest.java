@@ -45,6 +45,11 @@ public abstract class AppTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
         // Robolectric's MediaPlayer plays only what it is told of: every source plays for half a second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        // A new process: no screens or event listeners are left from an earlier test (they would
+        // be finished or told of events along with this test's).
+        com.sybelio.activity.ActivityStack.getInstance().getActivities().clear();
+        com.sybelio.studycraft.event.EventCenter.clear();
+        com.sybelio.studycraft.event.EventNotificationManager.clearListeners();
     }
 
     @After
