@@ -1,8 +1,6 @@
 package com.sybelio.studycraft.team;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -12,10 +10,7 @@ import android.widget.Toast;
 import com.sybelio.studycraft.AppTest;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.studygroup.StudyGroupActivity;
-import com.sybelio.studycraft.event.EventCenter;
-import com.sybelio.studycraft.event.EventNotificationManager;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,22 +18,6 @@ import stub.server.J;
 
 /** Team area helpers: the team home as the competition page opens it, dialogs, toasts, list rows. */
 abstract class TeamCase extends AppTest {
-
-    /**
-     * The app's event buses are static and the sandbox outlives a test, so screens of earlier tests
-     * (never destroyed) would still answer this test's events: they are let go here.
-     */
-    @Before
-    public void forgetEarlierScreens() throws Exception {
-        for (Class<?> bus : new Class<?>[] { EventCenter.class, EventNotificationManager.class }) {
-            for (java.lang.reflect.Field f : bus.getDeclaredFields()) {
-                if (f.getType() == SparseArray.class) {
-                    f.setAccessible(true);
-                    ((SparseArray<?>) f.get(null)).clear();
-                }
-            }
-        }
-    }
 
     /** Logs in, opens the competition page (StudyGroupActivity) and its team entry. */
     Activity home(String phone) {
