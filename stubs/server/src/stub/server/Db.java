@@ -103,7 +103,7 @@ public final class Db {
             faqs.put(q.s("question_id"), q);
             for (Object a : s.list("answers")) {
                 List<?> r = (List<?>) a;
-                J ans = J.of("answer_id", id("fa"), "question_id", q.s("question_id"), "creator", r.get(0).toString(),
+                J ans = J.of("answer_id", id(""), "question_id", q.s("question_id"), "creator", r.get(0).toString(),
                         "isAccept", 0, "create_time", time(t += 60_000), "timestamp", "" + t);
                 faqAnswers.put(ans.s("answer_id"), ans);
                 faqReplies.add(J.of("reply_id", id("fr"), "answer_id", ans.s("answer_id"), "creator", r.get(0).toString(),

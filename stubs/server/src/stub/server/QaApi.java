@@ -73,7 +73,7 @@ final class QaApi {
             answerer.add("integral", q.i("reward")).add("is_accepted", 1);
             db.notify(answerer.s("user_id"), "answer_accept", J.of("title", r.user.s("nick_name") + " 采纳了你的回答",
                     "content", firstReply(db, a).s("content"), "quote", q.s("content"), "action_user", db.up(r.user, answerer),
-                    "id", q.s("question_id"), "answer_id", a.s("answer_id"), "quote_picture_small_urls", q.list("picture_urls")));
+                    "id", a.s("answer_id"), "answer_id", a.s("answer_id"), "quote_picture_small_urls", q.list("picture_urls")));
             return new J();
         });
         s.on("question/index", r -> J.of("menu_version", "1", "tbz_certified", r.user.s("school_id").isEmpty() ? 0 : 1,
@@ -93,7 +93,8 @@ final class QaApi {
             return J.of("my_answer_id", myThread(db, q, r.user), "answers", out, "question", qq(db, q, r.user), "is_followed", 0);
         });
         s.on("answer/detail", r -> {
-            J q = faq(db, r.s("question_id"));
+            J known = db.faqAnswers.get(r.s("answer_id"));
+            J q = faq(db, r.s("question_id").isEmpty() && known != null ? known.s("question_id") : r.s("question_id"));
             String answerId = r.has("answer_id") ? r.s("answer_id") : myThread(db, q, r.user);
             List<J> msgs = new ArrayList<>();
             for (J m : db.faqReplies) if (m.s("answer_id").equals(answerId) && !answerId.isEmpty()) msgs.add(0, m);
@@ -118,7 +119,7 @@ final class QaApi {
                 a = mine.isEmpty() ? null : db.faqAnswers.get(mine);
                 if (a == null) {
                     long t = db.tick();
-                    a = J.of("answer_id", db.id("fa"), "question_id", q.s("question_id"), "creator", r.uid(), "isAccept", 0,
+                    a = J.of("answer_id", db.id(""), "question_id", q.s("question_id"), "creator", r.uid(), "isAccept", 0,
                             "create_time", Db.time(t), "timestamp", "" + t);
                     db.faqAnswers.put(a.s("answer_id"), a);
                 }
@@ -133,7 +134,7 @@ final class QaApi {
             boolean first = firstReply(db, a) == m;
             db.notify(to, first ? "question_answer" : "answer_reply", J.of("title", r.user.s("nick_name") + (first ? " 回答了你的问题" : " 追问了你"),
                     "content", content, "quote", q.s("content"), "action_user", db.up(r.user, db.users.get(to)),
-                    "id", q.s("question_id"), "answer_id", a.s("answer_id"), "quote_picture_small_urls", q.list("picture_urls")));
+                    "id", a.s("answer_id"), "answer_id", a.s("answer_id"), "quote_picture_small_urls", q.list("picture_urls")));
             return J.of("reply_id", m.s("reply_id"), "answer_id", a.s("answer_id"), "picture_url", m.s("picture_url"),
                     "picture_small_url", m.s("picture_url"), "content", content, "create_time", m.s("create_time"),
                     "creator", db.up(r.user, r.user));

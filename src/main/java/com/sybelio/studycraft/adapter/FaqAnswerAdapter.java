@@ -50,12 +50,12 @@ public class FaqAnswerAdapter extends BaseAdapter {
         }
     }
 
-    /** The id of the newest entry written by someone else, or "" when there is none. */
+    /** The user id of the newest entry written by someone else, or "" when there is none. */
     public String getLastOtherId() {
         String id = "";
         for (AnswerItem item : entries.values()) {
-            if (!isMine(item)) {
-                id = item.getAnswerId();
+            if (!isMine(item) && item.getCreator() != null) {
+                id = item.getCreator().getUserId();
             }
         }
         return id;

@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.community.CommunitylistDetailActivity;
+import com.sybelio.studycraft.activity.community.MessageAnswerActivity;
+import com.sybelio.studycraft.activity.faqs.FAQsAnswerDetailSelfActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.server.J;
 
@@ -58,5 +63,28 @@ public class MessageTest extends CommunityBase {
         waitFor(() -> notice("u2", "question_answer").i("read") == 1);
         assertEquals(1, notice("u2", "question_answer").i("read"));
         assertTrue(waitFor(() -> !messages.findViewById(R.id.point_left).isShown()));
+    }
+
+    @Test
+    public void answerMessagesOpenTheAnswerAndMarkItRead() throws Exception {
+        as("13800000004", "answer/reply", "question_id", faqOf("u2"), "content", "两边同时减 2x 再加 1");
+        login("13800000002");
+        Activity messages = start(MessageAnswerActivity.class);
+        View row = (View) find(messages, "赵强 回答了你的问题").getParent();
+        assertTrue(row.findViewById(R.id.img_red_point).isShown());
+        clickRow(messages, "赵强 回答了你的问题");
+        Intent opened = waitFor(() -> nextIntent(messages));
+        ActivityController<FAQsAnswerDetailSelfActivity> screen = Robolectric.buildActivity(FAQsAnswerDetailSelfActivity.class, opened).setup();
+        Activity answer = screen.get();
+        J thread = null;
+        for (J a : server.db.faqAnswers.values()) if (a.s("creator").equals("u4")) thread = a;
+        assertEquals(thread.s("answer_id"), answer.getIntent().getStringExtra("my_answer_id"));
+        assertTrue(shows(answer, "两边同时减 2x 再加 1"));
+        // back: the answer screen reports what was read as it closes
+        answer.finish();
+        screen.pause().stop().destroy();
+        waitFor(() -> notice("u2", "question_answer").i("read") == 1);
+        assertEquals(1, notice("u2", "question_answer").i("read"));
+        assertTrue(waitFor(() -> !((View) find(messages, "赵强 回答了你的问题").getParent()).findViewById(R.id.img_red_point).isShown()));
     }
 }
