@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.classes.ExamWorkActivity;
 import com.sybelio.studycraft.activity.classes.HomeWorkDetailActivity;
+import com.sybelio.studycraft.activity.classes.O2OCardActivity;
 import com.sybelio.studycraft.activity.errorbook.SeeErrorActivity;
 import com.sybelio.studycraft.fragment.classes.ExamAQuestionFragment;
 import com.sybelio.studycraft.fragment.classes.ExamSubmitFragment;
@@ -93,7 +94,6 @@ public class ExamTest extends ClassBase {
         // the marks come back in the result dialog
         waitFor(() -> dialog() != null && dialog().isShowing());
         String result = texts(dialog());
-        System.out.println("RESULT " + result);
         assertTrue(result, result.contains("80") && result.contains("改错题(1)"));
         clickDialog(R.id.left_layout);
         SeeErrorActivity errors = (SeeErrorActivity) next(exam);
@@ -118,6 +118,59 @@ public class ExamTest extends ClassBase {
         assertEquals("q5", pic.s("question_id"));
         android.widget.AdapterView<?> strip = page.findViewById(R.id.h_listview);
         assertTrue(waitFor(() -> strip.getAdapter().getCount() == 1));
+    }
+
+    static O2OCardActivity openCard() {
+        HomeWorkDetailActivity h1 = HomeworkTest.openHomework("有理数 同步练习");
+        ListView list = list(h1.getWindow().getDecorView(), R.id.pull_to_refresh_listview);
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        O2OCardActivity card = (O2OCardActivity) next(h1);
+        waitFor(() -> card.findViewById(3) != null);
+        return card;
+    }
+
+    /** Taps option `letter` of the open option panel. */
+    static void choose(O2OCardActivity card, String letter) {
+        View label = card.findViewById(R.id.self_study_options_group).findViewWithTag(letter);
+        ((View) label.getParent()).performClick();
+        idle(200);
+    }
+
+    @Test
+    public void answerCardSavedLocallyThenSubmitted() {
+        O2OCardActivity card = openCard();
+        View tips = card.findViewById(R.id.o2o_tip_layout);
+        if (tips.isShown()) tips.performClick();
+        card.findViewById(1).performClick();
+        idle(300);
+        choose(card, "D");
+        assertEquals("1.D", ((TextView) card.findViewById(1)).getText().toString());
+        card.findViewById(2).performClick();
+        idle(300);
+        android.widget.EditText blank = (android.widget.EditText) ((android.view.ViewGroup) card.findViewById(R.id.fill_blank_group)).getChildAt(0);
+        blank.requestFocus();
+        blank.setText("2");
+        card.findViewById(3).performClick();
+        idle(300);
+        // leaving and coming back: the card shows what was saved on the phone
+        card.finish();
+        O2OCardActivity again = openCard();
+        assertEquals("1.D", ((TextView) again.findViewById(1)).getText().toString());
+        assertTrue(again.findViewById(2).isActivated());
+        again.findViewById(3).performClick();
+        idle(300);
+        choose(again, "A");
+        again.findViewById(R.id.o2o_card_body).performClick();
+        idle(200);
+        click(again, R.id.common_header_right_button);
+        waitFor(() -> server.db.hwStates.containsKey("u1|h1|1") && server.db.hwStates.get("u1|h1|1").i("submitted") == 1);
+        J state = server.db.hwStates.get("u1|h1|1");
+        assertEquals("[\"D\"]", J.write(state.o("answers").get("q6")));
+        assertEquals("[\"2\"]", J.write(state.o("answers").get("q7")));
+        assertEquals("[\"A\"]", J.write(state.o("answers").get("q8")));
+        waitFor(() -> dialog() != null && dialog().isShowing());
+        String result = texts(dialog());
+        assertTrue(result, result.contains("试卷答题卡") && result.contains("改错题(1)"));
     }
 
     static String texts(android.app.Dialog d) {
