@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +18,7 @@ import com.sybelio.studycraft.activity.faqs.FAQsAnswerDetailSelfActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stub.server.J;
@@ -86,5 +89,30 @@ public class MessageTest extends CommunityBase {
         waitFor(() -> notice("u2", "question_answer").i("read") == 1);
         assertEquals(1, notice("u2", "question_answer").i("read"));
         assertTrue(waitFor(() -> !((View) find(messages, "赵强 回答了你的问题").getParent()).findViewById(R.id.img_red_point).isShown()));
+    }
+
+    @Test
+    public void blockAndUnblockATopicAuthor() {
+        Activity list = TopicTest.barList("13800000001");
+        clickRow(list, TopicTest.SEED_TOPIC);
+        Activity detail = next(list);
+        assertTrue(shows(detail, "我去！周六上午。"));
+        detail.findViewById(R.id.community_list_detail_user_top).findViewById(R.id.head_icon).performClick();
+        Activity other = next(detail);
+        assertEquals("u2", other.getIntent().getStringExtra("user_id"));
+        assertTrue(shows(other, "李华"));
+        J u1 = server.db.users.get("u1");
+        clickText(otherMenu(other), "屏蔽TA");
+        clickInDialog("=确定");
+        assertEquals("设置成功", waitToast("设置"));
+        assertTrue(u1.list("blacks").contains("u2"));
+        assertFalse(u1.list("follows").contains("u2"));
+        clickText(otherMenu(other), "取消屏蔽");
+        assertTrue(waitFor(() -> !u1.list("blacks").contains("u2")));
+    }
+
+    static View otherMenu(Activity other) {
+        click(other, R.id.common_header_right_button);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 }

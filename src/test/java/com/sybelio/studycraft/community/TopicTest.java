@@ -150,7 +150,7 @@ public class TopicTest extends CommunityBase {
         assertEquals("取消置顶成功", waitToast("置顶"));
         assertEquals(0, topic.i("top"));
         clickText(topicMenu(detail), "删除");
-        clickInDialog("确定");
+        clickInDialog("=确定");
         assertEquals("删除帖子成功", waitToast("删除"));
         assertFalse(server.db.topics.containsKey(topic.s("topic_id")));
         assertTrue(detail.isFinishing());
