@@ -12,7 +12,6 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -173,10 +172,5 @@ public abstract class CommunityBase extends AppTest {
         c.getOutputStream().write(body.toString().getBytes("UTF-8"));
         String reply = new String(c.getInputStream().readAllBytes(), "UTF-8");
         return cookie == null ? c.getHeaderField("Set-Cookie").split(";")[0] : reply;
-    }
-
-    static void dump(View v, String ind) {
-        System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v instanceof AdapterView ? " count=" + ((AdapterView<?>) v).getCount() : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
     }
 }

@@ -20,6 +20,7 @@ import com.sybelio.studycraft.fragment.DiscoveryFragment;
 import com.sybelio.studycraft.fragment.DiscoveryFriendFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -31,9 +32,11 @@ public class DiscoverTest extends CommunityBase {
         click(main, R.id.main_activity_bottom_tab_community);
         String[] entries = {"竞技", "问答", "社区", "发现好友"};
         Class<?>[] targets = {PKFirstSelectActivtiy.class, AnswerFragment.class, DiscoveryFragment.class, DiscoveryFriendFragment.class};
+        Intent qa = null;
         for (int i = 0; i < 4; i++) {
             clickRow(main, entries[i]);
             Intent intent = nextIntent(main);
+            if (i == 1) qa = intent;
             if (i == 0) {
                 assertEquals(PKFirstSelectActivtiy.class.getName(), intent.getComponent().getClassName());
                 assertEquals("3", intent.getStringExtra("key_season_id"));
@@ -42,12 +45,9 @@ public class DiscoverTest extends CommunityBase {
                 assertEquals(targets[i], intent.getSerializableExtra("key_class_name"));
             }
         }
-        Activity friends = start(FragementContainerActivity.class, nextIntentFor(main, DiscoveryFriendFragment.class));
-        assertTrue(shows(friends, "发现好友"));
-    }
-
-    static Intent nextIntentFor(Activity main, Class<?> fragment) {
-        return new Intent().putExtra("key_class_name", fragment);
+        // a fragment entry opens in the container
+        Activity answers = start(FragementContainerActivity.class, qa);
+        assertTrue(shows(answers, "我要答题"));
     }
 
     @Test
@@ -128,9 +128,12 @@ public class DiscoverTest extends CommunityBase {
         Activity info = next(list);
         assertTrue(shows(info, "关注：3"));
         assertTrue(shows(info, "李华"));
+        clickText(info, "申请吧主");
+        assertTrue(waitFind(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "申请吧主请联系管理员").isShown());
+        ShadowDialog.getLatestDialog().dismiss();
         clickText(info, "=查看");
         Activity achievements = next(info);
-        System.out.println("ACH " + texts(achievements));
+        assertTrue(shows(achievements, "发帖 1 篇，回复 0 条"));
         clickText(info, "取消关注");
         assertTrue(shows(info, "关注：2"));
         assertFalse(server.db.groups.get("g1").list("followers").contains("u2"));

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.community.CommunitylistDetailActivity;
 import com.sybelio.studycraft.activity.community.MessageAnswerActivity;
+import com.sybelio.studycraft.activity.community.MessageCommuityActivity;
 import com.sybelio.studycraft.activity.faqs.FAQsAnswerDetailSelfActivity;
 
 import org.junit.Test;
@@ -89,6 +90,23 @@ public class MessageTest extends CommunityBase {
         waitFor(() -> notice("u2", "question_answer").i("read") == 1);
         assertEquals(1, notice("u2", "question_answer").i("read"));
         assertTrue(waitFor(() -> !((View) find(messages, "赵强 回答了你的问题").getParent()).findViewById(R.id.img_red_point).isShown()));
+    }
+
+    @Test
+    public void communityNoticeListMarksATopicReadWhenLeftAfterReading() throws Exception {
+        as("13800000003", "post/add", "topic_id", TopicTest.seedTopic(server.db).s("topic_id"), "content", "图书馆几点开门？");
+        login("13800000002");
+        Activity messages = start(MessageCommuityActivity.class);
+        clickRow(messages, "王芳 回复了你的话题");
+        Intent opened = waitFor(() -> nextIntent(messages));
+        assertEquals(TopicTest.seedTopic(server.db).s("topic_id"), opened.getStringExtra(CommunitylistDetailActivity.EXTRA_TOPIC_ID));
+        ActivityController<CommunitylistDetailActivity> screen = Robolectric.buildActivity(CommunitylistDetailActivity.class, opened).setup();
+        assertTrue(shows(screen.get(), "我去！周六上午。"));
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        waitFor(() -> notice("u2", "post_add").i("read") == 1);
+        assertEquals(1, notice("u2", "post_add").i("read"));
+        assertTrue(waitFor(() -> !((View) find(messages, "王芳 回复了你的话题").getParent()).findViewById(R.id.img_red_point).isShown()));
     }
 
     @Test
