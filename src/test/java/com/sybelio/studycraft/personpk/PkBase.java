@@ -1,5 +1,6 @@
 package com.sybelio.studycraft.personpk;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.widget.Toast;
 
 import com.sybelio.studycraft.AppTest;
 import com.sybelio.studycraft.R;
+import com.sybelio.studycraft.activity.MainActivity;
 import com.sybelio.studycraft.webkit.JsCallNativeInterface;
 import com.yr.pulltorefresh.library.PullToRefreshListView;
 
@@ -27,6 +29,7 @@ abstract class PkBase extends AppTest {
 
     /** Main -> Discover tab -> 竞技: the season page. */
     static Activity openSeason(Activity main) {
+        assertEquals(MainActivity.class, main.getClass());
         click(main, R.id.main_activity_bottom_tab_community);
         ListView list = main.findViewById(R.id.discovery_list);
         list.performItemClick(list.getChildAt(0), 0, 0);
