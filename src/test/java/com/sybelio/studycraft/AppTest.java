@@ -39,11 +39,6 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
-        // Replies the last test's requests get late land now, while no server listens, and the
-        // session cookie it kept in memory goes: a stale cookie meeting the new server is
-        // answered "not logged in", which would log this test out.
-        idle(300);
-        com.sybelio.network.ApiHelper.clearSession();
         server = new StubServer().start();
         // Robolectric's StatFs reports no space unless told; the download cache checks it.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);

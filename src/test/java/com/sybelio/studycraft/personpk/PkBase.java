@@ -14,11 +14,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sybelio.studycraft.AppTest;
+import com.sybelio.network.ApiHelper;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.MainActivity;
 import com.sybelio.studycraft.webkit.JsCallNativeInterface;
 import com.yr.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +28,19 @@ import java.time.Duration;
 
 /** Shared steps of the 1v1 PK tests: the season page, matching, the battle page's bridge. */
 abstract class PkBase extends AppTest {
+
+    /**
+     * The last test's late replies land first, while no server listens, and the session cookie
+     * the app kept in memory (a static map) goes: a stale cookie meeting the new server is answered
+     * "not logged in", which logs the test out in the middle of a match.
+     */
+    @Override
+    @Before
+    public void startServer() throws Exception {
+        idle(300);
+        ApiHelper.clearSession();
+        super.startServer();
+    }
 
     /** Main -> Discover tab -> 竞技: the season page. */
     static Activity openSeason(Activity main) {
