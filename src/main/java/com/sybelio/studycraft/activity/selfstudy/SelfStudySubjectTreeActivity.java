@@ -198,19 +198,7 @@ public class SelfStudySubjectTreeActivity extends BaseFragmentActivity implement
 		headerView.setLeftText(getResources().getString(R.string.normal_back));
 		headerView.setRightIcon(R.drawable.self_subject_more);
 		headerView.setCenterIcon(0);
-		headerView.setOnHeaderClickListener(new CommonHeaderView.OnHeaderClickListener() {
-
-			@Override
-			public void onHeaderClick(int index) {
-				switch (index) {
-				case 0:
-					finish();
-					break;
-				default:
-					break;
-				}
-			}
-		});
+		headerView.setOnHeaderClickListener(new SubjectTreeHeaderListener(this));
 		viewPager = (ViewPagerFixed) findViewById(R.id.pager_view);
 		tabView = (Common3TabView) findViewById(R.id.subject_common_tab_2);
 		// With courses, the tab view uses indices 0, 2 and 3 for pages 0, 1 and 2. Without

@@ -321,7 +321,8 @@ public class NewAQuestionFragment extends Fragment implements ViewPager.OnPageCh
 					"is_night_mode", false), false);
 			break;
 		case 1016:
-			if (event.data instanceof SelfStudyAQuestionsWebViewActivity.QuestionAnswerEvent) {
+			// Only the page on screen takes the answer its option page sent.
+			if (event.data instanceof SelfStudyAQuestionsWebViewActivity.QuestionAnswerEvent && getUserVisibleHint()) {
 				// new Handler() binds to the calling thread's Looper, so this case must be
 				// delivered on a thread that has one. The next step runs 300 ms later.
 				new Handler().postDelayed(
