@@ -9,13 +9,16 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.sybelio.studycraft.R;
+import com.sybelio.studycraft.activity.MainActivity;
 import com.sybelio.studycraft.activity.StudyInfoActivity;
 import com.sybelio.studycraft.activity.selfstudy.SelfStudyRankActivity;
 import com.sybelio.studycraft.activity.selfstudy.SelfStudySetActivity;
 import com.sybelio.studycraft.adapter.SelfStudyKnowledgePointTreeAdapter;
-import com.sybelio.studycraft.activity.MainActivity;
 
 import org.junit.Test;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 /** Self-study home, rank and a subject's knowledge tree (J-SS-HOME, J-SS-RANK, J-SS-SUBJECT). */
 public class SelfStudyHomeTest extends SelfStudyBase {
@@ -31,13 +34,20 @@ public class SelfStudyHomeTest extends SelfStudyBase {
 
     @Test
     public void homeComesFromTheCacheThenTheNetwork() {
-        home("13800000001");
+        home("13800000001").recreate();
         server.stop();
-        Activity main = start(MainActivity.class);
+        idle(200);
+        Activity main = null;
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a instanceof MainActivity) {
+                main = a;
+            }
+        }
         click(main, R.id.main_activity_bottom_tab_school_house);
         // the cached index shows, and the failed network pass only toasts over it
-        assertTrue(waitFor(() -> texts(main).contains("你在初一的学生中排名 |   1") && !toast().isEmpty()));
-        assertTrue(texts(main).contains("数学"));
+        Activity cached = main;
+        assertTrue(waitFor(() -> texts(cached).contains("你在初一的学生中排名 |   1") && !toast().isEmpty()));
+        assertTrue(texts(cached).contains("数学"));
     }
 
     @Test
