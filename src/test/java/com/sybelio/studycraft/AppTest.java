@@ -19,10 +19,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import stub.server.StubServer;
@@ -52,8 +55,19 @@ public abstract class AppTest {
         com.sybelio.studycraft.event.EventNotificationManager.clearListeners();
     }
 
+    /** The screens a test started; they end with it, so their static event subscriptions go too. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
     @After
     public void stopServer() {
+        for (ActivityController<?> screen : started) {
+            try {
+                screen.destroy();
+            } catch (Throwable ignored) {
+                // a screen that can't end cleanly still leaves the next test alone
+            }
+        }
+        started.clear();
         server.stop();
     }
 
@@ -91,7 +105,9 @@ public abstract class AppTest {
 
     public static <A extends Activity> A start(Class<A> cls, Intent intent) {
         intent.setClassName("com.sybelio.studycraft", cls.getName());
-        A activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<A> screen = Robolectric.buildActivity(cls, intent);
+        started.add(screen);
+        A activity = screen.setup().get();
         idle(100);
         return activity;
     }
