@@ -19,13 +19,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Supplier;
 
 import stub.server.StubServer;
@@ -55,19 +52,8 @@ public abstract class AppTest {
         com.sybelio.studycraft.event.EventNotificationManager.clearListeners();
     }
 
-    /** The screens a test started; they end with it, so their static event subscriptions go too. */
-    private static final List<ActivityController<?>> started = new ArrayList<>();
-
     @After
     public void stopServer() {
-        for (ActivityController<?> screen : started) {
-            try {
-                screen.destroy();
-            } catch (Throwable ignored) {
-                // a screen that can't end cleanly still leaves the next test alone
-            }
-        }
-        started.clear();
         server.stop();
     }
 
@@ -105,9 +91,7 @@ public abstract class AppTest {
 
     public static <A extends Activity> A start(Class<A> cls, Intent intent) {
         intent.setClassName("com.sybelio.studycraft", cls.getName());
-        ActivityController<A> screen = Robolectric.buildActivity(cls, intent);
-        started.add(screen);
-        A activity = screen.setup().get();
+        A activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle(100);
         return activity;
     }
