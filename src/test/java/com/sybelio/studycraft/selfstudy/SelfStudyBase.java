@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.util.SparseArray;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,12 +15,19 @@ import android.widget.Toast;
 
 import com.sybelio.studycraft.AppTest;
 import com.sybelio.studycraft.R;
+import com.sybelio.studycraft.event.EventNotificationManager;
+import com.sybelio.studycraft.fragment.SelfStudyFragmentNew;
 import com.sybelio.studycraft.webkit.JsCallNativeInterface;
+
+import org.junit.After;
+import org.junit.Before;
 
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import stub.server.J;
@@ -27,6 +35,25 @@ import stub.server.J;
 /** Helpers of the self-study tests: the tab, views found by kind, dialogs, toasts and the pages' JS bridge. */
 @Config(qualifiers = "w360dp-h1600dp")
 abstract class SelfStudyBase extends AppTest {
+
+    /**
+     * Tests leave their screens alive, and a self-study home left by an earlier test still listens
+     * to event 2026: two such homes answer each other's 2026 without end. Homes of earlier tests
+     * (of any area) are dropped before a test, this test's after it.
+     */
+    @Before
+    @After
+    public void dropOldHomes() throws Exception {
+        Field field = EventNotificationManager.class.getDeclaredField("listenersByType");
+        field.setAccessible(true);
+        SparseArray<?> listeners = (SparseArray<?>) field.get(null);
+        synchronized (listeners) {
+            Set<?> homes = (Set<?>) listeners.get(2026);
+            if (homes != null) {
+                homes.removeIf(l -> l instanceof SelfStudyFragmentNew);
+            }
+        }
+    }
 
     /** Logs in and opens the self-study tab once its rank summary is shown. */
     static Activity home(String phone) {
