@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.sybelio.studycraft.AppTest;
 import com.sybelio.studycraft.R;
@@ -14,6 +15,8 @@ import com.sybelio.studycraft.activity.MainActivity;
 import com.sybelio.studycraft.activity.SetingClassInfoActivity;
 import com.sybelio.studycraft.activity.WelcomeActivity;
 import com.sybelio.studycraft.activity.register.RegisterPhoneActivity;
+
+import com.sybelio.util.PreferenceUtils;
 
 import org.junit.Test;
 
@@ -36,13 +39,18 @@ public class StartTest extends AppTest {
         assertEquals(LoginActivity.class, next(guide2).getClass());
     }
 
-    /** Later runs fetch the welcome data first, then go to login while logged out. */
+    /** Later runs fetch the welcome data first, then go to login while logged out; the server's splash picture shows from then on. */
     @Test
     public void laterRunLoggedOutGoesToLogin() {
         next(start(WelcomeActivity.class));
         Activity welcome = start(WelcomeActivity.class);
         Activity login = next(welcome);
         assertEquals(LoginActivity.class, login.getClass());
+        assertEquals(View.GONE, welcome.findViewById(R.id.welcome_image).getVisibility());
+        waitFor(() -> !PreferenceUtils.getString("shared_preferences_set", "welcome_page_path", "").isEmpty());
+        Activity again = start(WelcomeActivity.class);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.welcome_image).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.welcome_default).getVisibility());
     }
 
     /** Logged in with study info: main. */
