@@ -19,10 +19,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import stub.server.StubServer;
@@ -52,8 +55,22 @@ public abstract class AppTest {
         com.sybelio.studycraft.event.EventNotificationManager.clearListeners();
     }
 
+    /** The screens this test started, closed when it ends. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
     @After
     public void stopServer() {
+        // Close the test's screens, so their listeners on the app's static event buses go with them
+        // (otherwise later tests' events reach them and their requests refused for want of a session
+        // open extra login screens).
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already paused, stopped or destroyed
+            }
+        }
+        screens.clear();
         server.stop();
     }
 
@@ -91,7 +108,9 @@ public abstract class AppTest {
 
     public static <A extends Activity> A start(Class<A> cls, Intent intent) {
         intent.setClassName("com.sybelio.studycraft", cls.getName());
-        A activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<A> screen = Robolectric.buildActivity(cls, intent);
+        screens.add(screen);
+        A activity = screen.setup().get();
         idle(100);
         return activity;
     }
