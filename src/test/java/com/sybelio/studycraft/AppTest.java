@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
@@ -46,8 +45,6 @@ public abstract class AppTest {
         // Robolectric's StatFs reports no space unless told; the download cache checks it.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
-        // Robolectric's MediaPlayer plays only what it is told of: every source plays for half a second.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         // A new process: no screens or event listeners are left from an earlier test (they would
         // be finished or told of events along with this test's).
         com.sybelio.activity.ActivityStack.getInstance().getActivities().clear();

@@ -50,6 +50,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** J-MAIN-NAV, J-AD, J-PUSH, J-HW-LINK, J-REGION-PICK. */
 public class MainTest extends AppTest {
@@ -247,6 +248,8 @@ public class MainTest extends AppTest {
     /** The video player: without a link it says so; with one it downloads the file and plays it on the surface. */
     @Test
     public void videoPlays() {
+        // Robolectric's MediaPlayer plays only what it is told of: here every file plays for half a second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         start(VideoPlayActivity.class);
         assertEquals("视频不存在！", Shown.toast());
         Intent intent = new Intent();
