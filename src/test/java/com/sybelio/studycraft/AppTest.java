@@ -19,12 +19,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Supplier;
 
 import stub.server.StubServer;
@@ -52,22 +49,8 @@ public abstract class AppTest {
         com.sybelio.studycraft.event.EventNotificationManager.clearListeners();
     }
 
-    /** The screens this test started, closed when it ends. */
-    private static final List<ActivityController<?>> screens = new ArrayList<>();
-
     @After
     public void stopServer() {
-        // Close the test's screens, so their listeners on the app's static event buses go with them
-        // (otherwise later tests' events reach them and their requests refused for want of a session
-        // open extra login screens).
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            try {
-                screens.get(i).pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already paused, stopped or destroyed
-            }
-        }
-        screens.clear();
         server.stop();
     }
 
@@ -105,9 +88,7 @@ public abstract class AppTest {
 
     public static <A extends Activity> A start(Class<A> cls, Intent intent) {
         intent.setClassName("com.sybelio.studycraft", cls.getName());
-        ActivityController<A> screen = Robolectric.buildActivity(cls, intent);
-        screens.add(screen);
-        A activity = screen.setup().get();
+        A activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle(100);
         return activity;
     }
