@@ -211,7 +211,11 @@ final class HomeworkApi {
         });
         s.on("mstudent/homeworkPaper/getQuestionPic", r -> {
             J h = hw(db, r, r.s("homework_id"));
-            return picInfo(db, st(db, r.user, h, index(h, r)), r.s("question_id"));
+            J info = picInfo(db, st(db, r.user, h, index(h, r)), r.s("question_id"));
+            // A question in the error book offers 改错 (button type 2), or 3 once its note is saved.
+            for (J w : r.user.<J>list("wrongbook"))
+                if (w.s("question_id").equals(r.s("question_id"))) info.with("btn_type", w.i("noted") == 1 ? 3 : 2, "btn_pos", 2, "can_upload_pic", 1);
+            return info;
         });
         s.on("mstudent/homeworkPaper/deleteQuestionPic", r -> {
             J h = hw(db, r, r.s("homework_id"));
@@ -281,12 +285,14 @@ final class HomeworkApi {
             String subject = r.has("subject_id") ? r.s("subject_id") : "2";
             String book = r.has("book_id") ? r.s("book_id") : db.bookOf(r.user, subject);
             List<J> entries = book(db, r.user, subject, book);
+            // A removed (solved) question is counted as solved and left out of the lists.
             int unset = 0, unsolved = 0, solved = 0;
+            List<J> open = new ArrayList<>();
             for (J w : entries) {
-                if (w.i("noted") == 0) unset++;
                 if (w.i("solved") == 1) solved++;
-                else unsolved++;
+                else { unsolved++; open.add(w); if (w.i("noted") == 0) unset++; }
             }
+            entries = open;
             List<J> tree = new ArrayList<>();
             for (J k : db.kpRoots(book)) tree.add(wrongKp(db, k, entries));
             Map<String, Integer> tags = new LinkedHashMap<>(), types = new LinkedHashMap<>();
@@ -328,6 +334,7 @@ final class HomeworkApi {
                     case 6: in = w.i("noted") == 0; break;
                     default: in = true;
                 }
+                in &= r.i("type", 0) == 4 ? w.i("solved") == 1 : w.i("solved") == 0;
                 if (in) list.add(w);
             }
             if (list.isEmpty()) throw fail("错题本里还没有这类题目");
@@ -349,7 +356,7 @@ final class HomeworkApi {
             List<J> similar = similar(db, db.question(r.s("question_id")));
             List<J> out = new ArrayList<>();
             for (int i = 0; i < similar.size(); i++)
-                out.add(J.of("content", similar.get(i).s("content"), "image_url", "", "index", "" + i, "count", "" + similar.size()));
+                out.add(J.of("content", similar.get(i).s("content"), "image_url", "", "index", "" + (i + 1), "count", "" + similar.size()));
             return J.of("questions", Db.slice(out, r), "count", similar.size());
         });
         s.on("mstudent/homeworkWrong/getSimilarQuestion2", r -> {
@@ -513,7 +520,11 @@ final class HomeworkApi {
             String box = q.i("type") == 4 ? "填空题" : "选择题";
             boxes.computeIfAbsent(box, k -> J.of("title", k, "guide", k.equals("填空题") ? "在横线上填写答案" : "选出正确答案",
                     "content_type_id", q.i("type") == 4 ? 4 : 1, "vacant", q.i("type") == 4 ? 1 : 0, "render_type", 0,
-                    "questions", new ArrayList<>())).<J>list("questions").add(db.qpq(q, ++seq, ans, done));
+                    "questions", new ArrayList<>())).<J>list("questions").add(db.qpq(q, ++seq, ans, done)
+                    // A marked wrong question is to be corrected: pending (-2) until its note is saved;
+                    // fav: it is in the error book.
+                    .with("is_redo", done && !ok ? 1 : 0, "is_redo_right", done && !ok ? (st.o("notes").containsKey(id) ? 1 : -2) : ok ? 1 : -2,
+                            "fav", inBook(u, id) ? 1 : 0));
         }
         return J.of("homework_id", h.s("id"), "index", index, "number_total", ids.size(), "boxes", new ArrayList<>(boxes.values()),
                 "is_all_scored", done ? 1 : 0, "can_online", p.s("ptype").equals("paper") ? 0 : 1, "title", p.s("title"),
@@ -540,10 +551,15 @@ final class HomeworkApi {
                 "can_upload_pic", g1.size() < 3 ? 1 : 0);
     }
 
+    static boolean inBook(J u, String questionId) {
+        for (J w : u.<J>list("wrongbook")) if (w.s("question_id").equals(questionId) && w.i("solved") == 0) return true;
+        return false;
+    }
+
     static void addWrong(Db db, J u, J h, int index, String questionId) {
         J q = db.question(questionId);
         if (!part(h, index).strs("questions").contains(questionId)) throw fail("题目不在这份作业里");
-        for (J w : u.<J>list("wrongbook")) if (w.s("question_id").equals(questionId)) return;
+        for (J w : u.<J>list("wrongbook")) if (w.s("question_id").equals(questionId)) { w.put("solved", 0); return; }
         u.<J>list("wrongbook").add(J.of("question_id", q.s("question_id"), "homework_id", h.s("id"), "index", index,
                 "subject_id", q.s("subject_id"), "noted", 0, "solved", 0, "time", db.tick()));
     }

@@ -46,7 +46,7 @@ class AddErrorBookCallback implements ApiCallback {
                 intent.putExtra("data_item", (HomeworkInfo) response);
                 intent.putExtra("is_analysis", true);
                 intent.putExtra("homework_id", activity.homeId);
-                intent.putExtra("key_sub_index", activity.subIndex);
+                intent.putExtra("key_sub_index", Integer.parseInt(activity.subIndex)); // SeeErrorActivity reads an int
                 // The analysis position is built from the activity's current index and 0.
                 intent.putExtra("anslysis_item", new ExamResultDialog.AnalysisPosition(activity.currentIndex, 0));
 

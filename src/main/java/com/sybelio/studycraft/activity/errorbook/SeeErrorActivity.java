@@ -155,7 +155,10 @@ public class SeeErrorActivity extends BaseFragmentActivity implements ViewPager.
         // question pages.
         if (questionItems != null && currentItem < questionItems.size()) {
             currentAnswer = questionItems.get(currentItem).question;
-            appearPopup.setCollectState(0);
+            // The third entry adds the question to the error book, or takes a collected one out
+            // (SeeErrorMenuListener), so it shows the state of this question.
+            appearPopup.setCollectState(currentAnswer.isFavorite() ? WriteQuestionSettingPopup.COLLECT_CANCEL
+                    : WriteQuestionSettingPopup.COLLECT_ADD);
         }
 
         // The popup is anchored under the header's right button, offset by 4dp on both axes.

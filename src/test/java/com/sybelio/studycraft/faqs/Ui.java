@@ -1,0 +1,87 @@
+package com.sybelio.studycraft.faqs;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.sybelio.studycraft.AppTest;
+import com.sybelio.studycraft.R;
+import com.sybelio.studycraft.webkit.JsCallNativeInterface;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Small screen helpers of the error-book and Q&A tests. */
+public final class Ui {
+
+    /** The shown TextView with exactly this text, or null. */
+    public static TextView find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    /** Clicks the nearest clickable view holding the shown text. */
+    public static void clickText(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        assertNotNull("no text " + text, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        AppTest.idle(200);
+    }
+
+    /** The texts of a dialog, joined by " | ". */
+    public static String texts(Dialog d) {
+        StringBuilder out = new StringBuilder();
+        collect(d.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append(((TextView) v).getText()).append(" | ");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** The content of the popup shown last. */
+    public static View menu() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no popup", p);
+        return p.getContentView();
+    }
+
+    /** What the page's script calls (the "external" bridge of the app's question web views). */
+    public static JsCallNativeInterface bridge(WebView web) {
+        return (JsCallNativeInterface) shadowOf(web).getJavascriptInterface("external");
+    }
+
+    /** The text of the toast shown last (the app's toasts carry their own layout), or "". */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return "";
+        if (toast.getView() != null) {
+            TextView text = toast.getView().findViewById(R.id.custom_toast_message_text);
+            if (text != null) return text.getText().toString();
+        }
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits for a toast holding that text, and returns the last toast's text. */
+    public static String waitToast(String part) {
+        AppTest.waitFor(() -> toast().contains(part));
+        return toast();
+    }
+}
