@@ -33,6 +33,7 @@ import com.sybelio.studycraft.faqs.Photos;
 import com.sybelio.studycraft.faqs.Ui;
 import com.sybelio.util.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -47,6 +48,11 @@ import stub.server.J;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = Photos.PictureCamera.class)
 public class ErrorBookTest extends AppTest {
+
+    @After
+    public void endProcess() {
+        Ui.endProcess();
+    }
 
     /** Puts a question of homework h1's first part into u1's error book, as the server does on adding. */
     void wrong(String qid) {

@@ -22,6 +22,20 @@ import org.robolectric.shadows.ShadowToast;
 /** Small screen helpers of the error-book and Q&A tests. */
 public final class Ui {
 
+    /**
+     * Ends the test's "process" for the app's event bus: its subscriptions are static, and the
+     * screens a test leaves open would otherwise still get the next test's events.
+     */
+    public static void endProcess() {
+        try {
+            java.lang.reflect.Field f = com.sybelio.studycraft.event.EventCenter.class.getDeclaredField("subscribers");
+            f.setAccessible(true);
+            ((android.util.SparseArray<?>) f.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** The shown TextView with exactly this text, or null. */
     public static TextView find(View v, String text) {
         if (!v.isShown()) return null;
