@@ -477,7 +477,7 @@ final class HomeworkApi {
         List<String> options = new ArrayList<>();
         for (String o : ws) options.add(type == 2030015 ? db.words.get(o).s("explain_cn") : db.words.get(o).s("entext"));
         boolean fill = type == 2030030;
-        J sub = J.of("content", type == 2030015 ? w.s("entext") : w.s("explain_cn"), "options", fill ? new ArrayList<>() : options,
+        J sub = J.of("content", type == 2030015 ? w.s("entext") : w.s("explain_cn"), "options", fill ? List.of("__$$__") : options,
                 "answers", List.of(fill ? w.s("entext") : Db.LETTERS[i]), "picture_url", "",
                 "hearing_audio_url", db.url("audio/word/" + w.s("id") + ".wav"));
         return J.of("question_id", h.s("id") + "-" + w.s("id"), "content_title", fill ? "写出单词" : type == 2030015 ? "选择正确的释义" : "选择正确的单词",

@@ -25,6 +25,9 @@ import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.StringUtils;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -279,6 +282,7 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 		EventCenter.subscribe(1077, this);
 		EventCenter.subscribe(1078, this);
 		EventCenter.subscribe(1081, this);
+		EventCenter.subscribe(1082, this);
 	}
 
 	private void unregisterEvents() {
@@ -286,6 +290,7 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 		EventCenter.unsubscribe(1077, this);
 		EventCenter.unsubscribe(1078, this);
 		EventCenter.unsubscribe(1081, this);
+		EventCenter.unsubscribe(1082, this);
 	}
 
 	/**
@@ -340,6 +345,28 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 			}
 		} else {
 			switch (event.code) {
+			// 练习的答案在本地判对错: the option page waits for the mark (1083) as in the test
+			case 1082:
+				int current = WordTrainIndexTable.getInstance(1).getHomeWorkIndex(homeworkId);
+				if (extra instanceof String && current >= 0 && current < questions.size()) {
+					SelfStudyQuestionResult.Question question = questions.get(current);
+					List<String> answers = new ArrayList<String>();
+					try {
+						JSONArray array = new JSONArray((String) extra);
+						for (int i = 0; i < array.length(); i++) {
+							answers.add(array.optString(i));
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					SelfStudyAnswerResult result = new SelfStudyAnswerResult();
+					result.setAnswers(answers);
+					result.setRightAnswers(question.subContents.get(0).answers);
+					result.setRight(answers.equals(question.subContents.get(0).answers));
+					question.isLocked = !result.isRight();
+					EventCenter.post(new EventCenter.Event(1083, result));
+				}
+				break;
 			// Restart resets the saved index to 0 and clears both flags on every question. Only
 			// questions that had a flag set are rewritten in the table.
 			case 1081:
