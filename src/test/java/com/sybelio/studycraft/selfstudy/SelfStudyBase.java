@@ -103,6 +103,14 @@ abstract class SelfStudyBase extends AppTest {
         idle(100);
     }
 
+    /** Clicks the shown text view (a button, a row label) with exactly that text. */
+    static void tapText(View root, String text) {
+        TextView v = find(root, TextView.class, t -> t.isShown() && text.contentEquals(t.getText()));
+        assertNotNull("no text " + text, v);
+        v.performClick();
+        idle(100);
+    }
+
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
