@@ -6,17 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.sybelio.studycraft.R;
+import com.sybelio.studycraft.activity.selfstudy.SelfStudySubjectActivity;
 import com.sybelio.studycraft.activity.study.webview.NewAQuestionFragment;
+import com.sybelio.studycraft.activity.study.webview.SelfStudyAQuestionsWebViewActivity;
+import com.sybelio.studycraft.activity.study.webview.StudyWriteWrongQuestionsWebViewActivity;
 import com.sybelio.studycraft.activity.study.webview.NewSelfStudyAQuestionsWebViewActivity;
 import com.sybelio.studycraft.adapter.SelfStudyKnowledgePointTreeAdapter;
+import com.sybelio.studycraft.view.AnswerResultDialog;
 import com.sybelio.studycraft.view.SelfStudyResultQuestionDialog;
 import com.sybelio.views.ViewPagerFixed;
 
@@ -27,7 +34,10 @@ import java.util.List;
 
 import stub.server.J;
 
-/** Practising a knowledge point (J-SS-PRACTICE-LEVEL, J-SS-PRACTICE, J-SS-SUBJECTIVE). */
+/**
+ * Practising a knowledge point (J-SS-PRACTICE-LEVEL, J-SS-PRACTICE through the old subject page
+ * J-SS-OLD-SUBJECT, J-SS-WRONG-REDO, J-SS-SUBJECTIVE) and a question's comments (J-SS-COMMENTS).
+ */
 public class SelfStudyPracticeTest extends SelfStudyBase {
 
     /** Subject 数学, chapter 有理数 opened, practice of 正数和负数 at the easy level. */
@@ -47,12 +57,7 @@ public class SelfStudyPracticeTest extends SelfStudyBase {
 
     /** The option page of the question at that page of the pager. */
     static WebView optionPage(Activity practice, int page) {
-        for (Fragment f : ((FragmentActivity) practice).getSupportFragmentManager().getFragments()) {
-            if (f instanceof NewAQuestionFragment && f.getArguments().getInt("key_page_index") == page) {
-                return f.getView().findViewById(R.id.self_study_answer_analysis_web);
-            }
-        }
-        throw new AssertionError("no page " + page);
+        return pageOf(practice, page).getView().findViewById(R.id.self_study_answer_analysis_web);
     }
 
     /** Answers the question on screen as its option page does: page loaded, then the choice. */
@@ -95,6 +100,105 @@ public class SelfStudyPracticeTest extends SelfStudyBase {
         Dialog ask = dialog();
         assertTrue(texts(ask.getWindow().getDecorView()).contains("你还有题目没有做完,确定要提交么？"));
         assertTrue(server.db.records.isEmpty());
+    }
+
+    @Test
+    public void classicPracticeFromTheOldSubjectPage() {
+        login("13800000001");
+        Intent intent = new Intent();
+        intent.putExtra("intent_subject_id", "2");
+        intent.putExtra("intent_subject_name", "数学");
+        Activity old = start(SelfStudySubjectActivity.class, intent);
+        ExpandableListView points = waitFor(() -> find(old, ExpandableListView.class, l -> l.getChildCount() > 2));
+        assertTrue(texts(old), texts(old).contains("初一数学 |"));
+        points.expandGroup(0);
+        idle(200);
+        tap(points.getChildAt(2), R.id.self_knowledge_practice);
+        Activity practice = next(old);
+        assertEquals(SelfStudyAQuestionsWebViewActivity.class, practice.getClass());
+        // the server hands the easiest unanswered question; a single choice goes in on the choice
+        WebView page = waitFor(() -> texts(practice).contains("正数和负数") ? practice.findViewById(R.id.self_study_question_web) : null);
+        bridge((WebView) page).onFinishRender();
+        bridge((WebView) page).choiceAnswers(0, "C");
+        Dialog result = waitFor(() -> dialog() instanceof AnswerResultDialog ? dialog() : null);
+        assertTrue(texts(result.getWindow().getDecorView()).contains("B"));
+        assertTrue(waitFor(() -> server.db.records.size() == 1));
+        assertEquals("q1", server.db.records.get(0).s("question_id"));
+        assertEquals(0, server.db.records.get(0).i("right"));
+    }
+
+    @Test
+    public void wrongQuestionRedoneRightLeavesTheWrongList() {
+        answered("u1", "q1", false);
+        login("13800000001");
+        // as a row of the wrong list opens it
+        Intent intent = new Intent();
+        intent.putExtra("knowledge_point_id", "k2011");
+        intent.putExtra("classify_name", "正数和负数");
+        Activity redo = start(StudyWriteWrongQuestionsWebViewActivity.class, intent);
+        WebView page = waitFor(() -> texts(redo).contains("正数和负数") ? redo.findViewById(R.id.self_study_question_web) : null);
+        assertTrue(texts(redo).startsWith("返回 | 错题本"));
+        bridge(page).onFinishRender();
+        bridge(page).choiceAnswers(0, "B");
+        Dialog result = waitFor(() -> dialog() instanceof AnswerResultDialog ? dialog() : null);
+        String shown = texts(result.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("是正确的") && shown.contains("该题将从错题本中移除"));
+        assertTrue(waitFor(() -> "1".equals(server.db.records.get(0).s("removed"))));
+    }
+
+    @Test
+    public void subjectiveQuestionsAreWrittenOneByOne() {
+        Activity tree = subject(home("13800000001"), 1);
+        ListView points = find(tree, ListView.class, l -> l.getAdapter() instanceof SelfStudyKnowledgePointTreeAdapter);
+        tap(points.getChildAt(0), R.id.knowledge_point_state_top);
+        tap(points.getChildAt(2), R.id.self_knowledge_practice);
+        Dialog levels = dialog();
+        assertTrue(waitFor(() -> texts(levels.getWindow().getDecorView()).contains("主观题 | 仅支持查看,不计入成就")));
+        levels.findViewById(R.id.self_subject_subjective).performClick();
+        Activity list = next(tree);
+        ListView questions = waitFor(() -> find(list, ListView.class, l -> l.getChildCount() > 0));
+        assertTrue(texts(list).contains("计算：(-8) - (-3) = ____ | 01"));
+        questions.performItemClick(questions.getChildAt(0), 0, 0);
+        Activity write = next(list);
+        assertTrue(waitFor(() -> texts(write).contains("有理数的加减法")));
+        assertTrue(texts(write).startsWith("返回 | 下一题 | 主观题"));
+        click(write, R.id.common_header_right_button);
+        assertTrue(waitFor(() -> texts(write).contains("已完成所有练习题目")));
+    }
+
+    @Test
+    public void commentsOnAQuestion() {
+        server.db.comments.put("cm0", J.of("comment_id", "cm0", "question_id", "q1", "topic_id", "", "content", "负号看清楚",
+                "creator", "u2", "create_time", 1000L));
+        Activity practice = levelPractice(home("13800000001"));
+        WebView page = pageOf(practice, 0).getView().findViewById(R.id.self_study_question_web);
+        // the question page's comment link
+        bridge(page).onHandlerJSData(1, "{\"question_id\":\"q1\"}");
+        Activity comments = next(practice);
+        assertTrue(waitFor(() -> texts(comments).contains("负号看清楚")));
+
+        type(comments, R.id.faqs_publish_open_editText, "相反数只改符号");
+        click(comments, R.id.faqs_publish_open_send);
+        assertTrue(waitFor(() -> texts(comments).contains("相反数只改符号")));
+        assertEquals(2, server.db.comments.size());
+
+        // only my own comment can be deleted
+        View delete = find(comments, ImageView.class, v -> v.getId() == R.id.comment_delete && v.isShown());
+        delete.performClick();
+        idle(100);
+        dialog().findViewById(R.id.custom_alert_dialog_positive_button).performClick();
+        assertTrue(waitFor(() -> !texts(comments).contains("相反数只改符号")));
+        assertEquals(1, server.db.comments.size());
+        assertTrue(server.db.comments.containsKey("cm0"));
+    }
+
+    static Fragment pageOf(Activity practice, int page) {
+        for (Fragment f : ((FragmentActivity) practice).getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewAQuestionFragment && f.getArguments().getInt("key_page_index") == page) {
+                return f;
+            }
+        }
+        throw new AssertionError("no page " + page);
     }
 
     static int background(View cell) {

@@ -106,7 +106,7 @@ public class SelfStudySubjectTreeOldActivity extends BaseActivity implements Eve
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.self_studys_subject_view);
+        setContentView(R.layout.self_studys_subject_view_old);
         subjectId = getIntent().getStringExtra(intentSubjectId);
         subjectName = getIntent().getStringExtra(intentSubjectName);
         gradeId = getIntent().getStringExtra(intentGradeId);
