@@ -3,7 +3,13 @@ package com.sybelio.studycraft.classes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.GridView;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -17,7 +23,18 @@ import com.sybelio.studycraft.activity.classes.UploadMultiImageAnswerActivity;
 import com.sybelio.studycraft.activity.classes.WordCardListActivity;
 import com.sybelio.studycraft.activity.listening.ListenPracticeListActivity;
 
+import com.sybelio.studycraft.image.ImageActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stub.server.J;
 
 /** The homework list of the class tab, a homework's parts and its class ranking. */
 public class HomeworkTest extends ClassBase {
@@ -71,5 +88,59 @@ public class HomeworkTest extends ClassBase {
         String shown = texts(rank);
         System.out.println("RANK " + shown);
         assertTrue(shown, shown.contains("小明") && shown.contains("李华"));
+    }
+
+    /** What the camera app does: it writes a photo to the file the app named and returns OK. */
+    static void camera(Activity screen, int requestCode) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(requestCode, asked.requestCode);
+        Uri out = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        BufferedImage photo = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(photo, "jpg", new File(out.getPath()));
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
+        idle(200);
+    }
+
+    /** Takes a photo through the grid's capture cell (camera, then the crop screen). */
+    static void takePhoto(UploadMultiImageAnswerActivity upload) throws Exception {
+        GridView grid = upload.findViewById(R.id.noScrollGridView);
+        int capture = grid.getAdapter().getCount() - 1;
+        grid.performItemClick(grid.getChildAt(capture), capture, 0);
+        ListView sources = dialog().findViewById(R.id.dialog_listview);
+        sources.performItemClick(sources.getChildAt(0), 0, 0);
+        idle(100);
+        camera(upload, 100);
+        camera(upload, 102);
+    }
+
+    @Test
+    public void workbookPhotosViewedDeletedAndSubmitted() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HomeWorkDetailActivity h1 = openHomework("有理数 同步练习");
+        ListView parts = list(h1.getWindow().getDecorView(), R.id.pull_to_refresh_listview);
+        parts.performItemClick(parts.getChildAt(3), 3, 0);
+        UploadMultiImageAnswerActivity upload = (UploadMultiImageAnswerActivity) next(h1);
+        assertTrue(texts(upload), texts(upload).contains("练习册拍照"));
+        click(upload, R.id.upload_submit);
+        assertEquals("请添加作业图片", toast());
+        takePhoto(upload);
+        takePhoto(upload);
+        GridView grid = upload.findViewById(R.id.noScrollGridView);
+        assertTrue(waitFor(() -> grid.getAdapter().getCount() == 3));
+        // the first photo full screen, deleted there
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ShadowActivity.IntentForResult viewer = shadowOf(upload).getNextStartedActivityForResult();
+        ImageActivity image = (ImageActivity) start(ImageActivity.class, viewer.intent);
+        click(image, R.id.imageSaveBtn);
+        image.onBackPressed();
+        shadowOf(upload).receiveResult(viewer.intent, shadowOf(image).getResultCode(), shadowOf(image).getResultIntent());
+        idle(200);
+        assertEquals(2, grid.getAdapter().getCount());
+        click(upload, R.id.upload_submit);
+        assertEquals("提交成功", waitToast("提交"));
+        J state = server.db.hwStates.get("u1|h1|2");
+        assertEquals(1, state.i("submitted"));
+        assertEquals(1, state.list("pictures").size());
+        assertTrue(upload.isFinishing());
     }
 }
