@@ -62,10 +62,12 @@ final class SelfStudyApi {
                             "right_answer", String.join(",", q.strs("answers")), "is_right", ok ? 1 : 0)));
         });
         s.on("selfstudy/favorite", r -> {
-            J q = db.question(r.s("question_id"));
+            // the app names the field quesiton_id; a shared topic (knowledge point) is kept as well as a question
+            String id = r.s("quesiton_id");
+            if (!db.kps.containsKey(id)) db.question(id);
             List<String> fav = r.user.list("favorites");
-            if (!fav.remove(q.s("question_id"))) fav.add(q.s("question_id"));
-            return J.of("fav", fav.contains(q.s("question_id")) ? 1 : 0);
+            if (!fav.remove(id)) fav.add(id);
+            return J.of("fav", fav.contains(id) ? 1 : 0);
         });
         s.on("selfstudy/getWrongQuestion", r -> at(db, r, db.wrongQuestions(r.user, kpOf(db, r)), "这个知识点没有错题了"));
         s.on("selfstudy/getHistoryQuestion", r -> {
@@ -113,10 +115,12 @@ final class SelfStudyApi {
                 String book = db.bookOf(u, sub.s("subject_id"));
                 int n = 0, right = 0;
                 for (J rec : db.recordsOf(u, null)) if (rec.s("subject_id").equals(sub.s("subject_id"))) { n++; right += rec.i("right"); }
+                J live = sub.o("onlive");
                 subjects.add(J.of("subject_id", sub.i("subject_id"), "subject", sub.s("subject_name"), "answer_count", (long) n,
-                        "right_rate", n == 0 ? 0.0 : right * 100.0 / n, "has_course", db.kpRoots(book).isEmpty() ? 0 : 1,
+                        "right_rate", n == 0 ? 0.0 : right * 1.0 / n, "has_course", db.kpRoots(book).isEmpty() ? 0 : 1,
                         "has_topic", db.kpRoots(book).isEmpty() ? 0 : 1,
-                        "onlive_course", J.of("is_onlive", 0, "name", "", "url", "")));
+                        "onlive_course", live.isEmpty() ? J.of("is_onlive", 0, "name", "", "url", "")
+                                : J.of("is_onlive", 1, "name", live.s("name"), "url", db.url("page/kp?id=" + live.s("kp") + "&play=1"))));
             }
             int[] rank = rank(db, u);
             return J.of("rank", (long) rank[0], "rank_changed", 0L, "grade", db.gradeName(u.i("grade_id")), "grade_id", u.i("grade_id"),
@@ -154,7 +158,7 @@ final class SelfStudyApi {
                 infos.add(J.of("book_id", t.s("textbook_id"), "book_name", t.s("textbook_name")));
             }
             return J.of("grade", db.gradeName(r.user.i("grade_id")), "subject", sub.s("subject_name"), "subject_rank", rank(db, r.user)[0],
-                    "answer_count", (long) n, "answer_duration", duration, "right_rate", n == 0 ? 0.0 : right * 100.0 / n,
+                    "answer_count", (long) n, "answer_duration", duration, "right_rate", n == 0 ? 0.0 : right * 1.0 / n,
                     "has_new_topic", 0, "knowledge_points", tree(db, r.user, book), "books", books, "book_infos", infos);
         });
         s.on("learn/question", r -> {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -83,6 +84,10 @@ public class SelfStudyHomeTest extends SelfStudyBase {
         list.performItemClick(null, 1, 0);
         assertTrue(waitFor(() -> texts(tree).contains("数学|北师大版数学七年级上册") && texts(tree).contains("暂无内容")));
         assertTrue(server.db.users.get("u1").list("textbooks").contains(202L));
+
+        // the live-lesson tab shows the third page
+        click(tree, R.id.tab_right_bt);
+        assertEquals(2, ((ViewPager) tree.findViewById(R.id.pager_view)).getCurrentItem());
 
         click(tree, R.id.self_subject_settting);
         Activity set = next(tree);

@@ -109,8 +109,7 @@ public class SelfStudySubjectTreeActivity extends BaseFragmentActivity implement
 	String subjectTitle = "";
 
 	/**
-	 * This stays 0 in this class. Index 0 is the first tab in both the tab-view and the pager
-	 * numbering, so it is valid in either mode.
+	 * The page shown, kept by the tab and page listeners; bindData returns the pager to it.
 	 */
 	int tabIndex = 0;
 
@@ -209,79 +208,10 @@ public class SelfStudySubjectTreeActivity extends BaseFragmentActivity implement
 			tabView.setTexts("知识点", "", "专题");
 			tabView.hideCenterTab();
 		}
-		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-
-			@Override
-			public void onPageSelected(int position) {
-				// Page-to-tab mapping: 0→0, 1→2, 2→3. It must stay the inverse of the onTabSelect
-				// mapping below.
-				int tab = 0;
-				if (showCourse) {
-					switch (position) {
-					case 0:
-						tab = 0;
-						break;
-					case 1:
-						tab = 2;
-						break;
-					case 2:
-						tab = 3;
-						break;
-					default:
-						break;
-					}
-				} else {
-					tab = position;
-				}
-				tabView.selectTab(tab);
-			}
-
-			@Override
-			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-
-			}
-
-			@Override
-			public void onPageScrollStateChanged(int state) {
-
-			}
-		});
+		viewPager.setOnPageChangeListener(new SubjectTreePageChangeListener(this));
 		tabView.selectTab(tabIndex);
-		tabView.setOnTabSelectListener(new Common3TabView.OnTabSelectListener() {
-
-			@Override
-			public void onTabSelected(int newIndex) {
-
-				// This is the inverse of the page mapping above. With courses, any other tab index
-				// (such as 1) leaves the pager where it is.
-				if (showCourse) {
-					switch (newIndex) {
-					case 0:
-						viewPager.setCurrentItem(0);
-						break;
-					case 2:
-						viewPager.setCurrentItem(1);
-						break;
-					case 3:
-						viewPager.setCurrentItem(2);
-						break;
-					default:
-						break;
-					}
-				} else {
-					viewPager.setCurrentItem(newIndex);
-				}
-
-			}
-		});
-		// Restores the header's "more" icon whenever the popup closes, however it was closed.
-		filterDialog.setOnDismissListener(new PopupWindow.OnDismissListener() {
-
-			@Override
-			public void onDismiss() {
-				headerView.setRightIcon(R.drawable.self_subject_more);
-			}
-		});
+		tabView.setOnTabSelectListener(new SubjectTreeTabSelectListener(this));
+		filterDialog.setOnDismissListener(new SubjectTreePopupDismissListener(this));
 
 	}
 
