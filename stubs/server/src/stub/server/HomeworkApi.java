@@ -205,9 +205,11 @@ final class HomeworkApi {
             int index = r.has("index") ? r.i("index", 0) : Math.max(0, r.has("ptype") ? partIndex(h, r.s("ptype")) : 0);
             if (index >= h.list("parts").size()) throw StubServer.code(701, "作业还没有准备好，请重试");
             J p = part(h, index);
+            boolean submitted = submitted(db, r.user, h, index), online = !p.s("ptype").equals("workbook") && !p.s("ptype").equals("paper");
+            // status as the homework detail gives it: 5 opens the answer card
             return J.of("homework_id", h.s("id"), "title", h.s("name"), "icon_url", "", "tip", tip(p),
-                    "status", submitted(db, r.user, h, index) ? 5 : 0, "ptype", p.s("ptype"), "index", index,
-                    "can_online", p.s("ptype").equals("workbook") || p.s("ptype").equals("paper") ? 0 : 1, "max_pictures", p.i("max_pictures"));
+                    "status", p.s("ptype").equals("paper") || submitted && online ? 5 : submitted ? 1 : 0, "ptype", p.s("ptype"), "index", index,
+                    "can_online", online ? 1 : 0, "max_pictures", p.i("max_pictures"));
         });
         s.on("mstudent/homeworkPaper/getQuestionPic", r -> {
             J h = hw(db, r, r.s("homework_id"));

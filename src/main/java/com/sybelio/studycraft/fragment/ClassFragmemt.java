@@ -112,6 +112,7 @@ public class ClassFragmemt extends Fragment implements OnClickListener,EventSubs
 		noClassLayout = (RelativeLayout) view
 				.findViewById(R.id.class_fragment_no_class);
 		view.findViewById(R.id.qr_code).setOnClickListener(this);
+		view.findViewById(R.id.common_header_right_button).setOnClickListener(this);
 		
 		addClassButton = (TextView)view.findViewById(R.id.class_add_calss_btn);
 		addClassButton.setOnClickListener(this);

@@ -11,6 +11,11 @@ import com.sybelio.studycraft.R;
 import com.yr.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.annotation.Config;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,5 +64,31 @@ public abstract class ClassBase extends AppTest {
     static String waitToast(String part) {
         waitFor(() -> toast().contains(part));
         return toast();
+    }
+
+    /** Another student, on their own phone: signs in and sends one request; returns the reply. */
+    String as(String phone, String path, String... params) throws Exception {
+        String cookie = post("user/login", null, "user_code", phone, "passwd", "123456").headerField;
+        return post(path, cookie, params).body;
+    }
+
+    private Reply post(String path, String cookie, String... params) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        if (cookie != null) http.setRequestProperty("Cookie", cookie);
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        http.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        Reply reply = new Reply();
+        reply.headerField = http.getHeaderField("Set-Cookie");
+        reply.body = new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return reply;
+    }
+
+    private static class Reply {
+        String headerField, body;
     }
 }

@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.classes.ClassSpaceDetailActivity;
 import com.sybelio.studycraft.activity.classes.ClassSpaceReplyActivity;
+import com.sybelio.studycraft.activity.classes.MessageClassActivity;
 import com.sybelio.studycraft.activity.community.CommunityPublishActivity;
 
 import org.junit.Test;
@@ -72,5 +73,27 @@ public class ClassSpaceTest extends ClassBase {
         waitFor(() -> !server.db.reports.isEmpty());
         assertEquals("class_zone", server.db.reports.get(0).s("type"));
         assertEquals("举报成功,等待审核", waitToast("举报"));
+    }
+
+    @Test
+    public void classNoticeOfAReplyOpensTheTopic() throws Exception {
+        Activity main = login("13800000001");
+        click(main, R.id.tab_right_bt);
+        click(main, R.id.class_space_publish);
+        CommunityPublishActivity publish = (CommunityPublishActivity) next(main);
+        type(publish, R.id.community_publish_content, "周末去博物馆吗");
+        click(publish, R.id.common_header_right_button);
+        waitFor(publish::isFinishing);
+        String topicId = null;
+        for (J t : server.db.topics.values()) if (t.s("content").equals("周末去博物馆吗")) topicId = t.s("topic_id");
+        // 李华 answers on her phone
+        as("13800000002", "mClazzZone/addPost", "topic_id", topicId, "content", "我也去");
+        click(main, R.id.common_header_right_button);
+        MessageClassActivity notices = (MessageClassActivity) next(main);
+        waitFor(() -> texts(notices).contains("我也去"));
+        clickRow(notices.getWindow().getDecorView(), R.id.pull_to_refresh_listview, 0);
+        ClassSpaceDetailActivity detail = (ClassSpaceDetailActivity) next(notices);
+        assertEquals(topicId, detail.getIntent().getStringExtra(ClassSpaceDetailActivity.TOPIC_ID_KEY));
+        assertTrue(waitFor(() -> texts(detail).contains("周末去博物馆吗") && texts(detail).contains("我也去")));
     }
 }
