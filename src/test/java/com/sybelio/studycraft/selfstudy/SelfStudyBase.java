@@ -152,6 +152,6 @@ abstract class SelfStudyBase extends AppTest {
     void answered(String user, String question, boolean right) {
         J q = server.db.questions.get(question);
         server.db.records.add(J.of("user_id", user, "question_id", question, "kp", q.s("kp"), "subject_id", q.s("subject_id"),
-                "right", right ? 1 : 0, "source", "self", "duration", 10000L, "time", System.currentTimeMillis(), "answers", right ? q.list("answers") : java.util.List.of("X")));
+                "right", right ? 1 : 0, "source", "self", "duration", 30L, "time", System.currentTimeMillis(), "answers", right ? q.list("answers") : java.util.List.of("X")));
     }
 }
