@@ -598,11 +598,11 @@ final class HomeworkApi {
         return out;
     }
 
-    /** QDR */
+    /** QDR; the app reads big_question_count as the question's number and index as the total ("1/3"). */
     static J qdr(Db db, J u, J q, int count, int index, List<String> ids) {
         J qi = db.qi(q, u);
         qi.put("content_title_url", db.url("page/question?id=" + q.s("question_id") + "&analysis=1"));
-        return J.of("question", qi, "count", count, "index", index, "big_question_count", count,
+        return J.of("question", qi, "count", count, "index", count, "big_question_count", index + 1,
                 "is_defend_question", db.teams.containsKey(u.s("team_id")) && db.teams.get(u.s("team_id")).list("defence").contains(q.s("question_id")) ? 1 : 0,
                 "homework_id", "", "homework_index", "", "practice_type", "", "question_ids", ids);
     }

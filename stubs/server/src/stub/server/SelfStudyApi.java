@@ -104,7 +104,9 @@ final class SelfStudyApi {
         });
         s.on("selfstudy/topicQuestion", r -> {
             List<J> qs = db.questionsOf(kpOf(db, r));
-            return at(db, r, qs, "这个专题还没有题目");
+            // read as a question result: index is the question's number ("1/3")
+            J qdr = at(db, r, qs, "这个专题还没有题目");
+            return qdr.with("index", qdr.i("big_question_count"));
         });
 
         // ---- learn ----
@@ -207,7 +209,7 @@ final class SelfStudyApi {
             List<J> qs = filling(db, kpOf(db, r));
             if (qs.isEmpty()) throw fail("这个知识点没有填空题");
             int i = Math.min(qs.size() - 1, Math.max(0, r.i("index", 0)));
-            return J.of("question", db.qi(qs.get(i), r.user), "count", qs.size(), "index", i);
+            return J.of("question", db.qi(qs.get(i), r.user), "count", qs.size(), "index", i + 1);
         });
     }
 

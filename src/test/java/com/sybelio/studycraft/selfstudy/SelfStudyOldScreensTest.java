@@ -120,6 +120,7 @@ public class SelfStudyOldScreensTest extends SelfStudyBase {
         Activity topic = start(SelfStudyWriteTopicQuestionsWebViewActivity.class, point().putExtra("key_subject_id", "2"));
         WebView page = waitFor(() -> texts(topic).contains("正数和负数") ? topic.findViewById(R.id.self_study_question_web) : null);
         assertTrue(texts(topic).startsWith("返回 | 练习题"));
+        assertTrue(texts(topic), texts(topic).contains("正数和负数 | 1/3"));
         bridge(page).onFinishRender();
         bridge(page).choiceAnswers(0, "A");
         assertTrue(resultText().startsWith("你在逗我吗, 正确答案明明是[B]!"));

@@ -138,6 +138,7 @@ public class SelfStudyPracticeTest extends SelfStudyBase {
         Activity redo = start(StudyWriteWrongQuestionsWebViewActivity.class, intent);
         WebView page = waitFor(() -> texts(redo).contains("正数和负数") ? redo.findViewById(R.id.self_study_question_web) : null);
         assertTrue(texts(redo).startsWith("返回 | 错题本"));
+        assertTrue(texts(redo), texts(redo).contains("正数和负数 | 1/1"));
         bridge(page).onFinishRender();
         bridge(page).choiceAnswers(0, "B");
         Dialog result = waitFor(() -> dialog() instanceof AnswerResultDialog ? dialog() : null);
@@ -162,6 +163,7 @@ public class SelfStudyPracticeTest extends SelfStudyBase {
         Activity write = next(list);
         assertTrue(waitFor(() -> texts(write).contains("有理数的加减法")));
         assertTrue(texts(write).startsWith("返回 | 下一题 | 主观题"));
+        assertTrue(texts(write), texts(write).contains("有理数的加减法 | 1/1"));
         click(write, R.id.common_header_right_button);
         assertTrue(waitFor(() -> texts(write).contains("已完成所有练习题目")));
     }

@@ -45,7 +45,7 @@ public class SelfStudyReviewTest extends SelfStudyBase {
     public void recordsReviewEveryAnsweredQuestion() {
         answeredTwo();
         WrongQuestionsWebViewActivity review = review(home("13800000001"), R.id.self_subject_practice);
-        assertTrue(texts(review).startsWith("返回 | 做题记录 | 正数和负数"));
+        assertTrue(texts(review), texts(review).startsWith("返回 | 做题记录 | 正数和负数 | 1/2"));
         ViewPagerFixed pager = review.findViewById(R.id.write_wrong_question_viewpager);
         // the two answered questions of the point, then the finish page
         assertEquals(3, pager.getAdapter().getCount());
