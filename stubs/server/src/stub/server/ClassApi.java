@@ -16,8 +16,15 @@ final class ClassApi {
         Db db = s.db;
         s.on("mclazz/detail", r -> J.of("clazz_info", clazz(db, clazz(db, r.s("clazz_id")), r.user), "me", db.up(r.user, r.user)));
         s.on("mclazz/search", r -> {
-            String k = r.need("keyword", "请输入班级号或老师姓名");
+            String k = r.s("keyword");
             List<J> out = new ArrayList<>();
+            // no keyword (the screen's first load): the classes of the student's school he has not joined
+            if (k.isEmpty()) {
+                for (J c : db.classes.values())
+                    if (!c.list("students").contains(r.uid()) && (r.user.s("school_id").isEmpty() || c.s("school_id").equals(r.user.s("school_id"))))
+                        out.add(clazz(db, c, r.user));
+                return J.of("clazz_list", out);
+            }
             for (J c : db.classes.values()) {
                 J t = db.users.get(c.s("teacher"));
                 if (c.s("clazz_id").equals(k) || c.s("clazz_name").contains(k) || t.s("real_name").contains(k)

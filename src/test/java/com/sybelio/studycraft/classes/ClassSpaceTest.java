@@ -96,4 +96,68 @@ public class ClassSpaceTest extends ClassBase {
         assertEquals(topicId, detail.getIntent().getStringExtra(ClassSpaceDetailActivity.TOPIC_ID_KEY));
         assertTrue(waitFor(() -> texts(detail).contains("周末去博物馆吗") && texts(detail).contains("我也去")));
     }
+
+    /** The class-space row showing `content`, or null. */
+    static View row(Activity main, String content) {
+        ListView rows = list(main.findViewById(R.id.class_space_refresh_layout), R.id.pull_to_refresh_listview);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.widget.TextView text = rows.getChildAt(i).findViewById(R.id.common_follow_up_content_info);
+            if (text != null && text.getText().toString().equals(content)) return rows.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void ownTopicDeletedFromTheList() {
+        Activity main = login("13800000001");
+        click(main, R.id.tab_right_bt);
+        click(main, R.id.class_space_publish);
+        CommunityPublishActivity publish = (CommunityPublishActivity) next(main);
+        type(publish, R.id.community_publish_content, "作业好难");
+        click(publish, R.id.common_header_right_button);
+        View mine = waitFor(() -> row(main, "作业好难"));
+        View teachers = row(main, "本周五下午开家长会，请同学们通知家长。");
+        assertEquals(View.INVISIBLE, teachers.findViewById(R.id.common_follow_up_user_delete).getVisibility());
+        View delete = mine.findViewById(R.id.common_follow_up_user_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        clickDialog(R.id.custom_alert_dialog_positive_button);
+        assertEquals("删除帖子成功", waitToast("删除"));
+        for (J t : server.db.topics.values()) assertTrue(!t.s("content").equals("作业好难"));
+        assertTrue(waitFor(() -> row(main, "作业好难") == null));
+    }
+
+    @Test
+    public void theTeachersMenuPinsMarksBestAndDeletes() {
+        // the server tells the viewer he manages the class (role 2), as it tells the class teacher
+        server.db.classes.get("c1").put("teacher", "u1");
+        Activity main = login("13800000001");
+        click(main, R.id.tab_right_bt);
+        waitFor(() -> texts(main).contains("本周五下午开家长会"));
+        clickRow(main.findViewById(R.id.class_space_refresh_layout), R.id.pull_to_refresh_listview, 0);
+        ClassSpaceDetailActivity detail = (ClassSpaceDetailActivity) next(main);
+        waitFor(() -> texts(detail).contains("收到"));
+        J topic = null;
+        for (J t : server.db.topics.values()) if (t.s("content").startsWith("本周五下午开家长会")) topic = t;
+        click(detail, R.id.common_header_right_button);
+        View menu = org.robolectric.Shadows.shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.community_more_func).getVisibility());
+        assertEquals("置顶原帖", ((android.widget.TextView) menu.findViewById(R.id.community_topic_top)).getText().toString());
+        menu.findViewById(R.id.community_topic_top).performClick();
+        assertEquals("添加置顶", waitToast("置顶"));
+        assertEquals(1, topic.i("top"));
+        click(detail, R.id.common_header_right_button);
+        menu = org.robolectric.Shadows.shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("取消置顶", ((android.widget.TextView) menu.findViewById(R.id.community_topic_top)).getText().toString());
+        menu.findViewById(R.id.community_topic_best).performClick();
+        assertEquals("加精", waitToast("加精"));
+        assertEquals(1, topic.i("best"));
+        click(detail, R.id.common_header_right_button);
+        menu = org.robolectric.Shadows.shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.community_topic_del).performClick();
+        clickDialog(R.id.custom_alert_dialog_positive_button);
+        assertEquals("删除帖子成功", waitToast("删除"));
+        assertTrue(!server.db.topics.containsKey(topic.s("topic_id")));
+        assertTrue(detail.isFinishing());
+    }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.sybelio.studycraft.R;
+import com.sybelio.studycraft.activity.classes.DemoWordSelectionActivity;
 import com.sybelio.studycraft.activity.classes.HomeWorkDetailActivity;
 import com.sybelio.studycraft.activity.classes.WordCardDetailActivity;
 import com.sybelio.studycraft.activity.classes.WordCardListActivity;
@@ -113,5 +114,21 @@ public class WordTest extends ClassBase {
         click(words, R.id.rel_homework);
         WordTestActivity again = (WordTestActivity) next(words);
         assertTrue(waitFor(() -> texts(again).contains("school | n. 学校")));
+    }
+
+    /** The word selection demo, which nothing in the app starts. */
+    @Test
+    public void wordSelectionDemo() {
+        DemoWordSelectionActivity demo = start(DemoWordSelectionActivity.class);
+        android.view.ViewGroup words = demo.findViewById(R.id.items_container);
+        assertTrue(waitFor(() -> words.getChildCount() == 13));
+        click(demo, R.id.text2);
+        words.getChildAt(4).performClick();
+        assertEquals("ActivityManager: WARNING", ((android.widget.TextView) demo.findViewById(R.id.text2)).getText().toString());
+        assertEquals("选项", ((android.widget.TextView) demo.findViewById(R.id.text1)).getText().toString());
+        // the selection list is told as a toast; the demo keeps none in the answer box, and an
+        // empty toast is not shown
+        click(demo, R.id.clear_button);
+        assertEquals("", toast());
     }
 }
