@@ -23,6 +23,7 @@ import com.sybelio.studycraft.fragment.classes.ExamSubmitFragment;
 import com.sybelio.studycraft.webkit.JsCallNativeInterface;
 
 import com.sybelio.studycraft.activity.faqs.TakePhotosActivity;
+import com.sybelio.studycraft.image.ExamImageActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -118,6 +119,25 @@ public class ExamTest extends ClassBase {
         assertEquals("q5", pic.s("question_id"));
         android.widget.AdapterView<?> strip = page.findViewById(R.id.h_listview);
         assertTrue(waitFor(() -> strip.getAdapter().getCount() == 1));
+        // the photo full screen
+        nextIntent(exam);
+        tap(strip, strip.getChildAt(0));
+        ExamImageActivity image = (ExamImageActivity) next(exam);
+        assertTrue(texts(image), texts(image).contains("1/1") && texts(image).contains("答案照片"));
+    }
+
+    @Test
+    public void answersKeptOnThePhoneComeBackOnTheirPages() {
+        ExamWorkActivity exam = openExam();
+        answer(exam, 0, "q1", "[\"B\"]");
+        answer(exam, 4, "q5", "[\"-5\"]");
+        exam.finish();
+        ExamWorkActivity again = openExam();
+        for (int page : new int[] {0, 4}) {
+            WebView web = page(again, page).getView().findViewById(R.id.self_study_question_web);
+            String url = shadowOf(web).getLastLoadedUrl();
+            assertTrue(url, url.contains(page == 0 ? "u_answers=[\"B\"]" : "u_answers=[\"-5\"]"));
+        }
     }
 
     static O2OCardActivity openCard() {
@@ -171,6 +191,21 @@ public class ExamTest extends ClassBase {
         waitFor(() -> dialog() != null && dialog().isShowing());
         String result = texts(dialog());
         assertTrue(result, result.contains("试卷答题卡") && result.contains("改错题(1)"));
+    }
+
+    /** A finger's tap on `child` of `view`, in screen coordinates (the strip reads them). */
+    static void tap(View view, View child) {
+        int[] at = new int[2], origin = new int[2];
+        child.getLocationOnScreen(at);
+        view.getLocationOnScreen(origin);
+        float x = at[0] + child.getWidth() / 2f, y = at[1] + child.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + 50, action, x, y, 0);
+            e.offsetLocation(-origin[0], -origin[1]);
+            view.dispatchTouchEvent(e);
+        }
+        idle(500);
     }
 
     static String texts(android.app.Dialog d) {
