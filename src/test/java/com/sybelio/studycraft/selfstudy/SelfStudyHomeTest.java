@@ -34,6 +34,16 @@ public class SelfStudyHomeTest extends SelfStudyBase {
     }
 
     @Test
+    public void withoutTextbooksHomeAsksForTheSetting() {
+        server.db.users.get("u1").list("textbooks").clear();
+        Activity main = home("13800000001");
+        click(main, R.id.subject_settting);
+        Activity info = next(main);
+        assertEquals(StudyInfoActivity.class, info.getClass());
+        assertTrue(info.getIntent().getBooleanExtra(StudyInfoActivity.EXTRA_IS_FIRST_SETTING, false));
+    }
+
+    @Test
     public void homeComesFromTheCacheThenTheNetwork() {
         home("13800000001").recreate();
         server.stop();
