@@ -119,10 +119,32 @@ public abstract class AppTest {
     }
 
     public static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
+        View view = shown(activity.getWindow().getDecorView(), id);
+        if (view == null) {
+            view = activity.findViewById(id);
+        }
         assertNotNull("no view " + id, view);
         view.performClick();
         idle(100);
+    }
+
+    /** The view with that id a user sees (a hidden tab's view can carry the same id), or null. */
+    static View shown(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts a user sees on the activity's window, joined by " | ". */

@@ -60,6 +60,8 @@ public class ListenTest extends ClassBase {
     /** Records the sentence on screen for two seconds and waits for its score. */
     static void readAloud(ListenListActivity practice) {
         click(practice, R.id.listen_record_begin);
+        // the seconds counter starts again from 0 (it still shows the last sentence's at first)
+        waitFor(() -> !texts(practice).contains("2'/30'"));
         waitFor(() -> texts(practice).contains("2'/30'"));
         click(practice, R.id.listen_record_complete_btn);
         waitFor(() -> texts(practice).contains("我的录音"));
