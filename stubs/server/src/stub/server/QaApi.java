@@ -2,17 +2,24 @@
  * Server stand-in (stubs/server): classmates' Q&A — question/* (list with filters, ask with a
  * picture and a bean reward, answers, adopt an answer: the reward goes to the answerer, index and
  * zone menu), answer/* (each answerer's thread with the asker: list, detail, reply with a picture)
- * and photoQuestion/* (search by photo: a picture equal to a stored question's picture finds it;
+ * and photoQuestion/* (search by photo: a picture that looks like a stored question's picture finds it;
  * the search history, delete one, clear).
  */
 package stub.server;
 
 import static stub.server.StubServer.fail;
 
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 final class QaApi {
 
@@ -34,7 +41,8 @@ final class QaApi {
             for (J q : Db.slice(out, r)) page.add(qq(db, q, r.user));
             J ad = db.seed.o("ad");
             return J.of("questions", page, "banner", J.of("image_url", db.url(ad.s("image_url")), "read", 0, "countdown", 0L,
-                    "type", ad.s("type"), "subtype", ""), "short_answer_list", "", "is_part_timer", 0, "is_followed", 0);
+                    "type", ad.s("type"), "subtype", ""), "short_answer_list", partTimer(r.user) ? db.seed.list("short_answers") : List.of(),
+                    "is_part_timer", partTimer(r.user) ? 1 : 0, "is_followed", 0);
         });
         s.on("question/add", r -> {
             String content = r.s("content");
@@ -79,7 +87,7 @@ final class QaApi {
         s.on("question/index", r -> J.of("menu_version", "1", "tbz_certified", r.user.s("school_id").isEmpty() ? 0 : 1,
                 "common_zone", J.of("title", "全拼", "info", "全国同学互帮互助"),
                 "textbook_zone", J.of("title", "同步", "info", "按教材提问"),
-                "ask_tip", "描述清楚题目，悬赏学豆更快得到回答", "is_part_timer", 0));
+                "ask_tip", "描述清楚题目，悬赏学豆更快得到回答", "is_part_timer", partTimer(r.user) ? 1 : 0));
         s.on("question/menu", r -> J.of("common_zone", zoneMenu(db), "textbook_zone", zoneMenu(db)));
         s.on("answer/list", r -> {
             J q = faq(db, r.s("question_id"));
@@ -144,13 +152,16 @@ final class QaApi {
             for (StubServer.Upload u : r.files.values()) if (u.data.length > 0) pic = u;
             if (pic == null) throw fail("请选择图片");
             List<String> found = new ArrayList<>();
+            int[] mine = thumb(pic.data);
             for (J q : db.faqs.values())
                 for (String url : q.strs("picture_urls")) {
                     StubServer.Upload stored = db.files.get(url.substring(url.lastIndexOf('/') + 1));
-                    if (stored != null && Arrays.equals(stored.data, pic.data)) found.add(db.url("page/faq?id=" + q.s("question_id")));
+                    if (stored != null && same(thumb(stored.data), mine)) found.add(db.url("page/faq?id=" + q.s("question_id")));
                 }
             String url = db.saveFile(pic);
-            J h = J.of("id", db.id("ph"), "user_id", r.uid(), "picture_url", url, "picture_small_url", url,
+            byte[] small = small(pic.data);
+            String smallUrl = small == null ? url : db.saveFile(new StubServer.Upload(pic.field, "small.jpg", "image/jpeg", small));
+            J h = J.of("id", db.id("ph"), "user_id", r.uid(), "picture_url", url, "picture_small_url", smallUrl,
                     "create_time", System.currentTimeMillis(), "question_urls", found);
             db.photoHistory.add(0, h);
             return history(h);
@@ -168,6 +179,53 @@ final class QaApi {
             db.photoHistory.removeIf(h -> h.s("user_id").equals(r.uid()));
             return new J();
         });
+    }
+
+    /** A picture as 16x16 grey levels, or null when it can't be decoded. */
+    static int[] thumb(byte[] data) {
+        try {
+            BufferedImage img = ImageIO.read(new ByteArrayInputStream(data));
+            if (img == null) return null;
+            BufferedImage small = new BufferedImage(16, 16, BufferedImage.TYPE_BYTE_GRAY);
+            Graphics2D g = small.createGraphics();
+            g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+            g.drawImage(img, 0, 0, 16, 16, null);
+            g.dispose();
+            return small.getRaster().getPixels(0, 0, 16, 16, (int[]) null);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** The picture at 120 pixels wide, as a JPEG, or null when it can't be decoded. */
+    static byte[] small(byte[] data) {
+        try {
+            BufferedImage img = ImageIO.read(new ByteArrayInputStream(data));
+            if (img == null) return null;
+            int h = Math.max(1, img.getHeight() * 120 / img.getWidth());
+            BufferedImage out = new BufferedImage(120, h, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = out.createGraphics();
+            g.drawImage(img, 0, 0, 120, h, null);
+            g.dispose();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ImageIO.write(out, "jpg", bytes);
+            return bytes.toByteArray();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** The same picture, though scaled or encoded again: grey levels 20 apart at most on average. */
+    static boolean same(int[] a, int[] b) {
+        if (a == null || b == null) return false;
+        long d = 0;
+        for (int i = 0; i < a.length; i++) d += Math.abs(a[i] - b[i]);
+        return d / a.length <= 20;
+    }
+
+    /** A part-timer (陪练) answers questions and has the quick answers (short_answer_list, JSON text of an array). */
+    static boolean partTimer(J u) {
+        return u.i("part_timer") == 1;
     }
 
     static J history(J h) {

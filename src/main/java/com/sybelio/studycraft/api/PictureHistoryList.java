@@ -115,7 +115,7 @@ public class PictureHistoryList extends BaseResponse {
 						questionUrls.add(array.optString(i));
 					}
 				}
-				return new PictureHistory(id, small, large, questionUrls, createTime);
+				return new PictureHistory(id, large, small, questionUrls, createTime);
 			}
 		}
 	}

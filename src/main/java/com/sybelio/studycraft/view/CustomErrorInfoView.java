@@ -120,9 +120,14 @@ public class CustomErrorInfoView extends LinearLayout {
         return getVisibility() == View.VISIBLE && (state == ViewState.ERROR || state == ViewState.NO_DATA);
     }
 
-    /** Shows the error with the given message, or hides the view. */
-    public void showError(boolean visible, String message) {
-        setState(visible ? ViewState.ERROR : ViewState.HIDE, message);
+    /**
+     * Under the current state (the screens set an empty list's message first): shows the retry
+     * label or not, and the hint line, which an empty hint hides.
+     */
+    public void showError(boolean showButton, String hint) {
+        buttonView.setVisibility(showButton ? View.VISIBLE : View.GONE);
+        hintView.setText(hint);
+        hintView.setVisibility(hint == null || hint.length() == 0 ? View.GONE : View.VISIBLE);
     }
 
     /** Sets the message under the current state and shows or hides the retry label. */

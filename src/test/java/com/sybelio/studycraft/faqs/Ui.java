@@ -23,8 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 public final class Ui {
 
     /**
-     * Ends the test's "process" for the app's event bus: its subscriptions are static, and the
-     * screens a test leaves open would otherwise still get the next test's events.
+     * Ends the test's "process" and install: the app's event bus and its database are static
+     * singletons, so the screens a test leaves open would still get the next test's events, and
+     * the next test (against a fresh server) would read this one's cached pages.
      */
     public static void endProcess() {
         try {
@@ -33,6 +34,11 @@ public final class Ui {
             ((android.util.SparseArray<?>) f.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
+        }
+        android.database.sqlite.SQLiteDatabase db = com.sybelio.studycraft.database.DatabaseHelper.getInstance(1).getWritableDatabase();
+        try (android.database.Cursor tables = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table'"
+                + " AND name NOT LIKE 'sqlite_%' AND name != 'android_metadata'", null)) {
+            while (tables.moveToNext()) db.delete(tables.getString(0), null, null);
         }
     }
 

@@ -136,12 +136,12 @@ public class FAQsAnswerDetailOtherActivity extends BaseActivity implements DataC
 
 	@Override
 	public void onSuccess(Object achivedata) {
-		showError((AnswerListResponse) achivedata);
+		showResult((AnswerListResponse) achivedata);
 	}
 
 	@Override
 	public void onFailure(Object achivedata) {
-		showResult((AnswerListResponse) achivedata);
+		showError((AnswerListResponse) achivedata);
 	}
 
 	@Override
