@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -207,10 +207,6 @@ public class QaTest extends AppTest {
         assertEquals(195, server.db.users.get("u1").i("integral"));
         // the list reloads and shows it first
         assertNotNull(waitFor(() -> listed(qs).get(0).equals("有理数的乘法法则是什么？")));
-    }
-
-    static void assertNull(Object o) {
-        org.junit.Assert.assertNull(o);
     }
 
     @Test
