@@ -182,7 +182,6 @@ public class ErrorBookTest extends AppTest {
 
     @Test
     public void noteWithTagsAndAPhotoIsSavedAndShownAgain() {
-        Photos.assumeNativeFiles();
         wrong("q1");
         Activity web = practise(errorBook(), "有理数", "正数和负数");
         assertNotNull(waitFor(() -> texts(web).contains("改错")));

@@ -36,15 +36,6 @@ public final class Photos {
         }
     }
 
-    /**
-     * Decoding a picture file under Robolectric's native graphics needs java.io opened to it
-     * (surefire argLine --add-opens java.base/java.io=ALL-UNNAMED); without it the test is skipped.
-     */
-    public static void assumeNativeFiles() {
-        org.junit.Assume.assumeTrue("needs --add-opens java.base/java.io=ALL-UNNAMED",
-                Object.class.getModule().isOpen("java.io", Photos.class.getModule()));
-    }
-
     /** A JPEG of a dark shape on white: 0 a square on the left, 1 a bar across the top. */
     public static byte[] picture(int kind) {
         Bitmap b = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);

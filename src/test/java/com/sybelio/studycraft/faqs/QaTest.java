@@ -308,7 +308,6 @@ public class QaTest extends AppTest {
 
     @Test
     public void photoSearchFindsTheQuestionOrSaysNotFound() throws Exception {
-        Photos.assumeNativeFiles();
         Activity home = qaHome("13800000001");
         Activity qs = questions(home);
         waitFor(ask(qs, "这道题怎么做？", Photos.picture(0), "5")::isFinishing);
