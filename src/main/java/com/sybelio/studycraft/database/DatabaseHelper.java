@@ -169,6 +169,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL(CREATE_MY_POST);
         db.execSQL(CREATE_MY_NOTIFY);
         db.execSQL(CREATE_PK_NOTE_INFO);
+        db.execSQL(CREATE_PK_INDEX);
         db.execSQL(CREATE_PK_INTRO);
         db.execSQL(CREATE_PERSON_PK_HISTORY_INFO);
         db.execSQL(CREATE_PK_FRAGMENT_INDEX);
@@ -233,6 +234,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             + " (pk_topic_id VARCHAR(64) PRIMARY KEY NOT NULL,pk_topic_json VARCHAR(64) NOT NULL,"
             + "pk_is_defend INTEGER NOT NULL);";
     
+    private static final String CREATE_PK_INDEX = "CREATE TABLE IF NOT EXISTS " + TABLE_PK_INDEX
+            + " (login_user_id VARCHAR(64) PRIMARY KEY NOT NULL,pk_index_json VARCHAR(64) NOT NULL);";
+
     private static final String CREATE_PK_NOTE_INFO = "CREATE TABLE IF NOT EXISTS " + TABLE_PK_NOTE_INFO
             + " (pk_topic_id VARCHAR(64) PRIMARY KEY NOT NULL,pk_index_json VARCHAR(64) NOT NULL);";
     
