@@ -94,8 +94,8 @@ public class a_2 {
             byte[] buffer = new byte[CHUNK];
             long start = System.nanoTime();
             while (!stopped) {
-                // chunks come no faster than they are spoken (a microphone read blocks for that long)
-                long ahead = (start + frames * 100000000L - System.nanoTime()) / 1000000L;
+                // a chunk comes once it has been spoken (a microphone read blocks for that long)
+                long ahead = (start + (frames + 1) * 100000000L - System.nanoTime()) / 1000000L;
                 if (ahead > 0) {
                     Thread.sleep(ahead);
                 }
