@@ -374,7 +374,7 @@ public class PersonTalkActivity extends BaseActivity implements EventNotificatio
 	 * 发布对话操作
 	 */
 	void sendMessage(boolean isImage){
-	    UploadResourceParams param = new UploadResourceParams(AppConfig.BASE_URL + "chat/send/", ApiHelper.getCookies(AppConfig.BASE_URL));
+	    UploadResourceParams param = new UploadResourceParams(AppConfig.BASE_URL + "chat/send/", ApiHelper.getSessionToken(AppConfig.BASE_URL));
 	    param.addStringPair("other_id", userId);
         // encodeString mirrors the pairs added so far. It is joined with API_KEY and digested into
         // sig.

@@ -137,7 +137,7 @@ public class TeachBookSchoolInfoActivity extends BaseActivity implements View.On
 	private void submitInfo() {
 		String clzName = classView.getText().toString();
 		Dialog progress = DialogUtil.showLoadingDialog(this, "正在保存.请稍等...");
-		UploadResourceParams resourceParams = new UploadResourceParams(AppConfig.BASE_URL + "user/update/", ApiHelper.getCookie(AppConfig.BASE_URL));
+		UploadResourceParams resourceParams = new UploadResourceParams(AppConfig.BASE_URL + "user/update/", ApiHelper.getSessionToken(AppConfig.BASE_URL));
 		resourceParams.addStringPair("region_id", regionId);
 		resourceParams.addStringPair("school_id", schoolId);
 		if (!StringUtils.isEmpty(clzName))

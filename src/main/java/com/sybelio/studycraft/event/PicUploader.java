@@ -86,7 +86,7 @@ public class PicUploader {
 		dialog = DialogFactory.showLoadingDialog(activity, "正在上传图片,请稍后...");
 		dialog.show();
 		UploadResourceParams urp = new UploadResourceParams(AppConfig.BASE_URL + "/mstudent/homeworkPaper/uploadQuestionPic",
-				ApiHelper.getHost(AppConfig.BASE_URL));
+				ApiHelper.getSessionToken(AppConfig.BASE_URL));
 		// 输入多个表单的键值对
 		urp.addStringPair("homework_id", homeworkId);
 		String sign = "";

@@ -86,7 +86,6 @@ public class HomeworkTest extends ClassBase {
         ClassRankActivity rank = (ClassRankActivity) next(h1);
         waitFor(() -> texts(rank).contains("我的排名"));
         String shown = texts(rank);
-        System.out.println("RANK " + shown);
         assertTrue(shown, shown.contains("小明") && shown.contains("李华"));
     }
 

@@ -44,7 +44,6 @@ public class TopicTest extends CommunityBase {
         clickText(list, "=精华");
         Activity bestList = next(list);
         assertTrue(shows(bestList, "精华话题"));
-        System.out.println("B " + texts(bestList));
         assertFalse(texts(bestList).contains("话题11"));
         scrollToEnd(list);
         clickText(list, "点击加载更多");

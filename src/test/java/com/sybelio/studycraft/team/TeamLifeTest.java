@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.sybelio.studycraft.R;
+import com.sybelio.studycraft.activity.learningcommunity.DefendQuestionsActivity;
 import com.sybelio.studycraft.activity.selfstudy.SelfStudyPracticOrErrorActivity;
 import com.sybelio.studycraft.activity.study.webview.WrongQuestionsWebViewActivity;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import stub.server.J;
@@ -95,6 +97,24 @@ public class TeamLifeTest extends TeamCase {
         assertEquals(List.of("q8"), team("tm1").list("defence"));
         assertTrue(texts(pages), texts(pages).contains("解一元一次方程 | 1/1"));
         assertTrue(texts(mine), texts(mine).contains("已配置防守题: 1/5"));
+    }
+
+    @Test
+    public void captainRemovesADefenceQuestionInTheNativePager() {
+        home("13800000002");
+        // the pager nothing in the app opens, given the team's defence questions
+        Activity pages = start(DefendQuestionsActivity.class, new Intent()
+                .putStringArrayListExtra(DefendQuestionsActivity.questionsKeyExtra, new ArrayList<>(List.of("q4", "q8"))));
+        waitFor(() -> texts(pages).contains("1/2"));
+        assertTrue(texts(pages), texts(pages).contains("防守题") && texts(pages).contains("1/2"));
+
+        click(pages, R.id.self_study_question_defend);
+        assertTrue(dialogText().contains("确定要删除防守题"));
+        dialogOk();
+        waitFor(() -> texts(pages).contains("1/1"));
+
+        assertEquals(List.of("q8"), team("tm1").list("defence"));
+        assertTrue(texts(pages), texts(pages).contains("1/1"));
     }
 
     @Test

@@ -394,7 +394,7 @@ public class ClassSpaceDetailActivity extends BaseActivity implements View.OnCli
 	final void submitComment() {
 		loadingDialog = DialogUtil.showLoadingDialog(this, "正在提交评论...");
 		loadingDialog.show();
-		UploadResourceParams params = new UploadResourceParams(AppConfig.BASE_URL + "mClazzZone/addPost/", ApiHelper.getCookie(AppConfig.BASE_URL));
+		UploadResourceParams params = new UploadResourceParams(AppConfig.BASE_URL + "mClazzZone/addPost/", ApiHelper.getSessionToken(AppConfig.BASE_URL));
 		params.addStringPair("topic_id", topicId);
 		params.addStringPair("content", publishView.getInfoText());
 		// The string that is hashed is "topic_id=…&content=…&", then the parameter string built

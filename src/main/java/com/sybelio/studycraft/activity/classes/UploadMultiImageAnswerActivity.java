@@ -156,7 +156,7 @@ public class UploadMultiImageAnswerActivity extends BaseActivity {
 			UploadImageGridView.compressImageFile(path);
 		}
 
-		UploadResourceParams params = new UploadResourceParams(AppConfig.BASE_URL + "/mstudent/homeworkPaper/submitSyncPicture", ApiHelper.getCookies(AppConfig.BASE_URL));
+		UploadResourceParams params = new UploadResourceParams(AppConfig.BASE_URL + "/mstudent/homeworkPaper/submitSyncPicture", ApiHelper.getSessionToken(AppConfig.BASE_URL));
 		params.addStringPair("homework_id", homeworkId);
 		params.addStringPair("index", "" + subIndex);
 		params.addStringPair("practice_type", practiceType);

@@ -125,12 +125,12 @@ public class CommunityPublishActivity extends BaseActivity {
 		UploadResourceParams params;
 		if (isClassPublish){
 			params = new UploadResourceParams(AppConfig.BASE_URL + "mClazzZone/add/",
-					ApiHelper.getCookie(AppConfig.BASE_URL));
+					ApiHelper.getSessionToken(AppConfig.BASE_URL));
 		}else {
 			params = new UploadResourceParams(AppConfig.BASE_URL + "topic/add/",
-					ApiHelper.getCookie(AppConfig.BASE_URL));
+					ApiHelper.getSessionToken(AppConfig.BASE_URL));
 		}
-		logger.error(ApiHelper.getCookie(AppConfig.BASE_URL));
+		logger.error(ApiHelper.getSessionToken(AppConfig.BASE_URL));
 		if (isClassPublish){
 			params.addStringPair("clazz_id", groupId);
 		}else {

@@ -609,8 +609,8 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
         // The request is built and signed by hand rather than through ApiRequestHelper, so that an
         // image can be attached.
         UploadResourceParams params = new UploadResourceParams(AppConfig.BASE_URL + "post/add/",
-                ApiHelper.getHost(AppConfig.BASE_URL));
-        logger.error(ApiHelper.getHost(AppConfig.BASE_URL));
+                ApiHelper.getSessionToken(AppConfig.BASE_URL));
+        logger.error(ApiHelper.getSessionToken(AppConfig.BASE_URL));
         logger.error(AppConfig.BASE_URL + "post/add/");
         params.addStringPair("topic_id", topicId);
         params.addStringPair("content", publishView.getContent());

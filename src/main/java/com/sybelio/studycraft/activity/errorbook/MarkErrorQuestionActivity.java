@@ -312,7 +312,7 @@ public class MarkErrorQuestionActivity extends BaseActivity implements TextWatch
         loadingDialog = DialogFactory.showLoadingDialog(this, "正在上传数据,请稍后...");
         loadingDialog.show();
         UploadResourceParams params = new UploadResourceParams(AppConfig.BASE_URL + "/mstudent/homeworkPaper/saveNote",
-                ApiHelper.getCookie(AppConfig.BASE_URL));
+                ApiHelper.getSessionToken(AppConfig.BASE_URL));
         params.addStringPair("homework_id", homeworkId);
         // "early" mirrors each string pair above, in the same order, as raw key=value& with no URL
         // encoding. For example:

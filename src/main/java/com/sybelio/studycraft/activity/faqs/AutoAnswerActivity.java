@@ -82,7 +82,7 @@ public class AutoAnswerActivity extends BaseActivity implements AdapterView.OnIt
         Dialog dialog = DialogFactory.showLoadingDialog(this, "正在发送...");
         dialog.show();
         UploadResourceParams params = new UploadResourceParams(AppConfig.BASE_URL + "answer/reply/",
-                ApiHelper.getCookie(AppConfig.BASE_URL));
+                ApiHelper.getSessionToken(AppConfig.BASE_URL));
         params.addStringPair("answer_id", answerId);
         String signStr = "answer_id=" + answerId + "&";
         params.addStringPair("question_id", questionId);

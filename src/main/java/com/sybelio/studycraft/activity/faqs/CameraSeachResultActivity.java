@@ -92,7 +92,7 @@ public class CameraSeachResultActivity extends BaseActivity {
         dialog = DialogFactory.showLoadingDialog(this, "正在搜索...");
         dialog.show();
         UploadResourceParams params = new UploadResourceParams(AppConfig.BASE_URL + "photoQuestion/search/",
-                ApiHelper.getCookie(AppConfig.BASE_URL));
+                ApiHelper.getSessionToken(AppConfig.BASE_URL));
         // sys, ver and the picture are added after sig, so the signature does not cover them.
         params.addStringPair("sig", StringUtils.md5(ParamSigner.buildSignString(params) + AppConfig.API_KEY));
         params.addStringPair("sys", "android");

@@ -433,7 +433,7 @@ public class FAQsAnswerDetailSelfActivity extends BaseActivity implements EventC
 		UploadResourceParams params;
 
 		// The question must be non-null here, since its id is read below.
-		params = new UploadResourceParams(AppConfig.BASE_URL + "answer/reply/", ApiHelper.getHost(AppConfig.BASE_URL));
+		params = new UploadResourceParams(AppConfig.BASE_URL + "answer/reply/", ApiHelper.getSessionToken(AppConfig.BASE_URL));
 
 		params.addStringPair("answer_id", answerId);
 		// The signed string mirrors the pairs in this exact order. For answer 5, question 7 and

@@ -213,7 +213,7 @@ public class FAQsPublishActivity extends BaseActivity {
 	 */
 	final void uploadQuestion() {
 		UploadResourceParams params = new UploadResourceParams(AppConfig.BASE_URL + "question/add/",
-		        ApiHelper.getCookie(AppConfig.BASE_URL));
+		        ApiHelper.getSessionToken(AppConfig.BASE_URL));
 		// 年级
 		params.addStringPair("grade", grade);
 		// The signature text repeats grade, subject, reward, content and zone in this exact order,

@@ -242,7 +242,7 @@ public class LearnCreateActivity extends BaseActivity implements View.OnClickLis
 			url = AppConfig.BASE_URL + "team/update/";
 		}
 
-		UploadResourceParams params = new UploadResourceParams(url, ApiHelper.getHeaders(AppConfig.BASE_URL));
+		UploadResourceParams params = new UploadResourceParams(url, ApiHelper.getSessionToken(AppConfig.BASE_URL));
 
 		if (!StringUtils.isEmpty(iconPath)) {
 			params.addFilePair("icon_file", iconPath);
