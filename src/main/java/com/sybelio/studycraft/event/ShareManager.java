@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.sybelio.studycraft.view.ShareDialog;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.StringUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -24,7 +25,10 @@ public class ShareManager implements SocializeListeners.SnsPostListener {
 		void nextRequestCode();
 	}
 
-	/** Share targets by id: 0 WeChat friend, 1 WeChat moments, 2 QZone, 3 QQ friend, 4 Weibo. */
+	/**
+	 * Share targets by id: 0 WeChat friend, 1 WeChat moments, 2 QZone, 3 QQ friend, 4 Weibo; 5 lets
+	 * the user choose one of them.
+	 */
 	private static final SHARE_MEDIA[] TARGETS = { SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,
 			SHARE_MEDIA.QZONE, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA };
 
@@ -49,7 +53,7 @@ public class ShareManager implements SocializeListeners.SnsPostListener {
 	 * argument is the page's callback name, not a link, and stays out of the text.
 	 */
 	public void shareTo(int target, String link, String text, String title, boolean fromWeb) {
-		if (target < 0 || target >= TARGETS.length) {
+		if (target < 0 || target > TARGETS.length) {
 			return;
 		}
 		StringBuilder sb = new StringBuilder();
@@ -57,6 +61,14 @@ public class ShareManager implements SocializeListeners.SnsPostListener {
 			if (!StringUtils.isEmpty(part)) {
 				sb.append(sb.length() > 0 ? " " : "").append(part);
 			}
+		}
+		if (target == TARGETS.length) {
+			// the user picks the platform in the app's share dialog, which shares the same text
+			ShareDialog dialog = new ShareDialog(activity, "", null, true);
+			dialog.setShareContent(sb.toString());
+			dialog.setSuccessListener(listener);
+			dialog.show();
+			return;
 		}
 		shareService.setShareContent(sb.toString());
 		shareService.postShare(activity, TARGETS[target], this);

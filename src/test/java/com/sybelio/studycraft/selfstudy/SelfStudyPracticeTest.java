@@ -25,6 +25,7 @@ import com.sybelio.studycraft.activity.study.webview.NewSelfStudyAQuestionsWebVi
 import com.sybelio.studycraft.adapter.SelfStudyKnowledgePointTreeAdapter;
 import com.sybelio.studycraft.view.AnswerResultDialog;
 import com.sybelio.studycraft.view.SelfStudyResultQuestionDialog;
+import com.sybelio.studycraft.view.ShareDialog;
 import com.sybelio.views.ViewPagerFixed;
 
 import org.junit.Test;
@@ -88,6 +89,15 @@ public class SelfStudyPracticeTest extends SelfStudyBase {
             marks.add(r.s("question_id") + "=" + r.s("right"));
         }
         assertEquals("[q1=1, q2=0]", marks.toString());
+
+        // sharing the result: the platform is picked in the share dialog, then the share is counted
+        int beans = server.db.users.get("u1").i("integral");
+        tap(result.getWindow().getDecorView(), R.id.common_header_right_button);
+        Dialog share = waitFor(() -> dialog() instanceof ShareDialog ? dialog() : null);
+        GridView platforms = share.findViewById(R.id.share_gridView);
+        platforms.performItemClick(platforms.getChildAt(0), 0, 0);
+        waitFor(() -> server.db.users.get("u1").i("integral") > beans);
+        assertEquals(beans + 2, server.db.users.get("u1").i("integral"));
     }
 
     @Test
