@@ -97,6 +97,40 @@ public class ClassSpaceTest extends ClassBase {
         assertTrue(waitFor(() -> texts(detail).contains("周末去博物馆吗") && texts(detail).contains("我也去")));
     }
 
+    /** How many notice rows show the unread red point. */
+    static int unread(Activity notices) {
+        ListView rows = list(notices.getWindow().getDecorView(), R.id.pull_to_refresh_listview);
+        int n = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View point = rows.getChildAt(i).findViewById(R.id.img_red_point);
+            if (point != null && point.isShown()) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void classNoticesAllMarkedRead() throws Exception {
+        J topic = server.db.addTopic("", "c1", "u1", "周末去博物馆吗", new java.util.ArrayList<>(), server.db.tick());
+        as("13800000002", "mClazzZone/addPost", "topic_id", topic.s("topic_id"), "content", "我也去");
+        as("13800000003", "mClazzZone/addPost", "topic_id", topic.s("topic_id"), "content", "算我一个");
+        Activity main = login("13800000001");
+        click(main, R.id.tab_right_bt);
+        click(main, R.id.common_header_right_button);
+        MessageClassActivity notices = (MessageClassActivity) next(main);
+        waitFor(() -> texts(notices).contains("我也去") && texts(notices).contains("算我一个"));
+        assertEquals(2, unread(notices));
+        android.widget.TextView readAll = notices.findViewById(R.id.common_header_title_id).findViewById(R.id.common_header_right_button);
+        assertEquals("全部已读", readAll.getText().toString());
+        readAll.performClick();
+        waitFor(() -> unread(notices) == 0);
+        int read = 0;
+        for (J n : server.db.notices) if (n.s("user_id").equals("u1") && n.s("content_type").startsWith("cz_")) read += n.i("read");
+        assertEquals(2, read);
+        assertEquals(0, unread(notices));
+        assertEquals("", readAll.getText().toString());
+        assertTrue(texts(notices).contains("我也去") && texts(notices).contains("算我一个"));
+    }
+
     /** The class-space row showing `content`, or null. */
     static View row(Activity main, String content) {
         ListView rows = list(main.findViewById(R.id.class_space_refresh_layout), R.id.pull_to_refresh_listview);

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sybelio.studycraft.R;
+import com.sybelio.studycraft.activity.classes.ExamSubmitActivity;
 import com.sybelio.studycraft.activity.classes.ExamWorkActivity;
 import com.sybelio.studycraft.activity.classes.HomeWorkDetailActivity;
 import com.sybelio.studycraft.activity.classes.O2OCardActivity;
@@ -100,6 +101,42 @@ public class ExamTest extends ClassBase {
         SeeErrorActivity errors = (SeeErrorActivity) next(exam);
         waitFor(() -> texts(errors).contains("4/5"));
         assertTrue(texts(errors), texts(errors).contains("4/5"));
+    }
+
+    /** The summary's question cells, "number:answered" (an answered cell's number is white). */
+    static String cells(View root) {
+        StringBuilder out = new StringBuilder();
+        ListView rows = root.findViewById(R.id.exam_list_view);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.widget.GridView grid = rows.getChildAt(i).findViewById(R.id.exam_result_item_grid_view);
+            for (int j = 0; grid != null && j < grid.getAdapter().getCount(); j++) {
+                TextView cell = grid.getAdapter().getView(j, null, grid).findViewById(R.id.self_study_finish_state);
+                out.append(cell.getText()).append(cell.getCurrentTextColor() == 0xffffffff ? ":yes " : ":no ");
+            }
+        }
+        return out.toString().trim();
+    }
+
+    @Test
+    public void answerCardSummaryShowsTheAnsweredAndSubmits() {
+        ExamWorkActivity exam = openExam();
+        answer(exam, 0, "q1", "[\"B\"]");
+        // the answer-card icon of the header
+        assertTrue(exam.findViewById(R.id.common_header_more).isShown());
+        click(exam, R.id.common_header_more);
+        ExamSubmitActivity summary = (ExamSubmitActivity) next(exam);
+        assertEquals("1:yes 2:no 3:no 4:no 5:no", waitFor(() -> cells(summary.getWindow().getDecorView()).isEmpty() ? null : cells(summary.getWindow().getDecorView())));
+        click(summary, R.id.exam_submit);
+        assertTrue(texts(dialog()), texts(dialog()).contains("你还有题目没有做完"));
+        clickDialog(R.id.custom_alert_dialog_positive_button);
+        assertTrue(summary.isFinishing());
+        waitFor(() -> server.db.hwStates.containsKey("u1|h1|0") && server.db.hwStates.get("u1|h1|0").i("submitted") == 1);
+        J state = server.db.hwStates.get("u1|h1|0");
+        assertEquals(1, state.i("submitted"));
+        assertEquals("[\"B\"]", J.write(state.o("answers").get("q1")));
+        assertEquals("[]", J.write(state.o("answers").get("q2")));
+        waitFor(() -> dialog() != null && dialog().isShowing() && texts(dialog()).contains("改错题"));
+        assertTrue(texts(dialog()), texts(dialog()).contains("改错题"));
     }
 
     @Test
