@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.sybelio.studycraft.R;
@@ -152,6 +153,45 @@ public class TopicTest extends CommunityBase {
         assertEquals("删除帖子成功", waitToast("删除"));
         assertFalse(server.db.topics.containsKey(topic.s("topic_id")));
         assertTrue(detail.isFinishing());
+    }
+
+    /** Taps the delete icon of the list row that shows text. */
+    static void clickDelete(Activity a, String text) {
+        View row = find(a, text);
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        View delete = row.findViewById(R.id.common_follow_up_user_delete);
+        assertTrue(delete.isShown());
+        delete.performClick();
+        idle(100);
+    }
+
+    @Test
+    public void deleteOwnReply() {
+        Activity list = barList("13800000001");
+        clickRow(list, SEED_TOPIC);
+        Activity detail = next(list);
+        assertTrue(shows(detail, "我去！周六上午。"));
+        scrollToEnd(detail);
+        assertTrue(shows(detail, "算我一个"));
+        clickDelete(detail, "算我一个");
+        clickInDialog("=确定");
+        assertEquals("删除评论成功", waitToast("删除"));
+        assertFalse(texts(detail).contains("算我一个"));
+        assertTrue(shows(detail, "我去！周六上午。"));
+        for (J p : server.db.posts.values()) assertFalse(p.s("content").equals("算我一个"));
+    }
+
+    @Test
+    public void deleteOwnTopicFromTheBarList() {
+        server.db.addTopic("g1", "", "u1", "我发的话题", new ArrayList<>(), server.db.tick());
+        Activity list = barList("13800000001");
+        assertTrue(shows(list, "我发的话题"));
+        clickDelete(list, "我发的话题");
+        clickInDialog("=确定");
+        assertEquals("删除帖子成功", waitToast("删除"));
+        assertFalse(texts(list).contains("我发的话题"));
+        assertTrue(shows(list, SEED_TOPIC));
+        for (J t : server.db.topics.values()) assertFalse(t.s("content").equals("我发的话题"));
     }
 
     @Test
