@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sybelio.studycraft.activity.LoginActivity;
 
@@ -19,8 +21,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.Supplier;
 
@@ -154,6 +162,17 @@ public abstract class AppTest {
         return out.toString();
     }
 
+    /** The texts a user sees under that view, joined by " | ". */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    public static String texts(Dialog dialog) {
+        return texts(dialog.getWindow().getDecorView());
+    }
+
     private static void collect(View view, StringBuilder out) {
         if (!view.isShown()) {
             return;
@@ -180,5 +199,55 @@ public abstract class AppTest {
 
     public static Activity login(String phone) {
         return login(phone, "123456");
+    }
+
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks a view of the dialog shown last. */
+    public static void clickDialog(int id) {
+        dialog().findViewById(id).performClick();
+        idle(100);
+    }
+
+    /** The text of the toast shown last (the app's toasts carry their own layout), or "". */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return "";
+        }
+        TextView text = toast.getView() == null ? null : toast.getView().findViewById(R.id.custom_toast_message_text);
+        return text != null ? text.getText().toString() : String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits for a toast containing `part`; returns it, or the last toast's text. */
+    public static String waitToast(String part) {
+        String t = waitFor(() -> toast().contains(part) ? toast() : null);
+        return t == null ? toast() : t;
+    }
+
+    /** Another student, on their own phone: signs in and sends one request; returns the reply. */
+    public String as(String phone, String path, String... keyValues) throws Exception {
+        String cookie = post("user/login", null, "user_code", phone, "passwd", "123456");
+        return post(path, cookie, keyValues);
+    }
+
+    /** Posts a form to the server stand-in: without a cookie it returns the session cookie set, else the reply. */
+    public String post(String path, String cookie, String... keyValues) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        if (cookie != null) {
+            c.setRequestProperty("Cookie", cookie);
+        }
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
+                    .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return cookie == null ? c.getHeaderField("Set-Cookie").split(";")[0] : reply;
     }
 }

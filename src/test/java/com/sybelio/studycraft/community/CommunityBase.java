@@ -112,19 +112,6 @@ public abstract class CommunityBase extends AppTest {
         idle(300);
     }
 
-    /** The text of the toast shown last (the app's toasts carry their own layout), or "". */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return "";
-        TextView text = toast.getView() == null ? null : toast.getView().findViewById(R.id.custom_toast_message_text);
-        return text != null ? text.getText().toString() : String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
-    static String waitToast(String part) {
-        String t = waitFor(() -> toast().contains(part) ? toast() : null);
-        return t == null ? toast() : t;
-    }
-
     /** Picks a row of the list dialog shown last. */
     static void pickInDialog(int position) {
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview);
@@ -156,21 +143,4 @@ public abstract class CommunityBase extends AppTest {
         idle(100);
     }
 
-    /** Another user, on another phone, logs in and calls a server path; gives the reply. */
-    String as(String phone, String path, String... keyValues) throws Exception {
-        String cookie = post("user/login", null, "user_code", phone, "passwd", "123456");
-        return post(path, cookie, keyValues);
-    }
-
-    private String post(String path, String cookie, String... keyValues) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        if (cookie != null) c.setRequestProperty("Cookie", cookie);
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < keyValues.length; i += 2) body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        String reply = new String(c.getInputStream().readAllBytes(), "UTF-8");
-        return cookie == null ? c.getHeaderField("Set-Cookie").split(";")[0] : reply;
-    }
 }

@@ -4,7 +4,6 @@ import static com.sybelio.studycraft.faqs.Ui.bridge;
 import static com.sybelio.studycraft.faqs.Ui.clickText;
 import static com.sybelio.studycraft.faqs.Ui.find;
 import static com.sybelio.studycraft.faqs.Ui.menu;
-import static com.sybelio.studycraft.faqs.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -239,7 +238,7 @@ public class ErrorBookTest extends AppTest {
         View add = menu().findViewById(R.id.self_study_setting_3);
         assertEquals("收藏至错题本", ((android.widget.TextView) add).getText().toString());
         add.performClick();
-        assertEquals("提交成功!", Ui.waitToast("提交"));
+        assertEquals("提交成功!", waitToast("提交"));
         assertNotNull(entry("q1"));
 
         click(main, R.id.main_activity_bottom_tab_selfstudy);

@@ -1,7 +1,5 @@
 package com.sybelio.studycraft.faqs;
 
-import static com.sybelio.studycraft.faqs.Ui.toast;
-import static com.sybelio.studycraft.faqs.Ui.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

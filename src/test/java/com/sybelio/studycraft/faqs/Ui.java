@@ -88,20 +88,4 @@ public final class Ui {
         return (JsCallNativeInterface) shadowOf(web).getJavascriptInterface("external");
     }
 
-    /** The text of the toast shown last (the app's toasts carry their own layout), or "". */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return "";
-        if (toast.getView() != null) {
-            TextView text = toast.getView().findViewById(R.id.custom_toast_message_text);
-            if (text != null) return text.getText().toString();
-        }
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Waits for a toast holding that text, and returns the last toast's text. */
-    public static String waitToast(String part) {
-        AppTest.waitFor(() -> toast().contains(part));
-        return toast();
-    }
 }

@@ -87,27 +87,12 @@ abstract class PkBase extends AppTest {
         return url == null ? "" : url;
     }
 
-    /** The text of the app's last toast (one toast object is reused, so its view holds the last text). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.custom_toast_message_text)).getText().toString();
-    }
-
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
     static String dialogTexts() {
         return texts(dialog().getWindow().getDecorView());
     }
 
     static void typeIn(Dialog dialog, int id, String text) {
         ((android.widget.EditText) dialog.findViewById(id)).setText(text);
-    }
-
-    static void clickDialog(int id) {
-        dialog().findViewById(id).performClick();
-        idle(100);
     }
 
     /** The season page matchedBattle went through. */
@@ -149,24 +134,4 @@ abstract class PkBase extends AppTest {
         waitFor(() -> lastUrl(pk, R.id.question_web_view).startsWith("javascript:PK.doFinalAction"));
     }
 
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collectTexts(view, out);
-        return out.toString();
-    }
-
-    private static void collectTexts(View view, StringBuilder out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append(" | ");
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), out);
-            }
-        }
-    }
 }

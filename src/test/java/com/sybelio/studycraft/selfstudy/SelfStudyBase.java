@@ -111,38 +111,6 @@ abstract class SelfStudyBase extends AppTest {
         idle(100);
     }
 
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    static String texts(View v) {
-        StringBuilder b = new StringBuilder();
-        if (v.isShown() && v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            b.append(((TextView) v).getText()).append(" | ");
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                b.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return b.toString();
-    }
-
-    /** The text of the toast shown last (the app's toasts carry their own layout), or "". */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return "";
-        }
-        if (toast.getView() != null) {
-            TextView text = toast.getView().findViewById(R.id.custom_toast_message_text);
-            if (text != null) {
-                return text.getText().toString();
-            }
-        }
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
     /** The object a question page reaches as window.external. */
     static JsCallNativeInterface bridge(WebView web) {
         return (JsCallNativeInterface) shadowOf(web).getJavascriptInterface("external");

@@ -88,11 +88,11 @@ public class AccountTest extends AppTest {
         type(register, R.id.edt_pwd, "abcdef");
         type(register, R.id.re_edt_pwd, "新同学");
         click(register, R.id.common_header_right_button);
-        assertEquals("请输入正确的验证码", Shown.toast());
+        assertEquals("请输入正确的验证码", toast());
 
         type(register, R.id.edit_code, "000000".equals(server.verifyCode(PHONE)) ? "111111" : "000000");
         click(register, R.id.common_header_right_button);
-        waitFor(() -> Shown.toast().contains("验证码错误"));
+        waitFor(() -> toast().contains("验证码错误"));
         assertNull(user(PHONE));
         assertFalse(MyApplication.getInstance().isLogin());
     }
@@ -104,13 +104,13 @@ public class AccountTest extends AppTest {
         type(login, R.id.login_edit_account, "13800000001");
         type(login, R.id.login_edit_pwd, "654321");
         click(login, R.id.login_btn_login);
-        waitFor(() -> Shown.toast().contains("帐号或密码错误"));
+        waitFor(() -> toast().contains("帐号或密码错误"));
         assertFalse(MyApplication.getInstance().isLogin());
 
         type(login, R.id.login_edit_account, "13900000001");
         type(login, R.id.login_edit_pwd, "123456");
         click(login, R.id.login_btn_login);
-        waitFor(() -> Shown.toast().contains("老师帐号无法登录学生端"));
+        waitFor(() -> toast().contains("老师帐号无法登录学生端"));
         assertFalse(MyApplication.getInstance().isLogin());
         assertTrue(server.db.sessions.isEmpty());
     }
@@ -127,10 +127,10 @@ public class AccountTest extends AppTest {
         type(reset, R.id.edt_pwd, "newpass");
         type(reset, R.id.re_edt_pwd, "newpas");
         click(reset, R.id.common_header_right_button);
-        assertEquals("两次密码设置不同！", Shown.toast());
+        assertEquals("两次密码设置不同！", toast());
         type(reset, R.id.re_edt_pwd, "newpass");
         click(reset, R.id.common_header_right_button);
-        waitFor(() -> Shown.toast().contains("修改密码成功"));
+        waitFor(() -> toast().contains("修改密码成功"));
         assertEquals("newpass", user("13800000002").s("passwd"));
         assertEquals(MainActivity.class.getName(), nextIntent(reset).getComponent().getClassName());
         // still logged out: main hands over to the login screen, filled in with the new password

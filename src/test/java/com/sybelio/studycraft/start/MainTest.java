@@ -92,7 +92,7 @@ public class MainTest extends AppTest {
 
         main.onBackPressed();
         assertFalse(main.isFinishing());
-        assertTrue(Shown.toast().contains("再点一次退出程序"));
+        assertTrue(toast().contains("再点一次退出程序"));
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }
@@ -131,7 +131,7 @@ public class MainTest extends AppTest {
         Activity info = next(main);
         // nothing chosen yet: save is refused
         click(info, R.id.common_header_right_button);
-        assertEquals("请选择班级信息", Shown.toast());
+        assertEquals("请选择班级信息", toast());
 
         click(info, R.id.study_glass_layout);
         View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -251,7 +251,7 @@ public class MainTest extends AppTest {
         // Robolectric's MediaPlayer plays only what it is told of: here every file plays for half a second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         start(VideoPlayActivity.class);
-        assertEquals("视频不存在！", Shown.toast());
+        assertEquals("视频不存在！", toast());
         Intent intent = new Intent();
         String url = server.baseUrl() + "audio/intro.mp4";
         intent.putExtra(VideoPlayActivity.VIDEO_URL_EXTRA, url);

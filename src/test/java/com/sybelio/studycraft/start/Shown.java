@@ -14,15 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 /** What the app shows outside its screens: the last toast, the last dialog. */
 final class Shown {
 
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return "";
-        }
-        TextView text = toast.getView() == null ? null : toast.getView().findViewById(R.id.custom_toast_message_text);
-        return text != null ? text.getText().toString() : String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
     static String dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());

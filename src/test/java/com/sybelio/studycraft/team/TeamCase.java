@@ -33,12 +33,6 @@ abstract class TeamCase extends AppTest {
         return server.db.teams.get(id);
     }
 
-    /** The words of the last toast (the app's toasts carry their own view). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : t.getView() == null ? ShadowToast.getTextOfLatestToast() : words(t.getView());
-    }
-
     static String dialogText() {
         return words(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
