@@ -391,8 +391,8 @@ public class PersonTalkActivity extends BaseActivity implements EventNotificatio
             param.addStringPair("content", "");
             encodeString += "content=&";
         }
-        encodeString += ParamSigner.joinParams(param);
-        String sig = StringUtils.digest(encodeString + AppConfig.API_KEY);
+        encodeString += ParamSigner.sign(param);
+        String sig = StringUtils.hash(encodeString + AppConfig.API_KEY);
         // sys, ver and file are added after sig is computed, so they are outside the signed
         // string.
         param.addStringPair("sig", sig);

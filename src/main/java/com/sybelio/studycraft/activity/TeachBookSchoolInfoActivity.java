@@ -130,7 +130,7 @@ public class TeachBookSchoolInfoActivity extends BaseActivity implements View.On
 
 	/**
 	 * The signed text is "region_id=R&school_id=S&[clazz_name=C&]", then
-	 * ParamSigner.joinParams(resourceParams), then AppConfig.API_KEY, hashed by StringUtils.hash.
+	 * ParamSigner.sign(resourceParams), then AppConfig.API_KEY, hashed by StringUtils.hash.
 	 * "sig", "sys" and "ver" are added after hashing, so they are not part of the signed text.
 	 * Keep this order and the same optional clazz_name rule in both places.
 	 */
@@ -149,7 +149,7 @@ public class TeachBookSchoolInfoActivity extends BaseActivity implements View.On
 		if (!StringUtils.isEmpty(clzName))
 			sb.append("clazz_name=" + clzName + "&");
 
-		String tempSign = sb + ParamSigner.joinParams(resourceParams);
+		String tempSign = sb + ParamSigner.sign(resourceParams);
 		String sig = StringUtils.hash(tempSign + AppConfig.API_KEY);
 
 		resourceParams.addStringPair("sig", sig);

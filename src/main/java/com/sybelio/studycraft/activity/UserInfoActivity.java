@@ -361,11 +361,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		sign += "signature=" + signatureText.getText().toString() + '&';
 		
 		sign += ParamSigner.sign(params);
-		params.addStringPair("sig", StringUtils.md5(sign + AppConfig.API_KEY));
+		params.addStringPair("sig", StringUtils.hash(sign + AppConfig.API_KEY));
 		// sys and ver are added after ParamSigner.sign has run, so they are not part of its
 		// output.
 		params.addStringPair("sys", "android");
-		params.addStringPair("ver", StringUtils.getAppVersion(AppContext.getContext()));
+		params.addStringPair("ver", StringUtils.getVersionName(AppContext.getContext()));
 
 		// The upload starts before the dialog is shown.
 		UploadResource.getInstance().getUploadResource(new UserInfoSaveObserver(this, dialog), params);

@@ -54,6 +54,6 @@ public class AnswerHistoryAdapter extends BaseAdapter {
         PictureHistoryList.PictureHistory item = items.get(position);
         int count = item.getQuestionUrls() == null ? 0 : item.getQuestionUrls().size();
         return RowViews.get(convertView, context).bind(item.getPictureSmallUrl(),
-                TimeFormatter.formatTime(item.getCreateTime(), TimeFormatter.TIME_FORMAT_YMDHM), "搜到" + count + "道题", "").root;
+                TimeFormatter.format(item.getCreateTime(), TimeFormatter.TIME_FORMAT_YMDHM), "搜到" + count + "道题", "").root;
     }
 }

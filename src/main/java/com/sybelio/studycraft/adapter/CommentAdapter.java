@@ -118,7 +118,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
 			// The floor number is position+1. Position 0 shows as "1楼 " followed by the time.
 			// Numbers shift when an earlier comment is removed.
 			holder.timeView.setText((position+1) + "楼" + ' '
-					+ TimeFormatter.formatTime(comment.createTime));
+					+ TimeFormatter.format(comment.createTime));
 			
 			// The tag is set on every bind so the delete click targets this row's comment.
 			holder.deleteButton.setTag(comment);

@@ -109,9 +109,9 @@ public class CommunityChatAdapter extends BaseAdapter {
 		if (!StringUtils.isEmpty(message.getUpdateTime())) {
 			
 			Log.i("AAA","__"+ (System.currentTimeMillis() - Long.parseLong(message.getUpdateTime()))/1000);
-			holder.timeView.setText(TimeFormatter.formatTime(Long
+			holder.timeView.setText(TimeFormatter.format(Long
 					.parseLong(message.getUpdateTime())));
-			Log.i("AAA",TimeFormatter.formatTime(Long
+			Log.i("AAA",TimeFormatter.format(Long
 					.parseLong(message.getUpdateTime())));
 		}
 		

@@ -104,7 +104,7 @@ public class CommunityMessageAdapter extends BaseAdapter {
         }
         // An empty time leaves timeText as it was from the view's last use.
         if (!StringUtils.isEmpty(ntTmp.getTime())) {
-            holder.timeText.setText(TimeFormatter.formatTime(ntTmp.getTime(), "MM-dd"));
+            holder.timeText.setText(TimeFormatter.format(ntTmp.getTime(), "MM-dd"));
         }
         holder.followUpText.setText(ntTmp.getFollowUpText());
         holder.contentText.setText(ntTmp.getContent());

@@ -111,7 +111,7 @@ public class FaqAnswerAdapter extends BaseAdapter {
             view = other;
         }
         view.setPicture(item.getPictureSmallUrl(), item.getPictureUrl());
-        view.setTime(TimeFormatter.formatTime(item.getTimestamp(), TimeFormatter.DEFAULT_FORMAT));
+        view.setTime(TimeFormatter.format(item.getTimestamp(), TimeFormatter.DEFAULT_FORMAT));
         return view;
     }
 }

@@ -57,7 +57,7 @@ public class FollowUpAdapter extends BaseAdapter {
         String name = answer.getCreator() == null ? "" : answer.getCreator().getNickName();
         String avatar = answer.getCreator() == null ? "" : answer.getCreator().getAvatarUrl();
         return RowViews.get(convertView, context).bind(avatar, name + "  "
-                + TimeFormatter.formatTime(answer.getCreateTime(), TimeFormatter.DEFAULT_FORMAT), answer.getContent(),
+                + TimeFormatter.format(answer.getCreateTime(), TimeFormatter.DEFAULT_FORMAT), answer.getContent(),
                 answer.getIsAccept() == 1 ? "已采纳" : "").root;
     }
 }

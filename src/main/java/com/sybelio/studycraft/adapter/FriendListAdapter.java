@@ -82,7 +82,7 @@ public class FriendListAdapter extends BaseAdapter implements View.OnClickListen
 			// A row whose id matches the signed-in user hides its button.
 			String userId = PreferenceUtils.getString("shared_preferences_set", "user_id", "");
 			// 判断是否是自己
-			if (!StringUtils.equals(userId, friend.getUserId())) {
+			if (!StringUtils.isEqual(userId, friend.getUserId())) {
 
 				holder.actionButton.setVisibility(View.VISIBLE);
 				// 判断当前关注状态

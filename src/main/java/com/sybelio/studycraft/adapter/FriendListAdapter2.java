@@ -95,7 +95,7 @@ public class FriendListAdapter2 extends BaseAdapter implements View.OnClickListe
 
 			// The signed-in user's own row gets no button. The stored id defaults to "" when
 			// absent.
-			if (!StringUtils.equals(PreferenceUtils.getString("shared_preferences_set", "user_id", ""),
+			if (!StringUtils.isEqual(PreferenceUtils.getString("shared_preferences_set", "user_id", ""),
 					contact.getUserId())) {
 				holder.actionButton.setVisibility(View.VISIBLE);
 				if (contact.getFocusState() == FriendListAdapter2.STATE_UNFOLLOWED) {

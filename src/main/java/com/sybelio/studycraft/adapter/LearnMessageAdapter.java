@@ -119,7 +119,7 @@ public class LearnMessageAdapter extends BaseAdapter {
 
 			meViewHolder.meReplyView.setMessage(item.getContent(), item.getUser().getHeadUrl(), item.getUser().getNickName(), item.getUser().getUserId());
 			if (show_time) {
-				String time = TimeFormatter.formatTime(Long.valueOf(item.getTimestamp()));
+				String time = TimeFormatter.format(Long.valueOf(item.getTimestamp()));
 				meViewHolder.meReplyView.setTime(time);
 			} else {
 				// Cleared explicitly because recycled rows still hold the previous message's time.
@@ -144,7 +144,7 @@ public class LearnMessageAdapter extends BaseAdapter {
 
 			otherViewHolder.otherReplyView.setMessage(item.getContent(), item.getUser().getHeadUrl(), "", false, item.getUser().getNickName(), item.getUser().getUserId());
 			if (show_time) {
-				String time = TimeFormatter.formatTime(Long.valueOf(item.getTimestamp()));
+				String time = TimeFormatter.format(Long.valueOf(item.getTimestamp()));
 				otherViewHolder.otherReplyView.setTime(time);
 			} else {
 				otherViewHolder.otherReplyView.setTime("");

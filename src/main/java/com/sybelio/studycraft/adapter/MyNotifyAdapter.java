@@ -71,7 +71,7 @@ public class MyNotifyAdapter extends BaseAdapter implements OnClickListener {
 
 		MyNotifyListResponseData.NotifyItem item = items.get(position);
 		holder.titleView.setText(item.getTitle());
-		holder.timeView.setText(TimeFormatter.formatTime(item.getCreateTime(), "MM-dd HH:mm"));
+		holder.timeView.setText(TimeFormatter.format(item.getCreateTime(), "MM-dd HH:mm"));
 		holder.contentView.setText(item.getContent());
 		// Unread items (read == 0) show the icon.
 		if (item.getRead() == 0) {

@@ -73,7 +73,7 @@ public class MyQuestionAdapter extends BaseAdapter implements OnClickListener {
 		holder.gradeView.setText(gradeName);
 		holder.subjectView.setText(item.getSubject());
 		// The time is formatted as "MM-dd HH:mm", e.g. March 7 at 9:05 becomes "03-07 09:05".
-		holder.timeView.setText(TimeFormatter.formatTime(item.getCreateTime(), "MM-dd HH:mm"));
+		holder.timeView.setText(TimeFormatter.format(item.getCreateTime(), "MM-dd HH:mm"));
 		// Only the first picture URL is loaded, with problem_detail_default_avatar as the
 		// placeholder.
 		if (item.getPictureUrls() != null && item.getPictureUrls().length > 0) {

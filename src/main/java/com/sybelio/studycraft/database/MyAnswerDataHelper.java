@@ -40,7 +40,7 @@ public class MyAnswerDataHelper {
 
 	public long insertOrReplace(String id, String createTime, String json, String timestamp) {
 		// The timestamp is formatted only for the log; it is stored as given.
-		logger.info("insertOrReplace id=" + id + "timestamp=" + TimeFormatter.formatTime(timestamp, "MM-dd HH:mm") + "_json="
+		logger.info("insertOrReplace id=" + id + "timestamp=" + TimeFormatter.format(timestamp, "MM-dd HH:mm") + "_json="
                 + json);
 		ContentValues values = new ContentValues();
 		values.put(MyAnswerColumns.MYANSWER_ID, id);
@@ -107,7 +107,7 @@ public class MyAnswerDataHelper {
 		if (timestamp.equals("0")) {
 		    logger.info("queryMaxTimesTemp=" + timestamp);
 		} else {
-		    logger.info("queryMaxTimesTemp=" + TimeFormatter.formatTime(timestamp, "MM-dd HH:mm"));
+		    logger.info("queryMaxTimesTemp=" + TimeFormatter.format(timestamp, "MM-dd HH:mm"));
 		}
 		return timestamp;
 	}
@@ -134,7 +134,7 @@ public class MyAnswerDataHelper {
 		if (timestamp.equals("0")) {
 		    logger.info("queryMinTimesTemp=" + timestamp);
 		} else {
-		    logger.info("queryMinTimesTemp=" + TimeFormatter.formatTime(timestamp, "MM-dd HH:mm"));
+		    logger.info("queryMinTimesTemp=" + TimeFormatter.format(timestamp, "MM-dd HH:mm"));
 		}
 		return timestamp;
 	}

@@ -69,7 +69,7 @@ public class MyPostListDataHelper {
 	 */
 	public long insertOrReplace(String pId, String pTime, String pJson,
 			String pTimestamp) {
-		logger.info("insertOrReplace id=" + pId + "timestamp=" + TimeFormatter.formatTime(pTimestamp, "MM-dd HH:mm") + "_json=" + pJson);
+		logger.info("insertOrReplace id=" + pId + "timestamp=" + TimeFormatter.format(pTimestamp, "MM-dd HH:mm") + "_json=" + pJson);
 		ContentValues values = new ContentValues();
 		values.put("mypost_id", pId);
 		values.put("mypost_create_time", pTime);
@@ -155,7 +155,7 @@ public class MyPostListDataHelper {
 			logger.info("queryMaxTimesTemp=" + result);
 		} else {
 			logger.info("queryMaxTimesTemp="
-					+ TimeFormatter.formatTime(result, "MM-dd HH:mm"));
+					+ TimeFormatter.format(result, "MM-dd HH:mm"));
 		}
 
 		return result;
@@ -201,7 +201,7 @@ public class MyPostListDataHelper {
 			logger.info("queryMinTimesTemp=" + result);
 		} else {
 			logger.info("queryMinTimesTemp="
-					+ TimeFormatter.formatTime(result, "MM-dd HH:mm"));
+					+ TimeFormatter.format(result, "MM-dd HH:mm"));
 		}
 
 		return result;

@@ -70,7 +70,7 @@ public class MyQuestionListDataHelper {
 	 */
 	public long insertOrReplace(String pId, String pTime, String pJson,
 			String pTimestamp) {
-		logger.info("insertOrReplace id=" + pId + "timestamp=" + TimeFormatter.formatTime(pTimestamp, "MM-dd HH:mm") + "_json=" + pJson);
+		logger.info("insertOrReplace id=" + pId + "timestamp=" + TimeFormatter.format(pTimestamp, "MM-dd HH:mm") + "_json=" + pJson);
 		ContentValues values = new ContentValues();
 		values.put(MyQuestionColumns.COLUMN_ID, pId);
 		values.put(MyQuestionColumns.COLUMN_CREATE_TIME, pTime);
@@ -156,7 +156,7 @@ public class MyQuestionListDataHelper {
 			logger.info("queryMaxTimesTemp=" + result);
 		} else {
 			logger.info("queryMaxTimesTemp="
-					+ TimeFormatter.formatTime(result, "MM-dd HH:mm"));
+					+ TimeFormatter.format(result, "MM-dd HH:mm"));
 		}
 
 		return result;
@@ -203,7 +203,7 @@ public class MyQuestionListDataHelper {
 			logger.info("queryMinTimesTemp=" + result);
 		} else {
 			logger.info("queryMinTimesTemp="
-					+ TimeFormatter.formatTime(result, "MM-dd HH:mm"));
+					+ TimeFormatter.format(result, "MM-dd HH:mm"));
 		}
 
 		return result;

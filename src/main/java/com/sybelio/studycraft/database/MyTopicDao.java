@@ -60,7 +60,7 @@ public class MyTopicDao {
 
 	public long saveTopic(String id, String key, String json, String timestamp) {
 		logger.info("insertOrReplace id=" + id + "timestamp="
-				+ TimeFormatter.formatTime(timestamp, "MM-dd HH:mm") + "_json=" + json);
+				+ TimeFormatter.format(timestamp, "MM-dd HH:mm") + "_json=" + json);
 		ContentValues values = new ContentValues();
 		values.put("mytopic_id", id);
 		values.put("mytopic_create_time", key);
@@ -130,7 +130,7 @@ public class MyTopicDao {
 			logger.info("queryMaxTimesTemp=" + maxTimes);
 		} else {
 			logger.info("queryMaxTimesTemp="
-					+ TimeFormatter.formatTime(maxTimes, "MM-dd HH:mm"));
+					+ TimeFormatter.format(maxTimes, "MM-dd HH:mm"));
 		}
 		return maxTimes;
 	}
@@ -160,7 +160,7 @@ public class MyTopicDao {
 			logger.info("queryMinTimesTemp=" + minTimes);
 		} else {
 			logger.info("queryMinTimesTemp="
-					+ TimeFormatter.formatTime(minTimes, "MM-dd HH:mm"));
+					+ TimeFormatter.format(minTimes, "MM-dd HH:mm"));
 		}
 		return minTimes;
 	}

@@ -101,7 +101,7 @@ public class PicUploader {
 		sign += "question_id=" + questionId + "&";
 		// The argument is evaluated before the sig pair is added, so ParamSigner sees only the
 		// four fields above. Adding sys or ver earlier would change the signature.
-		urp.addStringPair("sig", StringUtils.md5(sign + ParamSigner.sign(urp) + AppConfig.API_KEY));
+		urp.addStringPair("sig", StringUtils.hash(sign + ParamSigner.sign(urp) + AppConfig.API_KEY));
 		urp.addStringPair("sys", "android");
 		urp.addStringPair("ver", StringUtils.getVersionName(AppContext.getContext()));
 		// 输入文件的键值对

@@ -155,7 +155,7 @@ public class CollectAndFansFragment extends Fragment implements
 				"user_id", "");
 		// Fan count is broadcast only for the logged-in user's own list. It stays 0 if no refresh
 		// succeeded.
-		if (StringUtils.equals(userId, currentUserId)) {
+		if (StringUtils.isEqual(userId, currentUserId)) {
 			EventCenter.dispatch(new Event(
 					1053, fansCount));
 		}

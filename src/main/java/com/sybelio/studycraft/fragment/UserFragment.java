@@ -382,10 +382,10 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 	 * it is not installed, or launching throws, the chooser dialog appears.
 	 */
 	final void openAppMarket() {
-		Intent intent = ParamSigner.buildMarketIntent(context);
+		Intent intent = ParamSigner.createMarketIntent(context);
 		String channel = StringUtils.getMetaData(AppContext.getContext(), "UMENG_CHANNEL");
 		log.info("channel=" + channel);
-		if (ParamSigner.isMarketInstalled(context, ChannelConfig.packageNames.get(channel))) {
+		if (ParamSigner.isPackageInstalled(context, ChannelConfig.packageNames.get(channel))) {
 			try {
 				intent.setPackage(ChannelConfig.packageNames.get(channel));
 				// Request code 108; onActivityResult here only logs it.

@@ -271,8 +271,8 @@ public class BottomPhotoLayout extends RelativeLayout implements View.OnClickLis
 
 			photoListView.setVisibility(View.VISIBLE);
 			takePhotoView.setBackgroundResource(R.drawable.bottom_photo_selector_bg);
-			takePhotoView.setPadding(StringUtils.dpToPx(getContext(), 16), StringUtils.dpToPx(getContext(), 6),
-					StringUtils.dpToPx(getContext(), 16), StringUtils.dpToPx(getContext(), 6));
+			takePhotoView.setPadding(StringUtils.dipToPx(getContext(), 16), StringUtils.dipToPx(getContext(), 6),
+					StringUtils.dipToPx(getContext(), 16), StringUtils.dipToPx(getContext(), 6));
 			bottomLayout.requestLayout();
 			selectionStates.put(msg, true);
 			for (String question : incorrectList) {
@@ -298,8 +298,8 @@ public class BottomPhotoLayout extends RelativeLayout implements View.OnClickLis
 				layoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				photoListView.setVisibility(View.GONE);
 				takePhotoView.setBackgroundResource(R.drawable.bottom_photo_selector_bg);
-				takePhotoView.setPadding(StringUtils.dpToPx(getContext(), 16), StringUtils.dpToPx(getContext(), 6),
-						StringUtils.dpToPx(getContext(), 16), StringUtils.dpToPx(getContext(), 6));
+				takePhotoView.setPadding(StringUtils.dipToPx(getContext(), 16), StringUtils.dipToPx(getContext(), 6),
+						StringUtils.dipToPx(getContext(), 16), StringUtils.dipToPx(getContext(), 6));
 			} else {
 				lineView.setVisibility(View.VISIBLE);
 				LayoutParams layoutParam = (LayoutParams) takePhotoView.getLayoutParams();

@@ -33,7 +33,7 @@ public class ClassInfoRemeberListView extends LinearLayout
         // This must run after this view has been measured. Before that the width is 0, and with a
         // 16px margin itemWidth comes out as (0 - 80) / 5 = -16.
         int width = getMeasuredWidth();
-        int margin = StringUtils.dip2px(getContext(), 8.0f);
+        int margin = StringUtils.dipToPx(getContext(), 8.0f);
         // five square icons per row, each with a left margin
         int itemWidth = (width - margin * 5) / 5;
         if (urls.size() > 0)

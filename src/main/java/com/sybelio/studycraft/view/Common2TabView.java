@@ -72,8 +72,8 @@ public class Common2TabView extends LinearLayout implements View.OnClickListener
     {
         leftText.setBackgroundResource(left);
         rightText.setBackgroundResource(right);
-        leftText.setPadding(StringUtils.dip2px(getContext(), 4.0f), StringUtils.dip2px(getContext(), 4.0f), StringUtils.dip2px(getContext(), 4.0f), StringUtils.dip2px(getContext(), 4.0f));
-        rightText.setPadding(StringUtils.dip2px(getContext(), 4.0f), StringUtils.dip2px(getContext(), 4.0f), StringUtils.dip2px(getContext(), 4.0f), StringUtils.dip2px(getContext(), 4.0f));
+        leftText.setPadding(StringUtils.dipToPx(getContext(), 4.0f), StringUtils.dipToPx(getContext(), 4.0f), StringUtils.dipToPx(getContext(), 4.0f), StringUtils.dipToPx(getContext(), 4.0f));
+        rightText.setPadding(StringUtils.dipToPx(getContext(), 4.0f), StringUtils.dipToPx(getContext(), 4.0f), StringUtils.dipToPx(getContext(), 4.0f), StringUtils.dipToPx(getContext(), 4.0f));
     }
     
     public void setTextColor(int color)

@@ -99,7 +99,7 @@ public class CommonFollowUpUserInfo extends LinearLayout {
 
 		// An empty time leaves whatever text the view already had instead of clearing it.
 		if (!StringUtils.isEmpty(time)) {
-			timeText.setText(TimeFormatter.formatTime(time,TimeFormatter.DATE_FORMAT));
+			timeText.setText(TimeFormatter.format(time,TimeFormatter.DATE_FORMAT));
 		}
 
 		nameText.setText(name);

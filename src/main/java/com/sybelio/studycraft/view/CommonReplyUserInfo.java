@@ -72,7 +72,7 @@ public class CommonReplyUserInfo extends LinearLayout {
 
 		contentView.setText(iconUrl);
 		if (!StringUtils.isEmpty(time)) {
-			timeView.setText(TimeFormatter.formatTime(time, TimeFormatter.DEFAULT_FORMAT));
+			timeView.setText(TimeFormatter.format(time, TimeFormatter.DEFAULT_FORMAT));
 		}
 		// Without a head the divider is INVISIBLE, not GONE, so it still takes up its space and
 		// the row height stays the same.

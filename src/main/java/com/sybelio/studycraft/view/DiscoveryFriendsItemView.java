@@ -92,7 +92,7 @@ public class DiscoveryFriendsItemView extends LinearLayout implements View.OnCli
         // The current user's id, or "" when none is stored.
         String user_id = PreferenceUtils.getString("shared_preferences_set", "user_id", "");
         // Tapping your own entry does nothing. Any other user opens their profile page.
-        if (!StringUtils.equals(userProfile.getUserId(), user_id)) {
+        if (!StringUtils.isEqual(userProfile.getUserId(), user_id)) {
             Intent intent = new Intent(getContext(), OtherUserInfoActivity.class);
             intent.putExtra("user_id", userProfile.getUserId());
             getContext().startActivity(intent);

@@ -48,7 +48,7 @@ public class DragViewLayout extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        touchSlop = StringUtils.dip2px(getContext(), 10.0f);
+        touchSlop = StringUtils.dipToPx(getContext(), 10.0f);
         draggerView = findViewById(R.id.dragger_view);
         titleView = findViewById(R.id.self_study_question_title);
     }

@@ -67,10 +67,10 @@ public class Error2TabView extends LinearLayout implements View.OnClickListener 
         rightText.setBackgroundResource(rightBg);
         // The padding is applied after the background, because setting a background can replace
         // the view's padding with the drawable's own. This sets 4dp on every side.
-        leftText.setPadding(StringUtils.dip2px(getContext(), 4), StringUtils.dip2px(getContext(), 4), StringUtils.dip2px(getContext(), 4),
-                StringUtils.dip2px(getContext(), 4));
-        rightText.setPadding(StringUtils.dip2px(getContext(), 4), StringUtils.dip2px(getContext(), 4), StringUtils.dip2px(getContext(), 4),
-                StringUtils.dip2px(getContext(), 4));
+        leftText.setPadding(StringUtils.dipToPx(getContext(), 4), StringUtils.dipToPx(getContext(), 4), StringUtils.dipToPx(getContext(), 4),
+                StringUtils.dipToPx(getContext(), 4));
+        rightText.setPadding(StringUtils.dipToPx(getContext(), 4), StringUtils.dipToPx(getContext(), 4), StringUtils.dipToPx(getContext(), 4),
+                StringUtils.dipToPx(getContext(), 4));
     }
 
     public void setTabTextColor(int color) {

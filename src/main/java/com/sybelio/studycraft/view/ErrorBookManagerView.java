@@ -109,8 +109,8 @@ public class ErrorBookManagerView extends LinearLayout implements View.OnClickLi
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.blank_text_view, null, false);
                 convertView.setBackgroundResource(R.drawable.o2o_card_option_bg);
-                convertView.setPadding(StringUtils.dip2px(getContext(), 4), StringUtils.dip2px(getContext(), 4), StringUtils.dip2px(getContext(), 4),
-                        StringUtils.dip2px(getContext(), 4));
+                convertView.setPadding(StringUtils.dipToPx(getContext(), 4), StringUtils.dipToPx(getContext(), 4), StringUtils.dipToPx(getContext(), 4),
+                        StringUtils.dipToPx(getContext(), 4));
                 convertView.setOnClickListener(ErrorBookManagerView.this);
             }
             AddErrorBookActivity.ErrorBookQuestion option = getItemAt(position);

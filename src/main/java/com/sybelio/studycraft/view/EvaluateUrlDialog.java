@@ -148,7 +148,7 @@ public class EvaluateUrlDialog extends BaseDialog implements
 		// Dismisses before launching, so the dialog does not stay over the opened screen.
 		this.dismiss();
 		String channel = adapter.getItemAt(position).name;
-		Intent openIntent = ParamSigner.buildShareIntent(context);
+		Intent openIntent = ParamSigner.createMarketIntent(context);
 		// The URL comes from ChannelConfig.downloadUrls; urlMap only signals which mode is active.
 		if (urlMap != null && urlMap.size() > 0) {
 			Uri uri = Uri.parse(ChannelConfig.downloadUrls.get(channel));

@@ -172,7 +172,7 @@ public class ExamResultDialog extends BaseDialog implements View.OnClickListener
         textTip.setTextSize(14.0f);
         textTip.setPadding(0, 24, 0, 10);
         textTip.setTextColor(0xff717171);
-        textTip.setCompoundDrawablePadding(StringUtils.dip2px(getOwnerActivity(), 6.0f));
+        textTip.setCompoundDrawablePadding(StringUtils.dipToPx(getOwnerActivity(), 6.0f));
         textTip.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.exam_reuslt_tip);
 
         // Header and footer are added before setAdapter because older platform versions reject

@@ -109,7 +109,7 @@ public class HeadIconView extends RelativeLayout {
      */
     public void bindProfileClick(final String profileId) {
         // 点击他人头像时响应，自己的头像不响应
-        if (!StringUtils.equals(profileId, PreferenceUtils.getString("shared_preferences_set", "user_id", ""))) {
+        if (!StringUtils.isEqual(profileId, PreferenceUtils.getString("shared_preferences_set", "user_id", ""))) {
             avatarView.setOnClickListener(new HeadIconClickListener(this, profileId));
         } else {
             // Setting null removes a listener from an earlier bind, so the user's own avatar does

@@ -69,7 +69,7 @@ public class HighlightView {
 		// platform levels do not support clipPath.
 		this.view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		// Smallest side length a drag in adjustForEdge may leave: 80 dp converted to pixels.
-		minSize = StringUtils.dp2px(this.view.getContext(), 80);
+		minSize = StringUtils.dipToPx(this.view.getContext(), 80);
 	}
 
 	/**
@@ -185,7 +185,7 @@ public class HighlightView {
 		Rect r = computeScreenRect();
 
 		// Touch tolerance of 20 dp around each edge.
-		final float hysteresis = StringUtils.dp2px(view.getContext(), 20);
+		final float hysteresis = StringUtils.dipToPx(view.getContext(), 20);
 		int retval = GROW_NONE;
 		if (circle) {
 			float dist_x = x - r.centerX();

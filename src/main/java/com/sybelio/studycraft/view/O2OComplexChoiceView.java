@@ -91,8 +91,8 @@ public class O2OComplexChoiceView extends O2OAbstractView implements View.OnClic
 			if (view == null) {
 				view = LayoutInflater.from(getContext()).inflate(R.layout.blank_text_view, null, false);
 				view.setBackgroundResource(R.drawable.o2o_card_option_bg);
-				view.setPadding(StringUtils.dip2px(getContext(), 4.0F), StringUtils.dip2px(getContext(), 4.0F),
-						StringUtils.dip2px(getContext(), 4.0F), StringUtils.dip2px(getContext(), 4.0F));
+				view.setPadding(StringUtils.dipToPx(getContext(), 4.0F), StringUtils.dipToPx(getContext(), 4.0F),
+						StringUtils.dipToPx(getContext(), 4.0F), StringUtils.dipToPx(getContext(), 4.0F));
 				// The listener is attached only when the cell is created; recycled cells keep it.
 				view.setOnClickListener(O2OComplexChoiceView.this);
 			}

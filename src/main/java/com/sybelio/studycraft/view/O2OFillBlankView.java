@@ -99,8 +99,8 @@ public class O2OFillBlankView extends O2OAbstractView implements View.OnClickLis
 			if (view == null) {
 				view = LayoutInflater.from(getContext()).inflate(R.layout.blank_text_view, null, false);
 				view.setBackgroundResource(R.drawable.o2o_card_option_bg);
-				view.setPadding(StringUtils.dip2px(getContext(), 4.0F), StringUtils.dip2px(getContext(), 4.0F),
-						StringUtils.dip2px(getContext(), 4.0F), StringUtils.dip2px(getContext(), 4.0F));
+				view.setPadding(StringUtils.dipToPx(getContext(), 4.0F), StringUtils.dipToPx(getContext(), 4.0F),
+						StringUtils.dipToPx(getContext(), 4.0F), StringUtils.dipToPx(getContext(), 4.0F));
 				view.setOnClickListener(O2OFillBlankView.this);
 			}
 			BlankItem blankItem = getItemAt(position);

@@ -105,8 +105,8 @@ public class O2OListenComplexView extends RelativeLayout implements View.OnClick
 			if (view == null) {
 				view = LayoutInflater.from(getContext()).inflate(R.layout.blank_text_view, null, false);
 				view.setBackgroundResource(R.drawable.o2o_card_option_bg);
-				view.setPadding(StringUtils.dip2px(getContext(), 4.0F), StringUtils.dip2px(getContext(), 4.0F),
-						StringUtils.dip2px(getContext(), 4.0F), StringUtils.dip2px(getContext(), 4.0F));
+				view.setPadding(StringUtils.dipToPx(getContext(), 4.0F), StringUtils.dipToPx(getContext(), 4.0F),
+						StringUtils.dipToPx(getContext(), 4.0F), StringUtils.dipToPx(getContext(), 4.0F));
 				view.setOnClickListener(new O2OListenComplexClickListener(this));
 			}
 			SubContent option = getOption(position);

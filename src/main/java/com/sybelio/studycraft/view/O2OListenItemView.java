@@ -67,7 +67,7 @@ public class O2OListenItemView extends RelativeLayout implements View.OnClickLis
 				selectText.setOnClickListener(new O2OListenItemClickListener(this));
 				// strips brackets and double quotes from the stored answers, e.g. ["B"] becomes B
 				String text = subContent.getUserAnswers().replace("[", "").replace("]", "").replace("\"", "");
-				if (ParamSigner.isBlank(text)) {
+				if (ParamSigner.isEmpty(text)) {
 					selectText.setActivated(false);
 				} else {
 					// sub-content type 4 keeps the bare index label even when answered

@@ -49,7 +49,7 @@ public class PronSettingPopup implements View.OnClickListener {
 		// Focusable, so outside touches and the back key dismiss the popup. Older platform levels
 		// only do this when a background drawable is set, which is why an empty one is installed.
 		popup = new PopupWindow(contentView,
-				StringUtils.dp2px(this.context, 150),
+				StringUtils.dipToPx(this.context, 150),
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		popup.setTouchable(true);
 		popup.setBackgroundDrawable(new BitmapDrawable(this.context
@@ -132,7 +132,7 @@ public class PronSettingPopup implements View.OnClickListener {
 				"shared_preferences_set", "us_uk_pro",
 				"us");
 
-		if (StringUtils.equals(pron, "us")) {
+		if (StringUtils.isEqual(pron, "us")) {
 			usIcon.setVisibility(View.VISIBLE);
 			usIcon.setSelected(true);
 			ukIcon.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class PronSettingPopup implements View.OnClickListener {
 					R.color.normal_blue_color));
 			ukLabel.setTextColor(context.getResources().getColor(
 					R.color.pop_black_text_color));
-		} else if (StringUtils.equals(pron, "uk")) {
+		} else if (StringUtils.isEqual(pron, "uk")) {
 			usIcon.setVisibility(View.VISIBLE);
 			ukIcon.setVisibility(View.VISIBLE);
 			ukIcon.setSelected(true);

@@ -67,7 +67,7 @@ public class RichTextView extends TextView implements GetResourcesObserver {
                 // 按屏幕密度缩放后再除以1.5，过小的图片再放大1.5倍
                 offsetX = (int) (offsetX * mDensity / 1.5f);
                 offsetY = (int) (offsetY * mDensity / 1.5f);
-                if (offsetY < StringUtils.dip2px(getContext(), 36.0f)) {
+                if (offsetY < StringUtils.dipToPx(getContext(), 36.0f)) {
                     offsetX = (int) (offsetX * 1.5);
                     offsetY = (int) (offsetY * 1.5f);
                 }

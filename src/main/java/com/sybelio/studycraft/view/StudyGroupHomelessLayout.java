@@ -84,7 +84,7 @@ public class StudyGroupHomelessLayout extends LinearLayout{
      */
     public void setCreateButtonActive(boolean active){
         this.createText.setBackgroundResource(active?R.drawable.study_group_index_select_bt_active:R.drawable.study_group_index_select_bt_nomal);
-        this.createText.setPadding(StringUtils.dip2px(context, 8.0F), StringUtils.dip2px(context, 8.0F), StringUtils.dip2px(context, 8.0F), StringUtils.dip2px(context, 8.0F));
+        this.createText.setPadding(StringUtils.dipToPx(context, 8.0F), StringUtils.dipToPx(context, 8.0F), StringUtils.dipToPx(context, 8.0F), StringUtils.dipToPx(context, 8.0F));
     }
     
     public interface OnSelectedListener{

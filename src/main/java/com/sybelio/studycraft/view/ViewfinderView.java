@@ -57,7 +57,7 @@ public final class ViewfinderView extends View {
 
 		textPaint = new Paint();
 		textPaint.setColor(Color.parseColor("#80ffffff"));
-		float textSize = StringUtils.dip2px(context, 15.0F);
+		float textSize = StringUtils.dipToPx(context, 15.0F);
 		textPaint.setTextSize(textSize);
 
 		Resources resources = getResources();

@@ -403,7 +403,7 @@ public class ClassSpaceDetailActivity extends BaseActivity implements View.OnCli
 		StringBuilder paramStr = new StringBuilder();
 		paramStr.append("topic_id=" + topicId + "&");
 		paramStr.append("content=" + publishView.getInfoText() + "&");
-		paramStr.append(ParamSigner.buildParamString(params));
+		paramStr.append(ParamSigner.sign(params));
 		params.addStringPair("sig", StringUtils.hash(paramStr.append(AppConfig.API_KEY).toString()));
 		params.addStringPair("sys", "android");
 		params.addStringPair("ver", StringUtils.getVersionName(AppContext.getContext()));

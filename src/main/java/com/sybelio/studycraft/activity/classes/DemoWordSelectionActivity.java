@@ -68,14 +68,14 @@ public class DemoWordSelectionActivity extends BaseActivity implements View.OnCl
 	final void showSelectedWords() {
 		SparseArray selections = wordSelectionView.getSelectionMap();
 		if (selections == null) {
-			MessageDialog.create("null").show();
+			MessageDialog.showShortToast("null").show();
 		} else {
 			StringBuilder builder = new StringBuilder();
 			for (int i = 0; i < selections.size(); ++i) {
 				builder.append(selections.keyAt(i)).append("->").append(selections.valueAt(i));
 				builder.append(", ");
 			}
-			MessageDialog.create(builder.toString()).show();
+			MessageDialog.showShortToast(builder.toString()).show();
 		}
 	}
 

@@ -208,7 +208,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 				popup.setOptionEnabled(false);
 			}
 		}
-		popup.show(headerView.findViewById(R.id.common_header_right_button), StringUtils.dip2px(this, 4.0f), StringUtils.dip2px(this, 4.0f));
+		popup.show(headerView.findViewById(R.id.common_header_right_button), StringUtils.dipToPx(this, 4.0f), StringUtils.dipToPx(this, 4.0f));
 		popup.setSelectListener(new ExamWorkOptionListener(this));
 	}
 	

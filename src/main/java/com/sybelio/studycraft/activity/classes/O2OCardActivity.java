@@ -530,11 +530,11 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 		ts.replace(R.id.o2o_card_option_group, optionFragment);
 		ts.commitAllowingStateLoss();
 		if (body.isCanAnswer()) {
-			optionGroupLayout.getLayoutParams().height = StringUtils.dip2px(this, 200.0F);
-			bodyLayout.setPadding(0, 0, 0, StringUtils.dip2px(this, 200.0F));
+			optionGroupLayout.getLayoutParams().height = StringUtils.dipToPx(this, 200.0F);
+			bodyLayout.setPadding(0, 0, 0, StringUtils.dipToPx(this, 200.0F));
 		} else {
-			optionGroupLayout.getLayoutParams().height = StringUtils.dip2px(this, 70.0F);
-			bodyLayout.setPadding(0, 0, 0, StringUtils.dip2px(this, 70.0F));
+			optionGroupLayout.getLayoutParams().height = StringUtils.dipToPx(this, 70.0F);
+			bodyLayout.setPadding(0, 0, 0, StringUtils.dipToPx(this, 70.0F));
 		}
 		optionGroupLayout.requestLayout();
 	}
@@ -612,7 +612,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 					case 1:
 						SubContent body = q.getSubContents().get(0);
 						String userAnswer = loadAnswer(body.getGlobalIndex());
-						if ((body.isCanAnswer() && ParamSigner.isBlankAnswer(userAnswer)) || (!body.isCanAnswer() && !q.isHasUnanswered())) {
+						if ((body.isCanAnswer() && ParamSigner.isEmpty(userAnswer)) || (!body.isCanAnswer() && !q.isHasUnanswered())) {
 							allAnswered = false;
 						}
 						try {
@@ -629,7 +629,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 						for (int i = 0; i < q.getSubContents().size(); i++) {
 							SubContent sub = q.getSubContents().get(i);
 							userAnswer = loadAnswer(sub.getGlobalIndex());
-							if ((sub.isCanAnswer() && ParamSigner.isBlankAnswer(userAnswer)) || (!sub.isCanAnswer() && !q.isHasUnanswered())) {
+							if ((sub.isCanAnswer() && ParamSigner.isEmpty(userAnswer)) || (!sub.isCanAnswer() && !q.isHasUnanswered())) {
 								allAnswered = false;
 							}
 							try {
@@ -646,7 +646,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 						for (int i = 0; i < q.getSubContents().size(); i++) {
 							SubContent sub = q.getSubContents().get(i);
 							userAnswer = loadAnswer(sub.getGlobalIndex());
-							if ((sub.isCanAnswer() && ParamSigner.isBlankAnswer(userAnswer)) || (!sub.isCanAnswer() && !q.isHasUnanswered())) {
+							if ((sub.isCanAnswer() && ParamSigner.isEmpty(userAnswer)) || (!sub.isCanAnswer() && !q.isHasUnanswered())) {
 								allAnswered = false;
 							}
 							try {

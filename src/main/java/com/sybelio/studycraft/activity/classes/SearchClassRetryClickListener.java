@@ -14,7 +14,7 @@ class SearchClassRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Acts only while an error is shown, then switches to loading and calls onRefreshAction(1, 1).
-        if (activity.errorView.isShowingError()) {
+        if (activity.errorView.isErrorShown()) {
             activity.errorView.setState(CustomErrorInfoView.ViewState.LOADING);
             activity.onRefreshAction(1, 1);
         }

@@ -167,9 +167,9 @@ public class UploadMultiImageAnswerActivity extends BaseActivity {
 		sigString = sigString + "index=" + subIndex + "&";
 		sigString = sigString + "practice_type=" + practiceType + "&";
 
-		sigString = sigString + ParamSigner.buildParamString(params);
+		sigString = sigString + ParamSigner.sign(params);
 		sigString = sigString + AppConfig.API_KEY;
-		params.addStringPair("sig", StringUtils.hashString(sigString));
+		params.addStringPair("sig", StringUtils.hash(sigString));
 		params.addStringPair("sys", "android");
 		params.addStringPair("ver", StringUtils.getVersionName(AppContext.getContext()));
 

@@ -332,8 +332,8 @@ public class WordCardDetailActivity extends BaseFragmentActivity implements View
 		WriteQuestionSettingPopup writeQuestionSettingPopup = new WriteQuestionSettingPopup(WordCardDetailActivity.this, false);
 		// The popup is anchored to the header's right button, offset 4dp on each axis.
 		writeQuestionSettingPopup.show(headerView.findViewById(R.id.common_header_right_button),
-				StringUtils.dip2px(WordCardDetailActivity.this, 4f),
-				StringUtils.dip2px(WordCardDetailActivity.this, 4f));
+				StringUtils.dipToPx(WordCardDetailActivity.this, 4f),
+				StringUtils.dipToPx(WordCardDetailActivity.this, 4f));
 		writeQuestionSettingPopup.setSelectListener(new WordCardDetailSettingListener(this));
 	}
 

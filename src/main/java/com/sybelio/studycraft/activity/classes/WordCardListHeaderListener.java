@@ -25,8 +25,8 @@ class WordCardListHeaderListener implements OnHeaderClickListener {
 			// The popup is prepared before every show and anchored to the right header button.
 			// Both 4dp values are converted for the screen density.
 			activity.popupMenu.refreshSelection();
-			activity.popupMenu.show(btn_more, StringUtils.dip2px(activity, 4.0F),
-					StringUtils.dip2px(activity, 4.0F));
+			activity.popupMenu.show(btn_more, StringUtils.dipToPx(activity, 4.0F),
+					StringUtils.dipToPx(activity, 4.0F));
 			break;
 		default:
 			break;

@@ -150,7 +150,7 @@ public class CommunityPublishActivity extends BaseActivity {
 		}
 		sgin = sgin + "content=" + contentImageView.getContent() + "&";
 
-		sgin += ParamSigner.joinParams(params);
+		sgin += ParamSigner.sign(params);
 		params.addStringPair("sig",
 				StringUtils.hash(sgin + AppConfig.API_KEY));
 		params.addStringPair("sys", "android");

@@ -622,10 +622,10 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
         String signStr = "topic_id=" + topicId + "&";
         signStr = signStr + "content=" + publishView.getContent() + "&";
         signStr = signStr + "score=" + publishView.getScore() + "&";
-        signStr = signStr + ParamSigner.buildSignString(params);
+        signStr = signStr + ParamSigner.sign(params);
         // sig must be computed before sys, ver and the picture are added; adding them earlier
         // would change what buildSignString sees.
-        params.addStringPair("sig", StringUtils.md5(signStr + AppConfig.API_KEY));
+        params.addStringPair("sig", StringUtils.hash(signStr + AppConfig.API_KEY));
         params.addStringPair("sys", "android");
         params.addStringPair("ver", StringUtils.getVersionName(AppContext.getContext()));
         // The picture is attached only when a path is set, always as index 0.

@@ -85,7 +85,7 @@ public class AddErrorBookActivity extends BaseFragmentActivity implements View.O
 		header.setCenterTitle("错题管理");
 		header.setLeftText(getResources().getString(R.string.normal_back));
 		header.setOnHeaderClickListener(new HeaderFinishListener(this));
-		bodyLayout.setPadding(0, 0, 0, StringUtils.dip2px(this, 32.0F));
+		bodyLayout.setPadding(0, 0, 0, StringUtils.dipToPx(this, 32.0F));
 	}
 
 	@Override

@@ -334,9 +334,9 @@ public class MarkErrorQuestionActivity extends BaseActivity implements TextWatch
 
         // buildSignString runs before sys, ver and the files are added, so it sees only the pairs
         // above.
-        early = early + ParamSigner.buildSignString(params);
+        early = early + ParamSigner.sign(params);
         // API_KEY is appended after the signer's part and before digesting.
-        params.addStringPair("sig", StringUtils.digest(early + AppConfig.API_KEY));
+        params.addStringPair("sig", StringUtils.hash(early + AppConfig.API_KEY));
         params.addStringPair("sys", "android");
         params.addStringPair("ver", StringUtils.getVersionName(AppContext.getContext()));
 

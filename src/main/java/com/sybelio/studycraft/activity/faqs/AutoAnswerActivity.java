@@ -89,8 +89,8 @@ public class AutoAnswerActivity extends BaseActivity implements AdapterView.OnIt
         signStr += "question_id=" + questionId + "&";
         params.addStringPair("content", selectedType);
         signStr += "content=" + selectedType + "&";
-        signStr += ParamSigner.buildSignString(params);
-        params.addStringPair("sig", StringUtils.md5(signStr + AppConfig.API_KEY));
+        signStr += ParamSigner.sign(params);
+        params.addStringPair("sig", StringUtils.hash(signStr + AppConfig.API_KEY));
         params.addStringPair("sys", "android");
         params.addStringPair("ver", StringUtils.getVersionName(AppContext.getContext()));
         UploadResource.getInstance().getUploadResource(new PublishAnswerCallback(this, dialog), params);

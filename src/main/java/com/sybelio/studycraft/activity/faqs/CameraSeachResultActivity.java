@@ -94,7 +94,7 @@ public class CameraSeachResultActivity extends BaseActivity {
         UploadResourceParams params = new UploadResourceParams(AppConfig.BASE_URL + "photoQuestion/search/",
                 ApiHelper.getSessionToken(AppConfig.BASE_URL));
         // sys, ver and the picture are added after sig, so the signature does not cover them.
-        params.addStringPair("sig", StringUtils.md5(ParamSigner.buildSignString(params) + AppConfig.API_KEY));
+        params.addStringPair("sig", StringUtils.hash(ParamSigner.sign(params) + AppConfig.API_KEY));
         params.addStringPair("sys", "android");
         params.addStringPair("ver", StringUtils.getVersionName(AppContext.getContext()));
         params.addFilePair("picture_file", path);

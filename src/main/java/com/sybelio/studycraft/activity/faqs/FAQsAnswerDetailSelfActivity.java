@@ -449,12 +449,12 @@ public class FAQsAnswerDetailSelfActivity extends BaseActivity implements EventC
 		requestParamStr += ("content=" + answerContent + "&");
 
 		requestParamStr += ParamSigner.sign(params);
-		params.addStringPair("sig", StringUtils.md5(requestParamStr + AppConfig.API_KEY));
+		params.addStringPair("sig", StringUtils.hash(requestParamStr + AppConfig.API_KEY));
 
 		// sys, ver and the picture file are added after "sig", so they are not part of the signed
 		// string.
 		params.addStringPair("sys", "android");
-		params.addStringPair("ver", StringUtils.getAppVersion(AppContext.getContext()));
+		params.addStringPair("ver", StringUtils.getVersionName(AppContext.getContext()));
 
 		if (uploadImage) {
 			params.addFilePair("picture_file", picturePath);
@@ -550,7 +550,7 @@ public class FAQsAnswerDetailSelfActivity extends BaseActivity implements EventC
 
 	final void showMoreMenu() {
 		AnswerAutoSettingPopup popup = new AnswerAutoSettingPopup(this);
-		popup.showAsDropDown(headerView.findViewById(R.id.common_header_more), StringUtils.dpToPx(this, 4.0F), StringUtils.dpToPx(this, 4.0F));
+		popup.showAsDropDown(headerView.findViewById(R.id.common_header_more), StringUtils.dipToPx(this, 4.0F), StringUtils.dipToPx(this, 4.0F));
 		popup.setOnSettingListener(new AutoAnswerTypesListener(this));
 	}
 

@@ -201,9 +201,9 @@ public class FAQsPublishActivity extends BaseActivity {
 		        .getDrawable(R.drawable.rank_arrow_up), null);
 		// The popup is 4dp narrower than its anchor and is shown 2dp across from it.
 		PublishConditionPopup countriesPopup = new PublishConditionPopup(this, screeningView.getWidth()
-		        - StringUtils.dip2px(this, 4.0F), menuData, goWhere);
+		        - StringUtils.dipToPx(this, 4.0F), menuData, goWhere);
 		countriesPopup.setAlphaView(alphaView);
-		countriesPopup.show(screeningView, StringUtils.dip2px(this, 2.0F), 0);
+		countriesPopup.show(screeningView, StringUtils.dipToPx(this, 2.0F), 0);
 		countriesPopup.setOnSelectedListener(new CategorySelectedListener(this));
 		countriesPopup.setOnPopupDismissListener(new PublishDismissListener(this, countriesPopup));
 	}
@@ -232,10 +232,10 @@ public class FAQsPublishActivity extends BaseActivity {
 		params.addStringPair("zone", goWhere + "");
 		string = string + "zone=" + goWhere + "&";
 		// 参数签名
-		string = string + ParamSigner.buildSignString(params);
+		string = string + ParamSigner.sign(params);
 		// The key is appended only to the digested text and is never sent. sys, ver and the
 		// picture are added after sig, so the signature does not cover them.
-		params.addStringPair("sig", StringUtils.digest(string + AppConfig.API_KEY));
+		params.addStringPair("sig", StringUtils.hash(string + AppConfig.API_KEY));
 		// 系统
 		params.addStringPair("sys", "android");
 		// 版本号

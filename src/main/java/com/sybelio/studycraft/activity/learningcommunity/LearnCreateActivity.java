@@ -262,7 +262,7 @@ public class LearnCreateActivity extends BaseActivity implements View.OnClickLis
 		signTemp += "join_type=" + joinType + "&";
 		signTemp += ParamSigner.sign(params);
 
-		String sign = StringUtils.md5(signTemp + AppConfig.API_KEY);
+		String sign = StringUtils.hash(signTemp + AppConfig.API_KEY);
 
 		params.addStringPair("sig", sign);
 

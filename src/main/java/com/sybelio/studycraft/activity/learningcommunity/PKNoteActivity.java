@@ -137,7 +137,7 @@ public class PKNoteActivity extends BaseActivity implements DataCallback<BattleR
 				adapter.setItems(result.getRecords());
 			} else if (requestMode == 2) {
 				if (result.getRecords() == null || result.getRecords().size() == 0) {
-					ToastHelper.makeToast("暂无更多数据").show();
+					ToastHelper.showShortToast("暂无更多数据").show();
 					refreshLayout.setLoadMoreStatus(LoadMoreStatus.enLoadMoreStatusHide);
 					return;
 				}
@@ -190,7 +190,7 @@ public class PKNoteActivity extends BaseActivity implements DataCallback<BattleR
 					// listed it is toasted only when non-empty.
 					refreshLayout.setErrorStateWithMessage(ErrorViewState.ERROR, failureMessage);
 				} else if (!StringUtils.isEmpty(failureMessage)) {
-					ToastHelper.makeToast(failureMessage).show();
+					ToastHelper.showShortToast(failureMessage).show();
 				}
 			}
 		}

@@ -216,13 +216,13 @@ public class StartChallengeDetailFragment extends Fragment implements EventSubsc
 				refreshLayout.setErrorStateWithMessage(ErrorViewState.ERROR, failureMessage);
 			} else {
 				if (!StringUtils.isEmpty(failureMessage)) {
-					ToastHelper.makeToast(failureMessage).show();
+					ToastHelper.showShortToast(failureMessage).show();
 				}
 			}
 		} else {
 			// A null result always shows the error view together with a toast.
 			refreshLayout.setErrorStateWithMessage(ErrorViewState.ERROR, null);
-			ToastHelper.makeToast("暂时没有信息").show();
+			ToastHelper.showShortToast("暂时没有信息").show();
 		}
 
 	}

@@ -199,7 +199,7 @@ public class MyTaskBoxActivity extends BaseActivity implements View.OnClickListe
         Intent marketIntent = ParamSigner.createMarketIntent(this);
         String channel = StringUtils.getMetaData(AppContext.getContext(), "UMENG_CHANNEL");
         logger.info("channel=" + channel);
-        if (ParamSigner.isAppInstalled(MyTaskBoxActivity.this, ChannelConfig.packageNames.get(channel))) {
+        if (ParamSigner.isPackageInstalled(MyTaskBoxActivity.this, ChannelConfig.packageNames.get(channel))) {
             try{
                 marketIntent.setPackage(ChannelConfig.packageNames.get(channel));
                 startActivity(marketIntent);

@@ -374,7 +374,7 @@ public class SelfStudySubjectActivity extends BaseActivity implements EventCente
         // stored here, because Long.valueOf throws on anything else.
         String time = PreferenceUtils.getString("shared_preferences_set", "word_show_time", "0");
         long mTime = Long.valueOf(time);
-        if (wordInfo != null && !StringUtils.isEmpty(wordInfo.getContent()) && TimeFormatter.shouldShowWordDialog(mTime)) {
+        if (wordInfo != null && !StringUtils.isEmpty(wordInfo.getContent()) && TimeFormatter.isNotToday(mTime)) {
             WordDialog mWordDialog = new WordDialog(SelfStudySubjectActivity.this);
             // The time is saved before show(), so the next check sees this display even if the
             // dialog is dismissed at once.

@@ -431,7 +431,7 @@ public class SelfStudySubjectTreeActivity extends BaseFragmentActivity implement
 				"shared_preferences_set", "word_show_time", "0");
 		long lastShowTime = Long.valueOf(lastTimeString);
 		if (wordInfo != null && !StringUtils.isEmpty(wordInfo.getContent())
-				&& TimeFormatter.isNewDay(lastShowTime)) {
+				&& TimeFormatter.isNotToday(lastShowTime)) {
 			WordDialog dialog = new WordDialog(SelfStudySubjectTreeActivity.this);
 			PreferenceUtils.putString("shared_preferences_set",
 					"word_show_time", String.valueOf(System.currentTimeMillis()));

@@ -261,7 +261,7 @@ public class StudyGroupBattleActivity extends BaseActivity implements EventCente
 					memberList,
 					getResources().getDimensionPixelSize(
 							com.sybelio.studycraft.R.dimen.study_group_battle_list_height),
-					StringUtils.dip2px(this, 10.0F));
+					StringUtils.dipToPx(this, 10.0F));
 			BattleRecordAdapter battleRecordAdapter = new BattleRecordAdapter(this, battleInfo.getBattleRecords(), false); // 初始化学生最近战况数据
 			myBattleInfoList.setAdapter(battleRecordAdapter);
 			setListHeight(

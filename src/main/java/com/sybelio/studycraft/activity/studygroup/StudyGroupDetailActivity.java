@@ -263,7 +263,7 @@ public class StudyGroupDetailActivity extends BaseActivity implements View.OnCli
 		logger.debug("add " + detail.getGroupId());
 
 		if (dialog == null) {
-			dialog = DialogHelper.createLoadingDialog(this, "请求加入学社...");
+			dialog = DialogHelper.showLoadingDialog(this, "请求加入学社...");
 		}
 		
 		dialog.show();

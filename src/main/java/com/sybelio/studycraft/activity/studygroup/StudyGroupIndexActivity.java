@@ -264,25 +264,25 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 			teamAvatarUrl = teamDetail.getAvatarUrl();
 			memberCount = teamDetail.getMemberCount();
 			teamStatus = teamDetail.getTeamStatus();
-			userBeans = data.getUserBeans();
-			createCost = data.getCreateCost();
-			defendQuestionCount = data.getDefendQuestionCount();
-			pkId = data.getPkId();
+			userBeans = data.getIntegral();
+			createCost = data.getTeamCreateCost();
+			defendQuestionCount = data.getDefenceQuesCount();
+			pkId = data.getBattleId();
 			battleInfo = data.getBattleInfo();
 			challengeInfo = data.getChallengeInfo();
 			newInviteFlag = data.getNewInviteFlag();
-			newChallengeFlag = data.getNewChallengeFlag();
+			newChallengeFlag = data.getChallengeNew();
 			battleNewFlag = data.getBattleNewFlag();
 			challengeNewFlag = data.getChallengeNewFlag();
 			Log.i("xx", "TeamRole = " + teamRole + ",TeamStatus = " + teamStatus);
 			// An empty string from the server keeps the previous battleBeans value instead of
 			// resetting it to 0. The same holds for createdBeans below.
-			if (!Util.isEmpty(data.getBattleBeans())) {
-				battleBeans = Integer.parseInt(data.getBattleBeans());
+			if (!Util.isEmpty(data.getFrzTimeRemain())) {
+				battleBeans = Integer.parseInt(data.getFrzTimeRemain());
 			}
 
-			if (!Util.isEmpty(data.getCreatedBeans())) {
-				createdBeans = Integer.parseInt(data.getCreatedBeans());
+			if (!Util.isEmpty(data.getRefreshTimeRemain())) {
+				createdBeans = Integer.parseInt(data.getRefreshTimeRemain());
 			}
 			inviteText = data.getInviteText();
 			lastBattleId = data.getLastBattleId();
@@ -326,7 +326,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 							detail.getCurrentCount() + "/" + detail.getTotalCount(), detail.getTeamLevel(),
 							detail.getTeamRank(), detail.getMemberCount());
 				}
-				divisionLayout.setStatistics(data.getDefendQuestionCount(), data.getPkCount(), data.getUserBeans());
+				divisionLayout.setStatistics(data.getDefenceQuesCount(), data.getDefenceQuesMax(), data.getIntegral());
 			}
 			// teamStatus 2 and 4 poll: scheduleRefresh posts REQUEST_FIRST after one second.
 			// Status 1 and 3 cancel any pending REQUEST_FIRST message, so polling stops once the
@@ -493,7 +493,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 			break;
 		case R.id.study_group_division_corner:
 			if (teamRole == 1) {
-				divisionDialog = DialogHelper.createConfirmDialog(this, "", "是否要退出社团",
+				divisionDialog = DialogHelper.showConfirmDialog(this, "", "是否要退出社团",
 						new QuitTeamConfirmListener(this), new QuitTeamCancelListener(this), true);
 				divisionDialog.show();
 			} else if (teamRole == 2) {
@@ -695,7 +695,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 	}
 
 	final void quitTeam() {
-		loadingDialog = DialogHelper.createLoadingDialog(this, "正在退出学社...");
+		loadingDialog = DialogHelper.showLoadingDialog(this, "正在退出学社...");
 		loadingDialog.show();
 		ApiRequestHelper.sendRequest(new EmptyApiParameter3(), new QuitTeamListener(this));
 	}

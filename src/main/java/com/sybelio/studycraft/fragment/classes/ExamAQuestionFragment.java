@@ -223,7 +223,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 				test = subContent.getContentUrl();
 				userAnswers = subContent.getUserAnswers();
 				// 没有答案时取本地保存的答案
-				if (ParamSigner.isBlank(userAnswers)) {
+				if (ParamSigner.isEmpty(userAnswers)) {
 					String answerKey = userId + "_" + homeworkId + "_" + subIndex + "_" + subContent.getGlobalIndex();
 					userAnswers = ExamTestDao.getInstance(1).getExamJson(answerKey);
 				}
@@ -234,7 +234,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 				for (QuestionPage.SubContent subContent : question.getSubContents()) {
 					try {
 						String answers = subContent.getUserAnswers();
-						if (ParamSigner.isBlank(answers)) {
+						if (ParamSigner.isEmpty(answers)) {
 							String answerKey = userId + "_" + homeworkId + "_" + subIndex + "_"
 									+ subContent.getGlobalIndex();
 							answers = ExamTestDao.getInstance(1).getExamJson(answerKey);
@@ -281,7 +281,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 			dragViewLayout.setDragEnabled(true);
 			draggerView.setVisibility(View.VISIBLE);
 			dragDownConnectView.setVisibility(View.VISIBLE);
-			dragViewLayout.getLayoutParams().height = StringUtils.dpToPx(getActivity(), 300.0F);
+			dragViewLayout.getLayoutParams().height = StringUtils.dipToPx(getActivity(), 300.0F);
 			test = question.getContentTitleUrl();
 			if (reDo) {
 				question.setHearingAudioRepeat(10000);

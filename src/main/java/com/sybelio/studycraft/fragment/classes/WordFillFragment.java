@@ -217,7 +217,7 @@ public class WordFillFragment extends Fragment implements View.OnClickListener, 
 				view.setBackgroundResource(R.drawable.word_wait_select);
 			}
 			// Padding is applied on every bind, including for recycled views.
-			view.setPadding(StringUtils.dpToPx(getActivity(), 2.0F), StringUtils.dpToPx(getActivity(), 10.0F), StringUtils.dpToPx(getActivity(), 2.0F), StringUtils.dpToPx(getActivity(), 10.0F));
+			view.setPadding(StringUtils.dipToPx(getActivity(), 2.0F), StringUtils.dipToPx(getActivity(), 10.0F), StringUtils.dipToPx(getActivity(), 2.0F), StringUtils.dipToPx(getActivity(), 10.0F));
 			String word = getWordAt(position);
 			if (!StringUtils.isEmpty(word) && (view instanceof TextView)) {
 				((TextView) view).setText(word);

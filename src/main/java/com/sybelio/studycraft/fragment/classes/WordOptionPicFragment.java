@@ -257,14 +257,14 @@ public class WordOptionPicFragment extends Fragment implements
             // three pictures per row
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int) ((screenWidth - StringUtils.dpToPx(
+                    (int) ((screenWidth - StringUtils.dipToPx(
                             WordOptionPicFragment.this.getActivity(), 30.0f)) / 3.0f));
             holder.imageView.setLayoutParams(layoutParams);
 
             // The overlay gets the same height so it covers the picture exactly.
             RelativeLayout.LayoutParams bgLayoutParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int) ((screenWidth - StringUtils.dpToPx(
+                    (int) ((screenWidth - StringUtils.dipToPx(
                             WordOptionPicFragment.this.getActivity(), 30.0f)) / 3.0f));
             holder.resultBgView.setLayoutParams(bgLayoutParams);
 

@@ -186,7 +186,7 @@ public class NewAQuestionFragment extends Fragment implements ViewPager.OnPageCh
 				dragLayout.setDragEnabled(true);
 				draggerView.setVisibility(View.VISIBLE);
 				dragDownView.setVisibility(View.VISIBLE);
-				dragLayout.getLayoutParams().height = StringUtils.dpToPx(
+				dragLayout.getLayoutParams().height = StringUtils.dipToPx(
 						getActivity(), 300);
 				contentWebView.setQuestionInfo(classifyName,
 						question.getSource(), url, pageState);

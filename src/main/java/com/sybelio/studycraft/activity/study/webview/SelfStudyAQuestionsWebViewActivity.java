@@ -228,7 +228,7 @@ public class SelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity imp
 				dragViewLayout.setDragEnabled(true);
 				draggerView.setVisibility(View.VISIBLE);
 				dragDownView.setVisibility(View.VISIBLE);
-				dragViewLayout.getLayoutParams().height = StringUtils.dip2px(this, 300);
+				dragViewLayout.getLayoutParams().height = StringUtils.dipToPx(this, 300);
 				questionBodyWebView.setQuestionInfo(classifyName, currentQuestion.getSource(),
 						currentQuestion.getContentTitleUrl() + colorMode, "");
 			}
@@ -801,7 +801,7 @@ public class SelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity imp
 	final void showMoreMenu() {
 		WriteQuestionSettingPopup mWriteQuestionSettingPopup = new WriteQuestionSettingPopup(this);
 		mWriteQuestionSettingPopup.show(headerView.findViewById(R.id.common_header_more),
-				StringUtils.dip2px(this, 4), StringUtils.dip2px(this, 4));
+				StringUtils.dipToPx(this, 4), StringUtils.dipToPx(this, 4));
 		mWriteQuestionSettingPopup.setSelectListener(new SelfStudyAQuestionsMenuListener(this));
 	}
 

@@ -246,7 +246,7 @@ public class SelfStudyAnalysisQuestionsWebViewActivity extends BaseFragmentActiv
      */
     final void showMoreMenu() {
         WriteQuestionSettingPopup popup = new WriteQuestionSettingPopup(this);
-        popup.show(headerView.findViewById(R.id.common_header_more), StringUtils.dip2px(this, 4.0F), StringUtils.dip2px(this, 4.0F));
+        popup.show(headerView.findViewById(R.id.common_header_more), StringUtils.dipToPx(this, 4.0F), StringUtils.dipToPx(this, 4.0F));
         popup.setSelectListener(new SelfStudyAnalysisMenuListener(this));
     }
    

@@ -194,7 +194,7 @@ public class SelfStudyWriteSubjectiveQuestionsWebViewActivity extends BaseFragme
             } else {
                 dragLayout.setDragEnabled(true);
                 draggerView.setVisibility(View.VISIBLE);
-                dragLayout.getLayoutParams().height = StringUtils.dip2px(this, 300.0F);
+                dragLayout.getLayoutParams().height = StringUtils.dipToPx(this, 300.0F);
                 bodyWebView.setQuestionInfo(classifyName, question.getSource(), question.getContentTitleUrl() + colorUrl, numberContent);
             }
 
@@ -686,7 +686,7 @@ public class SelfStudyWriteSubjectiveQuestionsWebViewActivity extends BaseFragme
 
     final void showMoreMenu() {
         WriteQuestionSettingPopup popup = new WriteQuestionSettingPopup(this);
-        popup.show(headerView.findViewById(R.id.common_header_more), StringUtils.dip2px(this, 4.0F), StringUtils.dip2px(this, 4.0F));
+        popup.show(headerView.findViewById(R.id.common_header_more), StringUtils.dipToPx(this, 4.0F), StringUtils.dipToPx(this, 4.0F));
         popup.setSelectListener(new SelfStudyWriteSubjectiveMenuListener(this));
     }
 

@@ -169,7 +169,7 @@ public class SelfStudyWriteTopicQuestionsWebViewActivity extends BaseFragmentAct
             } else {
                 dragViewLayout.setDragEnabled(true);
                 draggerView.setVisibility(View.VISIBLE);
-                dragViewLayout.getLayoutParams().height = StringUtils.dpToPx(this, 300.0f);
+                dragViewLayout.getLayoutParams().height = StringUtils.dipToPx(this, 300.0f);
                 questionWebView.setQuestionInfo(classifyName, topicData.getSource(), topicData.getContentTitleUrl() + colorParam, pageText);
             }
             if (topicData.isSingle() && topicData.getSubContents().get(0).getSubContentTypeId() == 2) {
@@ -524,7 +524,7 @@ public class SelfStudyWriteTopicQuestionsWebViewActivity extends BaseFragmentAct
     final void showMoreMenu() {
         WriteQuestionSettingPopup settingPopup = new WriteQuestionSettingPopup(this);
         settingPopup.show(headerView.findViewById(R.id.common_header_more),
-                StringUtils.dpToPx(this, 4.0f), StringUtils.dpToPx(this, 4.0f));
+                StringUtils.dipToPx(this, 4.0f), StringUtils.dipToPx(this, 4.0f));
         settingPopup.setSelectListener(new TopicMoreMenuListener(this));
     }
 

@@ -223,7 +223,7 @@ public class StudyWriteWrongQuestionsWebViewActivity extends BaseFragmentActivit
             } else {
                 draggerView.setVisibility(View.VISIBLE);
                 dragLayout.setDragEnabled(true);// 可以向下滑动显示题干
-                dragLayout.getLayoutParams().height = StringUtils.dip2px(this, 300.0F);
+                dragLayout.getLayoutParams().height = StringUtils.dipToPx(this, 300.0F);
                 questionBodyView.setQuestionInfo(classifyName, questionPaper.getSource(),
                         questionPaper.getContentTitleUrl() + color, indexInfo);
             }
@@ -655,7 +655,7 @@ public class StudyWriteWrongQuestionsWebViewActivity extends BaseFragmentActivit
     final void showMoreMenu() {
         WriteQuestionSettingPopup wqsPopup = new WriteQuestionSettingPopup(this);
         View anchor = headerView.findViewById(R.id.common_header_more);
-        wqsPopup.show(anchor, StringUtils.dip2px(this, 4.0F), StringUtils.dip2px(this, 4.0F));
+        wqsPopup.show(anchor, StringUtils.dipToPx(this, 4.0F), StringUtils.dipToPx(this, 4.0F));
         wqsPopup.setSelectListener(new WrongMoreMenuListener(this));
     }
 

@@ -280,7 +280,7 @@ public class WrongQuestionsWebViewActivity extends BaseFragmentActivity implemen
         int index = viewPager.getCurrentItem();
         // Returns null when nothing has been stored for this page yet.
         QuestionInfo questionInfo = questionsByIndex.get(index);
-        wqsPopup.show(anchor, StringUtils.dip2px(this, 4.0F), StringUtils.dip2px(this, 4.0F));
+        wqsPopup.show(anchor, StringUtils.dipToPx(this, 4.0F), StringUtils.dipToPx(this, 4.0F));
         wqsPopup.setSelectListener(new WrongQuestionsMenuListener(this, questionInfo));
     }
 
