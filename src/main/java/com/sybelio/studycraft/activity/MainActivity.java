@@ -487,8 +487,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     }
     
     /**
-     * A null uri does nothing. Only the "ptype" query value is read and passed as typeName, and
-     * both lists are passed empty.
+     * A null uri does nothing. The link's query keys and values are what the server needs to find
+     * the homework; the "ptype" value is passed as typeName.
      */
     private void openHomeworkUri(Uri uri,String app_name){
         if (uri != null) {
@@ -497,6 +497,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 String teacher_id = uri.getQueryParameter("ptype");
                 ArrayList<String> questionList = new ArrayList<String>();
                 ArrayList<String> listIds = new ArrayList<String>();
+                for (String key : keys) {
+                    listIds.add(key);
+                    questionList.add(uri.getQueryParameter(key));
+                }
                 openHomeworkPage(app_name, listIds, questionList, teacher_id);
             }
         }

@@ -26,6 +26,7 @@ import com.sybelio.studycraft.activity.StudyAddressActivity;
 import com.sybelio.studycraft.activity.StudyInfoActivity;
 import com.sybelio.studycraft.activity.WelcomeActivity;
 import com.sybelio.studycraft.activity.classes.HomeWorkDetailActivity;
+import com.sybelio.studycraft.activity.classes.UploadMultiImageAnswerActivity;
 import com.sybelio.studycraft.activity.community.CommunitylistDetailActivity;
 import com.sybelio.studycraft.fragment.ClassFragmemt;
 import com.sybelio.studycraft.fragment.ErrorQuestionFragment;
@@ -194,10 +195,10 @@ public class MainTest extends AppTest {
         assertTrue(waitFor(() -> texts(detail).contains("周末有人一起去图书馆自习吗")));
     }
 
-    /** A homework link while logged out: login first, then the homework opens. */
+    /** A homework link while logged out: login first, then the homework it names opens. */
     @Test
     public void homeworkLinkKeptUntilLogin() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("studycraft://homework?ptype=paper"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("studycraft://homework?homework_id=h1"));
         assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(link, 0).activityInfo.name);
         Activity main = start(MainActivity.class, link);
@@ -215,9 +216,27 @@ public class MainTest extends AppTest {
         Activity main2 = next(login);
         Activity homework = next(main2);
         assertEquals(HomeWorkDetailActivity.class, homework.getClass());
-        String id = homework.getIntent().getStringExtra("homework_id");
-        assertEquals("c1", server.db.homeworks.get(id).s("clazz_id"));
+        assertEquals("h1", homework.getIntent().getStringExtra("homework_id"));
         assertEquals("", PreferenceUtils.getString("shared_preferences_set", "shared_preferences_app_pager_url", ""));
+    }
+
+    /** A link to a homework part, logged in: the part it names opens (a workbook part: the photo upload). */
+    @Test
+    public void homeworkPartLinkOpensThePart() {
+        login("13800000001");
+        Activity part = next(start(MainActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("studycraft://homework_sub?homework_id=h1&index=2&ptype=workbook"))));
+        assertEquals(UploadMultiImageAnswerActivity.class, part.getClass());
+        assertEquals("h1", part.getIntent().getStringExtra("key_upload_homework_id"));
+        assertEquals(2, part.getIntent().getIntExtra("key_upload_index", -1));
+    }
+
+    /** A homework link for a student in no class: the prompt to join a class. */
+    @Test
+    public void homeworkLinkOutsideAClassAsksToJoin() {
+        login("13800000004");
+        start(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("studycraft://homework?homework_id=h1")));
+        assertTrue(waitFor(() -> dialog() != null && texts(dialog()).contains("啊哦，加入班级才能查看作业")));
     }
 
     /** The region picker over R.raw.region: province, city, district, handed back as the result. */
