@@ -201,7 +201,7 @@ final class HomeworkApi {
             if (h == null && id.isEmpty())
                 for (J o : Db.newestFirst(db.homeworks.values())) if (h == null && r.user.list("clazz_ids").contains(o.s("clazz_id"))) h = o;
             if (h == null) throw StubServer.code(702, "没有找到作业");
-            if (!r.user.list("clazz_ids").contains(h.s("clazz_id"))) throw StubServer.code(702, "加入班级才能查看作业");
+            if (!r.user.list("clazz_ids").contains(h.s("clazz_id"))) throw StubServer.code(701, "加入班级才能查看作业");
             int index = r.has("index") ? r.i("index", 0) : Math.max(0, r.has("ptype") ? partIndex(h, r.s("ptype")) : 0);
             if (index >= h.list("parts").size()) throw StubServer.code(701, "作业还没有准备好，请重试");
             J p = part(h, index);

@@ -71,7 +71,8 @@ public class QrTest extends ClassBase {
         click(main, R.id.qr_code);
         Intent asked = nextIntent(main);
         assertEquals(QrCodeActivity.class.getName(), asked.getComponent().getClassName());
-        QrCodeActivity scan = start(QrCodeActivity.class, asked.setData(qrPicture(main, "studycraft://homework?homework_id=h1")));
+        // a homework the server does not hold (one outside the student's class is answered 701)
+        QrCodeActivity scan = start(QrCodeActivity.class, asked.setData(qrPicture(main, "studycraft://homework?homework_id=h9")));
         waitFor(() -> dialog() != null && dialog().isShowing());
         assertTrue(ExamTest.texts(dialog()).contains("没有找到该作业"));
     }
