@@ -31,7 +31,7 @@ public class UploadResourceParams {
     }
 
     public void addFilePair(String name, String filePath) {
-        postData.add(new ContentBodyPair(name, new e(new File(filePath))));
+        if (filePath != null) postData.add(new ContentBodyPair(name, new e(new File(filePath))));
     }
 
     public List<ContentBodyPair> getPostData() {

@@ -128,16 +128,18 @@ public class QaTest extends AppTest {
         idle(200);
     }
 
-    /** From the question list: asks with a gallery picture, the first grade's first subject and a reward. */
+    /** From the question list: asks with a gallery picture (none if null), the first grade's first subject and a reward. */
     static Activity ask(Activity qs, String text, byte[] picture, String reward) throws Exception {
         click(qs, R.id.common_header_right_button);
         Activity ask = next(qs);
         type(ask, R.id.community_publish_content, text);
         click(ask, R.id.faqs_publish_screening);
         choose(1, 1);
-        click(ask, R.id.community_publish_image);
-        fromGallery();
-        pickAndCrop(ask, picture);
+        if (picture != null) {
+            click(ask, R.id.community_publish_image);
+            fromGallery();
+            pickAndCrop(ask, picture);
+        }
         type(ask, R.id.faqs_publish_award_content, reward);
         click(ask, R.id.common_header_right_button);
         return ask;
@@ -205,6 +207,11 @@ public class QaTest extends AppTest {
         assertEquals(195, server.db.users.get("u1").i("integral"));
         // the list reloads and shows it first
         assertNotNull(waitFor(() -> listed(qs).get(0).equals("有理数的乘法法则是什么？")));
+
+        // text only, no photo: posted without one, and listed
+        assertNotNull(waitFor(ask(qs, "负数乘负数为什么得正数？", null, "5")::isFinishing));
+        assertTrue(faq("负数乘负数").list("picture_urls").isEmpty());
+        assertNotNull(waitFor(() -> listed(qs).get(0).equals("负数乘负数为什么得正数？")));
     }
 
     @Test
