@@ -85,8 +85,9 @@ final class QaApi {
             return new J();
         });
         s.on("question/index", r -> J.of("menu_version", "1", "tbz_certified", r.user.s("school_id").isEmpty() ? 0 : 1,
-                "common_zone", J.of("title", "全拼", "info", "全国同学互帮互助"),
-                "textbook_zone", J.of("title", "同步", "info", "按教材提问"),
+                // the client reads the two swapped: the 全拼 entry is textbook_zone's
+                "common_zone", J.of("title", "同步", "info", "按教材提问"),
+                "textbook_zone", J.of("title", "全拼", "info", "全国同学互帮互助"),
                 "ask_tip", "描述清楚题目，悬赏学豆更快得到回答", "is_part_timer", partTimer(r.user) ? 1 : 0));
         s.on("question/menu", r -> J.of("common_zone", zoneMenu(db), "textbook_zone", zoneMenu(db)));
         s.on("answer/list", r -> {

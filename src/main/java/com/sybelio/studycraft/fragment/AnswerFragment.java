@@ -122,11 +122,11 @@ public class AnswerFragment extends Fragment implements OnClickListener,
 		headerView.setOnHeaderClickListener(new AnswerHeaderClickListener(this));
 		quanpinText = (TextView) view.findViewById(R.id.fqs_index_bottom_quanpin);
 		quanpinText.setOnClickListener(this);
-		// Hidden here, and onSuccess only changes its text, so nothing in this class makes it
-		// visible.
+		// Hidden until the index gives its zone (onSuccess shows it).
 		quanpinText.setVisibility(View.GONE);
 		answerQuestionsView = view.findViewById(R.id.fqs_index_answer_questions);
 		answerQuestionsView.setOnClickListener(this);
+		view.findViewById(R.id.fqs_index_top).setOnClickListener(this);
 		cameraView = (ImageView) view.findViewById(R.id.fqs_index_camera);
 		cameraView.setOnClickListener(this);
 	}
@@ -263,6 +263,7 @@ public class AnswerFragment extends Fragment implements OnClickListener,
 				ZoneInfo bottomZone = ((AnswerIndexParser) response)
 						.getCommonZone();
 				if (bottomZone != null) {
+					quanpinText.setVisibility(View.VISIBLE);
 					if (!StringUtils.isEmpty(bottomZone.title)) {
 						quanpinText.setText(bottomZone.title);
 					}

@@ -153,7 +153,8 @@ public class QaTest extends AppTest {
     @Test
     public void homeLoadsTheIndexAndTheZoneMenu() {
         Activity home = qaHome("13800000001");
-        assertTrue(texts(home).contains("问答 | 我要答题"));
+        // the index gives the 全拼 zone: its entry shows
+        assertNotNull(texts(home), waitFor(() -> texts(home).contains("问答 | 全拼 | 我要答题 | 提问")));
         // the index's menu version differs from the bundled menu's: the server's menu is fetched and kept
         assertNotNull(waitFor(() -> "1".equals(PreferenceUtils.getString("shared_preferences_set", "answer_index_menu_version", ""))));
         assertEquals("全部", com.sybelio.studycraft.database.AnswerMenuTable.getInstance(1).getAnswerMenu().getCommonZone().grades.get(0).gradeName);
@@ -161,6 +162,12 @@ public class QaTest extends AppTest {
         // the header's right button: the photo-search history
         click(home, R.id.common_header_right_button);
         assertTrue(next(home) instanceof FAQAnswerSearchHistoryActivity);
+
+        // the top entry (提问): the question list
+        click(home, R.id.fqs_index_top);
+        Activity qs = next(home);
+        assertTrue(qs instanceof FAQsQuestionListActivity);
+        assertEquals(1, qs.getIntent().getIntExtra("key_go_where", 0));
     }
 
     @Test
@@ -272,8 +279,9 @@ public class QaTest extends AppTest {
         server.db.users.get("u4").put("school_id", "");
         server.db.users.get("u4").o("pk").put("certified", 0);
         Activity home = qaHome("13800000004");
-        // 全拼 (kept hidden by AnswerFragment; its click is as the fragment wires it)
-        home.findViewById(R.id.fqs_index_bottom_quanpin).performClick();
+        // 全拼, shown once the index gives its zone
+        assertNotNull(waitFor(() -> texts(home).contains("全拼")));
+        click(home, R.id.fqs_index_bottom_quanpin);
         Activity info = next(home);
         assertTrue(info.toString(), info instanceof TeachBookSchoolInfoActivity);
 
