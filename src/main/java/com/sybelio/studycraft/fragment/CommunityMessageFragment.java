@@ -39,8 +39,8 @@ import java.util.List;
  * One page of CommunityMessageActivity: the notices of one kind ("type_index" 0: answers to my
  * questions, 1: replies to my community posts), ten at a time. A tap marks the notice read and
  * opens what it is about; "全部已读" in the header (event 1074) marks the page read on the server.
- * After each load the page reports whether it has unread notices (event 1075 and the activity's
- * tab dots); a new notice pushed for this kind reloads it.
+ * After each load, and when it is shown, the page reports whether it has unread notices (event
+ * 1075; after a load also the activity's tab dots); a new notice pushed for this kind reloads it.
  */
 public class CommunityMessageFragment extends Fragment implements DataCallback<NoticeListResponseData>,
 		PullRefreshListener, EventCenter.EventSubscriber, EventNotificationManager.EventListener {
@@ -73,6 +73,7 @@ public class CommunityMessageFragment extends Fragment implements DataCallback<N
 	private StateToggle unreadCallback;
 	private int typeIndex = 0;
 	private int loadType = 1;
+	private boolean unread = false;
 	private ArticleRequestManager<ContentListParameter, NoticeListResponseData> loader = new ArticleRequestManager<ContentListParameter, NoticeListResponseData>();
 
 	public void setUnreadCallback(StateToggle callback) {
@@ -132,7 +133,7 @@ public class CommunityMessageFragment extends Fragment implements DataCallback<N
 		} else {
 			adapter.addMessages(data.getNotices());
 		}
-		boolean unread = false;
+		unread = false;
 		for (NoticeListResponseData.Notice notice : adapter.getMessages()) {
 			unread |= notice.getRead() == 0;
 		}
@@ -213,6 +214,15 @@ public class CommunityMessageFragment extends Fragment implements DataCallback<N
 	public void onEvent(EventCenter.Event event) {
 		if (event.data instanceof Integer && (Integer) event.data == typeIndex) {
 			ApiRequestHelper.sendRequest(new ContentTypeParameter(typeIndex), new MessageReadAllCallback(this, typeIndex));
+		}
+	}
+
+	/** Shown in the pager: reports its unread state again, as the activity applies only the shown page's. */
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser && isAdded()) {
+			EventCenter.post(new EventCenter.Event(1075, new UnreadState(typeIndex, unread)));
 		}
 	}
 

@@ -39,6 +39,7 @@ public class MessageTest extends CommunityBase {
     @Test
     public void communityMessagesOpenAndMarkRead() throws Exception {
         as("13800000003", "post/add", "topic_id", TopicTest.seedTopic(server.db).s("topic_id"), "content", "图书馆几点开门？");
+        as("13800000004", "post/add", "topic_id", TopicTest.seedTopic(server.db).s("topic_id"), "content", "周日也开吗？");
         as("13800000004", "answer/reply", "question_id", faqOf("u2"), "content", "两边同时减 2x 再加 1");
         Activity main = login("13800000002");
         click(main, R.id.main_activity_bottom_tab_community);
@@ -67,6 +68,12 @@ public class MessageTest extends CommunityBase {
         waitFor(() -> notice("u2", "question_answer").i("read") == 1);
         assertEquals(1, notice("u2", "question_answer").i("read"));
         assertTrue(waitFor(() -> !messages.findViewById(R.id.point_left).isShown()));
+        // the second page, still holding 赵强's unread reply, offers read-all too
+        click(messages, R.id.community_message_tab_right);
+        assertTrue(shows(messages, "全部已读"));
+        click(messages, R.id.common_header_right_button);
+        assertTrue(waitFor(() -> server.db.notices.stream().allMatch(n -> !n.s("user_id").equals("u2") || n.i("read") == 1)));
+        assertTrue(waitFor(() -> !messages.findViewById(R.id.point_right).isShown()));
     }
 
     @Test
