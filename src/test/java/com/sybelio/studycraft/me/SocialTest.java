@@ -113,6 +113,7 @@ public class SocialTest extends MeBase {
         // report, from the header's more menu
         click(other, R.id.common_header_right_button);
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(texts(more.getContentView()), texts(more.getContentView()).startsWith("举报 | 屏蔽TA"));
         more.getContentView().findViewById(R.id.other_report_submit).performClick();
         assertEquals("成功举报该用户，口袋君会尽快审核", waitToast("举报"));
         assertEquals("u1 u3 user", server.db.reports.get(0).s("user_id") + " " + server.db.reports.get(0).s("id") + " " + server.db.reports.get(0).s("type"));
