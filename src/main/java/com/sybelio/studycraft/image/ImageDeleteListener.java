@@ -23,8 +23,10 @@ class ImageDeleteListener implements View.OnClickListener {
 			path = activity.urls.get(currentIndex);
 			activity.urls.remove(currentIndex);
 			activity.items.remove(currentIndex);
-			activity.updateIndex();
 			activity.pagerAdapter.notifyDataSetChanged();
+			// The pager stays on a removed last page by itself: move it back before the counter is set.
+			activity.viewPager.setCurrentItem(Math.min(currentIndex, activity.urls.size() - 1));
+			activity.updateIndex();
 		}
 
 		// The listener is told the removed path in both cases.

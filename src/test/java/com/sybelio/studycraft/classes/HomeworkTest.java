@@ -124,22 +124,26 @@ public class HomeworkTest extends ClassBase {
         assertEquals("请添加作业图片", toast());
         takePhoto(upload);
         takePhoto(upload);
+        takePhoto(upload);
         GridView grid = upload.findViewById(R.id.noScrollGridView);
-        assertTrue(waitFor(() -> grid.getAdapter().getCount() == 3));
-        // the first photo full screen, deleted there
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        // three photos, the most this part takes: the grid has no capture cell left
+        assertTrue(waitFor(() -> grid.getAdapter().getItemViewType(2) == 0));
+        // the last photo full screen, deleted there: the viewer goes back to the second of two
+        grid.performItemClick(grid.getChildAt(2), 2, 0);
         ShadowActivity.IntentForResult viewer = shadowOf(upload).getNextStartedActivityForResult();
         ImageActivity image = (ImageActivity) start(ImageActivity.class, viewer.intent);
+        assertTrue(texts(image), texts(image).contains("3/3"));
         click(image, R.id.imageSaveBtn);
+        assertTrue(texts(image), texts(image).contains("2/2"));
         image.onBackPressed();
         shadowOf(upload).receiveResult(viewer.intent, shadowOf(image).getResultCode(), shadowOf(image).getResultIntent());
         idle(200);
-        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(1, grid.getAdapter().getItemViewType(2));
         click(upload, R.id.upload_submit);
         assertEquals("提交成功", waitToast("提交"));
         J state = server.db.hwStates.get("u1|h1|2");
         assertEquals(1, state.i("submitted"));
-        assertEquals(1, state.list("pictures").size());
+        assertEquals(2, state.list("pictures").size());
         assertTrue(upload.isFinishing());
     }
 }
