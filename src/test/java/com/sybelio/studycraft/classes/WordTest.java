@@ -126,9 +126,9 @@ public class WordTest extends ClassBase {
         words.getChildAt(4).performClick();
         assertEquals("ActivityManager: WARNING", ((android.widget.TextView) demo.findViewById(R.id.text2)).getText().toString());
         assertEquals("选项", ((android.widget.TextView) demo.findViewById(R.id.text1)).getText().toString());
-        // the selection list is told as a toast; the demo keeps none in the answer box, and an
-        // empty toast is not shown
+        assertTrue(words.getChildAt(4).isSelected());
+        // the selection list is told as a toast: answer box 1 holds word 4
         click(demo, R.id.clear_button);
-        assertEquals("", toast());
+        assertEquals("1->4, ", toast());
     }
 }
