@@ -29,7 +29,7 @@ final class MineApi {
             for (J m : db.messages) if (m.s("to").equals(r.uid()) && m.i("read") == 0) chats++;
             for (Object m : db.seed.list("missions")) if (!finished(db, u, (J) m)) missions++;
             return J.of("question_count", questions, "answer_count", answers, "topic_count", topics, "post_count", posts,
-                    "notice_new", notices, "message_count", chats, "fans_count", db.fans(u).size(),
+                    "notice_new", notices > 0 ? 1 : 0, "message_count", chats, "fans_count", db.fans(u).size(),
                     "follow_count", u.list("follows").size(), "user", db.up(u, u),
                     "invite", J.of("url", db.url("page/invite?title=邀请好友&text=邀请码 " + u.s("invite_code")),
                             "code", u.s("invite_code"), "invite_count", u.i("invite_count"), "title", "邀请好友",

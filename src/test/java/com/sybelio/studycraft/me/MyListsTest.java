@@ -193,6 +193,10 @@ public class MyListsTest extends MeBase {
         as("13800000002", "topic/setTop", "topic_id", topicId);
         as("13800000003", "one2one/personMatch", "rival_id", "u1", "subject_id", "2");
         Activity main = me("13800000001");
+        // three unread notices: the badge of 系统通知 shows
+        ListView menu = find(main.findViewById(R.id.normal_pull_to_refresh_layout2), ListView.class);
+        android.view.View badged = menu.getAdapter().getView(rowOf(menu, "系统通知") + menu.getHeaderViewsCount(), null, menu);
+        assertEquals(android.view.View.VISIBLE, badged.findViewById(R.id.img_notify).getVisibility());
         Activity notices = menu(main, "系统通知");
         ListView list = waitFor(() -> listShowing(notices.getWindow().getDecorView(), "PK 挑战"));
         assertEquals(3, rows(list));
