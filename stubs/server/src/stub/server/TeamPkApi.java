@@ -230,7 +230,7 @@ final class TeamPkApi {
                 if (!mine && !theirs || other == null) continue;
                 long remain = Math.max(0, c.l("start_time") + BATTLE_MS - System.currentTimeMillis());
                 out.add(J.of("challenge_id", c.s("challenge_id"), "team_name", other.s("name"), "team_icon_url", other.s("icon_url"),
-                        "role", mine ? 1 : 2, "start_time", Db.time(c.l("start_time")), "expire_remain", "" + remain, "status", c.i("status")));
+                        "role", mine ? 1 : 2, "start_time", Db.time(c.l("start_time")), "expire_remain", remain / 3600_000L + "小时" + remain / 60_000L % 60 + "分", "status", c.i("status")));
             }
             return J.of("challengers", Db.slice(out, r));
         });

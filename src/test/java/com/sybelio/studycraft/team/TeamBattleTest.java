@@ -69,6 +69,7 @@ public class TeamBattleTest extends TeamCase {
         click(foeHome, R.id.study_group_pk_news_list);
         Activity challenges = next(foeHome);
         idle(300);
+        assertTrue(texts(challenges), texts(challenges).contains("剩余23小时59分"));
         row(listIn(challenges.findViewById(R.id.community_list_pull_to_refresh)), 0).performClick();
         assertTrue(dialogText().contains("学霸联盟 向你的学社发起了挑战"));
         dialogOk();
