@@ -597,7 +597,9 @@ public final class Db {
                 StringBuilder b = new StringBuilder("<p>" + esc(qu.s("content")) + "</p>");
                 List<String> opts = qu.strs("options");
                 for (int i = 0; i < opts.size(); i++) b.append("<p>").append(LETTERS[i]).append(". ").append(esc(opts.get(i))).append("</p>");
-                if ("1".equals(q.get("analysis"))) b.append("<p>答案：").append(esc(String.join(",", qu.strs("answers"))))
+                List<String> mine = flat(q.get("u_answers"));
+                if (!mine.isEmpty()) b.append("<p>你的答案：").append(esc(String.join(",", mine))).append("</p>");
+                if ("1".equals(q.get("analysis")) || "1".equals(q.get("show_analysis"))) b.append("<p>答案：").append(esc(String.join(",", qu.strs("answers"))))
                         .append("</p><p>解析：").append(esc(qu.s("analysis"))).append("</p>");
                 body = b.toString();
                 break;

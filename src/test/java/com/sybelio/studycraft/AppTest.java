@@ -227,6 +227,13 @@ public abstract class AppTest {
         return t == null ? toast() : t;
     }
 
+    /** What the server stand-in serves at a page address a web view loads (quoted as a browser quotes it). */
+    public static String page(String url) throws Exception {
+        try (java.io.InputStream in = new URL(url.replace("\"", "%22").replace("[", "%5B").replace("]", "%5D")).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     /** Another student, on their own phone: signs in and sends one request; returns the reply. */
     public String as(String phone, String path, String... keyValues) throws Exception {
         String cookie = post("user/login", null, "user_code", phone, "passwd", "123456");

@@ -217,7 +217,7 @@ public class ErrorBookTest extends AppTest {
     }
 
     @Test
-    public void afterAnExamAWrongQuestionIsAddedFromItsAnalysis() {
+    public void afterAnExamAWrongQuestionIsAddedFromItsAnalysis() throws Exception {
         // h1's first part handed in, q1 answered wrong
         server.db.hwStates.put("u1|h1|0", J.of("answers", J.of("q1", List.of("A"), "q2", List.of("A"), "q3", List.of("A", "C"),
                 "q4", List.of("C"), "q5", List.of("-5")), "submitted", 1, "duration", 60000L,
@@ -233,6 +233,10 @@ public class ErrorBookTest extends AppTest {
         result.findViewById(R.id.left_layout).performClick();
         Activity see = next(exam);
         assertTrue(see instanceof SeeErrorActivity);
+        // the wrong question's page shows the student's answer, the key and the analysis
+        String url = waitFor(() -> shadowOf((WebView) see.findViewById(R.id.self_study_question_web)).getLastLoadedUrl());
+        assertTrue(url, url.contains("page/question?id=q1&"));
+        assertTrue(page(url), page(url).contains("你的答案：A</p><p>答案：B</p><p>解析：只有符号不同的两个数互为相反数"));
 
         click(see, R.id.common_header_right_button);
         View add = menu().findViewById(R.id.self_study_setting_3);

@@ -176,13 +176,6 @@ public class MeTest extends MeBase {
         assertEquals("javascript:callback()", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** What the server stand-in serves at a page address. */
-    static String page(String url) throws Exception {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
-    }
-
     @Test
     public void signInCalendar() throws Exception {
         me("13800000001");
