@@ -345,8 +345,13 @@ final class HomeworkApi {
             J w = list.get(index);
             List<String> ids = new ArrayList<>();
             for (J e : list) ids.add(e.s("question_id"));
-            return qdr(db, r.user, db.questions.get(w.s("question_id")), list.size(), index, ids)
+            J out = qdr(db, r.user, db.questions.get(w.s("question_id")), list.size(), index, ids)
                     .with("homework_id", w.s("homework_id"), "homework_index", w.s("index"), "practice_type", part(db.homeworks.get(w.s("homework_id")), w.i("index")).s("ptype"));
+            // page type 1: the app loads the first part's page, which shows the student's answer, the key and the analysis
+            Object given = st(db, r.user, db.homeworks.get(w.s("homework_id")), w.i("index")).o("answers").get(w.s("question_id"));
+            out.o("question").<J>list("sub_contents").get(0).put("content_url", db.url("page/question?id=" + w.s("question_id")
+                    + "&show_analysis=1&u_answers=" + J.write(Db.flat(given))));
+            return out;
         });
         s.on("mstudent/homeworkWrong/removeWrong", r -> {
             boolean found = false;

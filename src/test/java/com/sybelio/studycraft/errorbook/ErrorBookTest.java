@@ -122,12 +122,16 @@ public class ErrorBookTest extends AppTest {
     }
 
     @Test
-    public void reviewReportAndRemoveAFixedQuestion() {
+    public void reviewReportAndRemoveAFixedQuestion() throws Exception {
         wrong("q1");
         wrong("q2");
+        server.db.hwStates.put("u1|h1|0", J.of("answers", J.of("q1", List.of("A")), "submitted", 1));
         Activity web = practise(errorBook(), "有理数", "正数和负数");
         assertTrue(web instanceof ErrorBookWebViewActivity);
-        assertEquals(server.baseUrl() + "page/question?id=q1&color=default", shadowOf(page(web)).getLastLoadedUrl());
+        // the page shows the student's answer, the key and the analysis
+        String url = shadowOf(page(web)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "page/question?id=q1&") && url.endsWith("&color=default"));
+        assertTrue(page(url), page(url).contains("你的答案：A</p><p>答案：B</p><p>解析：只有符号不同的两个数互为相反数"));
         assertTrue(texts(web), texts(web).contains("正数和负数 | 1/2"));
 
         // the page has rendered: the loading state goes
@@ -293,7 +297,7 @@ public class ErrorBookTest extends AppTest {
         click(main, R.id.category_1);
         Activity solved = next(main);
         assertNotNull(waitFor(() -> page(solved) != null && shadowOf(page(solved)).getLastLoadedUrl() != null));
-        assertEquals(server.baseUrl() + "page/question?id=q2&color=default", shadowOf(page(solved)).getLastLoadedUrl());
+        assertTrue(shadowOf(page(solved)).getLastLoadedUrl().startsWith(server.baseUrl() + "page/question?id=q2&"));
 
         // an empty category says so with the server's message
         click(main, R.id.category_3);
