@@ -538,7 +538,7 @@ public final class Db {
     /** SUBQ */
     J subq(J q) {
         return J.of("content", q.s("content"), "options", q.list("options"), "answers", q.list("answers"), "index", 0,
-                "sub_content_type_id", q.i("type"), "analysis", q.s("analysis"), "analysis_video_url", "",
+                "sub_content_type_id", q.i("type") == 3 ? 1 : q.i("type"), "analysis", q.s("analysis"), "analysis_video_url", "",
                 "content_url", url("page/question?id=" + q.s("question_id")));
     }
 
@@ -557,7 +557,7 @@ public final class Db {
     J qpq(J q, int seq, List<String> answer, boolean marked) {
         boolean ok = marked && answer != null && right(q, answer);
         int status = answer == null || answer.isEmpty() ? -1 : marked ? (ok ? 1 : 0) : 2;
-        J sub = J.of("index", 0, "sub_content_type_id", q.i("type"), "content_url", url("page/question?id=" + q.s("question_id")),
+        J sub = J.of("index", 0, "sub_content_type_id", q.i("type") == 3 ? 1 : q.i("type"), "content_url", url("page/question?id=" + q.s("question_id")),
                 "global_index", seq, "blank", 1, "can_answer", 1, "is_right", ok ? 1 : 0, "is_right_list", List.of(ok ? 1 : 0),
                 "u_answers", answer == null ? new ArrayList<>() : answer, "options", optionLetters(q),
                 "vacant_status", List.of(status), "redo_url", url("page/question?id=" + q.s("question_id")),

@@ -139,7 +139,7 @@ public class SelfStudyPracticeTest extends SelfStudyBase {
 
     @Test
     public void wrongQuestionRedoneRightLeavesTheWrongList() {
-        answered("u1", "q1", false);
+        answered("u1", "q2", false);
         login("13800000001");
         // as a row of the wrong list opens it
         Intent intent = new Intent();
@@ -150,7 +150,8 @@ public class SelfStudyPracticeTest extends SelfStudyBase {
         assertTrue(texts(redo).startsWith("返回 | 错题本"));
         assertTrue(texts(redo), texts(redo).contains("正数和负数 | 1/1"));
         bridge(page).onFinishRender();
-        bridge(page).choiceAnswers(0, "B");
+        // q2 is a true/false question: the choice goes in at once
+        bridge(page).choiceAnswers(0, "A");
         Dialog result = waitFor(() -> dialog() instanceof AnswerResultDialog ? dialog() : null);
         String shown = texts(result.getWindow().getDecorView());
         assertTrue(shown, shown.contains("是正确的") && shown.contains("该题将从错题本中移除"));
