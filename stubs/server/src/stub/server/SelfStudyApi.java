@@ -9,9 +9,11 @@ package stub.server;
 import static stub.server.StubServer.fail;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class SelfStudyApi {
 
@@ -24,16 +26,8 @@ final class SelfStudyApi {
             return J.of("topics", out);
         });
         s.on("selfstudy/courses", r -> J.of("courses", tree(db, r.user, db.bookOf(r.user, r.s("subject_id")))));
-        s.on("selfstudy/history", r -> {
-            List<J> out = new ArrayList<>();
-            for (J k : tree(db, r.user, book(db, r))) if (k.i("answer_count") > 0) out.add(k);
-            return J.of("knowledge_points", out);
-        });
-        s.on("selfstudy/wrongQuestions", r -> {
-            List<J> out = new ArrayList<>();
-            for (J k : tree(db, r.user, book(db, r))) if (k.i("wrong_count") > 0) out.add(k);
-            return J.of("knowledge_points", out);
-        });
+        s.on("selfstudy/history", r -> J.of("knowledge_points", mine(db, r.user, tree(db, r.user, book(db, r)), false)));
+        s.on("selfstudy/wrongQuestions", r -> J.of("knowledge_points", mine(db, r.user, tree(db, r.user, book(db, r)), true)));
         s.on("selfstudy/question", r -> {
             String kp = kpOf(db, r);
             J current = r.has("next_question_id") ? db.question(r.s("next_question_id")) : next(db, r.user, kp, null, true);
@@ -226,6 +220,21 @@ final class SelfStudyApi {
     static List<J> tree(Db db, J u, String book) {
         List<J> out = new ArrayList<>();
         for (J k : db.kpRoots(book)) out.add(db.kp(k, u));
+        return out;
+    }
+
+    /** The points of a tree with questions the user answered (or got wrong), question_count counting those. */
+    static List<J> mine(Db db, J u, List<J> tree, boolean wrong) {
+        List<J> out = new ArrayList<>();
+        for (J k : tree) {
+            Set<String> qs = new HashSet<>();
+            for (J rec : db.recordsOf(u, k.s("knowledge_point_id"))) qs.add(rec.s("question_id"));
+            int n = wrong ? db.wrongQuestions(u, k.s("knowledge_point_id")).size() : qs.size();
+            if (n == 0) continue;
+            k.put("question_count", n);
+            if (k.containsKey("children")) k.put("children", mine(db, u, k.list("children"), wrong));
+            out.add(k);
+        }
         return out;
     }
 

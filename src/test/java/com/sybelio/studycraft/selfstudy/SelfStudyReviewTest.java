@@ -21,14 +21,14 @@ import stub.server.J;
 /** Practice records and the wrong list of a book, their review, and reporting a question (J-SS-RECORDS, J-SS-REVIEW, J-Q-REPORT). */
 public class SelfStudyReviewTest extends SelfStudyBase {
 
-    /** From subject 数学, the records (练习) or wrong list (错题), chapter 有理数 opened, review of 正数和负数. */
-    static WrongQuestionsWebViewActivity review(Activity main, int button) {
+    /** From subject 数学, the records (练习) or wrong list (错题), chapter 有理数 opened (its tree as shown), review of 正数和负数. */
+    static WrongQuestionsWebViewActivity review(Activity main, int button, String shown) {
         Activity tree = subject(main, 1);
         click(tree, button);
         Activity list = next(tree);
         ListView points = waitFor(() -> find(list, ListView.class, l -> l.getAdapter() != null && l.getChildCount() > 1));
         tap(points.getChildAt(1), R.id.knowledge_point_state_top);
-        assertTrue(texts(points), texts(points).startsWith("有理数 | 正数和负数 | 3道 |"));
+        assertEquals(shown, texts(points));
         tap(points.getChildAt(2), R.id.self_knowledge_practice_look);
         WrongQuestionsWebViewActivity review = (WrongQuestionsWebViewActivity) next(list);
         waitFor(() -> review.getQuestionsByIndex().size() > 0);
@@ -44,7 +44,8 @@ public class SelfStudyReviewTest extends SelfStudyBase {
     @Test
     public void recordsReviewEveryAnsweredQuestion() {
         answeredTwo();
-        WrongQuestionsWebViewActivity review = review(home("13800000001"), R.id.self_subject_practice);
+        WrongQuestionsWebViewActivity review = review(home("13800000001"), R.id.self_subject_practice,
+                "有理数 | 正数和负数 | 2道 | 返回 | 有理数的加减法 | 1道 | 返回 | ");
         assertTrue(texts(review), texts(review).startsWith("返回 | 做题记录 | 正数和负数 | 1/2"));
         ViewPagerFixed pager = review.findViewById(R.id.write_wrong_question_viewpager);
         // the two answered questions of the point, then the finish page
@@ -57,7 +58,7 @@ public class SelfStudyReviewTest extends SelfStudyBase {
     @Test
     public void wrongListReviewsAndDropsAQuestion() {
         answeredTwo();
-        WrongQuestionsWebViewActivity review = review(home("13800000001"), R.id.self_subject_error);
+        WrongQuestionsWebViewActivity review = review(home("13800000001"), R.id.self_subject_error, "有理数 | 正数和负数 | 1道 | 返回 | ");
         assertTrue(texts(review).startsWith("返回 | 错题 | 正数和负数"));
         ViewPagerFixed pager = review.findViewById(R.id.write_wrong_question_viewpager);
         assertEquals(2, pager.getAdapter().getCount());
@@ -73,7 +74,7 @@ public class SelfStudyReviewTest extends SelfStudyBase {
     @Test
     public void reportAQuestionNeedsAnErrorType() {
         answeredTwo();
-        WrongQuestionsWebViewActivity review = review(home("13800000001"), R.id.self_subject_error);
+        WrongQuestionsWebViewActivity review = review(home("13800000001"), R.id.self_subject_error, "有理数 | 正数和负数 | 1道 | 返回 | ");
         menu(review, R.id.self_study_setting_1);
         Activity report = next(review);
         assertEquals(SelfStudyCommitErrorActivity.class, report.getClass());
