@@ -25,11 +25,9 @@ class SelfStudyAQuestionsChoiceRunnable implements Runnable {
         // The -1 limit keeps empty fields, so "A," gives two entries.
         List<String> answerList = Arrays.asList(answers.split("\\,", -1));
         SelfStudyAQuestionsWebViewActivity.QuestionAnswerEvent event = new SelfStudyAQuestionsWebViewActivity.QuestionAnswerEvent(answerList, index);
-        // Dispatched only for a single question whose first sub-content has type 1. Otherwise the
-        // event is built and dropped.
-        if (activity.currentQuestion.isSingle()
-                && activity.currentQuestion.getSubContents().get(0)
-                .getSubContentTypeId() == 1) {
+        // Dispatched for a single question of any type: onEvent submits a type 1 answer at once,
+        // and keeps a type 2 (multiple choice) one for the submit button.
+        if (activity.currentQuestion.isSingle()) {
             Logger2.debug("dddd", "onChoiceAnswers_0");
             EventCenter.dispatch(new EventCenter.Event(
                     1016, event));
