@@ -473,10 +473,16 @@ public final class Db {
 
     /** Share of a knowledge point's questions answered right at least once, 0..100. */
     int completeness(J u, String kpId) {
+        return completeness(u, kpId, "");
+    }
+
+    /** The same, with question alsoRight counted as answered right. */
+    int completeness(J u, String kpId, String alsoRight) {
         List<J> qs = questionsOf(kpId);
         if (qs.isEmpty()) return 0;
         int ok = 0;
         for (J q : qs) {
+            if (q.s("question_id").equals(alsoRight)) { ok++; continue; }
             for (J r : recordsOf(u, kpId))
                 if (r.s("question_id").equals(q.s("question_id")) && r.i("right") == 1) { ok++; break; }
         }
@@ -544,11 +550,16 @@ public final class Db {
 
     /** QI: a self-study question with its key and analysis. */
     J qi(J q, J u) {
+        return qi(q, u, "");
+    }
+
+    /** QI of the question that follows a right answer to answeredRight: its mastery figures are those after that answer. */
+    J qi(J q, J u, String answeredRight) {
         J k = kps.getOrDefault(q.s("kp"), new J());
         return J.of("question_id", q.s("question_id"), "source", "自习室", "content_title", q.s("content"),
                 "content_title_url", url("page/question?id=" + q.s("question_id")), "difficulty", q.i("difficulty"),
-                "add_integral", q.i("difficulty"), "completeness", "" + completeness(u, q.s("kp")),
-                "my_integral", "" + u.i("integral"), "add_completeness", "0", "qkpIds", q.s("kp"), "page_type", 1,
+                "add_integral", q.i("difficulty"), "completeness", "" + completeness(u, q.s("kp"), answeredRight),
+                "my_integral", "" + u.i("integral"), "add_completeness", "" + (completeness(u, q.s("kp"), answeredRight) - completeness(u, q.s("kp"))), "qkpIds", q.s("kp"), "page_type", 1,
                 "is_composite_question", 0, "knowledge_point_name", k.s("knowledge_point_name"), "hearing_audio_url", "",
                 "can_upload_pic", 0, "sub_contents", List.of(subq(q)));
     }

@@ -32,8 +32,8 @@ final class SelfStudyApi {
             String kp = kpOf(db, r);
             J current = r.has("next_question_id") ? db.question(r.s("next_question_id")) : next(db, r.user, kp, null, true);
             if (current == null) return stats(db, r.user, kp).with("return_type", 3);
-            return J.of("return_type", 1, "current", db.qi(current, r.user), "right_next", qiOrNull(db, r.user, next(db, r.user, kp, current, true)),
-                    "wrong_next", qiOrNull(db, r.user, next(db, r.user, kp, current, false)));
+            return J.of("return_type", 1, "current", db.qi(current, r.user), "right_next", qiOrNull(db, r.user, next(db, r.user, kp, current, true), current.s("question_id")),
+                    "wrong_next", qiOrNull(db, r.user, next(db, r.user, kp, current, false), ""));
         });
         s.on("selfstudy/submitAnswer", r -> {
             J q = db.question(r.s("question_id"));
@@ -45,7 +45,7 @@ final class SelfStudyApi {
                 J base = r.has("next_question_id") && db.questions.containsKey(r.s("next_question_id")) ? db.question(r.s("next_question_id")) : q;
                 J right = next(db, r.user, kp, base, true), wrong = next(db, r.user, kp, base, false);
                 if (right == null && wrong == null) return stats(db, r.user, kp).with("return_type", 3);
-                return J.of("return_type", 1, "right_next", qiOrNull(db, r.user, right), "wrong_next", qiOrNull(db, r.user, wrong),
+                return J.of("return_type", 1, "right_next", qiOrNull(db, r.user, right, base.s("question_id")), "wrong_next", qiOrNull(db, r.user, wrong, ""),
                         "is_right", ok ? 1 : 0);
             }
             List<String> given = Db.flat(r.s("answers"));
@@ -238,8 +238,9 @@ final class SelfStudyApi {
         return out;
     }
 
-    static J qiOrNull(Db db, J u, J q) {
-        return q == null ? new J() : db.qi(q, u);
+    /** The QI shown after an answer; after a right answer to answeredRight it carries the mastery that answer gives. */
+    static J qiOrNull(Db db, J u, J q, String answeredRight) {
+        return q == null ? new J() : db.qi(q, u, answeredRight);
     }
 
     /** The next question of a knowledge point after `after` not yet answered right: harder after a right answer. */

@@ -29,6 +29,7 @@ import com.sybelio.studycraft.view.ShareDialog;
 import com.sybelio.views.ViewPagerFixed;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,6 +136,23 @@ public class SelfStudyPracticeTest extends SelfStudyBase {
         assertTrue(waitFor(() -> server.db.records.size() == 1));
         assertEquals("q1", server.db.records.get(0).s("question_id"));
         assertEquals(0, server.db.records.get(0).i("right"));
+
+        // next the true/false q2: it goes in on the choice, and the dialog shows the mastery the server computed
+        result.findViewById(R.id.text_next_aqs_dialog).performClick();
+        idle(200);
+        bridge((WebView) page).choiceAnswers(0, "A");
+        Dialog trueFalse = waitFor(() -> dialog() != result && dialog() instanceof AnswerResultDialog ? dialog() : null);
+        assertTrue(texts(trueFalse.getWindow().getDecorView()), texts(trueFalse.getWindow().getDecorView()).contains("知识掌握度: 33(+33%)"));
+        assertTrue(waitFor(() -> server.db.records.size() == 2 && server.db.records.get(1).i("right") == 1));
+        // then the multiple-choice q3: chosen on the page, sent with the submit button
+        trueFalse.findViewById(R.id.text_next_aqs_dialog).performClick();
+        idle(200);
+        bridge((WebView) page).choiceAnswers(0, "A,C");
+        click(practice, R.id.self_study_submit_muli);
+        assertTrue(waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> texts(d).contains("知识掌握度: 66(+33%)"))));
+        assertTrue(waitFor(() -> server.db.records.size() == 3));
+        assertEquals(List.of("A", "C"), server.db.records.get(2).list("answers"));
+        assertEquals(1, server.db.records.get(2).i("right"));
     }
 
     @Test
