@@ -473,10 +473,16 @@ public final class Db {
 
     /** Share of a knowledge point's questions answered right at least once, 0..100. */
     int completeness(J u, String kpId) {
+        return completeness(u, kpId, "");
+    }
+
+    /** The same, with question alsoRight counted as answered right. */
+    int completeness(J u, String kpId, String alsoRight) {
         List<J> qs = questionsOf(kpId);
         if (qs.isEmpty()) return 0;
         int ok = 0;
         for (J q : qs) {
+            if (q.s("question_id").equals(alsoRight)) { ok++; continue; }
             for (J r : recordsOf(u, kpId))
                 if (r.s("question_id").equals(q.s("question_id")) && r.i("right") == 1) { ok++; break; }
         }
@@ -538,17 +544,22 @@ public final class Db {
     /** SUBQ */
     J subq(J q) {
         return J.of("content", q.s("content"), "options", q.list("options"), "answers", q.list("answers"), "index", 0,
-                "sub_content_type_id", q.i("type"), "analysis", q.s("analysis"), "analysis_video_url", "",
+                "sub_content_type_id", q.i("type") == 3 ? 1 : q.i("type"), "analysis", q.s("analysis"), "analysis_video_url", "",
                 "content_url", url("page/question?id=" + q.s("question_id")));
     }
 
     /** QI: a self-study question with its key and analysis. */
     J qi(J q, J u) {
+        return qi(q, u, "");
+    }
+
+    /** QI of the question that follows a right answer to answeredRight: its mastery figures are those after that answer. */
+    J qi(J q, J u, String answeredRight) {
         J k = kps.getOrDefault(q.s("kp"), new J());
         return J.of("question_id", q.s("question_id"), "source", "自习室", "content_title", q.s("content"),
                 "content_title_url", url("page/question?id=" + q.s("question_id")), "difficulty", q.i("difficulty"),
-                "add_integral", q.i("difficulty"), "completeness", "" + completeness(u, q.s("kp")),
-                "my_integral", "" + u.i("integral"), "add_completeness", "0", "qkpIds", q.s("kp"), "page_type", 1,
+                "add_integral", q.i("difficulty"), "completeness", "" + completeness(u, q.s("kp"), answeredRight),
+                "my_integral", "" + u.i("integral"), "add_completeness", "" + (completeness(u, q.s("kp"), answeredRight) - completeness(u, q.s("kp"))), "qkpIds", q.s("kp"), "page_type", 1,
                 "is_composite_question", 0, "knowledge_point_name", k.s("knowledge_point_name"), "hearing_audio_url", "",
                 "can_upload_pic", 0, "sub_contents", List.of(subq(q)));
     }
@@ -557,7 +568,7 @@ public final class Db {
     J qpq(J q, int seq, List<String> answer, boolean marked) {
         boolean ok = marked && answer != null && right(q, answer);
         int status = answer == null || answer.isEmpty() ? -1 : marked ? (ok ? 1 : 0) : 2;
-        J sub = J.of("index", 0, "sub_content_type_id", q.i("type"), "content_url", url("page/question?id=" + q.s("question_id")),
+        J sub = J.of("index", 0, "sub_content_type_id", q.i("type") == 3 ? 1 : q.i("type"), "content_url", url("page/question?id=" + q.s("question_id")),
                 "global_index", seq, "blank", 1, "can_answer", 1, "is_right", ok ? 1 : 0, "is_right_list", List.of(ok ? 1 : 0),
                 "u_answers", answer == null ? new ArrayList<>() : answer, "options", optionLetters(q),
                 "vacant_status", List.of(status), "redo_url", url("page/question?id=" + q.s("question_id")),
@@ -597,7 +608,9 @@ public final class Db {
                 StringBuilder b = new StringBuilder("<p>" + esc(qu.s("content")) + "</p>");
                 List<String> opts = qu.strs("options");
                 for (int i = 0; i < opts.size(); i++) b.append("<p>").append(LETTERS[i]).append(". ").append(esc(opts.get(i))).append("</p>");
-                if ("1".equals(q.get("analysis"))) b.append("<p>答案：").append(esc(String.join(",", qu.strs("answers"))))
+                List<String> mine = flat(q.get("u_answers"));
+                if (!mine.isEmpty()) b.append("<p>你的答案：").append(esc(String.join(",", mine))).append("</p>");
+                if ("1".equals(q.get("analysis")) || "1".equals(q.get("show_analysis"))) b.append("<p>答案：").append(esc(String.join(",", qu.strs("answers"))))
                         .append("</p><p>解析：").append(esc(qu.s("analysis"))).append("</p>");
                 body = b.toString();
                 break;

@@ -9,9 +9,11 @@ package stub.server;
 import static stub.server.StubServer.fail;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class SelfStudyApi {
 
@@ -24,22 +26,14 @@ final class SelfStudyApi {
             return J.of("topics", out);
         });
         s.on("selfstudy/courses", r -> J.of("courses", tree(db, r.user, db.bookOf(r.user, r.s("subject_id")))));
-        s.on("selfstudy/history", r -> {
-            List<J> out = new ArrayList<>();
-            for (J k : tree(db, r.user, book(db, r))) if (k.i("answer_count") > 0) out.add(k);
-            return J.of("knowledge_points", out);
-        });
-        s.on("selfstudy/wrongQuestions", r -> {
-            List<J> out = new ArrayList<>();
-            for (J k : tree(db, r.user, book(db, r))) if (k.i("wrong_count") > 0) out.add(k);
-            return J.of("knowledge_points", out);
-        });
+        s.on("selfstudy/history", r -> J.of("knowledge_points", mine(db, r.user, tree(db, r.user, book(db, r)), false)));
+        s.on("selfstudy/wrongQuestions", r -> J.of("knowledge_points", mine(db, r.user, tree(db, r.user, book(db, r)), true)));
         s.on("selfstudy/question", r -> {
             String kp = kpOf(db, r);
             J current = r.has("next_question_id") ? db.question(r.s("next_question_id")) : next(db, r.user, kp, null, true);
             if (current == null) return stats(db, r.user, kp).with("return_type", 3);
-            return J.of("return_type", 1, "current", db.qi(current, r.user), "right_next", qiOrNull(db, r.user, next(db, r.user, kp, current, true)),
-                    "wrong_next", qiOrNull(db, r.user, next(db, r.user, kp, current, false)));
+            return J.of("return_type", 1, "current", db.qi(current, r.user), "right_next", qiOrNull(db, r.user, next(db, r.user, kp, current, true), current.s("question_id")),
+                    "wrong_next", qiOrNull(db, r.user, next(db, r.user, kp, current, false), ""));
         });
         s.on("selfstudy/submitAnswer", r -> {
             J q = db.question(r.s("question_id"));
@@ -51,7 +45,7 @@ final class SelfStudyApi {
                 J base = r.has("next_question_id") && db.questions.containsKey(r.s("next_question_id")) ? db.question(r.s("next_question_id")) : q;
                 J right = next(db, r.user, kp, base, true), wrong = next(db, r.user, kp, base, false);
                 if (right == null && wrong == null) return stats(db, r.user, kp).with("return_type", 3);
-                return J.of("return_type", 1, "right_next", qiOrNull(db, r.user, right), "wrong_next", qiOrNull(db, r.user, wrong),
+                return J.of("return_type", 1, "right_next", qiOrNull(db, r.user, right, base.s("question_id")), "wrong_next", qiOrNull(db, r.user, wrong, ""),
                         "is_right", ok ? 1 : 0);
             }
             List<String> given = Db.flat(r.s("answers"));
@@ -229,8 +223,24 @@ final class SelfStudyApi {
         return out;
     }
 
-    static J qiOrNull(Db db, J u, J q) {
-        return q == null ? new J() : db.qi(q, u);
+    /** The points of a tree with questions the user answered (or got wrong), question_count counting those. */
+    static List<J> mine(Db db, J u, List<J> tree, boolean wrong) {
+        List<J> out = new ArrayList<>();
+        for (J k : tree) {
+            Set<String> qs = new HashSet<>();
+            for (J rec : db.recordsOf(u, k.s("knowledge_point_id"))) qs.add(rec.s("question_id"));
+            int n = wrong ? db.wrongQuestions(u, k.s("knowledge_point_id")).size() : qs.size();
+            if (n == 0) continue;
+            k.put("question_count", n);
+            if (k.containsKey("children")) k.put("children", mine(db, u, k.list("children"), wrong));
+            out.add(k);
+        }
+        return out;
+    }
+
+    /** The QI shown after an answer; after a right answer to answeredRight it carries the mastery that answer gives. */
+    static J qiOrNull(Db db, J u, J q, String answeredRight) {
+        return q == null ? new J() : db.qi(q, u, answeredRight);
     }
 
     /** The next question of a knowledge point after `after` not yet answered right: harder after a right answer. */
