@@ -380,7 +380,7 @@ public class Arbitrator implements ExternalEventHandler<Arbitrator.EventType> {
                     VoiceBuffers.instance.offlineBuffer.write(buffer);
                 }
                 VoiceBuffers.instance.sharedBuffer.write(buffer);
-                if (host.getConfig().isMp3Enabled()) {
+                if (session.useMp3) {
                     byte[] data2 = session.encode(buffer);
                     // Encoder errors give null, and chunks that produce no frame give an empty
                     // array. Neither is forwarded.
@@ -451,10 +451,13 @@ public class Arbitrator implements ExternalEventHandler<Arbitrator.EventType> {
                     .a(new a.a.a.a.m[]{
                             a.a.a.a.f.a(Action.privDNSErr).b(State.stopped),
                             a.a.a.a.f.a(Action.privConnErr).b(State.stopped),
+                            a.a.a.a.f.a(Action.privErr).b(State.stopped),
+                            a.a.a.a.f.a(Action.contentError).b(State.stopped),
                             a.a.a.a.f.a(Action.stop).a(State.waittingResult).a(
                                     a.a.a.a.f.a(Action.privDNSErr).b(State.stopped),
                                     a.a.a.a.f.a(Action.privConnErr).b(State.stopped),
                                     a.a.a.a.f.a(Action.privErr).b(State.stopped),
+                                    a.a.a.a.f.a(Action.contentError).b(State.stopped),
                                     a.a.a.a.f.a(Action.gotOnlineResult).b(State.stopped)),
                             a.a.a.a.f.a(Action.voiceError).b(State.stopped)
                     });
