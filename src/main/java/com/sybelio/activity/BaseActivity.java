@@ -114,6 +114,7 @@ public class BaseActivity extends Activity {
     protected void onResume() {
         super.onResume();
         activityStack.setTopActivity(this);
+        onAfterResume();
     }
 
     @Override
