@@ -109,7 +109,8 @@ public class CatchLoggerService extends Service {
 		// Detaches the overlay added in initViews. fileLogger exists only after a STATUS_START
 		// intent has been handled.
 		windowManager.removeView(this.rootView);
-		fileLogger.flush();
+		if (fileLogger != null)
+			fileLogger.flush();
 		super.onDestroy();
 	}
 
