@@ -63,6 +63,9 @@ public class BrightnessDialog extends BaseDialog {
 	}
 	public BrightnessDialog(Context context,int resId, DialogFactory.ActionCallback positiveCallback, DialogFactory.ActionCallback negativeCallback,Priority priority){
 		this(context,priority);
+		this.context = context;
+		this.positiveCallback = positiveCallback;
+		this.negativeCallback = negativeCallback;
 	}
 	public BrightnessDialog(Context context,Priority priority) {
 		super(context,priority);
