@@ -29,7 +29,7 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener{
 		// Skipped while animating, so the stepper's icons are not overwritten.
 		if(!this.owner.animating){
 			int p = seekBar.getProgress();
-			Resources r = this.owner.context.getResources();
+			Resources r = seekBar.getContext().getResources();
 			Drawable drawable = null;
 			// Same inclusive 20 and 80 thresholds as onCreate.
 			if(p <= 20.0f){
@@ -43,8 +43,10 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener{
 				this.owner.trackImage.setImageDrawable(drawable);
 			}
 		}
-		// Called whether or not the dialog is animating; userListener must be non-null.
-		this.owner.userListener.onProgressChanged(seekBar, progress, fromUser);
+		// Called whether or not the dialog is animating, when a userListener is set.
+		if(this.owner.userListener != null){
+			this.owner.userListener.onProgressChanged(seekBar, progress, fromUser);
+		}
 	}
 	
 
