@@ -260,6 +260,7 @@ public class CustomAlertDialog extends BaseDialog {
         this.message = message;
         if (messageView != null) {
             messageView.setText(message);
+            messageView.setVisibility(StringUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
         }
     }
 

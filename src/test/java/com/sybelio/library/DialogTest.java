@@ -2,6 +2,7 @@ package com.sybelio.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,5 +53,18 @@ public class DialogTest {
         dialog.findViewById(R.id.custom_alert_dialog_negative_button).performClick();
         assertEquals("[positive, negative]", calls.toString());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void messageSetAfterShowingWithoutOneIsShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomAlertDialog dialog = DialogFactory.createSimpleDialog(activity, "提示", "", true);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        dialog.setMessage("确定退出吗？");
+        TextView message = (TextView) dialog.findViewById(R.id.custom_alert_dialog_msg_text);
+        assertEquals("确定退出吗？", message.getText().toString());
+        assertTrue(message.isShown());
     }
 }
