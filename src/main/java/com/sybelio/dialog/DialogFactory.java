@@ -34,6 +34,10 @@ public final class DialogFactory {
 	 * Layout id of currentToast; 0 means the default custom_toast layout.
 	 */
 	private static int currentResId = 0;
+	/**
+	 * Icon image id of currentToast; 0 means no icon.
+	 */
+	private static int currentImageId = 0;
 
 	/**
 	 * common dialog with callback
@@ -171,10 +175,10 @@ public final class DialogFactory {
 
 	public synchronized static Toast makeToast(Context context, int layout, int msgView, String message, int duration,
 			boolean center) {
-		// A new toast is built only when none exists, the layout differs, or the centered flag
-		// differs from the current gravity. Otherwise the same object is reused with new text and
-		// duration.
-		if ((currentToast == null) || (currentResId != layout) || (currentToast.getGravity() == Gravity.CENTER) != center) {
+		// A new toast is built only when none exists, the layout differs, the current toast has an
+		// icon, or the centered flag differs from the current gravity. Otherwise the same object is
+		// reused with new text and duration.
+		if ((currentToast == null) || (currentResId != layout) || (currentImageId != 0) || (currentToast.getGravity() == Gravity.CENTER) != center) {
 			if (layout != 0) {
 				// The application context is used, so the toast holds no Activity reference.
 				currentToast = new CustomToast(context.getApplicationContext(), layout, msgView);
@@ -182,6 +186,7 @@ public final class DialogFactory {
 				currentToast = new CustomToast(context.getApplicationContext());
 			}
 			currentResId = layout;
+			currentImageId = 0;
 			// A non-centered toast keeps Toast's default gravity; the reuse check compares only
 			// against CENTER.
 			if (center) {
@@ -196,15 +201,16 @@ public final class DialogFactory {
 
 	public synchronized static Toast makeToast(Context context, int layout, int iconView, int imageId, int msgView,
 			String message, int duration, boolean center) {
-		// The reuse check ignores iconView and imageId, so the same layout with another image
-		// keeps the old icon.
-		if ((currentToast == null) || (currentResId != layout) || (currentToast.getGravity() == Gravity.CENTER) != center) {
+		// The reuse check also compares the image, so the same layout with another image is
+		// rebuilt with the requested icon.
+		if ((currentToast == null) || (currentResId != layout) || (currentImageId != imageId) || (currentToast.getGravity() == Gravity.CENTER) != center) {
 			if (layout != 0) {
 				currentToast = new CustomToast(context.getApplicationContext(), layout, iconView, imageId, msgView);
 			} else {
 				currentToast = new CustomToast(context.getApplicationContext());
 			}
 			currentResId = layout;
+			currentImageId = imageId;
 			if (center) {
 				currentToast.setGravity(Gravity.CENTER, 0, 0);
 			}
