@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -25,6 +26,7 @@ public class CacheCheckSpaceResource implements GetResourcesObserver {
     private static Map<String, TaskState> sDownloading = new HashMap<String, TaskState>();
     private static CacheManager sCacheManager;
     private static final CacheCheckSpaceResource INSTANCE = new CacheCheckSpaceResource();
+    private static final ExecutorService sExecutor = Executors.newFixedThreadPool(5);
 
     public static CacheCheckSpaceResource getInstance() {
         // Refreshes sCacheManager on every call. INSTANCE is only reachable through here, so
@@ -51,10 +53,12 @@ public class CacheCheckSpaceResource implements GetResourcesObserver {
             TaskState taskState = sDownloading.get(url);
             if (taskState != null) {
                 Set<GetResourcesObserver> observers = taskState.getObservers();
-                observers.add(getResourcesObserver);
-                // A late joiner immediately receives the last stored progress, rather than waiting
-                // silently for the next update.
-                getResourcesObserver.onProgress(sDownloading.get(url).getProgress(), url);
+                if (getResourcesObserver != null) {
+                    observers.add(getResourcesObserver);
+                    // A late joiner immediately receives the last stored progress, rather than waiting
+                    // silently for the next update.
+                    getResourcesObserver.onProgress(sDownloading.get(url).getProgress(), url);
+                }
             } else {
                 // Called while sDownloading is already locked. Its own synchronized block
                 // re-enters the same monitor, so the check and the insert are atomic and one URL
@@ -100,7 +104,9 @@ public class CacheCheckSpaceResource implements GetResourcesObserver {
 
     private void downloadResources(GetResourcesObserver getResourcesObserver, String url) {
         Set<GetResourcesObserver> set = new HashSet<GetResourcesObserver>();
-        set.add(getResourcesObserver);
+        if (getResourcesObserver != null) {
+            set.add(getResourcesObserver);
+        }
 
         synchronized (sDownloading) {
             TaskState state = new TaskState();
@@ -112,9 +118,9 @@ public class CacheCheckSpaceResource implements GetResourcesObserver {
 
         DownAndCheckSpaceTask task = new DownAndCheckSpaceTask(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            // From Honeycomb on, each download gets its own fixed pool of five threads. Older
+            // From Honeycomb on, downloads share one fixed pool of five threads. Older
             // releases use execute(url).
-            task.executeOnExecutor(Executors.newFixedThreadPool(5), url);
+            task.executeOnExecutor(sExecutor, url);
         } else {
             task.execute(url);
         }
