@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -21,6 +22,7 @@ public class CacheDownAndUnzipResource implements GetResourcesObserver {
     private static CacheManager sCacheManager;
     private static Map<String, TaskState> sDownloading = new HashMap<String, TaskState>();
     private static final CacheDownAndUnzipResource INSTANCE = new CacheDownAndUnzipResource();
+    private static final ExecutorService sExecutor = Executors.newFixedThreadPool(5);
 
     public static CacheDownAndUnzipResource getInstance() {
         sCacheManager = CacheManager.getInstance();
@@ -101,8 +103,8 @@ public class CacheDownAndUnzipResource implements GetResourcesObserver {
 
         DownloadAndUnzipTask asyncDownLoadTask = new DownloadAndUnzipTask(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            // From Honeycomb on, each download gets its own fixed pool of five threads.
-            asyncDownLoadTask.executeOnExecutor(Executors.newFixedThreadPool(5), url);
+            // From Honeycomb on, all downloads share one fixed pool of five threads.
+            asyncDownLoadTask.executeOnExecutor(sExecutor, url);
         } else {
             asyncDownLoadTask.execute(url);
         }
