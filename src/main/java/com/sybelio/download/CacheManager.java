@@ -126,15 +126,15 @@ public class CacheManager {
                                     // delete until the size measured above drops below the limit
                                     long cleanSize = total - MAX_CACHE_SIZE;
                                     // Example: total 350 MB gives cleanSize 50 MB, and the oldest
-                                    // entries are deleted until their lengths sum to at least 50
+                                    // entries are deleted until their sizes sum to at least 50
                                     // MB.
                                     for (int i = 0; i < sortedFiles.length && cleanSize > 0; ++i) {
                                         try {
-                                            // The length is read before deleting, because
+                                            // The size is read before deleting, because
                                             // afterwards it would be 0. If a delete fails,
                                             // cleanSize is not reduced and the loop moves to the
                                             // next entry.
-                                            long thisFileSize = sortedFiles[i].length();
+                                            long thisFileSize = FileUtil.getDirSize(sortedFiles[i]);
                                             FileUtil.deleteFile(sortedFiles[i]);
                                             cleanSize -= thisFileSize;
                                         } catch (IOException e) {
