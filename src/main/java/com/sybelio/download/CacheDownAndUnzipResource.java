@@ -41,15 +41,17 @@ public class CacheDownAndUnzipResource implements GetResourcesObserver {
         if (getResourcesObserver == null) {
             return clearObserverResult;
         }
-        if (sDownloading.size() == 0) {
-            return clearObserverResult;
-        }
-        Collection<TaskState> taskStates = sDownloading.values();
-        for (TaskState task : taskStates) {
-            Set<GetResourcesObserver> set = task.getObservers();
-            if (set.contains(getResourcesObserver)) {
-                set.remove(getResourcesObserver);
-                clearObserverResult = true;
+        synchronized (sDownloading) {
+            if (sDownloading.size() == 0) {
+                return clearObserverResult;
+            }
+            Collection<TaskState> taskStates = sDownloading.values();
+            for (TaskState task : taskStates) {
+                Set<GetResourcesObserver> set = task.getObservers();
+                if (set.contains(getResourcesObserver)) {
+                    set.remove(getResourcesObserver);
+                    clearObserverResult = true;
+                }
             }
         }
         return clearObserverResult;

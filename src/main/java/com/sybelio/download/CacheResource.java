@@ -89,20 +89,22 @@ public class CacheResource implements GetResourcesObserver {
 	public boolean clearResourcesObserver(GetResourcesObserver observer) {
 
 		boolean isClear = false;
-		// Removes the observer from every pending task; the tasks keep running.
-		if (null == observer || sDownloading.size() == 0) {
-			return isClear;
-		}
+		synchronized (sDownloading) {
+			// Removes the observer from every pending task; the tasks keep running.
+			if (null == observer || sDownloading.size() == 0) {
+				return isClear;
+			}
 
-		Iterator<TaskState> iterator = sDownloading.values().iterator();
-		TaskState taskState;
-		Set<GetResourcesObserver> temp;
-		while (iterator.hasNext()) {
-			taskState = iterator.next();
-			temp = taskState.getObservers();
-			if (temp.contains(observer)) {
-				temp.remove(observer);
-				isClear = true;
+			Iterator<TaskState> iterator = sDownloading.values().iterator();
+			TaskState taskState;
+			Set<GetResourcesObserver> temp;
+			while (iterator.hasNext()) {
+				taskState = iterator.next();
+				temp = taskState.getObservers();
+				if (temp.contains(observer)) {
+					temp.remove(observer);
+					isClear = true;
+				}
 			}
 		}
 		return isClear;
@@ -159,7 +161,7 @@ public class CacheResource implements GetResourcesObserver {
 	public void onResourcesError(String url, ErrorInfo errorInfo) {
 		synchronized (sDownloading) {
 			if (null != sDownloading.get(url)) {
-				for (GetResourcesObserver observer : sDownloading.get(url).getObservers()) {
+				for (GetResourcesObserver observer : new HashSet<GetResourcesObserver>(sDownloading.get(url).getObservers())) {
 					observer.onResourcesError(url, errorInfo);
 				}
 				// Removed after notifying, so the next request for this url starts over.
@@ -172,7 +174,7 @@ public class CacheResource implements GetResourcesObserver {
 	public void onResourcesCompleted(String url, CompletedResource completedResource) {
 		synchronized (sDownloading) {
 			if (null != sDownloading.get(url)) {
-				for (GetResourcesObserver observer : sDownloading.get(url).getObservers()) {
+				for (GetResourcesObserver observer : new HashSet<GetResourcesObserver>(sDownloading.get(url).getObservers())) {
 					observer.onResourcesCompleted(url, completedResource);
 				}
 				sDownloading.remove(url);
@@ -185,7 +187,7 @@ public class CacheResource implements GetResourcesObserver {
 		synchronized (sDownloading) {
 			if (null != sDownloading.get(url)) {
 				sDownloading.get(url).setProgress(progress);
-				for (GetResourcesObserver observer : sDownloading.get(url).getObservers()) {
+				for (GetResourcesObserver observer : new HashSet<GetResourcesObserver>(sDownloading.get(url).getObservers())) {
 					observer.onProgress(progress, url);
 				}
 			}
