@@ -122,17 +122,19 @@ public class DependentCacheResource implements GetResourcesObserver {
 
         // Sets emptied here stay in the map until the id completes or fails.
         boolean isClear = false;
-        if (null == observer || sObserverMap.size() == 0) {
-            return isClear;
-        }
+        synchronized (sObserverMap) {
+            if (null == observer || sObserverMap.size() == 0) {
+                return isClear;
+            }
 
-        Iterator<Set<GetResourcesObserver>> iterator = sObserverMap.values().iterator();
-        Set<GetResourcesObserver> observers;
-        while (iterator.hasNext()) {
-            observers = iterator.next();
-            if (observers.contains(observer)) {
-                observers.remove(observer);
-                isClear = true;
+            Iterator<Set<GetResourcesObserver>> iterator = sObserverMap.values().iterator();
+            Set<GetResourcesObserver> observers;
+            while (iterator.hasNext()) {
+                observers = iterator.next();
+                if (observers.contains(observer)) {
+                    observers.remove(observer);
+                    isClear = true;
+                }
             }
         }
 
