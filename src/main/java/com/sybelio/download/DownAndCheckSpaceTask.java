@@ -129,6 +129,7 @@ public class DownAndCheckSpaceTask extends AsyncTask<String, Integer, CompletedR
 				//如果SD卡剩余空间不能满足
 				if(freePhoneSize <= sampleFreeSize){
 				//如果内部存储空间不能满足,报错
+				get.abort();
 				throw new SpaceNotEnoughException("SpaceNotEnough");
 				}else{
 					//否则在内部存储上
@@ -160,6 +161,7 @@ public class DownAndCheckSpaceTask extends AsyncTask<String, Integer, CompletedR
 				// Asks only for the bytes after what is already on disk. This second response
 				// replaces the first one's entity.
 				requestBytes.addHeader(new BasicHeader("Range", "bytes=" + checkcount + "-"));
+				get.abort();
 				response = HttpManager.execute(requestBytes);
 				statusCode = response.getStatusLine().getStatusCode();
 				int ignoreRange = statusCode == HttpStatus.SC_OK ? HttpStatus.SC_OK : 0;
@@ -246,7 +248,7 @@ public class DownAndCheckSpaceTask extends AsyncTask<String, Integer, CompletedR
 			if(tempio ) {
 				mErrorMessage.setCode(2004);
 				mErrorMessage.setMessage("Download resource SC_NOT_FOUND");
-			}else if ((io instanceof SocketException && io.getMessage().contains("TIMEDOUT")) || io instanceof SocketTimeoutException) {
+			}else if ((io instanceof SocketException && io.getMessage() != null && io.getMessage().contains("TIMEDOUT")) || io instanceof SocketTimeoutException) {
 				mErrorMessage.setCode(2007);
 				mErrorMessage.setMessage("Download resource TIMEOUT");
 			}else if(io.getMessage()!=null && io.getMessage().contains("UPZIPERROR")) {

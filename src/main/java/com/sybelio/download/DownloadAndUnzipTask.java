@@ -216,6 +216,7 @@ public class DownloadAndUnzipTask extends AsyncTask<String, Integer, CompletedRe
 				}
 			} else {
 				//空间不够
+				httpGet.abort();
 				throw new SpaceNotEnoughException("内存空间不足");
 			}
 			
