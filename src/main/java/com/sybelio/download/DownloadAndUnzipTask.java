@@ -175,12 +175,16 @@ public class DownloadAndUnzipTask extends AsyncTask<String, Integer, CompletedRe
 			HttpGet httpGet = new HttpGet(mUrl);
 			HttpResponse httpResponse = HttpManager.execute(httpGet);
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
-			// A 408 is turned into a SocketTimeoutException so it reports code 2007. Other
-			// statuses are not checked here.
+			// A 408 is turned into a SocketTimeoutException so it reports code 2007. Any other
+			// status than 200 aborts as a download error.
 			if (statusCode == 408) {
 				// ConnectTimeOut
 				String error = "Unexpected Http status code " + statusCode;
 				throw new SocketTimeoutException(error);
+			} else if (statusCode != 200) {
+				httpGet.abort();
+				String error = "Unexpected Http status code " + statusCode;
+				throw new IOException(error);
 			}
 			entity = httpResponse.getEntity();
 
@@ -231,6 +235,7 @@ public class DownloadAndUnzipTask extends AsyncTask<String, Integer, CompletedRe
 				String s = "bytes=" + mCurrentCacheSize + "-";
 				HttpGet httpGetForContenLength = new HttpGet(mUrl);
 				httpGetForContenLength.addHeader(new BasicHeader("Range", s));
+				httpGet.abort();
 				httpResponse = HttpManager.execute(httpGetForContenLength);
 				statusCode = httpResponse.getStatusLine().getStatusCode();
 				long seekPos = mCurrentCacheSize;
@@ -313,10 +318,12 @@ public class DownloadAndUnzipTask extends AsyncTask<String, Integer, CompletedRe
 			// Entries are unpacked next to the archive, under its path plus the suffix
 			final String unpackFilePath = tmpUnpackFilePath + TEMP_CACHE_ZIP_SUFFIX;
 
+			ZipInputStream input = null;
+			FileOutputStream output = null;
 			try {
 				// 开始解压
 				ZipEntry entry = null;
-				ZipInputStream input = new ZipInputStream(
+				input = new ZipInputStream(
 						new FileInputStream(tmpUnpackFilePath));
 
 				while ((entry = input.getNextEntry()) != null) {
@@ -328,7 +335,7 @@ public class DownloadAndUnzipTask extends AsyncTask<String, Integer, CompletedRe
 								zipFileName.length() - 1);
 						zipDirPath = unpackFilePath + File.separator
 								+ zipDirPath;
-						zipDirPath = new String(zipDirPath.getBytes("8859-1"), "UTF-8");
+						zipDirPath = new String(zipDirPath.getBytes("ISO-8859-1"), "UTF-8");
 						File zipDirFile = new File(
 								zipDirPath);
 						if (!zipDirFile.exists()) {
@@ -336,8 +343,7 @@ public class DownloadAndUnzipTask extends AsyncTask<String, Integer, CompletedRe
 						}
 						continue;
 					}
-					// The unpack root is created only through mkdirs for a directory entry, so a
-					// file entry whose directory does not exist yet makes createNewFile throw.
+					// Parent directories of a file entry are created before the file itself.
 					File zipSdCardFile = new File(unpackFilePath
 							+ File.separator + zipFileName);
 					// Reject entries that would be written outside the unpack directory
@@ -345,8 +351,9 @@ public class DownloadAndUnzipTask extends AsyncTask<String, Integer, CompletedRe
 							new File(unpackFilePath).getCanonicalPath() + File.separator)) {
 						throw new IOException("Illegal zip entry: " + zipFileName);
 					}
+					zipSdCardFile.getParentFile().mkdirs();
 					zipSdCardFile.createNewFile();
-					FileOutputStream output = new FileOutputStream(
+					output = new FileOutputStream(
 							zipSdCardFile);
 					byte temp[] = new byte[BUFF_SIZE];
 
@@ -383,9 +390,10 @@ public class DownloadAndUnzipTask extends AsyncTask<String, Integer, CompletedRe
 				}
 
 			} catch (Exception e) {
-				// Every unpack failure, including an unknown charset name or a missing parent
-				// directory, becomes this message, which the IOException handler maps to code
-				// 3002.
+				// Every unpack failure becomes this message, which the IOException handler maps
+				// to code 3002.
+				IoUtils.closeQuietly(output);
+				IoUtils.closeQuietly((Closeable) input);
 				throw new IOException("UPZIPERROR");
 			}
 
