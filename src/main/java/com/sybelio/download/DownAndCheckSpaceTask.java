@@ -98,6 +98,7 @@ public class DownAndCheckSpaceTask extends AsyncTask<String, Integer, CompletedR
 			int statusCode = response.getStatusLine().getStatusCode();
 			// 判断是否服务器超时
 			if (statusCode == HttpStatus.SC_REQUEST_TIMEOUT) {
+				get.abort();
 				throw new SocketTimeoutException("Unexpected Http status code " + statusCode);
 			}
 			HttpEntity entity = response.getEntity();
@@ -168,6 +169,7 @@ public class DownAndCheckSpaceTask extends AsyncTask<String, Integer, CompletedR
 				// Only 206 (the range) or 200 (the whole file) are accepted. A 408 maps to the
 				// timeout code, and any other status maps to the generic IO code.
 				if (statusCode != HttpStatus.SC_PARTIAL_CONTENT && !(ignoreRange == HttpStatus.SC_OK)) {
+					requestBytes.abort();
 					if (statusCode == HttpStatus.SC_REQUEST_TIMEOUT) {
 						throw new SocketTimeoutException("Unexpected Http status code " + statusCode);
 					}

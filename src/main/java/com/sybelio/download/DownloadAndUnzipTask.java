@@ -179,6 +179,7 @@ public class DownloadAndUnzipTask extends AsyncTask<String, Integer, CompletedRe
 			// status than 200 aborts as a download error.
 			if (statusCode == 408) {
 				// ConnectTimeOut
+				httpGet.abort();
 				String error = "Unexpected Http status code " + statusCode;
 				throw new SocketTimeoutException(error);
 			} else if (statusCode != 200) {
@@ -247,7 +248,7 @@ public class DownloadAndUnzipTask extends AsyncTask<String, Integer, CompletedRe
 					publishProgress((int) (100L * fileCurPos / remoteSize));
 					seekPos = 0;
 				} else if (statusCode != 206) {
-
+					httpGetForContenLength.abort();
 					if (statusCode == 408) {
 						// ConnectTimeOut
 						String error = "Unexpected Http status code " + statusCode;

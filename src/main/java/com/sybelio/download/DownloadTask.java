@@ -123,6 +123,7 @@ public class DownloadTask extends AsyncTask<String, Integer, CompletedResource> 
             long cacheFileSize = 0;
             boolean temCacheFileExistState;
 
+            entity = response.getEntity();
             if (statusCode == HTTP_TIMEOUT) {
                 throw new SocketTimeoutException("Unexpected Http status code " + statusCode);
             }
@@ -130,7 +131,6 @@ public class DownloadTask extends AsyncTask<String, Integer, CompletedResource> 
                 // 404 becomes FileNotFoundException, which maps to code 2011.
                 throw new FileNotFoundException("Unexpected Http status code " + statusCode);
             }
-            entity = response.getEntity();
 
             realFileSize = entity.getContentLength();
 
@@ -169,6 +169,7 @@ public class DownloadTask extends AsyncTask<String, Integer, CompletedResource> 
                 Header range = new BasicHeader("Range", "bytes=" + cacheFileSize + "-");
                 get.addHeader(range);
                 response = HttpManager.execute(get);
+                entity = response.getEntity();
 
                 int httpStatusCode = response.getStatusLine().getStatusCode();
                 // 如果下载服务器支持断点下载，则返回206
@@ -198,7 +199,6 @@ public class DownloadTask extends AsyncTask<String, Integer, CompletedResource> 
                     throw new IOException("Unexpected Http status code " + httpStatusCode);
                 }
 
-                entity = response.getEntity();
                 // Writes start at the end of the existing data after a 206, or at 0 after a 200.
                 cacheFile.seek(cacheFileSize);
             }
@@ -254,7 +254,7 @@ public class DownloadTask extends AsyncTask<String, Integer, CompletedResource> 
             if (e instanceof UnknownHostException) {
                 mErrorMessage.setCode(2004);
                 mErrorMessage.setMessage("Download resource SC_NOT_FOUND");
-            } else if ((e instanceof SocketException && e.getMessage().contains("TIMEDOUT"))
+            } else if ((e instanceof SocketException && e.getMessage() != null && e.getMessage().contains("TIMEDOUT"))
                     || e instanceof SocketTimeoutException) {
                 mErrorMessage.setCode(2007);
                 mErrorMessage.setMessage("Download resource TIMEOUT");
