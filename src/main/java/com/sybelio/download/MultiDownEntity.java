@@ -66,7 +66,7 @@ public class MultiDownEntity implements GetResourcesObserver {
 
     @Override
     public void onResourcesCompleted(String resources, CompletedResource result) {
-        synchronized (mCountCompleted) {
+        synchronized (mProgressMap) {
             mCountCompleted++;
             mProgressMap.put(resources, 100);
             // Completion is forwarded once both URLs are done, with the result of whichever
