@@ -73,7 +73,7 @@ public class UploadTask extends AsyncTask<UploadResourceParams, Integer, Complet
 	 */
 	@Override
 	protected CompletedResource doInBackground(UploadResourceParams... params) {
-		mLogger.error("DownloadTask doInBackground url = " + params[0]);
+		mLogger.error("DownloadTask doInBackground url = " + (null != params && params.length > 0 ? params[0] : null));
 		CompletedResource result = null;
 		if (null != params && params.length == 1) {
 			result = uploadResource(params[0]);
@@ -154,6 +154,7 @@ public class UploadTask extends AsyncTask<UploadResourceParams, Integer, Complet
 			// to 3004 instead, which the non-200 branch below turns into code 5006.
 			HttpResponse response = HttpManager.executeWithContext(request, localContext);
 			StatusLine status = response.getStatusLine();
+			entity = response.getEntity();
 			
 			// A 408 is treated like a socket timeout so it ends as code 5007.
 			if (status.getStatusCode() == HttpStatus.SC_REQUEST_TIMEOUT) {
@@ -162,7 +163,6 @@ public class UploadTask extends AsyncTask<UploadResourceParams, Integer, Complet
 				throw new Exception("HTTP error: " + status.getReasonPhrase());
 			}
 			
-			entity = response.getEntity();
 			String resourceString = EntityUtils.toString(entity);
 			mLogger.error("Upload success " + resourceString);
 			// Set only after the whole 200 body has been read as a string.
@@ -183,7 +183,7 @@ public class UploadTask extends AsyncTask<UploadResourceParams, Integer, Complet
 			if (e instanceof UnknownHostException) {
 				mErrorMessage.setCode(5004);
 				mErrorMessage.setMessage("Upload resource SC_NOT_FOUND");
-			} else if ((e instanceof SocketException && e.getMessage().contains("TIMEDOUT")) 
+			} else if ((e instanceof SocketException && e.getMessage() != null && e.getMessage().contains("TIMEDOUT")) 
 					|| e instanceof SocketTimeoutException) {
 				mErrorMessage.setCode(5007);
 				mErrorMessage.setMessage("Upload resource TIMEOUT");
@@ -199,7 +199,7 @@ public class UploadTask extends AsyncTask<UploadResourceParams, Integer, Complet
 			mErrorMessage.setCode(5006);
 			mLogger.error("Upload resource other exception: " + e);
 		} finally {
-			// entity is non-null only once a 200 response was taken, so consumeEntity gets null on
+			// entity is non-null only once a response was taken, so consumeEntity gets null on
 			// early failures.
 			HttpManager.consumeEntity(entity);
 		}
