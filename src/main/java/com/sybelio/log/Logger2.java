@@ -35,7 +35,9 @@ public class Logger2 {
         if (appender != null) {
             // A null appender is ignored. Re-adding an appender of an already registered class
             // replaces the earlier one.
-            appenders.put(appender.getClass(), appender);
+            synchronized (appenders) {
+                appenders.put(appender.getClass(), appender);
+            }
         }
     }
 
@@ -48,7 +50,9 @@ public class Logger2 {
         if (appenderToRemove != null) {
             // Removal matches the exact class only. An appender whose class is a subclass of the
             // given class stays registered.
-            appenders.remove(appenderToRemove);
+            synchronized (appenders) {
+                appenders.remove(appenderToRemove);
+            }
         }
     }
 
@@ -56,7 +60,9 @@ public class Logger2 {
      * 清空所有日志输出类
      */
     public static void clearAppenders() {
-        appenders.clear();
+        synchronized (appenders) {
+            appenders.clear();
+        }
     }
 
     /**
