@@ -34,7 +34,7 @@ public abstract class BaseRequest<P extends ParamsProvider, R extends Response> 
     /**
      * Only the newest ResponseCallback may deliver, so replies to earlier sends are dropped.
      */
-    private ResponseCallback currentCallback = null;
+    private volatile ResponseCallback currentCallback = null;
     String requestUrl = "";
 
     /**
@@ -56,8 +56,8 @@ public abstract class BaseRequest<P extends ParamsProvider, R extends Response> 
     private HttpMethod method = HttpMethod.HTTP_METHOD_GET;
 
     /**
-     * Filled by appendParams from parameters marked postBody, and handed by reference to every
-     * request.
+     * Renewed by buildUrl for each request, filled by appendParams from parameters marked postBody,
+     * and handed by reference to that request.
      */
     private List<NameValuePair> postParams = new ArrayList<NameValuePair>();
 
@@ -154,6 +154,7 @@ public abstract class BaseRequest<P extends ParamsProvider, R extends Response> 
         if (uri.getAuthority() == null || uri.getPath() == null || uri.getScheme() == null) {
             throw new ParseException("Uri generate error!");
         }
+        postParams = new ArrayList<NameValuePair>();
         if (params != null) {
             ParamMap map = buildParams(params);
             uri = appendParams(uri, map);
