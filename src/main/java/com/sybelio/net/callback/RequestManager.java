@@ -31,7 +31,7 @@ public class RequestManager {
 	/**
 	 * Created on first use.
 	 */
-	public static RequestManager getInstance() {
+	public static synchronized RequestManager getInstance() {
 		if (instance == null) {
 			instance = new RequestManager();
 		}
