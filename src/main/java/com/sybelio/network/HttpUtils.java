@@ -166,6 +166,7 @@ public class HttpUtils {
             if (status.getStatusCode() != 200) {
                 // response wasn't good
                 log.error("HTTP error: " + status.getReasonPhrase());
+                HttpManager.consumeEntity(response.getEntity());
                 HttpResponse2 response2 = new HttpResponse2(
                         status.getStatusCode(), "", null, header, false);
 
@@ -299,6 +300,9 @@ public class HttpUtils {
                 stream = new GZIPInputStream(stream);
             }
             String string = readStream(stream);
+            if (string == null) {
+                throw new IOException("Could not read http response body");
+            }
 
             JSONObject retInfo = new JSONObject();
             try {
