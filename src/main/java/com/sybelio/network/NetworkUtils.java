@@ -108,9 +108,10 @@ public class NetworkUtils {
                 if (proxy != null && proxy.trim().length() > 0) {
                     log.debug("APN Proxy: " + port);
                     ret = new HttpHost(proxy, port);
-                } else {
-                    cursor.close();
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             if (ret == null) {
                 log.debug("Query APN Proxy FAILED");
