@@ -51,10 +51,11 @@ public class LogReporter implements ResultListener {
 		pendingPaths = FileUtil.listFiles(path, ext);
 	}
 
-	public void startReporting() {
+	public synchronized void startReporting() {
 		// Only one report thread at a time: nothing starts while reporting is set, or without a
 		// context or callback.
 		if (!reporting && context != null && callback != null) {
+			reporting = true;
 			new ReportThread(this).start();
 		}
 	}
@@ -104,7 +105,7 @@ public class LogReporter implements ResultListener {
 	 * Drops the head path on either outcome, so a failed file stays on disk but is not sent again
 	 * in this pass. reporting is cleared first, else startReporting would do nothing.
 	 */
-	private void advancePendingPath() {
+	private synchronized void advancePendingPath() {
 		if (pendingPaths == null || pendingPaths.isEmpty()) {
 			return;
 		}
