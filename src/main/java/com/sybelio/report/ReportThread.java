@@ -57,11 +57,12 @@ class ReportThread extends Thread {
 					reporter.reporting = true;
 				} else {
 					reporter.logger.debug(reporter.getClass() + " : no logs to report");
+					reporter.reporting = false;
+					if (reporter.callback != null) {
+						reporter.callback.onLogReady(null, "");
+					}
 				}
 
-				if (reporter.callback != null) {
-					reporter.callback.onLogReady(null, "");
-				}
 				return;
 			}
 
