@@ -258,6 +258,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onResult(String tocen_key, String accessToken) {
         if (isFinishing())
             return;
+        account = "";
+        password = "";
         showLoadingDialog();
         ApiRequestHelper.sendRequest(new OtypeDataApiParameter(tocen_key, accessToken), this);
     }

@@ -173,6 +173,22 @@ public class AccountTest extends AppTest {
         assertEquals(7, user.i("grade_id"));
     }
 
+    /** QQ sign-in on the login screen after a phone account logged out: the phone account's sign-in is not kept for the QQ user. */
+    @Test
+    public void qqSignInAfterAPhoneAccount() {
+        Activity main = login("13800000001");
+        click(main, R.id.main_activity_bottom_tab_user);
+        waitFor(() -> texts(main).contains("学豆 |"));
+        click(main, R.id.user_fragment_header_layout);
+        Activity info = next(main);
+        click(info, R.id.user_info_activity_logout);
+        Activity login = next(info);
+        click(login, R.id.login_qq);
+        assertEquals(SetingClassInfoActivity.class, next(login).getClass());
+        assertEquals("", PreferenceUtils.getString("shared_preferences_set", "login_account", null));
+        assertEquals("", PreferenceUtils.getString("shared_preferences_set", "login_pwd", null));
+    }
+
     /** Logging out from the profile: the login screen, no session left in the app, so the server knows it no more. */
     @Test
     public void logoutFromProfile() {

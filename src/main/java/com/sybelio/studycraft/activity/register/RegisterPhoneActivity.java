@@ -324,6 +324,8 @@ public class RegisterPhoneActivity extends BaseActivity implements OnClickListen
         if(isFinishing()) {
             return ;
         }
+        savedAccount = "";
+        password = "";
         showLoginDialog();
         OtypeDataApiParameter parameter = new OtypeDataApiParameter(otype, data);
         ApiRequestHelper.sendRequest(parameter, this);
@@ -342,7 +344,7 @@ public class RegisterPhoneActivity extends BaseActivity implements OnClickListen
             String currentAccount = PreferenceUtils.getString("shared_preferences_set",
                     "login_account", null);
             if(!StringUtils.isEmpty(currentAccount)) {
-                if(savedAccount != null && !savedAccount.equals("")) {
+                if(savedAccount != null) {
                     if(!savedAccount.equals(currentAccount)) {
                         MyApplication.getInstance().clearUserData();
                     }
