@@ -112,7 +112,7 @@ public class PersonTalkActivity extends BaseActivity implements EventNotificatio
 	    // The mode and the last fetchAsync argument are kept equal so the response handler knows
 	    // this was the first load.
 	    loadMode = 2;
-	    talkRequester.fetchAsync(listRequest, this, 2);
+	    talkRequester.fetchAsync(listRequest, callbackFor(requestType, 2), 2);
 	}
 	/**
 	 * 初始化界面
@@ -192,11 +192,11 @@ public class PersonTalkActivity extends BaseActivity implements EventNotificatio
                 listRequest.setDirect(-1);
                 // The mode is forced to 3 here, whatever the caller passed.
                 this.loadMode = 3;
-                talkRequester.fetchAsync(listRequest, PersonTalkActivity.this, 3);
+                talkRequester.fetchAsync(listRequest, callbackFor(direct, this.loadMode), 3);
             }else{
                 listRequest.setTimestamp("0");
                 listRequest.setDirect(-1);
-                talkRequester.fetchAsync(listRequest, PersonTalkActivity.this, 1);
+                talkRequester.fetchAsync(listRequest, callbackFor(direct, this.loadMode), 1);
             }
         }
         else if (direct == 3) {  
@@ -204,15 +204,33 @@ public class PersonTalkActivity extends BaseActivity implements EventNotificatio
             if(lastId.equals("0")){
                 listRequest.setTimestamp("0");
                 listRequest.setDirect(-1);
-                talkRequester.fetchAsync(listRequest, PersonTalkActivity.this, 1);
+                talkRequester.fetchAsync(listRequest, callbackFor(direct, this.loadMode), 1);
             }else{
                 // Pages forward from the newest received timestamp, using the caller's mode.
                 listRequest.setTimestamp(lastId);
                 listRequest.setDirect(1);
-                talkRequester.fetchAsync(listRequest, PersonTalkActivity.this, loadMode);
+                talkRequester.fetchAsync(listRequest, callbackFor(direct, this.loadMode), loadMode);
             }
         }
         
+    }
+
+    private DataCallback<ChatMessageList> callbackFor(final int direct, final int mode) {
+        return new DataCallback<ChatMessageList>() {
+            @Override
+            public void onSuccess(ChatMessageList talks) {
+                loadMode = mode;
+                requestType = direct;
+                PersonTalkActivity.this.onSuccess(talks);
+            }
+
+            @Override
+            public void onFailure(ChatMessageList responseObject) {
+                loadMode = mode;
+                requestType = direct;
+                PersonTalkActivity.this.onFailure(responseObject);
+            }
+        };
     }
     /**
      * 初始化读取对话数据
