@@ -281,7 +281,7 @@ public class StudyInfoActivity extends BaseActivity implements
 	 * Sets the ListView height to the sum of its rows plus the dividers between them, so every row
 	 * is laid out at full height. measure(0, 0) measures each row with both dimensions
 	 * unspecified. Example: 3 rows of 60px with 1px dividers gives 180 + 2 = 182. With no rows the
-	 * result is -dividerHeight.
+	 * result is 0.
 	 */
 	public void adjustListHeight() {
 		if (teachingAdapter != null) {
@@ -296,7 +296,7 @@ public class StudyInfoActivity extends BaseActivity implements
 			ViewGroup.LayoutParams params = teachingListView
 					.getLayoutParams();
 			params.height = totalHeight
-					+ (teachingListView.getDividerHeight() * (teachingAdapter
+					+ (teachingListView.getDividerHeight() * Math.max(0, teachingAdapter
 							.getCount() - 1));
 			teachingListView.setLayoutParams(params);
 			teachingListView.requestLayout();
