@@ -12,10 +12,11 @@ import com.sybelio.util.StringUtils;
         @Override
         public void onResult(Boolean saveStatus, String content) {
             // On save, empty input leaves classView unchanged and non-empty input replaces it. The
-            // dialog is cancelled on every path, including after the show call.
+            // dialog is cancelled on every path except empty input on save, where it stays shown.
             if (saveStatus) {
                 if (StringUtils.isEmpty(content)) {
                     activity.classDialog.show();
+                    return;
                 } else {
                     activity.classView.setText(content);
                 }

@@ -14,10 +14,12 @@ import com.sybelio.util.StringUtils;
         @Override
         public void onResult(Boolean saveStatus, String content) {
             // Unlike the nickname, a non-empty value is shown in gradeText and uploaded at once.
-            // Empty input changes nothing. The dialog is cancelled on every path.
+            // Empty input changes nothing and leaves the dialog shown; it is cancelled on every
+            // other path.
             if (saveStatus) {
                 if (StringUtils.isEmpty(content)) {
                     activity.inputDialog.show();
+                    return;
                 } else {
                     activity.gradeText.setText(content);
                     activity.uploadUserInfo();

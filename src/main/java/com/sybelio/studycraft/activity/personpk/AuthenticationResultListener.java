@@ -13,11 +13,12 @@ class AuthenticationResultListener implements InputDialog.ResultListener {
 
     @Override
     public void onResult(Boolean result, String resultContent) {
-        // A confirmed non-empty entry becomes the class name. On every path the dialog ends
-        // cancelled.
+        // A confirmed non-empty entry becomes the class name. A confirmed empty entry leaves the
+        // dialog shown; on every other path the dialog ends cancelled.
         if (result) {
             if (StringUtils.isEmpty(resultContent)) {
                 activity.classDialog.show();
+                return;
             } else {
                 activity.classNameView.setText(resultContent);
             }
