@@ -249,7 +249,8 @@ public class UserBoundPhoneActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		loginPanel.handleActivityResult(requestCode, resultCode, data);
+		if (loginPanel != null)
+			loginPanel.handleActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
