@@ -44,7 +44,7 @@ import org.json.JSONObject;
                     if (success) {
                         UserInfoResponseData response = UserInfoResponseData.parseRawData(result
                                 .optString("data"));
-                        if (response != null) {
+                        if (response != null && response.getUserInfo() != null) {
                             activity.userInfo = response.getUserInfo();
                             // The integral preference is written only when user info is present.
                             if (activity.userInfo != null) {
