@@ -60,10 +60,11 @@ public class UserSignatureActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * Without the super call, the framework's view state is not written to outState.
+	 * The super call writes the framework's view state, so edited text survives recreation.
 	 */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 	}
 
 	private void nextRequestCode() {
