@@ -69,8 +69,8 @@ public class VideoPlayActivity extends Activity implements SurfaceHolder.Callbac
 	private View loadingView;
 
 	/**
-	 * Without a URL the screen only shows a toast and returns before any view or listener is set
-	 * up, so no player callback is registered for it.
+	 * Without a URL the screen shows a toast, finishes and returns before any view or listener is
+	 * set up, so no player callback is registered for it.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +79,7 @@ public class VideoPlayActivity extends Activity implements SurfaceHolder.Callbac
 		videoUrl = getIntent().getStringExtra(VIDEO_URL_EXTRA);
 		if (StringUtils.isEmpty(videoUrl)) {
 		    ToastUtil.showShortToast("视频不存在！").show();
+		    finish();
 		    return;
 		}
 		loadingView = findViewById(R.id.loading_view);
@@ -186,11 +187,14 @@ public class VideoPlayActivity extends Activity implements SurfaceHolder.Callbac
 	}
 
 	/**
-	 * Progress is not filtered by URL. The bar's max is the duration, so the bar's units are the
+	 * Progress is filtered by URL. The bar's max is the duration, so the bar's units are the
 	 * player's time units.
 	 */
 	@Override
 	public void onSubmitResult(String url, int position, int duration) {
+		if (StringUtils.isEmpty(url) || !StringUtils.isEqual(url, videoUrl)) {
+			return;
+		}
 		totalDuration = duration;
 		progressView.setProgress(position);
 		progressView.setMax(duration);
@@ -214,7 +218,7 @@ public class VideoPlayActivity extends Activity implements SurfaceHolder.Callbac
 		if (fromUser) {
 			// Before the duration is known (0), dragging does not seek.
 			if (totalDuration > 0) {
-				int newPosition = totalDuration * progress / seekBar.getMax();
+				int newPosition = (int) ((long) totalDuration * progress / seekBar.getMax());
 				AudioPlayManager.getInstance().seekTo(videoUrl, newPosition);
 				updateTimeText(newPosition, totalDuration);
 			}

@@ -285,4 +285,21 @@ public class MainTest extends AppTest {
         SeekBar bar = video.findViewById(R.id.progress_view);
         assertTrue(waitFor(() -> bar.getProgress() > 0 && bar.getProgress() == bar.getMax()));
     }
+
+    /** Dragging the bar of a two-minute video to its middle seeks to the first minute. */
+    @Test
+    public void videoSeeksOnALongVideo() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(120000, 0));
+        Intent intent = new Intent();
+        intent.putExtra(VideoPlayActivity.VIDEO_URL_EXTRA, server.baseUrl() + "audio/intro.mp4");
+        Activity video = start(VideoPlayActivity.class, intent);
+        SurfaceView surface = video.findViewById(R.id.surface);
+        for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(surface.getHolder());
+        }
+        SeekBar bar = video.findViewById(R.id.progress_view);
+        assertTrue(waitFor(() -> bar.getMax() == 120000));
+        ((SeekBar.OnSeekBarChangeListener) video).onProgressChanged(bar, 60000, true);
+        assertEquals("01:00/02:00", ((TextView) video.findViewById(R.id.play_time)).getText().toString());
+    }
 }
