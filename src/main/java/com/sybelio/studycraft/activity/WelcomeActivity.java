@@ -105,9 +105,12 @@ public class WelcomeActivity extends BaseActivity {
 
 			if (!StringUtils.isEmpty(welcomePath) && new File(welcomePath).exists()) {
 				try {
-					welcomeImage.setVisibility(View.VISIBLE);
-					defaultWelcomeView.setVisibility(View.GONE);
-					welcomeImage.setBackgroundDrawable(Drawable.createFromPath(welcomePath));
+					Drawable welcomeDrawable = Drawable.createFromPath(welcomePath);
+					if (welcomeDrawable != null) {
+						welcomeImage.setVisibility(View.VISIBLE);
+						defaultWelcomeView.setVisibility(View.GONE);
+						welcomeImage.setBackgroundDrawable(welcomeDrawable);
+					}
 				} catch (OutOfMemoryError e) {
 					e.printStackTrace();
 				} catch (Exception e) {
@@ -210,6 +213,12 @@ public class WelcomeActivity extends BaseActivity {
 		super.onPause();
 		com.umeng.a.f.a(this);
 		JPushInterface.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }
