@@ -165,7 +165,7 @@ public class ClassRememberListActivity extends BaseActivity implements DataCallb
                             errorMsg = getString(R.string.error_data_parse);
                         }
                     } else {
-                        if (!StringUtils.isEmpty((String) null)) {
+                        if (!StringUtils.isEmpty(rep.getErrorMessage())) {
                             errorMsg = rep.getErrorMessage();
                         }
                     }
