@@ -268,8 +268,11 @@ public class ClassSpaceDetailActivity extends BaseActivity implements View.OnCli
 		refreshLayout.scrollToBottom();
 		publishView.clearInput();
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Needs a focused view, because getCurrentFocus() returns null when no view holds focus.
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		// Skipped when no view holds focus, because getCurrentFocus() returns null then.
+		View focused = getCurrentFocus();
+		if (focused != null) {
+			imm.hideSoftInputFromWindow(focused.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 	}
 
 	@Override

@@ -277,7 +277,8 @@ public class CommunitylistItemReplyActivity extends BaseActivity implements View
 
     void addReplies(List<ProblemDetailResponse.ProblemPost> problemPosts) {
         // A null or empty list leaves the adapter unchanged, but the input is still cleared and
-        // the keyboard hidden.
+        // the keyboard hidden. Hiding is skipped when no view holds focus, as getCurrentFocus()
+        // returns null then.
         if (null != problemPosts && problemPosts.size() != 0) {
             adapter.addReplies(problemPosts);
             adapter.notifyDataSetChanged();
@@ -285,7 +286,10 @@ public class CommunitylistItemReplyActivity extends BaseActivity implements View
         }
         publishView.clearInput();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        View focused = getCurrentFocus();
+        if (focused != null) {
+            imm.hideSoftInputFromWindow(focused.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
     @Override
