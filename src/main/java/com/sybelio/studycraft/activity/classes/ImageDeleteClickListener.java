@@ -19,11 +19,11 @@ class ImageDeleteClickListener implements View.OnClickListener {
             activity.finish();
         } else {
             int index = activity.viewPager.getCurrentItem();
-            final String title = activity.getPageTitle(index);
-            activity.setTitle(title);
             activity.imagePaths.remove(index);
             activity.items.remove(index);
             activity.adapter.notifyDataSetChanged();
+            final String title = activity.getPageTitle(activity.viewPager.getCurrentItem());
+            activity.setTitle(title);
         }
     }
 }
