@@ -135,6 +135,7 @@ public class ImageViewPagerActivity extends BaseActivity {
 		super.onSaveInstanceState(outState);
 		// These keys must match the ones read in onCreate.
 		outState.putStringArrayList("key_extra_images", imagePaths);
+		currentIndex = viewPager.getCurrentItem();
 		outState.putInt("key_extra_index", currentIndex);
 		outState.putParcelable("smblog.extra.globalvisiblerect", globalVisibleRect);
 	}
