@@ -28,9 +28,15 @@ public class ClassRulesTest extends ClassBase {
         type(search, R.id.student_search_edit, "");
         click(search, R.id.student_search_button);
         assertEquals("请输入关键字", toast());
+        type(search, R.id.student_search_edit, "初一(5)");
+        click(search, R.id.student_search_button);
+        assertTrue(waitFor(() -> texts(search).contains("初一(5)班")));
         type(search, R.id.student_search_edit, "火星班");
         click(search, R.id.student_search_button);
         assertTrue(waitFor(() -> texts(search).contains("没有找到“火星班’’相关结果")));
+        // the classes found for the earlier keyword are gone
+        waitFor(() -> !texts(search).contains("初一(5)班"));
+        assertFalse(texts(search), texts(search).contains("初一(5)班"));
     }
 
     @Test

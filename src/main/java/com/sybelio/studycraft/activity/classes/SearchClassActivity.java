@@ -53,10 +53,24 @@ public class SearchClassActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * Only the type of the most recent request is kept. handleSearchResult reads it to choose
-	 * between replacing and appending, so a late reply is handled under whatever type was
-	 * requested last.
+	 * between replacing and appending, and replies to earlier requests are dropped.
 	 */
 	private int currentType = DISCOVER_REQUEST_TYPE_RELOAD;
+	private int requestSeq = 0;
+
+	private DataCallback callbackFor(final int seq) {
+		return new DataCallback() {
+			@Override
+			public void onSuccess(Object data) {
+				if (seq == requestSeq) SearchClassActivity.this.onSuccess(data);
+			}
+
+			@Override
+			public void onFailure(Object data) {
+				if (seq == requestSeq) SearchClassActivity.this.onFailure(data);
+			}
+		};
+	}
 	@Override
 	public void onFailure(Object data) {
 		handleSearchError((ClassSearchResponse) data);
@@ -203,12 +217,13 @@ public class SearchClassActivity extends BaseActivity implements View.OnClickLis
 				listView.m();
 			}
 			currentType = loadType;
+			final int seq = ++requestSeq;
 			switch (loadType) {
 			case DISCOVER_REQUEST_TYPE_RELOAD:
 				startIndex = 0;
 				listView.c(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
 				logger16.info("FROM_HEADER mCurrentStartIndex=" + startIndex + " key=" + searchEdit.getText().toString());
-				requestPresenter.fetchAsync(new KeywordRequest(startIndex, searchEdit.getText().toString()), this, requestCode);
+				requestPresenter.fetchAsync(new KeywordRequest(startIndex, searchEdit.getText().toString()), callbackFor(seq), requestCode);
 				break;
 			case DISCOVER_REQUEST_TYPE_LOAD_MORE:
 				if (adapter.getItems() == null) {
@@ -217,7 +232,7 @@ public class SearchClassActivity extends BaseActivity implements View.OnClickLis
 					startIndex = adapter.getItems().size();
 				}
 				logger16.info("FROM_FOOTER mCurrentStartIndex=" + startIndex + " key=" + searchEdit.getText().toString());
-				requestPresenter.fetchAsync(new KeywordRequest(startIndex, searchEdit.getText().toString()), this, requestCode);
+				requestPresenter.fetchAsync(new KeywordRequest(startIndex, searchEdit.getText().toString()), callbackFor(seq), requestCode);
 				break;
 
 			default:
@@ -241,9 +256,10 @@ public class SearchClassActivity extends BaseActivity implements View.OnClickLis
 			List<ClazzInfo> datas = new ArrayList<ClazzInfo>();
 			datas = result.getClazzes();
 
-			// An empty reload leaves the earlier items in the adapter, because setItems is not
-			// called.
+			// An empty reload clears the earlier items from the adapter.
 			if (datas == null || datas.size() == 0) {
+				adapter.setItems(new ArrayList<ClazzInfo>());
+				adapter.notifyDataSetChanged();
 				footerView.setLoadMoreStatus(LoadMoreStatus.enLoadMoreStatusClick);
 
 				if (firstLoad) {
