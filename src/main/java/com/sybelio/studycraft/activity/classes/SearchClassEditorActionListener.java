@@ -17,7 +17,9 @@ class SearchClassEditorActionListener implements TextView.OnEditorActionListener
         // actions, hence the check, and returning true consumes it.
         if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            activity.performSearch();
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                activity.performSearch();
+            }
             return true;
         }
         return false;

@@ -17,8 +17,10 @@ class SearchSchoolBarEditorActionListener implements TextView.OnEditorActionList
         // 3 is EditorInfo.IME_ACTION_SEARCH and 66 is KeyEvent.KEYCODE_ENTER. event is null for
         // plain IME actions.
         if (actionId == 3 || (event != null && event.getKeyCode() == 66)) {
-            this.activity.errorView.setState(CustomErrorInfoView.ViewState.LOADING);
-            this.activity.onRefreshAction(1, 1);
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                this.activity.errorView.setState(CustomErrorInfoView.ViewState.LOADING);
+                this.activity.onRefreshAction(1, 1);
+            }
             // Returning true consumes the action so the editor does not handle it again.
             return true;
         }

@@ -23,8 +23,10 @@ class UserAddFriendSearchEditorActionListener implements TextView.OnEditorAction
         // Both the IME search action and a hardware Enter key start a search; event can be null
         // for IME actions, hence the check.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            activity.errorView.setState(CustomErrorInfoView.ViewState.LOADING);
-            activity.onRefreshAction(1, 1);
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                activity.errorView.setState(CustomErrorInfoView.ViewState.LOADING);
+                activity.onRefreshAction(1, 1);
+            }
             flag = true;
         }
         // True marks the action consumed; other actions return false so default handling
