@@ -91,6 +91,8 @@ public class WordTest extends ClassBase {
             }
         }
         assertEquals(1, server.db.hwStates.get("u1|h2|1").o("answers").size());
+        // answered at once: the time spent is sent, not the 20 s still left on the clock
+        assertTrue(server.db.hwStates.get("u1|h2|1").l("duration") < 10);
         // the countdown ends just after the answer went in: its empty answer is refused as a second submit
         test.onFinish();
         assertEquals("答案已提交!", waitToast("答案已提交"));

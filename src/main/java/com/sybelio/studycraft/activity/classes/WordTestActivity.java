@@ -352,7 +352,7 @@ public class WordTestActivity extends BaseFragmentActivity implements AdManager.
             submitDialog.show();
         }
         // Divided by 1000 and rounded up, e.g. 2300 gives 3.
-        int timeSpend = (int) Math.ceil(timer.getRemaining() / 1000.0F);
+        int timeSpend = (int) Math.ceil((timeProgressBar.getMaxProgress() - timer.getRemaining()) / 1000.0F);
 
         if (questionList != null && currentIndex < questionList.size()) {
             SelfStudyQuestionResult.Question item = questionList.get(currentIndex);
