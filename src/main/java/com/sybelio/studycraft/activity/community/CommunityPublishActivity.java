@@ -130,7 +130,6 @@ public class CommunityPublishActivity extends BaseActivity {
 			params = new UploadResourceParams(AppConfig.BASE_URL + "topic/add/",
 					ApiHelper.getSessionToken(AppConfig.BASE_URL));
 		}
-		logger.error(ApiHelper.getSessionToken(AppConfig.BASE_URL));
 		if (isClassPublish){
 			params.addStringPair("clazz_id", groupId);
 		}else {
