@@ -281,7 +281,7 @@ public class CommunitylistBestActivity extends BaseActivity implements
 			isPinned = groupInfo.getPermission();
 
 		}
-		headerView.setCenterTitle("" + title);
+		headerView.setCenterTitle(title != null ? title : "");
 	}
 
 	@Override
