@@ -505,8 +505,10 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
                         if (null != topUserInfo) {
                             topUserInfo.setParticipateText(participateString);
                         }
-                        topContent.setScore(extra.avgScore + "",
-                                isScorable);
+                        if (null != topContent) {
+                            topContent.setScore(extra.avgScore + "",
+                                    isScorable);
+                        }
                     }
                     break;
                 }
@@ -614,7 +616,6 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
         // image can be attached.
         UploadResourceParams params = new UploadResourceParams(AppConfig.BASE_URL + "post/add/",
                 ApiHelper.getSessionToken(AppConfig.BASE_URL));
-        logger.error(ApiHelper.getSessionToken(AppConfig.BASE_URL));
         logger.error(AppConfig.BASE_URL + "post/add/");
         params.addStringPair("topic_id", topicId);
         params.addStringPair("content", publishView.getContent());
