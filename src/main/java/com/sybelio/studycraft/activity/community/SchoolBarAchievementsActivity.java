@@ -247,7 +247,7 @@ public class SchoolBarAchievementsActivity extends BaseActivity implements OnIte
                         errorText = getString(R.string.error_data_parse);
                     }
                 }else {
-                    if(!StringUtils.isEmpty(null)){
+                    if(!StringUtils.isEmpty(response.getErrorMessage())){
                         errorText = response.getErrorMessage();
                     }
                 }
