@@ -58,12 +58,13 @@ public class SchoolBarInfoActivity extends BaseActivity implements
         setContentView(R.layout.schoolbar_info_activity);
 
         // A non-empty group id is required; without one the activity toasts and finishes. finish()
-        // does not end onCreate, so the code below still runs.
+        // does not end onCreate, so it returns right after.
         if (!StringUtils.isEmpty(getIntent().getStringExtra(EXTRA_SCHOOL_BAR_ID))) {
             mSchoolBarId = getIntent().getStringExtra(EXTRA_SCHOOL_BAR_ID);
         } else {
             ToastUtil.showShortToast("参数错误").show();
             finish();
+            return;
         }
 
         logger.info("mSchoolBarId=" + mSchoolBarId);
