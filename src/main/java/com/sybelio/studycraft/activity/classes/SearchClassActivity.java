@@ -57,6 +57,8 @@ public class SearchClassActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private int currentType = DISCOVER_REQUEST_TYPE_RELOAD;
 	private int requestSeq = 0;
+	/** Keyword of the last reload; load-more pages with it. */
+	private String searchKey = "";
 
 	private DataCallback callbackFor(final int seq) {
 		return new DataCallback() {
@@ -223,7 +225,8 @@ public class SearchClassActivity extends BaseActivity implements View.OnClickLis
 				startIndex = 0;
 				listView.c(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
 				logger16.info("FROM_HEADER mCurrentStartIndex=" + startIndex + " key=" + searchEdit.getText().toString());
-				requestPresenter.fetchAsync(new KeywordRequest(startIndex, searchEdit.getText().toString()), callbackFor(seq), requestCode);
+				searchKey = searchEdit.getText().toString();
+				requestPresenter.fetchAsync(new KeywordRequest(startIndex, searchKey), callbackFor(seq), requestCode);
 				break;
 			case DISCOVER_REQUEST_TYPE_LOAD_MORE:
 				if (adapter.getItems() == null) {
@@ -232,7 +235,7 @@ public class SearchClassActivity extends BaseActivity implements View.OnClickLis
 					startIndex = adapter.getItems().size();
 				}
 				logger16.info("FROM_FOOTER mCurrentStartIndex=" + startIndex + " key=" + searchEdit.getText().toString());
-				requestPresenter.fetchAsync(new KeywordRequest(startIndex, searchEdit.getText().toString()), callbackFor(seq), requestCode);
+				requestPresenter.fetchAsync(new KeywordRequest(startIndex, searchKey), callbackFor(seq), requestCode);
 				break;
 
 			default:

@@ -49,12 +49,30 @@ public class SearchSchoolBarActivity extends BaseActivity implements
      * Offset of the page being requested; head loads reset it to 0.
      */
     private int mCurrentStartIndex = 0;
+    /**
+     * Keyword of the last head load; footer loads page with it.
+     */
+    private String mSearchKey = "";
     CustomErrorInfoView errorView = null;
     /**
-     * The last requested mode, read by the callbacks. A later request changes how an earlier
-     * response is treated.
+     * The last requested mode, read by the callbacks. Responses to earlier requests are dropped.
      */
     private int loadMode = 1;
+    private int requestSeq = 0;
+
+    private DataCallback callbackFor(final int seq) {
+        return new DataCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                if (seq == requestSeq) SearchSchoolBarActivity.this.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure(Object data) {
+                if (seq == requestSeq) SearchSchoolBarActivity.this.onFailure(data);
+            }
+        };
+    }
     private ArticleRequestManager<KeywordSearchRequest, SchoolBarSearchData> dataLoader = new ArticleRequestManager<KeywordSearchRequest, SchoolBarSearchData>();
 
     @Override
@@ -165,6 +183,7 @@ public class SearchSchoolBarActivity extends BaseActivity implements
                 listView.m();
             }
             this.loadMode = mode;
+            final int seq = ++requestSeq;
             KeywordSearchRequest request;
             switch (loadMode) {
             case 1:
@@ -173,11 +192,12 @@ public class SearchSchoolBarActivity extends BaseActivity implements
                 logger.info("FROM_HEADER mCurrentStartIndex="
                         + mCurrentStartIndex + " key="
                         + searchEdit.getText().toString());
-                // The key is read from the box at send time, so a later footer load pages with the
-                // current text, not the text of the first search.
+                // The key is read from the box at send time and kept, so a later footer load pages
+                // with the text of this search, not the current text.
+                mSearchKey = searchEdit.getText().toString();
                 request = new KeywordSearchRequest(mCurrentStartIndex,
-                        searchEdit.getText().toString());
-                dataLoader.fetchAsync(request, this,requestFlag);
+                        mSearchKey);
+                dataLoader.fetchAsync(request, callbackFor(seq),requestFlag);
                 break;
             case 2:
                 // A null item list counts as empty and the next page starts at 0. With 15 items it
@@ -190,8 +210,8 @@ public class SearchSchoolBarActivity extends BaseActivity implements
                         + mCurrentStartIndex + " key="
                         + searchEdit.getText().toString());
                 request = new KeywordSearchRequest(mCurrentStartIndex,
-                        searchEdit.getText().toString());
-                dataLoader.fetchAsync(request, this,requestFlag);
+                        mSearchKey);
+                dataLoader.fetchAsync(request, callbackFor(seq),requestFlag);
                 break;
             default:
                 break;
@@ -220,8 +240,10 @@ public class SearchSchoolBarActivity extends BaseActivity implements
             List<SchoolBarGroup> items = new ArrayList<SchoolBarGroup>();
             items = searchResponse.getGroups();
             // An empty first page shows the error view with no-info text and returns. The adapter
-            // keeps any earlier results.
+            // is cleared of any earlier results.
             if (items == null || items.size() == 0) {
+                resultAdapter.setItems(new ArrayList<SchoolBarGroup>());
+                resultAdapter.notifyDataSetChanged();
                 loadMoreFooter
                         .setLoadMoreStatus(LoadMoreStatus.enLoadMoreStatusClick);
                 errorView.setErrorInfo(ViewState.ERROR, "暂无信息");
