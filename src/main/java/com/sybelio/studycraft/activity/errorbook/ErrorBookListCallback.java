@@ -24,6 +24,9 @@ class ErrorBookListCallback implements ApiCallback {
 
     @Override
     public void onFailure(int errorCode, String message) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         // A server message always wins. Otherwise codes 1003, 1001 and 2002 map to string
         // resources, and any other code leaves message null.
         if (StringUtils.isEmpty(message)) {
