@@ -129,7 +129,9 @@ public class ErrorBookListFragment extends Fragment implements EventCenter.Event
 				// This fragment must be hosted inside an ErrorQuestionFragment, or the cast
 				// throws.
 				ErrorQuestionFragment parentFragment = (ErrorQuestionFragment) getParentFragment();
-				parentFragment.setSubjects(dataHolder.getSubjectList());
+				if (parentFragment != null) {
+					parentFragment.setSubjects(dataHolder.getSubjectList());
+				}
 				// Only tab 0 takes the first subject from the server as the current subjectId.
 				if (dataHolder.getSubjectList() != null && dataHolder.getSubjectList().size() != 0 && selectTab == 0) {
 					subjectId = dataHolder.getSubjectList().get(0).getSubjectId();
