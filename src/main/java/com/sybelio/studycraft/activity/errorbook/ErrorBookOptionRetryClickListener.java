@@ -14,9 +14,9 @@ class ErrorBookOptionRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Retry shows loading and reloads whatever optionUrl holds now, not a URL captured when
+        // Retry shows loading and reloads whatever loadedUrl holds now, not a URL captured when
         // the error happened.
         runnable.fragment.errorView.setState(CustomErrorInfoView.ViewState.LOADING);
-        runnable.fragment.analysisWebView.loadUrl(runnable.fragment.optionUrl);
+        runnable.fragment.analysisWebView.loadUrl(runnable.fragment.loadedUrl);
     }
 }

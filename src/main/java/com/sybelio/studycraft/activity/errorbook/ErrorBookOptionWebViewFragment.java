@@ -28,12 +28,15 @@ public class ErrorBookOptionWebViewFragment extends Fragment implements EventCen
 	private View choiceAnswerView;
 
 	String optionUrl;
+	// The URL with its color parameter as the last load built it; a retry loads it again.
+	String loadedUrl;
 
 	CustomErrorInfoView errorView;
 	private ImageView complexTipView;
 	private TextView indexText;
 	int optionIndex = 0;
 	private static Handler handler = new Handler();
+	private Runnable timeoutRunnable;
 	/**
 	 * Reset to false on every load and set to true once the page reports it has finished.
 	 */
@@ -84,13 +87,13 @@ public class ErrorBookOptionWebViewFragment extends Fragment implements EventCen
 		scheduleTimeout(optionIndex);
 		boolean nightMode = PreferenceUtils.getBoolean("shared_preferences_set", "is_night_mode", false);
 		if (nightMode) {
-			// Appends to optionUrl itself, so each reload adds another color parameter.
-			optionUrl += "&color=black";
+			// Builds a new URL from optionUrl, so each reload carries exactly one color parameter.
+			loadedUrl = optionUrl + "&color=black";
 		} else {
-			optionUrl += "&color=default";
+			loadedUrl = optionUrl + "&color=default";
 		}
 
-		analysisWebView.loadUrl(optionUrl);
+		analysisWebView.loadUrl(loadedUrl);
 		submitText.setVisibility(View.GONE);
 		submitText.setOnClickListener(null);
 		indexText.setVisibility(View.GONE);
@@ -111,6 +114,7 @@ public class ErrorBookOptionWebViewFragment extends Fragment implements EventCen
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		handler.removeCallbacks(timeoutRunnable);
 		analysisWebView.destroy();
 		unregisterListeners();
 	}
@@ -134,7 +138,9 @@ public class ErrorBookOptionWebViewFragment extends Fragment implements EventCen
 	}
 
 	private void scheduleTimeout(int index) {
-		handler.postDelayed(new ErrorBookOptionLoadErrorRunnable(this, index), 30000L);
+		handler.removeCallbacks(timeoutRunnable);
+		timeoutRunnable = new ErrorBookOptionLoadErrorRunnable(this, index);
+		handler.postDelayed(timeoutRunnable, 30000L);
 
 	}
 
@@ -220,7 +226,9 @@ public class ErrorBookOptionWebViewFragment extends Fragment implements EventCen
 
 	@Override
 	public void onError(int status, String msg) {
-		getActivity().runOnUiThread(new ErrorBookOptionJsRunnable(this, status, msg));
+		if (getActivity() != null) {
+			getActivity().runOnUiThread(new ErrorBookOptionJsRunnable(this, status, msg));
+		}
 
 	}
 
