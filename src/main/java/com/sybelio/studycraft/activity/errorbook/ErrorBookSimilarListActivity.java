@@ -65,8 +65,8 @@ public class ErrorBookSimilarListActivity extends BaseActivity implements EventC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.error_similar_view);
-        initViews();
         questionId = getIntent().getStringExtra(QUESTION_ID_KEY);
+        initViews();
     }
 
     // 初始化
@@ -174,7 +174,11 @@ public class ErrorBookSimilarListActivity extends BaseActivity implements EventC
                     return;
                 }
             }
-            adapter.setItems(result.getQuestions());
+            if (result.getQuestions() != null) {
+                adapter.setItems(result.getQuestions());
+            } else {
+                adapter.getItems().clear();
+            }
         } else if (currentMode == LOAD_MORE_MODE) {
             // An empty page ends paging: the footer is hidden and a toast is shown.
             if ((result.getQuestions() == null) || (result.getQuestions().size() == 0)) {
@@ -187,7 +191,7 @@ public class ErrorBookSimilarListActivity extends BaseActivity implements EventC
         }
 
         // Only an empty result on an empty list shows the no-data error view.
-        if ((result.getQuestions().size() == 0) && (adapter.getItems().size() == 0)) {
+        if ((result.getQuestions() == null || result.getQuestions().size() == 0) && (adapter.getItems().size() == 0)) {
             refreshLayout.setErrorInfo(ViewState.ERROR, getString(R.string.error_no_data));
         } else {
             refreshLayout.setErrorType(ViewState.SUCCESS);
