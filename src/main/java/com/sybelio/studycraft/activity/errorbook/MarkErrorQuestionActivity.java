@@ -263,6 +263,9 @@ public class MarkErrorQuestionActivity extends BaseActivity implements TextWatch
                 String url = data.getStringExtra("image_path");
                 String filePath = url;
                 UploadPictureInfo.PictureItem item = new UploadPictureInfo.PictureItem(id, url, filePath, false, true);
+                if (uploadData == null) {
+                    break;
+                }
                 uploadData.getPictures().add(item);
                 photoLayout.setImageData(uploadData);
                 break;
