@@ -120,13 +120,18 @@ public class CameraSeachResultActivity extends BaseActivity {
     }
 
     private class ResultPageClient extends WebViewClient {
+        private boolean failed;
+
         @Override
         public void onPageFinished(WebView view, String url) {
-            handler.post(new ShowSuccessRunnable(CameraSeachResultActivity.this));
+            if (!failed) {
+                handler.post(new ShowSuccessRunnable(CameraSeachResultActivity.this));
+            }
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            failed = true;
             handler.post(new ShowErrorRunnable(CameraSeachResultActivity.this));
             handler.post(new DismissRunnable(CameraSeachResultActivity.this));
         }
