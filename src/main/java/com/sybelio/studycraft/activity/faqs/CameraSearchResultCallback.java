@@ -66,6 +66,11 @@ class CameraSearchResultCallback implements GetResourcesObserver {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.dialog.dismiss();
+			activity.errorInfoView
+					.setStateWithMessage(CustomErrorInfoView.ViewState.ERROR, "");
+			activity.errorInfoView.setErrorInfo(false,
+					"没有搜到，重搜试试吧");
 		}
 	}
 
