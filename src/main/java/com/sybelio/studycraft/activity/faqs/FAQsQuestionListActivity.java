@@ -268,7 +268,11 @@ public class FAQsQuestionListActivity extends BaseActivity implements View.OnCli
 				}
 				hasMore = data.isPartTimer();
 				cursor = data.getShortAnswerList();
-				adapter.setItems(data.getQuestions());
+				if (data.getQuestions() != null) {
+					adapter.setItems(data.getQuestions());
+				} else {
+					adapter.getItems().clear();
+				}
 				AdInfo bannerData = data.getBanner();
 				if (bannerData != null && !StringUtils.isEmpty(bannerData.imageUrl)) {
 					adImage.loadImage(bannerData.imageUrl);
@@ -299,7 +303,7 @@ public class FAQsQuestionListActivity extends BaseActivity implements View.OnCli
 				}
 			}
 			// The empty view appears only when both the new batch and the shown list are empty.
-			if (data.getQuestions().size() == 0 && adapter.getItems().size() == 0) {
+			if ((data.getQuestions() == null || data.getQuestions().size() == 0) && adapter.getItems().size() == 0) {
 				pullLayout.setErrorInfo(CustomErrorInfoView.ViewState.ERROR, "成为第一个提问的人吧~");
 				pullLayout.showErrorView(false, "不好意思，暂无内容");
 			} else {
