@@ -381,7 +381,8 @@ public class QaTest extends AppTest {
 
         // long press the older one, confirm: deleted
         String older = server.db.photoHistory.get(1).s("id");
-        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
+        // handled, so the row's click (opening the result) does not follow
+        assertTrue(rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1));
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_dialog_positive_button).performClick();
         assertEquals("删除记录成功", waitToast("删除"));
         assertEquals(1, server.db.photoHistory.size());

@@ -13,9 +13,9 @@ class HistoryItemLongClickListener implements AdapterView.OnItemLongClickListene
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.showDeleteDialog(position);
-		// Returning false reports the long press as unhandled, so the framework may also treat it
+		// Returning true reports the long press as handled, so the framework does not also treat it
 		// as a click.
-		return false;
+		return true;
 	}
 
 }
