@@ -219,13 +219,14 @@ public class TakePhotosActivity extends BaseActivity {
                     Uri uri = data.getData();
                     if (uri != null) {
                         // The path is read from column index 1 of the full-row projection. Any
-                        // exception there leaves imagePath at its previous value.
+                        // exception there clears imagePath.
                         Cursor c = managedQuery(uri, null, null, null, null);
                         if (c != null) {
                             c.moveToFirst();
                             try {
                                 imagePath = c.getString(1);
                             } catch (Exception e) {
+                                imagePath = null;
                                 e.printStackTrace();
                             }
                             if (!StringUtils.isEmpty(imagePath)) {
