@@ -89,6 +89,7 @@ public class TeamHomeTest extends TeamCase {
 
         type(create, R.id.learn_community_name, "新队");
         type(create, R.id.learn_community_detail, "一起进步");
+        click(create, R.id.learn_create_only_layout);
         click(create, R.id.common_header_right_button);
         idle(800);
         J made = team(server.db.users.get("u1").s("team_id"));
@@ -107,6 +108,8 @@ public class TeamHomeTest extends TeamCase {
         click(edit, R.id.common_header_right_button);
         idle(800);
         assertEquals("每天一题", made.s("desc"));
+        // the join setting is kept when it was not touched
+        assertEquals(2, made.i("join_type"));
         assertEquals(100, server.db.users.get("u1").i("integral"));
     }
 

@@ -157,7 +157,8 @@ public class LearnCreateActivity extends BaseActivity implements View.OnClickLis
 			dividerView.setBackgroundColor(getResources().getColor(R.color.learn_dear_bg_color));
 			nameEdit.setText(team.getName());
 			detailEdit.setText(team.getDesc());
-			updateJoinType(team.getJoinType());
+			joinType = team.getJoinType();
+			updateJoinType(joinType);
 		}
 
 	}
