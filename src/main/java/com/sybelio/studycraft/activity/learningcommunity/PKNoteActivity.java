@@ -134,7 +134,11 @@ public class PKNoteActivity extends BaseActivity implements DataCallback<BattleR
 						return;
 					}
 				}
-				adapter.setItems(result.getRecords());
+				if (result.getRecords() != null) {
+					adapter.setItems(result.getRecords());
+				} else {
+					adapter.getItems().clear();
+				}
 			} else if (requestMode == 2) {
 				if (result.getRecords() == null || result.getRecords().size() == 0) {
 					ToastHelper.showShortToast("暂无更多数据").show();
@@ -147,7 +151,7 @@ public class PKNoteActivity extends BaseActivity implements DataCallback<BattleR
 			}
 			// A load-more reaches this line only with a non-empty list, so the empty-data error
 			// can only follow a refresh.
-			if (result.getRecords().size() == 0 && adapter.getItems().size() == 0) {
+			if ((result.getRecords() == null || result.getRecords().size() == 0) && adapter.getItems().size() == 0) {
 				refreshLayout.setErrorStateWithMessage(ErrorViewState.ERROR, "数据为空，请尝试重新加载");
 			} else {
 				refreshLayout.setErrorState(ErrorViewState.SUCCESS);
