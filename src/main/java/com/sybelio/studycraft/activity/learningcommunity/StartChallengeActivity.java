@@ -67,9 +67,9 @@ public class StartChallengeActivity extends BaseFragmentActivity implements View
 		if (savedInstanceState != null) {
 			this.selectLeft = savedInstanceState.getBoolean(SELECT_LEFT_TAG_KEY);
 		}
-		// When an intent is present, its extra (default true) replaces the saved value read above.
+		// On a fresh start, the intent extra (default true) sets the initial value.
 		Intent intent = getIntent();
-		if (intent != null) {
+		if (savedInstanceState == null && intent != null) {
 			this.selectLeft = intent.getBooleanExtra(SELECT_LEFT_TAG_KEY, true);
 		}
 		// Tab highlight and pager page are both set from the same flag so they start in step.
@@ -80,7 +80,7 @@ public class StartChallengeActivity extends BaseFragmentActivity implements View
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		logger.debug("onSaveInstanceState");
-		// Read back in initViews, where an intent extra can replace it.
+		// Read back in initViews when the activity is recreated.
 		outState.putBoolean(SELECT_LEFT_TAG_KEY, this.selectLeft);
 		super.onSaveInstanceState(outState);
 	}
