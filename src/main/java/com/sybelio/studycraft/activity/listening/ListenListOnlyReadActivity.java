@@ -362,5 +362,6 @@ public class ListenListOnlyReadActivity extends BaseActivity implements View.OnC
 		// finish 退出暂停
 		AudioPlayManager.getInstance().pause(currentUrl);
 		AudioPlayManager.getInstance().removeListener(this);
+		CacheResource.getInstance().clearResourcesObserver(this);
 	}
 }
