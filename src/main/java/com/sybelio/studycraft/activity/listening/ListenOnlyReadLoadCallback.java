@@ -20,9 +20,7 @@ class ListenOnlyReadLoadCallback implements ApiCallback {
 
     @Override
     public void onFailure(int requestCode, String message) {
-        // This toast shows for every failure, before any local text is chosen. A known code with
-        // an empty message therefore gets two toasts.
-        Toast2.showShortToast("获取列表失败" + message).show();
+        // One toast shows for every failure, after any local text is chosen.
         if (StringUtils.isEmpty(message)) {
             if (requestCode == 1003) {
                 message = activity.getString(R.string.error_no_network);
@@ -36,7 +34,9 @@ class ListenOnlyReadLoadCallback implements ApiCallback {
             }
         }
         if (!StringUtils.isEmpty(message)) {
-            Toast2.showShortToast(message).show();
+            Toast2.showShortToast("获取列表失败" + message).show();
+        } else {
+            Toast2.showShortToast("获取列表失败").show();
         }
         activity.errorView.setErrorInfo(CustomErrorInfoView.ViewState.ERROR, message);
         activity.contentLayout.setVisibility(View.GONE);
