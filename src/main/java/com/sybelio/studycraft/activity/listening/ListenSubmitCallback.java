@@ -48,7 +48,7 @@ class ListenSubmitCallback implements ApiCallback {
             if (!StringUtils.isEmpty(message)) {
                 Toast2.showShortToast(message).show();
             } else {
-                Toast2.showShortToast("提交听力练习失败" + message).show();
+                Toast2.showShortToast("提交听力练习失败").show();
             }
         }
     }
@@ -59,7 +59,7 @@ class ListenSubmitCallback implements ApiCallback {
         BaseResponse baseResponse = (BaseResponse) response;
         JSONObject jsonObject = null;
         try {
-            // If the data is not valid JSON, the exception is only printed. The dialog is already
+            // If the data is not valid JSON, the exception is printed and a toast is shown. The dialog is already
             // closed, no event is sent and the activity stays open.
             jsonObject = new JSONObject(baseResponse.getData());
             // optInt gives 0 when "score" is missing or not a number.
@@ -72,6 +72,7 @@ class ListenSubmitCallback implements ApiCallback {
             activity.finish();
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast2.showShortToast(activity.getString(R.string.error_data_parse)).show();
         }
     }
 }
