@@ -50,14 +50,14 @@ class MyAnswerDataCallback implements DataCallback {
         if (learnReportResponseData == null) {
             activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
         } else {
-            activity.logger.info("onDataGetCompleted size=" + learnReportResponseData.getAnswers().size());
+            activity.logger.info("onDataGetCompleted size=" + (learnReportResponseData.getAnswers() == null ? null : learnReportResponseData.getAnswers().size()));
             // listView.k() runs on every non-null result, before any branch.
             activity.listView.k();
             // For requestType 2 a new 2 and 1 request is issued; an empty result then leaves the
             // error view loading and returns before rows change.
             if (requestType == 2) {
                 activity.onRefreshAction(2, 1);
-                if (learnReportResponseData.getAnswers().size() == 0) {
+                if (learnReportResponseData.getAnswers() == null || learnReportResponseData.getAnswers().size() == 0) {
                     activity.errorView.setState(CustomErrorInfoView.ViewState.LOADING);
 
                     return;
