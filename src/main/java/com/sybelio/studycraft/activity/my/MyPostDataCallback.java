@@ -52,7 +52,8 @@ class MyPostDataCallback implements DataCallback {
             activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
         } else {
             activity.logger.info("onDataGetCompleted size="
-                    + learnReportResponseData.getPosts().size());
+                    + (learnReportResponseData.getPosts() == null ? 0
+                            : learnReportResponseData.getPosts().size()));
             // listView.k() runs on every non-null result, before any branch.
             activity.listView.k();
             // For requestType 2 a new 2 and 1 request is issued; an empty result then leaves the
@@ -60,7 +61,8 @@ class MyPostDataCallback implements DataCallback {
             if (requestType == 2) {
                 activity.onRefreshAction(2,
                         1);
-                if (learnReportResponseData.getPosts().size() == 0) {
+                if (learnReportResponseData.getPosts() == null
+                        || learnReportResponseData.getPosts().size() == 0) {
                     activity.errorView
                             .setState(CustomErrorInfoView.ViewState.LOADING);
 
