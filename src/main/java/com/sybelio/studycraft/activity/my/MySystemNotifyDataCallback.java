@@ -45,13 +45,13 @@ class MySystemNotifyDataCallback implements DataCallback {
 			activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
 			return;
 		}
-		activity.logger.info("onDataGetCompleted size=" + result.getNotices().size());
+		activity.logger.info("onDataGetCompleted size=" + (result.getNotices() == null ? 0 : result.getNotices().size()));
 		activity.listView.k();
 		// With loadType 2, an empty response leaves the error view in LOADING and stops, so the
 		// current items stay.
 		if (loadType == 2) {
 			activity.onRefreshAction(2, 1);
-			if (result.getNotices().size() == 0) {
+			if (result.getNotices() == null || result.getNotices().size() == 0) {
 				activity.errorView.setViewState(CustomErrorInfoView.ViewState.LOADING);
 				return;
 			}
@@ -66,7 +66,9 @@ class MySystemNotifyDataCallback implements DataCallback {
 			activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
 		} else {
 			List<MyNotifyListResponseData.NotifyItem> list = new ArrayList<MyNotifyListResponseData.NotifyItem>();
-			list = result.getNotices();
+			if (result.getNotices() != null) {
+				list = result.getNotices();
+			}
 
 			// Shows the error only when both the response and the current list are empty. An empty
 			// response while items exist still reaches setItems below.
