@@ -49,14 +49,14 @@ class MyTopicDataCallback implements DataCallback {
                     .setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
         } else {
             activity.logger.info("onDataGetCompleted size="
-                    + retData.getTopics().size());
+                    + (retData.getTopics() == null ? 0 : retData.getTopics().size()));
 
             activity.listView.onRefreshComplete();
             // Type 2 issues a follow-up request at once. An empty page keeps the view loading and
             // leaves the adapter untouched.
             if (type == 2) {
                 activity.onRefreshAction(2, 1);
-                if (retData.getTopics().size() == 0) {
+                if (retData.getTopics() == null || retData.getTopics().size() == 0) {
                     activity.errorView.setState(CustomErrorInfoView.ViewState.LOADING);
                     return;
                 }
@@ -76,7 +76,7 @@ class MyTopicDataCallback implements DataCallback {
             } else {
                 List<TopicListApiResponseData.TopicItem> items = new ArrayList<TopicListApiResponseData.TopicItem>();
                 items = retData.getTopics();
-                activity.logger.info("size=" + items.size() + "__"
+                activity.logger.info("size=" + (items == null ? 0 : items.size()) + "__"
                         + activity.listAdapter.getItems().size());
 
                 if (items == null || items.size() == 0) {
