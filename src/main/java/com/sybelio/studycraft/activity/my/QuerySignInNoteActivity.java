@@ -224,7 +224,7 @@ public class QuerySignInNoteActivity extends BaseActivity implements View.OnClic
 			imageSayView.loadImage(picurl);
 		} else {
 			String message = "数据为空！";
-			showState(isSuccess, message);
+			showState(false, message);
 		}
 	}
 
@@ -233,10 +233,9 @@ public class QuerySignInNoteActivity extends BaseActivity implements View.OnClic
 		if (isFinishing()) {
 			return;
 		}
-		// When no message is given, a default text is shown and the request is sent again at once.
+		// When no message is given, a default text is shown.
 		if (StringUtils.isEmpty(errorMsg)) {
 			errorMsg = "获取数据失败 ";
-			loadSignInNotes();
 		}
 		ToastUtil.showShortToast(errorMsg).show();
 		showState(false, errorMsg);
