@@ -45,11 +45,11 @@ class QuestionDataCallback implements DataCallback {
             this.activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
             return;
         }
-        this.activity.logger.debug("onDataGetCompleted size=" + data.getQuestions().size());
+        this.activity.logger.debug("onDataGetCompleted size=" + (data.getQuestions() == null ? 0 : data.getQuestions().size()));
         this.activity.listView.k();
         if (this.requestType == 2) {
             this.activity.onRefreshAction(2, 1);
-            if (data.getQuestions().size() == 0) {
+            if (data.getQuestions() == null || data.getQuestions().size() == 0) {
                 this.activity.errorView.setState(CustomErrorInfoView.ViewState.LOADING);
                 return;
             }
