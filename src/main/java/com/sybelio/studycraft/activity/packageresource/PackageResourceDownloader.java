@@ -58,7 +58,7 @@ public class PackageResourceDownloader implements GetResourcesObserver {
 	 */
 	public DownloadStatus getStatus(String url) {
 		File file = CacheManager.getInstance().getCacheFile(url);
-		File filePhone = CacheManager.getInstance().getCacheFile(url);
+		File filePhone = CacheManager.getInstance().getPhoneCacheFile(url);
 		if (file != null) {
 			if (downloading) {
 				return DownloadStatus.enPackageResouseDownloadStatus_Downloading;
@@ -67,7 +67,7 @@ public class PackageResourceDownloader implements GetResourcesObserver {
 			} else if (file.isFile()) {
 				return DownloadStatus.enPackageResouseDownloadStatus_UnPackage;
 			}
-			else if ((filePhone.exists()) || !file.exists()) {
+			else if ((filePhone != null && filePhone.exists()) || !file.exists()) {
 				return DownloadStatus.enPackageResouseDownloadStatus_Download;
 			}
 			else if (file.isDirectory()) {
@@ -108,8 +108,8 @@ public class PackageResourceDownloader implements GetResourcesObserver {
 	public static String getResourceFileUrl(final String url) {
 		File file = CacheManager.getInstance().getCacheFile(url);
 		File filePhone = CacheManager.getInstance().getPhoneCacheFile(url);
-		File fileCache =  new File(file.getPath());
-		File fileCachePhone =  new File(filePhone.getPath());
+		File fileCache =  file != null ? new File(file.getPath()) : null;
+		File fileCachePhone =  filePhone != null ? new File(filePhone.getPath()) : null;
 		String resultUrl = "";
 		if (file != null && file.isDirectory()) {
 			resultUrl =  "file://"+ HtmlEntryFinder.findHtmlPath(fileCache) ;
@@ -154,7 +154,7 @@ public class PackageResourceDownloader implements GetResourcesObserver {
 	public static boolean isTaskFileUpToDate(String homeworkId, String homeworkVersion) {
 		boolean result = true;
 		File file = CacheManager.getInstance().getCacheFile(homeworkId);
-		if (file.isDirectory()) {
+		if (file != null && file.isDirectory()) {
 			File taskIni = new File(file.getPath() + File.separator + "task.ini");
 			if (!taskIni.isFile()) {
 				return result;
@@ -177,7 +177,9 @@ public class PackageResourceDownloader implements GetResourcesObserver {
 	@Override
 	public void onResourcesCompleted(String url, CompletedResource completedResource) {
 		// Only directory results, i.e. unpacked packages, reach the observer; file results are
-		// dropped. Neither flag is cleared here.
+		// dropped. Both flags are cleared here.
+		downloading = false;
+		unpacking = false;
 		File file = completedResource.getCompleteFile();
 		if (file != null && file.isDirectory()) {
 			observer.onResourcesCompleted(url, completedResource);
