@@ -62,7 +62,7 @@ class FirstMatchCallback implements ApiCallback {
         String errmsg = null;
 
         // A non-empty server message wins. Otherwise only codes 1003, 1001 and 2002 map to string
-        // resources, and any other code leaves errmsg null.
+        // resources, and any other code falls back to the network connect message.
         if (StringUtils.isEmpty(errorMessage)) {
             if (errorCode == 1003) {
                 errmsg = activity.getString(R.string.error_no_network);
@@ -70,11 +70,13 @@ class FirstMatchCallback implements ApiCallback {
                 errmsg = activity.getString(R.string.error_network_connect);
             } else if (errorCode == 2002) {
                 errmsg = activity.getString(R.string.error_data_parse);
+            } else {
+                errmsg = activity.getString(R.string.error_network_connect);
             }
         } else {
             errmsg = errorMessage;
         }
-        // Concatenating with "" means a null errmsg reaches the toast as the text null.
+        // errmsg is always set by this point, so the toast shows an error text.
         ToastUtil.showShortToast("" + errmsg).show();
         if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
             activity.loadingDialog.dismiss();

@@ -6,6 +6,7 @@ import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.BattleMatchInfo;
 import com.sybelio.studycraft.view.ToastUtil;
+import com.sybelio.util.StringUtils;
 
 class SecondMatchCallback implements ApiCallback {
     private final PKFirstSelectActivtiy activity;
@@ -53,8 +54,8 @@ class SecondMatchCallback implements ApiCallback {
     public void onFailure(int errorCode, String errorMessage) {
         activity.pendingRefresh = false;
         activity.isDetached = true;
-        // errorMessage is appended as is, so a null message shows as the text null.
-        ToastUtil.showShortToast("未匹配到" + errorMessage).show();
+        // An empty message shows the same text as a reply without a rival.
+        ToastUtil.showShortToast("未匹配到" + (StringUtils.isEmpty(errorMessage) ? "对手" : errorMessage)).show();
         if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
             activity.loadingDialog.dismiss();
         }
