@@ -210,6 +210,10 @@ public class PKFirstSelectActivtiy extends BaseActivity implements OnClickListen
 
 	@Override
 	public void onDestroy() {
+		resultHandler.removeCallbacksAndMessages(null);
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
 		super.onDestroy();
 		unregisterEvents();
 	}
