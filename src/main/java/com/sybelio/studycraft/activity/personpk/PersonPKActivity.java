@@ -163,7 +163,8 @@ public class PersonPKActivity extends BaseActivity implements ApiCallback, Recor
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!StringUtils.isEmpty(backgroundMusicUrl)) {
+		if (!StringUtils.isEmpty(backgroundMusicUrl)
+				&& PreferenceUtils.getBoolean("shared_preferences_set", "music_is_close", true)) {
 			AudioPlayManager.getInstance().play(backgroundMusicUrl, true);
 		}
 		com.umeng.a.f.b(this);
