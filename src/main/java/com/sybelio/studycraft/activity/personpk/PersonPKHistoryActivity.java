@@ -118,7 +118,11 @@ public class PersonPKHistoryActivity extends BaseActivity implements EventSubscr
 					}
 				}
 				// A refresh replaces the list, while load more appends to it.
-				adapter.setRecords(args.getHistories());
+				if (args.getHistories() == null) {
+					adapter.getRecords().clear();
+				} else {
+					adapter.setRecords(args.getHistories());
+				}
 			} else if (loadAction == LOAD_ACTION_LOAD_MORE) {
 				if (args.getHistories() == null || args.getHistories().size() == 0) {
 					ToastUtil.showShortToast("暂无更多数据").show();
@@ -130,7 +134,7 @@ public class PersonPKHistoryActivity extends BaseActivity implements EventSubscr
 			}
 			// Only an empty reply on an empty list shows the retry message; anything else counts
 			// as success.
-			if (args.getHistories().size() == 0 && adapter.getRecords().size() == 0) {
+			if ((args.getHistories() == null || args.getHistories().size() == 0) && adapter.getRecords().size() == 0) {
 				pullToRefreshLayout.setErrorInfo(ViewState.ERROR, "数据为空，请尝试重新加载");
 			} else {
 				pullToRefreshLayout.setErrorType(ViewState.SUCCESS);
