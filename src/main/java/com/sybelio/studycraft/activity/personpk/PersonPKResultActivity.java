@@ -44,6 +44,7 @@ public class PersonPKResultActivity extends BaseActivity implements ApiCallback 
      */
     private boolean pollScheduled = false;
     private BattleData.BattleResultInfo result;
+    private Runnable pollRunnable;
 
     private TextView resultText;
     private PersonPKResultGroup resultGroup;
@@ -104,11 +105,15 @@ public class PersonPKResultActivity extends BaseActivity implements ApiCallback 
 
     private void scheduleRefresh() {
         pollScheduled = true;
-        handler.postDelayed(new PollRunnable(this), 5000L);
+        pollRunnable = new PollRunnable(this);
+        handler.postDelayed(pollRunnable, 5000L);
     }
 
     @Override
     protected void onDestroy() {
+        if (pollRunnable != null) {
+            handler.removeCallbacks(pollRunnable);
+        }
         if (result != null) {
             // The progress event needs a known launch state. With the sentinel it is never posted.
             if (battleState != DEFAULT_BATTLE_STATE && result.resultCode != battleState) {
@@ -156,8 +161,9 @@ public class PersonPKResultActivity extends BaseActivity implements ApiCallback 
         if (!isFinishing()) {
             if (data instanceof BattleData) {
                 BattleData response = ((BattleData) data);
-                result = response.getResult();
-                if (result != null) {
+                BattleData.BattleResultInfo newResult = response.getResult();
+                if (newResult != null) {
+                    result = newResult;
                     showLoadState(true, "");
                     showResult();
                 } else if (!pollScheduled) {
