@@ -20,6 +20,9 @@ class SearchSchoolEditorActionListener implements TextView.OnEditorActionListene
         // hence the null check. Returning true consumes the action.
         if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             activity.errorView.setState(CustomErrorInfoView.ViewState.LOADING);
             activity.onRefreshAction(1,
                     1);
