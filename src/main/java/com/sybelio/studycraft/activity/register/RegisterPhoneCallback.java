@@ -45,7 +45,6 @@ class RegisterPhoneCallback implements ApiCallback {
     @Override
     public void onSuccess(Response response) {
         MobclickAgent.onEvent(activity, "register_save_type", "成功");
-        ToastUtil.showShortToast("注册成功").show();
         if (activity.submitDialog.isShowing()) {
             activity.submitDialog.dismiss();
         }
@@ -56,6 +55,7 @@ class RegisterPhoneCallback implements ApiCallback {
             if (success == null || success.getUserInfo() == null) {
                 ToastUtil.showShortToast("注册失败").show();
             } else {
+                ToastUtil.showShortToast("注册成功").show();
                 UserInfoDao.getInstance(1)
                            .saveUserInfo(success.getUserInfo()
                                                 .getUserId(), success.getData());

@@ -24,7 +24,6 @@ class RegisterPwdCallback implements ApiCallback {
 
     @Override
     public void onSuccess(Response response) {
-        ToastUtil.showShortToast("注册成功").show();
         activity.loadingDialog.dismiss();
         if (response instanceof UserInfoResponseData) {
             UserInfoResponseData data = (UserInfoResponseData) response;
@@ -33,6 +32,7 @@ class RegisterPwdCallback implements ApiCallback {
             if (success == null || success.getUserInfo() == null) {
                 ToastUtil.showShortToast("注册失败").show();
             } else {
+                ToastUtil.showShortToast("注册成功").show();
                 UserInfoDao.getInstance(1)
                            .saveUserInfo(success.getUserInfo()
                                                 .getUserId(), success.getData());
