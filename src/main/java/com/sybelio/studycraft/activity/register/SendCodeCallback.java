@@ -33,6 +33,7 @@ class SendCodeCallback implements ApiCallback {
             activity.updateCountdownButton(false);
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.loadingDialog.dismiss();
         }
     }
 }
