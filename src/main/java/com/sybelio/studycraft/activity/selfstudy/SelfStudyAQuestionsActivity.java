@@ -236,6 +236,7 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
             pagerAdapter = new MyViewPagerAdapter(pages);
             viewPager.setAdapter(pagerAdapter);
             viewPager.setCurrentItem(currentPage, true);
+            currentPage = 0;
             // startTime is back-dated by doneTime, so the clock continues from a restored value.
             // With doneTime 0 (after onExit), it starts from zero.
             startTime = System.currentTimeMillis() - doneTime;
@@ -438,6 +439,7 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
         // Collects one formatted answer per page, paired with that item's correct answers, by page
         // index.
         int pageCount = pages.size();
+        myAnswers.clear();
         for (int i = 0; i < pageCount; i++) {
             if (pages.get(i) instanceof SelfStudyChoicAnswerView) {
                 List<String> answer = ((SelfStudyChoicAnswerView) pages.get(i)).getSelectedAnswers();
@@ -617,6 +619,12 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
         // Event 1021 is sent before this activity stops listening.
         EventCenter.dispatch(new EventCenter.Event(1021));
         unregisterListeners();
+        if (submitDialog != null && submitDialog.isShowing()) {
+            submitDialog.dismiss();
+        }
+        if (answerSheetDialog != null && answerSheetDialog.isShowing()) {
+            answerSheetDialog.dismiss();
+        }
         super.onDestroy();
     }
 
