@@ -88,8 +88,8 @@ public class SelfStudyAnalysisWrongQuestionsActivity extends BaseFragmentActivit
      */
     public void setPageCount(int pageCount) {
         this.pageCount = pageCount;
-        // An array restored from saved state is reused and refilled rather than reallocated.
-        if(pageIndexes == null){
+        // An array restored from saved state is reused and refilled when its length matches.
+        if(pageIndexes == null || pageIndexes.length != pageCount){
             pageIndexes = new int[pageCount];
         }
         for (int i = 0; i < pageCount; i++) {
