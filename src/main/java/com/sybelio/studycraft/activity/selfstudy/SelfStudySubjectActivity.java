@@ -298,8 +298,8 @@ public class SelfStudySubjectActivity extends BaseActivity implements EventCente
             requestData();
         } else {
             String errorTips = "";
-            // A tip is set only when the response has no error message of its own and one of these
-            // three codes. In every other case errorTips stays empty and no toast appears.
+            // A tip comes from the response's own error message or, when it has none, from one of
+            // these three codes. In every other case errorTips stays empty and no toast appears.
             if (data != null) {
                 if (StringUtils.isEmpty(data.getErrorMessage())) {
                     if (data.getCode() == 1003) {
@@ -309,6 +309,8 @@ public class SelfStudySubjectActivity extends BaseActivity implements EventCente
                     } else if (data.getCode() == 2002) {
                         errorTips = getString(R.string.error_data_parse);
                     }
+                } else {
+                    errorTips = data.getErrorMessage();
                 }
             }
             // Nothing has been shown yet, so a network failure replaces the page with the empty
