@@ -132,6 +132,7 @@ public class SelfStudySubjectTreeActivity extends BaseFragmentActivity implement
 		// The loading state is set before the first fetch. dataType is still 2, so the first
 		// result comes from the cache.
 		errorView.setState(CustomErrorInfoView.ViewState.LOADING);
+		loadBookId();
 		loadData();
 
 		// Every subscription here must be matched by the removal in onDestroy with the same code.
