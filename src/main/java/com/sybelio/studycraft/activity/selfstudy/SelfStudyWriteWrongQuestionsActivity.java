@@ -130,7 +130,7 @@ public class SelfStudyWriteWrongQuestionsActivity extends BaseFragmentActivity
 		if (questionGroup != null) {
 			answerShown = false;
 			String pageLabel = sectionIndex + "/" + sectionTotal;
-			if (questionGroup.isSingle()) {
+			if (questionGroup.isSingle() && questionGroup.getSubContents().size() > 0) {
 				// In writing mode the body shows the first item's content rather than the group's
 				// content.
 				questionBody.setQuestionInfo(classifyName, questionGroup.getSource(),
