@@ -496,7 +496,9 @@ public class AnalysisQuestionWebViewFragment extends Fragment implements ViewPag
 
 	@Override
 	public void onError(int errorCode, String description) {
-		getActivity().runOnUiThread(new AnalysisJumpRunnable(this, errorCode, description));
+		if (getActivity() != null) {
+			getActivity().runOnUiThread(new AnalysisJumpRunnable(this, errorCode, description));
+		}
 	}
 
 	@Override
