@@ -178,7 +178,7 @@ public class DefendQuestionFragment extends Fragment implements DataCallback<Kno
 
             // e.g. currentIndex 0 and questionCount 5 give "1/5".
             String step = (currentIndex + 1) + "/" + questionCount;
-            if (questionData.isSingle()) {
+            if (questionData.isSingle() && questionData.getSubContents().size() > 0) {
                 // A single question uses its first sub-question's content as the body.
                 NextQuestionResult.QuestionInfo.SubQuestion q = questionData.getSubContents().get(0);
                 questionBodyView.setQuestionInfo(questionKey, questionData.getSource(), q.getContent(), step);

@@ -250,7 +250,9 @@ public class DefendQuestionWebViewFragment extends Fragment implements DataCallb
 							getResources().getString(R.string.error_no_data));
 				}
 				contentId = response.getKnowledgePointName();
-				renderQuestion();
+				if (null != questionDetail.getSubContents() && questionDetail.getSubContents().size() > 0) {
+					renderQuestion();
+				}
 			} else {
 				showErrorInfo(
 						false,
@@ -322,7 +324,9 @@ public class DefendQuestionWebViewFragment extends Fragment implements DataCallb
 
 	@Override
 	public void onError(int errorCode, String description) {
-		getActivity().runOnUiThread(new DefendJumpRunnable(this, errorCode, description));
+		if (getActivity() != null) {
+			getActivity().runOnUiThread(new DefendJumpRunnable(this, errorCode, description));
+		}
 	}
 
 	@Override
