@@ -81,6 +81,7 @@ public class NewAQuestionFragment extends Fragment implements ViewPager.OnPageCh
 			// recreation.
 			savedPageIndex = savedInstanceState.getInt(KEY_PAGE_INDEX);
 			userAnswers = savedInstanceState.getString(KEY_SAVE_MY_ANSWERS);
+			showAnalysis = savedInstanceState.getBoolean(KEY_SAVE_IS_ANALYSIS);
 		}
 
 		Intent intent = getActivity().getIntent();
@@ -288,8 +289,10 @@ public class NewAQuestionFragment extends Fragment implements ViewPager.OnPageCh
 
 	@Override
 	public void onError(int errorCode, String message) {
-		getActivity().runOnUiThread(
-				new NewAQuestionJumpRunnable(this, errorCode, message));
+		if (getActivity() != null) {
+			getActivity().runOnUiThread(
+					new NewAQuestionJumpRunnable(this, errorCode, message));
+		}
 	}
 
 	private void registerEvents() {
