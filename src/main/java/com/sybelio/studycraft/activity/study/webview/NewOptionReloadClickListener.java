@@ -13,10 +13,10 @@ class NewOptionReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The view switches to LOADING before optionUrl is loaded again, so the error state does
+        // The view switches to LOADING before loadedUrl is loaded again, so the error state does
         // not stay up during the reload.
         this.owner.fragment.errorInfoView.setState(CustomErrorInfoView.ViewState.LOADING);
         NewQuestionOptionWebViewFragment fragment = this.owner.fragment;
-        fragment.webView.loadUrl(fragment.optionUrl);
+        fragment.webView.loadUrl(fragment.loadedUrl);
     }
 }

@@ -49,6 +49,8 @@ public class NewQuestionOptionWebViewFragment extends Fragment implements androi
 	CustomErrorInfoView errorInfoView;
 	private static Handler handler = new Handler();
 	String optionUrl;
+	// The URL with its parameters as loadContent last loaded it; a retry loads it again.
+	String loadedUrl;
 
 	boolean pageFinished = false;
 
@@ -95,8 +97,8 @@ public class NewQuestionOptionWebViewFragment extends Fragment implements androi
 	}
 
 	/**
-	 * The query parameters are appended to optionUrl itself, so the saved URL already carries them
-	 * and each call extends the stored value. Each parameter starts with '&', so optionUrl is
+	 * The query parameters are appended to a copy of optionUrl, so the stored value stays the
+	 * base URL on every call. Each parameter starts with '&', so optionUrl is
 	 * expected to already have a query part, and setOptionUrl must run before the view is created.
 	 */
 	private void loadContent() {
@@ -108,29 +110,31 @@ public class NewQuestionOptionWebViewFragment extends Fragment implements androi
 		// page reports it has started.
 		pageFinished = false;
 		postTimeout(questionIndex);
+		String url = optionUrl;
 
 		if (!StringUtils.isEmpty(myAnswers)) {
-			optionUrl += "&u_answers=" + myAnswers;
+			url += "&u_answers=" + myAnswers;
 		}
 
 		boolean isNightMode = PreferenceUtils.getBoolean("shared_preferences_set", "is_night_mode", false);
 		if (isNightMode) {
-			optionUrl += "&color=black";
+			url += "&color=black";
 		} else {
-			optionUrl += "&color=default";
+			url += "&color=default";
 		}
 
 		if (analysisState) {
-			optionUrl += "&show_analysis=1";
-			webView.loadUrl(optionUrl);
+			url += "&show_analysis=1";
+			webView.loadUrl(url);
 			submitButton.setVisibility(View.GONE);
 			submitButton.setOnClickListener(null);
 		} else {
-			optionUrl += "&show_analysis=0";
-			webView.loadUrl(optionUrl);
+			url += "&show_analysis=0";
+			webView.loadUrl(url);
 			submitButton.setVisibility(View.VISIBLE);
 			submitButton.setOnClickListener(this);
 		}
+		loadedUrl = url;
 
 		// The submit button ends up hidden in either state
 		submitButton.setVisibility(View.GONE);
@@ -200,8 +204,10 @@ public class NewQuestionOptionWebViewFragment extends Fragment implements androi
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// webView is assigned in onViewCreated, so this relies on the view having been created.
-		webView.destroy();
+		// webView is assigned in onViewCreated, so it is null if the view was never created.
+		if (webView != null) {
+			webView.destroy();
+		}
 		unregisterEventListener();
 	}
 
@@ -257,7 +263,9 @@ public class NewQuestionOptionWebViewFragment extends Fragment implements androi
 	@Override
 	public void onError(final int questionIndex, final String errorMessage) {
 
-		getActivity().runOnUiThread(new NewOptionJumpRunnable(this, questionIndex, errorMessage));
+		if (getActivity() != null) {
+			getActivity().runOnUiThread(new NewOptionJumpRunnable(this, questionIndex, errorMessage));
+		}
 
 	}
 
