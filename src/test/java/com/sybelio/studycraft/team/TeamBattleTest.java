@@ -167,6 +167,8 @@ public class TeamBattleTest extends TeamCase {
         PKAQuestionsWebViewActivity page = start(PKAQuestionsWebViewActivity.class, intent);
         idle(300);
         assertTrue(texts(page), texts(page).contains("1/1"));
+        // the loading view gives way to the question
+        assertEquals(android.view.View.GONE, page.findViewById(R.id.self_study_wrong_error).getVisibility());
 
         page.onStatus(0, "D");
         idle(500);

@@ -92,6 +92,7 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 	long elapsedMillis;
 
 	private static Handler uiHandler = new Handler();
+	private Runnable timeoutRunnable;
 	Stopwatch loader;
 	boolean isWaiting = false;
 
@@ -262,6 +263,7 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 				currentIndex = currentProgress.getFirstUnanswered();
 			}
 			if (questions != null && questions.size() > 0) {
+				showState(true, null);
 				showQuestion(currentIndex);
 			} else {
 				showState(false,
@@ -397,6 +399,9 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 		// Set so that a tick still pending on the static handler does not post another one after
 		// the screen is gone.
 		submitting = true;
+		if (timeoutRunnable != null) {
+			uiHandler.removeCallbacks(timeoutRunnable);
+		}
 		doQuestionWebView.destroy();
 	}
 
@@ -607,14 +612,15 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 	 * and no question has been shown since.
 	 */
 	private void scheduleTimeout(final String id) {
-		uiHandler.postDelayed(new Runnable() {
+		timeoutRunnable = new Runnable() {
 			@Override
 			public void run() {
 				if (isWaiting) {
 					ToastUtil.showShortToast("题目加载错误").show();
 				}
 			}
-		}, 30 * 1000);
+		};
+		uiHandler.postDelayed(timeoutRunnable, 30 * 1000);
 	}
 
 }
