@@ -48,6 +48,7 @@ public class NewQuestionOptionWebViewFragment extends Fragment implements androi
 	private int questionCount = 0;
 	CustomErrorInfoView errorInfoView;
 	private static Handler handler = new Handler();
+	private Runnable timeoutRunnable;
 	String optionUrl;
 	// The URL with its parameters as loadContent last loaded it; a retry loads it again.
 	String loadedUrl;
@@ -204,6 +205,7 @@ public class NewQuestionOptionWebViewFragment extends Fragment implements androi
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		handler.removeCallbacks(timeoutRunnable);
 		// webView is assigned in onViewCreated, so it is null if the view was never created.
 		if (webView != null) {
 			webView.destroy();
@@ -249,10 +251,11 @@ public class NewQuestionOptionWebViewFragment extends Fragment implements androi
 	}
 
 	private void postTimeout(final int questionIndex) {
-		// The 30000 ms timeout goes through a static Handler shared by all instances, so it can
-		// still run after this fragment is gone. The index identifies which question the timeout
-		// was posted for.
-		handler.postDelayed(new NewOptionErrorRunnable(this, questionIndex), 30000L);
+		// The 30000 ms timeout goes through a static Handler shared by all instances; onDestroy
+		// removes the last one posted. The index identifies which question the timeout was posted
+		// for.
+		timeoutRunnable = new NewOptionErrorRunnable(this, questionIndex);
+		handler.postDelayed(timeoutRunnable, 30000L);
 	}
 
 	@Override

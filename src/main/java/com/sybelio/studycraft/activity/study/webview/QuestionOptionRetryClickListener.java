@@ -16,8 +16,8 @@ class QuestionOptionRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // LOADING replaces the error text before optionUrl is fetched again.
+        // LOADING replaces the error text before loadedUrl is fetched again.
         retryRunnable.fragment.errorInfoView.setState(CustomErrorInfoView.ViewState.LOADING);
-        retryRunnable.fragment.webView.loadUrl(retryRunnable.fragment.optionUrl);
+        retryRunnable.fragment.webView.loadUrl(retryRunnable.fragment.loadedUrl);
     }
 }

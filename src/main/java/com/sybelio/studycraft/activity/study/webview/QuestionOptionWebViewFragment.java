@@ -34,8 +34,11 @@ public class QuestionOptionWebViewFragment extends Fragment implements View.OnCl
 	private TextView indexView;
 
 	private static Handler handler = new Handler();
+	private Runnable timeoutRunnable;
 
     String optionUrl;
+    // The URL with its parameters as loadPage last loaded it; a retry loads it again.
+    String loadedUrl;
 
 	private boolean analysisState = false;
 	private boolean noChoiceQuestion = false;
@@ -98,6 +101,7 @@ public class QuestionOptionWebViewFragment extends Fragment implements View.OnCl
 	}
 
     private void loadPage() {
+        String baseUrl = optionUrl;
         errorInfoView.setState(CustomErrorInfoView.ViewState.LOADING);
         // Cleared on every load before the timeout is scheduled; onStart2 sets it to true.
         loadFailed = false;
@@ -123,6 +127,8 @@ public class QuestionOptionWebViewFragment extends Fragment implements View.OnCl
             submitAnswerView.setVisibility(View.GONE);
             submitAnswerView.setOnClickListener(this);
         }
+        loadedUrl = optionUrl;
+        optionUrl = baseUrl;
         // This block runs after the analysis block, so its listener choice always wins; the submit
         // view stays hidden either way.
         if (noChoiceQuestion) {
@@ -147,7 +153,7 @@ public class QuestionOptionWebViewFragment extends Fragment implements View.OnCl
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putString(KEY_SAVE_MY_ANSWERS, savedAnswers);
-        // Saves the URL with the parameters loadPage has already appended.
+        // Saves the URL without the parameters loadPage appends when it loads.
         outState.putString(KEY_OPTION_URL, optionUrl);
         outState.putInt(KEY_QUESTION_INDEX, questionIndex);
         outState.putInt(KEY_QUESTION_COUNT, questionCount);
@@ -190,6 +196,7 @@ public class QuestionOptionWebViewFragment extends Fragment implements View.OnCl
         } catch (Exception e) {
             e.printStackTrace();
         }
+        handler.removeCallbacks(timeoutRunnable);
         // Runs after super.onDestroy even if that threw, so the WebView is always released.
         webView.destroy();
         // Matches the subscribe in onCreate so EventCenter no longer holds this fragment.
@@ -255,7 +262,8 @@ public class QuestionOptionWebViewFragment extends Fragment implements View.OnCl
      * runnable receives the question index as it was when the load started.
      */
     private void scheduleTimeout(int mCurrentIndex) {
-        handler.postDelayed(new QuestionOptionErrorRunnable(this, mCurrentIndex), 30 * 1000);
+        timeoutRunnable = new QuestionOptionErrorRunnable(this, mCurrentIndex);
+        handler.postDelayed(timeoutRunnable, 30 * 1000);
     }
 
     @Override
