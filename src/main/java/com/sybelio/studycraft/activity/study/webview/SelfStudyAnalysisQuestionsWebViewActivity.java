@@ -106,7 +106,7 @@ public class SelfStudyAnalysisQuestionsWebViewActivity extends BaseFragmentActiv
      */
     public void setPageCount(int pageCount) {
         this.pageCount = pageCount;
-        if (pageIndexes == null) {
+        if (pageIndexes == null || pageIndexes.length != pageCount) {
             pageIndexes = new int[pageCount];
         }
         for (int i = 0; i < pageCount; i++) {
