@@ -20,6 +20,7 @@ import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.selfstudy.SelfStudySubjectActivity;
 import com.sybelio.studycraft.activity.study.webview.NewAQuestionFragment;
 import com.sybelio.studycraft.activity.study.webview.SelfStudyAQuestionsWebViewActivity;
+import com.sybelio.studycraft.activity.study.webview.SelfStudyWriteSubjectiveQuestionsWebViewActivity;
 import com.sybelio.studycraft.activity.study.webview.StudyWriteWrongQuestionsWebViewActivity;
 import com.sybelio.studycraft.activity.study.webview.NewSelfStudyAQuestionsWebViewActivity;
 import com.sybelio.studycraft.adapter.SelfStudyKnowledgePointTreeAdapter;
@@ -195,6 +196,22 @@ public class SelfStudyPracticeTest extends SelfStudyBase {
         assertTrue(texts(write), texts(write).contains("有理数的加减法 | 1/1"));
         click(write, R.id.common_header_right_button);
         assertTrue(waitFor(() -> texts(write).contains("已完成所有练习题目")));
+    }
+
+    @Test
+    public void subjectiveQuestionLoadsAgainWhenTheErrorIsTapped() {
+        J point = server.db.kps.remove("k2012");
+        login("13800000001");
+        Intent intent = new Intent();
+        intent.putExtra("knowledge_point_id", "k2012");
+        intent.putExtra("key_question_index", 0);
+        intent.putExtra("classify_name", "有理数的加减法");
+        Activity write = start(SelfStudyWriteSubjectiveQuestionsWebViewActivity.class, intent);
+        assertTrue(waitFor(() -> texts(write).contains("知识点不存在")));
+        // the server answers again: a tap on the error view asks for the question anew
+        server.db.kps.put("k2012", point);
+        click(write, R.id.self_study_wrong_error);
+        assertTrue(texts(write), waitFor(() -> texts(write).contains("有理数的加减法 | 1/1")));
     }
 
     @Test

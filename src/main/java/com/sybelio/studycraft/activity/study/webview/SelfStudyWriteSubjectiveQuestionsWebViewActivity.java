@@ -3,6 +3,7 @@ package com.sybelio.studycraft.activity.study.webview;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -91,8 +92,8 @@ public class SelfStudyWriteSubjectiveQuestionsWebViewActivity extends BaseFragme
     boolean hasNextButton = false;
     
     /**
-     * Static, so it is shared by every instance. Posted runnables keep referring to the activity
-     * that posted them until they run, which is why each one checks isFinishing first.
+     * Static, so it is shared by every instance. Runnables are posted with the posting activity
+     * as token and are removed in its onDestroy.
      */
     private static Handler delayHandler = new Handler();
     boolean pageFinished = false;
@@ -464,7 +465,11 @@ public class SelfStudyWriteSubjectiveQuestionsWebViewActivity extends BaseFragme
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showQuestion();
+                            if (question == null || question.getSubContents() == null || question.getSubContents().isEmpty()) {
+                                requestQuestion();
+                            } else {
+                                showQuestion();
+                            }
                         }
                     });
                 }
@@ -481,11 +486,11 @@ public class SelfStudyWriteSubjectiveQuestionsWebViewActivity extends BaseFragme
                 if (question != null) {
                     questionId = ((QuestionResult) response).getIndex();
                     pageNumber = ((QuestionResult) response).getCount();
-                    initController(question);
-                    showQuestion();
-
                     if (question.getSubContents() == null || question.getSubContents().size() <= 0) {
                         setLoadState(false, getResources().getString(R.string.error_no_data));
+                    } else {
+                        initController(question);
+                        showQuestion();
                     }
                 } else {
                     setLoadState(false, getResources().getString(R.string.error_no_data));
@@ -499,7 +504,7 @@ public class SelfStudyWriteSubjectiveQuestionsWebViewActivity extends BaseFragme
         if (!isFinishing()) {
             Toast2.showShortToast("获取题目失败 " + message).show();
             // Falls back to the generic no-data text when the message is empty. The retry click
-            // re-runs showQuestion, which does nothing while no question is loaded.
+            // sends the question request again.
             if (StringUtils.isEmpty(message)) {
                 message = getResources().getString(R.string.error_no_data);
             }
@@ -510,7 +515,7 @@ public class SelfStudyWriteSubjectiveQuestionsWebViewActivity extends BaseFragme
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showQuestion();
+                            requestQuestion();
                         }
                     });
                 }
@@ -591,6 +596,7 @@ public class SelfStudyWriteSubjectiveQuestionsWebViewActivity extends BaseFragme
             e.printStackTrace();
         }
 
+        delayHandler.removeCallbacksAndMessages(this);
         EventCenter.dispatch(new EventCenter.Event(1010));
         questionWebView.destroy();
         unregisterEvents();
@@ -655,7 +661,7 @@ public class SelfStudyWriteSubjectiveQuestionsWebViewActivity extends BaseFragme
         // Load timeout. After 30 s, if the page has not reported finished and the same question id
         // is still shown, the error view appears. A later question with a different id ignores
         // this stale timer.
-        delayHandler.postDelayed(new Runnable() {
+        delayHandler.postAtTime(new Runnable() {
 
             @Override
             public void run() {
@@ -671,7 +677,7 @@ public class SelfStudyWriteSubjectiveQuestionsWebViewActivity extends BaseFragme
                     }
                 }
             }
-        }, 30 * 1000L);
+        }, this, SystemClock.uptimeMillis() + 30 * 1000L);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.sybelio.studycraft.activity.study.webview;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -459,6 +460,7 @@ public class SelfStudyWriteTopicQuestionsWebViewActivity extends BaseFragmentAct
         } catch (Exception exception) {
             exception.printStackTrace();
         }
+        handler.removeCallbacksAndMessages(this);
         EventCenter.dispatch(new EventCenter.Event(1010));
         webView.destroy();
         unregisterEvents();
@@ -496,7 +498,7 @@ public class SelfStudyWriteTopicQuestionsWebViewActivity extends BaseFragmentAct
     }
 
     private void postDelayedTask(final String question_id) {
-        handler.postDelayed(new TopicLoadErrorRunnable(this, question_id), 30000L);
+        handler.postAtTime(new TopicLoadErrorRunnable(this, question_id), this, SystemClock.uptimeMillis() + 30000L);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.sybelio.studycraft.activity.study.webview;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -597,6 +598,7 @@ public class StudyWriteWrongQuestionsWebViewActivity extends BaseFragmentActivit
         } catch (Exception e) {
             e.printStackTrace();
         }
+        uiHandler.removeCallbacksAndMessages(this);
         EventCenter.dispatch(new EventCenter.Event(1010));
         webView.destroy();
         unregisterEvents();
@@ -636,7 +638,7 @@ public class StudyWriteWrongQuestionsWebViewActivity extends BaseFragmentActivit
      * 30 秒后执行延迟任务
      */
     private void postUpdateDelayed(final String qid) {
-        uiHandler.postDelayed(new WrongLoadErrorRunnable(this, qid), 30000L);
+        uiHandler.postAtTime(new WrongLoadErrorRunnable(this, qid), this, SystemClock.uptimeMillis() + 30000L);
     }
 
     @Override
