@@ -228,10 +228,11 @@ public class SelfStudyWriteTopicQuestionsWebViewActivity extends BaseFragmentAct
                 // The controller is created before rendering so that any later submission goes to
                 // this question.
                 createController(topicData);
-                renderQuestions();
                 // Empty or missing sub-contents end in the no-data error view.
                 if (topicData.getSubContents() == null || topicData.getSubContents().size() <= 0) {
                     showErrorState(false, getResources().getString(R.string.error_no_data));
+                } else {
+                    renderQuestions();
                 }
             } else {
                 showErrorState(false, getResources().getString(R.string.error_no_data));
