@@ -268,11 +268,12 @@ public class StudyWriteWrongQuestionsWebViewActivity extends BaseFragmentActivit
                     sourceType = ((QuestionDetailResult) response).getCount();
                     // The recorder must exist before any submit path reaches saveAnswers.
                     createAnswerRecorder(questionPaper);
-                    renderQuestions();
-                    // Rendering has already run at this point. The error state is then laid over
-                    // it when there are no sub-questions.
+                    // Rendering runs only when there are sub-questions. Otherwise the error state
+                    // is shown.
                     if (questionPaper.getSubContents() == null || questionPaper.getSubContents().size() <= 0) {
                         showLoadState(false, getResources().getString(R.string.error_no_data));
+                    } else {
+                        renderQuestions();
                     }
                 } else {
                     showLoadState(false, getResources().getString(R.string.error_no_data));
