@@ -35,7 +35,7 @@ public class SearchChallengeGroupActivity extends BaseFragmentActivity implement
 		if (listFragment == null) {
 			listFragment = new SearchChallengeListFragment();
 		}
-		if (savedInstanceState == null) {
+		if (!listFragment.isAdded()) {
 
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.channel_list_fragment_container, listFragment, searchTag).commitAllowingStateLoss();
