@@ -58,11 +58,11 @@ public class SearchStudyGroupActivity extends BaseFragmentActivity implements Vi
 	}
 
 	/**
-	 * Leaves outState empty and skips the superclass, so this activity saves no fragment or view
-	 * state.
+	 * Defers to the superclass so the fragment and view state is saved and restored on recreation.
 	 */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
