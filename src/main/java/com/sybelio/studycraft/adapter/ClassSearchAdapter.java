@@ -83,13 +83,15 @@ public class ClassSearchAdapter extends BaseAdapter {
         if(c != null){
             if(c.getHeadTeacher() != null)
                 viewholder.teacherNameText.setText(c.getHeadTeacher().getName() + "老师");
+            else
+                viewholder.teacherNameText.setText("");
             viewholder.teacherNameText.setVisibility(View.VISIBLE);
             viewholder.classNameText.setText(c.getClazzName());
             // The school name and the new-work label are updated only when details are shown.
             if(showDetails){
                 viewholder.schoolNameText.setText(c.getSchoolName());
                 if(c.isNewWork()){
-                    viewholder.newWorkText.setVisibility(View.GONE);
+                    viewholder.newWorkText.setVisibility(View.VISIBLE);
                 }else{
                     viewholder.newWorkText.setVisibility(View.GONE);
                 }
