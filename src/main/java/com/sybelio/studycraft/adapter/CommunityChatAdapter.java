@@ -105,7 +105,7 @@ public class CommunityChatAdapter extends BaseAdapter {
 		boolean verified = message.getOtherUser().getVerified();
 		holder.headIcon.setVipVisible(verified);
 		// updateTime is treated as epoch milliseconds, and a non-numeric value throws
-		// NumberFormatException. When it is empty, the time view keeps its recycled text.
+		// NumberFormatException. When it is empty, the time view is cleared.
 		if (!StringUtils.isEmpty(message.getUpdateTime())) {
 			
 			Log.i("AAA","__"+ (System.currentTimeMillis() - Long.parseLong(message.getUpdateTime()))/1000);
@@ -113,6 +113,8 @@ public class CommunityChatAdapter extends BaseAdapter {
 					.parseLong(message.getUpdateTime())));
 			Log.i("AAA",TimeFormatter.format(Long
 					.parseLong(message.getUpdateTime())));
+		} else {
+			holder.timeView.setText("");
 		}
 		
 		// Any non-zero new count, negatives included, shows the red dot.
