@@ -103,9 +103,10 @@ public class CommunityDetailAdapter extends BaseAdapter implements View.OnClickL
 				post.getPictureUrl());
 
 		/*
-		 * 容器为空时才添加评论视图；无评论时清空容器
+		 * 每次绑定先清空容器，有评论时再添加评论视图
 		 */
-		if (post.getReplyCount() > 0 && post.getTopReplies() != null && holder.replyContainer.getChildCount() == 0) {
+		holder.replyContainer.removeAllViews();
+		if (post.getReplyCount() > 0 && post.getTopReplies() != null) {
 			LayoutInflater mInflater = LayoutInflater.from(context);
 			// All replies go into one vertical wrapper, so a filled container has exactly one
 			// child.
