@@ -122,8 +122,9 @@ public class CommunityReplyAdapter extends BaseAdapter implements View.OnClickLi
       holder.userInfo.bindWithSofa(post.getCreator().getGender(), post.getCreator().getAvatarUrl(), post.getCreator().getNickName(), post.getCreateTime(), "评论", position + 1 + "楼", isOwner, post.getCreator().isSuperScholar(), post.getCreator().getUserId(), post.getCreator().isVip());
       holder.userInfo.setLineVisibility(View.INVISIBLE);
       holder.content.bindContentWithImage(this.anonymous, post.getScore(), post.getContent(), post.getSmallPictureUrl(), post.getPictureUrl());
-      // Sub-replies are only built into an empty container. The container is cleared when the post
-      // has none.
+      // Sub-replies are only built into an empty container. The container is cleared on every
+      // bind first.
+      holder.replyLayout.removeAllViews();
       if (post.getReplyCount() <= 0 || post.getReplies() == null || holder.replyLayout.getChildCount() != 0) {
         if (post.getReplyCount() == 0 || post.getReplies() == null) {
           holder.replyLayout.removeAllViews();
