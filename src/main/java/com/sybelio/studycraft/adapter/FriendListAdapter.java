@@ -86,7 +86,7 @@ public class FriendListAdapter extends BaseAdapter implements View.OnClickListen
 
 				holder.actionButton.setVisibility(View.VISIBLE);
 				// 判断当前关注状态
-				if (friend.getFocusState() == TYPE_FOLLOW) {
+				if (friend.getFocusState() != TYPE_FOLLOWED && friend.getFocusState() != TYPE_MUTUAL) {
 					// 没跟
 					holder.actionButton.setText("关注");
 					holder.actionButton.setSelected(false);
@@ -97,8 +97,8 @@ public class FriendListAdapter extends BaseAdapter implements View.OnClickListen
 				} else if (friend.getFocusState() == TYPE_MUTUAL) {
 					// 相互跟随
 					holder.actionButton.setText("相互关注");
-					// Any other focus state leaves the button text and selected state from the
-					// previously bound row.
+					// Any other focus state is shown as not followed, matching the follow action
+					// that onClick sends for it.
 					holder.actionButton.setSelected(true);
 				}
 			} else {
