@@ -1,6 +1,7 @@
 package com.sybelio.studycraft.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +66,8 @@ public class GiftListAdapter extends BaseAdapter {
                     .findViewById(R.id.fuli_integral);
             viewHolder.integralNameText = (TextView) convertView
                     .findViewById(R.id.fuli_integral_name);
+            viewHolder.defaultNameText = viewHolder.integralNameText.getText();
+            viewHolder.defaultNameColors = viewHolder.integralNameText.getTextColors();
             viewHolder.weekText = (TextView) convertView
                     .findViewById(R.id.fuli_week);
 
@@ -83,6 +86,9 @@ public class GiftListAdapter extends BaseAdapter {
             case 0:
                 viewHolder.background
                         .setBackgroundResource(R.drawable.my_task_fuli_btn_disable);
+                viewHolder.integralText.setVisibility(View.VISIBLE);
+                viewHolder.integralNameText.setText(viewHolder.defaultNameText);
+                viewHolder.integralNameText.setTextColor(viewHolder.defaultNameColors);
                 break;
 
             case 1:
@@ -100,6 +106,8 @@ public class GiftListAdapter extends BaseAdapter {
             case 2:
                 viewHolder.background
                         .setBackgroundResource(R.drawable.my_task_fuli_bg_select);
+                viewHolder.integralText.setVisibility(View.VISIBLE);
+                viewHolder.integralNameText.setText(viewHolder.defaultNameText);
                 viewHolder.integralText.setTextColor(context.getResources()
                         .getColor(R.color.white));
                 viewHolder.integralNameText.setTextColor(context.getResources()
@@ -126,5 +134,7 @@ public class GiftListAdapter extends BaseAdapter {
         private LinearLayout background;
         private TextView integralText;
         private TextView integralNameText;
+        private CharSequence defaultNameText;
+        private ColorStateList defaultNameColors;
     }
 }
