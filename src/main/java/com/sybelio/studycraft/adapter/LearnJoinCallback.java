@@ -45,10 +45,9 @@ class LearnJoinCallback implements ApiCallback {
                 adapter.getItems().get(position).setAccepted(1);
 
                 String teamData = json.optString("team");
-                // If "team" is missing or is not a JSON object, the JSONException skips the
-                // refresh and the toast.
-                JSONObject teamJson = new JSONObject(teamData);
-                String teamId = teamJson.optString("team_id");
+                // If "team" is missing or is not a JSON object, no team is stored locally.
+                JSONObject teamJson = json.optJSONObject("team");
+                String teamId = teamJson == null ? "" : teamJson.optString("team_id");
                 if (!StringUtils.isEmpty(teamId)) {
                     LearnTeamDataHelper.getInstance(1).insertTeam(teamId, teamData);
                 }
