@@ -154,6 +154,9 @@ public class LearnMessageAdapter extends BaseAdapter {
 			break;
 
 		default:
+			if (null == contentView) {
+				contentView = new View(context);
+			}
 			break;
 		}
 
@@ -181,7 +184,7 @@ public class LearnMessageAdapter extends BaseAdapter {
 		ChatMessage item = getMessageAt(position);
 
 		// -1 equals AdapterView.ITEM_VIEW_TYPE_IGNORE, so such rows are not recycled. getView
-		// falls to its default branch and returns contentView untouched.
+		// falls to its default branch and returns contentView, or an empty view when none is passed.
 		if (item == null || item.getUser() == null) {
 			return -1;
 		}
