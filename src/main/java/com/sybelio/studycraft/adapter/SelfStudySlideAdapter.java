@@ -113,6 +113,9 @@ public class SelfStudySlideAdapter extends BaseAdapter {
                     holder.courseIcon.setVisibility(View.VISIBLE);
                     holder.courseLivingText.setVisibility(View.GONE);
                 }
+            }else{
+                holder.courseIcon.setVisibility(View.VISIBLE);
+                holder.courseLivingText.setVisibility(View.GONE);
             }
         }
 
