@@ -101,11 +101,9 @@ public class SoloSubjectAdapter extends BaseAdapter {
             currentView.bindItem(subjectIcons[Integer.parseInt(item.getId())], "" + item.getName(), item.getTopics(), pkListener, item.isNew(), item.getDayMaxCount(), item.getLeftCount());
         }
 
-        // Completion is written into the item itself and never cleared here. An item that once
-        // matched selectedId stays completed after the selection changes. The id must not be null.
-        if (item.getId().equals(selectedId)) {
-            item.setCompleted(true);
-        }
+        // Completion is written into the item itself and follows selectedId, so only the
+        // selected item is completed. The id must not be null.
+        item.setCompleted(item.getId().equals(selectedId));
         currentView.setExpanded(item.isCompleted());
 
         return convertView;

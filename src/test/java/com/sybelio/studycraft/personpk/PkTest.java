@@ -37,6 +37,10 @@ public class PkTest extends PkBase {
         tapRow(list(season, R.id.pull_to_refresh_listview), 1);
         shown = texts(season);
         assertTrue(shown, shown.contains("学科今日有效剩余场次:10") && shown.contains("有理数"));
+        // another subject opens in its place
+        tapRow(list(season, R.id.pull_to_refresh_listview), 2);
+        shown = texts(season);
+        assertTrue(shown, shown.contains("学科今日有效剩余场次") && !shown.contains("有理数"));
 
         click(season, R.id.solo_level_text);
         Intent level = nextIntent(season);
