@@ -1,6 +1,7 @@
 package com.sybelio.studycraft.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,11 +67,13 @@ public class WordOptionAdapter extends BaseAdapter {
 			holder.textView = (TextView) convertView.findViewById(R.id.content_text);
 			holder.backgroundView = convertView.findViewById(R.id.result_bg_view);
 			holder.resultIconView = convertView.findViewById(R.id.result_img);
+			holder.defaultTextColors = holder.textView.getTextColors();
 			convertView.setTag(holder);
 		}
 		WordOptionHolder holder = (WordOptionHolder) convertView.getTag();
 		String option = getOption(position);
 		holder.textView.setText(option);
+		holder.textView.setTextColor(holder.defaultTextColors);
 		// Both overlays are hidden first because rows are recycled. Only the marked rows turn them
 		// back on.
 		holder.backgroundView.setVisibility(View.GONE);
@@ -99,6 +102,7 @@ public class WordOptionAdapter extends BaseAdapter {
 		public TextView textView;
 		public View backgroundView;
 		public View resultIconView;
+		public ColorStateList defaultTextColors;
 	}
 
 }
