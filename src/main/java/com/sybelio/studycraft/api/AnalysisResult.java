@@ -24,7 +24,7 @@ public class AnalysisResult extends BaseResponse implements Serializable {
 	private QuestionPage.Reward reward;
 	private ShareInfo share;
 	
-	public static class Analysis {
+	public static class Analysis implements Serializable {
 		
 		private boolean right = false;
 		private String analysisUrl = "";
@@ -55,7 +55,7 @@ public class AnalysisResult extends BaseResponse implements Serializable {
 		}
 	}
 	
-	public static class ResultItem {
+	public static class ResultItem implements Serializable {
 		
 		private String questionId = "";
 		private String contentTitleUrl = "";
