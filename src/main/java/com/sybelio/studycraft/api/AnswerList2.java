@@ -221,20 +221,25 @@ public class AnswerList2 extends BaseResponse {
         public static String toJson(Answer an) {
             StringBuilder answerStr = new StringBuilder();
             answerStr.append("{");
-            answerStr.append("'answer_id': '").append(an.getAnswerId()).append("',");
-            answerStr.append("'question_id': '").append(an.getQuestionId()).append("',");
-            answerStr.append("'picture_url': '").append(an.getPictureUrl()).append("',");
-            answerStr.append("'content': '").append(an.getContent()).append("',");
+            answerStr.append("'answer_id': '").append(esc(an.getAnswerId())).append("',");
+            answerStr.append("'question_id': '").append(esc(an.getQuestionId())).append("',");
+            answerStr.append("'picture_url': '").append(esc(an.getPictureUrl())).append("',");
+            answerStr.append("'content': '").append(esc(an.getContent())).append("',");
             answerStr.append("'isAccept': '").append(an.getIsAccept()).append("',");
-            answerStr.append("'create_time': '").append(an.getCreateTime()).append("',");
-            answerStr.append("'update_time': '").append(an.getUpdateTime()).append("',");
+            answerStr.append("'create_time': '").append(esc(an.getCreateTime())).append("',");
+            answerStr.append("'update_time': '").append(esc(an.getUpdateTime())).append("',");
             answerStr.append("'creator': {");
-            answerStr.append("'user_id': '").append(an.getCreator().getUserId()).append("',");
-            answerStr.append("'nick_name': '").append(an.getCreator().getNickName()).append("',");
-            answerStr.append("'avatar_url': '").append(an.getCreator().getAvatarUrl()).append("'");
+            answerStr.append("'user_id': '").append(esc(an.getCreator().getUserId())).append("',");
+            answerStr.append("'nick_name': '").append(esc(an.getCreator().getNickName())).append("',");
+            answerStr.append("'avatar_url': '").append(esc(an.getCreator().getAvatarUrl())).append("'");
             answerStr.append("}");
             answerStr.append("}");
             return answerStr.toString();
+        }
+
+        private static String esc(Object value) {
+            return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'")
+                    .replace("\n", "\\n").replace("\r", "\\r");
         }
     }
 }
