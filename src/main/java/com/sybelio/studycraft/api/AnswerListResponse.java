@@ -144,15 +144,20 @@ public class AnswerListResponse extends BaseResponse {
             sb.append("'answer_id': '").append(answer.getAnswerId()).append("',");
             sb.append("'picture_url': '").append(answer.getPictureUrl()).append("',");
             sb.append("'picture_small_url': '").append(answer.getPictureSmallUrl()).append("',");
-            sb.append("'content': '").append(answer.getContent()).append("',");
+            sb.append("'content': '").append(escape(answer.getContent())).append("',");
             sb.append("'creator': {");
             sb.append("'user_id': '").append(answer.getCreator().getUserId()).append("',");
-            sb.append("'nick_name': '").append(answer.getCreator().getNickName()).append("',");
+            sb.append("'nick_name': '").append(escape(answer.getCreator().getNickName())).append("',");
             sb.append("'avatar_url': '").append(answer.getCreator().getAvatarUrl()).append("',");
             sb.append("'is_ronin': '").append(answer.getCreator().getRonin()).append("'");
             sb.append("}");
             sb.append("}");
             return sb.toString();
+        }
+
+        private static String escape(Object value) {
+            String s = String.valueOf(value);
+            return s.replace("\\", "\\\\").replace("'", "\\'");
         }
 
         /**
