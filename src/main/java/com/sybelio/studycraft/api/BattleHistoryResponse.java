@@ -26,7 +26,7 @@ public class BattleHistoryResponse extends BaseResponse {
             JSONArray jsonArray = jsonObject.optJSONArray(HISTORIES_KEY);
             List<BattleHistory> histories = new ArrayList<>();
 
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 JSONObject ojb = jsonArray.optJSONObject(i);
                 // Each history is filled in place. An element that is not an object still adds a
                 // history with its default field values.
