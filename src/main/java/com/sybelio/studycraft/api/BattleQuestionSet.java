@@ -82,7 +82,7 @@ public class BattleQuestionSet extends BaseResponse {
 
 				// Questions are kept in the order of the server array.
 				List<BattleQuestion> list = new ArrayList<BattleQuestionSet.BattleQuestion>();
-				JSONArray array = json.optJSONArray(QUESTIONS_KEY);
+				JSONArray array = json.getJSONArray(QUESTIONS_KEY);
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject jsonObject = array.optJSONObject(i);
 					BattleQuestion question = new BattleQuestion();
