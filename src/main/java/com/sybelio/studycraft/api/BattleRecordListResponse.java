@@ -108,8 +108,8 @@ public class BattleRecordListResponse extends BaseResponse {
             String battleId = json.optString(BATTLE_ID_KEY);
             String foeIconUrl = json.optString(FOE_ICON_URL_KEY);
             String foeName = json.optString(FOE_NAME_KEY);
-            // finish_time is read as text and parsed as a decimal long, so "1500" gives 1500L.
-            long finishTime = Long.valueOf(json.optString(FINISH_TIME_KEY));
+            // finish_time is read as a long, so "1500" gives 1500L; a missing or empty value reads as 0.
+            long finishTime = json.optLong(FINISH_TIME_KEY);
             // is_win is kept as the raw int; a missing key reads as 0.
             int isWin = json.optInt(IS_WIN_KEY);
             String timestamp = json.optString(TIMESTAMP_KEY);
