@@ -148,6 +148,9 @@ public class CardListResponseData extends BaseResponse {
 			if (jsonArray != null) {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					Card card = Card.parseRawData5(jsonArray.optJSONObject(i));
+					if (card == null) {
+						continue;
+					}
 					// position is 1-based: the third of five cards gets position 3 and total 5.
 					card.position = i + 1;
 					card.total = jsonArray.length();
