@@ -74,7 +74,7 @@ public class ChatListResponse extends BaseResponse {
 	 */
 	public static class ChatItem  implements Serializable  {
 
-		private static final long serialVersionUid = 4844810412788053713L;
+		private static final long serialVersionUID = 4844810412788053713L;
 		private String chatId;
 		
 		private String updateTime;
