@@ -90,7 +90,7 @@ public class CommunityHomeResponse extends BaseResponse {
 		    	JSONArray groups =temp.optJSONArray("groups");
 		    	allMoreGroup.add(temp.optString("category"));
 		  
-			  	for(int j=0;j<groups.length();j++){ 
+			  	for(int j=0;groups!=null&&j<groups.length();j++){ 
 			    	String tempGroupStr = groups.getString(j);
 			    	GroupItem item = GroupItem.parseRawData(tempGroupStr);
 			    	allMoreGroup.add(item); 
