@@ -98,7 +98,7 @@ public class DefenceQuestionsResponse extends BaseResponse{
 			int quesMax = json.optInt(KEY_DEFENCE_QUES_MAX);
 			int quesMin = json.optInt(KEY_DEFENCE_QUES_MIN);
 			int quesCount = json.optInt(KEY_DEFENCE_QUES_COUNT);
-			JSONArray defenceQues = json.optJSONArray(KEY_DEFENCE_QUESTIONS);
+			JSONArray defenceQues = json.getJSONArray(KEY_DEFENCE_QUESTIONS);
 			ArrayList<String> arrayList = new ArrayList<String>();
 			// Entries keep the server's order. A JSONException from getString goes up to
 			// parseRawData, which maps it to code 2002.
