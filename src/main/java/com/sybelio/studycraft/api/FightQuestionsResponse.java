@@ -39,7 +39,7 @@ public class FightQuestionsResponse extends BaseResponse{
 			JSONArray jsonQuestions = objectData.optJSONArray(KEY_QUESTIONS);
 			List<NextQuestionResult.QuestionInfo> questions = new ArrayList<NextQuestionResult.QuestionInfo>();
 			// Questions keep the server's order.
-			for (int i = 0; i < jsonQuestions.length(); i++){
+			for (int i = 0; jsonQuestions != null && i < jsonQuestions.length(); i++){
 				questions.add(NextQuestionResult.QuestionInfo.fromJson(jsonQuestions.getJSONObject(i)));
 			}
 			answersResponse.setQuestions(questions);
@@ -120,7 +120,7 @@ public class FightQuestionsResponse extends BaseResponse{
 			question.setAnswerStatus(json.optInt(KEY_ANSWER_STATUS));
 			JSONArray jsonAnswers = json.optJSONArray(KEY_ANSWERS);
 			List<String> answerList = new ArrayList<String>();
-			for (int i = 0; i < jsonAnswers.length(); i++){
+			for (int i = 0; jsonAnswers != null && i < jsonAnswers.length(); i++){
 				answerList.add(jsonAnswers.optString(i));
 			}
 			question.setAnswers(answerList);
@@ -211,8 +211,8 @@ public class FightQuestionsResponse extends BaseResponse{
 			String fightId = jsonData.optString(KEY_FIGHT_ID);
 			boolean finished = jsonData.optInt(KEY_IS_FINISH) == 1;
 			boolean won = jsonData.optInt(KEY_IS_WIN) == 1;
-			// Read as text and then parsed, so both 120 and "120" give 120L.
-			long timeRemain = Long.valueOf(jsonData.optString(KEY_TIME_REMAIN));
+			// optLong accepts both 120 and "120", giving 120L.
+			long timeRemain = jsonData.optLong(KEY_TIME_REMAIN);
 			int questionTotal = jsonData.optInt(KEY_QUESTION_TOTAL);
 			int questionRight = jsonData.optInt(KEY_QUESTION_RIGHT);
 			int integralChange = jsonData.optInt(KEY_INTEGRAL_CHANGE);
@@ -222,7 +222,7 @@ public class FightQuestionsResponse extends BaseResponse{
 			// statuses [1, 1, 0, 0] give 2. If every entry is answered or the list is empty, it
 			// stays 0, which looks the same as the first entry being unanswered.
 			JSONArray jsonQuestions = jsonData.optJSONArray(KEY_QUESTIONS);
-			for (int i = 0; i < jsonQuestions.length(); i++){
+			for (int i = 0; jsonQuestions != null && i < jsonQuestions.length(); i++){
 				QuestionItem question = QuestionItem.fromJson(jsonQuestions.optJSONObject(i));
 				int questionAnswered = question.getAnswerStatus();
 				if (0 == questionAnswered) {
