@@ -219,7 +219,7 @@ public class HomeWorkDetailResponse extends BaseResponse {
 				// element that is itself an object is passed on as its JSON string.
 				JSONArray array = jsonObject.optJSONArray("practice_list");
 				List<PracticeItem> practiceItems = new ArrayList<PracticeItem>();
-				for (int i = 0; i < array.length(); i++) {
+				for (int i = 0; array != null && i < array.length(); i++) {
 					practiceItem = PracticeItem.parseRawData(array
 							.getString(i));
 					// PracticeItem returns null only for an empty string; such entries are
