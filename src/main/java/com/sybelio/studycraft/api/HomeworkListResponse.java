@@ -120,6 +120,8 @@ public class HomeworkListResponse extends BaseResponse {
 
 		private static final long SERIAL_VERSION_UID = 4844810412788053713L;
 
+		private static final long serialVersionUID = SERIAL_VERSION_UID;
+
 		private String id;
 
 		private String name;
