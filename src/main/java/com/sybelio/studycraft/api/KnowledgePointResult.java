@@ -20,7 +20,7 @@ public class KnowledgePointResult extends BaseResponse {
 	private List<ReportItem> flatTopics = new ArrayList<ReportItem>();
 	private List<ReportItem> topTopics = new ArrayList<ReportItem>();
 
-	public static KnowledgePointResult parseRawData(String rawData) {
+	public static synchronized KnowledgePointResult parseRawData(String rawData) {
 		if (!StringUtils.isNotEmpty(rawData))
 			return null;
 
@@ -62,7 +62,7 @@ public class KnowledgePointResult extends BaseResponse {
 			if (knowledgePoints != null && knowledgePoints.size() != 0) {
 				// Fills allTopics in depth-first order, with each parent just before its subtree.
 				collectTopics(knowledgePoints, false, "00", 0);
-				result.setFlatTopics(allTopics);
+				result.setFlatTopics(new ArrayList<ReportItem>(allTopics));
 			}
 			result.setErrorCode(0);
 			result.setData(rawData);
