@@ -220,7 +220,7 @@ public class MyInfoResponseData extends BaseResponse {
 			data.setMissionCount(jsonObject.optInt("mission_count"));
 
 			// The response must carry a "shopping_mall" object; only its "url" field is kept.
-			JSONObject shoppingMallJsonObj = jsonObject.optJSONObject("shopping_mall");
+			JSONObject shoppingMallJsonObj = jsonObject.getJSONObject("shopping_mall");
 			String shoppingMallUrl = shoppingMallJsonObj.optString("url");
 			data.setShoppingMallUrl(shoppingMallUrl);
 			
