@@ -203,6 +203,8 @@ public class NoticeListResponseData extends BaseResponse {
 			this.pictureUrls = pictureUrls;
 			this.pictureUrl = pictureUrl;
 			this.score = score;
+			this.topicUserId = topicUserId;
+			this.noticeId = noticeId;
 			this.timestamp = timestamp;
 		}
 
