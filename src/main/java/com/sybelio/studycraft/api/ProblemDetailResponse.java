@@ -164,7 +164,7 @@ public class ProblemDetailResponse extends BaseResponse {
 	 * A post or a reply. topReplies holds further ProblemPosts, so replies are parsed recursively.
 	 */
 	public static class ProblemPost implements Serializable {
-		private static final long serialVersionUid = 4844810412788053713L;
+		private static final long serialVersionUID = 4844810412788053713L;
 		private String postId;
 
 		private String content;
