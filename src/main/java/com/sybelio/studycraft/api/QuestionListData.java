@@ -396,7 +396,7 @@ public class QuestionListData extends BaseResponse {
             }
             sb.append("]").append(",");
 
-            sb.append("'content': '").append(question.getContent()).append("',");
+            sb.append("'content': '").append(escape(question.getContent())).append("',");
             sb.append("'reward': '").append(question.getReward()).append("',");
             sb.append("'answer_num': '").append(question.getAnswerNum()).append("',");
             // Written back as 1 or 0 to match the == 1 check in fromJson.
@@ -406,13 +406,20 @@ public class QuestionListData extends BaseResponse {
 
             sb.append("'creator': {");
             sb.append("'user_id': '").append(question.getCreator().getUserId()).append("',");
-            sb.append("'nick_name': '").append(question.getCreator().getNickName()).append("',");
+            sb.append("'nick_name': '").append(escape(question.getCreator().getNickName())).append("',");
             sb.append("'avatar_url': '").append(question.getCreator().getAvatarUrl())
                 .append("'");
             sb.append("}");
             sb.append("}");
             json = sb.toString();
             return json;
+        }
+
+        private static String escape(final String s) {
+            if (s == null) {
+                return null;
+            }
+            return s.replace("\\", "\\\\").replace("'", "\\'");
         }
     }
 
