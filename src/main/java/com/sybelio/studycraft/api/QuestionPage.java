@@ -79,7 +79,8 @@ public class QuestionPage extends BaseResponse implements Serializable {
                 List<Boolean> blankResults = new ArrayList<Boolean>();
                 // u_answers is stored as the array's JSON text, for example ["A","C"], not as a
                 // list.
-                subContent.setUserAnswers(jsonObject.optJSONArray("u_answers").toString());
+                subContent.setUserAnswers(null != jsonObject.optJSONArray("u_answers")
+                        ? jsonObject.optJSONArray("u_answers").toString() : "");
                 List<String> options = new ArrayList<String>();
                 JSONArray optionArray = jsonObject.optJSONArray("options");
                 // A missing options array leaves an empty list, never null.
@@ -379,7 +380,7 @@ public class QuestionPage extends BaseResponse implements Serializable {
                         subContent.setQuestionId(jsonObject.optString("question_id"));
                         subContents.add(subContent);
                         if(subContent.vacantStatus.size()>0)
-                        	hasUnanswered = subContent.vacantStatus.get(0) == -1;
+                        	hasUnanswered |= subContent.vacantStatus.get(0) == -1;
                     }
                 }
                 question = new Question(jsonObject.optString("question_id"), jsonObject.optString("difficulty"),
