@@ -35,7 +35,7 @@ public class RivalInfoResponse extends BaseResponse {
             List<SubjectInfo> subjects = new ArrayList<>();
             JSONArray jsonArray = jsonObject.optJSONArray(SUBJECTS_KEY);
             // An element of subjects that is not an object adds a null entry to the list.
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 SubjectInfo subjectInfo = SubjectInfo.fromJson(jsonArray.optJSONObject(i));
                 subjects.add(subjectInfo);
             }
