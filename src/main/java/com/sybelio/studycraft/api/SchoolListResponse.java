@@ -32,7 +32,7 @@ public class SchoolListResponse extends BaseResponse {
                 JSONArray array = json.optJSONArray(SCHOOLS_KEY);
                 List<NameValue> schools = new ArrayList<NameValue>();
                 // A "schools" key that is missing or not an array makes optJSONArray return null.
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     JSONObject schoolJson = array.optJSONObject(i);
                     SchoolEntry school = new SchoolEntry();
                     school.populateFrom(schoolJson);
