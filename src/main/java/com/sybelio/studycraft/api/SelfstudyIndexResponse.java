@@ -134,8 +134,9 @@ public class SelfstudyIndexResponse extends BaseResponse {
 
 
 			// optJSONObject gives null when onlive_course is absent, and OnliveCourse.fromJson
-			// dereferences its argument without checking.
-			OnliveCourse onliveCourse = OnliveCourse.fromJson(jsonObject.optJSONObject("onlive_course"));
+			// dereferences its argument without checking, so an absent entry leaves the course null.
+			JSONObject onliveJson = jsonObject.optJSONObject("onlive_course");
+			OnliveCourse onliveCourse = onliveJson == null ? null : OnliveCourse.fromJson(onliveJson);
 			result.setOnliveCourse(onliveCourse);
 
 			return result;
