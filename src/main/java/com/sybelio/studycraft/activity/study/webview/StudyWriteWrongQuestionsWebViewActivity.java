@@ -3,6 +3,7 @@ package com.sybelio.studycraft.activity.study.webview;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -267,11 +268,12 @@ public class StudyWriteWrongQuestionsWebViewActivity extends BaseFragmentActivit
                     sourceType = ((QuestionDetailResult) response).getCount();
                     // The recorder must exist before any submit path reaches saveAnswers.
                     createAnswerRecorder(questionPaper);
-                    renderQuestions();
-                    // Rendering has already run at this point. The error state is then laid over
-                    // it when there are no sub-questions.
+                    // Rendering runs only when there are sub-questions. Otherwise the error state
+                    // is shown.
                     if (questionPaper.getSubContents() == null || questionPaper.getSubContents().size() <= 0) {
                         showLoadState(false, getResources().getString(R.string.error_no_data));
+                    } else {
+                        renderQuestions();
                     }
                 } else {
                     showLoadState(false, getResources().getString(R.string.error_no_data));
@@ -597,6 +599,7 @@ public class StudyWriteWrongQuestionsWebViewActivity extends BaseFragmentActivit
         } catch (Exception e) {
             e.printStackTrace();
         }
+        uiHandler.removeCallbacksAndMessages(this);
         EventCenter.dispatch(new EventCenter.Event(1010));
         webView.destroy();
         unregisterEvents();
@@ -636,7 +639,7 @@ public class StudyWriteWrongQuestionsWebViewActivity extends BaseFragmentActivit
      * 30 秒后执行延迟任务
      */
     private void postUpdateDelayed(final String qid) {
-        uiHandler.postDelayed(new WrongLoadErrorRunnable(this, qid), 30000L);
+        uiHandler.postAtTime(new WrongLoadErrorRunnable(this, qid), this, SystemClock.uptimeMillis() + 30000L);
     }
 
     @Override
