@@ -358,7 +358,7 @@ public class StudyGroupBattleResponse extends BaseResponse{
 			}
 		}
 		
-		public static class FightRecord {
+		public static class FightRecord implements Serializable {
 			private PlayerInfo user;
 			// 战斗id
 			private String fightId;
@@ -510,7 +510,7 @@ public class StudyGroupBattleResponse extends BaseResponse{
 		 * hpRemain and actPointRemain are kept as sent; nothing here checks them against hpTotal
 		 * and actPointTotal.
 		 */
-		public static class TeamInfo {
+		public static class TeamInfo implements Serializable {
 
 			private String iconUrl;
 			// 队伍名字
