@@ -82,7 +82,7 @@ public class CourseTreeResponse extends BaseResponse {
             KnowledgePoint node = nodes.get(i);
 
             if (node.getChildren() == null || node.getChildren().size() == 0) {
-                ReportItem ri = createNode(node, isChild, false, parentId, new_level);
+                ReportItem ri = createNode(node, isChild, false, parentId, level);
                 if (new_level == 0) {
                     topItems.add(ri);
                 } else {
@@ -91,7 +91,7 @@ public class CourseTreeResponse extends BaseResponse {
                 continue;
             }
 
-            ReportItem ri = createNode(node, isChild, true, parentId, new_level);
+            ReportItem ri = createNode(node, isChild, true, parentId, level);
             if (new_level == 0) {
                 topItems.add(ri);
             } else {

@@ -80,14 +80,14 @@ public class KnowledgePointResult extends BaseResponse {
 		}else {
 			pLevel = 0;
 		}
-		// Levels come out the same as in buildTopic: roots 0, their children 2, and 3 for the next
-		// depth, because both the pLevel step and buildTopic add 1.
+		// Levels come out the same as in buildTopic: roots 0, their children 1, and 2 for the next
+		// depth, because buildTopic adds 1 to the parent's pLevel.
 		if (data != null && data.size() != 0) {
 			for (int i = 0; i < data.size(); i++) {
 				KnowledgePoint topic = data.get(i);
 				if (topic.getChildren() != null
 						&& topic.getChildren().size() != 0) { //有子菜单
-					item = buildTopic(topic, isChild, true, parentId, pLevel);
+					item = buildTopic(topic, isChild, true, parentId, level);
 					allTopics.add(item);
 					List<KnowledgePoint> children = topic.getChildren();
 
@@ -95,7 +95,7 @@ public class KnowledgePointResult extends BaseResponse {
 						collectTopics(children, true ,topic.getKnowledgePointId(), pLevel);
 					}
 				} else {
-					item = buildTopic(topic, isChild, false, parentId, pLevel);
+					item = buildTopic(topic, isChild, false, parentId, level);
 					allTopics.add(item);
 				}
 			}

@@ -704,9 +704,8 @@ public class PracticeReport extends BaseResponse{
 	
 	/**
 	 * Walks one level of the tree depth-first, adding each point before its descendants. level is
-	 * recomputed here: 0 for the top call and one more for each child call, and createNode then
-	 * adds one more for children. Worked: a root gets level 0, its child 1 + 1 = 2, and a
-	 * grandchild 3.
+	 * recomputed here: 0 for the top call and one more for each child call, and createNode stores
+	 * it as given. Worked: a root gets level 0, its child 1, and a grandchild 2.
 	 */
 	private void addNodes(List<KnowledgePoint> points, boolean isChild,
 			String parentPointId, int level) {
@@ -766,10 +765,10 @@ public class PracticeReport extends BaseResponse{
 		node.setChild(isChild);
 		node.setNew(point.isNew());
 		
-		// Children get level + 1 and the parent id. Top-level nodes keep the level unchanged and
+		// Children get the level and the parent id. Top-level nodes keep the level unchanged and
 		// get no parent id.
 		if (isChild) {
-			node.setLevel(level + 1);
+			node.setLevel(level);
 			node.setParentPointId(parentPointId);
 		} else {
 			node.setLevel(level);

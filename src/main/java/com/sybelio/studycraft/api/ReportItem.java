@@ -25,7 +25,7 @@ public class ReportItem implements Serializable {
 	private String parentId;
 
 	/**
-	 * As built by createItem: roots are 0, their children 2, and each deeper level one more.
+	 * As built by createItem: roots are 0, their children 1, and each deeper level one more.
 	 */
 	private int level;
 

@@ -62,10 +62,10 @@ public class StudyReport extends BaseResponse {
     // Flattens the knowledge point tree: top-level points go to rootItems, deeper ones to nestedItems.
     private void addItems(List<KnowledgePoint> items, boolean isChild,String pId,int cLevel){
     	ReportItem rootItem = new ReportItem();
-    	// The local level is 0 for the top call and cLevel + 1 below it, and createItem adds one
-    	// more for children. For example, roots are stored at 0, their children at 2 (local 1) and
-    	// grandchildren at 3 (local 2). Both lists only grow, so this must run once on a fresh
-    	// instance.
+    	// The local level is 0 for the top call and cLevel + 1 below it. createItem receives cLevel
+    	// and adds one for children, so the stored level equals the local level. For example,
+    	// roots are stored at 0, their children at 1 and grandchildren at 2. Both lists only grow,
+    	// so this must run once on a fresh instance.
     	int level=0;
 		if (isChild) {
 			level = cLevel + 1;
@@ -79,7 +79,7 @@ public class StudyReport extends BaseResponse {
     		// Parsing sets children only to a non-empty list, so null marks a leaf. The size check
     		// covers lists set some other way.
     		if(item.getChildren() == null || item.getChildren().size() == 0){
-    			ReportItem newItem = createItem(item, isChild, false,pId,level);
+    			ReportItem newItem = createItem(item, isChild, false,pId,cLevel);
     			if(level == 0){
     				rootItems.add(newItem);
     			}else{
@@ -88,7 +88,7 @@ public class StudyReport extends BaseResponse {
     		}else{
     			// The point is added with hasChildren true before its children are recursed into,
     			// which keeps the pre-order.
-    			ReportItem newItem = createItem(item, isChild, true,pId,level);
+    			ReportItem newItem = createItem(item, isChild, true,pId,cLevel);
     			if(level == 0){
     				rootItems.add(newItem);
     			}else{
@@ -96,8 +96,8 @@ public class StudyReport extends BaseResponse {
     			}
     			List<KnowledgePoint> children = item.getChildren();
     			if(children != null && children.size() != 0){
-    				// Passes this point's id as the parent id, and passes the local level, not the
-    				// stored one, as cLevel.
+    				// Passes this point's id as the parent id, and passes the local level, which is
+    				// also the stored one, as cLevel.
     				addItems(children, true, item.getKnowledgePointId(),level);
     			}
     			

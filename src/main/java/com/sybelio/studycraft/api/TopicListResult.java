@@ -61,9 +61,9 @@ public class TopicListResult extends BaseResponse {
         ReportItem item = new ReportItem();
         int pLevel;
         if (isChild) {
-            // Works with buildTopic to set levels: 0 for roots, 2 for their children, 3 for
-            // grandchildren. For a child, pLevel is the parent's pLevel + 1, and buildTopic then
-            // adds 1 more.
+            // Works with buildTopic to set levels: 0 for roots, 1 for their children, 2 for
+            // grandchildren. For a child, pLevel is the parent's pLevel + 1, which buildTopic
+            // also gives, as it adds 1 to the parent's pLevel.
             pLevel = level + 1;
         } else {
             pLevel = 0;
@@ -72,7 +72,7 @@ public class TopicListResult extends BaseResponse {
             for (int i = 0; i < data.size(); i++) {
                 final KnowledgePoint topic = data.get(i);
                 if (topic.getChildren() != null && topic.getChildren().size() != 0) {
-                    item = buildTopic(topic, isChild, true, parentId, pLevel);
+                    item = buildTopic(topic, isChild, true, parentId, level);
                     if (pLevel == 0) {
                         rootTopics.add(item);
                     } else {
@@ -83,7 +83,7 @@ public class TopicListResult extends BaseResponse {
                         collectTopics(children, true, topic.getKnowledgePointId(), pLevel);
                     }
                 } else {
-                    item = buildTopic(topic, isChild, false, parentId, pLevel);
+                    item = buildTopic(topic, isChild, false, parentId, level);
                     if (pLevel == 0) {
                         rootTopics.add(item);
                     } else {
