@@ -52,7 +52,7 @@ public class TaskBoxApiResponseData extends BaseResponse {
                         // entries mix group names (String) and their missions (TaskMission)
                         entries.add(child.optString("name"));
                         JSONArray t = child.optJSONArray("missions");
-                        for (int j = 0; j < t.length(); j += 1) {
+                        for (int j = 0; t != null && j < t.length(); j += 1) {
                             TaskMission tkm = TaskMission.parseRawData(t.optString(j));
                             // Missions given as empty strings parse to null and are skipped.
                             if (tkm != null) {
@@ -267,7 +267,7 @@ public class TaskBoxApiResponseData extends BaseResponse {
                 List<TaskMission> missions = new ArrayList<TaskMission>();
                 List<TaskStatus> signInList = new ArrayList<TaskStatus>();
                 // Without a missions array, title, info and signInList all stay null, not empty.
-                if (t != null) {
+                if (t != null && t.length() > 0) {
                     // json now refers to the first mission, so every lookup after this reads the
                     // mission's keys. Later missions are not read.
                     json = new JSONObject(t.optString(0));
@@ -275,7 +275,7 @@ public class TaskBoxApiResponseData extends BaseResponse {
                     info.setInfo(json.optString("info"));
 
                     JSONArray tp = json.optJSONArray("sign_info");
-                    for (int i = 0; i < tp.length(); i += 1) {
+                    for (int i = 0; tp != null && i < tp.length(); i += 1) {
                         // Elements that parse to null are kept as null in the list. Nothing
                         // filters them here.
                         signInList.add(TaskStatus.parseRawData(tp.optString(i)));
