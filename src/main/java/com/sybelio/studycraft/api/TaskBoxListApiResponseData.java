@@ -41,7 +41,7 @@ public class TaskBoxListApiResponseData extends BaseResponse {
 
             // Server order is kept. Elements given as empty strings parse to null and are skipped.
             List<TaskBoxMission> common = new ArrayList<TaskBoxListApiResponseData.TaskBoxMission>();
-            for (int i = 0; i < common_array.length(); i += 1) {
+            for (int i = 0; common_array != null && i < common_array.length(); i += 1) {
                 TaskBoxMission task = TaskBoxMission.parseRawData(common_array.getString(i));
                 if (task != null) {
                     common.add(task);
@@ -50,7 +50,7 @@ public class TaskBoxListApiResponseData extends BaseResponse {
 
             List<TaskBoxMission> challenge = new ArrayList<TaskBoxListApiResponseData.TaskBoxMission>();
 
-            for (int i = 0; i < challenge_array.length(); i += 1) {
+            for (int i = 0; challenge_array != null && i < challenge_array.length(); i += 1) {
                 TaskBoxMission task = TaskBoxMission.parseRawData(challenge_array.getString(i));
                 if (task != null) {
                     challenge.add(task);
@@ -59,7 +59,7 @@ public class TaskBoxListApiResponseData extends BaseResponse {
 
             List<TaskBoxMission> advance = new ArrayList<TaskBoxListApiResponseData.TaskBoxMission>();
 
-            for (int i = 0; i < advance_array.length(); i += 1) {
+            for (int i = 0; advance_array != null && i < advance_array.length(); i += 1) {
                 TaskBoxMission task = TaskBoxMission.parseRawData(advance_array.getString(i));
                 if (task != null) {
                     advance.add(task);
