@@ -29,7 +29,7 @@ public class TeamRankResponse extends BaseResponse {
             TeamRank myRank = TeamRank.fromJson(jsonObject.optJSONObject("my_team_rank"));
 
             List<TeamRank> ranks = new ArrayList<>();
-            JSONArray jsonArray = jsonObject.optJSONArray("ranks");
+            JSONArray jsonArray = jsonObject.getJSONArray("ranks");
             // An element of ranks that is not an object adds a null entry, so callers of getRanks
             // must allow nulls.
             for (int i = 0; i < jsonArray.length(); i++) {
