@@ -31,8 +31,8 @@ public class RecommendListResponseData extends BaseResponse {
 		}
 
 		/**
-		 * Returns null for a null object or a JSONException. "users" must be present: a missing
-		 * array makes jsonArray null, and that NullPointerException is not caught here.
+		 * Returns null for a null object or a JSONException. A missing "users" array gives a
+		 * group with an empty user list.
 		 */
 		public static RecommendGroup fromJson(JSONObject jobject) {
 			if (jobject == null) {
@@ -47,7 +47,7 @@ public class RecommendListResponseData extends BaseResponse {
 
 				JSONArray jsonArray = jobject.optJSONArray("users");
 				List<UserProfile> users = new ArrayList<UserProfile>();
-				for (int i = 0; i < jsonArray.length(); i++) {
+				for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 					// Each user object is turned back into text, because UserProfile.parseRawData
 					// takes a string.
 					UserProfile user = UserProfile.parseRawData(jsonArray.optJSONObject(i).toString());

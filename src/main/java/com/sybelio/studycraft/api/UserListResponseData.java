@@ -29,8 +29,8 @@ public class UserListResponseData extends BaseResponse {
 		}
 
 		/**
-		 * Returns null for a null object or a JSONException. A missing "users" array throws
-		 * NullPointerException, which is not caught here.
+		 * Returns null for a null object or a JSONException. A missing "users" array gives
+		 * a group with an empty user list.
 		 */
 		public static UserGroup fromJson(JSONObject jobject) {
 			if (jobject == null) {
@@ -45,9 +45,11 @@ public class UserListResponseData extends BaseResponse {
 
 				JSONArray jsonArray = jobject.optJSONArray("users");
 				List<UserProfile> users = new ArrayList<UserProfile>();
-				for (int i = 0; i < jsonArray.length(); i++) {
-					UserProfile user = UserProfile.parseRawData(jsonArray.optJSONObject(i).toString());
-					users.add(user);
+				if (jsonArray != null) {
+					for (int i = 0; i < jsonArray.length(); i++) {
+						UserProfile user = UserProfile.parseRawData(jsonArray.optJSONObject(i).toString());
+						users.add(user);
+					}
 				}
 				return new UserGroup(title,more,type,users);
 			} catch (JSONException e) {
