@@ -79,7 +79,7 @@ public class ZoneInfo extends BaseResponse {
             grade.gradeId = jsonObj.optString("id");
 
             JSONArray subsArray = jsonObj.optJSONArray("subjects");
-            for (int i = 0; i < subsArray.length(); i++) {
+            for (int i = 0; subsArray != null && i < subsArray.length(); i++) {
                 // A non-object element adds a null Subject, so list positions stay aligned with
                 // the array.
                 Subject sub = Subject.fromJson(subsArray.optJSONObject(i));
