@@ -137,9 +137,9 @@ class AudioPlayerItem {
 		try {
 			switch (this.status) {
 			case Stop:
+			case PlayError:
 				player.reset();
 			case Null:
-			case PlayError:
 			case Buffer:
 			case BufferComplete:
 				if (StringUtils.d(dataSourceUrl) || !dataSourceUrl.startsWith("file:///android_asset")) {
@@ -152,10 +152,15 @@ class AudioPlayerItem {
 						Logger2.error("ljfth", filr);
 						AssetFileDescriptor afd = am.openFd(filr);
 
-						player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
-								afd.getLength());
+						try {
+							player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
+									afd.getLength());
+						} finally {
+							afd.close();
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						throw e;
 					}
 				}
 				player.setLooping(loop);
@@ -176,8 +181,8 @@ class AudioPlayerItem {
 			return true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			// PlayError is among the states startPlayback accepts, so the next play call retries
-			// from setDataSource.
+			// PlayError is among the states startPlayback accepts, so the next play call resets
+			// and retries from setDataSource.
 			updateStatus(this.sourceUrl, AudioStatus.PlayError);
 			return false;
 		}
