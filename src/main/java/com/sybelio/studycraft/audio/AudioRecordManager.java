@@ -146,6 +146,10 @@ public class AudioRecordManager implements com.d.a.a.a.a.a_2.b_2 {
 
 				// 等待AudioTrack初始化完成
 				while (track.getState() != AudioTrack.STATE_INITIALIZED) {
+					if (track.getState() == AudioTrack.STATE_UNINITIALIZED) {
+						track.release();
+						return;
+					}
 					// Polls in 100 ms steps until the track reports initialized.
 					Thread.sleep(100);
 				}
@@ -176,13 +180,13 @@ public class AudioRecordManager implements com.d.a.a.a.a.a_2.b_2 {
 
 	/**
 	 * Each chunk is appended to the file at filePath and to pcmBuffer. The file stream opens on
-	 * the first chunk in append mode and closes in the result callback.
+	 * the first chunk in append mode and closes in the result or error callback.
 	 */
 	@Override
 	public void a(com.d.a.a.a.a.a_2 encoder, byte[] data, int offset, int length) {
 
 		try {
-			if (fileOutput == null) {
+			if (fileOutput == null && filePath != null) {
 				File file = new File(filePath);
 
 				fileOutput = new FileOutputStream(file, true);
@@ -192,7 +196,9 @@ public class AudioRecordManager implements com.d.a.a.a.a.a_2.b_2 {
 
 			((Activity) context).runOnUiThread(new RecordProgressTask(this));
 
-			fileOutput.write(data, offset, length);
+			if (fileOutput != null) {
+				fileOutput.write(data, offset, length);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (OutOfMemoryError er) {
@@ -210,6 +216,14 @@ public class AudioRecordManager implements com.d.a.a.a.a.a_2.b_2 {
 
 	@Override
 	public void a(com.d.a.a.a.a.a_2 encoder, com.d.a.a.a.a.g err, com.d.a.a.a.a.a_2.c_2 res) {
+		if (fileOutput != null) {
+			try {
+				fileOutput.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			fileOutput = null;
+		}
 		((Activity) context).runOnUiThread(new RecordErrorTask(this, err));
 	}
 
