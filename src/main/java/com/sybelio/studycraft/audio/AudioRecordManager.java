@@ -43,6 +43,8 @@ public class AudioRecordManager implements com.d.a.a.a.a.a_2.b_2 {
 	FileOutputStream fileOutput;
 	double recordedSeconds = 0;
 	double lastChunkSize = 0;
+	// Time at which the current run of zero-volume reports began, or 0 when sound was last heard.
+	long silenceStartTime;
 	int score;
 	String filePath;
 	RecordStatus state = RecordStatus.RecordStart;
@@ -67,6 +69,7 @@ public class AudioRecordManager implements com.d.a.a.a.a.a_2.b_2 {
 	public void startRecording(Context context, String gradeId) {
 		recordedSeconds = 0;
 		tickCount = 0;
+		silenceStartTime = 0;
 		state = RecordStatus.RecordStart;
 
 		pcmBuffer = new ByteArrayOutputStream();

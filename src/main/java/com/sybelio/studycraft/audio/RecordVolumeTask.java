@@ -16,12 +16,17 @@ class RecordVolumeTask implements Runnable {
         manager.listener.onRecordStatus(volumeValue);
 
         if (volumeValue == 0) {
-            long startTime = System.currentTimeMillis();
             long endTime = System.currentTimeMillis();
+            if (manager.silenceStartTime == 0) {
+                manager.silenceStartTime = endTime;
+            }
+            long startTime = manager.silenceStartTime;
             if (endTime - startTime > 3000) {
                 manager.state = RecordStatus.Record3SecondNoSound;
                 manager.stopRecording();
             }
+        } else {
+            manager.silenceStartTime = 0;
         }
 
     }
