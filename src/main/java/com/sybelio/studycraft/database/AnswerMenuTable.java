@@ -79,7 +79,7 @@ public class AnswerMenuTable {
     public boolean deleteAll() {
         boolean deleteRect = false;
         try {
-            db.delete("communityDetail", null, null);
+            db.delete("answerMenu", null, null);
             deleteRect = true;
         } catch (Exception e) {
             e.printStackTrace();
