@@ -56,14 +56,17 @@ public class ClassSpaceTable {
 	public CommunityListResponse getClassSpace(String postId) {
 		Cursor c = null;
 		CommunityListResponse classSpaceList = new CommunityListResponse();
-		c = db.query("class_space", classSpaceJsonColumns, classSpacePostIdWhere, new String[] { postId }, null, null,
-				null, null);
-		if (c != null && c.moveToFirst() && c.isLast()) {
-			String jsonString = c.getString(c.getColumnIndex(ClassSpaceColumns.classSpaceJsonColumn));
-			classSpaceList = CommunityListResponse.parseRawData(jsonString);
-		}
-		if (c != null) {
-			c.close();
+		try {
+			c = db.query("class_space", classSpaceJsonColumns, classSpacePostIdWhere, new String[] { postId }, null, null,
+					null, null);
+			if (c != null && c.moveToFirst() && c.isLast()) {
+				String jsonString = c.getString(c.getColumnIndex(ClassSpaceColumns.classSpaceJsonColumn));
+				classSpaceList = CommunityListResponse.parseRawData(jsonString);
+			}
+		} finally {
+			if (c != null) {
+				c.close();
+			}
 		}
 		return classSpaceList;
 	}
