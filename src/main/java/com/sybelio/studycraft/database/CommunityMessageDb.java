@@ -202,11 +202,11 @@ public class CommunityMessageDb {
                     CommunityMessageColumns.COLUMN_CREATE_TIME + " DESC", count + "");
         } else if (time == Long.valueOf(queryMaxTimestamp(messageFilter))) {
             cursor = database.query("communityMessage",
-                    null, WHERE_TIMESTAMP_BEFORE_OR_EQUAL + Long.valueOf(timestamp) + " AND " + TYPE_FILTERS[messageFilter], null, null, null,
+                    null, WHERE_TIMESTAMP_BEFORE_OR_EQUAL + Long.valueOf(timestamp) + " AND (" + TYPE_FILTERS[messageFilter] + ")", null, null, null,
                     CommunityMessageColumns.COLUMN_CREATE_TIME + " DESC", count + "");
         } else {
             cursor = database.query("communityMessage",
-                    null, WHERE_TIMESTAMP_BEFORE + Long.valueOf(timestamp) + " AND " + TYPE_FILTERS[messageFilter], null, null, null,
+                    null, WHERE_TIMESTAMP_BEFORE + Long.valueOf(timestamp) + " AND (" + TYPE_FILTERS[messageFilter] + ")", null, null, null,
                     CommunityMessageColumns.COLUMN_CREATE_TIME + " DESC", count + "");
         }
 
