@@ -64,8 +64,8 @@ public class MyAnswerDataHelper {
 		Cursor cursor = null;
 		Boolean exits = false;
 		try {
-			cursor = database.query("communityMessage",
-					new String[] { "community_message_id" }, "community_message_id=?", new String[] { id }, null, null, null, null);
+			cursor = database.query("myanswer",
+					new String[] { MyAnswerColumns.MYANSWER_ID }, MyAnswerColumns.MYANSWER_ID + "=?", new String[] { id }, null, null, null, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				exits = true;
 				logger.error("ifExits " + cursor.getCount());
