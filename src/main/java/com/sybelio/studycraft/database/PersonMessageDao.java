@@ -74,14 +74,15 @@ public class PersonMessageDao {
 
     /**
      * Deletes all rows whose id starts with "<user_id>_<messageId>_", where user_id comes from
-     * shared preferences and is empty if unset. For example, user 42 and messageId 7 give the
-     * pattern "42_7_%". In LIKE, each "_" also matches any single character.
+     * shared preferences and is empty if unset. For example, user 42 and messageId 7 match ids
+     * starting with "42_7_". The prefix is escaped, so "_" and "%" in it match only themselves.
      */
     public void deleteByConversationId(String messageId){
-        String conversationId = PreferenceUtils.getString("shared_preferences_set", "user_id", "") + "_" + messageId+"_%";
+        String conversationPrefix = PreferenceUtils.getString("shared_preferences_set", "user_id", "") + "_" + messageId + "_";
+        String conversationId = conversationPrefix.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%";
         try {
             int count = database.delete("person_talk_msg", messageIdColumn
-                    + " like ?" ,
+                    + " like ? escape '\\'" ,
                     new String[]{conversationId});
             Logger2.debug("del", "DEL===========>"+count);
         } catch (Exception e) {
@@ -102,12 +103,12 @@ public class PersonMessageDao {
 
         if (t <= 0) {
             cursor = database.query("person_talk_msg", queryColumns,
-                    messageIdLikeClause + "?",
+                    messageIdLikeClause + "? escape '\\'",
                     new String[]{String.valueOf(messageId)}, null, null, descOrder, String.valueOf(count));
         } else {
             cursor = database.query("person_talk_msg", queryColumns,
                     beforeTimestampClause + Long.valueOf(timestamp) + " AND "
-                            + messageIdLikeClause + "?",
+                            + messageIdLikeClause + "? escape '\\'",
                     new String[]{String.valueOf(messageId)}, null, null, descOrder, String.valueOf(count));
         }
         if (cursor != null) {

@@ -522,7 +522,7 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 				return  (R)(PkFragmentDao.getInstance(1).getFragmentPost(key));
 		    } else if(params instanceof ChatHistoryRequest) {
 				String token = PreferenceUtils.getString("shared_preferences_set", "user_id", "")+"_";
-				String paramstr = token + ((ChatHistoryRequest)params).getOtherId()+"_%" ;
+				String paramstr = (token + ((ChatHistoryRequest)params).getOtherId()+"_").replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%" ;
 				String timestamp = ((ChatHistoryRequest)params).getTimestamp();
 				return (R)(PersonMessageDao.getInstance(1).queryMessages(paramstr,timestamp,10));
 		    } else if(params instanceof UserTypeRequest) {
