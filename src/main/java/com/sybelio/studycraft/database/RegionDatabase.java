@@ -56,7 +56,11 @@ public class RegionDatabase {
 	public static synchronized RegionDatabase getInstance(Context context) {
 
 		if (instance == null) {
-			instance = new RegionDatabase(context);
+			RegionDatabase created = new RegionDatabase(context);
+			if (created.database == null) {
+				return created;
+			}
+			instance = created;
 		}
 
 		return instance;
@@ -75,17 +79,28 @@ public class RegionDatabase {
 			dbFile = new File(dbPath);
 			if (!(dbFile.exists())) {
 				// 加载raw文件夹里面的db文件
+				File tmpFile = new File(dbPath + ".tmp");
 				InputStream is = this.context.getResources().openRawResource(R.raw.region);
-				FileOutputStream fos = new FileOutputStream(dbPath);
-				byte[] buffer = new byte[bufferSize];
-				int count = 0;
-				// read returns -1 at end of stream, which ends the loop.
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
-					fos.flush();
+				try {
+					FileOutputStream fos = new FileOutputStream(tmpFile);
+					try {
+						byte[] buffer = new byte[bufferSize];
+						int count = 0;
+						// read returns -1 at end of stream, which ends the loop.
+						while ((count = is.read(buffer)) > 0) {
+							fos.write(buffer, 0, count);
+							fos.flush();
+						}
+					} finally {
+						fos.close();
+					}
+				} finally {
+					is.close();
 				}
-				fos.close();
-				is.close();
+				if (!tmpFile.renameTo(dbFile)) {
+					tmpFile.delete();
+					throw new IOException("Cannot move region database into place");
+				}
 			}
 
 			database = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
