@@ -20,7 +20,7 @@ final class EventHandler2 extends Handler {
 			if (msg.what == 0) {
 				EventNotificationManager.dispatchEvent((Event) msg.obj);
 			} else if (msg.what == 1) {
-				synchronized (EventNotificationManager.listenersByType) {
+				synchronized (EventNotificationManager.eventsByType) {
 					// Looked up at delivery time, so the listener gets the newest event for arg1,
 					// or nothing if events were cleared after the message was queued.
 					Event event = EventNotificationManager.eventsByType

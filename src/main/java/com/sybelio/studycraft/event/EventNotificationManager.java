@@ -190,7 +190,7 @@ public class EventNotificationManager {
 			// its action is Null. This needs initEventCenter to have run, since handler is used
 			// here.
 			if (needNotifyCurrent) {
-				synchronized (listenersByType) {
+				synchronized (eventsByType) {
 					Event event = eventsByType.get(code);
 					if (event != null) {
 						if (event.action != EventAction.Null) {
@@ -225,7 +225,7 @@ public class EventNotificationManager {
 	}
 
 	public static void clearEvents() {
-		synchronized (listenersByType) {
+		synchronized (eventsByType) {
 			eventsByType.clear();
 			// Also deletes the saved statuses, so cleared events are not restored at the next
 			// init.
