@@ -67,8 +67,7 @@ public class ClassFragmemt extends Fragment implements OnClickListener,EventSubs
 	private boolean showSpaceTab = true;
 	
 	/**
-	 * getItem overwrites this with the last page the adapter built, which is not necessarily the
-	 * visible page; showClassPager restores the pager and tab to it.
+	 * Visible page when the pager was last rebuilt; showClassPager restores the pager and tab to it.
 	 */
 	private int currentPosition=0;
 	private String currentClassId="";
@@ -128,7 +127,7 @@ public class ClassFragmemt extends Fragment implements OnClickListener,EventSubs
 
 	}
 	/**
-	 * Each call builds a new adapter on the activity's fragment manager; event 1099 calls it again
+	 * Each call builds a new adapter on the child fragment manager; event 1099 calls it again
 	 * to leave the no-class layout.
 	 */
 	private void showClassPager(){
@@ -139,8 +138,10 @@ public class ClassFragmemt extends Fragment implements OnClickListener,EventSubs
 		noClassLayout.setVisibility(View.GONE);
 		haveClassLayout.setVisibility(View.VISIBLE);
 		leftButton.setVisibility(View.VISIBLE);
-		adapter = new MyViewPagerAdapter(getActivity()
-				.getSupportFragmentManager());
+		if (pager.getAdapter() != null) {
+			currentPosition = pager.getCurrentItem();
+		}
+		adapter = new MyViewPagerAdapter(getChildFragmentManager());
 		pager.setAdapter(adapter);
 
 		pager.setOnPageChangeListener(new ClassPageChangeListener(this));
@@ -170,8 +171,6 @@ public class ClassFragmemt extends Fragment implements OnClickListener,EventSubs
 		public Fragment getItem(int pos) {
 
 			Fragment fragment = null;
-			
-			currentPosition = pos;
 			
 			// getCount caps positions at 1, so fragment is always assigned before setArguments.
 			if(pos == 0){
@@ -266,6 +265,7 @@ public class ClassFragmemt extends Fragment implements OnClickListener,EventSubs
 					String[] classInfos = classInfo.split("\\,", -1);
 					String name = classInfos[1];
 					centerTitle.setText(name);
+					currentClassId = classInfos[0];
 				}
 			}
 			break;
@@ -301,8 +301,8 @@ public class ClassFragmemt extends Fragment implements OnClickListener,EventSubs
 		switch (v.getId()) {
 		case R.id.common_header_left_button:
 			Intent intent = new Intent(getActivity(), ClassInfoActivity.class);
-			// Class id as read from tab_class_id when the view or pager was built; event 1073 does
-			// not change it.
+			// Class id as read from tab_class_id when the view or pager was built, or as sent by
+			// event 1073.
 			intent.putExtra(KEY_CLASS_ID, currentClassId);
 			getActivity().startActivity(intent);
 			break;
