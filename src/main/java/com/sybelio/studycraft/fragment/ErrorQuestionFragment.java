@@ -135,14 +135,14 @@ public class ErrorQuestionFragment extends Fragment implements ViewPager.OnPageC
 
 	/**
 	 * Only the first non-null list is kept, and later calls are ignored. A null argument leaves
-	 * the field empty so a later call can still set it. Each accepted list posts message 1 to the
-	 * handler.
+	 * the field empty so a later call can still set it. Each accepted list of two or more subjects
+	 * posts message 1 to the handler.
 	 */
 	public void setSubjects(List<PracticeReport.Subject> subjects) {
 		if(this.subjects==null){
 		this.subjects = subjects;
 		if (this.subjects != null) {
-			if (this.subjects.size() >= 0) {
+			if (this.subjects.size() > 1) {
 				handler.sendEmptyMessage(1);
 			}
 		}
