@@ -143,7 +143,9 @@ public class MyQuestionListFragment extends Fragment {
 			refresh(REFRESH_FROM_HEADER, 1);
 		}
 
-		resultView.setVisibility(View.GONE);
+		if (resultView != null) {
+			resultView.setVisibility(View.GONE);
+		}
 	}
 
 	@Override
