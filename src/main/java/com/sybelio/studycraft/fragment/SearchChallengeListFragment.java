@@ -295,7 +295,11 @@ public class SearchChallengeListFragment extends Fragment {
 						@Override
 						public void onFailure(int errorCode,
 								String errorMessage) {
-							
+							if (!isAdded()) {
+								return;
+							}
+							errorView.setVisibility(View.VISIBLE);
+							errorView.setState(CustomErrorInfoView.ErrorViewState.LOAD_ERROR);
 						}
 
 						@Override
@@ -393,6 +397,7 @@ public class SearchChallengeListFragment extends Fragment {
 			break;
 		case TYPE_PULL_REFRESH:
 			currentStartIndex = 0;
+			adapter.setData(null);
 			request.setStartIndex(currentStartIndex);
 			listView.c(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
 			logger.verbose("onRefresh FROM_HEADER type=" + directionType
