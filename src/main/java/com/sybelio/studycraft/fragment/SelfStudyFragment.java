@@ -591,7 +591,9 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 			switch (message.code) {
 			case 1011:
 				requestData(1);
-				getView().invalidate();
+				if (getView() != null) {
+					getView().invalidate();
+				}
 				break;
 			case 1021:
 				requestData(1);
