@@ -356,6 +356,7 @@ public class SelfStudyFragmentNew extends Fragment implements View.OnClickListen
 			int finalLastTextbookNum = lastTextbookNum;
 			PreferenceUtils.putBoolean("shared_preferences_set", "study_grade_subject_change", true);
 		}
+		lastTextbookNum = classId;
         
         // The topic keys are rebuilt from the locally stored user info before the response
         // arrives. This lets the "new" state below be posted from local data right away.
