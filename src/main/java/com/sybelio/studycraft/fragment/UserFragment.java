@@ -341,9 +341,8 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 					}
 				} else {
 					if (!menuItems.contains(inviteItem)) {
-						// Index 4 is the invite slot from initMenuItems. This runs before the task
-						// item is restored at index 1.
-						menuItems.add(4, inviteItem);
+						// The invite slot from initMenuItems is just before the add-friend row.
+						menuItems.add(menuItems.indexOf(friendItem), inviteItem);
 					}
 				}
 				shareTitle = userInfo.getInvite().getShareTitle();
@@ -356,6 +355,8 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 			if (userInfo.getShowMissionbox() == 1) {
 				if (!menuItems.contains(taskItem)) {
 					menuItems.add(1, taskItem);
+					integralItem.setBackgroundRes(R.drawable.user_home_item_bg_top_selector);
+					integralItem.setDividerVisible(true);
 				}
 				// A mission count of 0 shows "今日无任务"; a count of 3 shows "今日任务3".
 				taskItem.setSubtitle(userInfo.getMissionCount() == 0 ? "今日无任务" : ("今日任务" + userInfo.getMissionCount()));
@@ -425,6 +426,9 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 				}
 				break;
 			case R.id.txt_attent:// 关注
+				if (userInfo == null) {
+					break;
+				}
 				Intent attent = new Intent(getActivity(), CollectAndFanesActivity.class);
 				attent.putExtra("key_user_id", userInfo.getUser().getUserId());
 				// key_tab_show picks the tab: 0 here for follows, 1 below for fans.
@@ -432,6 +436,9 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 				startActivity(attent);
 				break;
 			case R.id.txt_fans:// 粉丝
+				if (userInfo == null) {
+					break;
+				}
 				Intent fans = new Intent(getActivity(), CollectAndFanesActivity.class);
 				fans.putExtra("key_user_id", userInfo.getUser().getUserId());
 				fans.putExtra("key_tab_show", 1);
