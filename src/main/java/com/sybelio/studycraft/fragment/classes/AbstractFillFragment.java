@@ -43,10 +43,6 @@ public abstract class AbstractFillFragment extends Fragment implements TextWatch
 		super.onCreate(savedInstanceState);
 		question = (SelfStudyQuestionResult.Question) getArguments().getSerializable("key_question_item");
 		questionIndex = getArguments().getInt("key_question_index");
-		
-		// 1083: evaluation result, 1117: check button clicked elsewhere
-		EventCenter.subscribe(1083, this);
-		EventCenter.subscribe(1117, this);
 	}
 
 	@Override
@@ -71,12 +67,17 @@ public abstract class AbstractFillFragment extends Fragment implements TextWatch
 		optionGroup = (LinearLayout) view.findViewById(R.id.option_group);
 		bodyGroup.addView(createBodyView());
 		initBlanks();
+		
+		// 1083: evaluation result, 1117: check button clicked elsewhere
+		EventCenter.subscribe(1083, this);
+		EventCenter.subscribe(1117, this);
 	}
 	
 	private void initBlanks(){	
 		// Reads only the first content entry, so question.subContents must not be empty. Each entry
 		// in its options list gets one input row.
 		blanks = question.subContents.get(0).options;	
+		inputs.clear();
 		for(int index=0;index<blanks.size();index++){
 			String word = blanks.get(index);
 			View optionView = LayoutInflater.from(getActivity()).inflate(R.layout.blank_fill_view, null, false);
@@ -125,7 +126,7 @@ public abstract class AbstractFillFragment extends Fragment implements TextWatch
 	public void onDestroyView() {
 		super.onDestroyView();
 		
-		// Matches the two subscriptions made in onCreate.
+		// Matches the two subscriptions made in onViewCreated.
 		EventCenter.unsubscribe(1083, this);
 		EventCenter.unsubscribe(1117, this);
 	}
