@@ -558,7 +558,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 					break;
 				case Play:
 					// 开始播放
-					if (current <= total) {// 没达到播放次数上限
+					if (current < total) {// 没达到播放次数上限
 						if (total < 10000) {
 							notifyAudioState(callbackPlaying, "对话或对白还可以播" + (total - current) + "次");
 						} else {
