@@ -3,6 +3,7 @@ package com.sybelio.studycraft.activity.errorbook;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -378,6 +379,7 @@ public class ErrorBookWebViewFragment extends Fragment implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		handler.removeCallbacksAndMessages(this);
 		AudioPlayManager.getInstance().removeListener(this);
 		unregisterEvents();
 		webView.destroy();
@@ -502,7 +504,7 @@ public class ErrorBookWebViewFragment extends Fragment implements
 	 * A page that has not finished loading 30 s after it was asked for shows the error view.
 	 */
 	private void scheduleRefresh(final String questionId) {
-		handler.postDelayed(new ErrorBookWebLoadErrorRunnable(this, questionId), 30 * 1000);
+		handler.postAtTime(new ErrorBookWebLoadErrorRunnable(this, questionId), this, SystemClock.uptimeMillis() + 30 * 1000);
 	}
 
 	@Override

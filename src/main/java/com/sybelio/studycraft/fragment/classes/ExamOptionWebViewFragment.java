@@ -2,6 +2,7 @@ package com.sybelio.studycraft.fragment.classes;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -62,6 +63,7 @@ public class ExamOptionWebViewFragment extends Fragment implements OnClickListen
 	private ImageView mComplexTipView;
 	private boolean isAnalysis = false;
 	String mOptionUrl;
+	private String mBaseOptionUrl;
 
 	String mMyAnswers = "";
 	int mQuestionIndex = 0;
@@ -154,7 +156,7 @@ public class ExamOptionWebViewFragment extends Fragment implements OnClickListen
 
 	/**
 	 * This does nothing until both the error view and the activity exist. It appends u_answers,
-	 * color and show_analysis to whatever mOptionUrl currently holds, then loads it.
+	 * color and show_analysis to the URL as first given, keeps the result in mOptionUrl, then loads it.
 	 */
 	private void loadQuestion()
 	{
@@ -177,6 +179,12 @@ public class ExamOptionWebViewFragment extends Fragment implements OnClickListen
 				ExamTestDao examTestDao = ExamTestDao.getInstance(1);
 				mMyAnswers = examTestDao.getExamJson(answerKey);
 			}
+
+			if (mBaseOptionUrl == null)
+			{
+				mBaseOptionUrl = mOptionUrl;
+			}
+			mOptionUrl = mBaseOptionUrl;
 
 			if (!StringUtils.isEmpty(mMyAnswers))
 			{
@@ -257,6 +265,7 @@ public class ExamOptionWebViewFragment extends Fragment implements OnClickListen
 	public void setOptionUrl(String optionUrl)
 	{
 		mOptionUrl = optionUrl;
+		mBaseOptionUrl = null;
 	}
 
 	@Override
@@ -269,6 +278,7 @@ public class ExamOptionWebViewFragment extends Fragment implements OnClickListen
 		}catch (Exception e){
 			e.printStackTrace();
 		}
+		mHandler.removeCallbacksAndMessages(this);
 		mAnalysisWebView.destroy();
 		unregisterListeners();
 	}
@@ -310,7 +320,7 @@ public class ExamOptionWebViewFragment extends Fragment implements OnClickListen
 	private void scheduleTimeout(int index)
 	{
 		// The timeout is 30000 ms, which is 30 s.
-		mHandler.postDelayed(new ExamOptionErrorTask(this, index), 30000);
+		mHandler.postAtTime(new ExamOptionErrorTask(this, index), this, SystemClock.uptimeMillis() + 30000);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -398,6 +399,7 @@ public class AnalysisQuestionWebViewFragment extends Fragment implements ViewPag
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		handler.removeCallbacksAndMessages(this);
 		AudioPlayManager.getInstance().removeListener(this);
 		unregisterEvents();
 		questionWebView.destroy();
@@ -433,7 +435,7 @@ public class AnalysisQuestionWebViewFragment extends Fragment implements ViewPag
 	}
 
 	private void postDelayedCheck(final String questionId) {
-		handler.postDelayed(new QuestionLoadErrorRunnable(this, questionId), 30000L);
+		handler.postAtTime(new QuestionLoadErrorRunnable(this, questionId), this, SystemClock.uptimeMillis() + 30000L);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.sybelio.studycraft.activity.study.webview;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -230,6 +231,7 @@ public class DefendQuestionWebViewFragment extends Fragment implements DataCallb
 	@Override
 	public void onDestroy() {
 		// The web view is destroyed before super.onDestroy().
+		handler.removeCallbacksAndMessages(this);
 		questionWebView.destroy();
 		super.onDestroy();
 	}
@@ -299,7 +301,7 @@ public class DefendQuestionWebViewFragment extends Fragment implements DataCallb
 	private void postDelayedRefresh(String questionId) {
 		// Checks again 30 s (30000 ms) later for this question id. timedOut is reset in
 		// renderQuestion and set by onStart2.
-		handler.postDelayed(new DefendLoadErrorRunnable(this, questionId), 30000L);
+		handler.postAtTime(new DefendLoadErrorRunnable(this, questionId), this, SystemClock.uptimeMillis() + 30000L);
 	}
 
 	@Override
