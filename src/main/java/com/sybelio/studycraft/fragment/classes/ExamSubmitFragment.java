@@ -317,9 +317,9 @@ public class ExamSubmitFragment extends Fragment implements OnClickListener, Eve
 							break;
 						case 2:
 						{
-							// get(0) needs at least one answer read, which means page type 1, 2 or
-							// 3 with a sub content.
-							String answer = answerJsons.get(0);
+							// When no answer was read (another page type, or no sub content), the
+							// answer counts as empty.
+							String answer = answerJsons.isEmpty() ? "" : answerJsons.get(0);
 
 							state = new QuestionState();
 							// When isHasUnanswered is true, the row counts as answered whatever is
