@@ -56,9 +56,6 @@ public class WordOptionENGFragment extends Fragment implements
                 .getSerializable("key_question_item");
 
         questionIndex = args.getInt("key_question_index");
-        EventCenter.subscribe(1083,
-                this);
-        EventCenter.subscribe(1117, this);
     }
 
     @Override
@@ -101,6 +98,9 @@ public class WordOptionENGFragment extends Fragment implements
         adapter = new WordOptionAdapter(getActivity(), datas);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
+        EventCenter.subscribe(1083,
+                this);
+        EventCenter.subscribe(1117, this);
         boolean auto = PreferenceUtils.getBoolean("shared_preferences_set",
                 "auto_audio_voca", false);
         audioPlayView.play();

@@ -61,9 +61,6 @@ public class WordOptionPicFragment extends Fragment implements
         // The width is read once here and reused to size every cell.
         screenWidth = getActivity().getWindowManager().getDefaultDisplay()
                 .getWidth();
-        EventCenter.subscribe(1083,
-                this);
-        EventCenter.subscribe(1117, this);
     }
 
     @Override
@@ -102,6 +99,9 @@ public class WordOptionPicFragment extends Fragment implements
         adapter = new PicAdapter(datas);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
+        EventCenter.subscribe(1083,
+                this);
+        EventCenter.subscribe(1117, this);
         // play automatically only when the setting is on
         boolean auto = PreferenceUtils.getBoolean("shared_preferences_set",
                 "auto_audio_voca", false);
