@@ -103,7 +103,9 @@ public class WordOptionENGFragment extends Fragment implements
         EventCenter.subscribe(1117, this);
         boolean auto = PreferenceUtils.getBoolean("shared_preferences_set",
                 "auto_audio_voca", false);
-        audioPlayView.play();
+        if (auto) {
+            audioPlayView.play();
+        }
     }
 
     @Override
