@@ -53,9 +53,6 @@ public class WordOptionSoundFragment extends Fragment implements
                 .getSerializable("key_question_item");
 
         questionIndex = args.getInt("key_question_index");
-        EventCenter.subscribe(1083,
-                this);
-        EventCenter.subscribe(1117, this);
     }
 
     @Override
@@ -104,6 +101,9 @@ public class WordOptionSoundFragment extends Fragment implements
         adapter = new WordOptionAdapter(getActivity(), datas);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
+        EventCenter.subscribe(1083,
+                this);
+        EventCenter.subscribe(1117, this);
         audioPlayView.play();
     }
 
