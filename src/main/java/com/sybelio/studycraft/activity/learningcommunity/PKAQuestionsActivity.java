@@ -171,7 +171,7 @@ public class PKAQuestionsActivity extends BaseActivity implements View.OnClickLi
         currentQuestion = questions.get(index);
         if (currentQuestion != null) {
             headerView.setRightText((index + 1) + "/" + questions.size());
-            if (currentQuestion.isSingle()) {
+            if (currentQuestion.isSingle() && currentQuestion.getSubContents().size() > 0) {
                 questionView.setQuestionInfo("", currentQuestion.getSource(),
                         currentQuestion.getSubContents().get(0).getContent(), "");
             } else {

@@ -139,10 +139,10 @@ public class AnalysisWrongQuestionFragment extends Fragment implements ViewPager
 				if (questionInfo != null) {
 					if (questionInfo.getSubContents() != null && questionInfo.getSubContents().size() > 0) {
 						showState(true, "");
+						updateQuestionView();
 					} else {
 						showState(false, getResources().getString(R.string.error_no_data));
 					}
-					updateQuestionView();
 				} else {
 					showState(false, getResources().getString(R.string.error_no_data));
 				}
