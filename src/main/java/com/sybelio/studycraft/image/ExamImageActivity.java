@@ -161,6 +161,12 @@ public class ExamImageActivity extends BaseActivity implements GetResourcesObser
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            int index = items.indexOf(object);
+            return index >= 0 ? index : POSITION_NONE;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
 
             container.removeView((View) object);
@@ -343,6 +349,7 @@ public class ExamImageActivity extends BaseActivity implements GetResourcesObser
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new ExamPageChangeListener(this));
         viewPager.setCurrentItem(beginPosition);
+        onPageSelected(beginPosition);
         
         headerView.setOnHeaderClickListener(new ExamHeaderListener(this));
         
