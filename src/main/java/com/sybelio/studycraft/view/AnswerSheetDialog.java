@@ -71,6 +71,9 @@ public class AnswerSheetDialog extends BaseDialog implements View.OnClickListene
 	public void setAnswerStates(List<Boolean> answerStates) {
 		this.answerStates.clear();
 		this.answerStates.addAll(answerStates);
+		if (answerAdapter != null) {
+			answerAdapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
