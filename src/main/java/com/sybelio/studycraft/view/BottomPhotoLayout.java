@@ -183,6 +183,7 @@ public class BottomPhotoLayout extends RelativeLayout implements View.OnClickLis
 				uploadMode = ((UploadPictureInfo) result).getButtonType();
 				List<String> incorrectQuestions = ((UploadPictureInfo) result).getQuestionIds();
 				if (shouldShow) {
+					setVisibility(View.VISIBLE);
 					firstPhotoGroup = ((UploadPictureInfo) result).getGroup1();
 					secondPhotoGroup = ((UploadPictureInfo) result).getGroup2();
 
@@ -244,7 +245,8 @@ public class BottomPhotoLayout extends RelativeLayout implements View.OnClickLis
 		Rect frame = new Rect();
 		intent.putParcelableArrayListExtra("key_intent_data", imageItems);
 		intent.putExtra("smblog.extra.begin_postion", position);
-		intent.putExtra("smblog.extra.globalvisiblerect", getGlobalVisibleRect(frame));
+		getGlobalVisibleRect(frame);
+		intent.putExtra("smblog.extra.globalvisiblerect", frame);
 		intent.putExtra("key_del_need_net", canDelete);
 		getContext().startActivity(intent);
 	}
