@@ -137,6 +137,8 @@ public class CircleProgressBar extends View {
 
 		if (secondaryProgress > 0) {
 
+			arcRect.set(centreX - radius, centreY - radius, centreX + radius,
+					centreY + radius);
 			// The secondary arc is drawn after the main one, so where they overlap its colour is
 			// on top.
 			paint.setColor(secondaryColor);
@@ -149,7 +151,7 @@ public class CircleProgressBar extends View {
 				break;
 			case STYLE_FILL:
 				paint.setStyle(Paint.Style.FILL_AND_STROKE);
-				if(progress!=0){
+				if(secondaryProgress!=0){
 				canvas.drawArc(arcRect, startAngle, 360 * secondaryProgress
 						/ maxProgress, true, paint);}
 				break;
