@@ -60,6 +60,7 @@ public class CircleView extends View {
 		// Width 300 gives 100px main text and a 37px caption (300/8 in integer math). The caption
 		// baseline sits 100px below the centre.
 		textPaint.setTextSize(viewWidth / 3);
+		textPaint.setColor(Color.parseColor("#22a86c"));
 		Rect bounds = new Rect();
 		textPaint.getTextBounds(text, 0, text.length(), bounds);
 		canvas.drawText(text, viewWidth / 2 - bounds.width() / 2, viewHeight / 2
