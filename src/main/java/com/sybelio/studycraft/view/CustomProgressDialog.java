@@ -48,6 +48,7 @@ public class CustomProgressDialog extends BaseDialog {
 			DialogInterface.OnCancelListener cancelListener, int autoDismissDelay) {
 		this(ctx, title, message, cancelable, imageResId, cancelListener,
 				Priority.LOW);
+		this.autoDismissDelay = autoDismissDelay;
 	}
 
 	public CustomProgressDialog(Context ctx, String title, String message,
@@ -57,7 +58,7 @@ public class CustomProgressDialog extends BaseDialog {
 		this.context = ctx;
 		this.title = title;
 		this.message = message;
-		this.autoDismissDelay = 1;
+		this.autoDismissDelay = DEFAULT_AUTO_DISMISS_DELAY;
 		this.cancelable = cancelable;
 		this.imageResId = imageResId;
 		if (cancelListener != null) {
