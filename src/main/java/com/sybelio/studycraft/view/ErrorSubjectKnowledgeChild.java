@@ -53,6 +53,7 @@ public class ErrorSubjectKnowledgeChild extends LinearLayout {
         // layout space.
         if (errorCount != 0) {
             errorCountView.setText(errorCount + "道");
+            errorCountView.setVisibility(View.VISIBLE);
         } else {
             errorCountView.setVisibility(View.INVISIBLE);
         }
