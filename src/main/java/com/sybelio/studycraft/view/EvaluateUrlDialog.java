@@ -109,7 +109,7 @@ public class EvaluateUrlDialog extends BaseDialog implements
 	}
 
 	public void setShareListener(ShareManager.ShareSuccessListener listener){
-		if(listener != null){
+		if(listener != null && shareHelper != null){
 			shareHelper.setSuccessListener(listener);
 		}
 	}
