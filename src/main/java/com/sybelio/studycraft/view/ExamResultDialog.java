@@ -331,9 +331,7 @@ public class ExamResultDialog extends BaseDialog implements View.OnClickListener
 
             examData.getCanAnswerVacant();
 
-            TimeFormatter.formatDuration(duration);
-
-            String bottomString = "共" + totalCount + "题 ";
+            String bottomString = "共" + totalCount + "题 " + TimeFormatter.formatDuration(duration);
 
             if (examData.isCanOnline()) {
                 answerDurationView.setText(bottomString);
