@@ -51,7 +51,7 @@ public class FlowLayout extends LinearLayout {
                     + lp.bottomMargin;
             // A child wider than width_size starts a row of its own.
             if (lineWidth + childWidth > width_size) {
-                width = Math.max(lineWidth, childWidth);
+                width = Math.max(width, Math.max(lineWidth, childWidth));
                 height += lineHeight;
                 // 换行后新一行从当前控件开始
                 lineWidth = childWidth;
@@ -104,6 +104,7 @@ public class FlowLayout extends LinearLayout {
                 rows.add(lineView);
                 lineView = new ArrayList<View>();
                 lineWidth = 0;// 每换一行都置零
+                lineHeight = 0;
             }
 
             lineWidth += childWidth + lp.leftMargin + lp.rightMargin;// 无论有没有换行都叠加宽度
