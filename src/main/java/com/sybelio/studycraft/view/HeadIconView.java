@@ -49,9 +49,12 @@ public class HeadIconView extends RelativeLayout {
         avatarView.loadImageWithPlaceholder(avatar, R.drawable.problem_detail_default_avatar);
         if(isLoser){
             loserIcon.setVisibility(VISIBLE);
+            superScholarIcon.setVisibility(GONE);
         }else{
             if(isSuperScholar){
                 superScholarIcon.setVisibility(VISIBLE);
+            }else{
+                superScholarIcon.setVisibility(GONE);
             }
             loserIcon.setVisibility(GONE);
         }
