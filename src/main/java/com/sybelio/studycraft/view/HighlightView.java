@@ -115,6 +115,7 @@ public class HighlightView {
 		if (!isHidden()) {
 			canvas.drawRect(cropRect, outlinePaint);
 			drawHandles(canvas, cropRect);
+			outlinePaint.setStrokeWidth(3);
 		} else {
 
 			Rect viewDrawingRect = new Rect();
@@ -199,15 +200,15 @@ public class HighlightView {
 			if (Math.abs(dist - radius) <= hysteresis) {
 				if (Math.abs(dist_y) > Math.abs(dist_x)) {
 					if (dist_y < 0) {
-						retval = GROW_TOP_EDGE;
+						retval = GROW_NONE | GROW_TOP_EDGE;
 					} else {
-						retval = GROW_BOTTOM_EDGE;
+						retval = GROW_NONE | GROW_BOTTOM_EDGE;
 					}
 				} else {
 					if (dist_x < 0) {
-						retval = GROW_LEFT_EDGE;
+						retval = GROW_NONE | GROW_LEFT_EDGE;
 					} else {
-						retval = GROW_RIGHT_EDGE;
+						retval = GROW_NONE | GROW_RIGHT_EDGE;
 					}
 				}
 			} else if (dist >= radius) {
@@ -354,19 +355,19 @@ public class HighlightView {
 		// step that would leave a side at or below minSize is dropped, not clamped.
 		if (edge == (GROW_NONE | GROW_BOTTOM_EDGE)) {
 			if (r.bottom - dy - r.top > minSize) {
-				r.set(r.left, r.top, r.right, r.bottom - dy);
+				r.set(r.left + dx / 2, r.top, r.right - dx / 2, r.bottom - dy);
 			}
 		} else if (edge == (GROW_NONE | GROW_TOP_EDGE)) {
 			if (r.bottom - dy - r.top > minSize) {
-				r.set(r.left, r.top + dy, r.right, r.bottom);
+				r.set(r.left + dx / 2, r.top + dy, r.right - dx / 2, r.bottom);
 			}
 		} else if (edge == (GROW_NONE | GROW_RIGHT_EDGE)) {
 			if (r.right - dx - r.left > minSize) {
-				r.set(r.left, r.top, r.right - dx, r.bottom);
+				r.set(r.left, r.top + dy / 2, r.right - dx, r.bottom - dy / 2);
 			}
 		} else if (edge == (GROW_NONE | GROW_LEFT_EDGE)) {
 			if (r.right - dx - r.left > minSize) {
-				r.set(r.left + dx, r.top, r.right, r.bottom);
+				r.set(r.left + dx, r.top + dy / 2, r.right, r.bottom - dy / 2);
 			}
 		} else if (edge == (GROW_NONE | GROW_LEFT_EDGE | GROW_TOP_EDGE)) {
 			if (r.right - r.left - dx > minSize && r.bottom - r.top - dy > minSize) {
