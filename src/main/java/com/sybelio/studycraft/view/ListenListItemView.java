@@ -248,6 +248,7 @@ public class ListenListItemView extends LinearLayout implements View.OnClickList
             case PlayError:
             case Complete:
             case Pause:
+            case Stop:
                 playAnimView.stopAnim();
                 playAnimView.setImageResource(R.drawable.listen_anim_play_2);
                 break;
@@ -305,7 +306,9 @@ public class ListenListItemView extends LinearLayout implements View.OnClickList
            case BufferError:
                ToastUtil.showShortToast("缓冲失败，请重试!").show();
            case PlayError:
-               ToastUtil.showShortToast("播放失败，发现未知错误!").show();
+               if (playState == AudioStatus.PlayError) {
+                   ToastUtil.showShortToast("播放失败，发现未知错误!").show();
+               }
            // Complete, Pause and Stop restart this item's audio, stopping any other audio first,
            // and record it as currentText.
            case Complete:
