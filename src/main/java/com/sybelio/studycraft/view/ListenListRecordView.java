@@ -377,16 +377,16 @@ public class ListenListRecordView extends LinearLayout implements View.OnClickLi
             //显示底部按钮
             bottomBtnLayout.setVisibility(VISIBLE);
             // Index 0 shows only next, middle items show both, and the last item restyles next as
-            // submit. In a one-item list, the index 0 branch applies, so next reads "下一句" while
-            // its tap sends ACTION_FINISH.
+            // submit. In a one-item list, back stays hidden and next is restyled as submit.
             if (index==0) {
                 backBtnLayout.setVisibility(GONE);
                 nextBtnLayout.setVisibility(VISIBLE);
             } else if (index<items.size()-1) {
                 backBtnLayout.setVisibility(VISIBLE);
                 nextBtnLayout.setVisibility(VISIBLE);
-            } else if (index==items.size()-1) {
-                backBtnLayout.setVisibility(VISIBLE);
+            }
+            if (index==items.size()-1) {
+                backBtnLayout.setVisibility(index==0 ? GONE : VISIBLE);
                 nextBtnLayout.setVisibility(VISIBLE);
                 nextBtnLayout.setBackgroundColor(getResources().getColor(R.color.listen_record_end_submit_color));
                 setNextText("提交");
