@@ -73,11 +73,11 @@ public class ListenPlayRecordView extends LinearLayout {
 			contentView.setTextColor(getResources().getColor(
 					R.color.listen_list_content_read_color));
 		}
-		// Playing uses the selected color; otherwise the unread color is applied.
+		// Playing uses the selected color; otherwise the read or unread color is applied.
 		if (play) {
 			contentView.setTextColor(getResources().getColor(
 					R.color.listen_list_content_select_color));
-		} else {
+		} else if (!highlight) {
 			contentView.setTextColor(getResources().getColor(
 					R.color.listen_list_content_no_read_color));
 		}
