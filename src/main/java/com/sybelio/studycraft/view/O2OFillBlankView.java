@@ -133,6 +133,8 @@ public class O2OFillBlankView extends O2OAbstractView implements View.OnClickLis
 						((TextView) view).setActivated(true);
 						((TextView) view).setText(blankItem.blankNumber + "." + option);
 					}
+				} else {
+					((TextView) view).setActivated(false);
 				}
 			} else {
 				((TextView) view).setActivated(false);
