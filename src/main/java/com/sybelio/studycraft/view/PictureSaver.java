@@ -24,8 +24,9 @@ class PictureSaver implements Camera.PictureCallback {
         if (!file0.exists()) {file0.mkdirs();}
         // A fixed name, so each shot overwrites the previous file.
         final File file = new File(file0.getAbsoluteFile() + "/temp.jpg");
+        FileOutputStream fos = null;
         try {
-        	FileOutputStream fos = new FileOutputStream(file);
+        	fos = new FileOutputStream(file);
 			fos.write(custom.compressBitmap(bitmap).toByteArray());
 			fos.close();
 			bitmap.recycle();
@@ -36,6 +37,9 @@ class PictureSaver implements Camera.PictureCallback {
 				custom.takingPicture = false;
 			}
 		} catch (Exception e) {
+			if (fos != null) {
+				try { fos.close(); } catch (Exception ignored) {}
+			}
 			Log.i("CustomCameraView", "" + e);
 			ToastUtil.showShortToast("存储空间不足!").show();
 			custom.takingPicture = false;
