@@ -100,7 +100,7 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
 
     public void scrollToBottom() {
         ListView lv = listView.b();
-        int listHeight = lv.getBottom();
+        int listHeight = lv.getCount() - 1;
         // Stack-from-bottom is on only for this one selection and is turned off again, so later
         // layouts keep stacking from the top.
         lv.setStackFromBottom(true);

@@ -417,7 +417,7 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
         adapter.notifyDataSetChanged();
         // Stack-from-bottom is switched on only around setSelection, then restored, so later
         // layouts stack from the top again.
-        int bottom = ((ListView) listView.b()).getBottom();
+        int bottom = ((ListView) listView.b()).getCount() - 1;
         ((ListView) listView.b()).setStackFromBottom(true);
         ((ListView) listView.b()).setSelection(bottom);
         ((ListView) listView.b()).setStackFromBottom(false);
