@@ -105,7 +105,7 @@ public class QuestionScreeningPopup {
             // If either saved index is out of range, the grade and subject selections both reset
             // to 0. The grade bound is size - 1 because the gradeId "0" entry is not displayed;
             // for example, 4 grades show 3 items, so a saved index of 3 resets.
-            if (localGradeIndex >= conditionData.grades.size() - 1 || localSubjectIndex >= conditionData.grades.get(localGradeIndex).subjects.size() - 1) {
+            if (localGradeIndex >= conditionData.grades.size() - 1 || localSubjectIndex >= conditionData.grades.get(localGradeIndex + 1).subjects.size() - 1) {
                 gradeAdapter.setSelectedIndex(0);
                 subjectAdapter.setSelectedIndex(0);
                 localGradeIndex = 0;
