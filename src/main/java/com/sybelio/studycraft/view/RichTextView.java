@@ -140,6 +140,7 @@ public class RichTextView extends TextView implements GetResourcesObserver {
             // keeps the placeholder.
             Drawable realDrawable = Drawable.createFromPath(missionInfo.getCompleteFile().getAbsolutePath());
             drawable.loadBitmap(realDrawable);
+            setText(getText());
             invalidate();
             // The image size usually changes, so the text must be measured again as well as
             // redrawn.
