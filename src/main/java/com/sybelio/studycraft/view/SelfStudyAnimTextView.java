@@ -178,6 +178,9 @@ public class SelfStudyAnimTextView extends View {
 
 		for (i = 0; i < subjects.size(); i++) { // 在各顶点位置绘制图形的文字标识
 			String text = SelfStudyAnimatorRelativeLayout.SUBJECT_NAMES.get(String.valueOf(subjects.get(i).getSubjectId()));
+			if (text == null) {
+				continue;
+			}
 			// Shifting left by 9dp per character, half the 18dp text size, roughly centres the
 			// name. Shifting 9dp down roughly centres it vertically.
 			canvas.drawText(
