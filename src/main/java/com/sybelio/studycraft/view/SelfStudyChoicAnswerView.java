@@ -180,10 +180,10 @@ public class SelfStudyChoicAnswerView extends LinearLayout implements View.OnCli
 		}else{
 			questionContent.setVisibility(View.GONE);
 		}
-		// options must not be null. optionCount takes the full length, and getSelectedAnswers and
-		// onClick loop over it.
+		// options must not be null. optionCount takes the length capped at the letter count, and
+		// getSelectedAnswers and onClick loop over it.
 		int length = options.length;
-		optionCount=length;
+		optionCount=Math.min(length, LETTERS.length);
 		
 		this.optionsGroup.removeAllViews();
 		if (length <= 0) {
@@ -191,7 +191,7 @@ public class SelfStudyChoicAnswerView extends LinearLayout implements View.OnCli
 		} else {
 			this.optionsGroup.setVisibility(View.VISIBLE);
 			for (int i = 0; i < length; i++) {
-				if(i>26){
+				if(i>=LETTERS.length){
 					break;
 				}
 				addOption(i,options[i], correctOptions,questionType);
@@ -345,12 +345,13 @@ public class SelfStudyChoicAnswerView extends LinearLayout implements View.OnCli
 						v.setSelected(true);
 						choice.setSelected(true);
 						if(isSingleChoice){
-							// Deselects every other label, so getSelectedAnswers sees only the
-							// clicked one.
+							// Deselects every other label and row, so getSelectedAnswers sees
+							// only the clicked one.
 							int currentChoice=(Integer)choice.getTag(TAG_KEY_ID);
 							for(int i=0;i<optionCount;i++){
 								if(currentChoice!=i){
 									optionViews.get(i).setSelected(false);
+									optionsGroup.getChildAt(i).setSelected(false);
 								}
 							}
 						}
