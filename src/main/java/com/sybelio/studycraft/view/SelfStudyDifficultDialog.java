@@ -127,17 +127,23 @@ public class SelfStudyDifficultDialog extends BaseDialog implements
 
 	@Override
 	public void onClick(View v) {
-		// Each tier row reports the id of its own Difficulty, and the subjective row always sends
-		// "4".
+		// Each tier row reports the id of its own Difficulty when that Difficulty exists, and the
+		// subjective row always sends "4".
 		switch (v.getId()) {
 		case R.id.self_subject_hard:
-			selectListener.onDifficultSelected(goldMedal.getDifficultyId());
+			if (goldMedal != null) {
+				selectListener.onDifficultSelected(goldMedal.getDifficultyId());
+			}
 			break;
 		case R.id.self_subject_middle:
-			selectListener.onDifficultSelected(silverMedal.getDifficultyId());
+			if (silverMedal != null) {
+				selectListener.onDifficultSelected(silverMedal.getDifficultyId());
+			}
 			break;
 		case R.id.self_subject_easy:
-			selectListener.onDifficultSelected(copperMedal.getDifficultyId());
+			if (copperMedal != null) {
+				selectListener.onDifficultSelected(copperMedal.getDifficultyId());
+			}
 			break;
 		case R.id.self_subject_subjective:
 			selectListener.onDifficultSelected("4");
