@@ -164,11 +164,13 @@ public class StudyGroupDivisionLayout extends RelativeLayout {
             this.leaderGotoText.setTextColor(getResources().getColor(R.color.self_study_home_college_number));
             Drawable leftDrawable = this.getResources().getDrawable(R.drawable.study_group_icon_start_going);
             leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
+            this.leaderGotoText.setCompoundDrawables(leftDrawable, null, null, null);
         }else if (-1 == state) {//待接受
             this.leaderGotoText.setText("等待对方接受挑战...");
             this.leaderGotoText.setTextColor(getResources().getColor(R.color.self_study_home_college_number));
             Drawable leftDrawable = this.getResources().getDrawable(R.drawable.study_group_icon_start_going);
             leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
+            this.leaderGotoText.setCompoundDrawables(leftDrawable, null, null, null);
         }else if (1 == state) {//开始竞技
             this.leaderGotoText.setText("开始竞技");
             this.leaderGotoText.setTextColor(getResources().getColor(R.color.self_study_home_slid_action));
