@@ -39,6 +39,9 @@ public class StudyGroupPKActPointLinearLayout extends LinearLayout {
         if (litActPoints < 0) {
             litActPoints = 0;
         }
+        if (litActPoints > 5) {
+            litActPoints = 5;
+        }
         for (int i = 0; i < litActPoints; i++) {
             actPoints[i].setImageResource(R.drawable.pk_act_point1);
             actPoints[i].setVisibility(VISIBLE);
