@@ -117,6 +117,7 @@ public class SubjectCommon3TabView extends LinearLayout implements View.OnClickL
      */
     public void setSelectedColor(int color) {
         leftSelected.setBackgroundColor(color);
+        centerSelected.setBackgroundColor(color);
         rightSelected.setBackgroundColor(color);
     }
 
