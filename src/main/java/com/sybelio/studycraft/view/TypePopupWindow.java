@@ -63,7 +63,7 @@ public class TypePopupWindow extends PopupWindow {
 		listView.setAdapter(adapter);
 		if (!isShowing()) {
 			// center the popup horizontally under the anchor
-			int x = Math.abs(-popupWidth / 2 + anchor.getWidth() / 2);
+			int x = anchor.getWidth() / 2 - popupWidth / 2;
 			showAsDropDown(anchor, x, 0);
 		} else {
 			dismiss();
