@@ -312,6 +312,7 @@ public class UploadImageGridView extends GridView implements AdapterView.OnItemC
 			FileOutputStream out = new FileOutputStream(file);
 			image.compress(Bitmap.CompressFormat.JPEG, jpegQuality, out);
 			out.flush();
+			out.close();
 
 			Logger2.debug("CMM", "compresed size = " + getFileSizeKb(file) + ", url = " + url);
 		} catch (FileNotFoundException e) {
@@ -329,6 +330,7 @@ public class UploadImageGridView extends GridView implements AdapterView.OnItemC
 			try {
 				FileInputStream fis = new FileInputStream(file);
 				length = fis.available();
+				fis.close();
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
