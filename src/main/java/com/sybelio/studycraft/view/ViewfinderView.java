@@ -73,6 +73,8 @@ public final class ViewfinderView extends View {
 
 	@Override
 	public void onDraw(Canvas canvas) {
+		lastResults = possibleResults;
+		possibleResults = new HashSet<ResultPoint>(5);
 		Rect frame = CameraManager.getInstance().getFramingRect();
 		if (frame == null) {
 			return;
