@@ -196,6 +196,8 @@ public class WordSelectionView extends LinearLayout {
 		adapter.setWords(words);
 		itemsContainer.removeAllViews();
 		itemViews.clear();
+		selectedIndices.clear();
+		selectedMap.clear();
 		for(int now = 0; now < adapter.getCount(); now++){
 			final View it = adapter.getItemView(now);
 			itemsContainer.addView(it);
