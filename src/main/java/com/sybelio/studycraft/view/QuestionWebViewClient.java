@@ -20,7 +20,7 @@ class QuestionWebViewClient extends WebViewClient {
 		// Reset so that the onPageFinished for this navigation is passed on to the listener.
 		question.loadFinished = false;
 		((WebViewForDoQuestion)view).loadUrlAndRecord(url, true);
-		return super.shouldOverrideUrlLoading(view, url);
+		return true;
 	}
 
 	@Override

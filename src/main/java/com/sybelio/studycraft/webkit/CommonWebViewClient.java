@@ -18,7 +18,7 @@ class CommonWebViewClient extends WebViewClient {
         owner.loadFailed = false;
         ((CommonWebView) view).loadUrlWithReport(url, true);
         owner.logger.error(view.getTitle());
-        return super.shouldOverrideUrlLoading(view, url);
+        return true;
     }
 
     @Override
