@@ -33,15 +33,31 @@ public final class JsCallUtils {
 			// Each argument is put in single quotes and the arguments are joined by commas. For
 			// example, args {"a","b"} with alertDialogCallBack gives
 			// javascript:showAnalysisView.showAnalysisView('a','b').
-			script += "'" + args[0].toString() + "'";
+			script += quoteJs(args[0]);
 			for (int i = 1; i < args.length; i++) {
-				script += ",'" + args[i].toString() + "'";
+				script += "," + quoteJs(args[i]);
 			}
 		}
 		script = "javascript:" + jsCallType.getObjectName() + "."
 				+ jsCallType.getMethodName() + "(" + script + ")";
 		log.warn(script);
 		return script;
+	}
+
+	private static String quoteJs(Object arg) {
+		String s = arg.toString();
+		StringBuilder sb = new StringBuilder(s.length() + 2).append('\'');
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '\'' || c == '"' || c == '\\' || c == '%' || c < 0x20
+					|| c == 0x2028 || c == 0x2029) {
+				String h = Integer.toHexString(c);
+				sb.append("\\u0000", 0, 6 - h.length()).append(h);
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.append('\'').toString();
 	}
 
 	private JsCallUtils() {
