@@ -97,7 +97,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (killOnCrash) {
                 android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(1);
-            } else {
+            } else if (this.defaultHandler != null) {
                 this.defaultHandler.uncaughtException(thread, ex);
             }
         } else {
