@@ -81,8 +81,11 @@ public class StorageManager {
                 // No separators are added here, so the StoragePath value must begin and end with
                 // one for fileName to land inside that directory.
                 FileOutputStream outstream = new FileOutputStream(SD_ROOT + path.getPath2() + fileName);
-                outstream.write(data);
-                outstream.close();
+                try {
+                    outstream.write(data);
+                } finally {
+                    outstream.close();
+                }
                 return true;
             } catch (Exception e) {
                 log.error("an error occured while writing file...", e);
