@@ -192,9 +192,8 @@ public class AutoDownloadImgView extends ImageView implements GetResourcesObserv
 			borderPaint.setStyle(Style.STROKE);
 			borderPaint.setStrokeWidth(borderWidth);
 		} else if (cornerRadius > 0) {// 圆角
-
+			borderPaint.setStyle(Style.FILL);
 		}
-		borderPaint.setStyle(Style.FILL);
 		borderPaint.setAntiAlias(true);
 		borderPaint.setColor(borderColor);
 
@@ -249,7 +248,7 @@ public class AutoDownloadImgView extends ImageView implements GetResourcesObserv
 				height = (int) (width / aspectRatio + 0.5f);
 			} else {
 				height = getMeasuredHeight();
-				width = (int) (height / aspectRatio + 0.5f);
+				width = (int) (height * aspectRatio + 0.5f);
 			}
 			setMeasuredDimension(width, height);
 		}
@@ -489,7 +488,8 @@ public class AutoDownloadImgView extends ImageView implements GetResourcesObserv
 			} else {
 				try {
 					Bitmap created;
-					if (drawable instanceof ColorDrawable) {
+					if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0
+							|| drawable.getIntrinsicHeight() <= 0) {
 						// A ColorDrawable becomes a 1x1 bitmap, which the CLAMP shader spreads
 						// over the whole shape.
 						created = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
