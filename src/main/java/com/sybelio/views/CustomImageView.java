@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -43,6 +44,7 @@ public class CustomImageView extends ImageView implements GetResourcesObserver {
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.auto_download_view);
 		int max_height = ta.getInteger(0, DEFAULT_MAX_HEIGHT);
 		int max_width = ta.getInteger(1, DEFAULT_MAX_WIDTH);
+		ta.recycle();
 		// Values outside 0..200 fall back to 200. A value of 0 turns off downsampling.
 		this.maxWidth = (max_width < 0 || max_width > DEFAULT_MAX_WIDTH) ? DEFAULT_MAX_WIDTH : max_width;
 		this.maxHeight = (max_height < 0 || max_height > DEFAULT_MAX_HEIGHT) ? DEFAULT_MAX_HEIGHT : max_height;
@@ -52,6 +54,9 @@ public class CustomImageView extends ImageView implements GetResourcesObserver {
 	@Override
 	public void onResourcesCompleted(String url, CompletedResource resource) {
 
+		if (!TextUtils.equals(url, this.url)) {
+			return;
+		}
 		BitmapFactory.Options mOptions = new BitmapFactory.Options();
 		// The first pass reads only the width and height and allocates no pixels.
 		mOptions.inJustDecodeBounds = true;
