@@ -102,6 +102,7 @@ public class InternalWebChromeClient extends BaseWebChromeClient {
 
         if (null != mCallback && !TextUtils.isEmpty(message)) {
             consumed = true;
+            boolean confirmed = false;
             mLogger2.info(message);
             try {
                 final JSONObject data = new JSONObject(message);
@@ -153,6 +154,7 @@ public class InternalWebChromeClient extends BaseWebChromeClient {
                 } else {
                     confirmPrompt(result, retValue.toString());
                 }
+                confirmed = true;
             } catch (final JSONException e) {
                 // Every failure is reported through onError rather than thrown, so no exception
                 // escapes into the WebView.
@@ -170,7 +172,9 @@ public class InternalWebChromeClient extends BaseWebChromeClient {
             } catch (final NullPointerException e) {
                 mCallback.onError("On call error: " + e.getMessage() + " on data " + message);
             } finally {
-                confirmPrompt(result, null);
+                if (!confirmed) {
+                    confirmPrompt(result, null);
+                }
             }
         }
 
