@@ -93,13 +93,13 @@ public class YrWebView extends WebView implements Observer {
     public void loadUrl(String url) {
         // Empty URLs and javascript: calls skip the network check and leave mUrl unchanged.
         // Scripts therefore still run offline, and reload() can return to the last page.
-        if (StringUtils.isEmpty(url) || url.contains("javascript:")) {
+        if (StringUtils.isEmpty(url) || url.startsWith("javascript:")) {
             super.loadUrl(url);
         } else {
             // Stored before the check, so a URL blocked while offline can be loaded later by
             // reload().
             mUrl = url;
-            if (checkNetwork()) {
+            if (checkNetwork(url)) {
                 super.loadUrl(url);
             }
         }
@@ -115,7 +115,7 @@ public class YrWebView extends WebView implements Observer {
 
     @Override
     public void reload() {
-        if (checkNetwork()) {
+        if (checkNetwork(getUrl())) {
             // If nothing has loaded yet, getUrl() is empty and the remembered mUrl is loaded
             // instead; this happens when the first loadUrl was blocked offline.
             if (StringUtils.isEmpty(getUrl())) {
@@ -131,13 +131,13 @@ public class YrWebView extends WebView implements Observer {
      * ERROR_CODE_NO_NETWORK, then onPageFinished, so listeners can end their loading state.
      * Without a client, nothing is reported.
      */
-    private boolean checkNetwork() {
+    private boolean checkNetwork(String failingUrl) {
         boolean available = true;
         if (!NetworkUtils.isNetworkConnected(getContext())) {
             if (mViewClient != null) {
                 String error = AppContext.getContext().getString(R.string.no_network);
-                mViewClient.onReceivedError(this, ERROR_CODE_NO_NETWORK, error, getUrl());
-                mViewClient.onPageFinished(this, getUrl());
+                mViewClient.onReceivedError(this, ERROR_CODE_NO_NETWORK, error, failingUrl);
+                mViewClient.onPageFinished(this, failingUrl);
             }
             available = false;
         }
@@ -221,13 +221,13 @@ public class YrWebView extends WebView implements Observer {
             try {
                 proxyHost.setAccessible(true);
                 proxyHost.set(requestQueue, host);
+                retVal = true;
             } catch (Exception e) {
 
                 Logger2.error("YrWebView", "error setting proxy host");
             } finally {
                 proxyHost.setAccessible(temp);
             }
-            retVal = true;
         }
         return retVal;
     }
