@@ -394,7 +394,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 						: -headerLayout.getContentSize();
 				smoothScrollTo(target, new SmoothScrollFinishedHandler(this));
 			} else {
-				smoothScrollTo(0, null);
+				smoothScrollTo(0, new SmoothScrollFinishedHandler(this));
 			}
 			break;
 		default:
