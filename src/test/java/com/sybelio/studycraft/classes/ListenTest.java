@@ -13,6 +13,8 @@ import com.sybelio.studycraft.activity.listening.ListenListOnlyReadActivity;
 import com.sybelio.studycraft.activity.listening.ListenPracticeListActivity;
 import com.sybelio.studycraft.activity.listening.ListenPracticeResultActivity;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -93,6 +95,24 @@ public class ListenTest extends ClassBase {
         click(practice, R.id.listen_record_begin);
         click(practice, R.id.listen_record_complete_btn);
         assertEquals("说话时间过短", waitToast("说话时间过短"));
+        assertTrue(texts(practice), practice.findViewById(R.id.listen_record_begin).isShown());
+    }
+
+    @Test
+    public void aSilentRecordingStopsAfterThreeSeconds() {
+        // the microphone hears nothing
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                Arrays.fill(buffer, offset, offset + size, (byte) 0);
+                return size;
+            }
+        });
+        ListenListOnlyReadActivity preview = openPreview();
+        click(preview, R.id.listen_record_practice);
+        ListenListActivity practice = (ListenListActivity) next(preview);
+        click(practice, R.id.listen_record_begin);
+        assertEquals("没有声音", waitToast("没有声音"));
         assertTrue(texts(practice), practice.findViewById(R.id.listen_record_begin).isShown());
     }
 }
