@@ -96,6 +96,29 @@ public class SocialTest extends MeBase {
     }
 
     @Test
+    public void chatShowsOnlyItsOwnMessages() throws Exception {
+        // a newly registered student (id u1...) and 小明 (u1) both write to 李华
+        String phone = "13800000009";
+        post("user/getVerifyCode", "none", "user_code", phone);
+        String cookie = post("user/register", null, "user_code", phone, "verify_code", server.verifyCode(phone), "passwd", "123456", "nick_name", "新同学");
+        post("chat/send", cookie, "other_id", "u2", "type", "text", "content", "我是新来的");
+        as("13800000001", "chat/send", "other_id", "u2", "type", "text", "content", "周末一起自习吗？");
+        Activity main = me("13800000002");
+        Activity chats = menu(main, "消息");
+        ListView list = waitFor(() -> MyListsTest.listShowing(chats.getWindow().getDecorView(), "我是新来的"));
+        list.getAdapter().getView(list.getHeaderViewsCount() + MyListsTest.rowOf(list, "我是新来的"), null, list).performClick();
+        Activity first = next(chats);
+        waitFor(() -> texts(first).contains("我是新来的"));
+        first.finish();
+        // the chat with 小明 shows his message and none of the new student's
+        list.getAdapter().getView(list.getHeaderViewsCount() + MyListsTest.rowOf(list, "周末一起自习吗？"), null, list).performClick();
+        Activity talk = next(chats);
+        waitFor(() -> texts(talk).contains("周末一起自习吗？"));
+        assertTrue(texts(talk), texts(talk).startsWith("返回 | 小明"));
+        assertTrue(texts(talk), !texts(talk).contains("我是新来的"));
+    }
+
+    @Test
     public void otherUserFollowReportBlockChatChallenge() {
         Activity main = me("13800000001");
         Activity fans = open(main, R.id.txt_fans);
