@@ -120,4 +120,16 @@ public class MeRulesTest extends MeBase {
         waitFor(() -> u1.list("blacks").isEmpty());
         assertFalse(u1.list("blacks").contains("u2"));
     }
+
+    @Test
+    public void countsOpenNothingWhenTheProfileFailsToLoad() {
+        Activity main = login("13800000001");
+        // the network is gone when the 'me' tab first loads
+        server.stop();
+        click(main, R.id.main_activity_bottom_tab_user);
+        idle(1000);
+        click(main, R.id.txt_attent);
+        click(main, R.id.txt_fans);
+        assertEquals(null, nextIntent(main));
+    }
 }
