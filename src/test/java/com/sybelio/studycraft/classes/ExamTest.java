@@ -164,6 +164,37 @@ public class ExamTest extends ClassBase {
     }
 
     @Test
+    public void deletingTheLastOfTwoAnswerPhotos() throws Exception {
+        ExamWorkActivity exam = openExam();
+        View page = page(exam, 4).getView();
+        View take = page.findViewById(R.id.take_photo);
+        for (int n = 1; n <= 2; n++) {
+            assertTrue(waitFor(take::isShown));
+            take.performClick();
+            Intent camera = shadowOf(exam).getNextStartedActivityForResult().intent;
+            File photo = new File(exam.getCacheDir(), "answer" + n + ".jpg");
+            Files.write(photo.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, (byte) n, 2, 3, (byte) 0xff, (byte) 0xd9});
+            shadowOf(exam).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("image_path", photo.getPath()));
+            final int count = n;
+            waitFor(() -> server.db.hwStates.containsKey("u1|h1|0") && server.db.hwStates.get("u1|h1|0").list("pictures").size() == count);
+        }
+        android.widget.AdapterView<?> strip = page.findViewById(R.id.h_listview);
+        assertTrue(waitFor(() -> strip.getAdapter().getCount() == 2));
+        // the second photo full screen; its intent goes through a parcel, as the system sends it
+        nextIntent(exam);
+        tap(strip, strip.getChildAt(1));
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        waitFor(() -> nextIntent(exam)).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ExamImageActivity image = start(ExamImageActivity.class, Intent.CREATOR.createFromParcel(parcel));
+        assertTrue(texts(image), texts(image).contains("2/2"));
+        // deleted there, the first photo is left on screen
+        click(image, R.id.common_header_right_button);
+        waitFor(() -> server.db.hwStates.get("u1|h1|0").list("pictures").size() == 1);
+        assertTrue(texts(image), waitFor(() -> texts(image).contains("1/1")));
+    }
+
+    @Test
     public void answersKeptOnThePhoneComeBackOnTheirPages() {
         ExamWorkActivity exam = openExam();
         answer(exam, 0, "q1", "[\"B\"]");
