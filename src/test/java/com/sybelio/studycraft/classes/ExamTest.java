@@ -103,6 +103,18 @@ public class ExamTest extends ClassBase {
         assertTrue(texts(errors), texts(errors).contains("4/5"));
     }
 
+    @Test
+    public void theResultShowsTheTimeSpent() throws Exception {
+        // handed in on another phone after 65 seconds
+        String answers = "[{\"question_id\":\"q1\",\"answer\":[[\"B\"]]}]";
+        assertTrue(as("13800000001", "mstudent/homeworkPaper/submitSyncAnswer", "homework_id", "h1", "index", "0",
+                "answers", answers, "duration", "65").contains("\"success\":true"));
+        openExam();
+        waitFor(() -> dialog() != null && dialog().isShowing());
+        String result = texts(dialog());
+        assertTrue(result, result.contains("共5题 1分5秒"));
+    }
+
     /** The summary's question cells, "number:answered" (an answered cell's number is white). */
     static String cells(View root) {
         StringBuilder out = new StringBuilder();
