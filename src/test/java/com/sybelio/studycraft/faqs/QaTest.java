@@ -222,6 +222,26 @@ public class QaTest extends AppTest {
     }
 
     @Test
+    public void theMenuOpenedAgainKeepsTheChosenSubject() throws Exception {
+        Activity qs = questions(qaHome("13800000001"));
+        click(qs, R.id.common_header_right_button);
+        Activity ask = next(qs);
+        type(ask, R.id.community_publish_content, "小数怎么比大小？");
+        // 小学, 数学; then the menu opened again and confirmed as it stands
+        click(ask, R.id.faqs_publish_screening);
+        choose(0, 1);
+        click(ask, R.id.faqs_publish_screening);
+        Ui.menu().findViewById(R.id.modify_condition_commit).performClick();
+        idle(200);
+        type(ask, R.id.faqs_publish_award_content, "5");
+        click(ask, R.id.common_header_right_button);
+        assertNotNull(waitFor(ask::isFinishing));
+        J q = faq("小数怎么比大小");
+        assertEquals("90", q.s("grade"));
+        assertEquals("2", q.s("subject"));
+    }
+
+    @Test
     public void answerWithTextAndAPhoto() throws Exception {
         Activity answers = openQuestion(questions(qaHome("13800000001")), "一般现在时");
         click(answers, R.id.faqs_public_answer_close_layout);
