@@ -14,6 +14,7 @@ import com.sybelio.studycraft.activity.listening.ListenPracticeListActivity;
 import com.sybelio.studycraft.activity.listening.ListenPracticeResultActivity;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +86,17 @@ public class ListenTest extends ClassBase {
         assertTrue(shown, shown.contains("100") && shown.contains("你已经完成了听说练习的Unit 1 Section A 跟读"));
         J l1 = server.db.hwStates.get("u1|h2|2").o("answers").o("l1");
         assertEquals("[100,100,100]", J.write(l1.get("scores")));
+    }
+
+    @Test
+    public void aOneSentenceGroupOffersSubmit() {
+        server.db.listening.get("l1").put("sentences", List.of("Good morning, Helen!"));
+        ListenListOnlyReadActivity preview = openPreview();
+        click(preview, R.id.listen_record_practice);
+        ListenListActivity practice = (ListenListActivity) next(preview);
+        readAloud(practice);
+        String shown = texts(practice);
+        assertTrue(shown, shown.contains("提交") && !shown.contains("下一句"));
     }
 
     @Test
