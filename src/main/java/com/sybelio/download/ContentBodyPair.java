@@ -1,6 +1,6 @@
 package com.sybelio.download;
 
-import b.a.b.a.a.a.c_2;
+import org.apache.http.entity.mime.content.ContentBody;
 
 /**
  * 名称与其内容体的封装类
@@ -9,12 +9,12 @@ import b.a.b.a.a.a.c_2;
 public class ContentBodyPair {
 
     private String mName;
-    private c_2 mContentBody;
+    private ContentBody mContentBody;
 
     /**
      * Stores both values as given; neither is checked for null.
      */
-    public ContentBodyPair(String name, c_2 body) {
+    public ContentBodyPair(String name, ContentBody body) {
         mName = name;
         mContentBody = body;
     }
@@ -23,7 +23,7 @@ public class ContentBodyPair {
         return mName;
     }
 
-    public final c_2 getContentBody() {
+    public final ContentBody getContentBody() {
         return mContentBody;
     }
 }

@@ -1,11 +1,13 @@
 package com.sybelio.download;
 
-import b.a.b.a.a.a.StringPart;
-import b.a.b.a.a.a.e;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.apache.http.Consts;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 /**
  * 一次 multipart 上传的参数：地址、随请求发送的 Cookie、按加入顺序排列的文字和文件部分
@@ -27,11 +29,11 @@ public class UploadResourceParams {
      * 文字部分按 UTF-8 发送，null 按空串发送
      */
     public void addStringPair(String name, String value) {
-        postData.add(new ContentBodyPair(name, new StringPart(value == null ? "" : value)));
+        postData.add(new ContentBodyPair(name, new StringBody(value == null ? "" : value, ContentType.create("text/plain", Consts.UTF_8))));
     }
 
     public void addFilePair(String name, String filePath) {
-        if (filePath != null) postData.add(new ContentBodyPair(name, new e(new File(filePath))));
+        if (filePath != null) postData.add(new ContentBodyPair(name, new FileBody(new File(filePath))));
     }
 
     public List<ContentBodyPair> getPostData() {

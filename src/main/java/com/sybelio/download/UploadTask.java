@@ -2,8 +2,6 @@ package com.sybelio.download;
 
 import android.os.AsyncTask;
 
-import b.a.b.a.a.a.e;
-
 import com.sybelio.error.ErrorInfo;
 import com.sybelio.log.Logger2;
 import com.sybelio.network.HttpManager;
@@ -23,6 +21,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
@@ -126,14 +125,14 @@ public class UploadTask extends AsyncTask<UploadResourceParams, Integer, Complet
 				}
             });
             
-		    // Every part is added, and a part whose body is an e must have a non-null i() that
+		    // Every part is added, and a part whose body is a FileBody must have a non-null getFile() that
 		    // exists. Otherwise FileNotFoundException (5004) is thrown before any request goes
 		    // out.
 		    for(int i = 0; i < params.getPostData().size(); i++){ 
-		    	multipartUploadEntity.a(params.getPostData().get(i).getName(),params.getPostData().get(i).getContentBody());
-		    	if(params.getPostData().get(i).getContentBody() instanceof e){
-		    		e file = (e)params.getPostData().get(i).getContentBody();
-		    		if(null==file.i() || !file.i().exists()){
+		    	multipartUploadEntity.addPart(params.getPostData().get(i).getName(),params.getPostData().get(i).getContentBody());
+		    	if(params.getPostData().get(i).getContentBody() instanceof FileBody){
+		    		FileBody file = (FileBody)params.getPostData().get(i).getContentBody();
+		    		if(null==file.getFile() || !file.getFile().exists()){
 		    			throw new FileNotFoundException();
 					}
 		    	}

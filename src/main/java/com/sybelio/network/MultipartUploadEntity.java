@@ -1,17 +1,17 @@
 package com.sybelio.network;
 
-import b.a.b.a.a.d;
-import b.a.b.a.a.g;
-
 import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
 
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+
 /**
  * Multipart entity that reports the running count of body bytes as they are written.
  */
-public class MultipartUploadEntity extends g {
+public class MultipartUploadEntity extends MultipartEntity {
     private final TransferListener listener;
 
     public MultipartUploadEntity(final TransferListener listener) {
@@ -19,12 +19,12 @@ public class MultipartUploadEntity extends g {
         this.listener = listener;
     }
 
-    public MultipartUploadEntity(final d subType, final TransferListener listener) {
+    public MultipartUploadEntity(final HttpMultipartMode subType, final TransferListener listener) {
         super(subType);
         this.listener = listener;
     }
 
-    public MultipartUploadEntity(final d subType, final String boundary, final Charset charset, final TransferListener listener) {
+    public MultipartUploadEntity(final HttpMultipartMode subType, final String boundary, final Charset charset, final TransferListener listener) {
         super(subType, boundary, charset);
         this.listener = listener;
     }
