@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
 import com.sybelio.log.Logger2;
 import com.sybelio.net.callback.Response;
@@ -75,14 +75,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onResume() {
         super.onResume();
-        f.b(this);
+        MobclickAgent.onResume(this);
         JPushInterface.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        f.a(this);
+        MobclickAgent.onPause(this);
         JPushInterface.onPause(this);
     }
 
@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.login_text_register:
                 startActivity(new Intent(LoginActivity.this, RegisterPhoneActivity.class));
-                f.b(this, "login_registerbtn");
+                MobclickAgent.onEvent(this, "login_registerbtn");
 
                 break;
             case R.id.login_text_forget_pwd:
@@ -215,7 +215,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
         if (!StringUtils.isEmpty(message))
             ToastUtil.showShortToast(message).show();
-        f.b(this, "login_loginbtn_type", "登录失败");
+        MobclickAgent.onEvent(this, "login_loginbtn_type", "登录失败");
         loadingDialog.dismiss();
     }
 

@@ -16,7 +16,7 @@ class LoginSuccessTask implements Runnable {
     }
 
     public void run() {
-        com.umeng.a.f.b(loginActivity, "login_loginbtn_type", "登录成功");
+        com.umeng.analytics.MobclickAgent.onEvent(loginActivity, "login_loginbtn_type", "登录成功");
         ToastUtil.showShortToast("登录成功").show();
         loginActivity.navigateAfterLogin(loginResult.getUserInfo());
     }

@@ -188,9 +188,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     private void initUmeng() {
-        com.umeng.a.f.e(false);
-        com.umeng.a.f.d(this);
-        com.umeng.a.f.a(new MainUpdateListener(this));
+        com.umeng.analytics.MobclickAgent.setDebugMode(false);
+        com.umeng.analytics.MobclickAgent.updateOnlineConfig(this);
+        com.umeng.analytics.MobclickAgent.setOnlineConfigureListener(new MainUpdateListener(this));
     }
 
     @Override
@@ -391,7 +391,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         JPushInterface.onResume(this);
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         sessionHelper.start();
     }
 
@@ -399,7 +399,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     protected void onPause() {
         super.onPause();
         JPushInterface.onPause(this);
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
     
     /**

@@ -1,6 +1,7 @@
 package com.sybelio.studycraft.activity;
 
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.analytics.onlineconfig.UmengOnlineConfigureListener;
 import com.umeng.update.c_2;
 import com.sybelio.studycraft.MyApplication;
 import com.sybelio.log.Logger2;
@@ -12,15 +13,15 @@ import org.json.JSONObject;
      * Chooses the update handling from the update_type value. An empty value is handled the same
      * as "1".
      */
-    class MainUpdateListener implements com.umeng.a.a.a_2 {
+    class MainUpdateListener implements UmengOnlineConfigureListener {
     final MainActivity mainActivity;
 
     MainUpdateListener(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
     }
         @Override
-        public void a(JSONObject info) {
-            String type = f.e(MyApplication.getInstance(), "update_type");
+        public void onDataReceived(JSONObject info) {
+            String type = MobclickAgent.getConfigParams(MyApplication.getInstance(), "update_type");
             Logger2.error("ljfth", type + info);
         c_2.a();
             // Any value other than empty, "1", "2" or "3" makes no call after c_2.a().

@@ -39,14 +39,14 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
     @Override
 	protected void onResume(){
 		super.onResume();
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		JPushInterface.onResume(this);
 	}
     
     @Override
     protected void onPause() {
     	super.onPause();
-    	com.umeng.a.f.a(this);
+    	com.umeng.analytics.MobclickAgent.onPause(this);
     	JPushInterface.onPause(this);
     }
 

@@ -24,13 +24,13 @@ class SetingClassSaveCallback implements ApiCallback {
     public void onFailure(int errorCode, String errorMessage) {
         activity.progressDialog.cancel();
         ToastUtil.showShortToast("设置班级失败" + errorMessage).show();
-        com.umeng.a.f.b(activity, "studyinfo_save_type", "保存失败");
+        com.umeng.analytics.MobclickAgent.onEvent(activity, "studyinfo_save_type", "保存失败");
     }
 
     public void onSuccess(Response response) {
         activity.progressDialog.cancel();
         ToastUtil.showShortToast("设置班级信息成功").show();
-        com.umeng.a.f.b(activity, "studyinfo_save_type", "保存成功");
+        com.umeng.analytics.MobclickAgent.onEvent(activity, "studyinfo_save_type", "保存成功");
         //保存用户数据信息
         UserInfoResponseData userResponse = (UserInfoResponseData) response;
         UserInfoDao userInfoDao = UserInfoDao.getInstance(1);

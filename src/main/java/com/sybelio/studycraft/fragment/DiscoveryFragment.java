@@ -153,16 +153,16 @@ public class DiscoveryFragment extends Fragment implements ViewPager.OnPageChang
 	public void onResume() {
 		super.onResume();
 
-		com.umeng.a.f.b(getActivity());
-		com.umeng.a.f.a(getClass().getSimpleName());
+		com.umeng.analytics.MobclickAgent.onResume(getActivity());
+		com.umeng.analytics.MobclickAgent.onPageStart(getClass().getSimpleName());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 
-		com.umeng.a.f.a(getActivity());
-		com.umeng.a.f.b(getClass().getSimpleName());
+		com.umeng.analytics.MobclickAgent.onPause(getActivity());
+		com.umeng.analytics.MobclickAgent.onPageEnd(getClass().getSimpleName());
 	}
 
 	@Override

@@ -89,8 +89,8 @@ public class DiscoveryFriendFragment extends Fragment implements View.OnClickLis
 		resumed = true;
 		super.onResume();
 
-		com.umeng.a.f.b(getActivity());
-		com.umeng.a.f.a(getClass().getSimpleName());
+		com.umeng.analytics.MobclickAgent.onResume(getActivity());
+		com.umeng.analytics.MobclickAgent.onPageStart(getClass().getSimpleName());
 	}
 
 	@Override
@@ -98,8 +98,8 @@ public class DiscoveryFriendFragment extends Fragment implements View.OnClickLis
 		resumed = false;
 		super.onPause();
 
-		com.umeng.a.f.a(getActivity());
-		com.umeng.a.f.b(getClass().getSimpleName());
+		com.umeng.analytics.MobclickAgent.onPause(getActivity());
+		com.umeng.analytics.MobclickAgent.onPageEnd(getClass().getSimpleName());
 	}
 
 	@Override

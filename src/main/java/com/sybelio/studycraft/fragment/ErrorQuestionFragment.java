@@ -97,16 +97,16 @@ public class ErrorQuestionFragment extends Fragment implements ViewPager.OnPageC
 	public void onResume() {
 		super.onResume();
 
-		com.umeng.a.f.b(getActivity());
-		com.umeng.a.f.a(getClass().getSimpleName());
+		com.umeng.analytics.MobclickAgent.onResume(getActivity());
+		com.umeng.analytics.MobclickAgent.onPageStart(getClass().getSimpleName());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 
-		com.umeng.a.f.a(getActivity());
-		com.umeng.a.f.b(getClass().getSimpleName());
+		com.umeng.analytics.MobclickAgent.onPause(getActivity());
+		com.umeng.analytics.MobclickAgent.onPageEnd(getClass().getSimpleName());
 	}
 
 	@Override

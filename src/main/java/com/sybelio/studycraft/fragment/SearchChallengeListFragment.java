@@ -480,12 +480,12 @@ public class SearchChallengeListFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.a("SearchChallengeListFragment");
+		com.umeng.analytics.MobclickAgent.onPageStart("SearchChallengeListFragment");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("SearchChallengeListFragment");
+		com.umeng.analytics.MobclickAgent.onPageEnd("SearchChallengeListFragment");
 	}
 }

@@ -21,7 +21,7 @@ class SelfStudyRankClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        com.umeng.a.f.b(fragment.getActivity(), "study_rankingbtn");
+        com.umeng.analytics.MobclickAgent.onEvent(fragment.getActivity(), "study_rankingbtn");
         Intent intent = new Intent(fragment.context, SelfStudyRankActivity.class);
         fragment.startActivity(intent);
     }

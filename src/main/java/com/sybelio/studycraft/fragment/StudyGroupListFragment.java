@@ -221,13 +221,13 @@ public class StudyGroupListFragment extends Fragment {
 	public void onResume() {
 		logger.debug("onResume");
 		super.onResume();
-		com.umeng.a.f.a("StudyGroupListFragment");
+		com.umeng.analytics.MobclickAgent.onPageStart("StudyGroupListFragment");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("StudyGroupListFragment");
+		com.umeng.analytics.MobclickAgent.onPageEnd("StudyGroupListFragment");
 	}
 
 	@Override

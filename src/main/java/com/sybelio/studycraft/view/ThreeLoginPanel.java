@@ -78,9 +78,9 @@ public class ThreeLoginPanel extends LinearLayout implements View.OnClickListene
                 platformType = 0;
 
                 if (loginMode == MODE_REGISTER) {
-                	com.umeng.a.f.b(context, "register_snsbtn_qq_type");// umeng事件统计
+                	com.umeng.analytics.MobclickAgent.onEvent(context, "register_snsbtn_qq_type");// umeng事件统计
                 }else {
-                	com.umeng.a.f.b(context, "login_snsbtn_qq_type");// umeng事件统计
+                	com.umeng.analytics.MobclickAgent.onEvent(context, "login_snsbtn_qq_type");// umeng事件统计
                 }
                 
                 break;
@@ -89,9 +89,9 @@ public class ThreeLoginPanel extends LinearLayout implements View.OnClickListene
                 platformType = 2;
 
                 if (loginMode == MODE_REGISTER) {
-                	com.umeng.a.f.b(context, "register_snsbtn_wx_type");// umeng事件统计
+                	com.umeng.analytics.MobclickAgent.onEvent(context, "register_snsbtn_wx_type");// umeng事件统计
                 }else {
-                	com.umeng.a.f.b(context, "login_snsbtn_wx_type");// umeng事件统计
+                	com.umeng.analytics.MobclickAgent.onEvent(context, "login_snsbtn_wx_type");// umeng事件统计
                 }
                 
                 break;
@@ -100,9 +100,9 @@ public class ThreeLoginPanel extends LinearLayout implements View.OnClickListene
                 platformType = 1;
 
                 if (loginMode == MODE_REGISTER) {
-                	com.umeng.a.f.b(context, "register_snsbtn_weibo_type");// umeng事件统计
+                	com.umeng.analytics.MobclickAgent.onEvent(context, "register_snsbtn_weibo_type");// umeng事件统计
                 }else {
-                	com.umeng.a.f.b(context, "login_snsbtn_weibo_type");// umeng事件统计
+                	com.umeng.analytics.MobclickAgent.onEvent(context, "login_snsbtn_weibo_type");// umeng事件统计
                 }
                 
                 break;

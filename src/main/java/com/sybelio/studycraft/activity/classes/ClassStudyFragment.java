@@ -168,16 +168,16 @@ public class ClassStudyFragment extends Fragment implements EventCenter.EventSub
 	public void onResume() {
 		super.onResume();
 
-		com.umeng.a.f.b(getActivity()); // 统计时长
-		com.umeng.a.f.a(getClass().getSimpleName());
+		com.umeng.analytics.MobclickAgent.onResume(getActivity()); // 统计时长
+		com.umeng.analytics.MobclickAgent.onPageStart(getClass().getSimpleName());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 
-		com.umeng.a.f.a(getActivity());
-		com.umeng.a.f.b(getClass().getSimpleName());
+		com.umeng.analytics.MobclickAgent.onPause(getActivity());
+		com.umeng.analytics.MobclickAgent.onPageEnd(getClass().getSimpleName());
 	}
 
 	@Override

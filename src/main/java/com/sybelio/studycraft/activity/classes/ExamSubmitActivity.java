@@ -86,7 +86,7 @@ public class ExamSubmitActivity extends BaseFragmentActivity implements EventCen
 	protected void onResume() {
 		super.onResume();
 
-		com.umeng.a.f.b(this); // 统计时长
+		com.umeng.analytics.MobclickAgent.onResume(this); // 统计时长
 		JPushInterface.onResume(this);
 	}
 
@@ -94,7 +94,7 @@ public class ExamSubmitActivity extends BaseFragmentActivity implements EventCen
 	protected void onPause() {
 		super.onPause();
 
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		JPushInterface.onPause(this);
 	}
 }

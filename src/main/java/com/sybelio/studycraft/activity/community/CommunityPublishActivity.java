@@ -7,7 +7,7 @@ import android.view.View;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
 import com.sybelio.download.UploadResource;
 import com.sybelio.download.UploadResourceParams;
@@ -183,14 +183,14 @@ public class CommunityPublishActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.b(this);
+		MobclickAgent.onResume(this);
 		JPushInterface.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this);
+		MobclickAgent.onPause(this);
 		JPushInterface.onPause(this);
 	}
 

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
 import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.MyApplication;
@@ -428,14 +428,14 @@ public class CommunitylistActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.b(this);
+		MobclickAgent.onResume(this);
 		JPushInterface.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this);
+		MobclickAgent.onPause(this);
 		JPushInterface.onPause(this);
 	}
 

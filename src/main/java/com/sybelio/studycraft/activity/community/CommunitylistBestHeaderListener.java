@@ -22,7 +22,7 @@ class CommunitylistBestHeaderListener implements CommonHeaderView.OnHeaderClickL
         if (index == 0) {
             activity.finish();
         } else if (1 == index) {
-            com.umeng.a.f.b(activity, "community_publishbtn");
+            com.umeng.analytics.MobclickAgent.onEvent(activity, "community_publishbtn");
             Intent publishIntent = new Intent(activity, CommunityPublishActivity.class);
             publishIntent.putExtra("community_publish_is_love_show", activity.isLove);
             publishIntent.putExtra("community_publish_group_id", activity.groupId);

@@ -17,7 +17,7 @@ class CommunitylistHeaderListener implements CommonHeaderView.OnHeaderClickListe
             this.activity.finish();
         } else if (1 == index) {
             // Reports the publish tap before opening the publish screen.
-            com.umeng.a.f.b(this.activity, "community_publishbtn");
+            com.umeng.analytics.MobclickAgent.onEvent(this.activity, "community_publishbtn");
             Intent intent = new Intent(this.activity, (Class<?>) CommunityPublishActivity.class);
             intent.putExtra("community_publish_is_love_show", this.activity.isLove);
             intent.putExtra("community_publish_group_id", this.activity.groupId);

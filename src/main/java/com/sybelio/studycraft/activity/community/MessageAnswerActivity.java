@@ -95,7 +95,7 @@ public class MessageAnswerActivity extends BaseActivity implements EventListener
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		//jpush
 		JPushInterface.onPause(this);
 	}
@@ -103,7 +103,7 @@ public class MessageAnswerActivity extends BaseActivity implements EventListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		//jpush
 		JPushInterface.onResume(this);
 	}

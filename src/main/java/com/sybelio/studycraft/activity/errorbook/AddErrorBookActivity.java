@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseFragmentActivity;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiRequestHelper;
@@ -96,14 +96,14 @@ public class AddErrorBookActivity extends BaseFragmentActivity implements View.O
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.b(this);
+		MobclickAgent.onResume(this);
 		JPushInterface.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this);
+		MobclickAgent.onPause(this);
 		JPushInterface.onPause(this);
 		// Stop any audio on pause so it does not keep playing after the screen leaves the
 		// foreground.

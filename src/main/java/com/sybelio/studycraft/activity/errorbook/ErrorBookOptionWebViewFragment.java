@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
@@ -152,13 +152,13 @@ public class ErrorBookOptionWebViewFragment extends Fragment implements EventCen
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a("QuestionOptionWebViewFragment");
+		MobclickAgent.onPageStart("QuestionOptionWebViewFragment");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b("QuestionOptionWebViewFragment");
+		MobclickAgent.onPageEnd("QuestionOptionWebViewFragment");
 	}
 
 	@Override

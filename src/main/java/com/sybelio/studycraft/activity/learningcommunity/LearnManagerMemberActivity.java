@@ -350,7 +350,7 @@ public class LearnManagerMemberActivity extends BaseActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         // 极光推送
         JPushInterface.onResume(this);
     }
@@ -358,7 +358,7 @@ public class LearnManagerMemberActivity extends BaseActivity implements View.OnC
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         // 极光推送
         JPushInterface.onPause(this);
     }

@@ -204,7 +204,7 @@ public class LearnManagerRequestActivity extends BaseActivity implements DataCal
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		// 极光推送
 		JPushInterface.onResume(this);
 	}
@@ -212,7 +212,7 @@ public class LearnManagerRequestActivity extends BaseActivity implements DataCal
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		// 极光推送
 		JPushInterface.onPause(this);
 	}

@@ -333,7 +333,7 @@ public class LearnTalkDomainActivity extends BaseActivity implements EventNotifi
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         // 极光推送
         JPushInterface.onResume(this);
     }
@@ -341,7 +341,7 @@ public class LearnTalkDomainActivity extends BaseActivity implements EventNotifi
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         // 极光推送
         JPushInterface.onPause(this);
     }

@@ -116,7 +116,7 @@ public class ListenPracticeListActivity extends BaseActivity implements View.OnC
 		super.onResume();
 
 		// Paired with the matching calls in onPause.
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		JPushInterface.onResume(this);
 	}
 
@@ -124,7 +124,7 @@ public class ListenPracticeListActivity extends BaseActivity implements View.OnC
 	protected void onPause() {
 		super.onPause();
 
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		JPushInterface.onPause(this);
 	}
 

@@ -100,14 +100,14 @@ public class UserAddVBFriendPhoneActivity extends BaseActivity implements View.O
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this); // 统计时长
+		com.umeng.analytics.MobclickAgent.onResume(this); // 统计时长
 		JPushInterface.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		JPushInterface.onPause(this);
 	}
 }

@@ -134,7 +134,7 @@ public class UserAddVBFriendPhoneSearchActivity extends BaseActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         // Paired with JPushInterface.onPause in onPause.
         JPushInterface.onResume(this);
     }
@@ -142,7 +142,7 @@ public class UserAddVBFriendPhoneSearchActivity extends BaseActivity implements 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         JPushInterface.onPause(this);
     }
 

@@ -271,14 +271,14 @@ public class AuthenticationInfoActivity extends BaseActivity implements View.OnC
     protected void onResume() {
         // Each call here is paired with a matching call in onPause.
         super.onResume();
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         JPushInterface.onResume(AuthenticationInfoActivity.this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         JPushInterface.onPause(AuthenticationInfoActivity.this);
     }
 

@@ -122,7 +122,7 @@ public class PersonChallengeActivity extends BaseActivity implements ApiCallback
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		JPushInterface.onResume(this);
 	}
 
@@ -133,7 +133,7 @@ public class PersonChallengeActivity extends BaseActivity implements ApiCallback
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		JPushInterface.onPause(this);
 	}
 

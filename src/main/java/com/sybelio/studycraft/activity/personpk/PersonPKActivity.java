@@ -167,7 +167,7 @@ public class PersonPKActivity extends BaseActivity implements ApiCallback, Recor
 				&& PreferenceUtils.getBoolean("shared_preferences_set", "music_is_close", true)) {
 			AudioPlayManager.getInstance().play(backgroundMusicUrl, true);
 		}
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		JPushInterface.onResume(this);
 	}
 
@@ -188,7 +188,7 @@ public class PersonPKActivity extends BaseActivity implements ApiCallback, Recor
 		if (!StringUtils.isEmpty(errorSoundUrl)) {
 			AudioPlayManager.getInstance().pause(errorSoundUrl);
 		}
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		JPushInterface.onPause(this);
 	}
 

@@ -271,14 +271,14 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.f.b(SearchSchoolActivity.this);
+        com.umeng.analytics.MobclickAgent.onResume(SearchSchoolActivity.this);
         JPushInterface.onResume(SearchSchoolActivity.this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.f.a(SearchSchoolActivity.this);
+        com.umeng.analytics.MobclickAgent.onPause(SearchSchoolActivity.this);
         JPushInterface.onPause(SearchSchoolActivity.this);
     }
 

@@ -150,14 +150,14 @@ public class SearchStudentActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.f.b(SearchStudentActivity.this);
+        com.umeng.analytics.MobclickAgent.onResume(SearchStudentActivity.this);
         JPushInterface.onResume(SearchStudentActivity.this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.f.a(SearchStudentActivity.this);
+        com.umeng.analytics.MobclickAgent.onPause(SearchStudentActivity.this);
         JPushInterface.onPause(SearchStudentActivity.this);
     }
 

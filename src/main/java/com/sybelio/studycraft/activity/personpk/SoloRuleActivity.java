@@ -81,14 +81,14 @@ public class SoloRuleActivity extends BaseActivity implements WebViewForDoQuesti
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.f.b(SoloRuleActivity.this);
+        com.umeng.analytics.MobclickAgent.onResume(SoloRuleActivity.this);
         JPushInterface.onResume(SoloRuleActivity.this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.f.a(SoloRuleActivity.this);
+        com.umeng.analytics.MobclickAgent.onPause(SoloRuleActivity.this);
         JPushInterface.onPause(SoloRuleActivity.this);
     }
 

@@ -124,14 +124,14 @@ public class UserSchoolInfoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.f.b(UserSchoolInfoActivity.this);
+        com.umeng.analytics.MobclickAgent.onResume(UserSchoolInfoActivity.this);
         JPushInterface.onResume(UserSchoolInfoActivity.this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.f.a(UserSchoolInfoActivity.this);
+        com.umeng.analytics.MobclickAgent.onPause(UserSchoolInfoActivity.this);
         JPushInterface.onPause(UserSchoolInfoActivity.this);
     }
 

@@ -342,7 +342,7 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         JPushInterface.onPause(this);
         timerPaused = true;
     }
@@ -350,7 +350,7 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         JPushInterface.onResume(this);
         // Resuming restarts the clock from doneTime, not from zero. Once answering has finished,
         // the title is cleared instead.

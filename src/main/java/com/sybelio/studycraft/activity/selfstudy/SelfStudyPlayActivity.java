@@ -102,7 +102,7 @@ public class SelfStudyPlayActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		JPushInterface.onResume(this);
 		webView.onResume();
 	}
@@ -131,7 +131,7 @@ public class SelfStudyPlayActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void onPause() {
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		JPushInterface.onPause(this);
 		super.onPause();
 		webView.onPause();

@@ -72,7 +72,7 @@ public class SelfStudySeminarActivity extends BaseActivity implements WebViewFor
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		JPushInterface.onResume(this);
 	}
 
@@ -80,7 +80,7 @@ public class SelfStudySeminarActivity extends BaseActivity implements WebViewFor
 	protected void onPause() {
 		super.onPause();
 		nextRequestCode();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		JPushInterface.onPause(this);
 	}
 

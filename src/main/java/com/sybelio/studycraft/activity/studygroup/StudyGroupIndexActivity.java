@@ -138,7 +138,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 	protected void onResume() {
 		super.onResume();
 		Log.i("xx:StudyGroupIndexActivity", "onResume");
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		// JPushInterface.onResume and onPause are called in matching lifecycle pairs.
 		JPushInterface.onResume(this);
 	}
@@ -147,7 +147,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 	protected void onPause() {
 		super.onPause();
 		Log.i("xx:StudyGroupIndexActivity", "onPause");
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		JPushInterface.onPause(this);
 	}
 

@@ -83,13 +83,13 @@ public class FillBlankOptionFragment extends Fragment implements EventCenter.Eve
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.a("QuestionOptionFragment");
+		com.umeng.analytics.MobclickAgent.onPageStart("QuestionOptionFragment");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("QuestionOptionFragment");
+		com.umeng.analytics.MobclickAgent.onPageEnd("QuestionOptionFragment");
 	}
 
 	@Override

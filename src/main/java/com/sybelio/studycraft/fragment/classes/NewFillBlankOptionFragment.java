@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.QuestionPage;
@@ -111,13 +111,13 @@ public class NewFillBlankOptionFragment extends Fragment {
 
 	public void onResume() {
 		super.onResume();
-		f.a("QuestionOptionFragment");
+		MobclickAgent.onPageStart("QuestionOptionFragment");
 	}
 
 	public void onPause() {
 		super.onPause();
 		saveAnswers();
-		f.b("QuestionOptionFragment");
+		MobclickAgent.onPageEnd("QuestionOptionFragment");
 	}
 
 	public void onDetach() {

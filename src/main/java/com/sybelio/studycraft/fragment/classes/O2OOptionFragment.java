@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.QuestionPage;
@@ -124,12 +124,12 @@ public class O2OOptionFragment extends Fragment implements EventCenter.EventSubs
 
 	public void onResume() {
 		super.onResume();
-		f.a("QuestionOptionFragment");
+		MobclickAgent.onPageStart("QuestionOptionFragment");
 	}
 
 	public void onPause() {
 		super.onPause();
-		f.b("QuestionOptionFragment");
+		MobclickAgent.onPageEnd("QuestionOptionFragment");
 	}
 
 	private void registerListeners() {

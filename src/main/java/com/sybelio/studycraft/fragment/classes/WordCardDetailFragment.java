@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.sybelio.util.PreferenceUtils;
 import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
@@ -114,13 +114,13 @@ public class WordCardDetailFragment extends Fragment {
 
 	public void onResume() {
 		super.onResume();
-		f.a(this.getClass().getSimpleName());
+		MobclickAgent.onPageStart(this.getClass().getSimpleName());
 	}
 
 
 	public void onPause() {
 		super.onPause();
-		f.b(this.getClass().getSimpleName());
+		MobclickAgent.onPageEnd(this.getClass().getSimpleName());
 	}
 
 	public void onSaveInstanceState(Bundle outState) {

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.sybelio.net.callback.ParamsProvider;
 import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.R;
@@ -112,13 +112,13 @@ public class AnalysisWrongQuestionFragment extends Fragment implements ViewPager
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a("AnalysisWrongQuestionFragment");
+		MobclickAgent.onPageStart("AnalysisWrongQuestionFragment");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b("AnalysisWrongQuestionFragment");
+		MobclickAgent.onPageEnd("AnalysisWrongQuestionFragment");
 	}
 
 	@Override

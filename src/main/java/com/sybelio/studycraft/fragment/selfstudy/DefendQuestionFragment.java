@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.KnowledgePointResponse;
 import com.sybelio.studycraft.api.NextQuestionResult;
@@ -239,13 +239,13 @@ public class DefendQuestionFragment extends Fragment implements DataCallback<Kno
     @Override
     public void onResume() {
         super.onResume();
-        f.a("DefendQuestionFragment");
+        MobclickAgent.onPageStart("DefendQuestionFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        f.b("DefendQuestionFragment");
+        MobclickAgent.onPageEnd("DefendQuestionFragment");
     }
 
 

@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.study.webview.NewSelfStudyAQuestionsWebViewActivity;
 import com.sybelio.studycraft.api.QuestionPage.Question;
@@ -221,13 +221,13 @@ public class NewQuestionSubmitFragment extends Fragment implements OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a(this.getClass().getSimpleName());
+		MobclickAgent.onPageStart(this.getClass().getSimpleName());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b(this.getClass().getSimpleName());
+		MobclickAgent.onPageEnd(this.getClass().getSimpleName());
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventCenter.Event;
@@ -69,14 +69,14 @@ public class QuestionFinishFragment extends Fragment implements EventSubscriber 
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a(QuestionFinishFragment.class.getSimpleName());
+		MobclickAgent.onPageStart(QuestionFinishFragment.class.getSimpleName());
 
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b(QuestionFinishFragment.class.getSimpleName());
+		MobclickAgent.onPageEnd(QuestionFinishFragment.class.getSimpleName());
 	}
 
 	@Override

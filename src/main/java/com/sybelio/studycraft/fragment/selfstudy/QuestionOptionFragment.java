@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.NextQuestionResult.QuestionInfo.SubQuestion;
 import com.sybelio.studycraft.event.EventCenter;
@@ -201,12 +201,12 @@ public class QuestionOptionFragment extends Fragment implements OnClickListener,
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a(QuestionOptionFragment.class.getSimpleName());
+		MobclickAgent.onPageStart(QuestionOptionFragment.class.getSimpleName());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b(QuestionOptionFragment.class.getSimpleName());
+		MobclickAgent.onPageEnd(QuestionOptionFragment.class.getSimpleName());
 	}
 }

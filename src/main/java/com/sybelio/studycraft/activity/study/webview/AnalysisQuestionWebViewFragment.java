@@ -445,13 +445,13 @@ public class AnalysisQuestionWebViewFragment extends Fragment implements ViewPag
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.a("AnalysisQuestionWebViewFragment");
+		com.umeng.analytics.MobclickAgent.onPageStart("AnalysisQuestionWebViewFragment");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("AnalysisQuestionWebViewFragment");
+		com.umeng.analytics.MobclickAgent.onPageEnd("AnalysisQuestionWebViewFragment");
 	}
 
 	@Override

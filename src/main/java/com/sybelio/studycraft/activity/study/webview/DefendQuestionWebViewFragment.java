@@ -311,13 +311,13 @@ public class DefendQuestionWebViewFragment extends Fragment implements DataCallb
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.f.a("DefendQuestionWebViewFragment");
+		com.umeng.analytics.MobclickAgent.onPageStart("DefendQuestionWebViewFragment");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("DefendQuestionWebViewFragment");
+		com.umeng.analytics.MobclickAgent.onPageEnd("DefendQuestionWebViewFragment");
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseFragmentActivity;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.database.DefendQuestionDao;
@@ -207,14 +207,14 @@ public class DefendQuestionsWebViewActivity extends BaseFragmentActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.b(this);
+		MobclickAgent.onResume(this);
 		JPushInterface.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this);
+		MobclickAgent.onPause(this);
 		JPushInterface.onPause(this);
 	}
 }

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.QuestionPage;
 import com.sybelio.studycraft.channel.ParamSigner;
@@ -132,13 +132,13 @@ public class NewAQuestionFragment extends Fragment implements ViewPager.OnPageCh
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a(getClass().getSimpleName());
+		MobclickAgent.onPageStart(getClass().getSimpleName());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b(getClass().getSimpleName());
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
 	}
 
 	private void loadQuestion() {

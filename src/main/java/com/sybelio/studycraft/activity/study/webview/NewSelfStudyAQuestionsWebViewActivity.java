@@ -195,7 +195,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 	protected void onResume() {
 		super.onResume();
 
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		JPushInterface.onResume(this);
 		// The timer restarts here only once questions are loaded. Before that, event 1061 starts
 		// it. Analysis mode stays paused and shows a fixed title.
@@ -214,7 +214,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		JPushInterface.onPause(this);
 		paused = true;
 	}

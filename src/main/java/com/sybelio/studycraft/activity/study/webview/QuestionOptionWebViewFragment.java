@@ -269,13 +269,13 @@ public class QuestionOptionWebViewFragment extends Fragment implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.f.a("QuestionOptionWebViewFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("QuestionOptionWebViewFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.b("QuestionOptionWebViewFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("QuestionOptionWebViewFragment");
     }
     /**
      * When forceUpdateColor is false the loaded page is also recolored through JavaScript; native
