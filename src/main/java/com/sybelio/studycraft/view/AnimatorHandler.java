@@ -1,5 +1,6 @@
 package com.sybelio.studycraft.view;
 
+import android.animation.ObjectAnimator;
 import android.os.Handler;
 import android.os.Message;
 
@@ -36,7 +37,7 @@ class AnimatorHandler extends Handler {
             sendEmptyMessageDelayed(1, STEP);
             break;
         case 4:
-            for (com.a.a.m ring : layout.ringAnims) {
+            for (ObjectAnimator ring : layout.ringAnims) {
                 ring.start();
             }
             sendEmptyMessageDelayed(5, STEP);

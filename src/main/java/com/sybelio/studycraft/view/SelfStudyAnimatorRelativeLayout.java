@@ -1,5 +1,8 @@
 package com.sybelio.studycraft.view;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -70,17 +73,17 @@ public class SelfStudyAnimatorRelativeLayout extends RelativeLayout {
 	 * 加载过程相关变量
 	 ***********************/
 	// 三个点渐隐的动画
-	com.a.a.m pointAnimFirst;
-	com.a.a.m pointAnimSecond;
-	com.a.a.m pointAnimGroup;
+	ObjectAnimator pointAnimFirst;
+	ObjectAnimator pointAnimSecond;
+	ObjectAnimator pointAnimGroup;
 	// 圆形半径改变的动画
-	com.a.a.ac radiusAnim;
-	com.a.a.ac alphaOutAnim;
-	com.a.a.ac alphaInAnim;
-	com.a.a.m circleAnimA;
-	com.a.a.m circleAnimB;
-	com.a.a.m circleAnimC;
-	com.a.a.d loadingAnimSet;
+	PropertyValuesHolder radiusAnim;
+	PropertyValuesHolder alphaOutAnim;
+	PropertyValuesHolder alphaInAnim;
+	ObjectAnimator circleAnimA;
+	ObjectAnimator circleAnimB;
+	ObjectAnimator circleAnimC;
+	AnimatorSet loadingAnimSet;
 	/**
 	 * init passes stage to SelfStudyShapeView as its vertex count, so it sets how many corners the
 	 * loading shapes have.
@@ -90,14 +93,14 @@ public class SelfStudyAnimatorRelativeLayout extends RelativeLayout {
 	// 按消息分阶段驱动各个动画
 	Handler animatorHandler = new AnimatorHandler(this);
 	// 光环动画持续时间变量
-	com.a.a.m[] ringAnims;
+	ObjectAnimator[] ringAnims;
 	private int ringDuration = 500;
 	// 文字动画相关的变量
-	com.a.a.m textFadeAnim;
-	com.a.a.m textAnim;
+	ObjectAnimator textFadeAnim;
+	ObjectAnimator textAnim;
 	private int textDuration = 300;//扭曲文字持续时间变量
 	//图像变形动画相关
-	com.a.a.d changeAnimSet;
+	AnimatorSet changeAnimSet;
 	int changeDuration = 1500;
 
 	/***********************
@@ -173,28 +176,28 @@ public class SelfStudyAnimatorRelativeLayout extends RelativeLayout {
 	private void initAnimators() {
 		// "radius", "change" and the subject keys correspond to setRadius, setChange, setChi and
 		// the like on the target views. Keep both sides in step.
-		alphaOutAnim = com.a.a.ac.a("Alpha", new float[] { 1.0f, 0.0f });
-		alphaInAnim = com.a.a.ac.a("Alpha", new float[] { 0.0f, 1.0f });
+		alphaOutAnim = PropertyValuesHolder.ofFloat("Alpha", new float[] { 1.0f, 0.0f });
+		alphaInAnim = PropertyValuesHolder.ofFloat("Alpha", new float[] { 0.0f, 1.0f });
 		// 半径扩大动画
-		radiusAnim = com.a.a.ac.a("radius", new float[] { StringUtils.dipToPx(context, 40.0f), StringUtils.dipToPx(context, 120.0f) });
+		radiusAnim = PropertyValuesHolder.ofFloat("radius", new float[] { StringUtils.dipToPx(context, 40.0f), StringUtils.dipToPx(context, 120.0f) });
 		// 图形一向外扩散并渐隐
-		circleAnimA = com.a.a.m.a(circleViewA, new com.a.a.ac[] { radiusAnim, alphaOutAnim }).a_(changeDuration);
+		circleAnimA = ObjectAnimator.ofPropertyValuesHolder(circleViewA, new PropertyValuesHolder[] { radiusAnim, alphaOutAnim }).setDuration(changeDuration);
 		// 图形二使用相同的动画
-		circleAnimB = circleAnimA.p();
-		circleAnimB.a(circleViewB);
+		circleAnimB = circleAnimA.clone();
+		circleAnimB.setTarget(circleViewB);
 		// 图形三使用相同的动画
-		circleAnimC = circleAnimA.p();
-		circleAnimC.a(circleViewC);
+		circleAnimC = circleAnimA.clone();
+		circleAnimC.setTarget(circleViewC);
 		// 点渐隐动画
-		pointAnimGroup = com.a.a.m.a(pointViewOne, new com.a.a.ac[] { alphaOutAnim }).a_(pointDuration);
+		pointAnimGroup = ObjectAnimator.ofPropertyValuesHolder(pointViewOne, new PropertyValuesHolder[] { alphaOutAnim }).setDuration(pointDuration);
 		// 第二个点使用相同的动画
-		pointAnimFirst = pointAnimGroup.p();// 克隆该动画
-		pointAnimFirst.a(pointViewTwo);
+		pointAnimFirst = pointAnimGroup.clone();// 克隆该动画
+		pointAnimFirst.setTarget(pointViewTwo);
 		// 第三个点使用相同的动画
-		pointAnimSecond = pointAnimGroup.p();
-		pointAnimSecond.a(pointViewThree);
+		pointAnimSecond = pointAnimGroup.clone();
+		pointAnimSecond.setTarget(pointViewThree);
 		// 图形变形动画的集合
-		changeAnimSet = new com.a.a.d();
+		changeAnimSet = new AnimatorSet();
 	}
 	// 停止动画，清除动画的回调消息，清除视图组件
 	public void stopLoadingAnimation() {
@@ -232,25 +235,25 @@ public class SelfStudyAnimatorRelativeLayout extends RelativeLayout {
 				ringViews[i] = new SelfStudyShapeView(context, 0, false, subjects.size(), false, i);
 				SelfStudyAnimatorRelativeLayout.this.addView(ringViews[i]);
 			}
-			com.a.a.ac[] ringRadiusAnims = new com.a.a.ac[ringCount];
-			ringAnims = new com.a.a.m[ringCount];
+			PropertyValuesHolder[] ringRadiusAnims = new PropertyValuesHolder[ringCount];
+			ringAnims = new ObjectAnimator[ringCount];
 			for (int j = 0; j < ringCount; j++) {
 				// With mHeight = 1200 the step is 100px. Ring 0 grows 500→600 and ring 4 grows
 				// 100→200. The larger rings are added first, so the smaller ones draw on top.
-				ringRadiusAnims[j] = com.a.a.ac.a("radius", new float[] { (5 - j) * (float) (mHeight / 12.0), (5 - j + 1) * (float) (mHeight / 12.0) });
-				ringAnims[j] = com.a.a.m.a(ringViews[j], new com.a.a.ac[] { ringRadiusAnims[j], alphaInAnim })
-						.a_(ringDuration);
-				ringAnims[j].a(new DecelerateInterpolator());
+				ringRadiusAnims[j] = PropertyValuesHolder.ofFloat("radius", new float[] { (5 - j) * (float) (mHeight / 12.0), (5 - j + 1) * (float) (mHeight / 12.0) });
+				ringAnims[j] = ObjectAnimator.ofPropertyValuesHolder(ringViews[j], new PropertyValuesHolder[] { ringRadiusAnims[j], alphaInAnim })
+						.setDuration(ringDuration);
+				ringAnims[j].setInterpolator(new DecelerateInterpolator());
 			}
 			// 初始化文字的扩散动画和渐显动画
-			com.a.a.ac textRadiusAnim = com.a.a.ac.a("radius", new float[] { mHeight / 2, mHeight / 2 + StringUtils.dipToPx(context, 20.0f) });
-			com.a.a.ac[] barLengthAnims = new com.a.a.ac[subjects.size()];
+			PropertyValuesHolder textRadiusAnim = PropertyValuesHolder.ofFloat("radius", new float[] { mHeight / 2, mHeight / 2 + StringUtils.dipToPx(context, 20.0f) });
+			PropertyValuesHolder[] barLengthAnims = new PropertyValuesHolder[subjects.size()];
 
 			//顶点（标签）的动态loading初始化
 			//向左边运动的效果
-			com.a.a.ac jiggLeftXAnim = com.a.a.ac.a("change", new int[] { 0, StringUtils.dipToPx(context, -3.0f) });
+			PropertyValuesHolder jiggLeftXAnim = PropertyValuesHolder.ofInt("change", new int[] { 0, StringUtils.dipToPx(context, -3.0f) });
 			//向右边运动的效果
-			com.a.a.ac jiggRightXAnim = com.a.a.ac.a("change", new int[] { StringUtils.dipToPx(context, -3.0f), 0 });
+			PropertyValuesHolder jiggRightXAnim = PropertyValuesHolder.ofInt("change", new int[] { StringUtils.dipToPx(context, -3.0f), 0 });
 			SelfStudyShapeView polygonView = new SelfStudyShapeView(context, subjects, subjects.size());
 			SelfStudyAnimatorRelativeLayout.this.addView(polygonView);
 
@@ -287,23 +290,23 @@ public class SelfStudyAnimatorRelativeLayout extends RelativeLayout {
 				int randohm = (int) (abc * 100);
 				// The value runs from -1 to the result. SelfStudyShapeView turns v into a length
 				// of base × (1 + v/20), so -1 gives 0.95 × base and 25 gives 2.25 × base.
-				barLengthAnims[i] = com.a.a.ac.a(hashColorChangeForBarLength, new int[] { -1, randohm });
+				barLengthAnims[i] = PropertyValuesHolder.ofInt(hashColorChangeForBarLength, new int[] { -1, randohm });
 			}
 
 			// A radius of -1000px places the labels well outside the view until textRadiusAnim
 			// sets the radius on it.
 			subjectTextView = new SelfStudyAnimTextView(context, -1000, false, subjects,true, handler);
 			SelfStudyAnimatorRelativeLayout.this.addView(subjectTextView);
-			textFadeAnim = com.a.a.m.a(subjectTextView, new com.a.a.ac[] { textRadiusAnim, alphaInAnim }).a_(textDuration);
-			textAnim = com.a.a.m.a(polygonView, barLengthAnims).a_(textDuration);
+			textFadeAnim = ObjectAnimator.ofPropertyValuesHolder(subjectTextView, new PropertyValuesHolder[] { textRadiusAnim, alphaInAnim }).setDuration(textDuration);
+			textAnim = ObjectAnimator.ofPropertyValuesHolder(polygonView, barLengthAnims).setDuration(textDuration);
 
-			com.a.a.m jiggLeftXAnimSet = com.a.a.m.a(polygonView, new com.a.a.ac[] { jiggLeftXAnim }).a_(changeDuration);
-			jiggLeftXAnimSet.a(new LinearInterpolator());
-			com.a.a.m jiggRightXAnimSet = com.a.a.m.a(polygonView, new com.a.a.ac[] { jiggRightXAnim }).a_(
+			ObjectAnimator jiggLeftXAnimSet = ObjectAnimator.ofPropertyValuesHolder(polygonView, new PropertyValuesHolder[] { jiggLeftXAnim }).setDuration(changeDuration);
+			jiggLeftXAnimSet.setInterpolator(new LinearInterpolator());
+			ObjectAnimator jiggRightXAnimSet = ObjectAnimator.ofPropertyValuesHolder(polygonView, new PropertyValuesHolder[] { jiggRightXAnim }).setDuration(
 					changeDuration);
-			jiggRightXAnimSet.a(new LinearInterpolator());
+			jiggRightXAnimSet.setInterpolator(new LinearInterpolator());
 			// 左右抖动动画依次播放
-			changeAnimSet.b(jiggLeftXAnimSet, jiggRightXAnimSet);
+			changeAnimSet.playSequentially(jiggLeftXAnimSet, jiggRightXAnimSet);
 
 			// A zero delay still runs only after this call returns to the handler's looper.
 			animatorHandler.sendEmptyMessageDelayed(4, 0);
