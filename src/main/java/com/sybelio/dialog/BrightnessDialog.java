@@ -92,7 +92,7 @@ public class BrightnessDialog extends BaseDialog {
 		this.seekBar.setProgress(progress);
 		this.seekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
 		this.positiveButton.setOnClickListener(new PositiveClickListener2(this));
-		this.negativeButton.setOnClickListener(new NegativeClickListener2(this));
+		this.negativeButton.setOnClickListener(new BrightnessNegativeClickListener(this));
 	}	
 	
 	public void setResourceIds(int layoutResId, int imageResId, int seekBarResId, int negativeButtonResId,int positiveButtonResId){

@@ -2,9 +2,9 @@ package com.sybelio.dialog;
 
 import android.view.View;
 
-class NegativeClickListener2 implements View.OnClickListener{
+class BrightnessNegativeClickListener implements View.OnClickListener{
 	final BrightnessDialog owner;
-	NegativeClickListener2(BrightnessDialog owner){
+	BrightnessNegativeClickListener(BrightnessDialog owner){
 		this.owner = owner;
 	}
 	@Override
