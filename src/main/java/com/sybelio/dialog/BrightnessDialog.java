@@ -91,7 +91,7 @@ public class BrightnessDialog extends BaseDialog {
 		this.positiveButton = (Button)findViewById(this.positiveButtonResId);
 		this.seekBar.setProgress(progress);
 		this.seekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
-		this.positiveButton.setOnClickListener(new PositiveClickListener2(this));
+		this.positiveButton.setOnClickListener(new BrightnessPositiveClickListener(this));
 		this.negativeButton.setOnClickListener(new BrightnessNegativeClickListener(this));
 	}	
 	

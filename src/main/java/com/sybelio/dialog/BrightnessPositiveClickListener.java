@@ -2,9 +2,9 @@ package com.sybelio.dialog;
 
 import android.view.View;
 
-class PositiveClickListener2 implements View.OnClickListener{
+class BrightnessPositiveClickListener implements View.OnClickListener{
 	final BrightnessDialog owner;
-	PositiveClickListener2(BrightnessDialog owner){
+	BrightnessPositiveClickListener(BrightnessDialog owner){
 		this.owner = owner;
 	}
 	@Override
