@@ -3,13 +3,13 @@ package com.sybelio.dialog;
 import android.view.View;
 
 /**
- * cancel() goes through ProgressDialog2, so it logs and then fires the dialog's cancel listener.
+ * cancel() goes through AutoCancelProgressDialog, so it logs and then fires the dialog's cancel listener.
  */
 class CancelClickListener implements View.OnClickListener{
 
-	final ProgressDialog2 owner;
+	final AutoCancelProgressDialog owner;
 	
-	CancelClickListener(ProgressDialog2 owner){
+	CancelClickListener(AutoCancelProgressDialog owner){
 		this.owner = owner;
 	}
 	

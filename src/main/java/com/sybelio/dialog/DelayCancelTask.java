@@ -7,9 +7,9 @@ import com.sybelio.log.Logger2;
  * makes it a no-op.
  */
 class DelayCancelTask implements Runnable{
-	final ProgressDialog2 owner;
+	final AutoCancelProgressDialog owner;
 	
-	DelayCancelTask(ProgressDialog2 owner){
+	DelayCancelTask(AutoCancelProgressDialog owner){
 		this.owner = owner;
 	}
 	@Override

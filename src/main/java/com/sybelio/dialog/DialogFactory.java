@@ -235,16 +235,16 @@ public final class DialogFactory {
 		return ans;
 	}
 
-	public static ProgressDialog2 createProgressDialog(Context context, String title, String message,
+	public static AutoCancelProgressDialog createProgressDialog(Context context, String title, String message,
 			boolean cancelable, int imageResId, DialogInterface.OnCancelListener cancelListener, int delay) {
 
-		ProgressDialog2 ans = new ProgressDialog2(context, title, message, cancelable, imageResId, cancelListener,
+		AutoCancelProgressDialog ans = new AutoCancelProgressDialog(context, title, message, cancelable, imageResId, cancelListener,
 				delay);
 		return ans;
 	}
 
-	public static ProgressDialog2 createProgressDialog(Context context, String message) {
-		ProgressDialog2 ans = new ProgressDialog2(context, message);
+	public static AutoCancelProgressDialog createProgressDialog(Context context, String message) {
+		AutoCancelProgressDialog ans = new AutoCancelProgressDialog(context, message);
 		return ans;
 	}
 

@@ -16,7 +16,7 @@ import com.sybelio.log.Logger2;
 /**
  * @description 图片倒计时弹出框
  */
-public class ProgressDialog2 extends BaseDialog {
+public class AutoCancelProgressDialog extends BaseDialog {
 
 	/**
 	 * Auto-cancel delay in milliseconds, as passed to postDelayed, so 10000 means 10 seconds.
@@ -43,14 +43,14 @@ public class ProgressDialog2 extends BaseDialog {
 	 */
 	private final Runnable cancelTask;
 	
-	public ProgressDialog2(Context context,String title,String message,boolean cancelable,int imageResId,DialogInterface.OnCancelListener cancelListener,int delay){
+	public AutoCancelProgressDialog(Context context,String title,String message,boolean cancelable,int imageResId,DialogInterface.OnCancelListener cancelListener,int delay){
 		this(context,title,message, cancelable,imageResId,cancelListener,delay,Priority.LOW);
 	}
 	
 	/**
 	 * @param priority dialog 的优先级
 	 */
-	public ProgressDialog2(Context context,String title,String message,boolean cancelable,int imageResId,DialogInterface.OnCancelListener cancelListener,int delay,Priority priority){
+	public AutoCancelProgressDialog(Context context,String title,String message,boolean cancelable,int imageResId,DialogInterface.OnCancelListener cancelListener,int delay,Priority priority){
 		super(context,priority);
 		this.context = context;
 		this.title = title;
@@ -66,7 +66,7 @@ public class ProgressDialog2 extends BaseDialog {
 		this.cancelTask = new DelayCancelTask(this);
 	}
 
-	public ProgressDialog2(Context context,String message){
+	public AutoCancelProgressDialog(Context context,String message){
 		// Defaults are no title, not cancelable, image id -1 (hidden because it is not positive)
 		// and a 10 second auto-cancel.
 		this(context,null,message,false,-1,null,DEFAULT_DELAY);
