@@ -244,7 +244,7 @@ public class StudyInfoActivity extends BaseActivity implements
 		headerView.setRightButton(R.drawable.common_title_right_btn_disable,
 				getResources().getString(R.string.normal_save));
 		headerView.setRightEnabled(false);
-		popup2.setSelectListener(new StudyInfoSelectListener2(this));
+		popup2.setSelectListener(new StudyInfoConditionSelectListener(this));
 	}
 
 	/**

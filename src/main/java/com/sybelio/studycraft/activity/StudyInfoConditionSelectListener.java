@@ -7,10 +7,10 @@ import com.sybelio.studycraft.view.StudyConditionPopup2;
      * Applies the school picked in the popup to StudyInfoActivity and re-enables the save button
      * whatever was picked.
      */
-    class StudyInfoSelectListener2 implements StudyConditionPopup2.StudyConditionSelectListener {
+    class StudyInfoConditionSelectListener implements StudyConditionPopup2.StudyConditionSelectListener {
     final StudyInfoActivity activity;
 
-    StudyInfoSelectListener2(StudyInfoActivity activity) {
+    StudyInfoConditionSelectListener(StudyInfoActivity activity) {
         this.activity = activity;
     }
         @Override
