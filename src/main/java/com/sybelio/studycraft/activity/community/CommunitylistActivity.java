@@ -254,7 +254,7 @@ public class CommunitylistActivity extends BaseActivity implements
 			postListView = postTitleView.getTopList();
 			nextRequestCode();
 			postListView
-					.setOnItemClickListener(new CommunitylistItemClickListener2(
+					.setOnItemClickListener(new CommunitylistPinnedItemClickListener(
 							this));
 		}
 	}

@@ -8,10 +8,10 @@ import android.widget.AdapterView;
  * Listener for item clicks in the community list screen.
  *
  */
-class CommunitylistItemClickListener2 implements AdapterView.OnItemClickListener {
+class CommunitylistPinnedItemClickListener implements AdapterView.OnItemClickListener {
     final CommunitylistActivity activity;
 
-    CommunitylistItemClickListener2(CommunitylistActivity activity) {
+    CommunitylistPinnedItemClickListener(CommunitylistActivity activity) {
         this.activity = activity;
     }
 
