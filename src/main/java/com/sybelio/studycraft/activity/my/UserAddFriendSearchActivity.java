@@ -88,7 +88,7 @@ BaseActivity implements View.OnClickListener, DataCallback, PullRefreshListener 
 		footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this)
 				.inflate(R.layout.custom_footer_load_more_layout, null);
 		((ListView) listView.b()).addFooterView(footerView);
-		footerView.setOnClickListener(new UserAddFriendSearchLoadMoreListener2(this));
+		footerView.setOnClickListener(new UserAddFriendSearchFooterClickListener(this));
 		footerView
 				.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
 	}

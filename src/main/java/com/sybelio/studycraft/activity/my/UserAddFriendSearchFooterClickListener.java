@@ -8,10 +8,10 @@ import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
  * Footer tap: shows loading in the footer, then requests with 2 and 1, unlike refresh and retry
  * here, which pass 1 and 1.
  */
-class UserAddFriendSearchLoadMoreListener2 implements View.OnClickListener {
+class UserAddFriendSearchFooterClickListener implements View.OnClickListener {
     final UserAddFriendSearchActivity activity;
 
-    UserAddFriendSearchLoadMoreListener2(UserAddFriendSearchActivity activity) {
+    UserAddFriendSearchFooterClickListener(UserAddFriendSearchActivity activity) {
         this.activity = activity;
     }
 
