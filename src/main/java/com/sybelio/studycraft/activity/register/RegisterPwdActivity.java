@@ -195,7 +195,7 @@ public class RegisterPwdActivity extends BaseActivity implements OnClickListener
         }
     }
 
-    Handler handler = new CountdownHandler2(this);
+    Handler handler = new RegisterPwdCountdownHandler(this);
 
     @Override
     protected void onResume() {

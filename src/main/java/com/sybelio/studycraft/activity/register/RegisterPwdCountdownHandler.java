@@ -3,10 +3,10 @@ package com.sybelio.studycraft.activity.register;
 import android.os.Handler;
 import android.os.Message;
 
-class CountdownHandler2 extends Handler {
+class RegisterPwdCountdownHandler extends Handler {
     final RegisterPwdActivity activity;
 
-    CountdownHandler2(RegisterPwdActivity activity1) {
+    RegisterPwdCountdownHandler(RegisterPwdActivity activity1) {
         activity = activity1;
     }
 
