@@ -176,7 +176,7 @@ public class RegisterPwdActivity extends BaseActivity implements OnClickListener
     public void startCountdown() {
         int seconds = COUNTDOWN_SECONDS;
         countdownSeconds = seconds;
-        CountdownTask2 countdownTask = new CountdownTask2(this);
+        RegisterPwdCountdownTask countdownTask = new RegisterPwdCountdownTask(this);
         new Timer().schedule(countdownTask, 1000, 1000);
     }
 

@@ -4,10 +4,10 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-class CountdownTask2 extends TimerTask {
+class RegisterPwdCountdownTask extends TimerTask {
     final RegisterPwdActivity activity;
 
-    CountdownTask2(RegisterPwdActivity activity1) {
+    RegisterPwdCountdownTask(RegisterPwdActivity activity1) {
         activity = activity1;
     }
 
