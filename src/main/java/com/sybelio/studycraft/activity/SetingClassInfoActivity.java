@@ -11,7 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.sybelio.activity.BaseActivity;
 import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.adapter.ConditionAdapter2;
+import com.sybelio.studycraft.adapter.IndexedConditionAdapter;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.GradeSubjectParams;
 import com.sybelio.studycraft.view.CommonHeaderView;
@@ -49,8 +49,8 @@ public class SetingClassInfoActivity extends BaseActivity implements
 
 	private CommonHeaderView headerView;
 
-	ConditionAdapter2 gradeAdapter;
-	ConditionAdapter2 subjectAdapter;
+	IndexedConditionAdapter gradeAdapter;
+	IndexedConditionAdapter subjectAdapter;
 	String userId;
 
 	// 初中无科目
@@ -94,8 +94,8 @@ public class SetingClassInfoActivity extends BaseActivity implements
 		submitButton.setOnClickListener(new SetingClassSubmitListener(this));
 		
 		// 年级
-		gradeAdapter = new ConditionAdapter2(this, gradeIndex);
-		subjectAdapter = new ConditionAdapter2(this, subjectIndex);
+		gradeAdapter = new IndexedConditionAdapter(this, gradeIndex);
+		subjectAdapter = new IndexedConditionAdapter(this, subjectIndex);
 		List<String> gradeList = Arrays.asList(getResources().getStringArray(
 				R.array.study_condition_grades_1));
 		gradeAdapter.setItems(gradeList);

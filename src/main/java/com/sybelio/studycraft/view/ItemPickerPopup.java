@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.adapter.ConditionAdapter2;
+import com.sybelio.studycraft.adapter.IndexedConditionAdapter;
 import com.sybelio.studycraft.api.CommunityHomeResponse.BookEntry;
 import com.sybelio.util.PreferenceUtils;
 
@@ -30,7 +30,7 @@ public class ItemPickerPopup implements OnItemClickListener, PopupWindow.OnDismi
     private PopupWindow popupWindow;
     private View contentView;
     private GridView gridView;
-    private ConditionAdapter2 adapter;
+    private IndexedConditionAdapter adapter;
     private AlphaAnimationView animationView;
     private ItemPickedListener listener;
 
@@ -56,7 +56,7 @@ public class ItemPickerPopup implements OnItemClickListener, PopupWindow.OnDismi
 
     private void setupGrid(ArrayList<BookEntry> items, int initialIndex) {
         gridView = (GridView) contentView.findViewById(R.id.modify_supplementary_condition);
-        adapter = new ConditionAdapter2(context, initialIndex);
+        adapter = new IndexedConditionAdapter(context, initialIndex);
         adapter.setItems(items);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);

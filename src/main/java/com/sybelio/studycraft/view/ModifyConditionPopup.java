@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.adapter.ConditionAdapter2;
+import com.sybelio.studycraft.adapter.IndexedConditionAdapter;
 import com.sybelio.studycraft.api.ZoneInfo;
 import com.sybelio.util.PreferenceUtils;
 import com.sybelio.util.StringUtils;
@@ -92,9 +92,9 @@ public class ModifyConditionPopup {
 		contentView.findViewById(R.id.modify_condition_commit).setOnClickListener(new ModifyConditionSubmitClickListener(this));
 
 		// Each adapter starts with its saved index selected.
-		statusAdapter = new ConditionAdapter2(context, statusCode);
-		gradeAdapter = new ConditionAdapter2(context, gradeCode);
-		subjectAdapter = new ConditionAdapter2(context, subjectCode);
+		statusAdapter = new IndexedConditionAdapter(context, statusCode);
+		gradeAdapter = new IndexedConditionAdapter(context, gradeCode);
+		subjectAdapter = new IndexedConditionAdapter(context, subjectCode);
 
 		List<String> status = new ArrayList<String>();
 		// Zone data replaces the resource array only when it is present. A null zone or an empty
@@ -288,11 +288,11 @@ public class ModifyConditionPopup {
 		popupWindow.dismiss();
 	}
 	
-	ConditionAdapter2 statusAdapter;
+	IndexedConditionAdapter statusAdapter;
 
-	ConditionAdapter2 gradeAdapter;
+	IndexedConditionAdapter gradeAdapter;
 
-	ConditionAdapter2 subjectAdapter;
+	IndexedConditionAdapter subjectAdapter;
 
 	private GridView statusGrid;
 

@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.adapter.ConditionAdapter2;
+import com.sybelio.studycraft.adapter.IndexedConditionAdapter;
 import com.sybelio.studycraft.api.ZoneInfo;
 import com.sybelio.util.PreferenceUtils;
 
@@ -34,8 +34,8 @@ public class QuestionScreeningPopup {
 
     private Context context;
     private View popupView;
-    ConditionAdapter2 gradeAdapter;
-    ConditionAdapter2 subjectAdapter;
+    IndexedConditionAdapter gradeAdapter;
+    IndexedConditionAdapter subjectAdapter;
     private PopupWindow popupWindow;
     private GridView gradeGrid;
     private GridView subjectGrid;
@@ -95,8 +95,8 @@ public class QuestionScreeningPopup {
         subjectGrid = (GridView) popupView.findViewById(R.id.modify_condition_subject);
         popupView.findViewById(R.id.modify_condition_commit).setOnClickListener(new ConditionCommitListener(this));
 
-        gradeAdapter = new ConditionAdapter2(context, localGradeIndex);
-        subjectAdapter = new ConditionAdapter2(context, localSubjectIndex);
+        gradeAdapter = new IndexedConditionAdapter(context, localGradeIndex);
+        subjectAdapter = new IndexedConditionAdapter(context, localSubjectIndex);
 
         List<String> gradeItems = new ArrayList<String>();
         List<String> gradeItems1 = Arrays.asList(context.getResources().getStringArray(R.array.modify_condition_grades));

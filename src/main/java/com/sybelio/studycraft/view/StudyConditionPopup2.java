@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.adapter.ConditionAdapter2;
+import com.sybelio.studycraft.adapter.IndexedConditionAdapter;
 import com.sybelio.util.PreferenceUtils;
 
 import java.util.Arrays;
@@ -45,8 +45,8 @@ public class StudyConditionPopup2 implements PopupWindow.OnDismissListener {
 	private Context context;
 	private View contentView;
 	private PopupWindow popupWindow;
-	ConditionAdapter2 gradeAdapter;
-	ConditionAdapter2 subjectAdapter;
+	IndexedConditionAdapter gradeAdapter;
+	IndexedConditionAdapter subjectAdapter;
 	private String subject;
 	private GridView gradeGrid;
 	private GridView subjectGrid;
@@ -105,8 +105,8 @@ public class StudyConditionPopup2 implements PopupWindow.OnDismissListener {
 		contentView.findViewById(R.id.study_condition_commit)
 				.setOnClickListener(new SubmitClickListener2(this));
 
-		gradeAdapter = new ConditionAdapter2(context, gradePos);
-		subjectAdapter = new ConditionAdapter2(context, subjectPos);
+		gradeAdapter = new IndexedConditionAdapter(context, gradePos);
+		subjectAdapter = new IndexedConditionAdapter(context, subjectPos);
 
 		List<String> gradeList = Arrays.asList(context.getResources()
 				.getStringArray(R.array.study_condition_grades_1));

@@ -19,13 +19,13 @@ import java.util.List;
  * Option list whose items may be Strings or BookEntry objects. The row at selectedIndex is drawn
  * green.
  */
-public class ConditionAdapter2 extends BaseAdapter {
+public class IndexedConditionAdapter extends BaseAdapter {
 	private List<Object> items = new ArrayList<Object>();
 	private LayoutInflater inflater = null;
 	private int selectedIndex = 0;
 	private Context context;
 
-	public ConditionAdapter2(Context context, int selectedIndex) {
+	public IndexedConditionAdapter(Context context, int selectedIndex) {
 		this.context = context;
 		// 986 is the code getSubjectCode returns for "史地生". Passing it maps to list position 6.
 		if(selectedIndex == 986){
