@@ -110,7 +110,7 @@ public class ClassSpaceReplyAdapter extends BaseAdapter implements
         confirmDialog = DialogFactory.showConfirmDialog(
                 context, "", "是否删除评论",
                 new DeleteConfirmListener2(this, position),
-                new DeleteCancelListener2(this), true);
+                new ClassSpaceReplyDeleteCancelListener(this), true);
         confirmDialog.show();
     }
 

@@ -5,10 +5,10 @@ import com.sybelio.dialog.DialogFactory;
 /**
  * Cancel action: only closes the confirm dialog and leaves the reply list untouched.
  */
-class DeleteCancelListener2 implements DialogFactory.ActionCallback {
+class ClassSpaceReplyDeleteCancelListener implements DialogFactory.ActionCallback {
     final ClassSpaceReplyAdapter adapter;
 
-    DeleteCancelListener2(ClassSpaceReplyAdapter classSpaceReplyAdapter) {
+    ClassSpaceReplyDeleteCancelListener(ClassSpaceReplyAdapter classSpaceReplyAdapter) {
         this.adapter = classSpaceReplyAdapter;
     }
 
