@@ -109,7 +109,7 @@ public class ClassSpaceReplyAdapter extends BaseAdapter implements
     public void showDeleteConfirm(int position) {
         confirmDialog = DialogFactory.showConfirmDialog(
                 context, "", "是否删除评论",
-                new DeleteConfirmListener2(this, position),
+                new ClassSpaceReplyDeleteConfirmListener(this, position),
                 new ClassSpaceReplyDeleteCancelListener(this), true);
         confirmDialog.show();
     }

@@ -6,11 +6,11 @@ import com.sybelio.dialog.DialogFactory;
  * Confirm action: closes the confirm dialog, then starts deleting the reply at the stored
  * position.
  */
-class DeleteConfirmListener2 implements DialogFactory.ActionCallback {
+class ClassSpaceReplyDeleteConfirmListener implements DialogFactory.ActionCallback {
     final ClassSpaceReplyAdapter adapter;
     final int position;
 
-    DeleteConfirmListener2(ClassSpaceReplyAdapter classSpaceReplyAdapter, int i) {
+    ClassSpaceReplyDeleteConfirmListener(ClassSpaceReplyAdapter classSpaceReplyAdapter, int i) {
         this.adapter = classSpaceReplyAdapter;
         this.position = i;
     }
