@@ -21,9 +21,9 @@ import com.sybelio.studycraft.api.SchoolBarSearchData.SchoolBarGroup;
     @Override
     public void onClick(View v) {
         // Asks to follow when the group is not followed (any value except 1) and to unfollow
-        // otherwise. The item's own state changes only after success, in FollowCallback2.
+        // otherwise. The item's own state changes only after success, in SchoolBarSearchFollowCallback.
         GroupFollowParameter parameter = new GroupFollowParameter(item.getGroupId(), item.isFollowed() != 1);
         adapter.dialog.show();
-        ApiRequestHelper.sendRequest(parameter, new FollowCallback2(this));
+        ApiRequestHelper.sendRequest(parameter, new SchoolBarSearchFollowCallback(this));
     }
 }

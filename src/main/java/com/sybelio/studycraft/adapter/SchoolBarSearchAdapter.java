@@ -29,11 +29,11 @@ public class SchoolBarSearchAdapter extends BaseAdapter {
 
 	/**
 	 * The context must be an Activity. It is cast here for the dialog and again in
-	 * FollowCallback2.
+	 * SchoolBarSearchFollowCallback.
 	 */
 	public SchoolBarSearchAdapter(Context context) {
 		this.context = context;
-		// FollowClickListener shows this dialog and FollowCallback2 dismisses it.
+		// FollowClickListener shows this dialog and SchoolBarSearchFollowCallback dismisses it.
 		dialog = DialogFactory.showLoadingDialog((Activity) this.context,
 				"正在提交...,请稍等");
 	}

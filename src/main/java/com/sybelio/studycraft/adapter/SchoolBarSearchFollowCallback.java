@@ -11,10 +11,10 @@ import com.sybelio.util.StringUtils;
 /**
  * Handles the follow/unfollow reply. The item's follow state is flipped only on success.
  */
-class FollowCallback2 implements ApiCallback {
+class SchoolBarSearchFollowCallback implements ApiCallback {
     final FollowClickListener clickListener;
 
-    FollowCallback2(FollowClickListener clickListener) {
+    SchoolBarSearchFollowCallback(FollowClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
