@@ -9,10 +9,10 @@ import com.sybelio.studycraft.event.SubmitHelper;
  * changes. Results of any other type are ignored.
  */
 class FriendFollowCallback implements SubmitHelper.ResultCallback {
-	final FriendListAdapter2 adapter;
+	final ContactListAdapter adapter;
 	final Contact item;
 
-	FriendFollowCallback(FriendListAdapter2 adapter, Contact item) {
+	FriendFollowCallback(ContactListAdapter adapter, Contact item) {
 		this.adapter = adapter;
 		this.item = item;
 	}

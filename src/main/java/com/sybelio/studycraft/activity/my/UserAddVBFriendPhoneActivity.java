@@ -12,7 +12,7 @@ import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.ContactListResponseData.Contact;
 import com.sybelio.studycraft.api.UidTokenApiParameter;
-import com.sybelio.studycraft.adapter.FriendListAdapter2;
+import com.sybelio.studycraft.adapter.ContactListAdapter;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.CustomErrorInfoView.ViewState;
@@ -30,7 +30,7 @@ public class UserAddVBFriendPhoneActivity extends BaseActivity implements View.O
 	CustomErrorInfoView errorView = null;
 	private CommonHeaderView headerView;
 	ListView listView;
-	FriendListAdapter2 adapter;
+	ContactListAdapter adapter;
 	private String uid;
 	private String accessToken;
 	
@@ -69,7 +69,7 @@ public class UserAddVBFriendPhoneActivity extends BaseActivity implements View.O
 		listView = (ListView) findViewById(R.id.user_phone_listview);
 		errorView = (CustomErrorInfoView) findViewById(R.id.user_error_view);
 		errorView.setOnClickListener(new UserAddVBFriendPhoneRetryListener(this));
-		adapter = new FriendListAdapter2(this);
+		adapter = new ContactListAdapter(this);
 		listView.setAdapter(adapter);
 		
 	}

@@ -11,7 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.sybelio.activity.BaseActivity;
 import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.adapter.FriendListAdapter2;
+import com.sybelio.studycraft.adapter.ContactListAdapter;
 import com.sybelio.studycraft.api.ContactListResponseData;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.ToastUtil;
@@ -35,7 +35,7 @@ public class UserAddVBFriendPhoneSearchActivity extends BaseActivity implements 
     private List<ContactListResponseData.Contact> friends; // 微博互粉用户
     private TextView searchButton;
     private ListView resultListView;
-    private FriendListAdapter2 adapter;
+    private ContactListAdapter adapter;
     CustomErrorInfoView errorView = null;
 
     @Override
@@ -72,7 +72,7 @@ public class UserAddVBFriendPhoneSearchActivity extends BaseActivity implements 
         friends = UserAddVBFriendPhoneActivity.contactList;
         searchButton = (TextView) findViewById(R.id.student_search_button);
         searchButton.setOnClickListener(this);
-        adapter = new FriendListAdapter2(this);
+        adapter = new ContactListAdapter(this);
         resultListView.setAdapter(adapter);
         filterFriends();
     }

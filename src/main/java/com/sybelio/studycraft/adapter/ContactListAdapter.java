@@ -26,7 +26,7 @@ import java.util.List;
  * follows the contact's focus state. The adapter handles every button click and finds the contact
  * through the button's tag.
  */
-public class FriendListAdapter2 extends BaseAdapter implements View.OnClickListener {
+public class ContactListAdapter extends BaseAdapter implements View.OnClickListener {
 	/**
 	 * Values of Contact.getFocusState(). onClick sends 2 for a followed or mutual contact and 1
 	 * for an unfollowed one. Any other value is treated as an invite.
@@ -41,7 +41,7 @@ public class FriendListAdapter2 extends BaseAdapter implements View.OnClickListe
 
 	private ShareManager activityHelper;
 
-	public FriendListAdapter2(Context context) {
+	public ContactListAdapter(Context context) {
 		this.context = context;
 		// The context must be an Activity, or this cast throws. onClick casts it the same way.
 		activityHelper = new ShareManager((Activity) context);
@@ -98,16 +98,16 @@ public class FriendListAdapter2 extends BaseAdapter implements View.OnClickListe
 			if (!StringUtils.isEqual(PreferenceUtils.getString("shared_preferences_set", "user_id", ""),
 					contact.getUserId())) {
 				holder.actionButton.setVisibility(View.VISIBLE);
-				if (contact.getFocusState() == FriendListAdapter2.STATE_UNFOLLOWED) {
+				if (contact.getFocusState() == ContactListAdapter.STATE_UNFOLLOWED) {
 					holder.actionButton.setText("关注");
 					holder.actionButton.setSelected(false);
-				} else if (contact.getFocusState() == FriendListAdapter2.STATE_FOLLOWED) {
+				} else if (contact.getFocusState() == ContactListAdapter.STATE_FOLLOWED) {
 					holder.actionButton.setText("已关注");
 					holder.actionButton.setSelected(true);
-				} else if (contact.getFocusState() == FriendListAdapter2.STATE_MUTUAL) {
+				} else if (contact.getFocusState() == ContactListAdapter.STATE_MUTUAL) {
 					holder.actionButton.setText("相互关注");
 					holder.actionButton.setSelected(true);
-				} else if (contact.getFocusState() == FriendListAdapter2.STATE_INVITE) {
+				} else if (contact.getFocusState() == ContactListAdapter.STATE_INVITE) {
 					holder.actionButton.setText("邀请");
 					holder.actionButton.setSelected(false);
 				}
@@ -132,13 +132,13 @@ public class FriendListAdapter2 extends BaseAdapter implements View.OnClickListe
 		// This is the Contact that getView put on the button.
 		Contact contact = (Contact) v.getTag();
 		if (contact != null) {
-			if (contact.getFocusState() == FriendListAdapter2.STATE_FOLLOWED
-					|| contact.getFocusState() == FriendListAdapter2.STATE_MUTUAL) {
+			if (contact.getFocusState() == ContactListAdapter.STATE_FOLLOWED
+					|| contact.getFocusState() == ContactListAdapter.STATE_MUTUAL) {
 				// FriendFollowCallback writes the returned state back into this contact and
 				// redraws the list.
 				SubmitHelper.submitWithCallback((Activity) context, contact.getUserId(), 2, new FriendFollowCallback(
 						this, contact));
-			} else if (contact.getFocusState() == FriendListAdapter2.STATE_UNFOLLOWED) {
+			} else if (contact.getFocusState() == ContactListAdapter.STATE_UNFOLLOWED) {
 				SubmitHelper.submitWithCallback((Activity) context, contact.getUserId(), 1,
 						new FriendFollowCallback(this, contact));
 			} else {
