@@ -177,7 +177,7 @@ public class CommunityDetailAdapter extends BaseAdapter implements View.OnClickL
 		progressDialog = DialogFactory.showLoadingDialog((Activity) context, "正在删除评论...");
 		progressDialog.show();
 		ProblemDetailResponse.ProblemPost currentPost = getItems().get(classSpacePosition);
-		ApiRequestHelper.sendRequest(new ContentTargetRequest(currentPost.getPostId(), 2), new ReplyDeleteCallback2(
+		ApiRequestHelper.sendRequest(new ContentTargetRequest(currentPost.getPostId(), 2), new CommunityDetailReplyDeleteCallback(
 				this, classSpacePosition));
 	}
 

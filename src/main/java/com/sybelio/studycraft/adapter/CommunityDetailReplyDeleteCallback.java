@@ -8,11 +8,11 @@ import com.sybelio.studycraft.view.ToastUtil;
 /**
  * Result of a reply delete request. Both outcomes dismiss the adapter's progress dialog.
  */
-class ReplyDeleteCallback2 implements ApiCallback{
+class CommunityDetailReplyDeleteCallback implements ApiCallback{
 	final CommunityDetailAdapter adapter;
     final int position;
 
-    ReplyDeleteCallback2(CommunityDetailAdapter communityDetailAdapter, int i) {
+    CommunityDetailReplyDeleteCallback(CommunityDetailAdapter communityDetailAdapter, int i) {
         this.adapter = communityDetailAdapter;
         this.position = i;
     }
