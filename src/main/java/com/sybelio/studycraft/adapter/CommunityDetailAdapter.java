@@ -166,7 +166,7 @@ public class CommunityDetailAdapter extends BaseAdapter implements View.OnClickL
 	 * can close it.
 	 */
 	public void showDeleteConfirm(int classSpacePosition) {
-		confirmDialog = DialogFactory.showConfirmDialog(context, "", "是否删除评论", new ReplyDeleteCancelListener2(this,
+		confirmDialog = DialogFactory.showConfirmDialog(context, "", "是否删除评论", new CommunityDetailReplyDeleteConfirmListener(this,
 				classSpacePosition), new ProgressCancelListener(this), true);
 		confirmDialog.show();
 	}

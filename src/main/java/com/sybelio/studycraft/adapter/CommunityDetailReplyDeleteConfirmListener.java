@@ -6,11 +6,11 @@ import com.sybelio.dialog.DialogFactory;
  * Closes the adapter's confirm dialog first, then deletes the reply at the position captured when
  * the dialog was built.
  */
-class ReplyDeleteCancelListener2 implements DialogFactory.ActionCallback {
+class CommunityDetailReplyDeleteConfirmListener implements DialogFactory.ActionCallback {
     final CommunityDetailAdapter adapter;
     final int position;
 
-    ReplyDeleteCancelListener2(CommunityDetailAdapter communityDetailAdapter, int i) {
+    CommunityDetailReplyDeleteConfirmListener(CommunityDetailAdapter communityDetailAdapter, int i) {
         this.adapter = communityDetailAdapter;
         this.position = i;
     }
