@@ -76,7 +76,7 @@ public class PicUploader {
 			PicParams param = (PicParams)object;
 			ApiRequestHelper.sendRequest(
 					new HomeworkQuestionParameter(homeworkId, index, questionId, param.questionId, practiceType),
-					new DeleteCallback2(this));
+					new PicDeleteCallback(this));
 		}
 	}
 

@@ -10,11 +10,11 @@ import com.sybelio.util.StringUtils;
  * Event 1105 is posted only on an UploadPictureInfo success with a listener set. Every failure
  * posts 1106, so EventCenter.init must have run or post throws.
  */
-class DeleteCallback2 implements ApiCallback{
+class PicDeleteCallback implements ApiCallback{
 
 	final PicUploader owner;
 	
-	DeleteCallback2(PicUploader owner) {
+	PicDeleteCallback(PicUploader owner) {
 		this.owner = owner;
 	}
 	
