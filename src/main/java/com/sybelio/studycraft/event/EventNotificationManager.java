@@ -103,7 +103,7 @@ public class EventNotificationManager {
 	public static void initEventCenter() throws RuntimeException {
 		if (handler == null) {
 			if (Looper.myLooper() == Looper.getMainLooper()) {
-				handler = new EventHandler2();
+				handler = new EventNotificationHandler();
 				List<Event> events = EventNotificationDao.getInstance(1)
 						.getAll();
 				if (events != null) {

@@ -11,7 +11,7 @@ import com.sybelio.studycraft.event.EventNotificationManager.EventListener;
  * Runs on the main looper. The what values must stay equal to MSG_DISPATCH and
  * MSG_NOTIFY_LISTENERS in EventNotificationManager.
  */
-final class EventHandler2 extends Handler {
+final class EventNotificationHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
