@@ -30,7 +30,7 @@ import com.sybelio.studycraft.database.UserInfoDao;
 import com.sybelio.studycraft.view.AlphaAnimationView;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.DialogUtil;
-import com.sybelio.studycraft.view.StudyConditionPopup2;
+import com.sybelio.studycraft.view.StudyInfoConditionPopup;
 import com.sybelio.studycraft.view.StudyListItemDialog;
 import com.sybelio.util.PreferenceUtils;
 import com.sybelio.util.StringUtils;
@@ -238,7 +238,7 @@ public class StudyInfoActivity extends BaseActivity implements
 	 * after show().
 	 */
 	private void showGlassPanel() {
-		StudyConditionPopup2 popup2 = new StudyConditionPopup2(this);
+		StudyInfoConditionPopup popup2 = new StudyInfoConditionPopup(this);
 		popup2.setAnimationView(alphaView);
 		popup2.show(glassTitle, 0, 0);
 		headerView.setRightButton(R.drawable.common_title_right_btn_disable,

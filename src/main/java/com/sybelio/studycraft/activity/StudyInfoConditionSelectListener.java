@@ -1,13 +1,13 @@
 package com.sybelio.studycraft.activity;
 
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.view.StudyConditionPopup2;
+import com.sybelio.studycraft.view.StudyInfoConditionPopup;
 
     /**
      * Applies the school picked in the popup to StudyInfoActivity and re-enables the save button
      * whatever was picked.
      */
-    class StudyInfoConditionSelectListener implements StudyConditionPopup2.StudyConditionSelectListener {
+    class StudyInfoConditionSelectListener implements StudyInfoConditionPopup.StudyConditionSelectListener {
     final StudyInfoActivity activity;
 
     StudyInfoConditionSelectListener(StudyInfoActivity activity) {

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class SecondItemClickListener implements AdapterView.OnItemClickListener {
-    final StudyConditionPopup2 owner;
+    final StudyInfoConditionPopup owner;
 
-    SecondItemClickListener(StudyConditionPopup2 studyconditionpopup2) {
+    SecondItemClickListener(StudyInfoConditionPopup studyconditionpopup2) {
         owner = studyconditionpopup2;
     }
 

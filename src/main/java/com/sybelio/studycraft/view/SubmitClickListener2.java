@@ -6,9 +6,9 @@ import android.view.View;
  * Forwards the click to the owning popup; it holds no state of its own.
  */
 class SubmitClickListener2 implements View.OnClickListener {
-    final StudyConditionPopup2 owner;
+    final StudyInfoConditionPopup owner;
 
-    SubmitClickListener2(StudyConditionPopup2 studyconditionpopup2) {
+    SubmitClickListener2(StudyInfoConditionPopup studyconditionpopup2) {
         owner = studyconditionpopup2;
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class TypeItemClickListener implements AdapterView.OnItemClickListener {
-    final StudyConditionPopup2 owner;
+    final StudyInfoConditionPopup owner;
 
-    TypeItemClickListener(StudyConditionPopup2 studyconditionpopup2) {
+    TypeItemClickListener(StudyInfoConditionPopup studyconditionpopup2) {
         owner = studyconditionpopup2;
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
  * Grade and subject filter popup. Selections are saved as grid positions in preferences and
  * reported as a grade code plus a subject key.
  */
-public class StudyConditionPopup2 implements PopupWindow.OnDismissListener {
+public class StudyInfoConditionPopup implements PopupWindow.OnDismissListener {
 
 	public static final int GRADE_NINTH = 9;
 	public static final int GRADE_TENTH = 10;
@@ -64,7 +64,7 @@ public class StudyConditionPopup2 implements PopupWindow.OnDismissListener {
 				String summary);
 	}
 
-	public StudyConditionPopup2(Context context) {
+	public StudyInfoConditionPopup(Context context) {
 
 		// With a null context nothing is built, and show does nothing.
 		if (context == null) {
