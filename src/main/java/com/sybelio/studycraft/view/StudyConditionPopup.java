@@ -249,7 +249,7 @@ public class StudyConditionPopup {
 		// subjectAdapter may be null here when only the grade grid is visible.
 		gradeGrid.setAdapter(gradeAdapter);
 		subjectGrid.setAdapter(subjectAdapter);
-		gradeGrid.setOnItemClickListener(new GradeItemClickListener2(this));
+		gradeGrid.setOnItemClickListener(new StudyConditionGradeItemClickListener(this));
 		subjectGrid.setOnItemClickListener(new SubjectItemClickListener2(this));
 	}
 

@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 /**
  * Marks the tapped grade. Only type "1" mode 1 also rebuilds the subject list for that grade.
  */
-class GradeItemClickListener2 implements AdapterView.OnItemClickListener{
+class StudyConditionGradeItemClickListener implements AdapterView.OnItemClickListener{
 	final StudyConditionPopup owner;
-	GradeItemClickListener2(StudyConditionPopup o) {
+	StudyConditionGradeItemClickListener(StudyConditionPopup o) {
 		owner=o;
 	}
 	@Override
