@@ -250,7 +250,7 @@ public class StudyConditionPopup {
 		gradeGrid.setAdapter(gradeAdapter);
 		subjectGrid.setAdapter(subjectAdapter);
 		gradeGrid.setOnItemClickListener(new StudyConditionGradeItemClickListener(this));
-		subjectGrid.setOnItemClickListener(new SubjectItemClickListener2(this));
+		subjectGrid.setOnItemClickListener(new StudyConditionSubjectItemClickListener(this));
 	}
 
 	public void setAnimationView(AlphaAnimationView animationView) {

@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 /**
  * Marks the tapped subject by its position in subjectItems.
  */
-class SubjectItemClickListener2 implements AdapterView.OnItemClickListener{
+class StudyConditionSubjectItemClickListener implements AdapterView.OnItemClickListener{
 	final StudyConditionPopup owner;
-	SubjectItemClickListener2(StudyConditionPopup o) {
+	StudyConditionSubjectItemClickListener(StudyConditionPopup o) {
 		owner=o;
 	}
 	@Override
