@@ -103,7 +103,7 @@ public class StudyInfoConditionPopup implements PopupWindow.OnDismissListener {
 				.findViewById(R.id.study_condition_subject);
 
 		contentView.findViewById(R.id.study_condition_commit)
-				.setOnClickListener(new SubmitClickListener2(this));
+				.setOnClickListener(new StudyInfoConditionSubmitClickListener(this));
 
 		gradeAdapter = new IndexedConditionAdapter(context, gradePos);
 		subjectAdapter = new IndexedConditionAdapter(context, subjectPos);

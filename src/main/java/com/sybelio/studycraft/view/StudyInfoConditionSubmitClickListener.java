@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the click to the owning popup; it holds no state of its own.
  */
-class SubmitClickListener2 implements View.OnClickListener {
+class StudyInfoConditionSubmitClickListener implements View.OnClickListener {
     final StudyInfoConditionPopup owner;
 
-    SubmitClickListener2(StudyInfoConditionPopup studyconditionpopup2) {
+    StudyInfoConditionSubmitClickListener(StudyInfoConditionPopup studyconditionpopup2) {
         owner = studyconditionpopup2;
     }
 
