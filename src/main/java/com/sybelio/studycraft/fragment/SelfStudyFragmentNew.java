@@ -33,7 +33,7 @@ import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.PullRefreshListener;
 import com.sybelio.studycraft.view.PullToRefrushFrameLayout;
-import com.sybelio.studycraft.view.Toast2;
+import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.PreferenceUtils;
 import com.sybelio.util.StringUtils;
 
@@ -219,7 +219,7 @@ public class SelfStudyFragmentNew extends Fragment implements View.OnClickListen
             pullRefreshLayout.setErrorInfo(CustomErrorInfoView.ViewState.ERROR,errInfo);
         }else{
             if(!StringUtils.isEmpty(errInfo)){
-                Toast2.showShortToast(errInfo).show();
+                ToastUtil.showShortToast(errInfo).show();
             }
         }
 	}

@@ -165,7 +165,7 @@ public class RichTextView extends TextView implements GetResourcesObserver {
                     tipStr = "图片加载失败 ,请检查网络!";
                     break;
             }
-            Toast2.showShortToast(tipStr);
+            ToastUtil.showShortToast(tipStr);
         }
     }
 }

@@ -52,7 +52,7 @@ public class ToastUtil {
 	}
 
 	/**
-	 * Static helpers only; not instantiable (Toast2 and ToastHelper extend it to share them).
+	 * Static helpers only; not instantiable (ToastHelper extends it to share them).
 	 */
 	ToastUtil() {
 	}

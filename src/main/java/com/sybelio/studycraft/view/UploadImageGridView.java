@@ -239,7 +239,7 @@ public class UploadImageGridView extends GridView implements AdapterView.OnItemC
 			String url = ImagePicker.getInstance().getCropPath();
 			if (url != null) {
 				if (imagePaths.size() > maxCount - 1) {
-					Toast2.showShortToast("最多添加" + maxCount + "张照片").show();
+					ToastUtil.showShortToast("最多添加" + maxCount + "张照片").show();
 				} else {
 					addImagePath(url);
 					adapter.notifyDataSetChanged();

@@ -14,7 +14,7 @@ import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.PullRefreshListener;
 import com.sybelio.studycraft.view.PullToRefrushFrameLayout;
-import com.sybelio.studycraft.view.Toast2;
+import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.StringUtils;
 
 /**
@@ -175,7 +175,7 @@ public class ClassRememberListActivity extends BaseActivity implements DataCallb
                 if (adapter.getFans().size() == 0) {
                     refreshLayout.setErrorState(CustomErrorInfoView.ViewState.ERROR, errorMsg);
                 } else {
-                    Toast2.showShortToast(errorMsg).show();
+                    ToastUtil.showShortToast(errorMsg).show();
                 }
             }
         }

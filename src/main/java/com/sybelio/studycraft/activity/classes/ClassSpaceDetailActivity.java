@@ -48,7 +48,7 @@ import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
 import com.sybelio.studycraft.view.DialogUtil;
 import com.sybelio.studycraft.view.PullRefreshListener;
 import com.sybelio.studycraft.view.PullToRefrushFrameLayout;
-import com.sybelio.studycraft.view.Toast2;
+import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.AppContext;
 import com.sybelio.util.StringUtils;
 
@@ -440,7 +440,7 @@ public class ClassSpaceDetailActivity extends BaseActivity implements View.OnCli
 			// An empty load-more page hides the footer and returns early, leaving the publish view
 			// and error state as they were.
 			if (rep.getPosts() == null || rep.getPosts().size() == 0) {
-				Toast2.showShortToast("暂无更多数据").show();
+				ToastUtil.showShortToast("暂无更多数据").show();
 				refreshLayout.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
 				return;
 			}
@@ -483,7 +483,7 @@ public class ClassSpaceDetailActivity extends BaseActivity implements View.OnCli
 				// Skips the toast when no message could be resolved, e.g. an unknown code with an
 				// empty server message.
 				if (!StringUtils.isEmpty(errorMsg)) {
-					Toast2.showShortToast(errorMsg).show();
+					ToastUtil.showShortToast(errorMsg).show();
 				}
 			}
 

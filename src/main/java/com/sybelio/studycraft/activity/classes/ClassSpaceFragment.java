@@ -19,7 +19,7 @@ import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
 import com.sybelio.studycraft.view.PullRefreshListener;
 import com.sybelio.studycraft.view.PullToRefrushFrameLayout;
-import com.sybelio.studycraft.view.Toast2;
+import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.PreferenceUtils;
 import com.yr.pulltorefresh.library.internal.i;
 
@@ -106,7 +106,7 @@ public class ClassSpaceFragment extends Fragment implements EventCenter.EventSub
 			}
 			adapter.setItems(topics);
 		} else if (response.getTopics() == null || response.getTopics().size() == 0) {
-			Toast2.showShortToast("暂无更多数据").show();
+			ToastUtil.showShortToast("暂无更多数据").show();
 			refreshLayout.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
 			return;
 		} else {
@@ -136,7 +136,7 @@ public class ClassSpaceFragment extends Fragment implements EventCenter.EventSub
 		if (adapter.getItems() == null || adapter.getItems().size() == 0) {
 			refreshLayout.setErrorInfo(CustomErrorInfoView.ViewState.ERROR, message);
 		} else if (message != null && message.length() > 0) {
-			Toast2.showShortToast(message).show();
+			ToastUtil.showShortToast(message).show();
 		}
 	}
 

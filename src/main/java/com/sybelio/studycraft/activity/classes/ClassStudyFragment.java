@@ -19,7 +19,7 @@ import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
 import com.sybelio.studycraft.view.PullRefreshListener;
 import com.sybelio.studycraft.view.PullToRefrushFrameLayout;
-import com.sybelio.studycraft.view.Toast2;
+import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.studycraft.adapter.ClassStudyListAdapter;
 import com.sybelio.util.PreferenceUtils;
 import com.sybelio.util.StringUtils;
@@ -210,7 +210,7 @@ public class ClassStudyFragment extends Fragment implements EventCenter.EventSub
 
 		} else if (loadMode == MODE_LOAD_MORE) {
 			if (response.getHomeworks() == null || response.getHomeworks().size() == 0) {
-				Toast2.showShortToast("暂无更多数据").show();
+				ToastUtil.showShortToast("暂无更多数据").show();
 				refreshLayout.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
 				return;
 			} else {
@@ -270,7 +270,7 @@ public class ClassStudyFragment extends Fragment implements EventCenter.EventSub
 					refreshLayout.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
 				}
 				if (!StringUtils.isEmpty(message)) {
-					Toast2.showShortToast(message).show();
+					ToastUtil.showShortToast(message).show();
 				}
 			}
 

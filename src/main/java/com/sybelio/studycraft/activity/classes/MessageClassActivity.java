@@ -23,7 +23,7 @@ import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
 import com.sybelio.studycraft.view.PullRefreshListener;
 import com.sybelio.studycraft.view.PullToRefrushFrameLayout;
-import com.sybelio.studycraft.view.Toast2;
+import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.StringUtils;
 
 import java.util.ArrayList;
@@ -324,7 +324,7 @@ public class MessageClassActivity extends BaseActivity implements EventNotificat
             if (data.getNotices() == null || data.getNotices().size() == 0) {
                 // Returns before processMessages, so lastId is unchanged. The footer stays hidden
                 // until a later success sets it back to clickable.
-                Toast2.showShortToast("暂无更多数据").show();
+                ToastUtil.showShortToast("暂无更多数据").show();
                 refreshLayout.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
                 return;
             }
@@ -401,7 +401,7 @@ public class MessageClassActivity extends BaseActivity implements EventNotificat
                         errorTipMsgStr);
             } else {
                 if (!StringUtils.isEmpty(errorTipMsgStr)) {
-                    Toast2.showShortToast(errorTipMsgStr).show();
+                    ToastUtil.showShortToast(errorTipMsgStr).show();
                 }
             }
         }

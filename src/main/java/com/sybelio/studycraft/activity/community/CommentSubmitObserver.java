@@ -5,7 +5,7 @@ import com.sybelio.download.GetResourcesObserver;
 import com.sybelio.error.ErrorInfo;
 import com.sybelio.studycraft.api.ProblemDetailResponse;
 import com.sybelio.studycraft.event.EventCenter;
-import com.sybelio.studycraft.view.Toast2;
+import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.PreferenceUtils;
 
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ class CommentSubmitObserver implements GetResourcesObserver {
         if (!activity.isFinishing())
         {
             activity.loadingDialog.cancel();
-            Toast2.showShortToast((new StringBuilder()).append("\u53D1\u5E03\u5931\u8D25:").append(errorinfo.getErrorMessage()).toString())
+            ToastUtil.showShortToast((new StringBuilder()).append("\u53D1\u5E03\u5931\u8D25:").append(errorinfo.getErrorMessage()).toString())
                     .show();
         }
     }
@@ -67,24 +67,24 @@ class CommentSubmitObserver implements GetResourcesObserver {
                             scoreInfo.avgScore = problemdetailresponse.getAvgScore();
                             EventCenter.dispatch(new EventCenter.Event(1025, scoreInfo));
                             EventCenter.post(new EventCenter.Event(1047));
-                            Toast2.showShortToast("\u53D1\u9001\u8BC4\u8BBA\u6210\u529F").show();
+                            ToastUtil.showShortToast("\u53D1\u9001\u8BC4\u8BBA\u6210\u529F").show();
                             // The input is cleared only after every step above ran without
                             // throwing. On any failure the typed text is kept for another try.
                             activity.publishView.clearInput();
                         } else
                         {
-                            Toast2.showShortToast("\u53D1\u9001\u8BC4\u8BBA\u5931\u8D25").show();
+                            ToastUtil.showShortToast("\u53D1\u9001\u8BC4\u8BBA\u5931\u8D25").show();
                         }
                     } else
                     {
-                        Toast2.showShortToast((new StringBuilder()).append("\u53D1\u9001\u8BC4\u8BBA\u5931\u8D25:").append(jsonobject.optString("message")).toString())
+                        ToastUtil.showShortToast((new StringBuilder()).append("\u53D1\u9001\u8BC4\u8BBA\u5931\u8D25:").append(jsonobject.optString("message")).toString())
                                 .show();
                     }
                 }
                 catch (Exception exception)
                 {
                     exception.printStackTrace();
-                    Toast2.showShortToast("\u53D1\u9001\u8BC4\u8BBA\u5931\u8D25").show();
+                    ToastUtil.showShortToast("\u53D1\u9001\u8BC4\u8BBA\u5931\u8D25").show();
                 }
             }
         }

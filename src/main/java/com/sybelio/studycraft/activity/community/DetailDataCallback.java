@@ -5,7 +5,7 @@ import com.sybelio.studycraft.api.ProblemDetailResponse;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
-import com.sybelio.studycraft.view.Toast2;
+import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.StringUtils;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ class DetailDataCallback implements DataCallback {
         // With posts already on screen, the error is a toast so the list stays visible. With none,
         // the full-screen error view shows it.
         if (activity.adapter.getItems() != null && activity.adapter.getItems().size() != 0)
-            Toast2.showShortToast(s).show();
+            ToastUtil.showShortToast(s).show();
         else
             activity.errorView.setState(CustomErrorInfoView.ViewState.ERROR, s);
     }

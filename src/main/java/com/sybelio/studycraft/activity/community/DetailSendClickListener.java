@@ -2,7 +2,7 @@ package com.sybelio.studycraft.activity.community;
 
 import android.view.View;
 
-import com.sybelio.studycraft.view.Toast2;
+import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.StringUtils;
 
 class DetailSendClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class DetailSendClickListener implements View.OnClickListener {
         // appears only when both are empty.
         if (StringUtils.isEmpty(activity.publishView.getContent()) && StringUtils.isEmpty(activity.publishView.getPicturePath()))
         {
-            Toast2.showShortToast("\u6CA1\u6709\u53D1\u9001\u7684\u4FE1\u606F\u554A").show();
+            ToastUtil.showShortToast("\u6CA1\u6709\u53D1\u9001\u7684\u4FE1\u606F\u554A").show();
         } else
         {
             activity.publishReply();

@@ -5,7 +5,7 @@ import com.sybelio.studycraft.api.ProblemDetailResponse;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
-import com.sybelio.studycraft.view.Toast2;
+import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.StringUtils;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ class ReplyDataCallback implements DataCallback {
                 // No toast is shown for an empty message. The full-screen error view below is set
                 // even when the message is empty.
                 if (!StringUtils.isEmpty(s))
-                    Toast2.showShortToast(s).show();
+                    ToastUtil.showShortToast(s).show();
             } else
             {
                 activity.errorView.setState(CustomErrorInfoView.ViewState.ERROR, s);

@@ -3,7 +3,7 @@ package com.sybelio.studycraft.activity.community;
 import android.content.Intent;
 
 import com.sybelio.studycraft.view.CommonHeaderView;
-import com.sybelio.studycraft.view.Toast2;
+import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.StringUtils;
 
 class ReplyHeaderListener implements CommonHeaderView.OnHeaderClickListener {
@@ -26,7 +26,7 @@ class ReplyHeaderListener implements CommonHeaderView.OnHeaderClickListener {
             // is still empty, the topic cannot be opened and a toast is shown instead.
             if (StringUtils.isEmpty(activity.topicId))
             {
-                Toast2.showShortToast("\u5E16\u5B50\u5DF2\u5220\u9664\uff0c\u65E0\u6CD5\u627E\u5230").show();
+                ToastUtil.showShortToast("\u5E16\u5B50\u5DF2\u5220\u9664\uff0c\u65E0\u6CD5\u627E\u5230").show();
             } else
             {
                 Intent intent = new Intent(activity, CommunitylistDetailActivity.class);

@@ -2,7 +2,7 @@ package com.sybelio.studycraft.activity.community;
 
 import android.view.View;
 
-import com.sybelio.studycraft.view.Toast2;
+import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.StringUtils;
 
 class ReplySendClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ class ReplySendClickListener implements View.OnClickListener {
         // Replies require text. Unlike DetailSendClickListener, an attachment alone is not checked
         // here.
         if (StringUtils.isEmpty(activity.publishView.getContent()))
-            Toast2.showShortToast("\u8BF7\u586B\u5199\u56DE\u590D\u4FE1\u606F").show();
+            ToastUtil.showShortToast("\u8BF7\u586B\u5199\u56DE\u590D\u4FE1\u606F").show();
         else
             activity.submitReply();
     }

@@ -5,7 +5,7 @@ import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.ProblemDetailResponse;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
-import com.sybelio.studycraft.view.Toast2;
+import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.PreferenceUtils;
 
 /**
@@ -22,7 +22,7 @@ class ReplySubmitCallback implements ApiCallback {
     public void onFailure(int i, String s)
     {
         // The server message is appended directly after the fixed text, with no separator.
-        Toast2.showShortToast((new StringBuilder()).append("\u53D1\u9001\u8BC4\u8BBA\u5931\u8D25").append(s).toString())
+        ToastUtil.showShortToast((new StringBuilder()).append("\u53D1\u9001\u8BC4\u8BBA\u5931\u8D25").append(s).toString())
                 .show();
         // dismiss does not run the dialog's cancel listener, which the cancel call in onSuccess
         // does run.
@@ -42,11 +42,11 @@ class ReplySubmitCallback implements ApiCallback {
             // The event carries the new item count as an Integer.
             EventCenter.dispatch(new EventCenter.Event(1038, Integer.valueOf(problemdetailresponse.getItemCount())));
             EventCenter.post(new EventCenter.Event(1047));
-            Toast2.showShortToast("\u53D1\u9001\u8BC4\u8BBA\u6210\u529F").show();
+            ToastUtil.showShortToast("\u53D1\u9001\u8BC4\u8BBA\u6210\u529F").show();
             activity.errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
         } else
         {
-            Toast2.showShortToast("\u53D1\u9001\u8BC4\u8BBA\u5931\u8D25").show();
+            ToastUtil.showShortToast("\u53D1\u9001\u8BC4\u8BBA\u5931\u8D25").show();
         }
     }
 }

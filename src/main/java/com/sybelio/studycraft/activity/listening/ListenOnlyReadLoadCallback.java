@@ -7,7 +7,7 @@ import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.homework.QuestionData;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
-import com.sybelio.studycraft.view.Toast2;
+import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.StringUtils;
 
 class ListenOnlyReadLoadCallback implements ApiCallback {
@@ -34,9 +34,9 @@ class ListenOnlyReadLoadCallback implements ApiCallback {
             }
         }
         if (!StringUtils.isEmpty(message)) {
-            Toast2.showShortToast("获取列表失败" + message).show();
+            ToastUtil.showShortToast("获取列表失败" + message).show();
         } else {
-            Toast2.showShortToast("获取列表失败").show();
+            ToastUtil.showShortToast("获取列表失败").show();
         }
         activity.errorView.setErrorInfo(CustomErrorInfoView.ViewState.ERROR, message);
         activity.contentLayout.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.BaseResponse;
 import com.sybelio.studycraft.event.EventCenter;
-import com.sybelio.studycraft.view.Toast2;
+import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.StringUtils;
 
 import org.json.JSONException;
@@ -30,7 +30,7 @@ class ListenSubmitCallback implements ApiCallback {
         // Code 3 ends the screen instead of showing an error. It sends event 1084, the same event
         // a successful submit sends, then finishes.
         if (requestCode == 3) {
-            Toast2.showShortToast("该听力练习已经结束").show();
+            ToastUtil.showShortToast("该听力练习已经结束").show();
             EventCenter.dispatch(new EventCenter.Event(1084));
             activity.finish();
         } else {
@@ -46,9 +46,9 @@ class ListenSubmitCallback implements ApiCallback {
                 }
             }
             if (!StringUtils.isEmpty(message)) {
-                Toast2.showShortToast(message).show();
+                ToastUtil.showShortToast(message).show();
             } else {
-                Toast2.showShortToast("提交听力练习失败").show();
+                ToastUtil.showShortToast("提交听力练习失败").show();
             }
         }
     }
@@ -72,7 +72,7 @@ class ListenSubmitCallback implements ApiCallback {
             activity.finish();
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast2.showShortToast(activity.getString(R.string.error_data_parse)).show();
+            ToastUtil.showShortToast(activity.getString(R.string.error_data_parse)).show();
         }
     }
 }

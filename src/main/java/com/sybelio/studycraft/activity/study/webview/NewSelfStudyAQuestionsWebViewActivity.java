@@ -31,7 +31,7 @@ import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.DialogUtil;
 import com.sybelio.studycraft.view.SelfStudyResultQuestionDialog;
-import com.sybelio.studycraft.view.Toast2;
+import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.studycraft.view.WriteQuestionSettingPopup;
 import com.sybelio.util.PreferenceUtils;
 import com.sybelio.util.StringUtils;
@@ -308,7 +308,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 			}
 		}
 		if (!StringUtils.isEmpty(errMsg)) {
-			Toast2.makeText(errMsg).show();
+			ToastUtil.makeText(errMsg).show();
 		}
 
 		setLoadState(false, errMsg);

@@ -4,7 +4,7 @@ import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.AnalysisResult;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.view.SelfStudyResultQuestionDialog;
-import com.sybelio.studycraft.view.Toast2;
+import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.StringUtils;
 
 /**
@@ -27,7 +27,7 @@ class NewSelfStudyAnswerSubmitCallback implements ApiCallback {
         activity.loadingDialog.dismiss();
         // A null or empty server message falls back to the fixed failure text.
         String message = StringUtils.isEmpty(errorMessage) ? "答案提交失败！" : errorMessage;
-        Toast2.showShortToast(message).show();
+        ToastUtil.showShortToast(message).show();
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.DragViewLayout;
 import com.sybelio.studycraft.view.SelfStudyAQuestionWebView;
-import com.sybelio.studycraft.view.Toast2;
+import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.studycraft.view.WebViewForDoQuestion;
 import com.sybelio.studycraft.view.WriteQuestionSettingPopup;
 import com.sybelio.studycraft.webkit.WebCallback;
@@ -502,7 +502,7 @@ public class SelfStudyWriteSubjectiveQuestionsWebViewActivity extends BaseFragme
     @Override
     public void onFailure(int agr0, String message) {
         if (!isFinishing()) {
-            Toast2.showShortToast("获取题目失败 " + message).show();
+            ToastUtil.showShortToast("获取题目失败 " + message).show();
             // Falls back to the generic no-data text when the message is empty. The retry click
             // sends the question request again.
             if (StringUtils.isEmpty(message)) {
@@ -670,7 +670,7 @@ public class SelfStudyWriteSubjectiveQuestionsWebViewActivity extends BaseFragme
                         // 30 秒内未加载完成，显示错误页
                         if (key.equals(question.getQuestionId())) {
                             setLoadState(false, "加载页面超时");
-                            Toast2.showShortToast("题目加载失败").show();
+                            ToastUtil.showShortToast("题目加载失败").show();
                         }
                     } else {
                         pageFinished = true;

@@ -33,7 +33,7 @@ import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.DragViewLayout;
 import com.sybelio.studycraft.view.SelfStudyAQuestionWebView;
-import com.sybelio.studycraft.view.Toast2;
+import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.studycraft.view.WebViewForDoQuestion;
 import com.sybelio.studycraft.view.WriteQuestionSettingPopup;
 import com.sybelio.studycraft.webkit.WebCallback;
@@ -287,7 +287,7 @@ public class StudyWriteWrongQuestionsWebViewActivity extends BaseFragmentActivit
         if (!isFinishing()) {
             // The toast uses the raw message, which may be empty. The fallback text below applies
             // only to the error view.
-            Toast2.showShortToast("获取题目失败 " + responseMessage).show();
+            ToastUtil.showShortToast("获取题目失败 " + responseMessage).show();
             if (StringUtils.isEmpty(responseMessage)) {
                 responseMessage = getResources().getString(R.string.error_no_data);
             }
