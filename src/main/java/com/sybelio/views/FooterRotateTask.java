@@ -5,9 +5,9 @@ import android.view.View;
 
 class FooterRotateTask implements Runnable {
 
-    final ViewMoreFooter1 owner;
+    final ViewMoreFooter owner;
 
-    FooterRotateTask(ViewMoreFooter1 owner) {
+    FooterRotateTask(ViewMoreFooter owner) {
         this.owner = owner;
     }
 

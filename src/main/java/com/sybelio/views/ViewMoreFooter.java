@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.sybelio.library.R;
 import com.sybelio.log.Logger2;
 
-public class ViewMoreFooter1 extends RelativeLayout {
+public class ViewMoreFooter extends RelativeLayout {
 
 	Logger2 logger = new Logger2("ViewMoreFooter1");
 	View buttonFirst;
@@ -23,13 +23,13 @@ public class ViewMoreFooter1 extends RelativeLayout {
 
 	Runnable rotateTask = new FooterRotateTask(this);;
 
-	public ViewMoreFooter1(Context context, AttributeSet attrs) {
+	public ViewMoreFooter(Context context, AttributeSet attrs) {
 
 		super(context, attrs);
 		initView();
 	}
 
-	public ViewMoreFooter1(Context context) {
+	public ViewMoreFooter(Context context) {
 
 		super(context);
 		initView();
