@@ -1,7 +1,7 @@
 package com.sybelio.network;
 
 import com.sybelio.log.Logger2;
-import com.sybelio.net.callback.HttpResponse2;
+import com.sybelio.net.callback.RawResponse;
 import com.sybelio.net.callback.ResponseException;
 import com.sybelio.util.IoUtils;
 import com.sybelio.util.StringUtils;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Static helpers that send one HTTP request through HttpManager and wrap the reply in
- * HttpResponse2.
+ * RawResponse.
  */
 public class HttpUtils {
     /**
@@ -73,7 +73,7 @@ public class HttpUtils {
     /**
      * 发起HTTP请求,返回包含body和header的响应
      */
-    public static HttpResponse2 request(HttpMethod httpMethod, String url,
+    public static RawResponse request(HttpMethod httpMethod, String url,
             List<NameValuePair> params, String cookies)
             throws Exception {
 
@@ -167,7 +167,7 @@ public class HttpUtils {
                 // response wasn't good
                 log.error("HTTP error: " + status.getReasonPhrase());
                 HttpManager.consumeEntity(response.getEntity());
-                HttpResponse2 response2 = new HttpResponse2(
+                RawResponse response2 = new RawResponse(
                         status.getStatusCode(), "", null, header, false);
 
                 throw new ResponseException(response2, "HTTP error: statuscode="
@@ -179,7 +179,7 @@ public class HttpUtils {
             // Read and fill the response
             String data = readResponse(response, url);
             log.info(data);
-            return new HttpResponse2(data, header);
+            return new RawResponse(data, header);
 
         } catch (IOException e) {
             log.info(e.getMessage());
@@ -191,12 +191,12 @@ public class HttpUtils {
         }
     }
 
-    public static HttpResponse2 request(HttpMethod httpMethod, String url,
+    public static RawResponse request(HttpMethod httpMethod, String url,
             List<NameValuePair> params) throws Exception {
         return request(httpMethod, url, params, null);
     }
 
-    public static HttpResponse2 request(HttpMethod httpMethod, String url)
+    public static RawResponse request(HttpMethod httpMethod, String url)
             throws Exception {
         return request(httpMethod, url, null, null);
     }

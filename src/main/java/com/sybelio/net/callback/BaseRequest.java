@@ -308,7 +308,7 @@ public abstract class BaseRequest<P extends ParamsProvider, R extends Response> 
 
     private class ResponseCallback implements RequestCallback {
         @Override
-        public void onResponse(HttpResponse2 response) {
+        public void onResponse(RawResponse response) {
             // A later send replaced this callback, so this reply is stale.
             if (currentCallback != this) {
                 return;

@@ -5,7 +5,7 @@ package com.sybelio.net.callback;
  */
 public interface RequestCallback {
     
-    public void onResponse(HttpResponse2 httpResponse);
+    public void onResponse(RawResponse httpResponse);
 
     public void onError(ResponseException error);
 }

@@ -65,7 +65,7 @@ public class RequestManager {
                 callback.onError(e);
             }
         } else {
-            HttpResponse2 httpResponse = null;
+            RawResponse httpResponse = null;
             try {
                 httpResponse = HttpUtils.request(method, url, postParams, sessionToken);
             } catch (Exception e) {

@@ -3,9 +3,9 @@ package com.sybelio.net.callback;
 class ResponseDelivery implements Runnable {
 
     final BaseRequest request;
-    final HttpResponse2 response;
+    final RawResponse response;
     
-    ResponseDelivery(BaseRequest request, HttpResponse2 response) {
+    ResponseDelivery(BaseRequest request, RawResponse response) {
         this.request = request;
         this.response = response;
     }
@@ -13,7 +13,7 @@ class ResponseDelivery implements Runnable {
     @Override
     public void run() {
        // The listener gets only the parsed Response, and the callback gets the whole
-       // HttpResponse2. If both are null, for example after cancel, nothing is called.
+       // RawResponse. If both are null, for example after cancel, nothing is called.
        if (request.listener!=null) {
           request.listener.onSuccess(response.getParsed());
         } else if (request.callback != null) {

@@ -11,16 +11,16 @@ public class ResponseException extends Exception {
      */
     private int code;
     /**
-     * Null except in the constructors that take an HttpResponse2.
+     * Null except in the constructors that take a RawResponse.
      */
-    private final HttpResponse2 response;
+    private final RawResponse response;
     
     public ResponseException() {
         super();
         this.response = null;
     }
 
-    public ResponseException(HttpResponse2 response) {
+    public ResponseException(RawResponse response) {
         super();
         this.response = response;
     }
@@ -46,13 +46,13 @@ public class ResponseException extends Exception {
         this.response = null;
     }
 
-    public ResponseException(HttpResponse2 response, String error, int code) {
+    public ResponseException(RawResponse response, String error, int code) {
         super(error);
         this.response = response;
         this.code = code;
     }
     
-    public ResponseException(HttpResponse2 response, String error, Throwable throwable, int code) {
+    public ResponseException(RawResponse response, String error, Throwable throwable, int code) {
         super(error, throwable);
         this.response = response;
         this.code = code;
@@ -66,7 +66,7 @@ public class ResponseException extends Exception {
         this.code = code;
     }
 
-    public HttpResponse2 getResponse() {
+    public RawResponse getResponse() {
         return response;
     }
 }

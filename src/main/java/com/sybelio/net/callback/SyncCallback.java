@@ -12,7 +12,7 @@ class SyncCallback implements RequestCallback {
      * Nothing is needed here, because executeSync uses the body that performRequest returns.
      */
     @Override
-    public void onResponse(HttpResponse2 response) {
+    public void onResponse(RawResponse response) {
         // do nothing
     }
 

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Raw reply, plus the parsed Response that ResponseCallback attaches before delivery.
  */
-public class HttpResponse2 {
+public class RawResponse {
 
     private final int statusCode;
     private final String body;
@@ -18,7 +18,7 @@ public class HttpResponse2 {
     private final Map<String, String> headers;
     private final boolean cached;
     
-    public HttpResponse2(int statusCode, String body, Response parsed,
+    public RawResponse(int statusCode, String body, Response parsed,
             Map<String, String> headers, boolean cached) {
         super();
         this.statusCode = statusCode;
@@ -32,11 +32,11 @@ public class HttpResponse2 {
     /**
      * Assumes status 200, no headers and not cached, and starts with no parsed result.
      */
-    public HttpResponse2(String body) {
+    public RawResponse(String body) {
         this(200, body, null, Collections.<String, String>emptyMap(), false);
     }
     
-    public HttpResponse2(String body, Map<String, String> headers) {
+    public RawResponse(String body, Map<String, String> headers) {
         this(200, body, null, headers, false);
     }
 
