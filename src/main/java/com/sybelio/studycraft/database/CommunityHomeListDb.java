@@ -11,8 +11,8 @@ import com.sybelio.studycraft.api.CommunityHomeResponse;
  */
 public class CommunityHomeListDb {
 
-    private static final String WHERE_ITEM_INDEX = ItemListColumns2.COLUMN_INDEX + "=?";
-    private static final String[] COLUMNS_ITEM_JSON = new String[] { ItemListColumns2.COLUMN_JSON };
+    private static final String WHERE_ITEM_INDEX = CommunityHomeListColumns.COLUMN_INDEX + "=?";
+    private static final String[] COLUMNS_ITEM_JSON = new String[] { CommunityHomeListColumns.COLUMN_JSON };
 
     private final SQLiteDatabase database;
 
@@ -47,8 +47,8 @@ public class CommunityHomeListDb {
      */
     public long insert(String index, String json) {
         final ContentValues values = new ContentValues();
-        values.put(ItemListColumns2.COLUMN_INDEX, index);
-        values.put(ItemListColumns2.COLUMN_JSON, json);
+        values.put(CommunityHomeListColumns.COLUMN_INDEX, index);
+        values.put(CommunityHomeListColumns.COLUMN_JSON, json);
 
         long insert = -1;
         try {
@@ -76,7 +76,7 @@ public class CommunityHomeListDb {
             // moveToFirst plus isLast means exactly one row.
             if (cursor.moveToFirst() && cursor.isLast()) {
                 response = CommunityHomeResponse.parseRawData(
-                        cursor.getString(cursor.getColumnIndex(ItemListColumns2.COLUMN_JSON)));
+                        cursor.getString(cursor.getColumnIndex(CommunityHomeListColumns.COLUMN_JSON)));
             }
         }
 
