@@ -24,10 +24,10 @@ public class ApiRequest2<P extends ParamsProvider, R extends ApiResult> extends 
 
     private ResultListener resultListener = new RequestCallbackAdapter(this);
 
-    protected ApiRequest3 requestType;
+    protected ApiRequestType requestType;
     
    
-    public ApiRequest2(ApiRequest3 requestType, ApiResponseParser<R> parser, ApiCallback callback) {
+    public ApiRequest2(ApiRequestType requestType, ApiResponseParser<R> parser, ApiCallback callback) {
         super(null, null);
         super.configure(null == parser ? new ApiResponseParser(requestType) : parser, resultListener);
         
@@ -39,11 +39,11 @@ public class ApiRequest2<P extends ParamsProvider, R extends ApiResult> extends 
         this.requestType = requestType;
     }
 
-    public ApiRequest2(ApiRequest3 requestType, ApiCallback callback) {
+    public ApiRequest2(ApiRequestType requestType, ApiCallback callback) {
         this(requestType, RequestParserRegistry.getParserByType(requestType), callback);
     }
     
-    public ApiRequest2(ApiRequest3 requestType) {
+    public ApiRequest2(ApiRequestType requestType) {
         this(requestType, null);
     }
 
@@ -62,7 +62,7 @@ public class ApiRequest2<P extends ParamsProvider, R extends ApiResult> extends 
 
     @Override
     protected Uri getBaseUri() {
-        return buildUri("http", AppConfig.API_HOST_PORT, ApiRequest3.getPath(requestType)).buildUpon().build();
+        return buildUri("http", AppConfig.API_HOST_PORT, ApiRequestType.getPath(requestType)).buildUpon().build();
     }
     
     @Override

@@ -31,10 +31,10 @@ public class ApiResponseParser<R extends ApiResult> implements com.sybelio.net.c
         }
     }
     
-    private ApiRequest3 requestType;
+    private ApiRequestType requestType;
     
     
-    public ApiResponseParser(ApiRequest3 requestType) {
+    public ApiResponseParser(ApiRequestType requestType) {
         super();
         this.requestType = requestType;
     }

@@ -8,7 +8,7 @@ import com.sybelio.log.Logger2;
 public class ModifyCodeRequest extends ApiRequest2<RegisterCodeParameter3,ApiResult>{
 
 	public ModifyCodeRequest(ApiCallback callback) {
-		super(ApiRequest3.API_REQ_POST_MODIFY_CODE, callback);
+		super(ApiRequestType.API_REQ_POST_MODIFY_CODE, callback);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import com.sybelio.log.Logger2;
 public class ModifyPwdRequest extends ApiRequest2<RegisterParameter,ApiResult>{
 	
 	public ModifyPwdRequest(ApiCallback callback) {
-		super(ApiRequest3.API_REQ_POST_MODIFY_PWD, callback);
+		super(ApiRequestType.API_REQ_POST_MODIFY_PWD, callback);
 	}
 	@Override
 	public void send(RegisterParameter arg0, boolean arg1) {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ApiRulesTest extends AppTest {
 
     static ApiResult parse(String json) throws Exception {
-        return new ApiResponseParser<ApiResult>(ApiRequest3.API_REQ_POST_LOGIN).parseResponse(json);
+        return new ApiResponseParser<ApiResult>(ApiRequestType.API_REQ_POST_LOGIN).parseResponse(json);
     }
 
     @Test

@@ -6,7 +6,7 @@ import java.util.HashMap;
  * API定义:
  * 请求类型及其对应的路径
  */
-public enum ApiRequest3 {
+public enum ApiRequestType {
     /**
      * getPath looks a constant up by identity, not by position, so the order and grouping of these
      * constants affect no path.
@@ -630,7 +630,7 @@ public enum ApiRequest3 {
   	 * static initialisers in text order and the block could not refer to a field declared after
   	 * it.
   	 */
-  	private static HashMap<ApiRequest3, String> pathsByRequest = new HashMap<ApiRequest3, String>();  
+  	private static HashMap<ApiRequestType, String> pathsByRequest = new HashMap<ApiRequestType, String>();  
     static {    	
     	// Each put replaces any earlier value for the same key without warning, so a constant
     	// registered twice keeps only its last path. The values are compile-time string constants,
@@ -1008,7 +1008,7 @@ public enum ApiRequest3 {
 	 * @param req API类型
 	 * @return 该API类型对应的path，没有对应路径时为null
 	 */
-    public static String getPath(ApiRequest3 req) {
+    public static String getPath(ApiRequestType req) {
         // HashMap accepts a null key, so getPath(null) returns null instead of throwing. A
         // constant that the static block never puts also returns null, so callers must check the
         // result before building a request. For example, API_REQ_POST_LOGIN gives "user/login/"
