@@ -19,285 +19,285 @@ public class ApiRequestHelper {
 		// parent's branch. Otherwise the subtype is sent to the parent's endpoint and never
 		// reaches its own.
 		if(request instanceof TopicReplyRequest) {
-			// Every call builds a fresh ApiRequest2 bound to one endpoint constant and the given
+			// Every call builds a fresh SignedApiRequest bound to one endpoint constant and the given
 			// callback. Nothing is cached or reused between calls, so the same parameter object
 			// can be sent again to start a second request.
-			new ApiRequest2<TopicReplyRequest, MessageResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_DETAIL_SEND_POST, apiCallback).send((TopicReplyRequest) request);
+			new SignedApiRequest<TopicReplyRequest, MessageResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_DETAIL_SEND_POST, apiCallback).send((TopicReplyRequest) request);
 		} else if (request instanceof ReplyRequest) {
-			new ApiRequest2<ReplyRequest, MessageResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_POST_REPLY_ITEM_USER, apiCallback).send((ReplyRequest) request);
+			new SignedApiRequest<ReplyRequest, MessageResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_POST_REPLY_ITEM_USER, apiCallback).send((ReplyRequest) request);
 		} else if (request instanceof QuestionIdRequest2) {
-			new ApiRequest2<QuestionIdRequest2, MessageResponse>(ApiRequestType.API_REQ_POST_QUESTION_ANSWER, apiCallback).send((QuestionIdRequest2) request);
+			new SignedApiRequest<QuestionIdRequest2, MessageResponse>(ApiRequestType.API_REQ_POST_QUESTION_ANSWER, apiCallback).send((QuestionIdRequest2) request);
 		} else if (request instanceof GroupFollowParameter) {
-			new ApiRequest2<GroupFollowParameter, MessageResponse>(ApiRequestType.API_REQ_POST_FOLLOW_COMMUNITY_TOPICS, apiCallback).send((GroupFollowParameter) request);
+			new SignedApiRequest<GroupFollowParameter, MessageResponse>(ApiRequestType.API_REQ_POST_FOLLOW_COMMUNITY_TOPICS, apiCallback).send((GroupFollowParameter) request);
 		} else if (request instanceof TopicIdParameter) {
-			new ApiRequest2<TopicIdParameter, MessageResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_TOPIC_DELETE, apiCallback).send((TopicIdParameter) request);
+			new SignedApiRequest<TopicIdParameter, MessageResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_TOPIC_DELETE, apiCallback).send((TopicIdParameter) request);
 		} else if (request instanceof PostIdParameter) {
-			new ApiRequest2<PostIdParameter, MessageResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_POST_DELETE, apiCallback).send((PostIdParameter) request);
+			new SignedApiRequest<PostIdParameter, MessageResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_POST_DELETE, apiCallback).send((PostIdParameter) request);
 		} else if (request instanceof ContentListParameter) {
 			// ContentListParameter also appears in parseResponse with the same endpoint and the
 			// same NoticeListResponseData type. It can be sent either way with matching results.
-			new ApiRequest2<ContentListParameter, NoticeListResponseData>(ApiRequestType.API_REQ_POST_COMMUNITY_MESSAGE_TOPICS, apiCallback).send((ContentListParameter) request);
+			new SignedApiRequest<ContentListParameter, NoticeListResponseData>(ApiRequestType.API_REQ_POST_COMMUNITY_MESSAGE_TOPICS, apiCallback).send((ContentListParameter) request);
 		} else if (request instanceof RegisterCodeParameter3) {
 			// RegisterCodeParameter3, RegisterCodeParameter2 and RegisterCodeParameter go to three
 			// different endpoints (register code, password change, login). With these similar
 			// names, the class chosen by the caller is the only thing that picks the endpoint.
-			new ApiRequest2<RegisterCodeParameter3, MessageResponse>(ApiRequestType.API_REQ_POST_REGISTER_CODE, apiCallback).send((RegisterCodeParameter3) request);
+			new SignedApiRequest<RegisterCodeParameter3, MessageResponse>(ApiRequestType.API_REQ_POST_REGISTER_CODE, apiCallback).send((RegisterCodeParameter3) request);
 		} else if (request instanceof ModifyCodeParameter) {
-			new ApiRequest2<ModifyCodeParameter, MessageResponse>(ApiRequestType.API_REQ_POST_MODIFY_CODE, apiCallback).send((ModifyCodeParameter) request);
+			new SignedApiRequest<ModifyCodeParameter, MessageResponse>(ApiRequestType.API_REQ_POST_MODIFY_CODE, apiCallback).send((ModifyCodeParameter) request);
 		} else if (request instanceof RegisterParameter) {
-			new ApiRequest2<RegisterParameter, MessageResponse>(ApiRequestType.API_REQ_POST_REGISTER_PWD, apiCallback).send((RegisterParameter) request);
+			new SignedApiRequest<RegisterParameter, MessageResponse>(ApiRequestType.API_REQ_POST_REGISTER_PWD, apiCallback).send((RegisterParameter) request);
 		} else if (request instanceof RegisterCodeParameter2) {
-			new ApiRequest2<RegisterCodeParameter2, MessageResponse>(ApiRequestType.API_REQ_POST_MODIFY_PWD, apiCallback).send((RegisterCodeParameter2) request);
+			new SignedApiRequest<RegisterCodeParameter2, MessageResponse>(ApiRequestType.API_REQ_POST_MODIFY_PWD, apiCallback).send((RegisterCodeParameter2) request);
 		} else if (request instanceof RegisterCodeParameter) {
 			// This is the only branch that sends without the session token (send with false). Every
 			// other branch in both methods uses the plain send or executeSync call.
-			new ApiRequest2<RegisterCodeParameter, MessageResponse>(ApiRequestType.API_REQ_POST_LOGIN, apiCallback).send((RegisterCodeParameter) request, false);
+			new SignedApiRequest<RegisterCodeParameter, MessageResponse>(ApiRequestType.API_REQ_POST_LOGIN, apiCallback).send((RegisterCodeParameter) request, false);
 		} else if (request instanceof StudyCollegeParameter) {
-			new ApiRequest2<StudyCollegeParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PRIVATE_STUDY_COLLEGE_INFO, apiCallback).send((StudyCollegeParameter) request);
+			new SignedApiRequest<StudyCollegeParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PRIVATE_STUDY_COLLEGE_INFO, apiCallback).send((StudyCollegeParameter) request);
 		} else if(request instanceof SelfStudyQuestionRequest) {
-			new ApiRequest2<SelfStudyQuestionRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_QUESTION, apiCallback).send((SelfStudyQuestionRequest) request);
+			new SignedApiRequest<SelfStudyQuestionRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_QUESTION, apiCallback).send((SelfStudyQuestionRequest) request);
 		} else if(request instanceof EmptyRequest4) {
 			// LEARN_INDEX is declared with SelfstudyIndexResponse here rather than
 			// MessageResponse. This matches the EmptyRequest4 branch in parseResponse.
-			new ApiRequest2<EmptyRequest4, SelfstudyIndexResponse>(ApiRequestType.API_REQ_POST_LEARN_INDEX, apiCallback).send((EmptyRequest4)request);
+			new SignedApiRequest<EmptyRequest4, SelfstudyIndexResponse>(ApiRequestType.API_REQ_POST_LEARN_INDEX, apiCallback).send((EmptyRequest4)request);
 		} else if(request instanceof StudyTeachingSubjectApiParameter) {
-			new ApiRequest2<StudyTeachingSubjectApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PRIVATE_STUDY_USER_TEXTBOOK, apiCallback).send((StudyTeachingSubjectApiParameter) request);
+			new SignedApiRequest<StudyTeachingSubjectApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PRIVATE_STUDY_USER_TEXTBOOK, apiCallback).send((StudyTeachingSubjectApiParameter) request);
 		} else if(request instanceof StudyTeachingApiParameter) {
-			new ApiRequest2<StudyTeachingApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PRIVATE_STUDY_USER_TEXTBOOK_VERSION, apiCallback).send((StudyTeachingApiParameter) request);
+			new SignedApiRequest<StudyTeachingApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PRIVATE_STUDY_USER_TEXTBOOK_VERSION, apiCallback).send((StudyTeachingApiParameter) request);
 		} else if (request instanceof IdParameter) {
-			new ApiRequest2<IdParameter, MessageResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_MESSAGE_READ, apiCallback).send((IdParameter) request);
+			new SignedApiRequest<IdParameter, MessageResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_MESSAGE_READ, apiCallback).send((IdParameter) request);
 		} else if (request instanceof ContentTypeParameter) {
-			new ApiRequest2<ContentTypeParameter, MessageResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_MESSAGE_READ_ALL, apiCallback).send((ContentTypeParameter) request);
+			new SignedApiRequest<ContentTypeParameter, MessageResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_MESSAGE_READ_ALL, apiCallback).send((ContentTypeParameter) request);
 		} else if(request instanceof RegisterCodeApiParameter) {
-			new ApiRequest2<RegisterCodeApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PRIVATE_STUDY_SETING_SAVE, apiCallback).send((RegisterCodeApiParameter) request);
+			new SignedApiRequest<RegisterCodeApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PRIVATE_STUDY_SETING_SAVE, apiCallback).send((RegisterCodeApiParameter) request);
 		} else if (request instanceof EmptyParams) {
-			new ApiRequest2<EmptyParams, MessageResponse>(ApiRequestType.API_REQ_POST_PRIVATE_STUDY_INFO,apiCallback).send((EmptyParams) request);
+			new SignedApiRequest<EmptyParams, MessageResponse>(ApiRequestType.API_REQ_POST_PRIVATE_STUDY_INFO,apiCallback).send((EmptyParams) request);
 		} else if(request instanceof SelfStudyQuestionRequest) {
-			new ApiRequest2<SelfStudyQuestionRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_QUESTION, apiCallback).send((SelfStudyQuestionRequest) request);
+			new SignedApiRequest<SelfStudyQuestionRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_QUESTION, apiCallback).send((SelfStudyQuestionRequest) request);
 		} else if(request instanceof AnswerSubmission) {
-			new ApiRequest2<AnswerSubmission, MessageResponse>(ApiRequestType.API_REQ_POST_SUBMIT_ANSWERS, apiCallback).send((AnswerSubmission) request);
+			new SignedApiRequest<AnswerSubmission, MessageResponse>(ApiRequestType.API_REQ_POST_SUBMIT_ANSWERS, apiCallback).send((AnswerSubmission) request);
 		} else if(request instanceof QuestionAnswerRequest) {
-			new ApiRequest2<QuestionAnswerRequest, MessageResponse>(ApiRequestType.API_REQ_POST_ACCEPT_ANSWER, apiCallback).send((QuestionAnswerRequest) request);
+			new SignedApiRequest<QuestionAnswerRequest, MessageResponse>(ApiRequestType.API_REQ_POST_ACCEPT_ANSWER, apiCallback).send((QuestionAnswerRequest) request);
 		} else if(request instanceof QuestionLookupRequest) {
-			new ApiRequest2<QuestionLookupRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SELF_COLLECT_QUSTION, apiCallback).send((QuestionLookupRequest) request);
+			new SignedApiRequest<QuestionLookupRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SELF_COLLECT_QUSTION, apiCallback).send((QuestionLookupRequest) request);
 		} else if(request instanceof KnowledgePointQuestionRequest) {
-			new ApiRequest2<KnowledgePointQuestionRequest, MessageResponse>(ApiRequestType.API_REQ_POST_GET_WRONG_QUESTION, apiCallback).send((KnowledgePointQuestionRequest) request);
+			new SignedApiRequest<KnowledgePointQuestionRequest, MessageResponse>(ApiRequestType.API_REQ_POST_GET_WRONG_QUESTION, apiCallback).send((KnowledgePointQuestionRequest) request);
 		} else if(request instanceof KnowledgePointRequest) {
-			new ApiRequest2<KnowledgePointRequest, MessageResponse>(ApiRequestType.API_REQ_POST_GET_HISTORY_QUESTION, apiCallback).send((KnowledgePointRequest) request);
+			new SignedApiRequest<KnowledgePointRequest, MessageResponse>(ApiRequestType.API_REQ_POST_GET_HISTORY_QUESTION, apiCallback).send((KnowledgePointRequest) request);
 		} else if(request instanceof KnowledgePointRequest2) {
-			new ApiRequest2<KnowledgePointRequest2, MessageResponse>(ApiRequestType.API_REQ_POST_REMOVE_WRONG_QUESTION, apiCallback).send((KnowledgePointRequest2) request);
+			new SignedApiRequest<KnowledgePointRequest2, MessageResponse>(ApiRequestType.API_REQ_POST_REMOVE_WRONG_QUESTION, apiCallback).send((KnowledgePointRequest2) request);
 		} else if(request instanceof BookRequest) {
-			new ApiRequest2<BookRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_SUBJECT_PRACTIC, apiCallback).send((BookRequest) request);
+			new SignedApiRequest<BookRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_SUBJECT_PRACTIC, apiCallback).send((BookRequest) request);
 		} else if(request instanceof BookChapterRequest) {
-			new ApiRequest2<BookChapterRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_SUBJECT_ERROR, apiCallback).send((BookChapterRequest) request);
+			new SignedApiRequest<BookChapterRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_SUBJECT_ERROR, apiCallback).send((BookChapterRequest) request);
 		} else if(request instanceof QuestionCancelParameter) {
-			new ApiRequest2<QuestionCancelParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PK_SET_DEFENCE_QUESTION, apiCallback).send((QuestionCancelParameter) request);
+			new SignedApiRequest<QuestionCancelParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PK_SET_DEFENCE_QUESTION, apiCallback).send((QuestionCancelParameter) request);
 		} else if(request instanceof TeamIdParameter) {
-			new ApiRequest2<TeamIdParameter, MessageResponse>(ApiRequestType.API_REQ_POST_LEARN_TEAM_INFO, apiCallback).send((TeamIdParameter) request);
+			new SignedApiRequest<TeamIdParameter, MessageResponse>(ApiRequestType.API_REQ_POST_LEARN_TEAM_INFO, apiCallback).send((TeamIdParameter) request);
 		} else if(request instanceof EmptyParameter2) {
-			new ApiRequest2<EmptyParameter2, MessageResponse>(ApiRequestType.API_REQ_POST_LEARN_TEAM_DISSOLVE, apiCallback).send((EmptyParameter2) request);
+			new SignedApiRequest<EmptyParameter2, MessageResponse>(ApiRequestType.API_REQ_POST_LEARN_TEAM_DISSOLVE, apiCallback).send((EmptyParameter2) request);
 		} else if(request instanceof AnswerSubmitParameter) {
-			new ApiRequest2<AnswerSubmitParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PK_SUBMIT_QUESTIONS, apiCallback).send((AnswerSubmitParameter) request);
+			new SignedApiRequest<AnswerSubmitParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PK_SUBMIT_QUESTIONS, apiCallback).send((AnswerSubmitParameter) request);
 		} else if(request instanceof PagedKeywordRequest) {
 			// PagedKeywordRequest also appears in parseResponse with the same endpoint and
 			// RankListResponse. Both paths stay in step.
-			new ApiRequest2<PagedKeywordRequest, RankListResponse>(ApiRequestType.API_REQ_POST_SEARCH_STUDY_GROUP, apiCallback).send((PagedKeywordRequest) request);
+			new SignedApiRequest<PagedKeywordRequest, RankListResponse>(ApiRequestType.API_REQ_POST_SEARCH_STUDY_GROUP, apiCallback).send((PagedKeywordRequest) request);
 		} else if(request instanceof UserIdParameter) {
-			new ApiRequest2<UserIdParameter, MessageResponse>(ApiRequestType.API_REQ_POST_LEARN_TEAM_MEMBER_DELLETE, apiCallback).send((UserIdParameter) request);
+			new SignedApiRequest<UserIdParameter, MessageResponse>(ApiRequestType.API_REQ_POST_LEARN_TEAM_MEMBER_DELLETE, apiCallback).send((UserIdParameter) request);
 		} else if(request instanceof CancelParameter) {
-			new ApiRequest2<CancelParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PK_MATCH, apiCallback).send((CancelParameter) request);
+			new SignedApiRequest<CancelParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PK_MATCH, apiCallback).send((CancelParameter) request);
 		} else if(request instanceof BattleFightRequest) {
-			new ApiRequest2<BattleFightRequest, MessageResponse>(ApiRequestType.API_REQ_POST_PK_ATTACK_QUESTIONS, apiCallback).send((BattleFightRequest) request);
+			new SignedApiRequest<BattleFightRequest, MessageResponse>(ApiRequestType.API_REQ_POST_PK_ATTACK_QUESTIONS, apiCallback).send((BattleFightRequest) request);
 		} else if(request instanceof FightIdRequest) {
-			new ApiRequest2<FightIdRequest, MessageResponse>(ApiRequestType.API_REQ_POST_PK_ATTACK_TIME_OUT, apiCallback).send((FightIdRequest) request);
+			new SignedApiRequest<FightIdRequest, MessageResponse>(ApiRequestType.API_REQ_POST_PK_ATTACK_TIME_OUT, apiCallback).send((FightIdRequest) request);
 		} else if(request instanceof IntegralParameter) {
-			new ApiRequest2<IntegralParameter, MessageResponse>(ApiRequestType.API_REQ_POST_LEARN_TEAM_CONSOLIDATE, apiCallback).send((IntegralParameter) request);
+			new SignedApiRequest<IntegralParameter, MessageResponse>(ApiRequestType.API_REQ_POST_LEARN_TEAM_CONSOLIDATE, apiCallback).send((IntegralParameter) request);
 		} else if(request instanceof EmptyRequest2) {
-			new ApiRequest2<EmptyRequest2, MessageResponse>(ApiRequestType.API_REQ_POST_PK_GET_DEFENCE, apiCallback).send((EmptyRequest2) request);
+			new SignedApiRequest<EmptyRequest2, MessageResponse>(ApiRequestType.API_REQ_POST_PK_GET_DEFENCE, apiCallback).send((EmptyRequest2) request);
 		} else if(request instanceof ContentParameter) {
-			new ApiRequest2<ContentParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PK_SEND_MESSAGE, apiCallback).send((ContentParameter) request);
+			new SignedApiRequest<ContentParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PK_SEND_MESSAGE, apiCallback).send((ContentParameter) request);
 		} else if (request instanceof LoginParameter) {
-			new ApiRequest2<LoginParameter, MessageResponse>(ApiRequestType.API_REQ_POST_LEARN_MEMBER_ACCEPT, apiCallback).send((LoginParameter)request);
+			new SignedApiRequest<LoginParameter, MessageResponse>(ApiRequestType.API_REQ_POST_LEARN_MEMBER_ACCEPT, apiCallback).send((LoginParameter)request);
 		} else if (request instanceof TeamRequest) {
-			new ApiRequest2<TeamRequest, MessageResponse>(ApiRequestType.API_REQ_POST_STUDY_GROUP_ADD, apiCallback).send((TeamRequest)request);
+			new SignedApiRequest<TeamRequest, MessageResponse>(ApiRequestType.API_REQ_POST_STUDY_GROUP_ADD, apiCallback).send((TeamRequest)request);
 		} else if(request instanceof EmptyApiParameter3) {
-			new ApiRequest2<EmptyApiParameter3, MessageResponse>(ApiRequestType.API_REQ_POST_LEARN_TEAM_QUIT, apiCallback).send((EmptyApiParameter3)request);
+			new SignedApiRequest<EmptyApiParameter3, MessageResponse>(ApiRequestType.API_REQ_POST_LEARN_TEAM_QUIT, apiCallback).send((EmptyApiParameter3)request);
 		} else if(request instanceof FeedbackRequest) {
-			new ApiRequest2<FeedbackRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_SUBMIT_QUSTION_ERROR, apiCallback).send((FeedbackRequest)request);
+			new SignedApiRequest<FeedbackRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_SUBMIT_QUSTION_ERROR, apiCallback).send((FeedbackRequest)request);
 		} else if (request instanceof ContentApiParameter) {
-			new ApiRequest2<ContentApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PRIVATE_USER_OPINION, apiCallback).send((ContentApiParameter)request);
+			new SignedApiRequest<ContentApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PRIVATE_USER_OPINION, apiCallback).send((ContentApiParameter)request);
 		} else if(request instanceof TeamIdParams) {
 			// TeamIdParams goes to the same LEARN_TEAM_INFO endpoint as TeamIdParameter above. Two
 			// distinct parameter classes share one endpoint, so a change to that endpoint's
 			// parameters affects both classes.
-			new ApiRequest2<TeamIdParams, MessageResponse>(ApiRequestType.API_REQ_POST_LEARN_TEAM_INFO, apiCallback).send((TeamIdParams)request);
+			new SignedApiRequest<TeamIdParams, MessageResponse>(ApiRequestType.API_REQ_POST_LEARN_TEAM_INFO, apiCallback).send((TeamIdParams)request);
 		} else if(request instanceof TeamIdParameter2) {
-			new ApiRequest2<TeamIdParameter2, MessageResponse>(ApiRequestType.API_REQ_POST_TEAM_CHALLENGE, apiCallback).send((TeamIdParameter2)request);
+			new SignedApiRequest<TeamIdParameter2, MessageResponse>(ApiRequestType.API_REQ_POST_TEAM_CHALLENGE, apiCallback).send((TeamIdParameter2)request);
 		} else if(request instanceof SearchRequest) {
 			// SearchRequest is declared with MessageResponse here but with TeamListResponse
 			// in parseResponse, for the same SEARCH_CHALLENGE endpoint. The callback and the
 			// synchronous result therefore use different response classes for the same server
 			// call.
-			new ApiRequest2<SearchRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SEARCH_CHALLENGE, apiCallback).send((SearchRequest)request);
+			new SignedApiRequest<SearchRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SEARCH_CHALLENGE, apiCallback).send((SearchRequest)request);
 		} else if(request instanceof ChallengeIdParams) {
-			new ApiRequest2<ChallengeIdParams, MessageResponse>(ApiRequestType.API_REQ_POST_TEAM_CHALLENGES_ACCEPT, apiCallback).send((ChallengeIdParams)request);
+			new SignedApiRequest<ChallengeIdParams, MessageResponse>(ApiRequestType.API_REQ_POST_TEAM_CHALLENGES_ACCEPT, apiCallback).send((ChallengeIdParams)request);
 		} else if(request instanceof ChallengeIdRequestParams) {
-			new ApiRequest2<ChallengeIdRequestParams, MessageResponse>(ApiRequestType.API_REQ_POST_TEAM_CHALLENGES_REFUSE, apiCallback).send((ChallengeIdRequestParams)request);
+			new SignedApiRequest<ChallengeIdRequestParams, MessageResponse>(ApiRequestType.API_REQ_POST_TEAM_CHALLENGES_REFUSE, apiCallback).send((ChallengeIdRequestParams)request);
 		} else if(request instanceof SubjectTopicSeasonParameter) {
-			new ApiRequest2<SubjectTopicSeasonParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SOLO_FIRST, apiCallback).send((SubjectTopicSeasonParameter) request);
+			new SignedApiRequest<SubjectTopicSeasonParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SOLO_FIRST, apiCallback).send((SubjectTopicSeasonParameter) request);
 		} else if (request instanceof SubjectTopicSeasonRequestParameter) {
-			new ApiRequest2<SubjectTopicSeasonRequestParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SOLO_SECOND, apiCallback).send((SubjectTopicSeasonRequestParameter) request);
+			new SignedApiRequest<SubjectTopicSeasonRequestParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SOLO_SECOND, apiCallback).send((SubjectTopicSeasonRequestParameter) request);
 		} else if (request instanceof BattleIdPayload) {
-			new ApiRequest2<BattleIdPayload, MessageResponse>(ApiRequestType.API_REQ_POST_1VS1_PK_RESULT, apiCallback).send((BattleIdPayload)request);
+			new SignedApiRequest<BattleIdPayload, MessageResponse>(ApiRequestType.API_REQ_POST_1VS1_PK_RESULT, apiCallback).send((BattleIdPayload)request);
 		} else if(request instanceof BattleIdRequest) {
-			new ApiRequest2<BattleIdRequest, MessageResponse>(ApiRequestType.API_REQ_POST_1VS1_PK_QUESTION, apiCallback).send((BattleIdRequest)request);
+			new SignedApiRequest<BattleIdRequest, MessageResponse>(ApiRequestType.API_REQ_POST_1VS1_PK_QUESTION, apiCallback).send((BattleIdRequest)request);
 		} else if(request instanceof BattleAnswerRequest) {
-			new ApiRequest2<BattleAnswerRequest, MessageResponse>(ApiRequestType.API_REQ_POST_1VS1_PK_SUBMIT_QUESTION, apiCallback).send((BattleAnswerRequest)request);
+			new SignedApiRequest<BattleAnswerRequest, MessageResponse>(ApiRequestType.API_REQ_POST_1VS1_PK_SUBMIT_QUESTION, apiCallback).send((BattleAnswerRequest)request);
 		} else if(request instanceof RegionGradeParameter) {
-			new ApiRequest2<RegionGradeParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SCHOOL_NAME, apiCallback).send((RegionGradeParameter)request);
+			new SignedApiRequest<RegionGradeParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SCHOOL_NAME, apiCallback).send((RegionGradeParameter)request);
 		} else if(request instanceof UserProfileRequest) {
-			new ApiRequest2<UserProfileRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SUBMIT_CERTINFO, apiCallback).send((UserProfileRequest)request);
+			new SignedApiRequest<UserProfileRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SUBMIT_CERTINFO, apiCallback).send((UserProfileRequest)request);
 		} else if(request instanceof GradeSubjectParameter) {
-			new ApiRequest2<GradeSubjectParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SOLO_STUDENT_RANK, apiCallback).send((GradeSubjectParameter)request);
+			new SignedApiRequest<GradeSubjectParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SOLO_STUDENT_RANK, apiCallback).send((GradeSubjectParameter)request);
 		} else if(request instanceof ProvinceRankRequest) {
-			new ApiRequest2<ProvinceRankRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SOLO_SCHOOL_RANK, apiCallback).send((ProvinceRankRequest)request);
+			new SignedApiRequest<ProvinceRankRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SOLO_SCHOOL_RANK, apiCallback).send((ProvinceRankRequest)request);
 		} else if(request instanceof SchoolRankRequest) {
-			new ApiRequest2<SchoolRankRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SOLO_SCHOOL_PERSONAL_RANK, apiCallback).send((SchoolRankRequest)request);
+			new SignedApiRequest<SchoolRankRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SOLO_SCHOOL_PERSONAL_RANK, apiCallback).send((SchoolRankRequest)request);
 		} else if(request instanceof SubjectTopicParameter) {
-			new ApiRequest2<SubjectTopicParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SOLO_CANCLE, apiCallback).send((SubjectTopicParameter)request);
+			new SignedApiRequest<SubjectTopicParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SOLO_CANCLE, apiCallback).send((SubjectTopicParameter)request);
 		} else if(request instanceof EmptyApiParameter4) {
-			new ApiRequest2<EmptyApiParameter4, MessageResponse>(ApiRequestType.API_REQ_POST_WELCOME_DATA, apiCallback).send((EmptyApiParameter4)request);
+			new SignedApiRequest<EmptyApiParameter4, MessageResponse>(ApiRequestType.API_REQ_POST_WELCOME_DATA, apiCallback).send((EmptyApiParameter4)request);
 		} else if(request instanceof IdTypeParameter2) {
-			new ApiRequest2<IdTypeParameter2, MessageResponse>(ApiRequestType.API_REQ_POST_SHARE_SUCCESS, apiCallback).send((IdTypeParameter2)request);
+			new SignedApiRequest<IdTypeParameter2, MessageResponse>(ApiRequestType.API_REQ_POST_SHARE_SUCCESS, apiCallback).send((IdTypeParameter2)request);
 		} else if(request instanceof OtypeDataApiParameter) {
-			new ApiRequest2<OtypeDataApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_THREE_LOGIN, apiCallback).send((OtypeDataApiParameter)request);
+			new SignedApiRequest<OtypeDataApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_THREE_LOGIN, apiCallback).send((OtypeDataApiParameter)request);
 		} else if(request instanceof RivalSeasonParameter) {
-			new ApiRequest2<RivalSeasonParameter, MessageResponse>(ApiRequestType.API_REQ_POST_1VS1_CHALLENGE_DATA, apiCallback).send((RivalSeasonParameter)request);
+			new SignedApiRequest<RivalSeasonParameter, MessageResponse>(ApiRequestType.API_REQ_POST_1VS1_CHALLENGE_DATA, apiCallback).send((RivalSeasonParameter)request);
 		} else if(request instanceof RivalSubjectParameter) {
-			new ApiRequest2<RivalSubjectParameter, MessageResponse>(ApiRequestType.API_REQ_POST_1VS1_CHALLENGE_MATCH, apiCallback).send((RivalSubjectParameter)request);
+			new SignedApiRequest<RivalSubjectParameter, MessageResponse>(ApiRequestType.API_REQ_POST_1VS1_CHALLENGE_MATCH, apiCallback).send((RivalSubjectParameter)request);
 		} else if(request instanceof GradeSubjectParams) {
-			new ApiRequest2<GradeSubjectParams, MessageResponse>(ApiRequestType.API_REQ_POST_SETING_CLASS_SAVE, apiCallback).send((GradeSubjectParams)request);
+			new SignedApiRequest<GradeSubjectParams, MessageResponse>(ApiRequestType.API_REQ_POST_SETING_CLASS_SAVE, apiCallback).send((GradeSubjectParams)request);
 		} else if(request instanceof DefaultRequestParamsFactory) {
-			new ApiRequest2<DefaultRequestParamsFactory, MessageResponse>(ApiRequestType.API_REQ_POST_ANSWER_INDEX, apiCallback).send((DefaultRequestParamsFactory)request);
+			new SignedApiRequest<DefaultRequestParamsFactory, MessageResponse>(ApiRequestType.API_REQ_POST_ANSWER_INDEX, apiCallback).send((DefaultRequestParamsFactory)request);
 		} else if(request instanceof SignInApiParameter) {
-			new ApiRequest2<SignInApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SIGN_IN, apiCallback).send((SignInApiParameter)request);
+			new SignedApiRequest<SignInApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SIGN_IN, apiCallback).send((SignInApiParameter)request);
 		} else if (request instanceof IdTypeParameter) {
-			new ApiRequest2<IdTypeParameter, MessageResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_REPORT, apiCallback).send((IdTypeParameter)request);
+			new SignedApiRequest<IdTypeParameter, MessageResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_REPORT, apiCallback).send((IdTypeParameter)request);
 		} else if (request instanceof MobileBindParameter) {
-			new ApiRequest2<MobileBindParameter, MessageResponse>(ApiRequestType.API_REQ_POST_MOBILE_BOUND_CODE, apiCallback).send((MobileBindParameter)request);
+			new SignedApiRequest<MobileBindParameter, MessageResponse>(ApiRequestType.API_REQ_POST_MOBILE_BOUND_CODE, apiCallback).send((MobileBindParameter)request);
 		} else if (request instanceof MobileUpdateParameter) {
-			new ApiRequest2<MobileUpdateParameter, MessageResponse>(ApiRequestType.API_REQ_POST_MOBILE_UPDATE, apiCallback).send((MobileUpdateParameter)request);
+			new SignedApiRequest<MobileUpdateParameter, MessageResponse>(ApiRequestType.API_REQ_POST_MOBILE_UPDATE, apiCallback).send((MobileUpdateParameter)request);
 		} else if (request instanceof NoParamsRequest) {
-			new ApiRequest2<NoParamsRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SIGN_IN_DETAIL, apiCallback).send((NoParamsRequest)request);
+			new SignedApiRequest<NoParamsRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SIGN_IN_DETAIL, apiCallback).send((NoParamsRequest)request);
 		} else if (request instanceof EmptyApiParameter) {
-			new ApiRequest2<EmptyApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_TASK_BOX, apiCallback).send((EmptyApiParameter)request);
+			new SignedApiRequest<EmptyApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_TASK_BOX, apiCallback).send((EmptyApiParameter)request);
 		}  else if (request instanceof UserParams) {
-			new ApiRequest2<UserParams, MessageResponse>(ApiRequestType.API_REQ_POST_OTHER_USER, apiCallback).send((UserParams)request);
+			new SignedApiRequest<UserParams, MessageResponse>(ApiRequestType.API_REQ_POST_OTHER_USER, apiCallback).send((UserParams)request);
 		} else if (request instanceof FollowRequest) {
-			new ApiRequest2<FollowRequest, MessageResponse>(ApiRequestType.API_REQ_POST_COLLECT, apiCallback).send((FollowRequest)request);
+			new SignedApiRequest<FollowRequest, MessageResponse>(ApiRequestType.API_REQ_POST_COLLECT, apiCallback).send((FollowRequest)request);
 		} else if (request instanceof CancelParams) {
-			new ApiRequest2<CancelParams, MessageResponse>(ApiRequestType.API_REQ_POST_BLACK_USER, apiCallback).send((CancelParams)request);
+			new SignedApiRequest<CancelParams, MessageResponse>(ApiRequestType.API_REQ_POST_BLACK_USER, apiCallback).send((CancelParams)request);
 		} else if (request instanceof OtherUserRequest) {
-			new ApiRequest2<OtherUserRequest, MessageResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_MESSAGE_CHAT_DELETE, apiCallback).send((OtherUserRequest)request);
+			new SignedApiRequest<OtherUserRequest, MessageResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_MESSAGE_CHAT_DELETE, apiCallback).send((OtherUserRequest)request);
 		} else if (request instanceof ContactsApiParameter) {
-			new ApiRequest2<ContactsApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PRIVATE_USER_FRIEND_PHONE, apiCallback).send((ContactsApiParameter)request);
+			new SignedApiRequest<ContactsApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PRIVATE_USER_FRIEND_PHONE, apiCallback).send((ContactsApiParameter)request);
 		} else if (request instanceof NoParamsApiParameter) {
-			new ApiRequest2<NoParamsApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_FEEDBACK_EVALUATE, apiCallback).send((NoParamsApiParameter)request);
+			new SignedApiRequest<NoParamsApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_FEEDBACK_EVALUATE, apiCallback).send((NoParamsApiParameter)request);
 		} else if (request instanceof QuestionContentRequest) {
-			new ApiRequest2<QuestionContentRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_COMMENT_ADD, apiCallback).send((QuestionContentRequest)request);
+			new SignedApiRequest<QuestionContentRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_COMMENT_ADD, apiCallback).send((QuestionContentRequest)request);
 		} else if (request instanceof CommentIdRequest) {
-			new ApiRequest2<CommentIdRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_COMMENT_DEL, apiCallback).send((CommentIdRequest)request);
+			new SignedApiRequest<CommentIdRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_COMMENT_DEL, apiCallback).send((CommentIdRequest)request);
 		} else if (request instanceof KnowledgePointRequest3) {
 			// Like a few branches below, this one declares a dedicated response type instead of
 			// MessageResponse. Code receiving the callback for this endpoint gets that class.
-			new ApiRequest2<KnowledgePointRequest3, QuestionResult>(ApiRequestType.API_REQ_POST_SELFSTUDY_TOPIC_QUESTION, apiCallback).send((KnowledgePointRequest3)request);
+			new SignedApiRequest<KnowledgePointRequest3, QuestionResult>(ApiRequestType.API_REQ_POST_SELFSTUDY_TOPIC_QUESTION, apiCallback).send((KnowledgePointRequest3)request);
 		} else if (request instanceof UidTokenApiParameter) {
-			new ApiRequest2<UidTokenApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PRIVATE_USER_FRIEND_WEIBO, apiCallback).send((UidTokenApiParameter)request);
+			new SignedApiRequest<UidTokenApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PRIVATE_USER_FRIEND_WEIBO, apiCallback).send((UidTokenApiParameter)request);
 		} else if (request instanceof SubjectGradeRequest) {
-			new ApiRequest2<SubjectGradeRequest, TopicListResult>(ApiRequestType.API_REQ_POST_SELFSTUDY_TOPICS, apiCallback).send((SubjectGradeRequest)request);
+			new SignedApiRequest<SubjectGradeRequest, TopicListResult>(ApiRequestType.API_REQ_POST_SELFSTUDY_TOPICS, apiCallback).send((SubjectGradeRequest)request);
 		} else if (request instanceof EmptyParameter4) {
-			new ApiRequest2<EmptyParameter4, MessageResponse>(ApiRequestType.API_REQ_POST_STATISTIC, apiCallback).send((EmptyParameter4)request);
+			new SignedApiRequest<EmptyParameter4, MessageResponse>(ApiRequestType.API_REQ_POST_STATISTIC, apiCallback).send((EmptyParameter4)request);
 		} else if (request instanceof SubjectIdRequest) {
-			new ApiRequest2<SubjectIdRequest, CourseTreeResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_COURSES, apiCallback).send((SubjectIdRequest)request);
+			new SignedApiRequest<SubjectIdRequest, CourseTreeResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_COURSES, apiCallback).send((SubjectIdRequest)request);
 		} else if (request instanceof KnowledgeParams) {
-			new ApiRequest2<KnowledgeParams, QuestionPage>(ApiRequestType.API_REQ_POST_SELFSTUDY_NEW_QUESTIONS, apiCallback).send((KnowledgeParams)request);
+			new SignedApiRequest<KnowledgeParams, QuestionPage>(ApiRequestType.API_REQ_POST_SELFSTUDY_NEW_QUESTIONS, apiCallback).send((KnowledgeParams)request);
 		} else if (request instanceof KnowledgeAnswerParams) {
-			new ApiRequest2<KnowledgeAnswerParams, AnalysisResult>(ApiRequestType.API_REQ_POST_SELFSTUDY_NEW_SUBMIT_ANSWERS, apiCallback).send((KnowledgeAnswerParams)request);
+			new SignedApiRequest<KnowledgeAnswerParams, AnalysisResult>(ApiRequestType.API_REQ_POST_SELFSTUDY_NEW_SUBMIT_ANSWERS, apiCallback).send((KnowledgeAnswerParams)request);
 		} else if (request instanceof KnowledgePointApiParameter) {
-			new ApiRequest2<KnowledgePointApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_ANALYSIS_QUESTIONS_LIST, apiCallback).send((KnowledgePointApiParameter)request);
+			new SignedApiRequest<KnowledgePointApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_ANALYSIS_QUESTIONS_LIST, apiCallback).send((KnowledgePointApiParameter)request);
 		} else if (request instanceof KnowledgePointParameter) {
-			new ApiRequest2<KnowledgePointParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_ANALYSIS_QUESTIONS_DETAIL, apiCallback).send((KnowledgePointParameter)request);
+			new SignedApiRequest<KnowledgePointParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_ANALYSIS_QUESTIONS_DETAIL, apiCallback).send((KnowledgePointParameter)request);
 		} else if (request instanceof EmptyApiParameter2) {
 			// EmptyApiParameter2 uses MessageResponse here, while parseResponse sends the same
 			// class to the same SCHOOL_BAR_INDEX endpoint with FollowListData. The response class
 			// depends on which method the caller uses.
-			new ApiRequest2<EmptyApiParameter2, MessageResponse>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_INDEX, apiCallback).send((EmptyApiParameter2)request);
+			new SignedApiRequest<EmptyApiParameter2, MessageResponse>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_INDEX, apiCallback).send((EmptyApiParameter2)request);
 		} else if (request instanceof PagedApiRequest) {
 			// PagedApiRequest is also sent by parseResponse to the same SCHOOL_BAR_COLLECT_LIST
 			// endpoint, read there as MyFollowsData too.
-			new ApiRequest2<PagedApiRequest, MyFollowsData>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_COLLECT_LIST, apiCallback).send((PagedApiRequest)request);
+			new SignedApiRequest<PagedApiRequest, MyFollowsData>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_COLLECT_LIST, apiCallback).send((PagedApiRequest)request);
 		} else if (request instanceof GroupIdParameter) {
-			new ApiRequest2<GroupIdParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_TOPIC_SIGN, apiCallback).send((GroupIdParameter)request);
+			new SignedApiRequest<GroupIdParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_TOPIC_SIGN, apiCallback).send((GroupIdParameter)request);
 		} else if (request instanceof TopicFavoriteParameter) {
-			new ApiRequest2<TopicFavoriteParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_TOPIC_TOP, apiCallback).send((TopicFavoriteParameter)request);
+			new SignedApiRequest<TopicFavoriteParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_TOPIC_TOP, apiCallback).send((TopicFavoriteParameter)request);
 		} else if (request instanceof TopicFollowParameter) {
-			new ApiRequest2<TopicFollowParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_TOPIC_BEST, apiCallback).send((TopicFollowParameter)request);
+			new SignedApiRequest<TopicFollowParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_TOPIC_BEST, apiCallback).send((TopicFollowParameter)request);
 		} else if (request instanceof GroupIdParameter2) {
-			new ApiRequest2<GroupIdParameter2, MessageResponse>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_GROUP_INFO, apiCallback).send((GroupIdParameter2)request);
+			new SignedApiRequest<GroupIdParameter2, MessageResponse>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_GROUP_INFO, apiCallback).send((GroupIdParameter2)request);
 		} else if (request instanceof NickNameApiParameter) {
-			new ApiRequest2<NickNameApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_UPDATE_NICK_NAME, apiCallback).send((NickNameApiParameter)request);
+			new SignedApiRequest<NickNameApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_UPDATE_NICK_NAME, apiCallback).send((NickNameApiParameter)request);
 		} else if (request instanceof IdRequest) {
-			new ApiRequest2<IdRequest, MessageResponse>(ApiRequestType.API_REQ_POST_ANSWER_DELETE, apiCallback).send((IdRequest)request);
+			new SignedApiRequest<IdRequest, MessageResponse>(ApiRequestType.API_REQ_POST_ANSWER_DELETE, apiCallback).send((IdRequest)request);
 		} else if (request instanceof EmptyRequest3) {
-			new ApiRequest2<EmptyRequest3, MessageResponse>(ApiRequestType.API_REQ_POST_ANSWER_DELETE_ALL, apiCallback).send((EmptyRequest3)request);
+			new SignedApiRequest<EmptyRequest3, MessageResponse>(ApiRequestType.API_REQ_POST_ANSWER_DELETE_ALL, apiCallback).send((EmptyRequest3)request);
 		}  else if (request instanceof NoArgApiParameter) {
-			new ApiRequest2<NoArgApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SIGN_IN_WEEK, apiCallback).send((NoArgApiParameter)request);
+			new SignedApiRequest<NoArgApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SIGN_IN_WEEK, apiCallback).send((NoArgApiParameter)request);
 		} else if (request instanceof ClazzRequest) {
-			new ApiRequest2<ClazzRequest, MessageResponse>(ApiRequestType.API_REQ_POST_CLASS_INFO, apiCallback).send((ClazzRequest)request);
+			new SignedApiRequest<ClazzRequest, MessageResponse>(ApiRequestType.API_REQ_POST_CLASS_INFO, apiCallback).send((ClazzRequest)request);
 		} else if (request instanceof ApplyClassRequest) {
-			new ApiRequest2<ApplyClassRequest, MessageResponse>(ApiRequestType.API_REQ_POST_ADD_CLASS, apiCallback).send((ApplyClassRequest)request);
+			new SignedApiRequest<ApplyClassRequest, MessageResponse>(ApiRequestType.API_REQ_POST_ADD_CLASS, apiCallback).send((ApplyClassRequest)request);
 		} else if (request instanceof ClazzIdRequest) {
-			new ApiRequest2<ClazzIdRequest, MessageResponse>(ApiRequestType.API_REQ_POST_EXIT_CLASS, apiCallback).send((ClazzIdRequest)request);
+			new SignedApiRequest<ClazzIdRequest, MessageResponse>(ApiRequestType.API_REQ_POST_EXIT_CLASS, apiCallback).send((ClazzIdRequest)request);
 		} else if (request instanceof ContentTargetRequest) {
-			new ApiRequest2<ContentTargetRequest, MessageResponse>(ApiRequestType.API_REQ_POST_CLASS_SPACE_DELETE, apiCallback).send((ContentTargetRequest)request);
+			new SignedApiRequest<ContentTargetRequest, MessageResponse>(ApiRequestType.API_REQ_POST_CLASS_SPACE_DELETE, apiCallback).send((ContentTargetRequest)request);
 		} else if (request instanceof PostContentRequest) {
-			new ApiRequest2<PostContentRequest, ProblemDetailResponse>(ApiRequestType.API_REQ_POST_CLASS_SPACE_SEND_REPLY, apiCallback).send((PostContentRequest)request);
+			new SignedApiRequest<PostContentRequest, ProblemDetailResponse>(ApiRequestType.API_REQ_POST_CLASS_SPACE_SEND_REPLY, apiCallback).send((PostContentRequest)request);
 		} else if(request instanceof HomeworkIdRequest) {
-			new ApiRequest2<HomeworkIdRequest, MessageResponse>(ApiRequestType.API_REQ_POST_LISTEN_PRACTICE_LIST, apiCallback).send((HomeworkIdRequest)request);
+			new SignedApiRequest<HomeworkIdRequest, MessageResponse>(ApiRequestType.API_REQ_POST_LISTEN_PRACTICE_LIST, apiCallback).send((HomeworkIdRequest)request);
 		} else if(request instanceof HomeworkQuestionRequest) {
-			new ApiRequest2<HomeworkQuestionRequest, MessageResponse>(ApiRequestType.API_REQ_POST_LISTEN_LIST, apiCallback).send((HomeworkQuestionRequest)request);
+			new SignedApiRequest<HomeworkQuestionRequest, MessageResponse>(ApiRequestType.API_REQ_POST_LISTEN_LIST, apiCallback).send((HomeworkQuestionRequest)request);
 		} else if(request instanceof AnswerSubmitApiParameter) {
-			new ApiRequest2<AnswerSubmitApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_WORD_TEST_SUBMIT, apiCallback).send((AnswerSubmitApiParameter)request);
+			new SignedApiRequest<AnswerSubmitApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_WORD_TEST_SUBMIT, apiCallback).send((AnswerSubmitApiParameter)request);
 		} else if(request instanceof AnswerSubmitRequest) {
-			new ApiRequest2<AnswerSubmitRequest, MessageResponse>(ApiRequestType.API_REQ_POST_LISTEN_SUBMIT, apiCallback).send((AnswerSubmitRequest)request);
+			new SignedApiRequest<AnswerSubmitRequest, MessageResponse>(ApiRequestType.API_REQ_POST_LISTEN_SUBMIT, apiCallback).send((AnswerSubmitRequest)request);
 		} else if(request instanceof HomeworkRequest2) {
 			// The homework and exam branches from here through KeyValueParams each declare their
 			// own response type. Every other branch nearby uses MessageResponse.
-			new ApiRequest2<HomeworkRequest2, ClassRankResponse>(ApiRequestType.API_REQ_POST_CLASS_HOMEWORK_RANK, apiCallback).send((HomeworkRequest2)request);
+			new SignedApiRequest<HomeworkRequest2, ClassRankResponse>(ApiRequestType.API_REQ_POST_CLASS_HOMEWORK_RANK, apiCallback).send((HomeworkRequest2)request);
 		} else if(request instanceof HomeworkParams) {
-			new ApiRequest2<HomeworkParams, HomeworkInfo>(ApiRequestType.API_REQ_POST_EXAM_QUESTION_GET, apiCallback).send((HomeworkParams)request);
+			new SignedApiRequest<HomeworkParams, HomeworkInfo>(ApiRequestType.API_REQ_POST_EXAM_QUESTION_GET, apiCallback).send((HomeworkParams)request);
 		} else if(request instanceof com.sybelio.studycraft.api.AnswerSubmitRequest) {
-			new ApiRequest2<com.sybelio.studycraft.api.AnswerSubmitRequest, HomeworkInfo>(ApiRequestType.API_REQ_POST_EXAM_QUESTION_SUBMIT, apiCallback).send((com.sybelio.studycraft.api.AnswerSubmitRequest)request);
+			new SignedApiRequest<com.sybelio.studycraft.api.AnswerSubmitRequest, HomeworkInfo>(ApiRequestType.API_REQ_POST_EXAM_QUESTION_SUBMIT, apiCallback).send((com.sybelio.studycraft.api.AnswerSubmitRequest)request);
 		} else if(request instanceof KeyValueParams) {
-			new ApiRequest2<KeyValueParams, HomeworkIdResponse>(ApiRequestType.API_REQ_POST_OTO_GET_HOMEWORH_ID, apiCallback).send((KeyValueParams)request);
+			new SignedApiRequest<KeyValueParams, HomeworkIdResponse>(ApiRequestType.API_REQ_POST_OTO_GET_HOMEWORH_ID, apiCallback).send((KeyValueParams)request);
 		}  else if (request instanceof QuestionIndexRequest) {
-			new ApiRequest2<QuestionIndexRequest, MessageResponse>(ApiRequestType.API_REQ_POST_HW_PHOTO_DWONLOAD, apiCallback).send((QuestionIndexRequest)request);
+			new SignedApiRequest<QuestionIndexRequest, MessageResponse>(ApiRequestType.API_REQ_POST_HW_PHOTO_DWONLOAD, apiCallback).send((QuestionIndexRequest)request);
 		}  else if (request instanceof HomeworkQuestionParameter) {
-			new ApiRequest2<HomeworkQuestionParameter, MessageResponse>(ApiRequestType.API_REQ_POST_HW_PHOTO_DEL, apiCallback).send((HomeworkQuestionParameter) request);
+			new SignedApiRequest<HomeworkQuestionParameter, MessageResponse>(ApiRequestType.API_REQ_POST_HW_PHOTO_DEL, apiCallback).send((HomeworkQuestionParameter) request);
 		} else if (request instanceof CollectQuestionRequest) {
-			new ApiRequest2<CollectQuestionRequest, MessageResponse>(ApiRequestType.API_REQ_POST_COLLECT_QUESTION, apiCallback).send((CollectQuestionRequest) request);
+			new SignedApiRequest<CollectQuestionRequest, MessageResponse>(ApiRequestType.API_REQ_POST_COLLECT_QUESTION, apiCallback).send((CollectQuestionRequest) request);
 		}  else if (request instanceof AnswerParams) {
-			new ApiRequest2<AnswerParams, MessageResponse>(ApiRequestType.API_REQ_POST_HW_RESET_ERROR_HOMEWORK, apiCallback).send((AnswerParams) request);
+			new SignedApiRequest<AnswerParams, MessageResponse>(ApiRequestType.API_REQ_POST_HW_RESET_ERROR_HOMEWORK, apiCallback).send((AnswerParams) request);
 		}  else if (request instanceof QuestionIdParameter) {
-			new ApiRequest2<QuestionIdParameter, MessageResponse>(ApiRequestType.API_REQ_POST_HW_DEL_ERROR_HOMEWORK, apiCallback).send((QuestionIdParameter) request);
+			new SignedApiRequest<QuestionIdParameter, MessageResponse>(ApiRequestType.API_REQ_POST_HW_DEL_ERROR_HOMEWORK, apiCallback).send((QuestionIdParameter) request);
 		} else if (request instanceof SourceQuestionRequest) {
-			new ApiRequest2<SourceQuestionRequest, MessageResponse>(ApiRequestType.API_REQ_POST_HW_GET_SIMILARQUESTION, apiCallback).send((SourceQuestionRequest) request);
+			new SignedApiRequest<SourceQuestionRequest, MessageResponse>(ApiRequestType.API_REQ_POST_HW_GET_SIMILARQUESTION, apiCallback).send((SourceQuestionRequest) request);
 		} else if(request instanceof ErrorBookListParameter) {
-			new ApiRequest2<ErrorBookListParameter, MessageResponse>(ApiRequestType.API_REQ_POST_HW_ERROR_BOOK_LIST, apiCallback).send((ErrorBookListParameter) request);
+			new SignedApiRequest<ErrorBookListParameter, MessageResponse>(ApiRequestType.API_REQ_POST_HW_ERROR_BOOK_LIST, apiCallback).send((ErrorBookListParameter) request);
 		} else if(request instanceof QuestionSubmitRequest) {
-			new ApiRequest2<QuestionSubmitRequest, MessageResponse>(ApiRequestType.API_REQ_POST_GET_NOTE, apiCallback).send((QuestionSubmitRequest) request);
+			new SignedApiRequest<QuestionSubmitRequest, MessageResponse>(ApiRequestType.API_REQ_POST_GET_NOTE, apiCallback).send((QuestionSubmitRequest) request);
 		} else if(request instanceof StudyCollageApiParameter) {
-			new ApiRequest2<StudyCollageApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SET_WRONG_BOOK, apiCallback).send((StudyCollageApiParameter) request);
+			new SignedApiRequest<StudyCollageApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SET_WRONG_BOOK, apiCallback).send((StudyCollageApiParameter) request);
 		}
 	}
 
@@ -306,150 +306,150 @@ public class ApiRequestHelper {
 		// A null params fails every instanceof test and falls through to the final return null,
 		// the same as an unlisted type.
 		if (params instanceof EmptyRequest) {
-			// Each branch builds an ApiRequest2 without a callback and returns whatever
+			// Each branch builds a SignedApiRequest without a callback and returns whatever
 			// executeSync yields. This method therefore returns only after that call completes,
 			// and the caller must allow for it blocking.
-			return new ApiRequest2<EmptyRequest, CommunityHomeResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_HOME).executeSync((EmptyRequest)params);
+			return new SignedApiRequest<EmptyRequest, CommunityHomeResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_HOME).executeSync((EmptyRequest)params);
 		} else if (params instanceof BookFilterRequest) {
-			return new ApiRequest2<BookFilterRequest, QuestionListData>(ApiRequestType.API_REQ_POST_QUESTION_LIST).executeSync((BookFilterRequest)params);
+			return new SignedApiRequest<BookFilterRequest, QuestionListData>(ApiRequestType.API_REQ_POST_QUESTION_LIST).executeSync((BookFilterRequest)params);
 		} else if (params instanceof QuestionIdRequest4) {
-			return new ApiRequest2<QuestionIdRequest4, AnswerList2>(ApiRequestType.API_REQ_POST_ANSWER_LIST).executeSync((QuestionIdRequest4)params);
+			return new SignedApiRequest<QuestionIdRequest4, AnswerList2>(ApiRequestType.API_REQ_POST_ANSWER_LIST).executeSync((QuestionIdRequest4)params);
 		} else if (params instanceof PostRequest) {
-			return new ApiRequest2<PostRequest, ProblemDetailResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_POST_REPLY_LIST).executeSync((PostRequest)params);
+			return new SignedApiRequest<PostRequest, ProblemDetailResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_POST_REPLY_LIST).executeSync((PostRequest)params);
 		} else if (params instanceof QuestionListRequest) {
 			// QuestionListRequest and AnswerQuestionApiParameter both hit
 			// API_REQ_POST_ANSWER_DETAIL but declare different response types. The response class
 			// the caller gets depends only on which parameter class it passes.
-			return new ApiRequest2<QuestionListRequest, QuestionListResponse>(ApiRequestType.API_REQ_POST_ANSWER_DETAIL).executeSync((QuestionListRequest)params);
+			return new SignedApiRequest<QuestionListRequest, QuestionListResponse>(ApiRequestType.API_REQ_POST_ANSWER_DETAIL).executeSync((QuestionListRequest)params);
 		} else if (params instanceof TopicRequest) {
-			return new ApiRequest2<TopicRequest, ProblemDetailResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_DETAIL_TOPICS).executeSync((TopicRequest)params);
+			return new SignedApiRequest<TopicRequest, ProblemDetailResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_DETAIL_TOPICS).executeSync((TopicRequest)params);
 		} else if (params instanceof GroupPostsRequest) {
-			return new ApiRequest2<GroupPostsRequest, CommunityListResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_LIST_TOPICS).executeSync((GroupPostsRequest)params);
+			return new SignedApiRequest<GroupPostsRequest, CommunityListResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_LIST_TOPICS).executeSync((GroupPostsRequest)params);
 		} else if (params instanceof AnswerSubmitRequest2) {
-			return new ApiRequest2<AnswerSubmitRequest2, BaseResponse>(ApiRequestType.API_REQ_POST_ANSWER_REPLY).executeSync((AnswerSubmitRequest2)params);
+			return new SignedApiRequest<AnswerSubmitRequest2, BaseResponse>(ApiRequestType.API_REQ_POST_ANSWER_REPLY).executeSync((AnswerSubmitRequest2)params);
 		} else if (params instanceof ContentListParameter) {
-			return new ApiRequest2<ContentListParameter, NoticeListResponseData>(ApiRequestType.API_REQ_POST_COMMUNITY_MESSAGE_TOPICS).executeSync((ContentListParameter)params);
+			return new SignedApiRequest<ContentListParameter, NoticeListResponseData>(ApiRequestType.API_REQ_POST_COMMUNITY_MESSAGE_TOPICS).executeSync((ContentListParameter)params);
 		} else if (params instanceof AnswerQuestionApiParameter) {
 			// This is the second class sent to ANSWER_DETAIL, here with AnswerListResponse. It
 			// differs from the QuestionListResponse declared for QuestionListRequest above.
-			return new ApiRequest2<AnswerQuestionApiParameter, AnswerListResponse>(ApiRequestType.API_REQ_POST_ANSWER_DETAIL).executeSync((AnswerQuestionApiParameter)params);
+			return new SignedApiRequest<AnswerQuestionApiParameter, AnswerListResponse>(ApiRequestType.API_REQ_POST_ANSWER_DETAIL).executeSync((AnswerQuestionApiParameter)params);
 		} else if(params instanceof EmptyRequest4){
 			// This uses the same class, endpoint and response type as the EmptyRequest4 branch in
 			// sendRequest.
-			return new ApiRequest2<EmptyRequest4, SelfstudyIndexResponse>(ApiRequestType.API_REQ_POST_LEARN_INDEX).executeSync((EmptyRequest4)params);
+			return new SignedApiRequest<EmptyRequest4, SelfstudyIndexResponse>(ApiRequestType.API_REQ_POST_LEARN_INDEX).executeSync((EmptyRequest4)params);
 		} else if (params instanceof EmptyRequestParams) {
-			return new ApiRequest2<EmptyRequestParams, KnowledgePointResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_RANK).executeSync((EmptyRequestParams)params);
+			return new SignedApiRequest<EmptyRequestParams, KnowledgePointResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_RANK).executeSync((EmptyRequestParams)params);
 		} else if(params instanceof SubjectBookRequest){
-			return new ApiRequest2<SubjectBookRequest, StudyReport>(ApiRequestType.API_REQ_POST_SELFSTUDY_SUBJECT).executeSync((SubjectBookRequest)params);
+			return new SignedApiRequest<SubjectBookRequest, StudyReport>(ApiRequestType.API_REQ_POST_SELFSTUDY_SUBJECT).executeSync((SubjectBookRequest)params);
 		} else if (params instanceof BlankRequest) {
-			return new ApiRequest2<BlankRequest, TeamInfoResponse>(ApiRequestType.API_REQ_POST_PK_INDEX).executeSync((BlankRequest)params);
+			return new SignedApiRequest<BlankRequest, TeamInfoResponse>(ApiRequestType.API_REQ_POST_PK_INDEX).executeSync((BlankRequest)params);
 		} else if (params instanceof MessageListParameter) {
-			return new ApiRequest2<MessageListParameter, MessageListResponse>(ApiRequestType.API_REQ_POST_PK_TALK_MESSAGE).executeSync((MessageListParameter)params);
+			return new SignedApiRequest<MessageListParameter, MessageListResponse>(ApiRequestType.API_REQ_POST_PK_TALK_MESSAGE).executeSync((MessageListParameter)params);
 		} else if (params instanceof PagedKeywordRequest) {
 			// PagedKeywordRequest is also dispatched asynchronously in sendRequest with the same
 			// endpoint and RankListResponse.
-			return new ApiRequest2<PagedKeywordRequest, RankListResponse>(ApiRequestType.API_REQ_POST_SEARCH_STUDY_GROUP).executeSync((PagedKeywordRequest)params);
+			return new SignedApiRequest<PagedKeywordRequest, RankListResponse>(ApiRequestType.API_REQ_POST_SEARCH_STUDY_GROUP).executeSync((PagedKeywordRequest)params);
 		} else if (params instanceof QuestionIdRequest) {
-			return new ApiRequest2<QuestionIdRequest, KnowledgePointResponse>(ApiRequestType.API_REQ_POST_PK_GET_DEFEND_QUESTION).executeSync((QuestionIdRequest)params);
+			return new SignedApiRequest<QuestionIdRequest, KnowledgePointResponse>(ApiRequestType.API_REQ_POST_PK_GET_DEFEND_QUESTION).executeSync((QuestionIdRequest)params);
 		} else if (params instanceof TypedApiParameter2) {
-			return new ApiRequest2<TypedApiParameter2, ApplicantListResponse>(ApiRequestType.API_REQ_POST_LEARN_APPLICANTS).executeSync((TypedApiParameter2)params);
+			return new SignedApiRequest<TypedApiParameter2, ApplicantListResponse>(ApiRequestType.API_REQ_POST_LEARN_APPLICANTS).executeSync((TypedApiParameter2)params);
 		} else if (params instanceof BattleIdParameter) {
-			return new ApiRequest2<BattleIdParameter, StudyGroupBattleResponse>(ApiRequestType.API_REQ_POST_PK_BATTLE_INFO).executeSync((BattleIdParameter)params);
+			return new SignedApiRequest<BattleIdParameter, StudyGroupBattleResponse>(ApiRequestType.API_REQ_POST_PK_BATTLE_INFO).executeSync((BattleIdParameter)params);
 		} else if (params instanceof EmptyParameter3) {
-			return new ApiRequest2<EmptyParameter3, MessageResponse>(ApiRequestType.API_REQ_POST_MY).executeSync((EmptyParameter3)params);
+			return new SignedApiRequest<EmptyParameter3, MessageResponse>(ApiRequestType.API_REQ_POST_MY).executeSync((EmptyParameter3)params);
 			// 我的提问
 		} else if(params instanceof QuestionListApiParameter) {
-			return new ApiRequest2<QuestionListApiParameter, QuestionListApiResponseData>(ApiRequestType.API_REQ_POST_MY_QUESTION).executeSync((QuestionListApiParameter)params);
+			return new SignedApiRequest<QuestionListApiParameter, QuestionListApiResponseData>(ApiRequestType.API_REQ_POST_MY_QUESTION).executeSync((QuestionListApiParameter)params);
 		} else if(params instanceof PagingParameter) {
-			return new ApiRequest2<PagingParameter, MyAnswerListResponseData>(ApiRequestType.API_REQ_POST_MY_ANSWER).executeSync((PagingParameter)params);
+			return new SignedApiRequest<PagingParameter, MyAnswerListResponseData>(ApiRequestType.API_REQ_POST_MY_ANSWER).executeSync((PagingParameter)params);
 		} else if(params instanceof UserQuestionPageApiParameter) {
-			return new ApiRequest2<UserQuestionPageApiParameter, TopicListApiResponseData>(ApiRequestType.API_REQ_POST_MY_TOPIC).executeSync((UserQuestionPageApiParameter)params);
+			return new SignedApiRequest<UserQuestionPageApiParameter, TopicListApiResponseData>(ApiRequestType.API_REQ_POST_MY_TOPIC).executeSync((UserQuestionPageApiParameter)params);
 		} else if(params instanceof PostPagingParameter) {
-			return new ApiRequest2<PostPagingParameter, MyPostListResponseData>(ApiRequestType.API_REQ_POST_MY_POST).executeSync((PostPagingParameter)params);
+			return new SignedApiRequest<PostPagingParameter, MyPostListResponseData>(ApiRequestType.API_REQ_POST_MY_POST).executeSync((PostPagingParameter)params);
 		} else if(params instanceof SystemNoticeParameter) {
-			return new ApiRequest2<SystemNoticeParameter, MyNotifyListResponseData>(ApiRequestType.API_REQ_POST_MY_NOTIFY).executeSync((SystemNoticeParameter)params);
+			return new SignedApiRequest<SystemNoticeParameter, MyNotifyListResponseData>(ApiRequestType.API_REQ_POST_MY_NOTIFY).executeSync((SystemNoticeParameter)params);
 		} else if (params instanceof TeamParameter) {
-			return new ApiRequest2<TeamParameter, BattleRecordListResponse>(ApiRequestType.API_REQ_POST_PK_NOTE_INFO).executeSync((TeamParameter)params);
+			return new SignedApiRequest<TeamParameter, BattleRecordListResponse>(ApiRequestType.API_REQ_POST_PK_NOTE_INFO).executeSync((TeamParameter)params);
 		} else if (params instanceof EmptyRequestParameterC) {
-			return new ApiRequest2<EmptyRequestParameterC, TeamRankResponse>(ApiRequestType.API_REQ_POST_PK_RANK_INFO).executeSync((EmptyRequestParameterC)params);
+			return new SignedApiRequest<EmptyRequestParameterC, TeamRankResponse>(ApiRequestType.API_REQ_POST_PK_RANK_INFO).executeSync((EmptyRequestParameterC)params);
 		} else if (params instanceof RankTypeParameter) {
-			return new ApiRequest2<RankTypeParameter, TeamListResponse>(ApiRequestType.API_REQ_POST_START_CHALLENGE).executeSync((RankTypeParameter)params);
+			return new SignedApiRequest<RankTypeParameter, TeamListResponse>(ApiRequestType.API_REQ_POST_START_CHALLENGE).executeSync((RankTypeParameter)params);
 		} else if (params instanceof SearchRequest) {
 			// The same SearchRequest class is declared with MessageResponse in sendRequest for
 			// this endpoint.
-			return new ApiRequest2<SearchRequest, TeamListResponse>(ApiRequestType.API_REQ_POST_SEARCH_CHALLENGE).executeSync((SearchRequest)params);
+			return new SignedApiRequest<SearchRequest, TeamListResponse>(ApiRequestType.API_REQ_POST_SEARCH_CHALLENGE).executeSync((SearchRequest)params);
 		} else if (params instanceof ApiRequest) {
-			return new ApiRequest2<ApiRequest, ChallengeListResponse>(ApiRequestType.API_REQ_POST_TEAM_CHALLENGES).executeSync((ApiRequest)params);
+			return new SignedApiRequest<ApiRequest, ChallengeListResponse>(ApiRequestType.API_REQ_POST_TEAM_CHALLENGES).executeSync((ApiRequest)params);
 		} else if(params instanceof SeasonParameter){
-			return new ApiRequest2<SeasonParameter, SeasonDetailResponse>(ApiRequestType.API_REQ_POST_SOLO_INDEX).executeSync((SeasonParameter)params);
+			return new SignedApiRequest<SeasonParameter, SeasonDetailResponse>(ApiRequestType.API_REQ_POST_SOLO_INDEX).executeSync((SeasonParameter)params);
 		} else if(params instanceof EmptyRequestParameter){
 			// This declares BaseResponse itself as the response type, so the caller gets nothing
 			// more specific than this method's return type.
-			return new ApiRequest2<EmptyRequestParameter, BaseResponse>(ApiRequestType.API_REQ_POST_PK_INTRO).executeSync((EmptyRequestParameter)params);
+			return new SignedApiRequest<EmptyRequestParameter, BaseResponse>(ApiRequestType.API_REQ_POST_PK_INTRO).executeSync((EmptyRequestParameter)params);
 		} else if(params instanceof DefaultParameter){
-			return new ApiRequest2<DefaultParameter, BattleHistoryResponse>(ApiRequestType.API_REQ_POST_1VS1_PK_HISTORY).executeSync((DefaultParameter)params);
+			return new SignedApiRequest<DefaultParameter, BattleHistoryResponse>(ApiRequestType.API_REQ_POST_1VS1_PK_HISTORY).executeSync((DefaultParameter)params);
 		} else if(params instanceof ContentRequest){
-			return new ApiRequest2<ContentRequest, SearchStudentResponse>(ApiRequestType.API_REQ_POST_1VS1_SEARCH_STUDENT).executeSync((ContentRequest)params);
+			return new SignedApiRequest<ContentRequest, SearchStudentResponse>(ApiRequestType.API_REQ_POST_1VS1_SEARCH_STUDENT).executeSync((ContentRequest)params);
 		} else if (params instanceof SchoolSearchRequest) {
-			return new ApiRequest2<SchoolSearchRequest, SearchSchoolResponse>(ApiRequestType.API_REQ_POST_1VS1_SEARCH_SCHOOL).executeSync((SchoolSearchRequest)params);
+			return new SignedApiRequest<SchoolSearchRequest, SearchSchoolResponse>(ApiRequestType.API_REQ_POST_1VS1_SEARCH_SCHOOL).executeSync((SchoolSearchRequest)params);
 		} else if (params instanceof EmptyRequest5) {
-			return new ApiRequest2<EmptyRequest5, ZoneInfo>(ApiRequestType.API_REQ_POST_ANSWER_MENU).executeSync((EmptyRequest5)params);
+			return new SignedApiRequest<EmptyRequest5, ZoneInfo>(ApiRequestType.API_REQ_POST_ANSWER_MENU).executeSync((EmptyRequest5)params);
 		} else if(params instanceof ChatHistoryRequest) {
-			return new ApiRequest2<ChatHistoryRequest, ChatMessageList>(ApiRequestType.API_REQ_POST_PERSON_TALK).executeSync((ChatHistoryRequest)params);
+			return new SignedApiRequest<ChatHistoryRequest, ChatMessageList>(ApiRequestType.API_REQ_POST_PERSON_TALK).executeSync((ChatHistoryRequest)params);
 		} else if(params instanceof UserTypeRequest) {
-			return new ApiRequest2<UserTypeRequest, FollowListResponse>(ApiRequestType.API_REQ_POST_COLLECT_AND_FANS).executeSync((UserTypeRequest)params);
+			return new SignedApiRequest<UserTypeRequest, FollowListResponse>(ApiRequestType.API_REQ_POST_COLLECT_AND_FANS).executeSync((UserTypeRequest)params);
 		}else if(params instanceof TimestampRequest) {
-			return new ApiRequest2<TimestampRequest, ChatListResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_CHAT_MESSAGE_LIST).executeSync((TimestampRequest)params);
+			return new SignedApiRequest<TimestampRequest, ChatListResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_CHAT_MESSAGE_LIST).executeSync((TimestampRequest)params);
 		} else if(params instanceof EmptyRequestParameterB){
-			return new ApiRequest2<EmptyRequestParameterB, SeasonMallResponse>(ApiRequestType.API_REQ_POST_1VS1_LIST).executeSync((EmptyRequestParameterB)params);
+			return new SignedApiRequest<EmptyRequestParameterB, SeasonMallResponse>(ApiRequestType.API_REQ_POST_1VS1_LIST).executeSync((EmptyRequestParameterB)params);
 		} else if(params instanceof KeywordApiParameter){
-			return new ApiRequest2<KeywordApiParameter, UserFriendListData>(ApiRequestType.API_REQ_POST_PRIVATE_USER_FRIEND_ALL).executeSync((KeywordApiParameter)params);
+			return new SignedApiRequest<KeywordApiParameter, UserFriendListData>(ApiRequestType.API_REQ_POST_PRIVATE_USER_FRIEND_ALL).executeSync((KeywordApiParameter)params);
 		} else if (params instanceof QuestionTopicRequest) {
-			return new ApiRequest2<QuestionTopicRequest, CommentListResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_COMMENT_LIST).executeSync((QuestionTopicRequest)params);
+			return new SignedApiRequest<QuestionTopicRequest, CommentListResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_COMMENT_LIST).executeSync((QuestionTopicRequest)params);
 		} else if (params instanceof EmptyParameter) {
-			return new ApiRequest2<EmptyParameter, MessageResponse>(ApiRequestType.API_REQ_POST_DISCOVERY_FRIEND_LIST).executeSync((EmptyParameter)params);
+			return new SignedApiRequest<EmptyParameter, MessageResponse>(ApiRequestType.API_REQ_POST_DISCOVERY_FRIEND_LIST).executeSync((EmptyParameter)params);
 		} else if (params instanceof TypedApiParameter) {
-			return new ApiRequest2<TypedApiParameter, UserListResponseData>(ApiRequestType.API_REQ_POST_DISCOVERY_FRIENDS_DETAIL_LIST).executeSync((TypedApiParameter)params);
+			return new SignedApiRequest<TypedApiParameter, UserListResponseData>(ApiRequestType.API_REQ_POST_DISCOVERY_FRIENDS_DETAIL_LIST).executeSync((TypedApiParameter)params);
 		} else if (params instanceof EmptyApiParameter2) {
 			// The same EmptyApiParameter2 class is declared with MessageResponse in sendRequest
 			// for SCHOOL_BAR_INDEX.
-			return new ApiRequest2<EmptyApiParameter2, FollowListData>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_INDEX).executeSync((EmptyApiParameter2)params);
+			return new SignedApiRequest<EmptyApiParameter2, FollowListData>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_INDEX).executeSync((EmptyApiParameter2)params);
 		} else if (params instanceof KeywordSearchRequest) {
-			return new ApiRequest2<KeywordSearchRequest, SchoolBarSearchData>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_SEARCH).executeSync((KeywordSearchRequest)params);
+			return new SignedApiRequest<KeywordSearchRequest, SchoolBarSearchData>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_SEARCH).executeSync((KeywordSearchRequest)params);
 		} else if (params instanceof PagedApiRequest) {
 			// The same PagedApiRequest class is declared with MyFollowsData in sendRequest for
 			// SCHOOL_BAR_COLLECT_LIST.
-			return new ApiRequest2<PagedApiRequest, MyFollowsData>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_COLLECT_LIST).executeSync((PagedApiRequest)params);
+			return new SignedApiRequest<PagedApiRequest, MyFollowsData>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_COLLECT_LIST).executeSync((PagedApiRequest)params);
 		} else if (params instanceof GroupTopicsParameter) {
-			return new ApiRequest2<GroupTopicsParameter, SchoolBarAchievementsData>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_ACHIEVEMENTS).executeSync((GroupTopicsParameter)params);
+			return new SignedApiRequest<GroupTopicsParameter, SchoolBarAchievementsData>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_ACHIEVEMENTS).executeSync((GroupTopicsParameter)params);
 		} else if (params instanceof LegacyApiRequest) {
-			return new ApiRequest2<LegacyApiRequest, PictureHistoryList>(ApiRequestType.API_REQ_POST_ANSWER_HISTORY).executeSync((LegacyApiRequest)params);
+			return new SignedApiRequest<LegacyApiRequest, PictureHistoryList>(ApiRequestType.API_REQ_POST_ANSWER_HISTORY).executeSync((LegacyApiRequest)params);
 		} else if(params instanceof KeywordRequest) {
-			return new ApiRequest2<KeywordRequest, ClassSearchResponse>(ApiRequestType.API_REQ_POST_MY_CLASS_SEARCH).executeSync((KeywordRequest)params);
+			return new SignedApiRequest<KeywordRequest, ClassSearchResponse>(ApiRequestType.API_REQ_POST_MY_CLASS_SEARCH).executeSync((KeywordRequest)params);
 		}  else if(params instanceof BlankParameter) {
-			return new ApiRequest2<BlankParameter, ClassGroupListResponse>(ApiRequestType.API_REQ_POST_MINE_CLASS_LIST).executeSync((BlankParameter)params);
+			return new SignedApiRequest<BlankParameter, ClassGroupListResponse>(ApiRequestType.API_REQ_POST_MINE_CLASS_LIST).executeSync((BlankParameter)params);
 		} else if(params instanceof ClassTimelineWithModeRequest) {
-			return new ApiRequest2<ClassTimelineWithModeRequest, CommunityListResponse>(ApiRequestType.API_REQ_POST_CLASS_SPACE_LIST).executeSync((ClassTimelineWithModeRequest)params);
+			return new SignedApiRequest<ClassTimelineWithModeRequest, CommunityListResponse>(ApiRequestType.API_REQ_POST_CLASS_SPACE_LIST).executeSync((ClassTimelineWithModeRequest)params);
 		} else if (params instanceof TopicTimelineRequest) {
-			return new ApiRequest2<TopicTimelineRequest, ProblemDetailResponse>(ApiRequestType.API_REQ_POST_CLASS_SPACE_DETAIL).executeSync((TopicTimelineRequest)params);
+			return new SignedApiRequest<TopicTimelineRequest, ProblemDetailResponse>(ApiRequestType.API_REQ_POST_CLASS_SPACE_DETAIL).executeSync((TopicTimelineRequest)params);
 		} else if (params instanceof PostTimelineRequest) {
-			return new ApiRequest2<PostTimelineRequest, ProblemDetailResponse>(ApiRequestType.API_REQ_POST_CLASS_SPACE_DETAIL_REPLY).executeSync((PostTimelineRequest)params);
+			return new SignedApiRequest<PostTimelineRequest, ProblemDetailResponse>(ApiRequestType.API_REQ_POST_CLASS_SPACE_DETAIL_REPLY).executeSync((PostTimelineRequest)params);
 		} else if (params instanceof ClassIdRequest) {
-			return new ApiRequest2<ClassIdRequest, StudentListResponse>(ApiRequestType.API_REQ_POST_CLASS_REMEBER_LIST).executeSync((ClassIdRequest)params);
+			return new SignedApiRequest<ClassIdRequest, StudentListResponse>(ApiRequestType.API_REQ_POST_CLASS_REMEBER_LIST).executeSync((ClassIdRequest)params);
 		} else if(params instanceof ClassTimelineRequest) {
-			return new ApiRequest2<ClassTimelineRequest, HomeworkListResponse>(ApiRequestType.API_REQ_POST_CLASS_STUDY_LIST).executeSync((ClassTimelineRequest)params);
+			return new SignedApiRequest<ClassTimelineRequest, HomeworkListResponse>(ApiRequestType.API_REQ_POST_CLASS_STUDY_LIST).executeSync((ClassTimelineRequest)params);
 		} else if (params instanceof WordIdsApiParameter) {
-			return new ApiRequest2<WordIdsApiParameter, CardListResponseData>(ApiRequestType.API_REQ_POST_WORD_CARD_DETAIL).executeSync((WordIdsApiParameter)params);
+			return new SignedApiRequest<WordIdsApiParameter, CardListResponseData>(ApiRequestType.API_REQ_POST_WORD_CARD_DETAIL).executeSync((WordIdsApiParameter)params);
 		}  else if (params instanceof HomeworkRequest) {
-			return new ApiRequest2<HomeworkRequest, HomeWorkDetailResponse>(ApiRequestType.API_REQ_POST_CLASS_HOMEWORK_DETAIL).executeSync((HomeworkRequest)params);
+			return new SignedApiRequest<HomeworkRequest, HomeWorkDetailResponse>(ApiRequestType.API_REQ_POST_CLASS_HOMEWORK_DETAIL).executeSync((HomeworkRequest)params);
 		} else if(params instanceof HomeworkIdApiParameter) {
-			return new ApiRequest2<HomeworkIdApiParameter, WordListResponseData>(ApiRequestType.API_REQ_POST_WORD_CARD_LIST).executeSync((HomeworkIdApiParameter)params);
+			return new SignedApiRequest<HomeworkIdApiParameter, WordListResponseData>(ApiRequestType.API_REQ_POST_WORD_CARD_LIST).executeSync((HomeworkIdApiParameter)params);
 		} else if(params instanceof SelfStudyQuestionRequest2) {
-			return new ApiRequest2<SelfStudyQuestionRequest2, SelfStudyQuestionResult>(ApiRequestType.API_REQ_POST_WORD_TRAIN).executeSync((SelfStudyQuestionRequest2)params);
+			return new SignedApiRequest<SelfStudyQuestionRequest2, SelfStudyQuestionResult>(ApiRequestType.API_REQ_POST_WORD_TRAIN).executeSync((SelfStudyQuestionRequest2)params);
 		} else if(params instanceof HomeworkIdsApiParameter) {
-			return new ApiRequest2<HomeworkIdsApiParameter, SelfStudyQuestionResult>(ApiRequestType.API_REQ_POST_WORD_TEST).executeSync((HomeworkIdsApiParameter)params);
+			return new SignedApiRequest<HomeworkIdsApiParameter, SelfStudyQuestionResult>(ApiRequestType.API_REQ_POST_WORD_TEST).executeSync((HomeworkIdsApiParameter)params);
 		} else if(params instanceof QuestionParams) {
-			return new ApiRequest2<QuestionParams, QuestionList>(ApiRequestType.API_REQ_POST_HW_RECOMMEND_LIST).executeSync((QuestionParams) params);
+			return new SignedApiRequest<QuestionParams, QuestionList>(ApiRequestType.API_REQ_POST_HW_RECOMMEND_LIST).executeSync((QuestionParams) params);
 		} 
 		// This is reached for null params and for any class with no branch above. Callers must
 		// check for null before reading the response, since the return value alone does not show

@@ -3,9 +3,9 @@ package com.sybelio.studycraft.api;
 import com.sybelio.log.Logger2;
 
 /**
- * POST request for API_REQ_POST_MODIFY_CODE; send only forwards to ApiRequest2.
+ * POST request for API_REQ_POST_MODIFY_CODE; send only forwards to SignedApiRequest.
  */
-public class ModifyCodeRequest extends ApiRequest2<RegisterCodeParameter3,ApiResult>{
+public class ModifyCodeRequest extends SignedApiRequest<RegisterCodeParameter3,ApiResult>{
 
 	public ModifyCodeRequest(ApiCallback callback) {
 		super(ApiRequestType.API_REQ_POST_MODIFY_CODE, callback);

@@ -6,7 +6,7 @@ import com.sybelio.log.Logger2;
  * POST request for API_REQ_POST_MODIFY_PWD taking a RegisterParameter; send only forwards to
  * the superclass.
  */
-public class ModifyPwdRequest extends ApiRequest2<RegisterParameter,ApiResult>{
+public class ModifyPwdRequest extends SignedApiRequest<RegisterParameter,ApiResult>{
 	
 	public ModifyPwdRequest(ApiCallback callback) {
 		super(ApiRequestType.API_REQ_POST_MODIFY_PWD, callback);

@@ -6,9 +6,9 @@ import com.sybelio.util.StringUtils;
 
 class RequestCallbackAdapter implements ResultListener {
     
-    final ApiRequest2 owner;
+    final SignedApiRequest owner;
     
-    RequestCallbackAdapter(ApiRequest2 owner) {
+    RequestCallbackAdapter(SignedApiRequest owner) {
         this.owner = owner;
     }
     

@@ -42,7 +42,7 @@ public class ParamSigner {
 	private static final int PAGE_SWITCH_MILLIS = 400;
 
 	/**
-	 * Adds the common request fields (as ApiRequest2 sends them: imei, screen size, channel, time) to
+	 * Adds the common request fields (as SignedApiRequest sends them: imei, screen size, channel, time) to
 	 * params and returns them as "name=value&..." for the caller's sig, which covers the caller's own
 	 * fields first.
 	 */

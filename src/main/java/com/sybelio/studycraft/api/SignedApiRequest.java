@@ -14,7 +14,7 @@ import com.sybelio.studycraft.MyApplication;
 import com.sybelio.util.AppContext;
 import com.sybelio.util.StringUtils;
 
-public class ApiRequest2<P extends ParamsProvider, R extends ApiResult> extends BaseRequest<P, R> {
+public class SignedApiRequest<P extends ParamsProvider, R extends ApiResult> extends BaseRequest<P, R> {
 
     Logger2 logger4 = new Logger2("YQZYApiRequest");
     
@@ -27,7 +27,7 @@ public class ApiRequest2<P extends ParamsProvider, R extends ApiResult> extends 
     protected ApiRequestType requestType;
     
    
-    public ApiRequest2(ApiRequestType requestType, ApiResponseParser<R> parser, ApiCallback callback) {
+    public SignedApiRequest(ApiRequestType requestType, ApiResponseParser<R> parser, ApiCallback callback) {
         super(null, null);
         super.configure(null == parser ? new ApiResponseParser(requestType) : parser, resultListener);
         
@@ -39,11 +39,11 @@ public class ApiRequest2<P extends ParamsProvider, R extends ApiResult> extends 
         this.requestType = requestType;
     }
 
-    public ApiRequest2(ApiRequestType requestType, ApiCallback callback) {
+    public SignedApiRequest(ApiRequestType requestType, ApiCallback callback) {
         this(requestType, RequestParserRegistry.getParserByType(requestType), callback);
     }
     
-    public ApiRequest2(ApiRequestType requestType) {
+    public SignedApiRequest(ApiRequestType requestType) {
         this(requestType, null);
     }
 
