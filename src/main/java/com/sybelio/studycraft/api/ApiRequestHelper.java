@@ -112,8 +112,8 @@ public class ApiRequestHelper {
 			new SignedApiRequest<FightIdRequest, MessageResponse>(ApiRequestType.API_REQ_POST_PK_ATTACK_TIME_OUT, apiCallback).send((FightIdRequest) request);
 		} else if(request instanceof IntegralParameter) {
 			new SignedApiRequest<IntegralParameter, MessageResponse>(ApiRequestType.API_REQ_POST_LEARN_TEAM_CONSOLIDATE, apiCallback).send((IntegralParameter) request);
-		} else if(request instanceof EmptyRequest2) {
-			new SignedApiRequest<EmptyRequest2, MessageResponse>(ApiRequestType.API_REQ_POST_PK_GET_DEFENCE, apiCallback).send((EmptyRequest2) request);
+		} else if(request instanceof DefenceQuestionsRequest) {
+			new SignedApiRequest<DefenceQuestionsRequest, MessageResponse>(ApiRequestType.API_REQ_POST_PK_GET_DEFENCE, apiCallback).send((DefenceQuestionsRequest) request);
 		} else if(request instanceof ContentParameter) {
 			new SignedApiRequest<ContentParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PK_SEND_MESSAGE, apiCallback).send((ContentParameter) request);
 		} else if (request instanceof LoginParameter) {

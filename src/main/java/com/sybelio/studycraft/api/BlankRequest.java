@@ -7,7 +7,7 @@ public class BlankRequest implements ParamsProvider {
 
 	@Override
 	public ParamMap getParams() {
-		// Same as EmptyRequest2: a new empty map per call, and no parameters are sent.
+		// Same as DefenceQuestionsRequest: a new empty map per call, and no parameters are sent.
 		ParamMap requestParamMap = new ParamMap();
 		return requestParamMap;
 	}

@@ -14,7 +14,7 @@ import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.DefenceQuestionsResponse;
 import com.sybelio.studycraft.api.DefenceQuestionsResponse.DefenceInfo;
-import com.sybelio.studycraft.api.EmptyRequest2;
+import com.sybelio.studycraft.api.DefenceQuestionsRequest;
 import com.sybelio.studycraft.activity.selfstudy.SelfStudyPracticOrErrorActivity;
 import com.sybelio.studycraft.activity.study.webview.DefendQuestionsWebViewActivity;
 import com.sybelio.studycraft.event.EventCenter;
@@ -39,7 +39,7 @@ public class MyDefendQuestionsActivity extends BaseActivity implements View.OnCl
     
     private View seeButton;
     
-    private EmptyRequest2 defendQuestionsRequest = null;
+    private DefenceQuestionsRequest defendQuestionsRequest = null;
     
     private ArrayList<String> questionIds = new ArrayList<String>();
     
@@ -121,7 +121,7 @@ public class MyDefendQuestionsActivity extends BaseActivity implements View.OnCl
     }
     
     private void requestDefendQuestions() {
-        defendQuestionsRequest = new EmptyRequest2();
+        defendQuestionsRequest = new DefenceQuestionsRequest();
         ApiRequestHelper.sendRequest(defendQuestionsRequest, this);
     }
     
