@@ -248,8 +248,8 @@ public class ApiRequestHelper {
 			new SignedApiRequest<NickNameApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_UPDATE_NICK_NAME, apiCallback).send((NickNameApiParameter)request);
 		} else if (request instanceof IdRequest) {
 			new SignedApiRequest<IdRequest, MessageResponse>(ApiRequestType.API_REQ_POST_ANSWER_DELETE, apiCallback).send((IdRequest)request);
-		} else if (request instanceof EmptyRequest3) {
-			new SignedApiRequest<EmptyRequest3, MessageResponse>(ApiRequestType.API_REQ_POST_ANSWER_DELETE_ALL, apiCallback).send((EmptyRequest3)request);
+		} else if (request instanceof ClearAnswerHistoryRequest) {
+			new SignedApiRequest<ClearAnswerHistoryRequest, MessageResponse>(ApiRequestType.API_REQ_POST_ANSWER_DELETE_ALL, apiCallback).send((ClearAnswerHistoryRequest)request);
 		}  else if (request instanceof NoArgApiParameter) {
 			new SignedApiRequest<NoArgApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SIGN_IN_WEEK, apiCallback).send((NoArgApiParameter)request);
 		} else if (request instanceof ClazzRequest) {

@@ -1,7 +1,7 @@
 package com.sybelio.studycraft.activity.faqs;
 
 import com.sybelio.studycraft.api.ApiRequestHelper;
-import com.sybelio.studycraft.api.EmptyRequest3;
+import com.sybelio.studycraft.api.ClearAnswerHistoryRequest;
 import com.sybelio.studycraft.view.DialogFactory;
 
 class ClearHistoryDialogListener implements DialogFactory.ActionCallback {
@@ -20,7 +20,7 @@ class ClearHistoryDialogListener implements DialogFactory.ActionCallback {
 		activity.loadingDialog = DialogFactory.showLoadingDialog(activity,
 				"正在清空历史记录...");
 		activity.loadingDialog.show();
-		ApiRequestHelper.sendRequest(new EmptyRequest3(),
+		ApiRequestHelper.sendRequest(new ClearAnswerHistoryRequest(),
 				new ClearHistoryCallback(this));
 	}
 

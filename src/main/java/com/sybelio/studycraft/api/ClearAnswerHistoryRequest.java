@@ -6,9 +6,9 @@ import com.sybelio.net.callback.ParamsProvider;
 /**
  * Used for calls that take no parameters; getParams returns a new empty map on each call.
  */
-public class EmptyRequest3 implements ParamsProvider {
+public class ClearAnswerHistoryRequest implements ParamsProvider {
 
-	public EmptyRequest3() {
+	public ClearAnswerHistoryRequest() {
 	}
 
 	@Override
