@@ -56,10 +56,10 @@ public class ApiRequestHelper {
 			new SignedApiRequest<StudyCollegeParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PRIVATE_STUDY_COLLEGE_INFO, apiCallback).send((StudyCollegeParameter) request);
 		} else if(request instanceof SelfStudyQuestionRequest) {
 			new SignedApiRequest<SelfStudyQuestionRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_QUESTION, apiCallback).send((SelfStudyQuestionRequest) request);
-		} else if(request instanceof EmptyRequest4) {
+		} else if(request instanceof SelfStudyIndexRequest) {
 			// LEARN_INDEX is declared with SelfstudyIndexResponse here rather than
-			// MessageResponse. This matches the EmptyRequest4 branch in parseResponse.
-			new SignedApiRequest<EmptyRequest4, SelfstudyIndexResponse>(ApiRequestType.API_REQ_POST_LEARN_INDEX, apiCallback).send((EmptyRequest4)request);
+			// MessageResponse. This matches the SelfStudyIndexRequest branch in parseResponse.
+			new SignedApiRequest<SelfStudyIndexRequest, SelfstudyIndexResponse>(ApiRequestType.API_REQ_POST_LEARN_INDEX, apiCallback).send((SelfStudyIndexRequest)request);
 		} else if(request instanceof StudyTeachingSubjectApiParameter) {
 			new SignedApiRequest<StudyTeachingSubjectApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PRIVATE_STUDY_USER_TEXTBOOK, apiCallback).send((StudyTeachingSubjectApiParameter) request);
 		} else if(request instanceof StudyTeachingApiParameter) {
@@ -333,10 +333,10 @@ public class ApiRequestHelper {
 			// This is the second class sent to ANSWER_DETAIL, here with AnswerListResponse. It
 			// differs from the QuestionListResponse declared for QuestionListRequest above.
 			return new SignedApiRequest<AnswerQuestionApiParameter, AnswerListResponse>(ApiRequestType.API_REQ_POST_ANSWER_DETAIL).executeSync((AnswerQuestionApiParameter)params);
-		} else if(params instanceof EmptyRequest4){
-			// This uses the same class, endpoint and response type as the EmptyRequest4 branch in
+		} else if(params instanceof SelfStudyIndexRequest){
+			// This uses the same class, endpoint and response type as the SelfStudyIndexRequest branch in
 			// sendRequest.
-			return new SignedApiRequest<EmptyRequest4, SelfstudyIndexResponse>(ApiRequestType.API_REQ_POST_LEARN_INDEX).executeSync((EmptyRequest4)params);
+			return new SignedApiRequest<SelfStudyIndexRequest, SelfstudyIndexResponse>(ApiRequestType.API_REQ_POST_LEARN_INDEX).executeSync((SelfStudyIndexRequest)params);
 		} else if (params instanceof EmptyRequestParams) {
 			return new SignedApiRequest<EmptyRequestParams, KnowledgePointResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_RANK).executeSync((EmptyRequestParams)params);
 		} else if(params instanceof SubjectBookRequest){

@@ -20,7 +20,7 @@ import com.sybelio.studycraft.api.EmptyApiParameter2;
 import com.sybelio.studycraft.api.EmptyParameter;
 import com.sybelio.studycraft.api.EmptyParameter3;
 import com.sybelio.studycraft.api.EmptyRequest;
-import com.sybelio.studycraft.api.EmptyRequest4;
+import com.sybelio.studycraft.api.SelfStudyIndexRequest;
 import com.sybelio.studycraft.api.EmptyRequest5;
 import com.sybelio.studycraft.api.EmptyRequestParameter;
 import com.sybelio.studycraft.api.GroupPostsRequest;
@@ -258,7 +258,7 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 				for(NoticeListResponseData.Notice noticeItem: noticeList) {
 			CommunityMessageDb.getInstance(1).insert(noticeItem.getKey(),noticeItem.getNoticeId(),noticeItem.getContentType(),noticeItem.getCreateTime(),noticeItem.getTimestamp(),noticeItem.getRawData(),noticeItem.getRead());
 				}
-			}else if(params instanceof EmptyRequest4){
+			}else if(params instanceof SelfStudyIndexRequest){
 				SelfStudyIndexDao.getInstance(1).saveSelfStudyIndex("1",response.getData());
 			}else if(params instanceof SubjectBookRequest){
 				// The key is the subject id directly followed by the book id, with no separator.
@@ -476,7 +476,7 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 			    return (R)(AnswerTopicDao.getInstance(1).findSummaryByTopicId("__" + topicId + "_" + ((QuestionIdRequest4)params).getStart()/10));
 		    } else if(params instanceof ContentListParameter) {
 				return (R)(CommunityMessageDb.getInstance(1).queryMessages(((ContentListParameter)params).getType(),((ContentListParameter)params).getTimestamp(),((ContentListParameter)params).getLimit()));
-	 	} else if(params instanceof EmptyRequest4){
+	 	} else if(params instanceof SelfStudyIndexRequest){
 			   return (R)(SelfStudyIndexDao.getInstance(1).loadSelfStudyIndex("1"));
 		    } else if(params instanceof SubjectBookRequest){
 			    String subjectId = ((SubjectBookRequest)params).getSubjectId();

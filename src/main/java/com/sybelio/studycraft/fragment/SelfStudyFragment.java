@@ -41,7 +41,7 @@ import com.sybelio.studycraft.api.AdResponseData.AdInfo;
 import com.sybelio.studycraft.api.SelfstudyIndexResponse;
 import com.sybelio.studycraft.api.SelfstudyIndexResponse.SelfstudySubject;
 import com.sybelio.studycraft.api.SelfstudyIndexResponse.StartWord;
-import com.sybelio.studycraft.api.EmptyRequest4;
+import com.sybelio.studycraft.api.SelfStudyIndexRequest;
 import com.sybelio.studycraft.event.AdController;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventNotificationManager;
@@ -75,12 +75,12 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 
 	private SlidingUpPanelLayout slidingPanel;
 
-	private EmptyRequest4 request = new EmptyRequest4();
+	private SelfStudyIndexRequest request = new SelfStudyIndexRequest();
 
 	// 2 为首次加载，1 为刷新加载
 	private int requestType = 2;
 
-	private ArticleRequestManager<EmptyRequest4, SelfstudyIndexResponse> requestManager = new ArticleRequestManager<EmptyRequest4, SelfstudyIndexResponse>();
+	private ArticleRequestManager<SelfStudyIndexRequest, SelfstudyIndexResponse> requestManager = new ArticleRequestManager<SelfStudyIndexRequest, SelfstudyIndexResponse>();
 
 	private LinearLayout rankYesLayout;
 

@@ -22,7 +22,7 @@ import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.StudyInfoActivity;
 import com.sybelio.studycraft.adapter.SelfStudySlideAdapter;
 import com.sybelio.studycraft.api.AdResponseData;
-import com.sybelio.studycraft.api.EmptyRequest4;
+import com.sybelio.studycraft.api.SelfStudyIndexRequest;
 import com.sybelio.studycraft.api.SelfstudyIndexResponse;
 import com.sybelio.studycraft.api.UserInfoResponseData;
 import com.sybelio.studycraft.database.UserInfoDao;
@@ -43,10 +43,10 @@ public class SelfStudyFragmentNew extends Fragment implements View.OnClickListen
 	private Logger2 logger = new Logger2("SelfStudyFragmentNew");
 
 	Context context = null;
-	private EmptyRequest4 studyRequest = new EmptyRequest4();
+	private SelfStudyIndexRequest studyRequest = new SelfStudyIndexRequest();
 	// 2 for the first load, which is then followed by a load of type 1
 	private int refreshFromType = 2;
-	private ArticleRequestManager<EmptyRequest4, SelfstudyIndexResponse> dataLoader = new ArticleRequestManager<EmptyRequest4, SelfstudyIndexResponse>();
+	private ArticleRequestManager<SelfStudyIndexRequest, SelfstudyIndexResponse> dataLoader = new ArticleRequestManager<SelfStudyIndexRequest, SelfstudyIndexResponse>();
 	private LinearLayout headView;
 	View adView;
 	private TextView collageText;

@@ -6,7 +6,7 @@ import com.sybelio.net.callback.ParamsProvider;
 /**
  * For calls that take no parameters.
  */
-public class EmptyRequest4 implements ParamsProvider {
+public class SelfStudyIndexRequest implements ParamsProvider {
     @Override
     public ParamMap getParams() {
         // A fresh empty map on every call.
