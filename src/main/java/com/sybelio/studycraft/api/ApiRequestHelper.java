@@ -392,8 +392,8 @@ public class ApiRequestHelper {
 			return new SignedApiRequest<ContentRequest, SearchStudentResponse>(ApiRequestType.API_REQ_POST_1VS1_SEARCH_STUDENT).executeSync((ContentRequest)params);
 		} else if (params instanceof SchoolSearchRequest) {
 			return new SignedApiRequest<SchoolSearchRequest, SearchSchoolResponse>(ApiRequestType.API_REQ_POST_1VS1_SEARCH_SCHOOL).executeSync((SchoolSearchRequest)params);
-		} else if (params instanceof EmptyRequest5) {
-			return new SignedApiRequest<EmptyRequest5, ZoneInfo>(ApiRequestType.API_REQ_POST_ANSWER_MENU).executeSync((EmptyRequest5)params);
+		} else if (params instanceof AnswerMenuRequest) {
+			return new SignedApiRequest<AnswerMenuRequest, ZoneInfo>(ApiRequestType.API_REQ_POST_ANSWER_MENU).executeSync((AnswerMenuRequest)params);
 		} else if(params instanceof ChatHistoryRequest) {
 			return new SignedApiRequest<ChatHistoryRequest, ChatMessageList>(ApiRequestType.API_REQ_POST_PERSON_TALK).executeSync((ChatHistoryRequest)params);
 		} else if(params instanceof UserTypeRequest) {

@@ -21,7 +21,7 @@ import com.sybelio.studycraft.api.EmptyParameter;
 import com.sybelio.studycraft.api.EmptyParameter3;
 import com.sybelio.studycraft.api.EmptyRequest;
 import com.sybelio.studycraft.api.SelfStudyIndexRequest;
-import com.sybelio.studycraft.api.EmptyRequest5;
+import com.sybelio.studycraft.api.AnswerMenuRequest;
 import com.sybelio.studycraft.api.EmptyRequestParameter;
 import com.sybelio.studycraft.api.GroupPostsRequest;
 import com.sybelio.studycraft.api.HomeworkIdApiParameter;
@@ -329,7 +329,7 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 			} else if(params instanceof SeasonParameter) {
 				String token = PreferenceUtils.getString("shared_preferences_set", "user_id", "") + "_" + ((SeasonParameter)params).getSeason();
 				PkFragmentDao.getInstance(1).saveFragmentPost(token,response.getData());
-			} else if(params instanceof EmptyRequest5) {
+			} else if(params instanceof AnswerMenuRequest) {
 				AnswerMenuTable.getInstance(1).saveAnswerMenu(response.getData());
 			} else if(params instanceof ChatHistoryRequest) {
 				String token = PreferenceUtils.getString("shared_preferences_set", "user_id", "") + "_";

@@ -23,7 +23,7 @@ import com.sybelio.studycraft.api.AnswerIndexParser.ZoneInfo;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.DefaultRequestParamsFactory;
-import com.sybelio.studycraft.api.EmptyRequest5;
+import com.sybelio.studycraft.api.AnswerMenuRequest;
 import com.sybelio.studycraft.api.UserInfoResponseData.UserInfo;
 import com.sybelio.studycraft.database.AnswerMenuTable;
 import com.sybelio.studycraft.database.UserInfoDao;
@@ -52,7 +52,7 @@ public class AnswerFragment extends Fragment implements OnClickListener,
 	private ImageView cameraView;// 识别图标
 	private TextView quanpinText;
 	private View answerQuestionsView;// 答疑区
-	private ArticleRequestManager<EmptyRequest5, com.sybelio.studycraft.api.ZoneInfo> menuRequester = new ArticleRequestManager<EmptyRequest5, com.sybelio.studycraft.api.ZoneInfo>();
+	private ArticleRequestManager<AnswerMenuRequest, com.sybelio.studycraft.api.ZoneInfo> menuRequester = new ArticleRequestManager<AnswerMenuRequest, com.sybelio.studycraft.api.ZoneInfo>();
 	private boolean hasNewData = false;
 	/**
 	 * Empty until an index response arrives, and while it is empty refreshMenu never fetches.
@@ -294,7 +294,7 @@ public class AnswerFragment extends Fragment implements OnClickListener,
 				|| currentMenuVersion.equals(menuVersion)) {
 			return;
 		}
-		EmptyRequest5 request = new EmptyRequest5();
+		AnswerMenuRequest request = new AnswerMenuRequest();
 		menuRequester.fetchAsync(request, this, 1);
 	}
 

@@ -6,7 +6,7 @@ import com.sybelio.net.callback.ParamsProvider;
 /**
  * Supplies a fresh, empty parameter map for requests that send no parameters.
  */
-public class EmptyRequest5 implements ParamsProvider {
+public class AnswerMenuRequest implements ParamsProvider {
 	@Override
 	public ParamMap getParams() {
 		return new ParamMap();
