@@ -94,8 +94,8 @@ public class ApiRequestHelper {
 			new SignedApiRequest<QuestionCancelParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PK_SET_DEFENCE_QUESTION, apiCallback).send((QuestionCancelParameter) request);
 		} else if(request instanceof TeamIdParameter) {
 			new SignedApiRequest<TeamIdParameter, MessageResponse>(ApiRequestType.API_REQ_POST_LEARN_TEAM_INFO, apiCallback).send((TeamIdParameter) request);
-		} else if(request instanceof EmptyParameter2) {
-			new SignedApiRequest<EmptyParameter2, MessageResponse>(ApiRequestType.API_REQ_POST_LEARN_TEAM_DISSOLVE, apiCallback).send((EmptyParameter2) request);
+		} else if(request instanceof TeamDissolveParameter) {
+			new SignedApiRequest<TeamDissolveParameter, MessageResponse>(ApiRequestType.API_REQ_POST_LEARN_TEAM_DISSOLVE, apiCallback).send((TeamDissolveParameter) request);
 		} else if(request instanceof AnswerSubmitParameter) {
 			new SignedApiRequest<AnswerSubmitParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PK_SUBMIT_QUESTIONS, apiCallback).send((AnswerSubmitParameter) request);
 		} else if(request instanceof PagedKeywordRequest) {

@@ -13,7 +13,7 @@ import com.sybelio.activity.BaseActivity;
 import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiRequestHelper;
-import com.sybelio.studycraft.api.EmptyParameter2;
+import com.sybelio.studycraft.api.TeamDissolveParameter;
 import com.sybelio.studycraft.api.Team;
 import com.sybelio.studycraft.database.LearnTeamDataHelper;
 import com.sybelio.studycraft.event.EventCenter;
@@ -136,12 +136,12 @@ public class LearnManagerActivity extends BaseActivity implements View.OnClickLi
 
 	/**
 	 * Package-private so that same-package listeners can call it. It shows the loading dialog,
-	 * then sends an EmptyParameter2 request handled by LearnManagerDisbandCallback.
+	 * then sends a TeamDissolveParameter request handled by LearnManagerDisbandCallback.
 	 */
 	final void fetchTeamInfo() {
 		loadingDialog = DialogUtil.showLoadingDialog(this, "正在获取社团信息...");
 		loadingDialog.show();
-		ApiRequestHelper.sendRequest(new EmptyParameter2(), new LearnManagerDisbandCallback(this));
+		ApiRequestHelper.sendRequest(new TeamDissolveParameter(), new LearnManagerDisbandCallback(this));
 	}
 
 	@Override

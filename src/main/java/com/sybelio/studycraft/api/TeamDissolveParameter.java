@@ -6,7 +6,7 @@ import com.sybelio.net.callback.ParamsProvider;
 /**
  * Sends no parameters; each call returns a new empty map.
  */
-public class EmptyParameter2 implements ParamsProvider{
+public class TeamDissolveParameter implements ParamsProvider{
 
 	@Override
 	public ParamMap getParams() {
