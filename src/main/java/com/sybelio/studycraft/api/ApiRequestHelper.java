@@ -355,8 +355,8 @@ public class ApiRequestHelper {
 			return new SignedApiRequest<TypedApiParameter2, ApplicantListResponse>(ApiRequestType.API_REQ_POST_LEARN_APPLICANTS).executeSync((TypedApiParameter2)params);
 		} else if (params instanceof BattleIdParameter) {
 			return new SignedApiRequest<BattleIdParameter, StudyGroupBattleResponse>(ApiRequestType.API_REQ_POST_PK_BATTLE_INFO).executeSync((BattleIdParameter)params);
-		} else if (params instanceof EmptyParameter3) {
-			return new SignedApiRequest<EmptyParameter3, MessageResponse>(ApiRequestType.API_REQ_POST_MY).executeSync((EmptyParameter3)params);
+		} else if (params instanceof MineIndexParameter) {
+			return new SignedApiRequest<MineIndexParameter, MessageResponse>(ApiRequestType.API_REQ_POST_MY).executeSync((MineIndexParameter)params);
 			// 我的提问
 		} else if(params instanceof QuestionListApiParameter) {
 			return new SignedApiRequest<QuestionListApiParameter, QuestionListApiResponseData>(ApiRequestType.API_REQ_POST_MY_QUESTION).executeSync((QuestionListApiParameter)params);

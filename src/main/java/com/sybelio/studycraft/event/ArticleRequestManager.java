@@ -18,7 +18,7 @@ import com.sybelio.studycraft.api.ContentListParameter;
 import com.sybelio.studycraft.api.DefaultParameter;
 import com.sybelio.studycraft.api.EmptyApiParameter2;
 import com.sybelio.studycraft.api.EmptyParameter;
-import com.sybelio.studycraft.api.EmptyParameter3;
+import com.sybelio.studycraft.api.MineIndexParameter;
 import com.sybelio.studycraft.api.EmptyRequest;
 import com.sybelio.studycraft.api.SelfStudyIndexRequest;
 import com.sybelio.studycraft.api.AnswerMenuRequest;
@@ -278,7 +278,7 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
                 String key = correctKey + messageItem.getMsgId();
 					LearnMessageDataHelper.getInstance(1).insertMessage(key,messageItem.getRawJson(),messageItem.getTimestamp());
 				}
-			} else if(params instanceof EmptyParameter3) {
+			} else if(params instanceof MineIndexParameter) {
 				MyInfoResponseData.UserInfo data = ((MyInfoResponseData)response).getUserInfo();
 				// The row is keyed by the user id taken from the response, not from preferences.
 				// The local read queryMyInfo takes no key.
@@ -505,7 +505,7 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 				}
 		    } else if(params instanceof PostPagingParameter) {
 				return (R)(MyPostListDataHelper.getInstance(1).queryLocalItemList(((PostPagingParameter)params).getTimestamp(),((PostPagingParameter)params).getLimit()));
-			} else if(params instanceof EmptyParameter3) {
+			} else if(params instanceof MineIndexParameter) {
 				return (R)(MyInfoDataHelper.getInstance(1).queryMyInfo());
 			} else if(params instanceof SystemNoticeParameter) {
               return (R)(MyNotifyListDataHelper.getInstance(1).queryNotifyList((((SystemNoticeParameter)params).getTimestamp()),(((SystemNoticeParameter)params).getLimit())));

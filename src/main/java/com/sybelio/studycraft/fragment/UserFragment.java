@@ -22,7 +22,7 @@ import com.sybelio.studycraft.activity.my.MyPostActivity;
 import com.sybelio.studycraft.activity.my.MyQuestionActivity;
 import com.sybelio.studycraft.activity.my.MyTopicActivity;
 import com.sybelio.studycraft.adapter.UserHomeAdapter;
-import com.sybelio.studycraft.api.EmptyParameter3;
+import com.sybelio.studycraft.api.MineIndexParameter;
 import com.sybelio.studycraft.api.MyInfoResponseData;
 import com.sybelio.studycraft.channel.ChannelConfig;
 import com.sybelio.studycraft.channel.ParamSigner;
@@ -56,7 +56,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 
 	Logger2 log = new Logger2("UserFragment");
 
-	private ArticleRequestManager<EmptyParameter3, MyInfoResponseData> dataLoader;
+	private ArticleRequestManager<MineIndexParameter, MyInfoResponseData> dataLoader;
 
 	private HeadIconView headIcon;// 头像
 	private TextView nicknameView;// 昵称
@@ -68,7 +68,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 	private TextView attentionView; // 关注人数
 	private TextView fansView; // 我的粉丝
 
-	private EmptyParameter3 userInfoRequest;
+	private MineIndexParameter userInfoRequest;
 
 	/**
 	 * Type of the fetch in flight. 2 marks the first load from initView; its success or failure
@@ -107,7 +107,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 	String loadUrl;
 
 	public UserFragment() {
-		dataLoader = new ArticleRequestManager<EmptyParameter3, MyInfoResponseData>();
+		dataLoader = new ArticleRequestManager<MineIndexParameter, MyInfoResponseData>();
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 	}
 
 	private void initView() {
-		userInfoRequest = new EmptyParameter3();
+		userInfoRequest = new MineIndexParameter();
 		pullLayout.setRefreshCallback(this);
 		menuAdapter = new UserHomeAdapter(context);
 		initMenuItems();
