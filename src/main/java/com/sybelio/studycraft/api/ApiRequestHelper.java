@@ -215,8 +215,8 @@ public class ApiRequestHelper {
 			new SignedApiRequest<UidTokenApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PRIVATE_USER_FRIEND_WEIBO, apiCallback).send((UidTokenApiParameter)request);
 		} else if (request instanceof SubjectGradeRequest) {
 			new SignedApiRequest<SubjectGradeRequest, TopicListResult>(ApiRequestType.API_REQ_POST_SELFSTUDY_TOPICS, apiCallback).send((SubjectGradeRequest)request);
-		} else if (request instanceof EmptyParameter4) {
-			new SignedApiRequest<EmptyParameter4, MessageResponse>(ApiRequestType.API_REQ_POST_STATISTIC, apiCallback).send((EmptyParameter4)request);
+		} else if (request instanceof OfflineStatisticParameter) {
+			new SignedApiRequest<OfflineStatisticParameter, MessageResponse>(ApiRequestType.API_REQ_POST_STATISTIC, apiCallback).send((OfflineStatisticParameter)request);
 		} else if (request instanceof SubjectIdRequest) {
 			new SignedApiRequest<SubjectIdRequest, CourseTreeResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_COURSES, apiCallback).send((SubjectIdRequest)request);
 		} else if (request instanceof KnowledgeParams) {

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.CollectQuestionRequest;
-import com.sybelio.studycraft.api.EmptyParameter4;
+import com.sybelio.studycraft.api.OfflineStatisticParameter;
 import com.sybelio.studycraft.api.FeedbackRequest;
 import com.sybelio.studycraft.api.FightIdRequest;
 import com.sybelio.studycraft.api.FollowRequest;
@@ -124,6 +124,6 @@ public class SubmitHelper {
 
 	/** Offline statistics, sent while the app is in the background. */
 	public static void loadList() {
-		ApiRequestHelper.sendRequest(new EmptyParameter4(), new IgnoringCallback());
+		ApiRequestHelper.sendRequest(new OfflineStatisticParameter(), new IgnoringCallback());
 	}
 }

@@ -6,7 +6,7 @@ import com.sybelio.net.callback.ParamsProvider;
 /**
  * For requests with no parameters; each call returns a new empty map.
  */
-public class EmptyParameter4 implements ParamsProvider {
+public class OfflineStatisticParameter implements ParamsProvider {
 
 	@Override
 	public ParamMap getParams() {
