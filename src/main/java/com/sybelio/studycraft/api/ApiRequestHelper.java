@@ -227,11 +227,11 @@ public class ApiRequestHelper {
 			new SignedApiRequest<KnowledgePointApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_ANALYSIS_QUESTIONS_LIST, apiCallback).send((KnowledgePointApiParameter)request);
 		} else if (request instanceof KnowledgePointParameter) {
 			new SignedApiRequest<KnowledgePointParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_ANALYSIS_QUESTIONS_DETAIL, apiCallback).send((KnowledgePointParameter)request);
-		} else if (request instanceof EmptyApiParameter2) {
-			// EmptyApiParameter2 uses MessageResponse here, while parseResponse sends the same
+		} else if (request instanceof SchoolBarIndexParameter) {
+			// SchoolBarIndexParameter uses MessageResponse here, while parseResponse sends the same
 			// class to the same SCHOOL_BAR_INDEX endpoint with FollowListData. The response class
 			// depends on which method the caller uses.
-			new SignedApiRequest<EmptyApiParameter2, MessageResponse>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_INDEX, apiCallback).send((EmptyApiParameter2)request);
+			new SignedApiRequest<SchoolBarIndexParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_INDEX, apiCallback).send((SchoolBarIndexParameter)request);
 		} else if (request instanceof PagedApiRequest) {
 			// PagedApiRequest is also sent by parseResponse to the same SCHOOL_BAR_COLLECT_LIST
 			// endpoint, read there as MyFollowsData too.
@@ -410,10 +410,10 @@ public class ApiRequestHelper {
 			return new SignedApiRequest<EmptyParameter, MessageResponse>(ApiRequestType.API_REQ_POST_DISCOVERY_FRIEND_LIST).executeSync((EmptyParameter)params);
 		} else if (params instanceof TypedApiParameter) {
 			return new SignedApiRequest<TypedApiParameter, UserListResponseData>(ApiRequestType.API_REQ_POST_DISCOVERY_FRIENDS_DETAIL_LIST).executeSync((TypedApiParameter)params);
-		} else if (params instanceof EmptyApiParameter2) {
-			// The same EmptyApiParameter2 class is declared with MessageResponse in sendRequest
+		} else if (params instanceof SchoolBarIndexParameter) {
+			// The same SchoolBarIndexParameter class is declared with MessageResponse in sendRequest
 			// for SCHOOL_BAR_INDEX.
-			return new SignedApiRequest<EmptyApiParameter2, FollowListData>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_INDEX).executeSync((EmptyApiParameter2)params);
+			return new SignedApiRequest<SchoolBarIndexParameter, FollowListData>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_INDEX).executeSync((SchoolBarIndexParameter)params);
 		} else if (params instanceof KeywordSearchRequest) {
 			return new SignedApiRequest<KeywordSearchRequest, SchoolBarSearchData>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_SEARCH).executeSync((KeywordSearchRequest)params);
 		} else if (params instanceof PagedApiRequest) {

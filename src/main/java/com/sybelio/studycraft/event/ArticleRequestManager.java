@@ -16,7 +16,7 @@ import com.sybelio.studycraft.api.ClassTimelineRequest;
 import com.sybelio.studycraft.api.ClassTimelineWithModeRequest;
 import com.sybelio.studycraft.api.ContentListParameter;
 import com.sybelio.studycraft.api.DefaultParameter;
-import com.sybelio.studycraft.api.EmptyApiParameter2;
+import com.sybelio.studycraft.api.SchoolBarIndexParameter;
 import com.sybelio.studycraft.api.EmptyParameter;
 import com.sybelio.studycraft.api.MineIndexParameter;
 import com.sybelio.studycraft.api.EmptyRequest;
@@ -359,10 +359,10 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 			} else if(params instanceof EmptyParameter) {
 				String userId = PreferenceUtils.getString("shared_preferences_set", "user_id", "") +"_";
 				KeyIndexDb.getInstance(1).insert(userId,response.getData());
-			} else if(params instanceof EmptyApiParameter2) {
+			} else if(params instanceof SchoolBarIndexParameter) {
 				String token = PreferenceUtils.getString("shared_preferences_set", "user_id", "") +"_";
 				SchoolBarDao.getInstance(1).insert(token,response.getData());
-			} else if(params instanceof EmptyApiParameter2) {
+			} else if(params instanceof SchoolBarIndexParameter) {
 				String token = PreferenceUtils.getString("shared_preferences_set", "user_id", "") +"_";
 				SchoolBarDao.getInstance(1).insert(token,response.getData());
 			} else if(params instanceof ClassTimelineWithModeRequest) {
@@ -536,7 +536,7 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 		    }  else if(params instanceof EmptyParameter) {
 				String userId = PreferenceUtils.getString("shared_preferences_set", "user_id", "") +"_";
 				return (R)(KeyIndexDb.getInstance(1).getIndex(userId));
-		    }else if(params instanceof EmptyApiParameter2) {
+		    }else if(params instanceof SchoolBarIndexParameter) {
 				String userId = PreferenceUtils.getString("shared_preferences_set", "user_id", "") +"_";
 			 return (R)(SchoolBarDao.getInstance(1).findById(userId));
 		    } else if(params instanceof ClassTimelineWithModeRequest) {

@@ -13,7 +13,7 @@ import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.community.CommunitylistActivity;
 import com.sybelio.studycraft.adapter.SchoolBarAdapter;
 import com.sybelio.studycraft.adapter.SchoolBarItemAdapter;
-import com.sybelio.studycraft.api.EmptyApiParameter2;
+import com.sybelio.studycraft.api.SchoolBarIndexParameter;
 import com.sybelio.studycraft.api.FollowListData;
 import com.sybelio.studycraft.api.UserInfoResponseData;
 import com.sybelio.studycraft.database.UserInfoDao;
@@ -49,7 +49,7 @@ public class SchoolBarFragment extends Fragment implements
 	private int loadType = 0;
 	private int pageNum = 1;
 	// 网络请求
-	private ArticleRequestManager<EmptyApiParameter2, FollowListData> loader = new ArticleRequestManager<EmptyApiParameter2, FollowListData>();
+	private ArticleRequestManager<SchoolBarIndexParameter, FollowListData> loader = new ArticleRequestManager<SchoolBarIndexParameter, FollowListData>();
 	// 班级圈圈子列表
 	private List<FollowListData.GroupInfo> schoolBarList = new ArrayList<FollowListData.GroupInfo>();
 
@@ -175,7 +175,7 @@ public class SchoolBarFragment extends Fragment implements
 		case 1:
 			refreshLayout
 					.setPullMode(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
-			loader.fetchAsync(new EmptyApiParameter2(),
+			loader.fetchAsync(new SchoolBarIndexParameter(),
 					this, loadType);
 			break;
 		default:

@@ -3,7 +3,7 @@ package com.sybelio.studycraft.api;
 import com.sybelio.net.callback.ParamMap;
 import com.sybelio.net.callback.ParamsProvider;
 
-public class EmptyApiParameter2 implements ParamsProvider{
+public class SchoolBarIndexParameter implements ParamsProvider{
     
     @Override
     public ParamMap getParams() {
