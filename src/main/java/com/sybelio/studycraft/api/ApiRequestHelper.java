@@ -120,8 +120,8 @@ public class ApiRequestHelper {
 			new SignedApiRequest<LoginParameter, MessageResponse>(ApiRequestType.API_REQ_POST_LEARN_MEMBER_ACCEPT, apiCallback).send((LoginParameter)request);
 		} else if (request instanceof TeamRequest) {
 			new SignedApiRequest<TeamRequest, MessageResponse>(ApiRequestType.API_REQ_POST_STUDY_GROUP_ADD, apiCallback).send((TeamRequest)request);
-		} else if(request instanceof EmptyApiParameter3) {
-			new SignedApiRequest<EmptyApiParameter3, MessageResponse>(ApiRequestType.API_REQ_POST_LEARN_TEAM_QUIT, apiCallback).send((EmptyApiParameter3)request);
+		} else if(request instanceof TeamQuitParameter) {
+			new SignedApiRequest<TeamQuitParameter, MessageResponse>(ApiRequestType.API_REQ_POST_LEARN_TEAM_QUIT, apiCallback).send((TeamQuitParameter)request);
 		} else if(request instanceof FeedbackRequest) {
 			new SignedApiRequest<FeedbackRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_SUBMIT_QUSTION_ERROR, apiCallback).send((FeedbackRequest)request);
 		} else if (request instanceof ContentApiParameter) {

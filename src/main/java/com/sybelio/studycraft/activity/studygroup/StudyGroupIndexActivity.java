@@ -21,7 +21,7 @@ import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.BlankRequest;
 import com.sybelio.studycraft.api.CancelParameter;
-import com.sybelio.studycraft.api.EmptyApiParameter3;
+import com.sybelio.studycraft.api.TeamQuitParameter;
 import com.sybelio.studycraft.api.TeamInfoResponse;
 import com.sybelio.studycraft.api.TeamInfoResponse.BattleInfo;
 import com.sybelio.studycraft.api.TeamInfoResponse.ChallengeInfo;
@@ -697,7 +697,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 	final void quitTeam() {
 		loadingDialog = DialogHelper.showLoadingDialog(this, "正在退出学社...");
 		loadingDialog.show();
-		ApiRequestHelper.sendRequest(new EmptyApiParameter3(), new QuitTeamListener(this));
+		ApiRequestHelper.sendRequest(new TeamQuitParameter(), new QuitTeamListener(this));
 	}
 
 	/**

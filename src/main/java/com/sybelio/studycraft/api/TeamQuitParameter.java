@@ -7,7 +7,7 @@ import com.sybelio.net.callback.ParamsProvider;
  * 没有参数的parameter
  * 
  */
-public class EmptyApiParameter3 implements ParamsProvider {
+public class TeamQuitParameter implements ParamsProvider {
 
 	@Override
 	public ParamMap getParams() {
