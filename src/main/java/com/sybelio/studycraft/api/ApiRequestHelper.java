@@ -165,8 +165,8 @@ public class ApiRequestHelper {
 			new SignedApiRequest<SchoolRankRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SOLO_SCHOOL_PERSONAL_RANK, apiCallback).send((SchoolRankRequest)request);
 		} else if(request instanceof SubjectTopicParameter) {
 			new SignedApiRequest<SubjectTopicParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SOLO_CANCLE, apiCallback).send((SubjectTopicParameter)request);
-		} else if(request instanceof EmptyApiParameter4) {
-			new SignedApiRequest<EmptyApiParameter4, MessageResponse>(ApiRequestType.API_REQ_POST_WELCOME_DATA, apiCallback).send((EmptyApiParameter4)request);
+		} else if(request instanceof WelcomeDataParameter) {
+			new SignedApiRequest<WelcomeDataParameter, MessageResponse>(ApiRequestType.API_REQ_POST_WELCOME_DATA, apiCallback).send((WelcomeDataParameter)request);
 		} else if(request instanceof IdTypeParameter2) {
 			new SignedApiRequest<IdTypeParameter2, MessageResponse>(ApiRequestType.API_REQ_POST_SHARE_SUCCESS, apiCallback).send((IdTypeParameter2)request);
 		} else if(request instanceof OtypeDataApiParameter) {

@@ -15,7 +15,7 @@ import com.sybelio.studycraft.activity.my.ShareWebViewActivity;
 import com.sybelio.studycraft.activity.personpk.PersonChallengeActivity;
 import com.sybelio.studycraft.api.AdResponseData;
 import com.sybelio.studycraft.api.ApiRequestHelper;
-import com.sybelio.studycraft.api.EmptyApiParameter4;
+import com.sybelio.studycraft.api.WelcomeDataParameter;
 import com.sybelio.studycraft.view.AdDialog;
 import com.sybelio.util.PreferenceUtils;
 
@@ -39,7 +39,7 @@ public class AdController implements GetResourcesObserver, AdDialog.AdClickListe
 	 * next runs once the welcome data arrived or failed, so the start screens go on either way.
 	 */
 	public static void runAfterLogin(Runnable next) {
-		ApiRequestHelper.sendRequest(new EmptyApiParameter4(), new RunnableWrapper(next));
+		ApiRequestHelper.sendRequest(new WelcomeDataParameter(), new RunnableWrapper(next));
 	}
 
 	public void load() {

@@ -6,9 +6,9 @@ import com.sybelio.net.callback.ParamsProvider;
 /**
  * Supplies no parameters; each call returns a new empty map, so callers may add to it freely.
  */
-public class EmptyApiParameter4 implements ParamsProvider {
+public class WelcomeDataParameter implements ParamsProvider {
 
-	public EmptyApiParameter4() {
+	public WelcomeDataParameter() {
 	}
 
 	@Override
