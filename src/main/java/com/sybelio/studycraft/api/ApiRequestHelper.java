@@ -242,8 +242,8 @@ public class ApiRequestHelper {
 			new SignedApiRequest<TopicFavoriteParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_TOPIC_TOP, apiCallback).send((TopicFavoriteParameter)request);
 		} else if (request instanceof TopicFollowParameter) {
 			new SignedApiRequest<TopicFollowParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_TOPIC_BEST, apiCallback).send((TopicFollowParameter)request);
-		} else if (request instanceof GroupIdParameter2) {
-			new SignedApiRequest<GroupIdParameter2, MessageResponse>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_GROUP_INFO, apiCallback).send((GroupIdParameter2)request);
+		} else if (request instanceof GroupInfoParameter) {
+			new SignedApiRequest<GroupInfoParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SCHOOL_BAR_GROUP_INFO, apiCallback).send((GroupInfoParameter)request);
 		} else if (request instanceof NickNameApiParameter) {
 			new SignedApiRequest<NickNameApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_UPDATE_NICK_NAME, apiCallback).send((NickNameApiParameter)request);
 		} else if (request instanceof IdRequest) {

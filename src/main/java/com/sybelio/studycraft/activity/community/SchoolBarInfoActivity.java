@@ -16,7 +16,7 @@ import com.sybelio.studycraft.adapter.MasterListAdapter;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.GroupFollowParameter;
 import com.sybelio.studycraft.api.SchoolBarInfoData;
-import com.sybelio.studycraft.api.GroupIdParameter2;
+import com.sybelio.studycraft.api.GroupInfoParameter;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.CustomErrorInfoView.ViewState;
@@ -149,7 +149,7 @@ public class SchoolBarInfoActivity extends BaseActivity implements
         logger.info("initData");
         // The loading state stays until the callback binds data or reports an error.
         mErrorView.setErrorType(ViewState.LOADING);
-        GroupIdParameter2 request = new GroupIdParameter2(
+        GroupInfoParameter request = new GroupInfoParameter(
                 mSchoolBarId);
         ApiRequestHelper.sendRequest(request, new SchoolBarInfoLoadCallback(
                 this));

@@ -4,9 +4,9 @@ import com.sybelio.net.callback.ParamMap;
 import com.sybelio.net.callback.ParamMap.ParamValue;
 import com.sybelio.net.callback.ParamsProvider;
 
-public class GroupIdParameter2 implements ParamsProvider{
+public class GroupInfoParameter implements ParamsProvider{
     private String groupId;
-    public GroupIdParameter2(String groupId){
+    public GroupInfoParameter(String groupId){
         this.groupId=groupId;
     }
     
