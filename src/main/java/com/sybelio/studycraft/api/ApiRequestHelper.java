@@ -270,10 +270,10 @@ public class ApiRequestHelper {
 			new SignedApiRequest<AnswerSubmitApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_WORD_TEST_SUBMIT, apiCallback).send((AnswerSubmitApiParameter)request);
 		} else if(request instanceof AnswerSubmitRequest) {
 			new SignedApiRequest<AnswerSubmitRequest, MessageResponse>(ApiRequestType.API_REQ_POST_LISTEN_SUBMIT, apiCallback).send((AnswerSubmitRequest)request);
-		} else if(request instanceof HomeworkRequest2) {
+		} else if(request instanceof HomeworkRankRequest) {
 			// The homework and exam branches from here through KeyValueParams each declare their
 			// own response type. Every other branch nearby uses MessageResponse.
-			new SignedApiRequest<HomeworkRequest2, ClassRankResponse>(ApiRequestType.API_REQ_POST_CLASS_HOMEWORK_RANK, apiCallback).send((HomeworkRequest2)request);
+			new SignedApiRequest<HomeworkRankRequest, ClassRankResponse>(ApiRequestType.API_REQ_POST_CLASS_HOMEWORK_RANK, apiCallback).send((HomeworkRankRequest)request);
 		} else if(request instanceof HomeworkParams) {
 			new SignedApiRequest<HomeworkParams, HomeworkInfo>(ApiRequestType.API_REQ_POST_EXAM_QUESTION_GET, apiCallback).send((HomeworkParams)request);
 		} else if(request instanceof com.sybelio.studycraft.api.AnswerSubmitRequest) {

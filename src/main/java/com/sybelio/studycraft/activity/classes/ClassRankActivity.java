@@ -16,7 +16,7 @@ import com.sybelio.studycraft.adapter.RankAdapter;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.ClassRankResponse;
-import com.sybelio.studycraft.api.HomeworkRequest2;
+import com.sybelio.studycraft.api.HomeworkRankRequest;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.ToastUtil;
@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Ranking screen for one homework. The id comes from EXTRA_HOMEWORK_ID and is sent with
- * HomeworkRequest2.
+ * HomeworkRankRequest.
  */
 public class ClassRankActivity extends BaseActivity implements ApiCallback {
 
@@ -59,7 +59,7 @@ public class ClassRankActivity extends BaseActivity implements ApiCallback {
      */
     final void nextRequestCode() {
         errorView.setViewState(CustomErrorInfoView.ViewState.LOADING);
-        HomeworkRequest2 classRankRequest = new HomeworkRequest2(homeworkId);
+        HomeworkRankRequest classRankRequest = new HomeworkRankRequest(homeworkId);
         ApiRequestHelper.sendRequest(classRankRequest, this);
     }
 

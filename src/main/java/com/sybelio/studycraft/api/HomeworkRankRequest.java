@@ -3,10 +3,10 @@ package com.sybelio.studycraft.api;
 import com.sybelio.net.callback.ParamMap;
 import com.sybelio.net.callback.ParamsProvider;
 
-public class HomeworkRequest2 implements ParamsProvider {
+public class HomeworkRankRequest implements ParamsProvider {
 	private String homeworkId;
 
-	public HomeworkRequest2(String homeworkId) {
+	public HomeworkRankRequest(String homeworkId) {
 		super();
 		this.homeworkId = homeworkId;
 	}
