@@ -167,8 +167,8 @@ public class ApiRequestHelper {
 			new SignedApiRequest<SubjectTopicParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SOLO_CANCLE, apiCallback).send((SubjectTopicParameter)request);
 		} else if(request instanceof WelcomeDataParameter) {
 			new SignedApiRequest<WelcomeDataParameter, MessageResponse>(ApiRequestType.API_REQ_POST_WELCOME_DATA, apiCallback).send((WelcomeDataParameter)request);
-		} else if(request instanceof IdTypeParameter2) {
-			new SignedApiRequest<IdTypeParameter2, MessageResponse>(ApiRequestType.API_REQ_POST_SHARE_SUCCESS, apiCallback).send((IdTypeParameter2)request);
+		} else if(request instanceof ShareSuccessParameter) {
+			new SignedApiRequest<ShareSuccessParameter, MessageResponse>(ApiRequestType.API_REQ_POST_SHARE_SUCCESS, apiCallback).send((ShareSuccessParameter)request);
 		} else if(request instanceof OtypeDataApiParameter) {
 			new SignedApiRequest<OtypeDataApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_THREE_LOGIN, apiCallback).send((OtypeDataApiParameter)request);
 		} else if(request instanceof RivalSeasonParameter) {

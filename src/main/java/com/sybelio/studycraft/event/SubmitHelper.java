@@ -10,7 +10,7 @@ import com.sybelio.studycraft.api.OfflineStatisticParameter;
 import com.sybelio.studycraft.api.FeedbackRequest;
 import com.sybelio.studycraft.api.FightIdRequest;
 import com.sybelio.studycraft.api.FollowRequest;
-import com.sybelio.studycraft.api.IdTypeParameter2;
+import com.sybelio.studycraft.api.ShareSuccessParameter;
 import com.sybelio.studycraft.api.KeyValueParams;
 import com.sybelio.studycraft.api.KnowledgePointRequest2;
 import com.sybelio.studycraft.api.NickNameApiParameter;
@@ -109,7 +109,7 @@ public class SubmitHelper {
 
 	/** Reports a successful share: type "5" battle result, "17" self-study result, "18" shop page. */
 	public static void likeItem(String type, String id) {
-		ApiRequestHelper.sendRequest(new IdTypeParameter2(type, id), new IgnoringCallback());
+		ApiRequestHelper.sendRequest(new ShareSuccessParameter(type, id), new IgnoringCallback());
 	}
 
 	/** Tells the server that the attack time of a team fight ran out. */

@@ -4,7 +4,7 @@ import com.sybelio.net.callback.ParamMap;
 import com.sybelio.net.callback.ParamMap.ParamValue;
 import com.sybelio.net.callback.ParamsProvider;
 
-public class IdTypeParameter2 implements ParamsProvider{
+public class ShareSuccessParameter implements ParamsProvider{
 
 	private String targetId = "";
 	private String type = "";
@@ -17,7 +17,7 @@ public class IdTypeParameter2 implements ParamsProvider{
 	 * Argument order is type first, then target id. This is the reverse of the field order and of
 	 * the order the params are put.
 	 */
-	public IdTypeParameter2(String type, String targetId) {
+	public ShareSuccessParameter(String type, String targetId) {
 		this.targetId = targetId;
 		this.type = type;
 	}
