@@ -131,8 +131,8 @@ public class ApiRequestHelper {
 			// distinct parameter classes share one endpoint, so a change to that endpoint's
 			// parameters affects both classes.
 			new SignedApiRequest<TeamIdParams, MessageResponse>(ApiRequestType.API_REQ_POST_LEARN_TEAM_INFO, apiCallback).send((TeamIdParams)request);
-		} else if(request instanceof TeamIdParameter2) {
-			new SignedApiRequest<TeamIdParameter2, MessageResponse>(ApiRequestType.API_REQ_POST_TEAM_CHALLENGE, apiCallback).send((TeamIdParameter2)request);
+		} else if(request instanceof TeamChallengeParameter) {
+			new SignedApiRequest<TeamChallengeParameter, MessageResponse>(ApiRequestType.API_REQ_POST_TEAM_CHALLENGE, apiCallback).send((TeamChallengeParameter)request);
 		} else if(request instanceof SearchRequest) {
 			// SearchRequest is declared with MessageResponse here but with TeamListResponse
 			// in parseResponse, for the same SEARCH_CHALLENGE endpoint. The callback and the

@@ -8,7 +8,7 @@ import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.Team;
-import com.sybelio.studycraft.api.TeamIdParameter2;
+import com.sybelio.studycraft.api.TeamChallengeParameter;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.view.ToastUtil;
 
@@ -24,7 +24,7 @@ public class StartChallengeListListener implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (parent.getAdapter().getItem(position) instanceof Team) {
             final Team team = (Team) parent.getAdapter().getItem(position);
-            ApiRequestHelper.sendRequest(new TeamIdParameter2(team.getTeamId()), new ApiCallback() {
+            ApiRequestHelper.sendRequest(new TeamChallengeParameter(team.getTeamId()), new ApiCallback() {
                 @Override
                 public void onSuccess(Response response) {
                     ToastUtil.showShortToast("挑战已发出，等待对方应战").show();

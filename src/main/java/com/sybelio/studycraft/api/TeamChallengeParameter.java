@@ -7,11 +7,11 @@ import com.sybelio.net.callback.ParamsProvider;
 /**
  * Sends only "team_id", passed through exactly as given.
  */
-public class TeamIdParameter2 implements ParamsProvider {
+public class TeamChallengeParameter implements ParamsProvider {
 
 	private String teamId;
 
-	public TeamIdParameter2(String teamId) {
+	public TeamChallengeParameter(String teamId) {
 		this.teamId = teamId;
 	}
 
