@@ -351,8 +351,8 @@ public class ApiRequestHelper {
 			return new SignedApiRequest<PagedKeywordRequest, RankListResponse>(ApiRequestType.API_REQ_POST_SEARCH_STUDY_GROUP).executeSync((PagedKeywordRequest)params);
 		} else if (params instanceof QuestionIdRequest) {
 			return new SignedApiRequest<QuestionIdRequest, KnowledgePointResponse>(ApiRequestType.API_REQ_POST_PK_GET_DEFEND_QUESTION).executeSync((QuestionIdRequest)params);
-		} else if (params instanceof TypedApiParameter2) {
-			return new SignedApiRequest<TypedApiParameter2, ApplicantListResponse>(ApiRequestType.API_REQ_POST_LEARN_APPLICANTS).executeSync((TypedApiParameter2)params);
+		} else if (params instanceof TeamApplicantsParameter) {
+			return new SignedApiRequest<TeamApplicantsParameter, ApplicantListResponse>(ApiRequestType.API_REQ_POST_LEARN_APPLICANTS).executeSync((TeamApplicantsParameter)params);
 		} else if (params instanceof BattleIdParameter) {
 			return new SignedApiRequest<BattleIdParameter, StudyGroupBattleResponse>(ApiRequestType.API_REQ_POST_PK_BATTLE_INFO).executeSync((BattleIdParameter)params);
 		} else if (params instanceof MineIndexParameter) {

@@ -11,7 +11,7 @@ import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.MainActivity;
 import com.sybelio.studycraft.adapter.LearnRequestAdapter;
 import com.sybelio.studycraft.api.ApplicantListResponse;
-import com.sybelio.studycraft.api.TypedApiParameter2;
+import com.sybelio.studycraft.api.TeamApplicantsParameter;
 import com.sybelio.studycraft.api.UserProfile;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
@@ -57,7 +57,7 @@ public class LearnManagerRequestActivity extends BaseActivity implements DataCal
 	 */
 	private int page = 1;
 
-	private ArticleRequestManager<TypedApiParameter2, ApplicantListResponse> requestManager = new ArticleRequestManager<TypedApiParameter2, ApplicantListResponse>();
+	private ArticleRequestManager<TeamApplicantsParameter, ApplicantListResponse> requestManager = new ArticleRequestManager<TeamApplicantsParameter, ApplicantListResponse>();
 
 	/**
 	 * The offset for the next request. It is reset to 0 on PAGE_FIRST and set to the item count
@@ -178,7 +178,7 @@ public class LearnManagerRequestActivity extends BaseActivity implements DataCal
 		if (page == PAGE_FIRST) {
 			offset = 0;
 		}
-		requestManager.fetchAsync(new TypedApiParameter2(offset), this, cacheMode);
+		requestManager.fetchAsync(new TeamApplicantsParameter(offset), this, cacheMode);
 	}
 
 	/**

@@ -5,10 +5,10 @@ import com.sybelio.net.callback.ParamMap;
 /**
  * Passes t to BaseApiRequest and sends exactly its parameters.
  */
-public class TypedApiParameter2 extends BaseApiRequest{
+public class TeamApplicantsParameter extends BaseApiRequest{
 
 	
-	public TypedApiParameter2(int t) {
+	public TeamApplicantsParameter(int t) {
 		super(t);
 	}
 	
