@@ -84,8 +84,8 @@ public class ApiRequestHelper {
 			new SignedApiRequest<KnowledgePointQuestionRequest, MessageResponse>(ApiRequestType.API_REQ_POST_GET_WRONG_QUESTION, apiCallback).send((KnowledgePointQuestionRequest) request);
 		} else if(request instanceof KnowledgePointRequest) {
 			new SignedApiRequest<KnowledgePointRequest, MessageResponse>(ApiRequestType.API_REQ_POST_GET_HISTORY_QUESTION, apiCallback).send((KnowledgePointRequest) request);
-		} else if(request instanceof KnowledgePointRequest2) {
-			new SignedApiRequest<KnowledgePointRequest2, MessageResponse>(ApiRequestType.API_REQ_POST_REMOVE_WRONG_QUESTION, apiCallback).send((KnowledgePointRequest2) request);
+		} else if(request instanceof RemoveWrongQuestionRequest) {
+			new SignedApiRequest<RemoveWrongQuestionRequest, MessageResponse>(ApiRequestType.API_REQ_POST_REMOVE_WRONG_QUESTION, apiCallback).send((RemoveWrongQuestionRequest) request);
 		} else if(request instanceof BookRequest) {
 			new SignedApiRequest<BookRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_SUBJECT_PRACTIC, apiCallback).send((BookRequest) request);
 		} else if(request instanceof BookChapterRequest) {

@@ -12,7 +12,7 @@ import com.sybelio.studycraft.api.FightIdRequest;
 import com.sybelio.studycraft.api.FollowRequest;
 import com.sybelio.studycraft.api.ShareSuccessParameter;
 import com.sybelio.studycraft.api.KeyValueParams;
-import com.sybelio.studycraft.api.KnowledgePointRequest2;
+import com.sybelio.studycraft.api.RemoveWrongQuestionRequest;
 import com.sybelio.studycraft.api.NickNameApiParameter;
 import com.sybelio.studycraft.api.QuestionCancelParameter;
 import com.sybelio.studycraft.api.QuestionIdParameter;
@@ -85,7 +85,7 @@ public class SubmitHelper {
 	/** Removes a question from the self-study wrong-answer book; event 1109 carries its id. */
 	public static void submitAnswerWithType(Activity activity, String knowledgePointId, String questionId,
 			String index, int from) {
-		ApiRequestHelper.sendRequest(new KnowledgePointRequest2(knowledgePointId, questionId, index, from),
+		ApiRequestHelper.sendRequest(new RemoveWrongQuestionRequest(knowledgePointId, questionId, index, from),
 				new CancelRequestListener(activity, showDialog(activity), questionId));
 	}
 
@@ -103,7 +103,7 @@ public class SubmitHelper {
 
 	/** Removes the rightly answered questions (indexes "3,7") from the self-study wrong-answer book. */
 	public static void submitAnswer(String knowledgePointId, String questionId, String indexes, int from) {
-		ApiRequestHelper.sendRequest(new KnowledgePointRequest2(knowledgePointId, questionId, indexes, from),
+		ApiRequestHelper.sendRequest(new RemoveWrongQuestionRequest(knowledgePointId, questionId, indexes, from),
 				new IgnoringCallback());
 	}
 

@@ -3,7 +3,7 @@ package com.sybelio.studycraft.api;
 import com.sybelio.net.callback.ParamMap;
 import com.sybelio.net.callback.ParamsProvider;
 
-public class KnowledgePointRequest2 implements ParamsProvider {
+public class RemoveWrongQuestionRequest implements ParamsProvider {
 
 	private String knowledgePointId;
 
@@ -13,7 +13,7 @@ public class KnowledgePointRequest2 implements ParamsProvider {
 	
 	private int fromType;
 	
-	public KnowledgePointRequest2(String knowledgePointId, String questionId, String index, int fromType) {
+	public RemoveWrongQuestionRequest(String knowledgePointId, String questionId, String index, int fromType) {
 		this.knowledgePointId = knowledgePointId;
 
 		this.questionId = questionId;
