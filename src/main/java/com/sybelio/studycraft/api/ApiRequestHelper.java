@@ -207,10 +207,10 @@ public class ApiRequestHelper {
 			new SignedApiRequest<QuestionContentRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_COMMENT_ADD, apiCallback).send((QuestionContentRequest)request);
 		} else if (request instanceof CommentIdRequest) {
 			new SignedApiRequest<CommentIdRequest, MessageResponse>(ApiRequestType.API_REQ_POST_SELFSTUDY_COMMENT_DEL, apiCallback).send((CommentIdRequest)request);
-		} else if (request instanceof KnowledgePointRequest3) {
+		} else if (request instanceof TopicQuestionRequest) {
 			// Like a few branches below, this one declares a dedicated response type instead of
 			// MessageResponse. Code receiving the callback for this endpoint gets that class.
-			new SignedApiRequest<KnowledgePointRequest3, QuestionResult>(ApiRequestType.API_REQ_POST_SELFSTUDY_TOPIC_QUESTION, apiCallback).send((KnowledgePointRequest3)request);
+			new SignedApiRequest<TopicQuestionRequest, QuestionResult>(ApiRequestType.API_REQ_POST_SELFSTUDY_TOPIC_QUESTION, apiCallback).send((TopicQuestionRequest)request);
 		} else if (request instanceof UidTokenApiParameter) {
 			new SignedApiRequest<UidTokenApiParameter, MessageResponse>(ApiRequestType.API_REQ_POST_PRIVATE_USER_FRIEND_WEIBO, apiCallback).send((UidTokenApiParameter)request);
 		} else if (request instanceof SubjectGradeRequest) {

@@ -21,7 +21,7 @@ import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.ApiRequestHelper;
-import com.sybelio.studycraft.api.KnowledgePointRequest3;
+import com.sybelio.studycraft.api.TopicQuestionRequest;
 import com.sybelio.studycraft.api.NextQuestionResult;
 import com.sybelio.studycraft.api.QuestionResult;
 import com.sybelio.studycraft.event.EventCenter;
@@ -53,7 +53,7 @@ public class SelfStudyWriteTopicQuestionsWebViewActivity extends BaseFragmentAct
     public static final String KNOWLEDGE_POINT_ID_KEY = "knowledge_point_id";
     public static final String QUESTION_INDEX_KEY = "key_question_index";
     public static final String SUBJECT_ID_KEY = "key_subject_id";
-    private KnowledgePointRequest3 questionRequest = null;
+    private TopicQuestionRequest questionRequest = null;
     private String knowledgePointId = "";
     private String classifyName = "基础练习";
     boolean answerSubmitted = false;
@@ -389,7 +389,7 @@ public class SelfStudyWriteTopicQuestionsWebViewActivity extends BaseFragmentAct
 
     final void requestQuestions() {
         errorView.setState(CustomErrorInfoView.ViewState.LOADING);
-        questionRequest = new KnowledgePointRequest3(subjectId, knowledgePointId, questionIndex);
+        questionRequest = new TopicQuestionRequest(subjectId, knowledgePointId, questionIndex);
         ApiRequestHelper.sendRequest(questionRequest, this);
     }
 

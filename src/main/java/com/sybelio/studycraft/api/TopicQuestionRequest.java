@@ -6,12 +6,12 @@ import com.sybelio.net.callback.ParamsProvider;
 /**
  * Parameters for fetching the question at a given position within a knowledge point.
  */
-public class KnowledgePointRequest3 implements ParamsProvider {
+public class TopicQuestionRequest implements ParamsProvider {
 	private String knowledgePointId;
 	private int index;
 	private String subjectId = "";
 
-	public KnowledgePointRequest3(String subjectId, String knowledgePointId,
+	public TopicQuestionRequest(String subjectId, String knowledgePointId,
 			int index) {
 		this.knowledgePointId = knowledgePointId;
 		this.subjectId = subjectId;
