@@ -312,8 +312,8 @@ public class ApiRequestHelper {
 			return new SignedApiRequest<EmptyRequest, CommunityHomeResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_HOME).executeSync((EmptyRequest)params);
 		} else if (params instanceof BookFilterRequest) {
 			return new SignedApiRequest<BookFilterRequest, QuestionListData>(ApiRequestType.API_REQ_POST_QUESTION_LIST).executeSync((BookFilterRequest)params);
-		} else if (params instanceof QuestionIdRequest4) {
-			return new SignedApiRequest<QuestionIdRequest4, AnswerList2>(ApiRequestType.API_REQ_POST_ANSWER_LIST).executeSync((QuestionIdRequest4)params);
+		} else if (params instanceof AnswerListRequest) {
+			return new SignedApiRequest<AnswerListRequest, AnswerList2>(ApiRequestType.API_REQ_POST_ANSWER_LIST).executeSync((AnswerListRequest)params);
 		} else if (params instanceof PostRequest) {
 			return new SignedApiRequest<PostRequest, ProblemDetailResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_POST_REPLY_LIST).executeSync((PostRequest)params);
 		} else if (params instanceof QuestionListRequest) {

@@ -36,7 +36,7 @@ import com.sybelio.studycraft.api.NoticeListResponseData;
 import com.sybelio.studycraft.api.PagingParameter;
 import com.sybelio.studycraft.api.PostPagingParameter;
 import com.sybelio.studycraft.api.QuestionIdRequest;
-import com.sybelio.studycraft.api.QuestionIdRequest4;
+import com.sybelio.studycraft.api.AnswerListRequest;
 import com.sybelio.studycraft.api.QuestionListApiParameter;
 import com.sybelio.studycraft.api.QuestionListApiResponseData;
 import com.sybelio.studycraft.api.QuestionListData;
@@ -242,11 +242,11 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 						}
 					}
 
-			} else if(params instanceof QuestionIdRequest4) {
-				String questionId = ((QuestionIdRequest4)params).getQuestionId();
+			} else if(params instanceof AnswerListRequest) {
+				String questionId = ((AnswerListRequest)params).getQuestionId();
 				if(response instanceof AnswerList2) {
 					AnswerList2 responsedata = ((AnswerList2)response);
-					String paramstr = "__" + questionId +"_"+ ((QuestionIdRequest4)params).getStart() / 10;
+					String paramstr = "__" + questionId +"_"+ ((AnswerListRequest)params).getStart() / 10;
 					// The whole answer list is stored as one row, and "-1" is passed where
 					// per-answer rows pass the answer id.
 					AnswerTopicDao.getInstance(1).insert(paramstr, responsedata.getData(),"-1");
@@ -469,11 +469,11 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 			    }
 			    return response;
 
-		    } else if(params instanceof QuestionIdRequest4) {
-			    String topicId = ((QuestionIdRequest4)params).getQuestionId();
-			    // The key must match the "__questionId_time" row written for QuestionIdRequest4,
+		    } else if(params instanceof AnswerListRequest) {
+			    String topicId = ((AnswerListRequest)params).getQuestionId();
+			    // The key must match the "__questionId_time" row written for AnswerListRequest,
 			    // including the division of the start offset by 10.
-			    return (R)(AnswerTopicDao.getInstance(1).findSummaryByTopicId("__" + topicId + "_" + ((QuestionIdRequest4)params).getStart()/10));
+			    return (R)(AnswerTopicDao.getInstance(1).findSummaryByTopicId("__" + topicId + "_" + ((AnswerListRequest)params).getStart()/10));
 		    } else if(params instanceof ContentListParameter) {
 				return (R)(CommunityMessageDb.getInstance(1).queryMessages(((ContentListParameter)params).getType(),((ContentListParameter)params).getTimestamp(),((ContentListParameter)params).getLimit()));
 	 	} else if(params instanceof SelfStudyIndexRequest){

@@ -13,7 +13,7 @@ import com.sybelio.activity.BaseActivity;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.MainActivity;
 import com.sybelio.studycraft.adapter.FollowUpAdapter;
-import com.sybelio.studycraft.api.QuestionIdRequest4;
+import com.sybelio.studycraft.api.AnswerListRequest;
 import com.sybelio.studycraft.api.AnswerList2;
 import com.sybelio.studycraft.api.QuestionListData;
 import com.sybelio.studycraft.event.ArticleRequestManager;
@@ -67,7 +67,7 @@ public class FAQsAnswerListActivity extends BaseActivity implements EventCenter.
 
 	private int pageOffset = 0;
 
-	private ArticleRequestManager<QuestionIdRequest4, AnswerList2> loader = new ArticleRequestManager<QuestionIdRequest4, AnswerList2>();
+	private ArticleRequestManager<AnswerListRequest, AnswerList2> loader = new ArticleRequestManager<AnswerListRequest, AnswerList2>();
 
 	private boolean hasPendingLoad = false;
 
@@ -195,7 +195,7 @@ public class FAQsAnswerListActivity extends BaseActivity implements EventCenter.
 		case REFRESH_REQUEST:
 			pageOffset = 0;
 			pullLayout.setPullDirection(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
-			loader.fetchAsync(new QuestionIdRequest4(pageOffset, questionId), this, requestType);
+			loader.fetchAsync(new AnswerListRequest(pageOffset, questionId), this, requestType);
 			break;
 		case LOAD_MORE_REQUEST:
 			// The load-more offset is the number of items already loaded. With 20 items the next
@@ -205,7 +205,7 @@ public class FAQsAnswerListActivity extends BaseActivity implements EventCenter.
 			} else {
 				pageOffset = adapter.getItems().size();
 			}
-			loader.fetchAsync(new QuestionIdRequest4(pageOffset, questionId), this, requestType);
+			loader.fetchAsync(new AnswerListRequest(pageOffset, questionId), this, requestType);
 			break;
 		default:
 			break;

@@ -2,10 +2,10 @@ package com.sybelio.studycraft.api;
 
 import com.sybelio.net.callback.ParamMap;
 
-public class QuestionIdRequest4 extends BaseApiRequest {
+public class AnswerListRequest extends BaseApiRequest {
 	private String questionId;
 
-	public QuestionIdRequest4(int theNoticeType, String theQuestionId) {
+	public AnswerListRequest(int theNoticeType, String theQuestionId) {
 		super(theNoticeType);
 		this.questionId = theQuestionId;
 	}
