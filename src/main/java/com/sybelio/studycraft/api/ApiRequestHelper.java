@@ -38,7 +38,7 @@ public class ApiRequestHelper {
 			// same NoticeListResponseData type. It can be sent either way with matching results.
 			new SignedApiRequest<ContentListParameter, NoticeListResponseData>(ApiRequestType.API_REQ_POST_COMMUNITY_MESSAGE_TOPICS, apiCallback).send((ContentListParameter) request);
 		} else if (request instanceof RegisterCodeParameter3) {
-			// RegisterCodeParameter3, RegisterCodeParameter2 and RegisterCodeParameter go to three
+			// RegisterCodeParameter3, ResetPasswordParameter and RegisterCodeParameter go to three
 			// different endpoints (register code, password change, login). With these similar
 			// names, the class chosen by the caller is the only thing that picks the endpoint.
 			new SignedApiRequest<RegisterCodeParameter3, MessageResponse>(ApiRequestType.API_REQ_POST_REGISTER_CODE, apiCallback).send((RegisterCodeParameter3) request);
@@ -46,8 +46,8 @@ public class ApiRequestHelper {
 			new SignedApiRequest<ModifyCodeParameter, MessageResponse>(ApiRequestType.API_REQ_POST_MODIFY_CODE, apiCallback).send((ModifyCodeParameter) request);
 		} else if (request instanceof RegisterParameter) {
 			new SignedApiRequest<RegisterParameter, MessageResponse>(ApiRequestType.API_REQ_POST_REGISTER_PWD, apiCallback).send((RegisterParameter) request);
-		} else if (request instanceof RegisterCodeParameter2) {
-			new SignedApiRequest<RegisterCodeParameter2, MessageResponse>(ApiRequestType.API_REQ_POST_MODIFY_PWD, apiCallback).send((RegisterCodeParameter2) request);
+		} else if (request instanceof ResetPasswordParameter) {
+			new SignedApiRequest<ResetPasswordParameter, MessageResponse>(ApiRequestType.API_REQ_POST_MODIFY_PWD, apiCallback).send((ResetPasswordParameter) request);
 		} else if (request instanceof RegisterCodeParameter) {
 			// This is the only branch that sends without the session token (send with false). Every
 			// other branch in both methods uses the plain send or executeSync call.

@@ -26,7 +26,7 @@ import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.ModifyCodeParameter;
 import com.sybelio.studycraft.api.OtypeDataApiParameter;
-import com.sybelio.studycraft.api.RegisterCodeParameter2;
+import com.sybelio.studycraft.api.ResetPasswordParameter;
 import com.sybelio.studycraft.api.RegisterCodeParameter3;
 import com.sybelio.studycraft.api.RegisterParameter;
 import com.sybelio.studycraft.api.SchoolInfoApiResponseData;
@@ -256,7 +256,7 @@ public class RegisterPhoneActivity extends BaseActivity implements OnClickListen
     }
 
     public void submitResetPassword() {
-        RegisterCodeParameter2 parameter = new RegisterCodeParameter2(phone, userType, verifyCode, password);
+        ResetPasswordParameter parameter = new ResetPasswordParameter(phone, userType, verifyCode, password);
         ApiRequestHelper.sendRequest(parameter, new ResetPasswordCallback(this));
     }
 

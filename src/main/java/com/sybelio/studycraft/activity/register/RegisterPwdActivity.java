@@ -18,7 +18,7 @@ import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.ModifyCodeParameter;
-import com.sybelio.studycraft.api.RegisterCodeParameter2;
+import com.sybelio.studycraft.api.ResetPasswordParameter;
 import com.sybelio.studycraft.api.RegisterCodeParameter3;
 import com.sybelio.studycraft.api.RegisterParameter;
 import com.sybelio.studycraft.view.CommonHeaderView;
@@ -164,7 +164,7 @@ public class RegisterPwdActivity extends BaseActivity implements OnClickListener
     private String recommendCode = "";
     
     public void submitResetPassword() {
-        RegisterCodeParameter2 parameter = new RegisterCodeParameter2(phone, userType, verifyCode, password);
+        ResetPasswordParameter parameter = new ResetPasswordParameter(phone, userType, verifyCode, password);
         ApiRequestHelper.sendRequest(parameter, new ChangePwdCallback(this));
     }
     

@@ -5,7 +5,7 @@ import com.sybelio.net.callback.ParamMap;
 import com.sybelio.net.callback.ParamMap.ParamValue;
 import com.sybelio.net.callback.ParamsProvider;
 
-public class RegisterCodeParameter2 implements ParamsProvider {
+public class ResetPasswordParameter implements ParamsProvider {
 	private String userCode;
 	private String verifyCode;
 	private String userType;
@@ -14,7 +14,7 @@ public class RegisterCodeParameter2 implements ParamsProvider {
 	 * The argument order is userCode, userType, verifyCode, passwd. Swapping any two still
 	 * compiles because every argument is a String.
 	 */
-	public RegisterCodeParameter2(String userCode,String userType,String verifyCode,String passwd){
+	public ResetPasswordParameter(String userCode,String userType,String verifyCode,String passwd){
 		this.userCode=userCode;
 		this.userType=userType;
 		this.verifyCode=verifyCode;
