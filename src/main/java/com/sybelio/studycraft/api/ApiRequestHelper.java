@@ -37,11 +37,11 @@ public class ApiRequestHelper {
 			// ContentListParameter also appears in parseResponse with the same endpoint and the
 			// same NoticeListResponseData type. It can be sent either way with matching results.
 			new SignedApiRequest<ContentListParameter, NoticeListResponseData>(ApiRequestType.API_REQ_POST_COMMUNITY_MESSAGE_TOPICS, apiCallback).send((ContentListParameter) request);
-		} else if (request instanceof RegisterCodeParameter3) {
-			// RegisterCodeParameter3, ResetPasswordParameter and RegisterCodeParameter go to three
+		} else if (request instanceof RegisterVerifyCodeParameter) {
+			// RegisterVerifyCodeParameter, ResetPasswordParameter and RegisterCodeParameter go to three
 			// different endpoints (register code, password change, login). With these similar
 			// names, the class chosen by the caller is the only thing that picks the endpoint.
-			new SignedApiRequest<RegisterCodeParameter3, MessageResponse>(ApiRequestType.API_REQ_POST_REGISTER_CODE, apiCallback).send((RegisterCodeParameter3) request);
+			new SignedApiRequest<RegisterVerifyCodeParameter, MessageResponse>(ApiRequestType.API_REQ_POST_REGISTER_CODE, apiCallback).send((RegisterVerifyCodeParameter) request);
 		} else if (request instanceof ModifyCodeParameter) {
 			new SignedApiRequest<ModifyCodeParameter, MessageResponse>(ApiRequestType.API_REQ_POST_MODIFY_CODE, apiCallback).send((ModifyCodeParameter) request);
 		} else if (request instanceof RegisterParameter) {

@@ -27,7 +27,7 @@ import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.ModifyCodeParameter;
 import com.sybelio.studycraft.api.OtypeDataApiParameter;
 import com.sybelio.studycraft.api.ResetPasswordParameter;
-import com.sybelio.studycraft.api.RegisterCodeParameter3;
+import com.sybelio.studycraft.api.RegisterVerifyCodeParameter;
 import com.sybelio.studycraft.api.RegisterParameter;
 import com.sybelio.studycraft.api.SchoolInfoApiResponseData;
 import com.sybelio.studycraft.api.UserInfoResponseData;
@@ -179,7 +179,7 @@ public class RegisterPhoneActivity extends BaseActivity implements OnClickListen
     String password;
     public void requestRegisterCode() {
         MobclickAgent.onEvent(this, "register_get_captcha");
-        RegisterCodeParameter3 parameter = new RegisterCodeParameter3(phone);
+        RegisterVerifyCodeParameter parameter = new RegisterVerifyCodeParameter(phone);
         ApiRequestHelper.sendRequest(parameter, new GetCodeCallback(this));
     }
     

@@ -19,7 +19,7 @@ import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.ModifyCodeParameter;
 import com.sybelio.studycraft.api.ResetPasswordParameter;
-import com.sybelio.studycraft.api.RegisterCodeParameter3;
+import com.sybelio.studycraft.api.RegisterVerifyCodeParameter;
 import com.sybelio.studycraft.api.RegisterParameter;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.DialogUtil;
@@ -150,7 +150,7 @@ public class RegisterPwdActivity extends BaseActivity implements OnClickListener
 
     String userType = "";
     public void requestRegisterCode() {
-        RegisterCodeParameter3 parameter = new RegisterCodeParameter3(phone);
+        RegisterVerifyCodeParameter parameter = new RegisterVerifyCodeParameter(phone);
         ApiRequestHelper.sendRequest(parameter, new SendCodeErrorCallback(this));
     }
     

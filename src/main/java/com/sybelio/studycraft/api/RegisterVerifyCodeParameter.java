@@ -5,11 +5,11 @@ import com.sybelio.net.callback.ParamMap;
 import com.sybelio.net.callback.ParamsProvider;
 import com.sybelio.studycraft.MyApplication;
 
-public class RegisterCodeParameter3 implements ParamsProvider{
+public class RegisterVerifyCodeParameter implements ParamsProvider{
     Logger2 logger = new Logger2("RegisterCodeApiParameter");
     private String userCode;
     private String imei;
-    public RegisterCodeParameter3(String code){
+    public RegisterVerifyCodeParameter(String code){
         userCode=code;
         
         // The imei value is the helper's user id. It is read once, when this object is built, not
