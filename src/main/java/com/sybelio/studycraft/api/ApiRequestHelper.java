@@ -444,8 +444,8 @@ public class ApiRequestHelper {
 			return new SignedApiRequest<HomeworkRequest, HomeWorkDetailResponse>(ApiRequestType.API_REQ_POST_CLASS_HOMEWORK_DETAIL).executeSync((HomeworkRequest)params);
 		} else if(params instanceof HomeworkIdApiParameter) {
 			return new SignedApiRequest<HomeworkIdApiParameter, WordListResponseData>(ApiRequestType.API_REQ_POST_WORD_CARD_LIST).executeSync((HomeworkIdApiParameter)params);
-		} else if(params instanceof SelfStudyQuestionRequest2) {
-			return new SignedApiRequest<SelfStudyQuestionRequest2, SelfStudyQuestionResult>(ApiRequestType.API_REQ_POST_WORD_TRAIN).executeSync((SelfStudyQuestionRequest2)params);
+		} else if(params instanceof WordTrainRequest) {
+			return new SignedApiRequest<WordTrainRequest, SelfStudyQuestionResult>(ApiRequestType.API_REQ_POST_WORD_TRAIN).executeSync((WordTrainRequest)params);
 		} else if(params instanceof HomeworkIdsApiParameter) {
 			return new SignedApiRequest<HomeworkIdsApiParameter, SelfStudyQuestionResult>(ApiRequestType.API_REQ_POST_WORD_TEST).executeSync((HomeworkIdsApiParameter)params);
 		} else if(params instanceof QuestionParams) {

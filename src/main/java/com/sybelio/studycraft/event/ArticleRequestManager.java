@@ -43,7 +43,7 @@ import com.sybelio.studycraft.api.QuestionListData;
 import com.sybelio.studycraft.api.QuestionListRequest;
 import com.sybelio.studycraft.api.QuestionTopicRequest;
 import com.sybelio.studycraft.api.SeasonParameter;
-import com.sybelio.studycraft.api.SelfStudyQuestionRequest2;
+import com.sybelio.studycraft.api.WordTrainRequest;
 import com.sybelio.studycraft.api.SubjectBookRequest;
 import com.sybelio.studycraft.api.SystemNoticeParameter;
 import com.sybelio.studycraft.api.TeamParameter;
@@ -392,8 +392,8 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 			} else if(params instanceof HomeworkRequest) {
 				String key = ((HomeworkRequest)params).getHomeworkId() + "_" +  PreferenceUtils.getString("shared_preferences_set", "user_id", "");
 			    HomeworkDetailDao.getInstance(1).saveHomework(key,response.getData());
-			}  else if(params instanceof SelfStudyQuestionRequest2) {
-			String key = ((SelfStudyQuestionRequest2)params).getHomeworkId() + "_" +  PreferenceUtils.getString("shared_preferences_set", "user_id", "");
+			}  else if(params instanceof WordTrainRequest) {
+			String key = ((WordTrainRequest)params).getHomeworkId() + "_" +  PreferenceUtils.getString("shared_preferences_set", "user_id", "");
 			WordTrainIndexTable.getInstance(1).saveHomeWorkJson(key,response.getData());
 		}
 			}  			
@@ -584,8 +584,8 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 			} else if(params instanceof HomeworkRequest) {
 				String key = ((HomeworkRequest)params).getHomeworkId() + "_" +  PreferenceUtils.getString("shared_preferences_set", "user_id", "");
 				return (R)(HomeworkDetailDao.getInstance(1).getHomework(key));
-			}  else if(params instanceof SelfStudyQuestionRequest2) {
-				String key = ((SelfStudyQuestionRequest2)params).getHomeworkId() + "_" +  PreferenceUtils.getString("shared_preferences_set", "user_id", "");
+			}  else if(params instanceof WordTrainRequest) {
+				String key = ((WordTrainRequest)params).getHomeworkId() + "_" +  PreferenceUtils.getString("shared_preferences_set", "user_id", "");
 				return (R)(WordTrainIndexTable.getInstance(1).getHomeWork(key));
 			}
 		}

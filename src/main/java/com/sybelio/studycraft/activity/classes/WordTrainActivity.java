@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.sybelio.activity.BaseFragmentActivity;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.SelfStudyAnswerResult;
-import com.sybelio.studycraft.api.SelfStudyQuestionRequest2;
+import com.sybelio.studycraft.api.WordTrainRequest;
 import com.sybelio.studycraft.api.SelfStudyQuestionResult;
 import com.sybelio.studycraft.database.WordTrainIndexTable;
 import com.sybelio.studycraft.database.WordTrainQuestionTable;
@@ -50,7 +50,7 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 	CustomErrorInfoView errorView;
 	private String homeworkId;
 	private int resumeIndex = 0;
-	private ArticleRequestManager<SelfStudyQuestionRequest2, SelfStudyQuestionResult> wordLoader = new ArticleRequestManager<SelfStudyQuestionRequest2, SelfStudyQuestionResult>();
+	private ArticleRequestManager<WordTrainRequest, SelfStudyQuestionResult> wordLoader = new ArticleRequestManager<WordTrainRequest, SelfStudyQuestionResult>();
 	/*
 	 * 当前加载的阶段
 	 */
@@ -84,7 +84,7 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 	final void loadPage(int stage) {
 		loadStage = stage;
 		wordLoader
-				.fetchAsync(new SelfStudyQuestionRequest2(homeworkId), this, stage);
+				.fetchAsync(new WordTrainRequest(homeworkId), this, stage);
 	}
 
 	/**

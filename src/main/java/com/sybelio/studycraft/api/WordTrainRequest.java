@@ -5,12 +5,12 @@ import com.sybelio.net.callback.ParamMap;
 import com.sybelio.net.callback.ParamMap.ParamValue;
 import com.sybelio.net.callback.ParamsProvider;
 
-public class SelfStudyQuestionRequest2  implements ParamsProvider{
+public class WordTrainRequest  implements ParamsProvider{
     
     Logger2 logger = new Logger2("SelfStudyQuestionApiParameter");
     private String homeworkId;
     
-    public SelfStudyQuestionRequest2(String homework_id) {
+    public WordTrainRequest(String homework_id) {
         super();
         this.homeworkId = homework_id;
     }
