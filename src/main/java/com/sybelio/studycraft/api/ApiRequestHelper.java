@@ -325,8 +325,8 @@ public class ApiRequestHelper {
 			return new SignedApiRequest<TopicRequest, ProblemDetailResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_DETAIL_TOPICS).executeSync((TopicRequest)params);
 		} else if (params instanceof GroupPostsRequest) {
 			return new SignedApiRequest<GroupPostsRequest, CommunityListResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_LIST_TOPICS).executeSync((GroupPostsRequest)params);
-		} else if (params instanceof AnswerSubmitRequest2) {
-			return new SignedApiRequest<AnswerSubmitRequest2, BaseResponse>(ApiRequestType.API_REQ_POST_ANSWER_REPLY).executeSync((AnswerSubmitRequest2)params);
+		} else if (params instanceof AnswerReplyRequest) {
+			return new SignedApiRequest<AnswerReplyRequest, BaseResponse>(ApiRequestType.API_REQ_POST_ANSWER_REPLY).executeSync((AnswerReplyRequest)params);
 		} else if (params instanceof ContentListParameter) {
 			return new SignedApiRequest<ContentListParameter, NoticeListResponseData>(ApiRequestType.API_REQ_POST_COMMUNITY_MESSAGE_TOPICS).executeSync((ContentListParameter)params);
 		} else if (params instanceof AnswerQuestionApiParameter) {

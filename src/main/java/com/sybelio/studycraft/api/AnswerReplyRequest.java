@@ -2,14 +2,14 @@ package com.sybelio.studycraft.api;
 
 import com.sybelio.net.callback.ParamMap;
 
-public class AnswerSubmitRequest2 extends BaseApiRequest {
+public class AnswerReplyRequest extends BaseApiRequest {
 
     private String answerId = "";
     private String questionId = "";
     private String pictureFile = "";
     private String content = "";
 
-    public AnswerSubmitRequest2(int index, String answerId, String questionId, String pictureFile, String content) {
+    public AnswerReplyRequest(int index, String answerId, String questionId, String pictureFile, String content) {
         super(index);
         this.answerId = answerId;
         this.questionId = questionId;
