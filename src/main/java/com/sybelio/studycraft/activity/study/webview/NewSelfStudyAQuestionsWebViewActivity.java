@@ -18,9 +18,9 @@ import cn.jpush.android.api.JPushInterface;
 import com.sybelio.activity.BaseFragmentActivity;
 import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.R;
-import com.sybelio.studycraft.api.AnswerParams2;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.ApiRequestHelper;
+import com.sybelio.studycraft.api.KnowledgeAnswerParams;
 import com.sybelio.studycraft.api.KnowledgeParams;
 import com.sybelio.studycraft.api.QuestionPage;
 import com.sybelio.studycraft.channel.ParamSigner;
@@ -494,7 +494,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 
 		JSONArray ans = buildAnswerJson();
 		// Time is sent in whole seconds, so 125400 ms becomes "125".
-		AnswerParams2 ap = new AnswerParams2(subjectId, knowledgePointId, difficultyLevel, "" + doneTime / 1000,
+		KnowledgeAnswerParams ap = new KnowledgeAnswerParams(subjectId, knowledgePointId, difficultyLevel, "" + doneTime / 1000,
 				ans.toString(), extraInfo);
 		ApiRequestHelper.sendRequest(ap, new NewSelfStudyAnswerSubmitCallback(this));
 
