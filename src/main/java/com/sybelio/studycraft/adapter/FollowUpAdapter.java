@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.sybelio.studycraft.api.AnswerList2;
+import com.sybelio.studycraft.api.AnswerListWithQuestion;
 import com.sybelio.studycraft.api.QuestionListData;
 import com.sybelio.studycraft.channel.TimeFormatter;
 
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class FollowUpAdapter extends BaseAdapter {
     private final Context context;
-    private List<AnswerList2.Answer> items = new ArrayList<AnswerList2.Answer>();
+    private List<AnswerListWithQuestion.Answer> items = new ArrayList<AnswerListWithQuestion.Answer>();
     private QuestionListData.Question question;
 
     public FollowUpAdapter(Context context) {
@@ -28,11 +28,11 @@ public class FollowUpAdapter extends BaseAdapter {
         this.question = question;
     }
 
-    public List<AnswerList2.Answer> getItems() {
+    public List<AnswerListWithQuestion.Answer> getItems() {
         return items;
     }
 
-    public void setItems(List<AnswerList2.Answer> items) {
+    public void setItems(List<AnswerListWithQuestion.Answer> items) {
         this.items = items;
     }
 
@@ -53,7 +53,7 @@ public class FollowUpAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        AnswerList2.Answer answer = items.get(position);
+        AnswerListWithQuestion.Answer answer = items.get(position);
         String name = answer.getCreator() == null ? "" : answer.getCreator().getNickName();
         String avatar = answer.getCreator() == null ? "" : answer.getCreator().getAvatarUrl();
         return RowViews.get(convertView, context).bind(avatar, name + "  "

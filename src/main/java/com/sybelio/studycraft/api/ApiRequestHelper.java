@@ -313,7 +313,7 @@ public class ApiRequestHelper {
 		} else if (params instanceof BookFilterRequest) {
 			return new SignedApiRequest<BookFilterRequest, QuestionListData>(ApiRequestType.API_REQ_POST_QUESTION_LIST).executeSync((BookFilterRequest)params);
 		} else if (params instanceof AnswerListRequest) {
-			return new SignedApiRequest<AnswerListRequest, AnswerList2>(ApiRequestType.API_REQ_POST_ANSWER_LIST).executeSync((AnswerListRequest)params);
+			return new SignedApiRequest<AnswerListRequest, AnswerListWithQuestion>(ApiRequestType.API_REQ_POST_ANSWER_LIST).executeSync((AnswerListRequest)params);
 		} else if (params instanceof PostRequest) {
 			return new SignedApiRequest<PostRequest, ProblemDetailResponse>(ApiRequestType.API_REQ_POST_COMMUNITY_POST_REPLY_LIST).executeSync((PostRequest)params);
 		} else if (params instanceof QuestionListRequest) {

@@ -26,7 +26,7 @@ public class RequestParserRegistry {
 		parserClasses.put(ApiRequestType.API_REQ_POST_QUESTION_LIST, QuestionListData.class);
 		
 		// 问答集提问问题列表
-		parserClasses.put(ApiRequestType.API_REQ_POST_ANSWER_LIST, AnswerList2.class);
+		parserClasses.put(ApiRequestType.API_REQ_POST_ANSWER_LIST, AnswerListWithQuestion.class);
 		
 		// 问答集问题详情
 		parserClasses.put(ApiRequestType.API_REQ_POST_ANSWER_DETAIL, AnswerListResponse.class);

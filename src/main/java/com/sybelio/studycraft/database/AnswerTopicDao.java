@@ -10,7 +10,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sybelio.studycraft.api.AnswerList2;
+import com.sybelio.studycraft.api.AnswerListWithQuestion;
 import com.sybelio.studycraft.api.AnswerListResponse;
 import com.sybelio.studycraft.api.AnswerListResponse.AnswerItem;
 
@@ -175,18 +175,18 @@ public class AnswerTopicDao {
 
     /**
      * Uses an exact match, not LIKE. The JSON is parsed only when exactly one row matches. No
-     * rows, several rows or a parse exception all return an empty AnswerList2.
+     * rows, several rows or a parse exception all return an empty AnswerListWithQuestion.
      */
-    public AnswerList2 findSummaryByTopicId(String topicId) {
-        AnswerList2 answerList2 = null;
+    public AnswerListWithQuestion findSummaryByTopicId(String topicId) {
+        AnswerListWithQuestion answerList2 = null;
         Cursor cursor = database.query("answerList", queryColumns,
                 topicIdClause,
                 new String[]{topicId}, null, null, null, null);
         if (cursor != null) {
-            answerList2 = new AnswerList2();
+            answerList2 = new AnswerListWithQuestion();
             try {
                 if (cursor != null && cursor.moveToFirst() && cursor.isLast()) {
-                    answerList2 = AnswerList2.parseRawData(cursor.getString(cursor.getColumnIndex("answer_topic_json")));
+                    answerList2 = AnswerListWithQuestion.parseRawData(cursor.getString(cursor.getColumnIndex("answer_topic_json")));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

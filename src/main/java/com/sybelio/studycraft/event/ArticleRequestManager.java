@@ -3,7 +3,7 @@ package com.sybelio.studycraft.event;
 import com.sybelio.log.Logger2;
 import com.sybelio.net.callback.ParamsProvider;
 import com.sybelio.studycraft.api.AnswerListResponse;
-import com.sybelio.studycraft.api.AnswerList2;
+import com.sybelio.studycraft.api.AnswerListWithQuestion;
 import com.sybelio.studycraft.api.AnswerQuestionApiParameter;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.BaseResponse;
@@ -244,8 +244,8 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 
 			} else if(params instanceof AnswerListRequest) {
 				String questionId = ((AnswerListRequest)params).getQuestionId();
-				if(response instanceof AnswerList2) {
-					AnswerList2 responsedata = ((AnswerList2)response);
+				if(response instanceof AnswerListWithQuestion) {
+					AnswerListWithQuestion responsedata = ((AnswerListWithQuestion)response);
 					String paramstr = "__" + questionId +"_"+ ((AnswerListRequest)params).getStart() / 10;
 					// The whole answer list is stored as one row, and "-1" is passed where
 					// per-answer rows pass the answer id.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.sybelio.studycraft.api.AnswerList2;
+import com.sybelio.studycraft.api.AnswerListWithQuestion;
 
 class AnswerListItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -20,7 +20,7 @@ class AnswerListItemClickListener implements AdapterView.OnItemClickListener {
         // list are ignored.
         if (position != 0 && position - 1 < activity.adapter.getItems().size()) {
 
-            AnswerList2.Answer answer = activity.adapter.getItems().get(position - 1);
+            AnswerListWithQuestion.Answer answer = activity.adapter.getItems().get(position - 1);
 
             // && binds tighter than ||. The other-user screen opens when the viewer created
             // neither the question nor the answer, or whenever the question is closed; otherwise

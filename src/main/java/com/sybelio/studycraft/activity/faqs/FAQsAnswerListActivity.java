@@ -14,7 +14,7 @@ import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.MainActivity;
 import com.sybelio.studycraft.adapter.FollowUpAdapter;
 import com.sybelio.studycraft.api.AnswerListRequest;
-import com.sybelio.studycraft.api.AnswerList2;
+import com.sybelio.studycraft.api.AnswerListWithQuestion;
 import com.sybelio.studycraft.api.QuestionListData;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
@@ -67,7 +67,7 @@ public class FAQsAnswerListActivity extends BaseActivity implements EventCenter.
 
 	private int pageOffset = 0;
 
-	private ArticleRequestManager<AnswerListRequest, AnswerList2> loader = new ArticleRequestManager<AnswerListRequest, AnswerList2>();
+	private ArticleRequestManager<AnswerListRequest, AnswerListWithQuestion> loader = new ArticleRequestManager<AnswerListRequest, AnswerListWithQuestion>();
 
 	private boolean hasPendingLoad = false;
 
@@ -87,12 +87,12 @@ public class FAQsAnswerListActivity extends BaseActivity implements EventCenter.
 
 	@Override
 	public void onSuccess(Object data) {
-		onListSuccess((AnswerList2) data);
+		onListSuccess((AnswerListWithQuestion) data);
 	}
 
 	@Override
 	public void onFailure(Object data) {
-		onListFailure((AnswerList2) data);
+		onListFailure((AnswerListWithQuestion) data);
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class FAQsAnswerListActivity extends BaseActivity implements EventCenter.
 
 	}
 
-	public void onListSuccess(AnswerList2 response) {
+	public void onListSuccess(AnswerListWithQuestion response) {
 		if (isFinishing()) {
 			return;
 		}
@@ -260,7 +260,7 @@ public class FAQsAnswerListActivity extends BaseActivity implements EventCenter.
 		}
 	}
 
-	public void onListFailure(AnswerList2 response) {
+	public void onListFailure(AnswerListWithQuestion response) {
 		if (isFinishing()) {
 			return;
 		}

@@ -10,14 +10,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AnswerList2 extends BaseResponse {
+public class AnswerListWithQuestion extends BaseResponse {
 
     private boolean followed = false;
     private List<Answer> answers = new ArrayList<Answer>();
     private String myAnswerId = "";
     private QuestionListData.Question question = null;
 
-    public AnswerList2() {
+    public AnswerListWithQuestion() {
         answers = new ArrayList<Answer>();
     }
 
@@ -25,17 +25,17 @@ public class AnswerList2 extends BaseResponse {
      * Keeps the caller's list itself rather than a copy, so later changes on either side are
      * shared.
      */
-    public AnswerList2(List<Answer> answers) {
+    public AnswerListWithQuestion(List<Answer> answers) {
         super();
         this.answers = answers;
     }
 
-    public static AnswerList2 parseRawData(String responseString) {
+    public static AnswerListWithQuestion parseRawData(String responseString) {
 
         // Null or empty input yields null rather than a result carrying an error code.
         if (!StringUtils.isNotEmpty(responseString))
             return null;
-        AnswerList2 data = new AnswerList2();
+        AnswerListWithQuestion data = new AnswerListWithQuestion();
 
         try {
             // The keys my_answer_id, answers and question are required. A missing one throws, and
