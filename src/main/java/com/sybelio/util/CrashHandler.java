@@ -16,7 +16,7 @@ import java.util.UUID;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
-    private Logger2 logger2 = new Logger2("CrashHandler");
+    private Logger2 logger = new Logger2("CrashHandler");
 
     /** 崩溃报告的文件名前缀 */
     private static final String CRASH_FILE_PREFIX = "crash-";
@@ -90,7 +90,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             try {
                 Thread.sleep(3000);
             } catch (InterruptedException e) {
-                this.logger2.error("error : ", e);
+                this.logger.error("error : ", e);
             }
 
             Logger2.configure(this.report);
