@@ -12,7 +12,7 @@ import org.json.JSONArray;
  * 
  */
 public class BehaviourLogReporter extends LogReporter {
-	private Logger2 logger2 = new Logger2("StatReportBehaviourLog");
+	private Logger2 log = new Logger2("StatReportBehaviourLog");
 
 	public BehaviourLogReporter(Context cxt, String subPath, String extName, ReportCallback cb) {
 		super(cxt, subPath, extName, cb);
