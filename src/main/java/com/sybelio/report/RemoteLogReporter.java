@@ -6,7 +6,7 @@ import com.sybelio.log.Logger2;
 import com.sybelio.util.StringUtils;
 
 public class RemoteLogReporter extends LogReporter {
-	private Logger2 logger3 = new Logger2("StatReportRemoteLog");
+	private Logger2 log = new Logger2("StatReportRemoteLog");
 
 	public RemoteLogReporter(Context cxt, String subPath, String fileExt, ReportCallback cb) {
 		super(cxt, subPath, fileExt, cb);
@@ -26,7 +26,7 @@ public class RemoteLogReporter extends LogReporter {
 		for (int i = 0; i < lines.length; ++i) {
 			ret += (lines[i] + "\n");
 		}
-		logger3.debug(ret);
+		log.debug(ret);
 
 		return ret;
 	}
