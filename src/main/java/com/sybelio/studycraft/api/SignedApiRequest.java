@@ -16,7 +16,7 @@ import com.sybelio.util.StringUtils;
 
 public class SignedApiRequest<P extends ParamsProvider, R extends ApiResult> extends BaseRequest<P, R> {
 
-    Logger2 logger4 = new Logger2("YQZYApiRequest");
+    Logger2 logger = new Logger2("YQZYApiRequest");
     
     private P request = null;
 
