@@ -15,5 +15,5 @@ public class ModifyCodeRequest extends SignedApiRequest<RegisterVerifyCodeParame
 	public void send(RegisterVerifyCodeParameter arg0, boolean arg1) {
 		super.send(arg0, arg1);
 	}
-	Logger2 logger5 = new Logger2("ModifyCodeApiRequest");
+	Logger2 log = new Logger2("ModifyCodeApiRequest");
 }
