@@ -15,6 +15,6 @@ public class ModifyPwdRequest extends SignedApiRequest<RegisterParameter,ApiResu
 	public void send(RegisterParameter arg0, boolean arg1) {
 		super.send(arg0, arg1);
 	}
-	public static Logger2 logger6 = new Logger2(ModifyPwdRequest.class);	
+	public static Logger2 log = new Logger2(ModifyPwdRequest.class);	
 	
 }
