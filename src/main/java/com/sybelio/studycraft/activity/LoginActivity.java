@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private CommonHeaderView headerView;
 
-    Logger2 logger7 = new Logger2("LoginActivity");
+    Logger2 log = new Logger2("LoginActivity");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
