@@ -57,7 +57,7 @@ public class SetingClassInfoActivity extends BaseActivity implements
 	private static final int SUBJECT_ENABLED_INDEX = 5;
 
 	Dialog progressDialog;
-	Logger2 logger10 = new Logger2("SetingClassInfoActivity");
+	Logger2 log = new Logger2("SetingClassInfoActivity");
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -35,7 +35,7 @@ class SetingClassSaveCallback implements ApiCallback {
         UserInfoResponseData userResponse = (UserInfoResponseData) response;
         UserInfoDao userInfoDao = UserInfoDao.getInstance(1);
         userInfoDao.saveUserInfo(activity.userId, userResponse.getData());
-        activity.logger10.info(userResponse.getData());
+        activity.log.info(userResponse.getData());
         UserInfoResponseData.UserInfo userInfo = userResponse.getUserInfo();
         // The textbook count is written only when the whole chain is present. Otherwise the
         // previously stored count stays.
