@@ -39,7 +39,7 @@ public class TeachBookSchoolInfoActivity extends BaseActivity implements View.On
 	public static final String EXTRA_REGION_ID = "get_region_id";
 
 	// log
-	private Logger2 logger11 = new Logger2("TeachBookSchoolInfoActivity");
+	private Logger2 log = new Logger2("TeachBookSchoolInfoActivity");
 
 	private CommonHeaderView headerView;
 
