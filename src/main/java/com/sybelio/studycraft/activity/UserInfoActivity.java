@@ -71,7 +71,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	private int screenWidth;
 	UserInfoResponseData.UserInfo userInfo;
 	InputDialog inputDialog;
-	Logger2 logger12 = new Logger2("UserInfoActivity");
+	Logger2 log = new Logger2("UserInfoActivity");
 	/**
 	 * Picks the result code sent back on leaving: RESULT_FIRST_USER when set, RESULT_OK otherwise.
 	 */

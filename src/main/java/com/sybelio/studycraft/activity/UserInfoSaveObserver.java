@@ -52,7 +52,7 @@ import org.json.JSONObject;
                                         "shared_preferences_set", "login_user_integral", activity.userInfo
                                                 .getIntegral());
                             }
-                            activity.logger12.info(response.getData());
+                            activity.log.info(response.getData());
                             // Event 1026 is dispatched before the database copy is written.
                             EventCenter.dispatch(new EventCenter.Event(1026));
                             UserInfoDao.getInstance(1).saveUserInfo(
