@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class SearchClassActivity extends BaseActivity implements View.OnClickListener, DataCallback, PullRefreshListener {
 
-	Logger2 logger16 = new Logger2("SearchClassActivity");
+	Logger2 log = new Logger2("SearchClassActivity");
 
 	ClassSearchAdapter adapter;
 
@@ -224,7 +224,7 @@ public class SearchClassActivity extends BaseActivity implements View.OnClickLis
 			case DISCOVER_REQUEST_TYPE_RELOAD:
 				startIndex = 0;
 				listView.c(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
-				logger16.info("FROM_HEADER mCurrentStartIndex=" + startIndex + " key=" + searchEdit.getText().toString());
+				log.info("FROM_HEADER mCurrentStartIndex=" + startIndex + " key=" + searchEdit.getText().toString());
 				searchKey = searchEdit.getText().toString();
 				requestPresenter.fetchAsync(new KeywordRequest(startIndex, searchKey), callbackFor(seq), requestCode);
 				break;
@@ -234,7 +234,7 @@ public class SearchClassActivity extends BaseActivity implements View.OnClickLis
 				} else {
 					startIndex = adapter.getItems().size();
 				}
-				logger16.info("FROM_FOOTER mCurrentStartIndex=" + startIndex + " key=" + searchEdit.getText().toString());
+				log.info("FROM_FOOTER mCurrentStartIndex=" + startIndex + " key=" + searchEdit.getText().toString());
 				requestPresenter.fetchAsync(new KeywordRequest(startIndex, searchKey), callbackFor(seq), requestCode);
 				break;
 
