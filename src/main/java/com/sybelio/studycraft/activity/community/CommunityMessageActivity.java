@@ -26,7 +26,7 @@ import com.sybelio.studycraft.view.CommonHeaderView;
 import java.lang.reflect.Field;
 
 public class CommunityMessageActivity extends BaseFragmentActivity implements View.OnClickListener, StateToggle, EventCenter.EventSubscriber {
-    private Logger2 logger17 = new Logger2("CommunityMessageActivity");
+    private Logger2 log = new Logger2("CommunityMessageActivity");
 
     public static final String KEY_SELECT_LEFT_TAG = "is_select_left_tag";
     RelativeLayout leftTab;
@@ -43,7 +43,7 @@ public class CommunityMessageActivity extends BaseFragmentActivity implements Vi
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        logger17.info("onCreate");
+        log.info("onCreate");
         setContentView(R.layout.community_message_activity);
         initViews(savedInstanceState);
         EventCenter.subscribe(1075, this);
@@ -83,7 +83,7 @@ public class CommunityMessageActivity extends BaseFragmentActivity implements Vi
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        logger17.info("onSaveInstanceState");
+        log.info("onSaveInstanceState");
         outState.putBoolean(KEY_SELECT_LEFT_TAG, leftSelected);
         super.onSaveInstanceState(outState);
     }
@@ -122,7 +122,7 @@ public class CommunityMessageActivity extends BaseFragmentActivity implements Vi
 
     @Override
     public void onStart() {
-        logger17.debug("onStart");
+        log.debug("onStart");
         super.onStart();
     }
 
@@ -157,7 +157,7 @@ public class CommunityMessageActivity extends BaseFragmentActivity implements Vi
 
         @Override
         public Fragment getItem(int position) {
-            logger17.debug("getItem position = " + position);
+            log.debug("getItem position = " + position);
             Bundle bundle = new Bundle();
             bundle.putInt("type_index", position);
             Fragment fragment = new CommunityMessageFragment();
@@ -167,13 +167,13 @@ public class CommunityMessageActivity extends BaseFragmentActivity implements Vi
         }
 
         public String getTag(int position) {
-            logger17.debug("instantiateItem getTag = " + position);
+            log.debug("instantiateItem getTag = " + position);
             return "" + position;
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            logger17.debug("instantiateItem position = " + position);
+            log.debug("instantiateItem position = " + position);
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
             if (fragment != null && fragment instanceof CommunityMessageFragment) {
                 ((CommunityMessageFragment) fragment).setUnreadCallback(CommunityMessageActivity.this);
@@ -215,7 +215,7 @@ public class CommunityMessageActivity extends BaseFragmentActivity implements Vi
 
     @Override
     public void setActive(boolean active) {
-        logger17.info("changeLeftStatus " + active);
+        log.info("changeLeftStatus " + active);
         leftPoint.setVisibility(active?View.VISIBLE:View.GONE);
     }
 
@@ -226,7 +226,7 @@ public class CommunityMessageActivity extends BaseFragmentActivity implements Vi
 
     @Override
     public void setVisible(boolean visible) {
-        logger17.info("changeRightStatus  " + visible);
+        log.info("changeRightStatus  " + visible);
         rightPoint.setVisibility(visible?View.VISIBLE:View.GONE);
     }
 
