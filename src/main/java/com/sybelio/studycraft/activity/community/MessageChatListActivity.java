@@ -46,7 +46,7 @@ import java.util.Map;
  */
 public class MessageChatListActivity extends BaseActivity implements EventListener,DataCallback<ChatListResponse>,PullRefreshListener{
 
-	  Logger2 logger22 = new Logger2("MessageChatListActivity");
+	  Logger2 log = new Logger2("MessageChatListActivity");
 	  
 	  public final static int MODE_REFRESH=1;
 	  
@@ -79,7 +79,7 @@ public class MessageChatListActivity extends BaseActivity implements EventListen
 	  @Override
 	  protected void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
-	    logger22.info("onCreate");
+	    log.info("onCreate");
 	    setContentView(R.layout.community_message_activity2);
 	    nextRequestCode();
 	    registerEvents();
@@ -115,7 +115,7 @@ public class MessageChatListActivity extends BaseActivity implements EventListen
 			case MessageChatListActivity.MODE_REFRESH:
 				String maxtimestamp="0";
 				refreshLayout.setPullDirection(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
-				logger22.info("maxtimestamp="+maxtimestamp);
+				log.info("maxtimestamp="+maxtimestamp);
 				dataLoader.fetchAsync(new TimestampRequest(maxtimestamp),this,authorization);
 
 				break;
@@ -145,7 +145,7 @@ public class MessageChatListActivity extends BaseActivity implements EventListen
 	   */
 	  protected List<ChatListResponse.ChatItem> mergeMessages(List<ChatListResponse.ChatItem> messages) {
 	    boolean mNew = false;
-	    logger22.error("addHashMap");
+	    log.error("addHashMap");
 	    Collections.sort(messages,ChatListResponse.ChatItem.ascUpdateTimeComparator);
 	    for (int i = 0; i < messages.size(); i++) {
 	      messageMap.put(messages.get(i).getChatId(), messages.get(i));
@@ -159,7 +159,7 @@ public class MessageChatListActivity extends BaseActivity implements EventListen
 	        mNew = true;
 	      }
 	    }
-	    logger22.error("mNew="+mNew);
+	    log.error("mNew="+mNew);
 	    // Listeners on 2025 hear after every merge whether any chat is unread. This activity is
 	    // one of them.
 	    if (mNew ) {
@@ -180,7 +180,7 @@ public class MessageChatListActivity extends BaseActivity implements EventListen
 	   * post_reply open nothing.
 	   */
 	  protected void startNoticeActivity(NoticeListResponseData.Notice n ) {
-		    logger22.info("startActivity type="+n.getContentType());
+		    log.info("startActivity type="+n.getContentType());
 		    if(n.getContentType().equals("post_add")){
 		      Intent intent = new Intent(MessageChatListActivity.this, CommunitylistDetailActivity.class);
 		      intent.putExtra("community_list_item_is_show", n.getScorable()==1?true:false);
@@ -240,7 +240,7 @@ public class MessageChatListActivity extends BaseActivity implements EventListen
 	    if (null != mEvent) {
 	      if (null != mEvent.data) {
 	        String id = (String) mEvent.data;
-	        logger22.info("______________id="+id);
+	        log.info("______________id="+id);
 	        if (mEvent.code == 2025) {
 	          boolean mNew = false;
 	          for (int i = 0; i < adapter.getMessages().size(); i++) {
