@@ -45,7 +45,7 @@ import java.util.Map;
  */
 public class MessageCommuityActivity extends BaseActivity implements EventListener,DataCallback<NoticeListResponseData>,PullRefreshListener{
 
-	  Logger2 logger23 = new Logger2("MessageCommuityActivity");
+	  Logger2 log = new Logger2("MessageCommuityActivity");
 	  
 	  private static final int TYPE_REFRESH = 1;
 	  private static final int TYPE_LOAD_MORE = 2;
@@ -82,7 +82,7 @@ public class MessageCommuityActivity extends BaseActivity implements EventListen
 	  @Override
 	  protected void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
-	    logger23.info("onCreate");
+	    log.info("onCreate");
 	    setContentView(R.layout.community_message_activity2);
 	    nextRequestCode();
 	    registerEvents();
@@ -146,7 +146,7 @@ public class MessageCommuityActivity extends BaseActivity implements EventListen
 	   */
 	  protected List<NoticeListResponseData.Notice> mergeMessages(List<NoticeListResponseData.Notice> messages) {
 	    boolean mNew = false;
-	    logger23.error("addHashMap");
+	    log.error("addHashMap");
 	    Collections.sort(messages,NoticeListResponseData.Notice.ASC_COMPARATOR);
 	    // lastId takes the timestamp of whichever notice ASC_COMPARATOR puts first. With an order
 	    // by timestamp, inputs 300, 100, 200 give "100". An empty page leaves lastId unchanged.
@@ -183,7 +183,7 @@ public class MessageCommuityActivity extends BaseActivity implements EventListen
 	  }
 	  
 	  protected void startNoticeActivity(NoticeListResponseData.Notice n ) {
-		    logger23.info("startActivity type="+n.getContentType());
+		    log.info("startActivity type="+n.getContentType());
 		    // Keys must contain "_". The part before the first one is passed on, so key "812_3"
 		    // gives "812". Content types other than post_add and post_reply open nothing.
 		    if(n.getContentType().equals("post_add")){
@@ -251,18 +251,18 @@ public class MessageCommuityActivity extends BaseActivity implements EventListen
 	  @Override
 	  public void onEvent(Event mEvent) {
 	    if (null != mEvent) {
-	      logger23.info("mEvent=" + mEvent.code + " mStatus=" + mEvent.action + " mTypeIndex=" + typeIndex + " "
+	      log.info("mEvent=" + mEvent.code + " mStatus=" + mEvent.action + " mTypeIndex=" + typeIndex + " "
 	          + (String) mEvent.data);
 	      if (null != mEvent.data) {
 	        String id = (String) mEvent.data;
-	        logger23.error("id="+id);
+	        log.error("id="+id);
 	        if (mEvent.code == 2001||mEvent.code == 2002) {
 	          boolean mNew = false;
 	          for (int i = 0; i < adapter.getMessages().size(); i++) {
 	            // Event data must be a String. It is compared with the key prefix before the first
 	            // "_", so key "812_3" matches "812". A key without "_" makes substring throw.
 	            if(adapter.getMessages().get(i).getKey().substring(0,adapter.getMessages().get(i).getKey().indexOf("_")).equals(id)){
-	              logger23.error(adapter.getMessages().get(i).getRead()+":::"+adapter.getMessages().get(i).getContent());
+	              log.error(adapter.getMessages().get(i).getRead()+":::"+adapter.getMessages().get(i).getContent());
 	              adapter.getMessages().get(i).setRead(1);
 	              // Each match is marked read locally, reported through requestDetailById with its
 	              // notice id, and marked in CommunityMessageDb by key.
