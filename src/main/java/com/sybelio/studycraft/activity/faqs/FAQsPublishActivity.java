@@ -45,7 +45,7 @@ public class FAQsPublishActivity extends BaseActivity {
 	private View screeningView;
 	private TextView awardNumView;
 	private TextView awardHintView;
-	private Logger2 logger26 = new Logger2("FAQsPublishActivity");
+	private Logger2 log = new Logger2("FAQsPublishActivity");
 	String grade;
 	String subject;
 	// 悬赏数目
