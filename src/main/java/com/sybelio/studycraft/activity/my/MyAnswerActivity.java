@@ -31,7 +31,7 @@ import java.util.Date;
  * mode 2 or 3.
  */
 public class MyAnswerActivity extends BaseActivity implements PullRefreshListener {
-    Logger2 logger33 = new Logger2("MyAnswerActivity");
+    Logger2 log = new Logger2("MyAnswerActivity");
 
     private CommonHeaderView headerView;
 
@@ -111,7 +111,7 @@ public class MyAnswerActivity extends BaseActivity implements PullRefreshListene
                 // A refresh always starts from "0", so the paging parameter is always ("0", -1,
                 // 10).
                 String timeStamp = "0";
-                logger33.error(refreshType + " " + requestCode + "  " + TimeFormatter.format(timeStamp, "MM-dd HH:mm"));
+                log.error(refreshType + " " + requestCode + "  " + TimeFormatter.format(timeStamp, "MM-dd HH:mm"));
 
                 loading = true;
                 PagingParameter home_paging_param = new PagingParameter(timeStamp, timeStamp.equals("0") ? -1 : 1, 10);
@@ -124,7 +124,7 @@ public class MyAnswerActivity extends BaseActivity implements PullRefreshListene
                 // empty or the last item is null.
                 timeStamp = getLastItemId();
 
-                logger33.error(refreshType + " " + requestCode + " " + TimeFormatter.format(timeStamp, "MM-dd HH:mm"));
+                log.error(refreshType + " " + requestCode + " " + TimeFormatter.format(timeStamp, "MM-dd HH:mm"));
 
                 loading = true;
                 // Load-more always pages with direction -1 and size 10.
