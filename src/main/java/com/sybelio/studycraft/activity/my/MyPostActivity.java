@@ -30,7 +30,7 @@ import java.util.Date;
  * mode 2 or 3.
  */
 public class MyPostActivity extends BaseActivity implements PullRefreshListener {
-    Logger2 logger34 = new Logger2("MyPostActivity");
+    Logger2 log = new Logger2("MyPostActivity");
 
     private CommonHeaderView headerView;
 
@@ -107,7 +107,7 @@ public class MyPostActivity extends BaseActivity implements PullRefreshListener 
                 // A refresh always starts from "0", so the paging parameter is always ("0", -1,
                 // 10).
                 String timeStamp = "0";
-                logger34.error(refreshType + " " + requestCode + "  " + TimeFormatter.format(timeStamp, "MM-dd HH:mm"));
+                log.error(refreshType + " " + requestCode + "  " + TimeFormatter.format(timeStamp, "MM-dd HH:mm"));
 
                 loading = true;
                 PostPagingParameter home_paging_param = new PostPagingParameter(timeStamp, timeStamp.equals("0") ? -1 : 1, 10);
@@ -120,7 +120,7 @@ public class MyPostActivity extends BaseActivity implements PullRefreshListener 
                 // empty or the last item is null.
                 timeStamp = getLastItemId();
 
-                logger34.error(refreshType + " " + requestCode + " " + TimeFormatter.format(timeStamp, "MM-dd HH:mm"));
+                log.error(refreshType + " " + requestCode + " " + TimeFormatter.format(timeStamp, "MM-dd HH:mm"));
 
                 loading = true;
                 // Load-more always pages with direction -1 and size 10.
