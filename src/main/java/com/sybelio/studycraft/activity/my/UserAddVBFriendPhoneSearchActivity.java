@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class UserAddVBFriendPhoneSearchActivity extends BaseActivity implements View.OnClickListener {
 
-    private Logger2 logger45 = new Logger2("UserAddVBFriendPhoneSearchActivity");
+    private Logger2 log = new Logger2("UserAddVBFriendPhoneSearchActivity");
 
     private EditText searchEdit;
 
