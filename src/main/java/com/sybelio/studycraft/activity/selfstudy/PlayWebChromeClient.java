@@ -22,7 +22,7 @@ class PlayWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsTimeout() {
-        activity.logger50.warn("onJsTimeout");
+        activity.log.warn("onJsTimeout");
         return super.onJsTimeout();
     }
 }

@@ -17,14 +17,14 @@ class PlayWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        activity.logger50.debug("shouldOverrideUrlLoading");
+        activity.log.debug("shouldOverrideUrlLoading");
         view.loadUrl(url.startsWith("http://") || url.startsWith("https://") ? url : "http://" + url);
         return true;
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        activity.logger50.debug("onPageStarted");
+        activity.log.debug("onPageStarted");
         activity.handler.removeMessages(1);
         // report an error if the page has not finished within 20 seconds
         activity.handler.sendEmptyMessageDelayed(1, 20000L);
@@ -32,7 +32,7 @@ class PlayWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        activity.logger50.debug("onPageFinished");
+        activity.log.debug("onPageFinished");
         if (!activity.pageLoaded) {
             activity.errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
         } else {
@@ -45,7 +45,7 @@ class PlayWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode,
             String description, String failingUrl) {
-        activity.logger50.debug("onReceivedError");
+        activity.log.debug("onReceivedError");
         activity.pageLoaded = true;
         activity.errorView.setState(CustomErrorInfoView.ViewState.ERROR);
         activity.handler.removeMessages(1);
@@ -55,6 +55,6 @@ class PlayWebViewClient extends WebViewClient {
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         // the default implementation cancels the load
         super.onReceivedSslError(view, handler, error);
-        activity.logger50.debug("onReceivedSslError");
+        activity.log.debug("onReceivedSslError");
     }
 }

@@ -34,7 +34,7 @@ public class SelfStudyPlayActivity extends BaseActivity implements View.OnClickL
 	public static final String KEY_URL = "url";
 	public static final String KEY_URL_TITLE = "url_title";
 	public String title = "Title";
-	Logger2 logger50 = new Logger2("SelfStudyPlayActivity");
+	Logger2 log = new Logger2("SelfStudyPlayActivity");
 	CustomErrorInfoView errorView = null;
 	boolean pageLoaded = false;
 	private String url = "";
