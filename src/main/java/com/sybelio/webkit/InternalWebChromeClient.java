@@ -28,7 +28,7 @@ public class InternalWebChromeClient extends BaseWebChromeClient {
     private static final int TYPE_SINGLE = 1;
     private static final int TYPE_MULTI = 2;
 
-    private Logger2 mLogger2 = new Logger2("InternalWebChromeClient");
+    private Logger2 mLogger = new Logger2("InternalWebChromeClient");
 
     private final RpcCallback mCallback;
 
@@ -97,13 +97,13 @@ public class InternalWebChromeClient extends BaseWebChromeClient {
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue,
             JsPromptResult result) {
-        mLogger2.debug("onJsPrompt");
+        mLogger.debug("onJsPrompt");
         boolean consumed = false;
 
         if (null != mCallback && !TextUtils.isEmpty(message)) {
             consumed = true;
             boolean confirmed = false;
-            mLogger2.info(message);
+            mLogger.info(message);
             try {
                 final JSONObject data = new JSONObject(message);
                 String methodName = data.getString(RpcConstants.RpcKey.METHOD.getKey());
