@@ -69,7 +69,7 @@ public class LocalJsCallFunction implements BridgeWebChromeClient.JsCallbackList
 	/** 页面加载完成 */
 	public void onFinishRender() {
 		if (listener != null) {
-			listener.onStart2();
+			listener.onRenderFinished();
 		}
 	}
 

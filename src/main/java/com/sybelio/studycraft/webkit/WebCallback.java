@@ -18,5 +18,5 @@ public interface WebCallback {
 	
 	public void onMessage(String msg);
 	
-	public void onStart2();
+	public void onRenderFinished();
 }

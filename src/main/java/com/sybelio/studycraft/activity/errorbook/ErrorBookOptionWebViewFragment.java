@@ -125,7 +125,7 @@ public class ErrorBookOptionWebViewFragment extends Fragment implements EventCen
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRenderFinished() {
 		timedOut = true;
 		// Work is posted to the UI thread and skipped when the fragment is detached.
 		if (getActivity() != null) {

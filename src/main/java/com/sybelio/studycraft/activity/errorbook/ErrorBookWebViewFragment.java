@@ -489,7 +489,7 @@ public class ErrorBookWebViewFragment extends Fragment implements
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRenderFinished() {
 		loadingFinished = true;
 		if (getActivity() != null) {
 			getActivity().runOnUiThread(new ErrorBookWebLoadRunnable(this));

@@ -120,7 +120,7 @@ public class ShareWebViewActivity extends BaseActivity implements ShareManager.S
     }
 
     @Override
-    public void onStart2() {
+    public void onRenderFinished() {
         runOnUiThread(new ShareWebRefreshRunnable(this));
     }
 

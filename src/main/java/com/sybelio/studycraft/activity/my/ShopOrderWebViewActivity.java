@@ -116,7 +116,7 @@ public class ShopOrderWebViewActivity extends BaseActivity implements ShareManag
     }
 
     @Override
-    public void onStart2() {
+    public void onRenderFinished() {
         runOnUiThread(new ShopOrderWebRefreshRunnable(this));
     }
 

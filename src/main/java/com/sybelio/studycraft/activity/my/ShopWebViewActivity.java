@@ -121,7 +121,7 @@ public class ShopWebViewActivity extends BaseActivity implements ShareManager.Sh
     }
 
     @Override
-    public void onStart2() {
+    public void onRenderFinished() {
         runOnUiThread(new ShopWebRefreshRunnable(this));
     }
 

@@ -341,7 +341,7 @@ public class PersonPKActivity extends BaseActivity implements ApiCallback, Recor
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRenderFinished() {
 		battleState.start();
 	}
 

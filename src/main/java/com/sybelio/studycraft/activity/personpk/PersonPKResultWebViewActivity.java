@@ -207,7 +207,7 @@ public class PersonPKResultWebViewActivity extends BaseActivity implements ApiCa
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRenderFinished() {
 		// Web callbacks reach views only through runOnUiThread.
 		runOnUiThread(new PersonPKResultLoadTask(this));
 	}

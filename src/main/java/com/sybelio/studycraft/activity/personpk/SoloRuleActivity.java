@@ -120,7 +120,7 @@ public class SoloRuleActivity extends BaseActivity implements WebViewForDoQuesti
      * Posts SoloRuleLoadSuccessTask through runOnUiThread.
      */
     @Override
-    public void onStart2() {
+    public void onRenderFinished() {
         runOnUiThread(new SoloRuleLoadSuccessTask(this));
     }
 

@@ -90,7 +90,7 @@ public class SelfStudySeminarActivity extends BaseActivity implements WebViewFor
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRenderFinished() {
 		
 	}
 

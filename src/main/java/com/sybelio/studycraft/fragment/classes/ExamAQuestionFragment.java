@@ -361,7 +361,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRenderFinished() {
 		if (getActivity() != null) {
 			getActivity().runOnUiThread(new PlayLimitCheckTask(this));
 		}

@@ -164,7 +164,7 @@ public class ExamOptionWebViewFragment extends Fragment implements OnClickListen
 		{
 			mErrorInfoView.setState(CustomErrorInfoView.ViewState.LOADING);
 
-			// The flag is cleared before the 30 s timeout is armed. onStart2 sets it again once
+			// The flag is cleared before the 30 s timeout is armed. onRenderFinished sets it again once
 			// the page reports rendering.
 			mRenderFinished = false;
 			scheduleTimeout(mQuestionIndex);
@@ -302,7 +302,7 @@ public class ExamOptionWebViewFragment extends Fragment implements OnClickListen
 	}
 
 	@Override
-	public void onStart2()
+	public void onRenderFinished()
 	{
 		System.out.println("onFinishRender");
 		mRenderFinished = true;

@@ -272,7 +272,7 @@ public class AnalysisQuestionWebViewFragment extends Fragment implements ViewPag
 			// 1 for single, 2 for multi-part. Only passed to bottomPhotoLayout.
 			int pageMode = 0;
 			// The check runs 30 s (30000 ms) later, tagged with this question's id. timedOut is
-			// cleared just before and set by onStart2.
+			// cleared just before and set by onRenderFinished.
 			postDelayedCheck(questionDetail.getQuestionId());
 			if (questionDetail.isSingle()) {
 				pageMode = 1;
@@ -422,7 +422,7 @@ public class AnalysisQuestionWebViewFragment extends Fragment implements ViewPag
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRenderFinished() {
 		// Hops to the UI thread and is skipped when detached.
 		timedOut = true;
 		if (getActivity() != null) {

@@ -287,7 +287,7 @@ public class DefendQuestionWebViewFragment extends Fragment implements DataCallb
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRenderFinished() {
 		timedOut = true;
 		if (getActivity() != null) {
 			getActivity().runOnUiThread(new DefendSuccessRunnable(this));
@@ -300,7 +300,7 @@ public class DefendQuestionWebViewFragment extends Fragment implements DataCallb
 
 	private void postDelayedRefresh(String questionId) {
 		// Checks again 30 s (30000 ms) later for this question id. timedOut is reset in
-		// renderQuestion and set by onStart2.
+		// renderQuestion and set by onRenderFinished.
 		handler.postAtTime(new DefendLoadErrorRunnable(this, questionId), this, SystemClock.uptimeMillis() + 30000L);
 	}
 

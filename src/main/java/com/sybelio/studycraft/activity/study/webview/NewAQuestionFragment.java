@@ -269,7 +269,7 @@ public class NewAQuestionFragment extends Fragment implements ViewPager.OnPageCh
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRenderFinished() {
 		if (getActivity() != null) {
 			getActivity().runOnUiThread(new NewAQuestionSuccessRunnable(this));
 		}

@@ -107,7 +107,7 @@ public class NewQuestionOptionWebViewFragment extends Fragment implements androi
 			return;
 		}
 		errorInfoView.setErrorMode(CustomErrorInfoView.ErrorMode.LOADING);
-		// pageFinished is cleared before the timeout is posted; onStart2 sets it again when the
+		// pageFinished is cleared before the timeout is posted; onRenderFinished sets it again when the
 		// page reports it has started.
 		pageFinished = false;
 		postTimeout(questionIndex);
@@ -238,7 +238,7 @@ public class NewQuestionOptionWebViewFragment extends Fragment implements androi
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRenderFinished() {
 		pageFinished = true;
 		if (getActivity() != null) {
 			getActivity().runOnUiThread(new NewOptionSuccessRunnable(this));

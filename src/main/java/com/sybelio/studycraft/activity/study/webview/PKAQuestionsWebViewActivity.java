@@ -207,7 +207,7 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 				&& currentQuestion.getSubContents().size() > 0) {
 			headerView.setRightText((index + 1) + "/" + questions.size());
 			// Cleared for each new question, so the 30-second check below warns only if
-			// onStart2 sets the flag again.
+			// onRenderFinished sets the flag again.
 			isWaiting = false;
 			scheduleTimeout(currentQuestion.getQuestionId());
 
@@ -596,7 +596,7 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRenderFinished() {
 		isWaiting = true;
 		// The dialog is shown on the UI thread, whichever thread calls this.
 		runOnUiThread(new Runnable() {
@@ -608,7 +608,7 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * After 30,000 ms a toast is shown if isWaiting is still set, that is, if onStart2 ran
+	 * After 30,000 ms a toast is shown if isWaiting is still set, that is, if onRenderFinished ran
 	 * and no question has been shown since.
 	 */
 	private void scheduleTimeout(final String id) {

@@ -103,7 +103,7 @@ public class QuestionOptionWebViewFragment extends Fragment implements View.OnCl
     private void loadPage() {
         String baseUrl = optionUrl;
         errorInfoView.setState(CustomErrorInfoView.ViewState.LOADING);
-        // Cleared on every load before the timeout is scheduled; onStart2 sets it to true.
+        // Cleared on every load before the timeout is scheduled; onRenderFinished sets it to true.
         loadFailed = false;
         scheduleTimeout(questionIndex);
         // Every parameter is appended with "&", so optionUrl must already hold a query string.
@@ -228,7 +228,7 @@ public class QuestionOptionWebViewFragment extends Fragment implements View.OnCl
 
     boolean loadFailed = false;
     @Override
-    public void onStart2() {
+    public void onRenderFinished() {
         loadFailed = true;
         if (getActivity() != null) {
             getActivity().runOnUiThread(new QuestionOptionSuccessRunnable(this));

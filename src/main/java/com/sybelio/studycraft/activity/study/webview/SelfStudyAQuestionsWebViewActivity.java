@@ -642,7 +642,7 @@ public class SelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity imp
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRenderFinished() {
 		// Marks the page as loading again. showQuestion sets the flag back to false once a
 		// question with parts is shown.
 		isLoadingPage = true;

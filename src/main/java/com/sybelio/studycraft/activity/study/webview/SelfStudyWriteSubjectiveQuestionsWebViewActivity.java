@@ -623,7 +623,7 @@ public class SelfStudyWriteSubjectiveQuestionsWebViewActivity extends BaseFragme
     }
 
     @Override
-    public void onStart2() {
+    public void onRenderFinished() {
         // This is set before posting, so a timeout that runs in between already sees the page as
         // finished.
         pageFinished = true;

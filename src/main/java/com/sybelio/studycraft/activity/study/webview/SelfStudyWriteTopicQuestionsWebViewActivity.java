@@ -488,7 +488,7 @@ public class SelfStudyWriteTopicQuestionsWebViewActivity extends BaseFragmentAct
     }
 
     @Override
-    public void onStart2() {
+    public void onRenderFinished() {
         // Set before posting so the flag is already true when the UI-thread task runs.
         pageLoaded = true;
         runOnUiThread(new TopicReloadRunnable(this));

@@ -625,7 +625,7 @@ public class StudyWriteWrongQuestionsWebViewActivity extends BaseFragmentActivit
     }
 
     @Override
-    public void onStart2() {
+    public void onRenderFinished() {
         hasAnswered = true;
         runOnUiThread(new WrongReloadRunnable(this));
     }
