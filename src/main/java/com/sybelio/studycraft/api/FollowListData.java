@@ -73,7 +73,7 @@ public class FollowListData extends BaseResponse {
      * Returns null for input rejected by StringUtils.isNotEmpty. Any exception gives code 2002,
      * and success gives 0.
      */
-    private static FollowListData parseRawData4(final String responseString) {
+    private static FollowListData parse(final String responseString) {
         if (!StringUtils.isNotEmpty(responseString)) {
             return null;
         }
@@ -162,7 +162,7 @@ public class FollowListData extends BaseResponse {
     }
 
     public static FollowListData parseRawData(final String responseString) {
-        return parseRawData4(responseString);
+        return parse(responseString);
     }
 
     public static class GroupInfo {

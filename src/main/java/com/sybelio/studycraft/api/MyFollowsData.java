@@ -53,7 +53,7 @@ public class MyFollowsData extends BaseResponse {
      * Returns null for input rejected by StringUtils.isNotEmpty. Otherwise code is 0 on success or
      * 2002 on JSONException. A missing "myfollows" array gives an empty list.
      */
-    private static MyFollowsData parseRawData4(final String responseString) {
+    private static MyFollowsData parse(final String responseString) {
         if (!StringUtils.isNotEmpty(responseString)) {
             return null;
         }
@@ -97,6 +97,6 @@ public class MyFollowsData extends BaseResponse {
     }
 
     public static MyFollowsData parseRawData(final String responseString) {
-        return parseRawData4(responseString);
+        return parse(responseString);
     }
 }

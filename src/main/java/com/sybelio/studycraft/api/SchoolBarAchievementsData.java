@@ -26,7 +26,7 @@ public class SchoolBarAchievementsData extends BaseResponse {
      * 2002 on JSONException; other exceptions are not caught here. A missing "achievements" array
      * gives an empty list.
      */
-    private static SchoolBarAchievementsData parseRawData4(final String responseString) {
+    private static SchoolBarAchievementsData parse(final String responseString) {
         if (!StringUtils.isNotEmpty(responseString)) {
             return null;
         }
@@ -154,7 +154,7 @@ public class SchoolBarAchievementsData extends BaseResponse {
     public static SchoolBarAchievementsData parseRawData(String data) {
         // The raw response is logged before it is parsed.
         logger.info(data);
-        return parseRawData4(data);
+        return parse(data);
     }
     
 }

@@ -24,7 +24,7 @@ public class SchoolBarInfoData extends BaseResponse {
      * Returns null for input rejected by StringUtils.isNotEmpty. Otherwise code is 0 on success or
      * 2002 on JSONException.
      */
-    private static SchoolBarInfoData parseRawData4(final String responseString) {
+    private static SchoolBarInfoData parse(final String responseString) {
         if (!StringUtils.isNotEmpty(responseString)) {
             return null;
         }
@@ -120,7 +120,7 @@ public class SchoolBarInfoData extends BaseResponse {
     public static SchoolBarInfoData parseRawData(final String datas) {
         // The raw response is logged before it is parsed.
         logger.info(datas);
-        return parseRawData4(datas);
+        return parse(datas);
     }
 
 

@@ -46,7 +46,7 @@ public class SchoolBarSearchData extends BaseResponse {
      * missing, or any element is not an object, the code is 2002 and the list stays empty. Success
      * gives code 0.
      */
-    private static SchoolBarSearchData parseRawData4(final String responseString) {
+    private static SchoolBarSearchData parse(final String responseString) {
         if (!StringUtils.isNotEmpty(responseString)) {
             return null;
         }
@@ -91,7 +91,7 @@ public class SchoolBarSearchData extends BaseResponse {
     public static SchoolBarSearchData parseRawData(final String responseString) {
         // The raw response is logged before it is parsed.
         logger.error(responseString);
-        return parseRawData4(responseString);
+        return parse(responseString);
     }
 
     /**
