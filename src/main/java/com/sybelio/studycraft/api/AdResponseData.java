@@ -35,7 +35,7 @@ public class AdResponseData extends BaseResponse {
 		/**
 		 * A missing or non-object key gives null, so getAd and getBanner can return null.
 		 */
-		public static AdInfo parseRawData4(JSONObject jsonobject) {
+		public static AdInfo parse(JSONObject jsonobject) {
 			if (jsonobject == null) {
 				return null;
 			}
@@ -72,7 +72,7 @@ public class AdResponseData extends BaseResponse {
 
 			JSONObject jsonObj = new JSONObject(data);
 
-			result.setAd(AdInfo.parseRawData4(jsonObj.optJSONObject(adKey)));
+			result.setAd(AdInfo.parse(jsonObj.optJSONObject(adKey)));
 			// firstClazz stays "" when clazz_ids is missing or empty; only the first id is used.
 			JSONArray clazz_ids = jsonObj.optJSONArray("clazz_ids");
 			String firstClazz = "";
@@ -84,7 +84,7 @@ public class AdResponseData extends BaseResponse {
 			PreferenceUtils.putString("shared_preferences_set",
 					"tab_class_id", firstClazz);
 
-			result.setBanner(AdInfo.parseRawData4(jsonObj
+			result.setBanner(AdInfo.parse(jsonObj
 					.optJSONObject(bannerKey)));
 			// Same has_classes key that UserInfoResponseData.parseRawData writes; the last parse
 			// to run decides it.

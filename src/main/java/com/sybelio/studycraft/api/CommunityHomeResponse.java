@@ -68,7 +68,7 @@ public class CommunityHomeResponse extends BaseResponse {
 		try {
 			data = new JSONObject(response);
 			AdResponseData.AdInfo ai = new AdResponseData.AdInfo();
-			ai = AdResponseData.AdInfo.parseRawData4(data.optJSONObject("banner"));
+			ai = AdResponseData.AdInfo.parse(data.optJSONObject("banner"));
 			obj.setBanner(ai);
 					
 			// "myfollows", "more" and "books" are all required through getString; a missing key

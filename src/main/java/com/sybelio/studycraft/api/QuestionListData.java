@@ -131,7 +131,7 @@ public class QuestionListData extends BaseResponse {
                     questionsList.add(item);
                 }
             }
-            AdResponseData.AdInfo banner = AdResponseData.AdInfo.parseRawData4(jsonObject.optJSONObject("banner"));
+            AdResponseData.AdInfo banner = AdResponseData.AdInfo.parse(jsonObject.optJSONObject("banner"));
             retData.setBanner(banner);
             List<PureTextItem> starServiceList = new ArrayList<PureTextItem>();
             String shortAnswerList = jsonObject.optString("short_answer_list");
