@@ -38,9 +38,9 @@ public class ClassRankResponse extends BaseResponse {
         	
         	JSONObject rootJsonObject = new JSONObject(rawData);
         	
-        	// A missing "mine" object gives a null mine, because parseRawData2 returns null for
+        	// A missing "mine" object gives a null mine, because parse returns null for
         	// null input.
-        	RankItem mine = RankItem.parseRawData2(rootJsonObject.optJSONObject("mine"));
+        	RankItem mine = RankItem.parse(rootJsonObject.optJSONObject("mine"));
         	JSONArray ranksJSONArray = rootJsonObject.optJSONArray("ranks");
         	List<RankItem> ranks = new ArrayList<RankItem>();
         	// Any exception here, including one from a missing "ranks" array, is caught below and
@@ -48,7 +48,7 @@ public class ClassRankResponse extends BaseResponse {
         	for(int i = 0; i < ranksJSONArray.length(); i++){
         		// Entries that are not objects become null items in the list rather than being
         		// skipped.
-        		ranks.add(RankItem.parseRawData2(ranksJSONArray.optJSONObject(i)));
+        		ranks.add(RankItem.parse(ranksJSONArray.optJSONObject(i)));
         	}
         	
         	responseData.setRanks(ranks);
@@ -88,7 +88,7 @@ public class ClassRankResponse extends BaseResponse {
          * Returns null for a null object. Missing fields fall back to the optLong and optString
          * defaults: rank 0 and empty strings.
          */
-        public static RankItem parseRawData2(JSONObject jsonObject) throws JSONException {
+        public static RankItem parse(JSONObject jsonObject) throws JSONException {
 
             RankItem ret = null;
 
