@@ -33,7 +33,7 @@ public class MessageListResponse extends BaseResponse{
 				JSONArray messageList = object.getJSONArray(MESSAGES_KEY);
 				for (int i=0;i<messageList.length();i++) {
 					// Each element must be a JSON object, or the whole parse fails.
-					messages.add(Message2.parseRawData3(messageList.getJSONObject(i)));
+					messages.add(Message2.parse(messageList.getJSONObject(i)));
 				}
 				response.setMessages(messages);
 				response.setErrorCode(0);
@@ -124,7 +124,7 @@ public class MessageListResponse extends BaseResponse{
 		/**
 		 * Never returns null. Absent text fields become empty strings.
 		 */
-		public static Message2 parseRawData3(JSONObject object) throws JSONException {
+		public static Message2 parse(JSONObject object) throws JSONException {
 			Message2 message=null;
 				String msgId=object.optString(MSG_ID_KEY);
 				String content=object.optString(CONTENT_KEY);

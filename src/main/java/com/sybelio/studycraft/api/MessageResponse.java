@@ -20,7 +20,7 @@ public class MessageResponse extends BaseResponse{
 		if (StringUtils.isNotEmpty(data)) {
 			response = new MessageResponse();
 			try {
-				response.setMessage(Message2.parseRawData3(new JSONObject(data)));
+				response.setMessage(Message2.parse(new JSONObject(data)));
 				response.setErrorCode(0);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -81,7 +81,7 @@ public class LearnMessageDataHelper {
 					while (null != cursor && !cursor.isAfterLast()) {
 						try {
 						    JSONObject jsonObject = new JSONObject(cursor.getString(cursor.getColumnIndex("learn_message_json")));
-						    MessageListResponse.Message2 learnMessage = MessageListResponse.Message2.parseRawData3(jsonObject);
+						    MessageListResponse.Message2 learnMessage = MessageListResponse.Message2.parse(jsonObject);
 						    // Rows come newest first, so they are filled from the end and the
 						    // array ends up oldest first; timestamps 30, 20, 10 give [10, 20, 30].
 						    message[--length] = learnMessage;
