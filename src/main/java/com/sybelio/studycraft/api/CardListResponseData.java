@@ -104,7 +104,7 @@ public class CardListResponseData extends BaseResponse {
 		/**
 		 * Null input gives null.
 		 */
-		public static Card parseRawData5(final JSONObject jsonObject) {
+		public static Card parse(final JSONObject jsonObject) {
 			if (jsonObject == null) {
 				return null;
 			}
@@ -147,7 +147,7 @@ public class CardListResponseData extends BaseResponse {
 			JSONArray jsonArray = jsonObject.optJSONArray("cards");
 			if (jsonArray != null) {
 				for (int i = 0; i < jsonArray.length(); i++) {
-					Card card = Card.parseRawData5(jsonArray.optJSONObject(i));
+					Card card = Card.parse(jsonArray.optJSONObject(i));
 					if (card == null) {
 						continue;
 					}

@@ -31,7 +31,7 @@ public class SelfStudyAnswerResult extends BaseResponse implements Serializable 
                 JSONArray wrong_wordsArray = jsonObject.optJSONArray("wrong_words");
                 if (wrong_wordsArray != null) {
                     for (int i = 0; i < wrong_wordsArray.length(); i++) {
-                        mWrongWordsList.add(Card.parseRawData5(wrong_wordsArray.optJSONObject(i)));
+                        mWrongWordsList.add(Card.parse(wrong_wordsArray.optJSONObject(i)));
                     }
                 }
                 

@@ -43,7 +43,7 @@ public class SelfStudyQuestionResult extends BaseResponse {
                     JSONArray wrong_wordsArray = jsonObject.optJSONArray("wrong_words");
                     if (wrong_wordsArray != null) {
                         for (int i = 0; i < wrong_wordsArray.length(); i++) {
-                            mWrongWordsList.add(Card.parseRawData5(wrong_wordsArray.optJSONObject(i)));
+                            mWrongWordsList.add(Card.parse(wrong_wordsArray.optJSONObject(i)));
                         }
                     }
                 }
@@ -126,7 +126,7 @@ public class SelfStudyQuestionResult extends BaseResponse {
               String questionId = jsonObject.optString("question_id"); 
               String contentTitle = jsonObject.optString("content_title");
               int contentTypeId = jsonObject.optInt("content_type_id");
-              Card word = Card.parseRawData5(jsonObject.optJSONObject("word"));
+              Card word = Card.parse(jsonObject.optJSONObject("word"));
               List<SubContent> subContents = new ArrayList<SelfStudyQuestionResult.SubContent>();
               JSONArray subContentsArray = jsonObject.optJSONArray("sub_contents");
               if(subContentsArray != null ){

@@ -35,7 +35,7 @@ public class WordListResponseData extends BaseResponse {
 			int showResult = jsonObject.optInt("show_result");
 			if (wordsArray != null) {
 				for (int i = 0; i < wordsArray.length(); i++) {
-					Card card = Card.parseRawData5(wordsArray.optJSONObject(i));
+					Card card = Card.parse(wordsArray.optJSONObject(i));
 					words.add(card);
 					// Each id is followed by a comma, so ids 12 and 34 build "12,34," before
 					// trimming.

@@ -86,7 +86,7 @@ public class WordCardDao {
 			// returned.
 			if (cursor.isLast()) {
 				try {
-					card = Card.parseRawData5(new JSONObject(cursor.getString(cursor.getColumnIndex(wordCardJsonColumn))));
+					card = Card.parse(new JSONObject(cursor.getString(cursor.getColumnIndex(wordCardJsonColumn))));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
