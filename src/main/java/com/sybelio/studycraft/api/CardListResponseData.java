@@ -17,7 +17,7 @@ public class CardListResponseData extends BaseResponse {
 
 	/**
 	 * One example entry of a card; missing keys become "", so no field is null after
-	 * parseRawData6.
+	 * parse.
 	 */
 	public static class CardSection implements Serializable {
 		public static final String TEXT_TYPE = "text";
@@ -42,7 +42,7 @@ public class CardListResponseData extends BaseResponse {
 		/**
 		 * Null input, including a non-object array entry, gives null.
 		 */
-		public static CardSection parseRawData6(final JSONObject jsonObject) {
+		public static CardSection parse(final JSONObject jsonObject) {
 			if (jsonObject == null) {
 				return null;
 			}
@@ -118,7 +118,7 @@ public class CardListResponseData extends BaseResponse {
 				for (int i = 0; i < datas.length(); i++) {
 					// Null sections are still added, so examples keeps the same indexes as the
 					// "data" array and may hold null entries.
-					CardSection section = CardSection.parseRawData6(datas.optJSONObject(i));
+					CardSection section = CardSection.parse(datas.optJSONObject(i));
 					sections.add(section);
 				}
 			}
