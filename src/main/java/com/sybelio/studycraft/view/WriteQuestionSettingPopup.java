@@ -14,7 +14,7 @@ import com.sybelio.util.PreferenceUtils;
 
 /**
  * Drop-down menu of up to three entries. Which entries appear is decided on each show from
- * showSetting1, showSetting2 and collectState.
+ * showSetting1, showNightMode and collectState.
  */
 public class WriteQuestionSettingPopup implements View.OnClickListener {
 
@@ -43,14 +43,14 @@ public class WriteQuestionSettingPopup implements View.OnClickListener {
 	private View divider;
 	private View divider1;
 	private boolean showSetting1 = true;
-	private boolean showSetting2 = true;
+	private boolean showNightMode = true;
 
 	public WriteQuestionSettingPopup(Context context) {
 		this(context, true);
 	}
 
-	public void setShowSetting2(boolean showSetting2) {
-		this.showSetting2 = showSetting2;
+	public void setShowNightMode(boolean showNightMode) {
+		this.showNightMode = showNightMode;
 	}
 
 	public void setCollectState(int collectState) {
@@ -64,7 +64,7 @@ public class WriteQuestionSettingPopup implements View.OnClickListener {
 	/**
 	 * With a null context nothing is built, and show does nothing.
 	 */
-	public WriteQuestionSettingPopup(Context context, boolean showSetting2) {
+	public WriteQuestionSettingPopup(Context context, boolean showNightMode) {
 
 		if (context == null) {
 			return;
@@ -85,13 +85,13 @@ public class WriteQuestionSettingPopup implements View.OnClickListener {
 		popupWindow.setBackgroundDrawable(new BitmapDrawable(this.context
 				.getResources(), (Bitmap) null));
 
-		initViews(showSetting2);
+		initViews(showNightMode);
 	}
 
-	private void initViews(boolean showSetting2) {
-		// The constructor flag sets the starting value; setShowSetting2 can still change it before
+	private void initViews(boolean showNightMode) {
+		// The constructor flag sets the starting value; setShowNightMode can still change it before
 		// the next show.
-		this.showSetting2 = showSetting2;
+		this.showNightMode = showNightMode;
 		setting1Text = (TextView) contentView
 				.findViewById(R.id.self_study_setting_1);
 		nightModeText = (TextView) contentView
@@ -140,7 +140,7 @@ public class WriteQuestionSettingPopup implements View.OnClickListener {
 		boolean isNightMode = PreferenceUtils.getBoolean(
 				"shared_preferences_set", "is_night_mode", false);
 		applyTheme(isNightMode);
-		if (showSetting2) {
+		if (showNightMode) {
 			nightModeText.setVisibility(View.VISIBLE);
 			divider.setVisibility(View.VISIBLE);
 		} else {
