@@ -123,7 +123,7 @@ public class SelfStudyFragmentNew extends Fragment implements View.OnClickListen
 		rankNoText = (TextView) headView.findViewById(R.id.main_collage_rank_no);
 		rankUpText = (TextView) headView.findViewById(R.id.main_collage_up);
 		subjectSettingView = (TextView) headView.findViewById(R.id.subject_settting);
-		pullRefreshLayout.addHeaderView2(headView);
+		pullRefreshLayout.addHeaderView(headView);
 	}
 	/**
 	 * Called once the banner picture is on the banner view (state 2: picture ready); the list

@@ -294,7 +294,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 		fansView.setOnClickListener(this);
 
 		// The header takes list position 0, so menu positions are offset by one.
-		pullLayout.addHeaderView2(headerLayout);
+		pullLayout.addHeaderView(headerLayout);
 	}
 
 	/**

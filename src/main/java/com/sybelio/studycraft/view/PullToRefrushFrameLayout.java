@@ -145,7 +145,7 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
         lv.addFooterView(v);
     }
 
-    public void addHeaderView2(View v) {
+    public void addHeaderView(View v) {
         ListView lv = listView.b();
         lv.addHeaderView(v);
     }
@@ -234,7 +234,6 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
     public void setErrorStateWithMessage(CustomErrorInfoView.ViewState state, String tips) { setErrorInfo(state, tips); }
     public void setMode(i direction) { setPullDirection(direction); }
     public void setPullMode(i direction) { setPullDirection(direction); }
-    public void addHeaderView(View v) { addHeaderView2(v); }
     public void setOnReloadClickListener(AdapterView.OnItemClickListener l) { setOnItemClickListener(l); }
 
     @SuppressWarnings({ "rawtypes" })

@@ -86,7 +86,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements View.OnClick
 		headerView.setOnClickListener(this);
 		footerView = (HomeWorkDetailFooterView) LayoutInflater.from(this).inflate(R.layout.homework_detail_footer, null);
 		refreshLayout.addFooterView2(footerView);
-		refreshLayout.addHeaderView2(headerView);
+		refreshLayout.addHeaderView(headerView);
 		refreshLayout.setAdapter(adapter);
 		refreshLayout.setRefreshCallback(this);
 		refreshLayout.setOnItemClickListener(new HomeWorkItemClickListener(this));

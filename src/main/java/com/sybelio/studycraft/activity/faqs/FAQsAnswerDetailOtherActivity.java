@@ -131,7 +131,7 @@ public class FAQsAnswerDetailOtherActivity extends BaseActivity implements DataC
 		attentionView.setBottomVisibility(View.GONE);
 		attentionView.setClickable(true);
 		attentionView.setBackgroundColor(getResources().getColor(R.color.white));
-		refreshLayout.addHeaderView2(linearLayout);
+		refreshLayout.addHeaderView(linearLayout);
 	}
 
 	@Override

@@ -389,7 +389,7 @@ public class FAQsAnswerDetailSelfActivity extends BaseActivity implements EventC
 		attentionView.setBottomVisibility(View.GONE);
 		attentionView.setClickable(true);
 		attentionView.setBackgroundColor(getResources().getColor(R.color.white));
-		pullLayout.addHeaderView2(topLayout);
+		pullLayout.addHeaderView(topLayout);
 	}
 
 	/**

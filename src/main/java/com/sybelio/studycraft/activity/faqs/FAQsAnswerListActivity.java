@@ -179,7 +179,7 @@ public class FAQsAnswerListActivity extends BaseActivity implements EventCenter.
 		attentionView.setBottomVisibility(View.GONE);
 		attentionView.setClickable(true);
 		attentionView.setBackgroundColor(getResources().getColor(R.color.white));
-		pullLayout.addHeaderView2(topLayout);
+		pullLayout.addHeaderView(topLayout);
 	}
 
 	/** 在pull layout中加入Loadmore footer */

@@ -186,7 +186,7 @@ public class PKFirstSelectActivtiy extends BaseActivity implements OnClickListen
 		introTextView = (TextView)listFootView.findViewById(R.id.auth_introduction_text);
 		
 		subjectListView.setRefreshCallback(this);
-		subjectListView.addHeaderView2(indexHead);
+		subjectListView.addHeaderView(indexHead);
 		subjectListView.addFooterView2(listFootView);
 		
 		subjectAdapter = new SoloSubjectAdapter(this, this,this);
