@@ -68,7 +68,7 @@ public class SchoolBarFragment extends Fragment implements
 		headerView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.school_bar_header_view, null, false);
 
-		refreshLayout.addHeaderView3(headerView, false);
+		refreshLayout.addHeaderView(headerView, false);
 		refreshLayout.setRefreshCallback(SchoolBarFragment.this);
 		schoolBarAdapter = new SchoolBarAdapter(getActivity());
 		refreshLayout.setAdapter(schoolBarAdapter);

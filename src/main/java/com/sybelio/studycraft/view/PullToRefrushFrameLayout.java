@@ -150,7 +150,7 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
         lv.addHeaderView(v);
     }
 
-    public void addHeaderView3(View v, boolean isSelectable) {
+    public void addHeaderView(View v, boolean isSelectable) {
         ListView lv = listView.b();
         lv.addHeaderView(v, null, isSelectable);
     }
