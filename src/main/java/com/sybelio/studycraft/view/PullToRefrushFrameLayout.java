@@ -140,7 +140,7 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
         footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
     }
 
-    public void addFooterView2(View v) {
+    public void addFooterView(View v) {
         ListView lv = listView.b();
         lv.addFooterView(v);
     }

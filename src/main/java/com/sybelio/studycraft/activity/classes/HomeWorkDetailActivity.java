@@ -85,7 +85,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements View.OnClick
 		headerView = (HomeWorkDetailHeaderView) LayoutInflater.from(this).inflate(R.layout.homework_detail_header, null);
 		headerView.setOnClickListener(this);
 		footerView = (HomeWorkDetailFooterView) LayoutInflater.from(this).inflate(R.layout.homework_detail_footer, null);
-		refreshLayout.addFooterView2(footerView);
+		refreshLayout.addFooterView(footerView);
 		refreshLayout.addHeaderView(headerView);
 		refreshLayout.setAdapter(adapter);
 		refreshLayout.setRefreshCallback(this);

@@ -187,7 +187,7 @@ public class PKFirstSelectActivtiy extends BaseActivity implements OnClickListen
 		
 		subjectListView.setRefreshCallback(this);
 		subjectListView.addHeaderView(indexHead);
-		subjectListView.addFooterView2(listFootView);
+		subjectListView.addFooterView(listFootView);
 		
 		subjectAdapter = new SoloSubjectAdapter(this, this,this);
 		subjectListView.setAdapter(subjectAdapter);
