@@ -176,14 +176,14 @@ public class AutoDownloadImgView extends ImageView implements GetResourcesObserv
 		synchronized (holder) {
 			// When the holder has no bitmap, take it from the current drawable. With no drawable,
 			// return and leave the previous shader in place.
-			if (holder.getBitmap2() == null) {
+			if (holder.getBitmap() == null) {
 				holder.setBitmap(drawableToBitmap(getDrawable()));
-				if (holder.getBitmap2() == null)
+				if (holder.getBitmap() == null)
 					return;
 			}
-			shader = new BitmapShader(holder.getBitmap2(), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-			bitmapHeight = holder.getBitmap2().getHeight();
-			bitmapWidth = holder.getBitmap2().getWidth();
+			shader = new BitmapShader(holder.getBitmap(), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+			bitmapHeight = holder.getBitmap().getHeight();
+			bitmapWidth = holder.getBitmap().getWidth();
 		}
 		bitmapPaint.setAntiAlias(true);
 		bitmapPaint.setShader(shader);
@@ -524,7 +524,7 @@ public class AutoDownloadImgView extends ImageView implements GetResourcesObserv
 			return url;
 		}
 
-		public Bitmap getBitmap2() {
+		public Bitmap getBitmap() {
 
 			return bitmap;
 		}

@@ -28,14 +28,14 @@ class ImageLoadHandler extends Handler {
 
                 // A result for a url the view has since moved away from is ignored.
                 if (StringUtils.isEqual(owner.holder.getUrl(),url)) {
-                    if (owner.holder.getBitmap2() != null) {
-                        owner.setImageBitmap(owner.holder.getBitmap2());
+                    if (owner.holder.getBitmap() != null) {
+                        owner.setImageBitmap(owner.holder.getBitmap());
                         // 添加缓存
                         owner.drawableCache.put(url, new SoftReference<Drawable>(owner.getDrawable()));
                     }
                     if (owner.loadListener != null) {
                         // The listener receives null when decoding produced no bitmap.
-                        owner.loadListener.onImageLoaded(url, owner.holder.getBitmap2() == null ? null : owner.getDrawable());
+                        owner.loadListener.onImageLoaded(url, owner.holder.getBitmap() == null ? null : owner.getDrawable());
                     }
 
                 }
