@@ -25,7 +25,7 @@ public class StorageManager {
             this.path = path;
         }
 
-        public String getPath2() {
+        public String getPath() {
             return path;
         }
 
@@ -74,13 +74,13 @@ public class StorageManager {
             return false;
         } else if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             try {
-                File dirFile = new File(SD_ROOT + path.getPath2());
+                File dirFile = new File(SD_ROOT + path.getPath());
                 if (!dirFile.exists()) {
                     dirFile.mkdirs();
                 }
                 // No separators are added here, so the StoragePath value must begin and end with
                 // one for fileName to land inside that directory.
-                FileOutputStream outstream = new FileOutputStream(SD_ROOT + path.getPath2() + fileName);
+                FileOutputStream outstream = new FileOutputStream(SD_ROOT + path.getPath() + fileName);
                 try {
                     outstream.write(data);
                 } finally {
