@@ -52,7 +52,7 @@ public class HttpUtils {
     public enum HttpMethod {
         /**
          * request() switches on the constant itself; the value string is only returned by
-         * getValue2.
+         * getValue.
          */
         HTTP_METHOD_NULL("null"), HTTP_METHOD_GET("get"), HTTP_METHOD_POST(
                 "post"), HTTP_METHOD_POST_COMPRESS("post_compress");
@@ -63,7 +63,7 @@ public class HttpUtils {
             this.value = value;
         }
 
-        public String getValue2() {
+        public String getValue() {
             return value;
         }
     }
