@@ -18,17 +18,17 @@ import com.sybelio.util.StringUtils;
  */
 public class StudyReport extends BaseResponse {       
        /**
-        * Starts as an empty ReportData, so getData2 is non-null even when parsing throws before
+        * Starts as an empty ReportData, so getReportData is non-null even when parsing throws before
         * setData runs.
         */
-       private ReportData data2 = new ReportData();
+       private ReportData reportData = new ReportData();
        
        private List<ReportItem> nestedItems = new ArrayList<ReportItem>();
        private List<ReportItem> rootItems = new ArrayList<ReportItem>();
        
        /**
         * Returns null for empty input and otherwise always returns an instance. The error code is
-        * 0 on success and 2002 when a JSONException is thrown; in that case data2 and both item
+        * 0 on success and 2002 when a JSONException is thrown; in that case reportData and both item
         * lists keep their initial empty values.
         */
        public static StudyReport parseRawData(String jsonData) {
@@ -128,16 +128,16 @@ public class StudyReport extends BaseResponse {
     	return newItem;
     }
     
-    public ReportData getData2() {
-		return data2;
+    public ReportData getReportData() {
+		return reportData;
 	}
 
 
 	/**
-	 * Sets data2 despite the name; getData2 is its getter.
+	 * Sets reportData despite the name; getReportData is its getter.
 	 */
-	public void setData(ReportData data2) {
-		this.data2 = data2;
+	public void setData(ReportData reportData) {
+		this.reportData = reportData;
 	}
 
 	

@@ -265,7 +265,7 @@ public class SelfStudySubjectActivity extends BaseActivity implements EventCente
             errorView.setState(CustomErrorInfoView.ViewState.ERROR, "", getResources().getString(R.string.community_list_null));
             return;
         } else {
-            this.statement = data.getData2();
+            this.statement = data.getReportData();
         }
         if (statement == null) {
             // 数据为空

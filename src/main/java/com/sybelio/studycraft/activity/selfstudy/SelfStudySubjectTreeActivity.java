@@ -353,7 +353,7 @@ public class SelfStudySubjectTreeActivity extends BaseFragmentActivity implement
 						.setState(CustomErrorInfoView.ViewState.ERROR, "",
 								getResources().getString(R.string.community_list_null));
 			} else {
-				subjectData = result.getData2();
+				subjectData = result.getReportData();
 				knowledgePoints = result.getRootItems();
 				specialTopics = result.getNestedItems();
 				errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);

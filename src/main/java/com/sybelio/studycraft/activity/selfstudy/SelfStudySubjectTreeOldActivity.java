@@ -232,7 +232,7 @@ public class SelfStudySubjectTreeOldActivity extends BaseActivity implements Eve
             scrollView.setVisibility(View.GONE);
             errorView.setStateWithInfo(CustomErrorInfoView.ViewState.ERROR , "", getResources().getString(R.string.community_list_null));
         }else{
-            subjectInfo = response.getData2();
+            subjectInfo = response.getReportData();
             knowledgeItems = response.getRootItems();
             topicItems = response.getNestedItems();
             errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
