@@ -24,7 +24,7 @@ public class StudyGroupBattleResponse extends BaseResponse{
 	/**
 	 * Returns null for a null or empty body, otherwise always a response. Any exception, not only
 	 * JSONException, becomes code 2002; data then keeps the empty BattleInfo from the constructor,
-	 * so getData3 is not null but holds only default values.
+	 * so getBattleInfo is not null but holds only default values.
 	 */
 	public static StudyGroupBattleResponse parseRawData(String rawData) {
 		if (StringUtils.isNotEmpty(rawData)) {
@@ -43,10 +43,6 @@ public class StudyGroupBattleResponse extends BaseResponse{
 			return result;
 		}
 		return null;
-	}
-
-	public BattleInfo getData3() {
-		return data;
 	}
 
 	public BattleInfo getBattleInfo() {
