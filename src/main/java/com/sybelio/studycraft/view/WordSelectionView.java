@@ -45,7 +45,7 @@ public class WordSelectionView extends LinearLayout {
 	 * Written only through WordAdapter.setWords; it may be null, which counts as zero words.
 	 */
 	List<String> words;
-	private Context c;
+	private Context context;
 	private WordAdapter adapter;
 	private List<View> itemViews = new ArrayList<View>();
 	/**
@@ -61,7 +61,7 @@ public class WordSelectionView extends LinearLayout {
 	
 	public WordSelectionView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.c = context;
+		this.context = context;
 		container = LayoutInflater.from(context).inflate(R.layout.word_selection_container, this, true);
 		container.setBackgroundColor(0xFFF2F2F2);
 		itemsContainer = (FlowLayout) container.findViewById(R.id.items_container);
@@ -166,7 +166,7 @@ public class WordSelectionView extends LinearLayout {
 
 		public View getItemView(int position) {
 			// Passing the container only supplies layout params; the item is added by setWords.
-			View view = LayoutInflater.from(c).inflate(R.layout.word_selection_container_item, (ViewGroup) container, false);
+			View view = LayoutInflater.from(context).inflate(R.layout.word_selection_container_item, (ViewGroup) container, false);
 			TextView text = (TextView)view.findViewById(R.id.text);
 			text.setText(words.get(position));
 			if(textColorRes != -1)
