@@ -130,7 +130,7 @@ public class WordSelectionView extends LinearLayout {
 	/**
 	 * Out-of-range indexes return false instead of throwing.
 	 */
-	public boolean isSelected2(int index){
+	public boolean isItemSelected(int index){
 		if(index < 0 || index >= itemViews.size()) return false;
 		return itemViews.get(index).isSelected();
 	}

@@ -16,7 +16,7 @@ class SelectionCallback implements WordSelectionView.SelectionListener {
 	@Override
 	public void onWordSelected(int index, String text) {
 		// As in FillBlankOptionFragment: a used word is ignored, the blank's earlier word is let go.
-		if (!activity.wordSelectionView.isSelected2(index)) {
+		if (!activity.wordSelectionView.isItemSelected(index)) {
 			activity.wordSelectionView.deselect(activity.selectedIndex);
 			activity.wordSelectionView.select(activity.selectedIndex, index);
 			activity.textViews.get(activity.selectedIndex).setText(text);

@@ -213,7 +213,7 @@ public class MarkErrorQuestionActivity extends BaseActivity implements TextWatch
         // The view selection and the tagMap entry are toggled together. A second tap writes ""
         // instead of removing the key. For example, tapping position 2 "函数" gives {2:"函数"}, and
         // tapping it again gives {2:""}.
-        if (!markedNameView.isSelected2(index)) {
+        if (!markedNameView.isItemSelected(index)) {
             markedNameView.select(index, index);
         } else {
             markedNameView.deselect(index);

@@ -95,7 +95,7 @@ public class FillBlankOptionFragment extends Fragment implements EventCenter.Eve
 	@Override
 	public void onWordSelected(int position, String word) {
 		// Used words are ignored; the focused blank is emptied before the new word goes in.
-		if (!wordSelectionView.isSelected2(position)) {
+		if (!wordSelectionView.isItemSelected(position)) {
 			wordSelectionView.deselect(focusIndex);
 			if (wordSelectionView.select(focusIndex, position)) {
 				// word placed into the focused blank
