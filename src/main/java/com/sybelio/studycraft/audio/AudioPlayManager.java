@@ -57,10 +57,10 @@ public class AudioPlayManager implements GetResourcesObserver, RecordSubmitListe
 
 		AudioPlayerItem item = players.get(url);
 		if (item != null) {
-			if (StringUtils.a(url, currentUrl)) {
+			if (StringUtils.isEqual(url, currentUrl)) {
 				// 当前要播放的资源缓存完毕，直接播放本地文件
 				item.play(complete.getCompleteFile().getAbsolutePath());
-			} else if (StringUtils.a(url, lastUrl)) {
+			} else if (StringUtils.isEqual(url, lastUrl)) {
 				item.updateStatus(url, AudioStatus.BufferComplete);
 			}
 
@@ -136,7 +136,7 @@ public class AudioPlayManager implements GetResourcesObserver, RecordSubmitListe
 	 * the same URL keeps its player.
 	 */
 	public boolean stopLastAndPlay(String sourceUrl) {
-		if (!StringUtils.a(sourceUrl, lastUrl)) {
+		if (!StringUtils.isEqual(sourceUrl, lastUrl)) {
 			stop(lastUrl);
 		}
 		return play(sourceUrl);
@@ -147,7 +147,7 @@ public class AudioPlayManager implements GetResourcesObserver, RecordSubmitListe
 	 * can resume.
 	 */
 	public boolean pauseLastAndPlay(String sourceUrl) {
-		if (!StringUtils.a(sourceUrl, lastUrl)) {
+		if (!StringUtils.isEqual(sourceUrl, lastUrl)) {
 			pause(lastUrl);
 		}
 		return play(sourceUrl);
