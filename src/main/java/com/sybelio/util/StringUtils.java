@@ -69,11 +69,6 @@ public final class StringUtils {
         return isEqual(a, b);
     }
 
-    /** 混淆名，同 isEmpty */
-    public static boolean d(String s) {
-        return isEmpty(s);
-    }
-
     public static boolean isUrl(String s) {
         if (s == null) {
             return false;

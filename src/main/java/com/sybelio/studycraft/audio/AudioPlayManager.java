@@ -119,7 +119,7 @@ public class AudioPlayManager implements GetResourcesObserver, RecordSubmitListe
 	}
 
 	public AudioStatus getStatus(String sourceUrl) {
-		if (StringUtils.d(sourceUrl)) {
+		if (StringUtils.isEmpty(sourceUrl)) {
 			return AudioStatus.Null;
 		} else {
 			AudioPlayerItem item = players.get(sourceUrl);
@@ -158,7 +158,7 @@ public class AudioPlayManager implements GetResourcesObserver, RecordSubmitListe
 	 */
 	public boolean queuePlay(String sourceUrl) {
 		boolean ok = false;
-		if (!StringUtils.d(sourceUrl)) {
+		if (!StringUtils.isEmpty(sourceUrl)) {
 			pendingUrl = sourceUrl;
 			ok = pauseLastAndPlay(sourceUrl);
 		}
@@ -176,7 +176,7 @@ public class AudioPlayManager implements GetResourcesObserver, RecordSubmitListe
 	public boolean play(String sourceUrl, boolean isLoop) {
 		// 循环播放
 
-		if (StringUtils.d(sourceUrl)) {
+		if (StringUtils.isEmpty(sourceUrl)) {
 			return false;
 		}
 
@@ -226,7 +226,7 @@ public class AudioPlayManager implements GetResourcesObserver, RecordSubmitListe
 	public boolean play(String sourceUrl, SurfaceHolder holder, boolean isLoop) {
 		// 循环播放
 
-		if (StringUtils.d(sourceUrl)) {
+		if (StringUtils.isEmpty(sourceUrl)) {
 			return false;
 		}
 
@@ -274,7 +274,7 @@ public class AudioPlayManager implements GetResourcesObserver, RecordSubmitListe
 	 * itself clears the queue instead.
 	 */
 	public boolean pauseWithPending(String sourceUrl) {
-		if (!StringUtils.d(pendingUrl)) {
+		if (!StringUtils.isEmpty(pendingUrl)) {
 			// 队列没空，播放等待中的那条
 			if (pendingUrl.equals(sourceUrl)) {
 				pendingUrl = "";
@@ -354,7 +354,7 @@ public class AudioPlayManager implements GetResourcesObserver, RecordSubmitListe
 					item.removeListener(this);
 					players.remove(sourceUrl);
 
-					if (!StringUtils.d(pendingUrl)) {
+					if (!StringUtils.isEmpty(pendingUrl)) {
 						// 自动播放该试听的下一条
 						if (pendingUrl.equals(sourceUrl)) {
 							pendingUrl = "";

@@ -142,7 +142,7 @@ class AudioPlayerItem {
 			case Null:
 			case Buffer:
 			case BufferComplete:
-				if (StringUtils.d(dataSourceUrl) || !dataSourceUrl.startsWith("file:///android_asset")) {
+				if (StringUtils.isEmpty(dataSourceUrl) || !dataSourceUrl.startsWith("file:///android_asset")) {
 					player.setDataSource(dataSourceUrl);
 				} else {
 					// 对android Asset里面的文件进行处理

@@ -264,7 +264,7 @@ public class AudioRecordManager implements com.d.a.a.a.a.a_2.b_2 {
 	 * 86.5 gives 86, 87.5 gives 88. Only JSONException is caught.
 	 */
 	private void parseEvaluation(String retmsg) {
-		if (!StringUtils.d(retmsg)) {
+		if (!StringUtils.isEmpty(retmsg)) {
 			try {
 				JSONObject json;
 				log.error("\u603b\u5206\u6570:" + retmsg);
