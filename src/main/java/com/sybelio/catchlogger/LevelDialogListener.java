@@ -18,7 +18,7 @@ class LevelDialogListener implements View.OnClickListener {
         // window.
         new LogFilterDialog.Builder(service.getApplicationContext(), new LevelSelectListener(this))
                 .setWindowType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
-                .show2();
+                .show();
     }
 
 }

@@ -34,7 +34,7 @@ public class LogFilterDialog extends Dialog {
 			this.context = context;
 			this.listener = listener;
 
-			// The dialog is built right away, so setWindowType and show2 act on an existing
+			// The dialog is built right away, so setWindowType and show act on an existing
 			// instance.
 			createDialog();
 		}
@@ -124,7 +124,7 @@ public class LogFilterDialog extends Dialog {
 		 * 
 		 * @return The currently shown Dialog box.
 		 */
-		public LogFilterDialog show2() {
+		public LogFilterDialog show() {
 			if (dialog != null) {
 				dialog.show();
 			}
