@@ -39,21 +39,21 @@ public class BaseWebViewClient extends WebViewClient {
             String failingUrl) {
         mLogger.info("onReceivedError error = " + description);
         if (null != mCallback) {
-            mCallback.onReceivedError2(errorCode, description, failingUrl);
+            mCallback.onReceivedError(errorCode, description, failingUrl);
         }
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         if (null != mCallback) {
-            mCallback.onPageStarted2(view, url);
+            mCallback.onPageStarted(view, url);
         }
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         if (null != mCallback) {
-            mCallback.onPageFinished2(view, url);
+            mCallback.onPageFinished(view, url);
         }
     }
     
@@ -75,7 +75,7 @@ public class BaseWebViewClient extends WebViewClient {
          * @param description
          * @param failingUrl
          */
-        public void onReceivedError2(int errorCode, String description, String failingUrl) {
+        public void onReceivedError(int errorCode, String description, String failingUrl) {
         }
 
         /**
@@ -93,7 +93,7 @@ public class BaseWebViewClient extends WebViewClient {
          * @param view
          * @param url
          */
-        public void onPageStarted2(WebView view, String url) {
+        public void onPageStarted(WebView view, String url) {
         }
 
         /**
@@ -102,7 +102,7 @@ public class BaseWebViewClient extends WebViewClient {
          * @param view
          * @param url
          */
-        public void onPageFinished2(WebView view, String url) {
+        public void onPageFinished(WebView view, String url) {
         }
     }
 
