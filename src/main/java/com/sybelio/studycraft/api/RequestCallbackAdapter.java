@@ -14,21 +14,21 @@ class RequestCallbackAdapter implements ResultListener {
     
     @Override
     public void onErrorCode(int code) {
-        if (owner.callback2 != null) {
-            owner.callback2.onFailure(code, "");
+        if (owner.apiCallback != null) {
+            owner.apiCallback.onFailure(code, "");
         }
     }
     
     @Override
     public void onSuccess(Response response) {
-        if (owner.callback2 != null) {
+        if (owner.apiCallback != null) {
             if (response instanceof ApiResult) {
                 if (!StringUtils.isEmpty(((ApiResult) response).getErrorMessage())) {
-                    owner.callback2.onFailure(-1, ((ApiResult) response).getErrorMessage());
+                    owner.apiCallback.onFailure(-1, ((ApiResult) response).getErrorMessage());
                     return;
                 }
             }
-            owner.callback2.onSuccess(response);
+            owner.apiCallback.onSuccess(response);
         }
     }
 }

@@ -20,7 +20,7 @@ public class SignedApiRequest<P extends ParamsProvider, R extends ApiResult> ext
     
     private P request = null;
 
-    protected ApiCallback callback2 = null;
+    protected ApiCallback apiCallback = null;
 
     private ResultListener resultListener = new RequestCallbackAdapter(this);
 
@@ -32,7 +32,7 @@ public class SignedApiRequest<P extends ParamsProvider, R extends ApiResult> ext
         super.configure(null == parser ? new ApiResponseParser(requestType) : parser, resultListener);
         
         //设置网络请求的回调和错误回调
-        this.callback2 = callback;
+        this.apiCallback = callback;
         
         //设置请求的 requestType
         if (null == requestType) throw new NullPointerException("Smblog Api request type is null");
