@@ -80,7 +80,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 
 	private View questionContentView;
 
-	String questionId2 = "";
+	String audioUrl = "";
 
 	QuestionPage.Question question;
 
@@ -194,7 +194,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 	@Override
 	public void onStop() {
 		super.onStop();
-		AudioPlayManager.getInstance().stop(questionId2);
+		AudioPlayManager.getInstance().stop(audioUrl);
 		// 保存当前下标
 		String ordinalKey = userId + "_" + homeworkId + "_" + subIndex + "_" + question.getQuestionId() + "_" + 0;
 		// The page index saved here is read back in onCreate when no start index is passed.
@@ -535,7 +535,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 	public void onSubmitSuccess(String path, AudioStatus status) {
 		// Audio events for other paths are ignored, since the audio manager notifies every
 		// registered listener.
-		if (!StringUtils.isEmpty(path) && StringUtils.isEqual(path, questionId2)) {
+		if (!StringUtils.isEmpty(path) && StringUtils.isEqual(path, audioUrl)) {
 			int current = question.getOrdinal();// 当前播放次数
 			int total = question.getHearingAudioRepeat();// 总播放次数
 			switch (status) {
@@ -636,7 +636,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 		// Audio stops when the page is swiped away, so it does not keep playing behind another
 		// question.
 		if (!isVisibleToUser) {// 不可见
-			AudioPlayManager.getInstance().stop(questionId2);
+			AudioPlayManager.getInstance().stop(audioUrl);
 		} else {
 			if (bottomPhotoLayout != null && question != null) {
 				// Only picture upload groups refresh their photo list when shown again.

@@ -17,7 +17,7 @@ class ExamAQuestionSaveTask implements Runnable  {
 
     @Override
     public void run() {
-        fragment.questionId2 = text;
+        fragment.audioUrl = text;
         AudioPlayManager.getInstance().stopLastAndPlay(text);
     }
 }
