@@ -14,12 +14,12 @@ import org.json.JSONObject;
  */
 class ShareDataListener implements SocializeListeners.UMDataListener {
 
-	final SHARE_MEDIA platform2;
+	final SHARE_MEDIA platform;
 	final ShareHelper owner;
 
 	ShareDataListener(ShareHelper owner, SHARE_MEDIA platform) {
 		this.owner = owner;
-		this.platform2 = platform;
+		this.platform = platform;
 	}
 
 	@Override
@@ -30,8 +30,8 @@ class ShareDataListener implements SocializeListeners.UMDataListener {
 	public void onComplete(int status, Map<String, Object> info) {
 		// Drops replies for a platform other than the one last passed to login, such as a late
 		// reply after the user switched.
-		if (!((owner.platform == ShareHelper.TYPE_QZONE && platform2 == SHARE_MEDIA.QZONE)
-				|| (owner.platform == ShareHelper.TYPE_SINA && platform2 == SHARE_MEDIA.SINA) || (owner.platform == ShareHelper.TYPE_WEIXIN && platform2 == SHARE_MEDIA.WEIXIN))) {
+		if (!((owner.platform == ShareHelper.TYPE_QZONE && platform == SHARE_MEDIA.QZONE)
+				|| (owner.platform == ShareHelper.TYPE_SINA && platform == SHARE_MEDIA.SINA) || (owner.platform == ShareHelper.TYPE_WEIXIN && platform == SHARE_MEDIA.WEIXIN))) {
 			return;
 		}
 
