@@ -19,7 +19,7 @@ public class QuestionAnalysis extends BaseResponse {
 	private List<String> knowledgePoints = new ArrayList<String>();
 	private List<String> tagNames = new ArrayList<String>();
 	private String comment = "";
-	private PictureGroup pictureGroup2;
+	private PictureGroup pictureGroup;
 	
 	
 	/**
@@ -54,10 +54,10 @@ public class QuestionAnalysis extends BaseResponse {
 				}
 			}
 			// Null when "pictures_group2" is absent.
-			PictureGroup pictureGroup2 = PictureGroup.fromJson(jsonObject.optJSONObject("pictures_group2"));
+			PictureGroup pictureGroup = PictureGroup.fromJson(jsonObject.optJSONObject("pictures_group2"));
 			questionAnalysis.setComment(jsonObject.optString("comment"));
 			questionAnalysis.setTagNames(tagNames);
-			questionAnalysis.setPictureGroup2(pictureGroup2);
+			questionAnalysis.setPictureGroup(pictureGroup);
 			questionAnalysis.setTags(tags);
 			questionAnalysis.setKnowledgePoints(points);
 			questionAnalysis.setCode(0);
@@ -100,12 +100,8 @@ public class QuestionAnalysis extends BaseResponse {
 		this.comment = comment;
 	}
 
-	public PictureGroup getPictureGroup2() {
-		return pictureGroup2;
-	}
-
-	public void setPictureGroup2(PictureGroup pictureGroup2) {
-		this.pictureGroup2 = pictureGroup2;
+	public void setPictureGroup(PictureGroup pictureGroup) {
+		this.pictureGroup = pictureGroup;
 	}
 
 	public static class KnowledgeTag {
@@ -142,6 +138,6 @@ public class QuestionAnalysis extends BaseResponse {
 	}
 
 	public PictureGroup getPictureGroup() {
-		return pictureGroup2;
+		return pictureGroup;
 	}
 }
