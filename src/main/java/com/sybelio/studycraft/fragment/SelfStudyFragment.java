@@ -515,8 +515,8 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 	 * Returns true only when n() holds, after calling k(); otherwise slidingPanel is not touched.
 	 */
 	public boolean closePanelIfOpen() {
-		if (slidingPanel.n()) {
-			slidingPanel.k();
+		if (slidingPanel.isPanelExpanded()) {
+			slidingPanel.collapsePanel();
 			return true;
 		}
 

@@ -49,10 +49,6 @@ public class SlidingUpPanelLayout extends ViewGroup {
         requestLayout();
     }
 
-    // The names the self-study screen calls the two methods above by.
-    public boolean n() { return isPanelExpanded(); }
-    public void k() { collapsePanel(); }
-
     private int slideRange() {
         return Math.max(0, getChildAt(1).getMeasuredHeight() - panelHeight);
     }
