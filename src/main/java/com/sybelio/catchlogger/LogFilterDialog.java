@@ -219,10 +219,10 @@ public class LogFilterDialog extends Dialog {
 		for (Entry<LogLevel, ImageView> entry : set) {
 			// Exactly the selected level shows as selected. All others are reset to normal.
 			if (entry.getKey() != selectedLevel) {
-				((ImageView) entry.getValue())
+				entry.getValue()
 						.setImageResource(R.drawable.ratio_button_normal);
 			} else {
-				((ImageView) entry.getValue())
+				entry.getValue()
 						.setImageResource(R.drawable.ratio_button_selected);
 			}
 		}
