@@ -284,7 +284,7 @@ public class HttpUtils {
             stream.reset();
             // Little-endian: bytes 0x1f, 0x8b give 0x1f | 0x8b00 = 0x8b1f, the gzip magic. A
             // 1-byte read leaves bytes[1] at 0 and cannot match.
-            int magic = (int) (bytes[0] & 0xff) | ((bytes[1] << 8) & 0xff00);
+            int magic = (bytes[0] & 0xff) | ((bytes[1] << 8) & 0xff00);
 
             // Both checks are required: a body labelled gzip without the magic bytes, or with the
             // magic bytes but no header, is read as plain text.
