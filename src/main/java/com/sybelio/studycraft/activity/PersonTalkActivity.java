@@ -157,7 +157,7 @@ public class PersonTalkActivity extends BaseActivity implements EventNotificatio
 		publishView = (CommonPublishView) findViewById(R.id.faqs_answer_self_activity_publish_bottom);
 		publishView.setOpenState(true);
 
-		View sendView = (View) findViewById(R.id.faqs_publish_open_send);
+		View sendView = findViewById(R.id.faqs_publish_open_send);
 		sendView.setEnabled(false);
 
 		EditText inputText = (EditText) findViewById(R.id.faqs_publish_open_editText);

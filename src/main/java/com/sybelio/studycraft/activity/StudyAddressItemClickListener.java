@@ -24,7 +24,7 @@ class StudyAddressItemClickListener implements android.widget.AdapterView.OnItem
         // The braces give this case its own nameValue. Cases 2 and 3 share one variable declared
         // in case 2.
         case 1: {
-            NameValue nameValue = (NameValue) activity.provinces.get(position);
+            NameValue nameValue = activity.provinces.get(position);
             activity.provinceId = nameValue.getName();
             activity.provinceName = nameValue.getValue();
             activity.cities = RegionDatabase.getInstance(activity).getRegionsByLevel(2, activity.provinceId);
@@ -34,7 +34,7 @@ class StudyAddressItemClickListener implements android.widget.AdapterView.OnItem
             break;
         }
         case 2:
-            NameValue nameValue = (NameValue) activity.cities.get(position);
+            NameValue nameValue = activity.cities.get(position);
             activity.cityId = nameValue.getName();
             activity.cityName = nameValue.getValue();
             activity.regions = RegionDatabase.getInstance(activity).getRegionsByLevel(3, activity.cityId);
@@ -44,7 +44,7 @@ class StudyAddressItemClickListener implements android.widget.AdapterView.OnItem
             break;
         // The last level returns all six ids and names as the activity result.
         case 3:
-            nameValue = (NameValue) activity.regions.get(position);
+            nameValue = activity.regions.get(position);
             activity.regionId = nameValue.getName();
             activity.regionName = nameValue.getValue();
             Intent data = new Intent();

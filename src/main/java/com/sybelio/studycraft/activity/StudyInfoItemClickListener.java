@@ -16,7 +16,7 @@ class StudyInfoItemClickListener implements android.widget.AdapterView.OnItemCli
      * requestTextbooks gets the row position along with the item's subject id.
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        UserTextbookApiResponseData.Textbook item = (UserTextbookApiResponseData.Textbook) activity.teachingAdapter.getItems().get(position);
+        UserTextbookApiResponseData.Textbook item = activity.teachingAdapter.getItems().get(position);
         int bookId =  item.getSubjectId();
         activity.requestTextbooks(position, bookId);
     }

@@ -15,7 +15,7 @@ class StudyInfoRegionSelectListener implements StudyListItemDialog.OnItemSelectL
      * example, row 3 selects schoolList.get(2).
      */
     public void onItemSelected(int position) {
-    	CollegeListResponse.CollegeItem schoolItem = (CollegeListResponse.CollegeItem)activity.schoolList.get(position - 1);
+    	CollegeListResponse.CollegeItem schoolItem = activity.schoolList.get(position - 1);
     	activity.subjectCode = schoolItem.getId();
     	activity.schoolText = schoolItem.getName();
     	activity.selectSchoolView.setText(activity.schoolText);

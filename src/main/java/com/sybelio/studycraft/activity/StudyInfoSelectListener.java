@@ -26,8 +26,8 @@ class StudyInfoSelectListener implements StudyListItemDialog.OnItemSelectListene
      */
     public void onItemSelected(int position) {
         UserTextbookApiResponseData.Textbook item =  (UserTextbookApiResponseData.Textbook)list.get(position);
-        ((UserTextbookApiResponseData.Textbook) activity.teachingAdapter.getItems().get(this.position)).setTextbookId(item.getTextbookId());
-        ((UserTextbookApiResponseData.Textbook) activity.teachingAdapter.getItems().get(this.position)).setTextbookName(item.getTextbookName());
+        activity.teachingAdapter.getItems().get(this.position).setTextbookId(item.getTextbookId());
+        activity.teachingAdapter.getItems().get(this.position).setTextbookName(item.getTextbookName());
         activity.teachingAdapter.notifyDataSetChanged();
     }
 

@@ -152,7 +152,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			phoneTitleText = (TextView) findViewById(R.id.user_info_activity_user_phone_title);
 			
 			phoneText.setText(userInfo.getUserMobile());
-			lineView = (View)findViewById(R.id.line);
+			lineView = findViewById(R.id.line);
 			modifyPasswordView = findViewById(R.id.user_info_activity_modify_password);
 			// With no mobile bound, the password row and its divider are hidden and the row
 			// becomes a bind entry. Result 106 reverses exactly these four changes after binding.
