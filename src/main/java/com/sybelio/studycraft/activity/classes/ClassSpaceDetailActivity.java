@@ -507,7 +507,7 @@ public class ClassSpaceDetailActivity extends BaseActivity implements View.OnCli
 			} else {
 				// The cursor is the create time of the last reply held; with 20 replies loaded,
 				// item 19's create time is sent.
-				lastItemId = ((ProblemDetailResponse.ProblemPost) replyAdapter.getItems().get(replyAdapter.getItems().size() - 1)).getCreateTime();
+				lastItemId = replyAdapter.getItems().get(replyAdapter.getItems().size() - 1).getCreateTime();
 			}
 			dataLoader.fetchAsync(new TopicTimelineRequest(topicId, lastItemId), this, loadMode);
 			break;

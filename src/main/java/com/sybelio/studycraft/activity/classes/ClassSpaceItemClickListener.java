@@ -27,8 +27,8 @@ class ClassSpaceItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(fragment.getActivity(),
                 ClassSpaceDetailActivity.class);
         intent.putExtra("community_list_item_topic_id",
-        		((CommunityListResponse.CommunityTopic) fragment.adapter
-                        .getItems().get(position)).getTopicId());
+        		fragment.adapter
+                        .getItems().get(position).getTopicId());
         
         fragment.startActivity(intent);
 	}

@@ -103,8 +103,8 @@ public class ClassStudyFragment extends Fragment implements EventCenter.EventSub
 				lastItemId = "";
 			} else {
 				// Load more uses the timestamp of the last shown item as the paging cursor.
-				lastItemId = ((HomeworkListResponse.HomeworkItem) adapter.getItems()
-						.get(adapter.getItems().size() - 1)).getTimestamp();
+				lastItemId = adapter.getItems()
+						.get(adapter.getItems().size() - 1).getTimestamp();
 			}
 			dataRequestHelper.fetchAsync(new ClassTimelineRequest(classId, lastItemId), this, source);
 			break;

@@ -18,9 +18,9 @@ class ClassStudyItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(fragment.getActivity(), HomeWorkDetailActivity.class);
-        intent.putExtra("homework_id", ((HomeworkListResponse.HomeworkItem) fragment.adapter.getItems().get(position)).getId());
+        intent.putExtra("homework_id", fragment.adapter.getItems().get(position).getId());
         intent.putExtra("homework_title", ""
-                + ((HomeworkListResponse.HomeworkItem) fragment.adapter.getItems().get(position)).getType());
+                + fragment.adapter.getItems().get(position).getType());
 		fragment.startActivity(intent);
 	}
 

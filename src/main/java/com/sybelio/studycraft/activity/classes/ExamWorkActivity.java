@@ -252,10 +252,10 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 			showLoadState(true, "");
 			if(response instanceof HomeworkInfo){
 				rewardItem = (HomeworkInfo)response;
-				questionItems = ((HomeworkInfo) rewardItem).getQuestionRefs();
-				unitName = ((HomeworkInfo) rewardItem).getTitle();
-				boolean isFinished = ((HomeworkInfo)rewardItem).isFinished();
-				groupMap = ((HomeworkInfo)rewardItem).getQuestionMap();
+				questionItems = rewardItem.getQuestionRefs();
+				unitName = rewardItem.getTitle();
+				boolean isFinished = rewardItem.isFinished();
+				groupMap = rewardItem.getQuestionMap();
 				pagerAdapter.setQuestions(questionItems);
 				pagerAdapter.notifyDataSetChanged();
 				// savedPosition comes from restorePosition, which ran in onResume before the
@@ -270,7 +270,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 					paused = true;
 					isAnalysis = true;
 					resultDialog = new ExamResultDialog(this);
-					resultDialog.bindExam((HomeworkInfo) rewardItem, unitName, practiceType);
+					resultDialog.bindExam(rewardItem, unitName, practiceType);
 					resultDialog.setHomeworkInfo(homeworkId, subIndex);
 					
 					if(resultDialog != null){	// 练习结束显示结果页面

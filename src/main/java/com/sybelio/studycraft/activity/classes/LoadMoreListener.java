@@ -30,7 +30,7 @@ class LoadMoreListener implements OnItemClickListener {
 		Intent intent = new Intent(activity, ClassSpaceReplyActivity.class);
 		intent.putExtra(
 				"intent_community_reply_post_id",
-				((ProblemDetailResponse.ProblemPost) activity.replyAdapter.getItems().get(position - 1)).getPostId());
+				activity.replyAdapter.getItems().get(position - 1).getPostId());
 		// The row position itself is passed as the floor number.
 		intent.putExtra(
 				"intent_community_item_lz_num", position);
