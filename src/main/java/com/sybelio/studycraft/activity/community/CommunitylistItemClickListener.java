@@ -22,7 +22,7 @@ class CommunitylistItemClickListener implements AdapterView.OnItemClickListener 
         this.activity.adapter.getItems().get(position - 1);
         Intent intent = new Intent(this.activity, (Class<?>) CommunitylistDetailActivity.class);
         intent.putExtra("community_list_item_is_show", this.activity.isLove);
-        intent.putExtra("community_list_item_topic_id", ((CommunityListResponse.CommunityTopic) this.activity.adapter.getItems().get(position - 1)).getTopicId());
+        intent.putExtra("community_list_item_topic_id", this.activity.adapter.getItems().get(position - 1).getTopicId());
         this.activity.startActivity(intent);
     }
 }

@@ -23,7 +23,7 @@ class DetailItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("community_reply_item_is_show", activity.isScorable);
             // Position i maps to data index i - 1. With 5 posts, positions 1..5 read indices 0..4,
             // which the size >= i test guarantees.
-            intent.putExtra("intent_community_reply_post_id", ((ProblemDetailResponse.ProblemPost)activity.adapter.getItems().get(i - 1)).getPostId());
+            intent.putExtra("intent_community_reply_post_id", activity.adapter.getItems().get(i - 1).getPostId());
             // The clicked list position itself is sent as the floor number, so the first post is
             // floor 1.
             intent.putExtra("intent_community_item_lz_num", i);

@@ -17,7 +17,7 @@ class SearchSchoolBarItemClickListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // The raw position indexes the result items with no header offset, so list and adapter
         // positions must match one to one.
-        SchoolBarSearchData.SchoolBarGroup schoolBarGroup = (SchoolBarSearchData.SchoolBarGroup) this.activity.resultAdapter.getItems().get(i);
+        SchoolBarSearchData.SchoolBarGroup schoolBarGroup = this.activity.resultAdapter.getItems().get(i);
         Intent intent = new Intent(this.activity, (Class<?>) CommunitylistActivity.class);
         // The school flag is true only when getBar() returns exactly 1.
         intent.putExtra("intent_type_school", schoolBarGroup.getBar() == 1);
