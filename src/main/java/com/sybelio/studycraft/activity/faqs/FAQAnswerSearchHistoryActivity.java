@@ -195,9 +195,8 @@ public class FAQAnswerSearchHistoryActivity extends BaseActivity implements Data
 	protected void deleteRecord(int position) {
 		loadingDialog = DialogFactory.createSimpleDialog(this, "正在删除该记录...");
 		loadingDialog.show();
-		// position indexes the adapter's items, and each item is cast to
-		// PictureHistoryList.PictureHistory to get its id.
-		IdRequest request = new IdRequest(((PictureHistoryList.PictureHistory) adapter.getItems().get(position)).getId());
+		// position indexes the adapter's items; the request carries that item's id.
+		IdRequest request = new IdRequest(adapter.getItems().get(position).getId());
 		ApiRequestHelper.sendRequest(request, new DeleteRecordCallback(this, position));
 
 	}

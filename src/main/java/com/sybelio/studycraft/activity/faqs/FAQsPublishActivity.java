@@ -128,7 +128,7 @@ public class FAQsPublishActivity extends BaseActivity {
 		headerView.setRightImage(R.drawable.publish_done);
 		headerView.setButtonVisibility(0, 0);
 		headerView.setOnHeaderClickListener(new PublishHeaderListener(this));
-		screeningView = (View) findViewById(R.id.faqs_publish_screening);
+		screeningView = findViewById(R.id.faqs_publish_screening);
 		screeningTitle = (TextView) findViewById(R.id.faqs_publish_screening_title);
 		int savedGrade = 0;
 		int savedSubject = 0;
