@@ -123,7 +123,7 @@ public class LearnCreateActivity extends BaseActivity implements View.OnClickLis
 		detailEdit = (EditText) findViewById(R.id.learn_community_detail);
 
 		selectSettingLayout = (LinearLayout) findViewById(R.id.learn_select_seting_layout);
-		dividerView = (View) findViewById(R.id.learn_create_line);
+		dividerView = findViewById(R.id.learn_create_line);
 		everyIcon = (ImageView) findViewById(R.id.learn_add_user_every);
 		onlyIcon = (ImageView) findViewById(R.id.learn_add_user_onley);
 		everyLayout = (RelativeLayout) findViewById(R.id.learn_create_every_layout);
