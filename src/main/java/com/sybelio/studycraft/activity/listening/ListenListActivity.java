@@ -151,10 +151,8 @@ public class ListenListActivity extends BaseActivity implements View.OnClickList
 				listView.smoothScrollToPosition(index);
 				break;
 			case 6:
-				((QuestionData.SubContent) 
-						adapter.getItems().get(index)).setScore(score);
-				((QuestionData.SubContent) 
-						adapter.getItems().get(index)).setTranslation(translate);
+				adapter.getItems().get(index).setScore(score);
+				adapter.getItems().get(index).setTranslation(translate);
 				adapter.setSelectedPosition(index, false);
 				break;
 			case 7:
