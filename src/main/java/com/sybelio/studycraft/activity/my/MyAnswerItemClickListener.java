@@ -22,11 +22,11 @@ class MyAnswerItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         Intent intent = new Intent(activity, FAQsAnswerDetailSelfActivity.class);
-        // Position indexes answerAdapter data directly and the item is cast to AnswerItem; its id
+        // Position indexes answerAdapter data directly; the item's id
         // goes under "my_answer_id".
-        intent.putExtra("my_answer_id", ((MyAnswerListResponseData.AnswerItem) activity.answerAdapter.getItems().get(position)).getMyAnswerId());
+        intent.putExtra("my_answer_id", activity.answerAdapter.getItems().get(position).getMyAnswerId());
         // Logs the same id the intent carries.
-        activity.logger.debug("id=" + ((MyAnswerListResponseData.AnswerItem) activity.answerAdapter.getItems().get(position)).getMyAnswerId());
+        activity.logger.debug("id=" + activity.answerAdapter.getItems().get(position).getMyAnswerId());
         activity.startActivity(intent);
 
     }

@@ -22,14 +22,14 @@ class MyPostItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        // Position indexes postAdapter data directly; the item is cast to PostItem and read again
+        // Position indexes postAdapter data directly; the item is read again
         // below for its type.
-        MyPostListResponseData.PostItem item = (MyPostListResponseData.PostItem) activity.postAdapter.getItems().get(position);
+        MyPostListResponseData.PostItem item = activity.postAdapter.getItems().get(position);
 
         // Logs type, author id, topic id and reply id; getUser must not return null here or the
         // click throws.
         activity.logger
-                .debug(((MyPostListResponseData.PostItem) activity.postAdapter.getItems().get(position)).getType()
+                .debug(activity.postAdapter.getItems().get(position).getType()
                         + "_"
                         + item.getUser().getUserId()
                         + "_"
@@ -39,7 +39,7 @@ class MyPostItemClickListener implements AdapterView.OnItemClickListener {
 
         // Type "post" opens the topic detail, "reply" opens the reply screen, any other type does
         // nothing; getType must not be null.
-        if (((MyPostListResponseData.PostItem) activity.postAdapter.getItems().get(position)).getType().equals("post")) {
+        if (activity.postAdapter.getItems().get(position).getType().equals("post")) {
             Intent intent = new Intent(activity, CommunitylistDetailActivity.class);
 
             // A scorable value of 1 becomes true; any other value gives false.
@@ -50,7 +50,7 @@ class MyPostItemClickListener implements AdapterView.OnItemClickListener {
                     item.getTopicId());
 
             activity.startActivity(intent);
-        } else if (((MyPostListResponseData.PostItem) activity.postAdapter.getItems().get(position)).getType()
+        } else if (activity.postAdapter.getItems().get(position).getType()
                 .equals("reply")) {
             Intent intent = new Intent(activity,
                     CommunitylistItemReplyActivity.class);

@@ -177,7 +177,7 @@ public class MyTaskBoxActivity extends BaseActivity implements View.OnClickListe
         }
         for (int i = 0; i < adapter.getCount(); i++) {
             // A null convertView makes the adapter build a fresh row view for each measurement.
-            View listItem = (View) adapter.getView(i, null, lv);
+            View listItem = adapter.getView(i, null, lv);
             // measure(0, 0) passes MeasureSpec UNSPECIFIED for both sizes, so each row reports its
             // natural height.
             listItem.measure(0, 0); // 计算子项View 的宽高

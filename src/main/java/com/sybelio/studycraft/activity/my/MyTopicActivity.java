@@ -93,7 +93,7 @@ public class MyTopicActivity extends BaseActivity implements PullRefreshListener
 
     private void initFooter() {
         footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this).inflate(R.layout.custom_footer_load_more_layout, null);
-        ((ListView) listView.b()).addFooterView(footerView);
+        listView.b().addFooterView(footerView);
         footerView.setOnClickListener(new MyTopicRetryClickListener(this));
         footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
     }
@@ -115,7 +115,7 @@ public class MyTopicActivity extends BaseActivity implements PullRefreshListener
                 // "0".equals("0") is always true, so the third argument is always -1. A refresh
                 // always starts from "0" and asks for 10 items.
                 dataRequester.fetchAsync(new UserQuestionPageApiParameter(userId, "0", "0".equals("0") ? -1 : 1, 10), createCallback(false, requestCode), requestCode);
-                ((ListView) listView.b()).setSelection(0);
+                listView.b().setSelection(0);
                 break;
             case LOAD_MORE_REQUEST:
                 String minChannel = getLastItemId();
@@ -149,9 +149,7 @@ public class MyTopicActivity extends BaseActivity implements PullRefreshListener
         if(listAdapter.getItems().size() == 0){
             return minChannel;
         }
-        // The cast assumes the adapter holds only TopicItem objects; any other type throws
-        // ClassCastException.
-        TopicListApiResponseData.TopicItem originInfo = (TopicListApiResponseData.TopicItem) listAdapter
+        TopicListApiResponseData.TopicItem originInfo = listAdapter
                 .getItems().get(listAdapter.getItems().size() - 1);
         if (originInfo == null) {
             return minChannel;

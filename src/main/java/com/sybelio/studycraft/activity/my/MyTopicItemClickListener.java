@@ -21,7 +21,7 @@ class MyTopicItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        TopicListApiResponseData.TopicItem item = (TopicListApiResponseData.TopicItem) activity.listAdapter.getItems().get(
+        TopicListApiResponseData.TopicItem item = activity.listAdapter.getItems().get(
                 position);
         Intent intent = new Intent(activity, CommunitylistDetailActivity.class);
         // Extra keys are plain strings and must match the ones the detail screen reads.

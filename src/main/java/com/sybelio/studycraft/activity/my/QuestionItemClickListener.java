@@ -20,9 +20,9 @@ class QuestionItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent1 = new Intent(this.activity, FAQsAnswerListActivity.class);
-        // position indexes the adapter's item list directly, and each item is cast to
-        // QuestionItem. The list must therefore hold only QuestionItems, in display order.
-        intent1.putExtra("question_id", ((QuestionListApiResponseData.QuestionItem) this.activity.listAdapter.getItems().get(position)).getQuestionId());
+        // position indexes the adapter's item list directly, so the list must hold the
+        // QuestionItems in display order.
+        intent1.putExtra("question_id", this.activity.listAdapter.getItems().get(position).getQuestionId());
         this.activity.startActivity(intent1);
     }
 }

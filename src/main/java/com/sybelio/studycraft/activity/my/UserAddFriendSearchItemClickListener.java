@@ -22,8 +22,8 @@ class UserAddFriendSearchItemClickListener implements AdapterView.OnItemClickLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // With no adapter yet there are no rows to map, so the click is dropped.
         if (activity.adapter != null) {
-            // Position indexes the adapter data directly, and the item is cast to UserFriend.
-            UserFriendApiResponseData.UserFriend user = (UserFriendApiResponseData.UserFriend) activity.adapter.getItems().get(position);
+            // Position indexes the adapter data directly.
+            UserFriendApiResponseData.UserFriend user = activity.adapter.getItems().get(position);
             Intent intent = new Intent(activity, OtherUserInfoActivity.class);
             // The profile screen gets the clicked user's id under "user_id".
             intent.putExtra("user_id", user.getUserId());
