@@ -82,7 +82,7 @@ class PKRequestCallback implements ApiCallback {
                     }
                     String answer = ((RoundResult) data).getData();
                     BattleQuestionSet.BattleQuestion tempQuestion =
-                            (BattleQuestionSet.BattleQuestion) activity.questions.get(activity.currentIndex);
+                            activity.questions.get(activity.currentIndex);
                     tempQuestion.answerText = answer;
 
                     // 调用答案回调
@@ -91,14 +91,14 @@ class PKRequestCallback implements ApiCallback {
                     // The rival's answer is shown only when a rival score arrived and the question
                     // is not yet marked answered.
                     if (!StringUtils.isEmpty(rivalScore)
-                            && !((BattleQuestionSet.BattleQuestion) activity.questions.get(activity.currentIndex)).answered) {
+                            && !activity.questions.get(activity.currentIndex).answered) {
                         activity.callDoRivalAction(answer);
                     }
 
                     // The final action runs when the rival scored, the question was already
                     // answered, or the battle is over.
                     if (!StringUtils.isEmpty(rivalScore)
-                            || ((BattleQuestionSet.BattleQuestion) activity.questions.get(activity.currentIndex)).answered
+                            || activity.questions.get(activity.currentIndex).answered
                             || activity.battleState.isFinished()) {
                         activity.callDoFinalAction(answer);
                     }

@@ -15,7 +15,7 @@ class PersonPKLoadTask implements Runnable {
         activity.countdownProgress.setLabel("");
         activity.countdownProgress.invalidate();
         final BattleQuestionSet.BattleQuestion q =
-                (BattleQuestionSet.BattleQuestion) activity.questions
+                activity.questions
                         .get(activity.currentIndex);
         if (!q.correct) {
             activity.submitAnswer(activity.currentIndex, "");

@@ -15,12 +15,12 @@ class RankSchoolItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.log.error(((SchoolRankResponse.SchoolRank) activity.schoolAdapter.getData().get(position))
+        activity.log.error(activity.schoolAdapter.getData().get(position)
                 .getSchoolInfo().getName());
         Intent intent = new Intent(activity, SchoolPersonRankActivity.class);
-        intent.putExtra("school_name", ((SchoolRankResponse.SchoolRank) activity.schoolAdapter.getData()
-                .get(position)).getSchoolInfo().getName());
-        intent.putExtra("school_id", ((SchoolRankResponse.SchoolRank) activity.schoolAdapter.getData().get(position))
+        intent.putExtra("school_name", activity.schoolAdapter.getData()
+                .get(position).getSchoolInfo().getName());
+        intent.putExtra("school_id", activity.schoolAdapter.getData().get(position)
                 .getSchoolInfo().getId());
         if ("1".equals(activity.currentSeason)) {
             intent.putExtra("grade_id", activity.firstSeasonGradeId);

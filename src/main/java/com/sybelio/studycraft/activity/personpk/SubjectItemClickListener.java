@@ -42,7 +42,7 @@ class SubjectItemClickListener implements AdapterView.OnItemClickListener {
         // Tapping the selected subject deselects it and clears currentSubjectKey. Any other tap
         // selects that subject and clears the rest, so at most one stays selected.
         for (int i = 0; i < activity.subjectList.size(); i++) {
-            SeasonDetailResponse.SubjectInfo info = (SeasonDetailResponse.SubjectInfo) activity.subjectList.get(i);
+            SeasonDetailResponse.SubjectInfo info = activity.subjectList.get(i);
             if (i == (position - 1)) {
                 // 点击学科
                 info.setSelected(!info.isSelected());
