@@ -76,7 +76,7 @@ public class SelfStudyAnalysisQuestionsActivity extends BaseActivity {
             // question shows its own content.
             if (questionItem.isSingle()) {
                 questionBodyView.setQuestionInfo(classifyName, questionItem.getSource(),
-                        ((NextQuestionResult.QuestionInfo.SubQuestion) questionItem.getSubContents().get(0)).getContent(), "");
+                        questionItem.getSubContents().get(0).getContent(), "");
             } else {
                 questionBodyView.setQuestionInfo(classifyName, questionItem.getSource(), questionItem.getContentTitle(), "");
             }

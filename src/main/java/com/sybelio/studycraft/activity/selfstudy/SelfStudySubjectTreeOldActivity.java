@@ -49,14 +49,12 @@ import org.json.JSONObject;
 public class SelfStudySubjectTreeOldActivity extends BaseActivity implements EventCenter.EventSubscriber, DataCallback<StudyReport> {
     @Override
     public void onFailure(StudyReport response) {
-        // Both callbacks cast to StudyReport, matching the type dataRequest is declared
-        // with.
-        onSubjectError((StudyReport) response);
+        onSubjectError(response);
     }
 
     @Override
     public void onSuccess(StudyReport response) {
-        onSubjectLoaded((StudyReport) response);
+        onSubjectLoaded(response);
     }
 
     public static final String intentSubjectId = "intent_subject_id";

@@ -134,7 +134,7 @@ public class SelfStudyWriteWrongQuestionsActivity extends BaseFragmentActivity
 				// In writing mode the body shows the first item's content rather than the group's
 				// content.
 				questionBody.setQuestionInfo(classifyName, questionGroup.getSource(),
-						((SubQuestion) questionGroup.getSubContents().get(0)).getContent(), pageLabel);
+						questionGroup.getSubContents().get(0).getContent(), pageLabel);
 			} else {
 				questionBody.setQuestionInfo(classifyName, questionGroup.getSource(), questionGroup.getContentTitle(), pageLabel);
 			}

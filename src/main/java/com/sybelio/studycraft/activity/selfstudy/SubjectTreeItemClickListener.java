@@ -15,7 +15,7 @@ class SubjectTreeItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        StudyReport.BookInfo bookInfo = (StudyReport.BookInfo) activity.sections.get(position);
+        StudyReport.BookInfo bookInfo = activity.sections.get(position);
         activity.bookId = bookInfo.getBookId();
         activity.subjectTitle = bookInfo.getBookName();
         activity.loadData();
