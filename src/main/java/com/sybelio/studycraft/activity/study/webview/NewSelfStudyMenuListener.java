@@ -28,7 +28,7 @@ class NewSelfStudyMenuListener implements WriteQuestionSettingPopup.SettingSelec
                 // opens nothing.
                 int currentItem = this.activity.viewPager.getCurrentItem();
                 if (this.activity.questionList != null && currentItem < this.activity.questionList.size()) {
-                    QuestionPage.Question question = (QuestionPage.Question) this.activity.questionList.get(currentItem);
+                    QuestionPage.Question question = this.activity.questionList.get(currentItem);
                     if (question != null) {
                         String questionId = question.getQuestionId();
                         if (!StringUtils.isEmpty(questionId)) {

@@ -178,7 +178,7 @@ public class SelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity imp
 		centerTitleView.setCompoundDrawablesWithIntrinsicBounds(
 				this.getResources().getDrawable(R.drawable.icon_timer), null, null, null);
 		headerView.setOnHeaderClickListener(new SelfStudyAQuestionsHeaderListener(this));
-		wrongFinishView = (View) this.findViewById(R.id.self_study_wrong_finish);
+		wrongFinishView = this.findViewById(R.id.self_study_wrong_finish);
 		questionWebView = (WebViewForDoQuestion) findViewById(R.id.self_study_question_web);
 		questionWebView.setBackgroundColor(0);
 		questionWebView.getBackground().setAlpha(0);
