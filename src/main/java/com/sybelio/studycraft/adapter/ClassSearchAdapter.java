@@ -51,7 +51,7 @@ public class ClassSearchAdapter extends BaseAdapter {
         if (location < 0 || location >= getCount()) {
             return null;
         }
-        return (ClazzInfo)items.get(location);
+        return items.get(location);
     }
 
 
@@ -79,7 +79,7 @@ public class ClassSearchAdapter extends BaseAdapter {
         }
         ClassSearchViewHolder viewholder = (ClassSearchViewHolder) convertView.getTag();
         // Reads the list directly, without the range check that getItemAt does.
-        ClazzInfo c = (ClazzInfo) getItems().get(position);
+        ClazzInfo c = getItems().get(position);
         if(c != null){
             if(c.getHeadTeacher() != null)
                 viewholder.teacherNameText.setText(c.getHeadTeacher().getName() + "老师");

@@ -76,7 +76,7 @@ public class ClassSpaceReplyAdapter extends BaseAdapter implements
             viewHolder = (ReplyViewHolder) convertView.getTag();
         }
 
-        ProblemPost reply = (ProblemPost) getReplies().get(position);
+        ProblemPost reply = getReplies().get(position);
 
         String creatorId = reply.getAuthor().getUserId();
         // Read on every bind. With no stored id this is null, so isCurrentUser is false.
@@ -121,7 +121,7 @@ public class ClassSpaceReplyAdapter extends BaseAdapter implements
                 "正在删除评论...");
         progressDialog.show();
         ContentTargetRequest request = new ContentTargetRequest(
-               ( (ProblemPost)getReplies().get(position)).getPostId(),
+               getReplies().get(position).getPostId(),
                 3);
         // The callback keeps this position and removes that index when the server confirms.
         ApiRequestHelper.sendRequest(request, new DeleteReplyCallback(this, position) );

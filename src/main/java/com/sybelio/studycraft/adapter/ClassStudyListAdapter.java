@@ -60,7 +60,7 @@ public class ClassStudyListAdapter extends BaseAdapter {
         } else {
             viewHolder = (StudyListViewHolder) convertView.getTag();
         }
-        HomeworkItem item = (HomeworkItem) getItems().get(position);
+        HomeworkItem item = getItems().get(position);
         viewHolder.itemView.setData(item);
         return convertView;
     }

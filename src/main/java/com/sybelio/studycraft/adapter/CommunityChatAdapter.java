@@ -153,7 +153,7 @@ public class CommunityChatAdapter extends BaseAdapter {
 		 progressDialog= DialogFactory.showLoadingDialog((Activity) context,
                  "正在删除该消息...");
          progressDialog.show();
-         OtherUserRequest request = new OtherUserRequest(((ChatItem) getMessages().get(position)).getOtherUser().getUserId());
+         OtherUserRequest request = new OtherUserRequest(getMessages().get(position).getOtherUser().getUserId());
          ApiRequestHelper.sendRequest(request, new MessageDeleteCallback(this, position));
      }
 	/**

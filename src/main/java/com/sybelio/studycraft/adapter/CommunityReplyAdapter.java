@@ -79,7 +79,7 @@ public class CommunityReplyAdapter extends BaseAdapter implements View.OnClickLi
   void deleteReply(int position) {
     this.progressDialog = DialogFactory.showLoadingDialog((Activity)this.context, "正在删除评论...");
     this.progressDialog.show();
-    ApiRequestHelper.sendRequest(new PostIdParameter(((ProblemDetailResponse.ProblemPost)this.getItems().get(position)).getPostId()), new ReplyDeleteWithStatsCallback(this, position));
+    ApiRequestHelper.sendRequest(new PostIdParameter(this.getItems().get(position).getPostId()), new ReplyDeleteWithStatsCallback(this, position));
   }
 
   public int getCount() {
@@ -109,7 +109,7 @@ public class CommunityReplyAdapter extends BaseAdapter implements View.OnClickLi
         holder = (ReplyHolder)convertView.getTag();
       }
 
-      ProblemDetailResponse.ProblemPost post = (ProblemDetailResponse.ProblemPost)this.getItems().get(position);
+      ProblemDetailResponse.ProblemPost post = this.getItems().get(position);
       boolean isOwner = false;
       // Ownership needs a non-empty creator id equal to the logged-in id. A null login id
       // therefore never matches.
@@ -137,7 +137,7 @@ public class CommunityReplyAdapter extends BaseAdapter implements View.OnClickLi
 
         for(int index = 0; index < post.getReplies().size(); ++index) {
           CommonReplyUserInfo replyView = (CommonReplyUserInfo)LayoutInflater.from(this.context).inflate(R.layout.community_list_detail_reply_user_item, (ViewGroup)null);
-          ProblemDetailResponse.ProblemPost reply = (ProblemDetailResponse.ProblemPost)post.getReplies().get(index);
+          ProblemDetailResponse.ProblemPost reply = post.getReplies().get(index);
           boolean isAuthor;
           // Marks replies written by the post author stored via setAnonymousAuthor.
           if (reply.getCreator().getUserId() != null && this.authorId.equals(reply.getCreator().getUserId())) {

@@ -89,7 +89,7 @@ public class KnowledgeExpandableAdapter extends BaseExpandableListAdapter{
             viewHolder = (GroupViewHolder) convertView.getTag();
         }
 
-        KnowledgePoint topic = (KnowledgePoint)getGroups().get(groupPosition);
+        KnowledgePoint topic = getGroups().get(groupPosition);
         // Passes isExpanded so the group row reflects whether it is open.
         viewHolder.knowledgeView.bindKnowledge(topic.getKnowledgePointName(), isExpanded, false);
         return convertView;
@@ -107,7 +107,7 @@ public class KnowledgeExpandableAdapter extends BaseExpandableListAdapter{
             viewHolder = (ChildViewHolder) convertView.getTag();
         }
 
-        KnowledgePoint point = (KnowledgePoint) getGroups().get(groupPosition);
+        KnowledgePoint point = getGroups().get(groupPosition);
         if (point != null) {
             // The children field is overwritten on every child bind and holds only the last bound
             // group's list.

@@ -30,11 +30,11 @@ class MessageDeleteCallback implements ApiCallback {
     this.adapter.progressDialog.dismiss();
     // The chat id is read from the list at the stored position. The list entry must therefore be
     // removed last, after the map and database steps.
-    if(this.adapter.messageMap.containsKey(((ChatListResponse.ChatItem)this.adapter.getMessages().get(this.position)).getChatId())) {
-      this.adapter.messageMap.remove(((ChatListResponse.ChatItem)this.adapter.getMessages().get(this.position)).getChatId());
+    if(this.adapter.messageMap.containsKey(this.adapter.getMessages().get(this.position).getChatId())) {
+      this.adapter.messageMap.remove(this.adapter.getMessages().get(this.position).getChatId());
     }
 
-    ChatMessageDb.getInstance(1).deleteById(((ChatListResponse.ChatItem)this.adapter.getMessages().get(this.position)).getChatId());
+    ChatMessageDb.getInstance(1).deleteById(this.adapter.getMessages().get(this.position).getChatId());
     this.adapter.getMessages().remove(this.position);
     this.adapter.notifyDataSetChanged();
     ToastUtil.showShortToast("删除消息成功").show();

@@ -84,7 +84,7 @@ public class ProblemDetailAdapter
   {
     this.progressDialog = DialogFactory.showLoadingDialog((Activity)this.context, "正在删除该贴...");
     this.progressDialog.show();
-    ApiRequestHelper.sendRequest(new TopicIdParameter(((CommunityListResponse.CommunityTopic)getItems().get(position)).getTopicId()), new PostDeleteCallback(this, position));
+    ApiRequestHelper.sendRequest(new TopicIdParameter(getItems().get(position).getTopicId()), new PostDeleteCallback(this, position));
   }
   
   /**

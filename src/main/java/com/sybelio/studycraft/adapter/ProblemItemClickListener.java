@@ -22,7 +22,7 @@ class ProblemItemClickListener implements View.OnClickListener {
   public void onClick(View view) {
     // The topic is looked up at click time, so the stored position must still be valid in the
     // list.
-    CommunityListResponse.CommunityTopic topic = (CommunityListResponse.CommunityTopic)this.adapter.getItems().get(this.position);
+    CommunityListResponse.CommunityTopic topic = this.adapter.getItems().get(this.position);
     Intent intent;
     switch(view.getId()) {
     case R.id.common_follow_up_user_discuss:

@@ -66,8 +66,8 @@ public class UserHomeAdapter extends BaseAdapter {
 			holder.notifyView = (ImageView) convertView.findViewById(R.id.img_notify);
 			holder.subtitleView = (TextView) convertView.findViewById(R.id.txt_subtitle);
 			holder.container = (RelativeLayout) convertView.findViewById(R.id.rel_content);
-			holder.dividerView = (View) convertView.findViewById(R.id.line);
-			holder.spacerView = (View) convertView.findViewById(R.id.spac);
+			holder.dividerView = convertView.findViewById(R.id.line);
+			holder.spacerView = convertView.findViewById(R.id.spac);
 			convertView.setTag(holder);
 		} else {
 			holder = (ItemHolder) convertView.getTag();
