@@ -12,7 +12,7 @@ class RecordProgressTask implements Runnable {
 
     public void run() {
         // Each chunk adds its size at 32000 bytes per second, so a 3200-byte chunk adds 0.1 s.
-        recorder.recordedSeconds = recorder.recordedSeconds + ((double) recorder.lastChunkSize / 32000.0);
+        recorder.recordedSeconds = recorder.recordedSeconds + (recorder.lastChunkSize / 32000.0);
 
         // DecimalFormat rounds half-even to whole seconds: 29.5 gives 30, 28.5 gives 28.
         String roundD = (new DecimalFormat("0")).format(recorder.recordedSeconds);
