@@ -51,7 +51,7 @@ public class AnswerFeedbackPresenter extends ExerciseController {
 			} else if (rightAnswer instanceof AnswerResult.AnswerReview) {
 				AnswerResult.AnswerReview answerReview = (AnswerResult.AnswerReview) rightAnswer;
 				// Only the first review item is shown, even if getAnswers holds several.
-				AnswerResult.AnswerReview.ReviewItem reviewItem = (AnswerResult.AnswerReview.ReviewItem) answerReview
+				AnswerResult.AnswerReview.ReviewItem reviewItem = answerReview
 						.getAnswers().get(0);
 				showResultDialog(reviewItem.isRight(),
 						reviewItem.getMyAnswer(), reviewItem.getRightAnswer(),
@@ -74,8 +74,8 @@ public class AnswerFeedbackPresenter extends ExerciseController {
 			// telling the user the question leaves the wrong-answer book.
 			if (isRight) {
 				saveAnswers(""
-						+ ((NextQuestionResult.QuestionInfo.SubQuestion) task
-								.getSubContents().get(0)).getIndex());
+						+ task
+								.getSubContents().get(0).getIndex());
 			}
 
 		} else if (mode == 2) {
