@@ -23,7 +23,7 @@ class ErrorQuestionHandler extends Handler
         // Message 1 reads subjects entries 0 and 1, so the list must hold at least two subjects
         // when it is sent.
         case 1:
-            fragment.tabView.setTabTexts(((PracticeReport.Subject)fragment.subjects.get(0)).getSubjectName(), ((PracticeReport.Subject)fragment.subjects.get(1)).getSubjectName());
+            fragment.tabView.setTabTexts(fragment.subjects.get(0).getSubjectName(), fragment.subjects.get(1).getSubjectName());
             fragment.tabView.setVisibility(View.VISIBLE);
             fragment.tabView.selectTab(fragment.currentTab);
             fragment.tabCount = 2;

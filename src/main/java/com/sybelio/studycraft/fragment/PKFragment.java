@@ -51,8 +51,8 @@ public class PKFragment extends Fragment implements View.OnClickListener, EventC
 		seasonIcon = (AutoDownloadImgView) aRootView.findViewById(R.id.season_icon);
 		seasonIcon.setOnClickListener(this);
 		
-		line1 =  (View) aRootView.findViewById(R.id.line1);
-		line2 =  (View) aRootView.findViewById(R.id.line2);
+		line1 =  aRootView.findViewById(R.id.line1);
+		line2 =  aRootView.findViewById(R.id.line2);
 		
 		shoppingIcon = (AutoDownloadImgView) aRootView.findViewById(R.id.shopping_icon);
 		shoppingIcon.setVisibility(View.INVISIBLE);

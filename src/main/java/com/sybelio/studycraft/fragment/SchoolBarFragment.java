@@ -91,10 +91,10 @@ public class SchoolBarFragment extends Fragment implements
 	 * 初始化 头部view
 	 */
 	private void initCollectViews() {
-		searchView = (View) headerView.findViewById(R.id.user_search_school_bar);
-		collectAllView = (View) headerView.findViewById(R.id.collect_all);
-		settingView = (View) headerView.findViewById(R.id.setting_school_info);
-		emptyView = (View) headerView.findViewById(R.id.no_collect_school_bar);
+		searchView = headerView.findViewById(R.id.user_search_school_bar);
+		collectAllView = headerView.findViewById(R.id.collect_all);
+		settingView = headerView.findViewById(R.id.setting_school_info);
+		emptyView = headerView.findViewById(R.id.no_collect_school_bar);
 
 		collectGrid = (FixGridView) headerView
 				.findViewById(R.id.collect_school_bar_gridview);

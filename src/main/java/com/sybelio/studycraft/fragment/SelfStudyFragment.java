@@ -558,9 +558,9 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 				subjectIdShow.add(-1);
 			}
 		}
-		outState.putIntegerArrayList("subjectshow", (ArrayList<Integer>) subjectIdShow);
+		outState.putIntegerArrayList("subjectshow", subjectIdShow);
 		outState.putStringArrayList("subjectid",
-				(ArrayList<String>) subjectIdString);
+				subjectIdString);
 		super.onSaveInstanceState(outState);
 	}
 

@@ -28,7 +28,7 @@ class SelfStudySubjectItemClickListener implements AdapterView.OnItemClickListen
         {
             // the first row is the list header
             int j = -1 + i;
-            SelfstudyIndexResponse.SelfstudySubject selfstudysubject = (SelfstudyIndexResponse.SelfstudySubject)fragment.adapter.getTopics().get(j);
+            SelfstudyIndexResponse.SelfstudySubject selfstudysubject = fragment.adapter.getTopics().get(j);
             // The subject id travels as a string, e.g. id 7 becomes "7".
             String s = (new StringBuilder()).append("").append(selfstudysubject.getSubjectId()).toString();
             String s1 = selfstudysubject.getSubjectName();

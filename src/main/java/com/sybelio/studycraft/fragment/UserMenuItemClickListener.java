@@ -30,7 +30,7 @@ class UserMenuItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		fragment.log.error("onItemClick position=" + position);
 		// position 0 is the header view
-		UserHomeAdapter.HomeItem item = (UserHomeAdapter.HomeItem) fragment.menuAdapter.getItems().get(position - 1);
+		UserHomeAdapter.HomeItem item = fragment.menuAdapter.getItems().get(position - 1);
 		switch (item.getId()) {
 		case 0:
 			// 消息
