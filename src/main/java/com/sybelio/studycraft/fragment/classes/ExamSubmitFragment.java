@@ -201,7 +201,7 @@ public class ExamSubmitFragment extends Fragment implements OnClickListener, Eve
 					switch (question.getPageType())
 					{
 						case 1:
-							SubContent content = (SubContent) question.getSubContents().get(0);
+							SubContent content = question.getSubContents().get(0);
 							String key = prefix + content.getGlobalIndex();
 
 							ExamTestDao examTestDao = ExamTestDao.getInstance(1);
@@ -226,7 +226,7 @@ public class ExamSubmitFragment extends Fragment implements OnClickListener, Eve
 						case 2:
 							for (int k = 0; k < question.getSubContents().size(); k++)
 							{
-								SubContent subContent = (SubContent) question.getSubContents().get(k);
+								SubContent subContent = question.getSubContents().get(k);
 
 								String subKey = prefix + subContent.getGlobalIndex();
 
@@ -250,7 +250,7 @@ public class ExamSubmitFragment extends Fragment implements OnClickListener, Eve
 						case 3:
 							for (int k = 0; k < question.getSubContents().size(); k++)
 							{
-								SubContent subContent = (SubContent) question.getSubContents().get(k);
+								SubContent subContent = question.getSubContents().get(k);
 
 								String subKey = prefix + subContent.getGlobalIndex();
 
@@ -284,7 +284,7 @@ public class ExamSubmitFragment extends Fragment implements OnClickListener, Eve
 							for (int k = 0; k < question.getSubContents().size(); k++)
 							{
 								String answer = "";
-								SubContent subContent = (SubContent) question.getSubContents().get(k);
+								SubContent subContent = question.getSubContents().get(k);
 								// answerJsons can be shorter than the sub content list, since page
 								// type 1 reads one answer and unknown types read none. Missing
 								// entries count as empty answers.

@@ -62,7 +62,7 @@ public class FillBlankOptionFragment extends Fragment implements EventCenter.Eve
 				// Every word index that matches the answer makes its own assignWord call for the
 				// same blank.
 				for (int j = 0; j < item.getOptions().size(); j++) {
-					if (StringUtils.isEqual(answer, (String) item.getOptions().get(j))) {
+					if (StringUtils.isEqual(answer, item.getOptions().get(j))) {
 						wordSelectionView.select(item.getGlobalIndex() + i, j);
 					}
 				}

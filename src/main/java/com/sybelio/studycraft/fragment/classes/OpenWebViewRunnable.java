@@ -19,7 +19,7 @@ class OpenWebViewRunnable implements Runnable{
         fragment.userAnswers = value;
         // index must be a valid position in the question's sub-contents; it picks the type and the
         // global index.
-        NewSelfStudyAQuestionsWebViewActivity.AnswerData answerData = new NewSelfStudyAQuestionsWebViewActivity.AnswerData(fragment.question.getKnowledgePointId(), index, value, ((QuestionPage.SubContent) fragment.question.getSubContents().get(index)).getSubContentTypeId(), ((QuestionPage.SubContent) fragment.question.getSubContents().get(index)).getGlobalIndex());
+        NewSelfStudyAQuestionsWebViewActivity.AnswerData answerData = new NewSelfStudyAQuestionsWebViewActivity.AnswerData(fragment.question.getKnowledgePointId(), index, value, fragment.question.getSubContents().get(index).getSubContentTypeId(), fragment.question.getSubContents().get(index).getGlobalIndex());
         // Only type 1 advances automatically. Every other type stays on the question.
         if(answerData.type == 1){
             answerData.autoAdvance = true;

@@ -150,13 +150,13 @@ public class WordOptionCHIFragment extends Fragment implements
 				int rightPostition =-1;
 				if(result.getRightAnswers() != null && result.getRightAnswers().size() > 0){
 					// "B" maps back to row 1. Anything not found stays -1 and marks nothing.
-					rightPostition = LETTERS.indexOf((String) result.getRightAnswers().get(0));
+					rightPostition = LETTERS.indexOf(result.getRightAnswers().get(0));
 				}
 				int wrongPostition = -1;
 				// An empty first answer, as the 1117 branch sends, leaves no wrong mark, so only
 				// the right row is highlighted.
-				if (result.getAnswers() != null && result.getAnswers().size() > 0 && !StringUtils.isEmpty((String) result.getAnswers().get(0))) {
-					wrongPostition = LETTERS.indexOf((String) result.getAnswers()
+				if (result.getAnswers() != null && result.getAnswers().size() > 0 && !StringUtils.isEmpty(result.getAnswers().get(0))) {
+					wrongPostition = LETTERS.indexOf(result.getAnswers()
 							.get(0));
 				}
 				adapter.setAnswerState(rightPostition,
