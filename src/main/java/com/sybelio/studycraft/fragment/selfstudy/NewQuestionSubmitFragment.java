@@ -93,12 +93,12 @@ public class NewQuestionSubmitFragment extends Fragment implements OnClickListen
 
 		submitAnswersLayout = fragmentView.findViewById(R.id.self_study_submit_answers_layout);
 
-		submitComplexPanel = (View) fragmentView.findViewById(R.id.self_study_submit_complex);
+		submitComplexPanel = fragmentView.findViewById(R.id.self_study_submit_complex);
 
 		submitAnswersButton = fragmentView.findViewById(R.id.self_study_submit_answers);
 		submitAnswersButton.setOnClickListener(this);
 
-		analysisPanel = (View) fragmentView.findViewById(R.id.self_study_analysis);
+		analysisPanel = fragmentView.findViewById(R.id.self_study_analysis);
 		goOnWriteButton = fragmentView.findViewById(R.id.go_on_write);
 		goBackButton = fragmentView.findViewById(R.id.go_back);
 
@@ -107,7 +107,7 @@ public class NewQuestionSubmitFragment extends Fragment implements OnClickListen
 
 		noticeText = (TextView) fragmentView.findViewById(R.id.notice);
 
-		ruleNotice = (View) fragmentView.findViewById(R.id.rule_notice);
+		ruleNotice = fragmentView.findViewById(R.id.rule_notice);
 		categoryText = (TextView) fragmentView.findViewById(R.id.self_study_question_category);
 
 		categoryText.setText(classifyName);

@@ -42,7 +42,7 @@ public class QuestionFinishFragment extends Fragment implements EventSubscriber 
 		View fragmentView = inflater.inflate(R.layout.self_study_analysis_wrong_question_result, container, false);
 
 		finishText = (TextView) fragmentView.findViewById(R.id.self_study_analysis_finish);
-		finishBody = (View) fragmentView.findViewById(R.id.self_study_analysis_finish_body);
+		finishBody = fragmentView.findViewById(R.id.self_study_analysis_finish_body);
 
 		// Runs after finishBody is found, which applyTheme uses without a null check.
 		applyTheme();

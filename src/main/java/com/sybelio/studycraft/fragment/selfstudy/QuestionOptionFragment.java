@@ -126,7 +126,7 @@ public class QuestionOptionFragment extends Fragment implements OnClickListener,
 	public void onSaveInstanceState(Bundle outState) {
 		// Answers come from the live answer view, not savedAnswers, so this needs onViewCreated to
 		// have run.
-		outState.putStringArray(KEY_SAVE_MY_ANSWERS,(String[])(getSavedAnswers().toArray(new String[getSavedAnswers().size()])));
+		outState.putStringArray(KEY_SAVE_MY_ANSWERS,getSavedAnswers().toArray(new String[getSavedAnswers().size()]));
 		outState.putSerializable(KEY_QUESTION_ITEM, questionItem);
 		outState.putBoolean(KEY_IS_ANALYSIS_STATE, analysisState);
 		outState.putBoolean(KEY_IS_QUESTION, isQuestion);
