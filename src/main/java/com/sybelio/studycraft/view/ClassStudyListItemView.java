@@ -54,7 +54,7 @@ public class ClassStudyListItemView extends LinearLayout
         nameText = (TextView)findViewById(R.id.class_study_name);
         statusText = (TextView)findViewById(R.id.class_study_status);
         commentText = (TextView)findViewById(R.id.teacher_comment);
-        commonLine = (View)findViewById(R.id.common_line);
+        commonLine = findViewById(R.id.common_line);
         subTitleText = (TextView)findViewById(R.id.sub_title);
         redoCountText = (TextView)findViewById(R.id.redo_question_cnt);
     }
