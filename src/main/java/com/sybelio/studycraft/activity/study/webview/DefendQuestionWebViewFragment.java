@@ -92,8 +92,7 @@ public class DefendQuestionWebViewFragment extends Fragment implements DataCallb
 
 		@Override
 		public Fragment getItem(int position) {
-			QuestionOptionWebViewFragment qow = new QuestionOptionWebViewFragment();
-			return qow;
+			return new QuestionOptionWebViewFragment();
 		}
 
 		public String getTag(int position) {
