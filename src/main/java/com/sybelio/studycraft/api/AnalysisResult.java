@@ -40,8 +40,7 @@ public class AnalysisResult extends BaseResponse implements Serializable {
 		 */
 		public static Analysis parse(JSONObject jsonObject){
 			if(null != jsonObject){
-				Analysis analysis = new Analysis(jsonObject.optInt("is_right") == 1, jsonObject.optString("analysis_url"));
-				return analysis;
+				return new Analysis(jsonObject.optInt("is_right") == 1, jsonObject.optString("analysis_url"));
 			}
 			return null;
 		}

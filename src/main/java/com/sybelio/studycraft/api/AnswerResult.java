@@ -293,8 +293,7 @@ public class AnswerResult extends BaseResponse {
                 // counts as wrong.
                 boolean isRight = object.optInt(KEY_IS_RIGHT) == 1;
 
-                ReviewItem answer = new ReviewItem(index, myAnswer, rightAnswer, isRight);
-                return answer;
+                return new ReviewItem(index, myAnswer, rightAnswer, isRight);
             }
         }
     }

@@ -176,8 +176,7 @@ public class CommunityHomeResponse extends BaseResponse {
 			int isign = data.optInt("is_signed");
 			int bar = data.optInt("bar");
 			// The arguments follow the constructor order, with signed passed before bar.
-			GroupItem temp = new GroupItem(data.optString("group_id"),data.optString("name"),data.optString("icon_url"),data.optString("follower_count"),data.optString("topic_count"),ff==0?false:true,ss==0?false:true,pp==0?false:true,isign==0?false:true,bar==0?false:true);
-			return temp; 
+			return new GroupItem(data.optString("group_id"),data.optString("name"),data.optString("icon_url"),data.optString("follower_count"),data.optString("topic_count"),ff==0?false:true,ss==0?false:true,pp==0?false:true,isign==0?false:true,bar==0?false:true);
 		}
 
 		public GroupItem(String groupId, String name, String iconUrl, String followerCount, String topicCount,

@@ -11,7 +11,6 @@ public class DefaultParameter extends BaseApiRequest {
     @Override
     public ParamMap getParams() {
         // Sends exactly the base parameters, with nothing added.
-        ParamMap pm = super.getParams();
-        return pm;
+        return super.getParams();
     }
 }

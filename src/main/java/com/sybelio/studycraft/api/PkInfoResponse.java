@@ -89,8 +89,7 @@ public class PkInfoResponse extends BaseResponse {
 			}
 
 			// A missing title or desc reads as an empty string, not null.
-			TeamPkInfo info = new TeamPkInfo(json.optString("title"), json.optString("desc"));
-			return info;
+			return new TeamPkInfo(json.optString("title"), json.optString("desc"));
 		}
 	}
 
@@ -137,8 +136,7 @@ public class PkInfoResponse extends BaseResponse {
 				return null;
 			}
 
-			OneVsOneInfo info = new OneVsOneInfo(json.optString("title"), json.optString("desc"));
-			return info;
+			return new OneVsOneInfo(json.optString("title"), json.optString("desc"));
 		}
 	}
 

@@ -444,8 +444,7 @@ public class QuestionListData extends BaseResponse {
             if (null == o) {
                 return null;
             } else {
-                Banner banner = new Banner(o.optString("id"), o.optString("name"));
-                return banner;
+                return new Banner(o.optString("id"), o.optString("name"));
             }
         }
     }

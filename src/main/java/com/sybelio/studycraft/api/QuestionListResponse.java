@@ -60,8 +60,7 @@ public class QuestionListResponse extends BaseResponse {
 				return null;
 			}
 			
-			Question q = new Question(json.optString("content"), json.optInt("index"));
-			return q;
+			return new Question(json.optString("content"), json.optInt("index"));
 		}
 	}
 

@@ -252,8 +252,7 @@ public class QuestionPage extends BaseResponse implements Serializable {
         
         public static Reward parse(JSONObject jsonObject){
         	if(null != jsonObject){
-        		Reward reward = new Reward(jsonObject.optInt("type"), jsonObject.optString("desc"), jsonObject.optString("tips"));
-        		return reward;
+        		return new Reward(jsonObject.optInt("type"), jsonObject.optString("desc"), jsonObject.optString("tips"));
         	}
         	return null;
         }

@@ -67,8 +67,7 @@ public class RivalInfoResponse extends BaseResponse {
             }
             // enable is true only when the server sends exactly 1. A value of 0 or 2, or a missing
             // key, gives false.
-            SubjectInfo info = new SubjectInfo(json.optString("id"), json.optString("name"), (json.optInt("enable") == 1));
-            return info;
+            return new SubjectInfo(json.optString("id"), json.optString("name"), (json.optInt("enable") == 1));
         }
     }
 

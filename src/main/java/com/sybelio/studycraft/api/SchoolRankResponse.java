@@ -203,8 +203,7 @@ public class SchoolRankResponse extends BaseResponse {
             int schoolId = json.optInt("school_id");
             String schoolName = json.optString("school_name");
             long integral = json.optLong("integral");
-            RankedSchool schoolInfo = new RankedSchool(schoolId, schoolName, integral);
-            return schoolInfo;
+            return new RankedSchool(schoolId, schoolName, integral);
         }
 
         public int getSchoolId() {

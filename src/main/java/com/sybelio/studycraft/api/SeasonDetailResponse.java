@@ -100,8 +100,7 @@ public class SeasonDetailResponse extends BaseResponse {
 			if (jsonObject == null) {
 				return null;
 			}
-			SeasonResult seasonResult = new SeasonResult(jsonObject.optString("title"), jsonObject.optString("url"));
-			return seasonResult;
+			return new SeasonResult(jsonObject.optString("title"), jsonObject.optString("url"));
 		}
 	}
 

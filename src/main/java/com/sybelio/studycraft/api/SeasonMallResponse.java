@@ -50,8 +50,7 @@ public class SeasonMallResponse extends BaseResponse {
 				return null;
 			}
 			// A missing type reads as 0.
-			MallInfo mall = new MallInfo(json.optString("icon_url"), json.optString("url"), json.optInt("type"), Integer.valueOf(json.optInt("is_display")) != 0);
-			return mall;
+			return new MallInfo(json.optString("icon_url"), json.optString("url"), json.optInt("type"), Integer.valueOf(json.optInt("is_display")) != 0);
 		}
 	}
 
@@ -98,8 +97,7 @@ public class SeasonMallResponse extends BaseResponse {
 			if (json == null) {
 				return null;
 			}
-			SeasonBottom season = new SeasonBottom(json.optString("title"), json.optString("season"));
-			return season;
+			return new SeasonBottom(json.optString("title"), json.optString("season"));
 		}
 	}
 

@@ -323,8 +323,7 @@ public class SelfstudyIndexResponse extends BaseResponse {
 			String author = jsonObject.optString(AUTHOR_KEY);
 			String source = jsonObject.optString(SOURCE_KEY);
 			
-			StartWord startWord = new StartWord(content, author, source);
-			return startWord;
+			return new StartWord(content, author, source);
 		}
 	}
 	

@@ -42,8 +42,7 @@ public class SignInResponse extends BaseResponse {
 				tempDays.add(day);
 			}
 
-			SignedDay signedDay = new SignedDay(tempYear, tempMonth, tempDays);
-			return signedDay;
+			return new SignedDay(tempYear, tempMonth, tempDays);
 		}
 
 		public int getYear() {

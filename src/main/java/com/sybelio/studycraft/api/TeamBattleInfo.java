@@ -417,8 +417,7 @@ public class TeamBattleInfo extends BaseResponse {
 			int battleLost = json.optInt("battle_lost");
 			int battleDraw = json.optInt("battle_draw");
 			int score = json.optInt("score");
-			OpponentInfo opponent = new OpponentInfo(teamId, iconUrl, name, rank, rankChanged, battleTotal, battleWin, battleLost, battleDraw, score);
-			return opponent;
+			return new OpponentInfo(teamId, iconUrl, name, rank, rankChanged, battleTotal, battleWin, battleLost, battleDraw, score);
 		}
 	}
 	
@@ -556,8 +555,7 @@ public class TeamBattleInfo extends BaseResponse {
 			int battleLost = json.optInt("battle_lost");
 			int battleDraw = json.optInt("battle_draw");
 			int score = json.optInt("score");
-			ChallengeOpponent opponent = new ChallengeOpponent(teamId, iconUrl, name, rank, rankChanged, battleTotal, battleWin, battleLost, battleDraw, score);
-			return opponent;
+			return new ChallengeOpponent(teamId, iconUrl, name, rank, rankChanged, battleTotal, battleWin, battleLost, battleDraw, score);
 		}
 	}
 
