@@ -63,8 +63,7 @@ public class O2OOptionFragment extends Fragment implements EventCenter.EventSubs
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View localView = inflater.inflate(R.layout.o2o_option_fragment_layout, container, false);
-		return localView;
+		return inflater.inflate(R.layout.o2o_option_fragment_layout, container, false);
 	}
 
 	@Override

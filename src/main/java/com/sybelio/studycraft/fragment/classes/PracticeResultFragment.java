@@ -33,8 +33,7 @@ public class PracticeResultFragment extends Fragment implements View.OnClickList
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View localView = inflater.inflate(R.layout.practice_result_view, container, false);
-		return localView;
+		return inflater.inflate(R.layout.practice_result_view, container, false);
 	}
 
 	@Override

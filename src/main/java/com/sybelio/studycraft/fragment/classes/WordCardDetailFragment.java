@@ -46,8 +46,7 @@ public class WordCardDetailFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View localView = inflater.inflate(R.layout.word_card_detail_fragment, container, false);
-		return localView;
+		return inflater.inflate(R.layout.word_card_detail_fragment, container, false);
 	}
 
 	@Override

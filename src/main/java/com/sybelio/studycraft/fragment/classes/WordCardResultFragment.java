@@ -35,8 +35,7 @@ public class WordCardResultFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View localView = inflater.inflate(R.layout.wordcard_result_view, container, false);
-		return localView;
+		return inflater.inflate(R.layout.wordcard_result_view, container, false);
 	}
 
 	@Override
