@@ -430,15 +430,15 @@ public class PersonTalkActivity extends BaseActivity implements EventNotificatio
 		// gallery pick and 102 the finished crop. Both 100 and 101 lead to a crop.
 		if (resultCode == -1) {
 			// 拍照
-			if (requestCode == 100) {
+			if (requestCode == ImagePicker.REQUEST_CAMERA) {
 				ImagePicker.getInstance().cropImage(this,
 						ImagePicker.getInstance().getCameraUri(), 0);
-			} else if (requestCode == 101) {
+			} else if (requestCode == ImagePicker.REQUEST_ALBUM) {
 				if (data != null) {
 					Uri uri = data.getData();
 					ImagePicker.getInstance().cropImage(this, uri, 0);
 				}
-			} else if (requestCode == 102) {
+			} else if (requestCode == ImagePicker.REQUEST_CROP) {
 			    imagePath = ImagePicker.getInstance().getCropPath();
 				// Without a crop path, no dialog is shown and nothing is sent.
 				if (imagePath != null) {

@@ -278,13 +278,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		// crops the camera file and 101 crops the picked Uri, both at screen width; 102 receives
 		// the crop.
 		if(resultCode == RESULT_OK){
-			if (requestCode == 100) {
+			if (requestCode == ImagePicker.REQUEST_CAMERA) {
 				ImagePicker.getInstance().cropImage(this, ImagePicker.getInstance().getCameraUri(), screenWidth);
-			} else if (requestCode == 101) {
+			} else if (requestCode == ImagePicker.REQUEST_ALBUM) {
 				if (data != null) {
 					ImagePicker.getInstance().cropImage(this, data.getData(), screenWidth);
 				}
-			} else if (requestCode == 102) {
+			} else if (requestCode == ImagePicker.REQUEST_CROP) {
 				headerView.setRightEnabled(true);
 				// Kept in avatarPath, so this save and every later save from this screen attach
 				// avatar_file again.
