@@ -26,7 +26,7 @@ class CommunitylistBestHeaderListener implements CommonHeaderView.OnHeaderClickL
             Intent publishIntent = new Intent(activity, CommunityPublishActivity.class);
             publishIntent.putExtra("community_publish_is_love_show", activity.isLove);
             publishIntent.putExtra("community_publish_group_id", activity.groupId);
-            activity.startActivityForResult(publishIntent, 100);
+            activity.startActivityForResult(publishIntent, CommunitylistBestActivity.REQUEST_CODE_PUBLISH);
         }
     }
 }

@@ -23,7 +23,7 @@ class CommunitylistHeaderListener implements CommonHeaderView.OnHeaderClickListe
             intent.putExtra("community_publish_group_id", this.activity.groupId);
             // Request code 100. The publish screen may return RESULT_OK with
             // "community_publish_back_data" holding the new topic.
-            this.activity.startActivityForResult(intent, 100);
+            this.activity.startActivityForResult(intent, CommunitylistActivity.REQUEST_CODE_PUBLISH);
         }
     }
 }
