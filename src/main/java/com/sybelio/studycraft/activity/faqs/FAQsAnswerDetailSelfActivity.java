@@ -471,13 +471,13 @@ public class FAQsAnswerDetailSelfActivity extends BaseActivity implements EventC
 			// 100 is a camera shot and 101 a gallery pick; both go to cropping. 102 is the crop
 			// result. Only a non-null cropped path starts the upload, together with the current
 			// text.
-			if (requestCode == 100) {
+			if (requestCode == ImagePicker.REQUEST_CAMERA) {
 				ImagePicker.getInstance().cropImage(this, ImagePicker.getInstance().getCameraUri(), 0);
-			} else if (requestCode == 101) {
+			} else if (requestCode == ImagePicker.REQUEST_ALBUM) {
 				if (data != null) {
 					ImagePicker.getInstance().cropImage(this, data.getData(), 0);
 				}
-			} else if (requestCode == 102) {
+			} else if (requestCode == ImagePicker.REQUEST_CROP) {
 				picturePath = ImagePicker.getInstance().getCropPath();
 				if (picturePath != null) {
 					answerContent = publishView.getContent();
