@@ -214,14 +214,14 @@ public class LearnCreateActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 100) {
+			if (requestCode == ImagePicker.REQUEST_CAMERA) {
 				ImagePicker.getInstance().cropImage(this, ImagePicker.getInstance().getCameraUri(), screenWidth);
-			} else if (requestCode == 101) {
+			} else if (requestCode == ImagePicker.REQUEST_ALBUM) {
 				// A gallery result without data is ignored and no crop starts.
 				if (data != null) {
 					ImagePicker.getInstance().cropImage(this, data.getData(), screenWidth);
 				}
-			} else if (requestCode == 102) {
+			} else if (requestCode == ImagePicker.REQUEST_CROP) {
 				// Only a finished crop sets iconPath. Submitting without one sends no icon_file
 				// part.
 				iconPath = ImagePicker.getInstance().getCropPath();
