@@ -48,7 +48,7 @@ public class PersonPKResultWebViewActivity extends BaseActivity implements ApiCa
 	/**
 	 * DEFAULT_STATE (-1000) means the caller passed no battle state.
 	 */
-	private int battleState = -1000;
+	private int battleState = DEFAULT_STATE;
 	private static final int DEFAULT_STATE = -1000;
 	private String shareContent = "";
 
@@ -61,7 +61,7 @@ public class PersonPKResultWebViewActivity extends BaseActivity implements ApiCa
 		battleId = getIntent().getStringExtra(EXTRA_BATTLE_ID);
 		// If the extra is missing, battleState falls back to DEFAULT_STATE, which suppresses the
 		// event 1042 post in onDestroy.
-		battleState = getIntent().getIntExtra(EXTRA_BATTLE_STATE, -1000);
+		battleState = getIntent().getIntExtra(EXTRA_BATTLE_STATE, DEFAULT_STATE);
 		request = new BattleIdPayload(battleId);
 		shareHelper = new ShareManager(this);
 		shareHelper.setSuccessListener(this);
