@@ -308,7 +308,7 @@ public class QuestionPage extends BaseResponse implements Serializable {
         private int pageType;
         private int numberType;
         private int status;
-        private int redoRight = -2;
+        private int redoRight = REDO_NONE;
         private boolean isRedo = false;
         private boolean hideAnalysis = false;
 
