@@ -19,18 +19,18 @@ public class UserConstants {
     public static final String GENDER_NAME_FEMALE = "女生";//女
     
     /**
-     * The cases use the literal values of the LEVEL_CODE constants; any other level returns null.
+     * Any other level returns null.
      */
     public static String getLevelName(int levelType) {
         String levelName = null;
         switch (levelType) {
-            case 1:
+            case LEVEL_CODE_BASIC:
                 levelName = LEVEL_NAME_BASIC;
                 break;
-            case 2:
+            case LEVEL_CODE_MEDIUM:
                 levelName = LEVEL_NAME_MEDIUM;
                 break;
-            case 3:
+            case LEVEL_CODE_HARD:
                 levelName = LEVEL_NAME_HARD;
                 break;
             default:
