@@ -101,13 +101,13 @@ public class CommonPublishContentImageView extends LinearLayout implements View.
 	 */
 	public void handleImageResult(int requestCode, int resultCode, Intent data){
 		if(resultCode == Activity.RESULT_OK){
-			if(requestCode == 100){
+			if(requestCode == ImagePicker.REQUEST_CAMERA){
 				ImagePicker.getInstance().cropImage((Activity) getContext(), ImagePicker.getInstance().getCameraUri(), 0);
-			}else if(requestCode == 101){
+			}else if(requestCode == ImagePicker.REQUEST_ALBUM){
 				if(data != null){
 					ImagePicker.getInstance().cropImage((Activity) getContext(), data.getData(), 0);
 				}
-			}else if(requestCode == 102){
+			}else if(requestCode == ImagePicker.REQUEST_CROP){
 				imagePath = ImagePicker.getInstance().getCropPath();
 				// A null path from the picker skips the display update.
 				if(imagePath != null){

@@ -201,7 +201,7 @@ public class CommonPublishSorceView extends LinearLayout implements View.OnClick
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Maps slider 0..10 to -5..+5. For example, progress 2 gives offset -3, absScore 3 and the
 		// text "-3分". The sign is kept in scoreOffset and the size in absScore.
-		scoreOffset = progress - 5;
+		scoreOffset = progress - DEFAULT_SCORE;
 		absScore = Math.abs(scoreOffset);
 		scoreText.setText("" + scoreOffset + "分");
 	}
@@ -215,11 +215,10 @@ public class CommonPublishSorceView extends LinearLayout implements View.OnClick
 	}
 
 	/**
-	 * Same mapping as onProgressChanged. Both use the literal 5, which has to stay equal to
-	 * DEFAULT_SCORE.
+	 * Same mapping as onProgressChanged.
 	 */
 	public int progressToScore(int progress) {
-		return progress - 5;
+		return progress - DEFAULT_SCORE;
 	}
 
 	public void setDetailVisibility(int visibility){
@@ -244,13 +243,13 @@ public class CommonPublishSorceView extends LinearLayout implements View.OnClick
 	 */
 	public void handleImageResult(int requestCode, int resultCode, Intent data){
 		if(resultCode == Activity.RESULT_OK){
-			if(requestCode == 100){
+			if(requestCode == ImagePicker.REQUEST_CAMERA){
 				ImagePicker.getInstance().cropImage((Activity) getContext(), ImagePicker.getInstance().getCameraUri(), 0);
-			}else if(requestCode == 101){
+			}else if(requestCode == ImagePicker.REQUEST_ALBUM){
 				if(data != null){
 					ImagePicker.getInstance().cropImage((Activity) getContext(), data.getData(), 0);
 				}
-			}else if(requestCode == 102){
+			}else if(requestCode == ImagePicker.REQUEST_CROP){
 				detailImagePath = ImagePicker.getInstance().getCropPath();
 				if(detailImagePath != null){
 					sendButton.setEnabled(true);

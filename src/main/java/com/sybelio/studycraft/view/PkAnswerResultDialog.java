@@ -99,7 +99,7 @@ public class PkAnswerResultDialog extends BaseDialog {
 		// Only states 0 and 1 start the countdown; states 2, 4 and 5 wait for a tap. Timeout does
 		// not touch the credits view, and value 3 matches no case.
 		switch (state) {
-		case 0:
+		case STATE_RIGHT:
 			backgroundView.setBackgroundResource(R.drawable.answer_is_right);
 			imageView.setImageResource(R.drawable.self_study_answer_right);
 			contentView.setTextColor(0xffccffcc);
@@ -107,7 +107,7 @@ public class PkAnswerResultDialog extends BaseDialog {
 			nextText.setText("(5s) 下一题走你");
 			startCountdown(nextAction);
 			break;
-		case 1:
+		case STATE_WRONG:
 			backgroundView.setBackgroundResource(R.drawable.frz_dilog_bg);
 			imageView.setImageResource(R.drawable.self_study_answer_wrong);
 			contentView.setTextColor(0xfff6c6c6);
@@ -115,20 +115,20 @@ public class PkAnswerResultDialog extends BaseDialog {
 			nextText.setText("(5s) 下一题走你");
 			startCountdown(nextAction);
 			break;
-		case 2:
+		case STATE_TIMEOUT:
 			backgroundView.setBackgroundResource(R.drawable.answer_is_timeout);
 			imageView.setImageResource(R.drawable.pk_attack_timeout);
 			contentView.setTextColor(0xfff6c6c6);
 			nextText.setText("回到竞技场");
 			break;
-		case 4:
+		case STATE_ARENA_RIGHT:
 			contentView.setTextColor(0xffccffcc);
 			backgroundView.setBackgroundResource(R.drawable.answer_is_right);
 			creditsView.setCreditCount(credits,bonus);
 			nextText.setText("回到竞技场");
 			imageView.setImageResource(R.drawable.self_study_complex_answers_checked);
 			break;
-		case 5:
+		case STATE_ARENA_FAIL:
 			backgroundView.setBackgroundResource(R.drawable.frz_dilog_bg);
 			imageView.setImageResource(R.drawable.pk_attcak_fail);
 			contentView.setTextColor(0xfff6c6c6);

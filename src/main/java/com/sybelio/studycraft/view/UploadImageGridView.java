@@ -229,13 +229,13 @@ public class UploadImageGridView extends GridView implements AdapterView.OnItemC
 			return;
 		}
 
-		if (requestCode == 100) {
+		if (requestCode == ImagePicker.REQUEST_CAMERA) {
 			ImagePicker.getInstance().cropImage(activity, ImagePicker.getInstance().getCameraUri(), 0);
-		} else if (requestCode == 101) {
+		} else if (requestCode == ImagePicker.REQUEST_ALBUM) {
 			if (data != null) {
 				ImagePicker.getInstance().cropImage(activity, data.getData(), 0);
 			}
-		} else if (requestCode == 102) {
+		} else if (requestCode == ImagePicker.REQUEST_CROP) {
 			String url = ImagePicker.getInstance().getCropPath();
 			if (url != null) {
 				if (imagePaths.size() > maxCount - 1) {
