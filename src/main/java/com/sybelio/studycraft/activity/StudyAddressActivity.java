@@ -54,7 +54,7 @@ public class StudyAddressActivity extends BaseActivity {
 	String regionName;
 
 	private ListView listView;    
-	public int level = 1;
+	public int level = LEVEL_PROVINCE;
 	CommonHeaderView headerView;   /*标题对象*/
 	String title;  /*标题显示文本*/
 
