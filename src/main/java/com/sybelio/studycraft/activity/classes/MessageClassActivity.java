@@ -69,7 +69,7 @@ public class MessageClassActivity extends BaseActivity implements EventNotificat
 
     private int loadMode = 0;
 
-    private int requestType = 1;
+    private int requestType = REQUEST_TYPE_PULL;
 
     private static final int REQUEST_TYPE_PULL = 1;
     private static final int REQUEST_TYPE_PUSH = 2;
@@ -155,14 +155,14 @@ public class MessageClassActivity extends BaseActivity implements EventNotificat
         // them. A second call before the first reply arrives overwrites them.
         this.requestType = refreshOrLoadmore;
         switch (refreshOrLoadmore) {
-            case 1:
+            case REQUEST_TYPE_PULL:
                 refreshLayout.setPullMode(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
                 isLoading = true;
                 // Refresh always starts from "0", and the constant condition makes the third
                 // argument always -1.
                 dataLoader.fetchAsync(new ContentListParameter(2, "0", "0".equals("0") ? -1 : 1, 10), this, loadmode);
                 break;
-            case 2:
+            case REQUEST_TYPE_PUSH:
                 // Load-more resumes from lastId, or from "0" when the list is empty.
                 String requestId = getRequestId(2);
                 isLoading = true;
@@ -306,7 +306,7 @@ public class MessageClassActivity extends BaseActivity implements EventNotificat
         /*
             重新加载模式下先再次请求第一页，若本次数据为空则保持加载状态
          */
-        if (loadMode == 2) {
+        if (loadMode == LOAD_MODE_RELOAD) {
             // In reload mode a first-page request with mode 1 goes out before this data is shown.
             // That call sets loadMode to 1 at once, so the reload block in the else branch below
             // is not reached in the same call.
@@ -319,7 +319,7 @@ public class MessageClassActivity extends BaseActivity implements EventNotificat
             }
         }
 
-        if (requestType == 2) {
+        if (requestType == REQUEST_TYPE_PUSH) {
             // 加载更多没有新数据时，提示并隐藏“更多”选项
             if (data.getNotices() == null || data.getNotices().size() == 0) {
                 // Returns before processMessages, so lastId is unchanged. The footer stays hidden
@@ -333,7 +333,7 @@ public class MessageClassActivity extends BaseActivity implements EventNotificat
             oldMessages.addAll(data.getNotices());
             adapter.setMessages(processMessages(oldMessages));
         } else {
-            if (loadMode == 2) {
+            if (loadMode == LOAD_MODE_RELOAD) {
                 onRefreshAction(1, 1);
 
                 if (data.getNotices() == null || data.getNotices().size() == 0) {
@@ -370,7 +370,7 @@ public class MessageClassActivity extends BaseActivity implements EventNotificat
 
         // In reload mode no error is shown. The first page is requested again with mode 1, and the
         // loading view stays only when the list is empty.
-        if (loadMode == 2) {
+        if (loadMode == LOAD_MODE_RELOAD) {
             if (adapter.getMessages().size() == 0) {
                 refreshLayout.setErrorType(CustomErrorInfoView.ViewState.LOADING);
             }
