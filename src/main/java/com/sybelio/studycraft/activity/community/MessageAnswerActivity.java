@@ -68,7 +68,7 @@ public class MessageAnswerActivity extends BaseActivity implements EventListener
 	
 	// 2: 先读缓存再请求网络
 	private int requestMode=0;
-	private int requestType=1;
+	private int requestType=REFRESH_TYPE;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
