@@ -41,7 +41,7 @@ public class FAQAnswerSearchHistoryActivity extends BaseActivity implements Data
 	private ArticleRequestManager<LegacyApiRequest, PictureHistoryList>	presenter = new ArticleRequestManager<LegacyApiRequest, PictureHistoryList>();
 
 	private int					pageNumber	= 0;
-	private int					loadMode	= 1;								// 1:通常第一页刷新，2：滚动到底部加载
+	private int					loadMode	= TYPE_REFRESH;								// 1:通常第一页刷新，2：滚动到底部加载
 	public static final int		TYPE_REFRESH	= 1;
 	public static final int		TYPE_LOAD_MORE	= 2;
 	private int					offset		= 0;

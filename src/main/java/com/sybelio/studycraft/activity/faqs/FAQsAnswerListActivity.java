@@ -79,7 +79,7 @@ public class FAQsAnswerListActivity extends BaseActivity implements EventCenter.
 
 	private int requestType = 0;
 
-	private int requestMode = 1;
+	private int requestMode = REFRESH_REQUEST;
 
 	boolean isParttime = false;
 
