@@ -55,7 +55,7 @@ public class LearnManagerRequestActivity extends BaseActivity implements DataCal
 	 * Holds the last refresh type (PAGE_FIRST or PAGE_NEXT), not a page number. onSuccess reads it
 	 * to decide between append and replace.
 	 */
-	private int page = 1;
+	private int page = PAGE_FIRST;
 
 	private ArticleRequestManager<TeamApplicantsParameter, ApplicantListResponse> requestManager = new ArticleRequestManager<TeamApplicantsParameter, ApplicantListResponse>();
 
