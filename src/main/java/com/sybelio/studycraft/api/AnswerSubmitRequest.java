@@ -16,7 +16,7 @@ public class AnswerSubmitRequest implements ParamsProvider {
 	/**
 	 * One of SUBMIT_TYPE_*, sent as its decimal string, e.g. SUBMIT_TYPE_FORCED becomes "2".
 	 */
-	private int submitType = 1;
+	private int submitType = SUBMIT_TYPE_NORMAL;
 	
 	public static final int SUBMIT_TYPE_NORMAL = 1;
 	public static final int SUBMIT_TYPE_FORCED = 2;

@@ -102,7 +102,7 @@ public class QuestionPage extends BaseResponse implements Serializable {
                             // and any other value marks it right. Every entry also overwrites
                             // right, so the last entry wins: [1, 0] ends false. Any non-empty
                             // vacant_status therefore replaces is_right.
-                            if (isRight == 0 || isRight == 2) {
+                            if (isRight == STATUS_WRONG || isRight == STATUS_PENDING) {
                                 subContent.setRight(false);
                                 blankResults.add(false);
                             } else {
@@ -379,7 +379,7 @@ public class QuestionPage extends BaseResponse implements Serializable {
                         subContent.setQuestionId(jsonObject.optString("question_id"));
                         subContents.add(subContent);
                         if(subContent.vacantStatus.size()>0)
-                        	hasUnanswered |= subContent.vacantStatus.get(0) == -1;
+                        	hasUnanswered |= subContent.vacantStatus.get(0) == SubContent.STATUS_UNANSWERED;
                     }
                 }
                 question = new Question(jsonObject.optString("question_id"), jsonObject.optString("difficulty"),
