@@ -48,7 +48,7 @@ public class CollectAndFansFragment extends Fragment implements
 	private int startIndex = 0;
 
 	private int loadMode = 0;
-	private int currentMode = 1;
+	private int currentMode = REFRESH_MODE;
 	public static final int REFRESH_MODE = 1;
 	public static final int LOAD_MORE_MODE = 2;
 	private String userId = "";
