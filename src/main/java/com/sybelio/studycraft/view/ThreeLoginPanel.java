@@ -34,7 +34,7 @@ public class ThreeLoginPanel extends LinearLayout implements View.OnClickListene
         if(context instanceof Activity){
         	this.context = context;
         	authHelper = new ShareHelper((Activity) context);
-        	loginMode = 2;
+        	loginMode = MODE_LOGIN;
         }
     }
 
