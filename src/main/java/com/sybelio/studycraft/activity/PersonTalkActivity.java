@@ -187,7 +187,7 @@ public class PersonTalkActivity extends BaseActivity implements EventNotificatio
         // back to a full fetch from "0" in mode 1.
         if (direct == 1) {
             if(talkAdapter.getMessages() != null && talkAdapter.getMessages().size() > 0){
-                refreshLayout.setPullDirection(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+                refreshLayout.setPullDirection(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
                 listRequest.setTimestamp(talkAdapter.getMessageAt(0).getTimestamp());
                 listRequest.setDirect(-1);
                 // The mode is forced to 3 here, whatever the caller passed.

@@ -110,7 +110,7 @@ public class CollectAndFansFragment extends Fragment implements
 		switch (refreshType) {
 		case REFRESH_MODE:
 			startIndex = 0;
-			refreshLayout.setPullDirection(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+			refreshLayout.setPullDirection(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 			dataRequest.fetchAsync(new UserTypeRequest(startIndex, userId,
 					tabShowType + ""), this, loadDataType);
 			break;

@@ -111,7 +111,7 @@ public class DiscoveryFriendFragment extends Fragment implements View.OnClickLis
 		// Only action 1 loads anything; every other action is ignored.
 		switch (refreshAction) {
 			case 1:
-				pullRefreshLayout.setPullDirection(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+				pullRefreshLayout.setPullDirection(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 				dataLoader.fetchAsync(new EmptyParameter(), this, refreshMode);
 				break;
 			default:

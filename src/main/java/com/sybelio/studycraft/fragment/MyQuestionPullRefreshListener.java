@@ -12,11 +12,11 @@ class MyQuestionPullRefreshListener implements PullToRefreshListView.b_2
     final MyQuestionListFragment fragment;
 
     @Override
-    public void a(ListView listview, com.yr.pulltorefresh.library.internal.i pulldirection)
+    public void a(ListView listview, com.yr.pulltorefresh.library.internal.PullDirection pulldirection)
     {
         // Only a pull from the start refreshes, with refresh(2, 1); pulls in other directions do
         // nothing here.
-        if (pulldirection == com.yr.pulltorefresh.library.internal.i.PULL_FROM_START)
+        if (pulldirection == com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START)
         {
             fragment.refresh(2, 1);
         }

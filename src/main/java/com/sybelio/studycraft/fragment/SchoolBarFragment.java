@@ -174,7 +174,7 @@ public class SchoolBarFragment extends Fragment implements
 		switch (pageType) {
 		case 1:
 			refreshLayout
-					.setPullMode(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+					.setPullMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 			loader.fetchAsync(new SchoolBarIndexParameter(),
 					this, loadType);
 			break;

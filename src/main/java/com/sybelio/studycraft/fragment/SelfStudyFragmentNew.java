@@ -337,7 +337,7 @@ public class SelfStudyFragmentNew extends Fragment implements View.OnClickListen
 		if (!isAdded()) {
 			return;
 		}
-		pullRefreshLayout.setPullMode(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+		pullRefreshLayout.setPullMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 		this.refreshFromType = fromType;
 		loadData(fromType);
 	}

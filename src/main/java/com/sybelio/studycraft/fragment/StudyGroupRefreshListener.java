@@ -12,9 +12,9 @@ class StudyGroupRefreshListener implements PullToRefreshListView.b_2 {
 	}
 
 	@Override
-	public void a(ListView listView, com.yr.pulltorefresh.library.internal.i direction) {
+	public void a(ListView listView, com.yr.pulltorefresh.library.internal.PullDirection direction) {
 		// Only a pull from the start reloads the list from the first group.
-		if (direction == com.yr.pulltorefresh.library.internal.i.PULL_FROM_START) {
+		if (direction == com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START) {
 			fragment.refreshList(StudyGroupListFragment.TYPE_FROM_HEADER, StudyGroupListFragment.TYPE_INITIAL);
 		}
 	}

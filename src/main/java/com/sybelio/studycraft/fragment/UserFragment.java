@@ -40,7 +40,7 @@ import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.AppContext;
 import com.sybelio.util.PreferenceUtils;
 import com.sybelio.util.StringUtils;
-import com.yr.pulltorefresh.library.internal.i;
+import com.yr.pulltorefresh.library.internal.PullDirection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -605,7 +605,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 		// first load apart.
 		if (this.isAdded()) {
 			refreshType = type;
-			pullLayout.setPullDirection(i.PULL_FROM_START);
+			pullLayout.setPullDirection(PullDirection.PULL_FROM_START);
 			log.info("onRefresh type=" + type);
 			// Existing data stays visible during a refresh; the loading view only covers an empty
 			// screen.

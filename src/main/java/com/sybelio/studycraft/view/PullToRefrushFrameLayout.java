@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.sybelio.studycraft.R;
 import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.yr.pulltorefresh.library.PullToRefreshListView;
-import com.yr.pulltorefresh.library.internal.i;
+import com.yr.pulltorefresh.library.internal.PullDirection;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -21,7 +21,7 @@ import java.util.Date;
 
 /**
  * Wraps a pull-to-refresh list and an error view taken from its own XML children, and receives the
- * list's pull callback through a(ListView, i).
+ * list's pull callback through a(ListView, PullDirection).
  */
 public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefreshListView.b_2 {
 
@@ -50,7 +50,7 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
         listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
         errorView = (CustomErrorInfoView) findViewById(R.id.pull_to_refresh_error_view);
 
-        // Registers this layout so that pulls come back to a(ListView, i) below.
+        // Registers this layout so that pulls come back to a(ListView, PullDirection) below.
         listView.a(this);
         errorView.setOnClickListener(new HeaderRetryClickListener(this));
     }
@@ -87,12 +87,12 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
         }
     }
 
-    public void setPullDirection(i direction) {
+    public void setPullDirection(PullDirection direction) {
 
         listView.c(direction);
 
         // Pulling from the start also jumps the list to its first row.
-        if (direction == i.PULL_FROM_START) {
+        if (direction == PullDirection.PULL_FROM_START) {
             ListView lv = listView.b();
             lv.setSelection(0);
         }
@@ -174,10 +174,10 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
     }
 
     @Override
-    public void a(ListView listView, i direction) {
+    public void a(ListView listView, PullDirection direction) {
 
         // Only pulls from the start refresh; other directions are ignored here.
-        if (direction == i.PULL_FROM_START) {
+        if (direction == PullDirection.PULL_FROM_START) {
             if (showRefreshTime) {
                 // The label uses the device's local time at the moment of the pull.
                 String label = getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString();
@@ -219,7 +219,7 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
     }
 
     public void disablePull() {
-        listView.c(i.DISABLED);
+        listView.c(PullDirection.DISABLED);
     }
 
     // The other names the screens call the methods above by.
@@ -232,8 +232,8 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
     public void update() { setErrorType(CustomErrorInfoView.ViewState.SUCCESS); }
     public void setErrorState(CustomErrorInfoView.ViewState state, String tips) { setErrorInfo(state, tips); }
     public void setErrorStateWithMessage(CustomErrorInfoView.ViewState state, String tips) { setErrorInfo(state, tips); }
-    public void setMode(i direction) { setPullDirection(direction); }
-    public void setPullMode(i direction) { setPullDirection(direction); }
+    public void setMode(PullDirection direction) { setPullDirection(direction); }
+    public void setPullMode(PullDirection direction) { setPullDirection(direction); }
     public void setOnReloadClickListener(AdapterView.OnItemClickListener l) { setOnItemClickListener(l); }
 
     @SuppressWarnings({ "rawtypes" })

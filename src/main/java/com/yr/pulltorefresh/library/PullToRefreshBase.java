@@ -22,7 +22,6 @@ import com.yr.pulltorefresh.library.internal.LoadingLayout;
 import com.yr.pulltorefresh.library.internal.PullDirection;
 import com.yr.pulltorefresh.library.internal.PullToRefreshAttr;
 import com.yr.pulltorefresh.library.internal.RefreshState;
-import com.yr.pulltorefresh.library.internal.i;
 
 /**
  * Wraps a refreshable view between a header and a footer loading layout. Pulling past the start
@@ -703,8 +702,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 	}
 
 	/** setMode */
-	public final void c(i mode) {
-		setMode(PullDirection.valueOf(mode.name()));
+	public final void c(PullDirection mode) {
+		setMode(mode);
 	}
 
 	/** getRefreshableView */

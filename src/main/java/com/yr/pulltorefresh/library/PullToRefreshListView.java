@@ -11,7 +11,6 @@ import android.widget.ListView;
 import com.yr.pulltorefresh.library.internal.EmptyViewDelegate;
 import com.yr.pulltorefresh.library.internal.PullDirection;
 import com.yr.pulltorefresh.library.internal.RefreshState;
-import com.yr.pulltorefresh.library.internal.i;
 
 /**
  * Wraps a ListView; refresh callbacks from the base class reach callers through
@@ -61,12 +60,9 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 		this.onRefreshListener = listener;
 	}
 
-	/**
-	 * OnListRefreshListener under its ProGuard name, with the direction as internal.i (see
-	 * PullToRefreshBase).
-	 */
+	/** OnListRefreshListener under its ProGuard name (see PullToRefreshBase). */
 	public interface b_2 {
-		void a(ListView refreshView, i pullDirection);
+		void a(ListView refreshView, PullDirection pullDirection);
 	}
 
 	/** setOnRefreshListener */
@@ -74,7 +70,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 		setOnRefreshListener(new OnListRefreshListener() {
 			@Override
 			public void onRefresh(ListView refreshView, PullDirection pullDirection) {
-				listener.a(refreshView, i.valueOf(pullDirection.name()));
+				listener.a(refreshView, pullDirection);
 			}
 		});
 	}

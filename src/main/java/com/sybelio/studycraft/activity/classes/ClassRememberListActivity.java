@@ -103,7 +103,7 @@ public class ClassRememberListActivity extends BaseActivity implements DataCallb
         this.pageIndex = mode;
         switch (mode) {
             case 1:
-                refreshLayout.setMode(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+                refreshLayout.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
                 // Only mode 1 builds a request. Any other mode resends the last listRequest, which
                 // stays null until a mode-1 call.
                 listRequest = new ClassIdRequest(classId);

@@ -498,7 +498,7 @@ public class ClassSpaceDetailActivity extends BaseActivity implements View.OnCli
 		case MODE_REFRESH:
 			// An empty cursor asks for the replies from the beginning.
 			lastItemId = "";
-			refreshLayout.setMode(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+			refreshLayout.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 			dataLoader.fetchAsync(new TopicTimelineRequest(topicId, ""), this, loadMode);
 			break;
 		case MODE_LOAD_MORE:

@@ -21,7 +21,7 @@ import com.sybelio.studycraft.view.PullRefreshListener;
 import com.sybelio.studycraft.view.PullToRefrushFrameLayout;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.PreferenceUtils;
-import com.yr.pulltorefresh.library.internal.i;
+import com.yr.pulltorefresh.library.internal.PullDirection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class ClassSpaceFragment extends Fragment implements EventCenter.EventSub
 		if (mode == MODE_LOAD_MORE && adapter.getItems() != null && adapter.getItems().size() > 0) {
 			timestamp = adapter.getItems().get(adapter.getItems().size() - 1).getCreateTime();
 		} else {
-			refreshLayout.setPullDirection(i.PULL_FROM_START);
+			refreshLayout.setPullDirection(PullDirection.PULL_FROM_START);
 		}
 		loader.fetchAsync(new ClassTimelineWithModeRequest(classId, timestamp), this, source);
 	}

@@ -95,7 +95,7 @@ public class ClassStudyFragment extends Fragment implements EventCenter.EventSub
 		switch (mode) {
 		case MODE_REFRESH:
 			lastItemId = "";
-			refreshLayout.setMode(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);// 下拉刷新
+			refreshLayout.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);// 下拉刷新
 			dataRequestHelper.fetchAsync(new ClassTimelineRequest(classId, lastItemId), this, source);
 			break;
 		case MODE_LOAD_MORE:

@@ -217,7 +217,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements View.OnClick
 		// Requests started while finishing are dropped, so no callback arrives after close.
 		if (!isFinishing()) {
 			this.pageIndex = pageIndex;
-			refreshLayout.setPullDirection(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+			refreshLayout.setPullDirection(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 			// The loading state replaces the list only when nothing is shown yet; a refresh keeps
 			// the current content visible.
 			if (detail == null) {

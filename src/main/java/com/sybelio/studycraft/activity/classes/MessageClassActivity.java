@@ -156,7 +156,7 @@ public class MessageClassActivity extends BaseActivity implements EventNotificat
         this.requestType = refreshOrLoadmore;
         switch (refreshOrLoadmore) {
             case 1:
-                refreshLayout.setPullMode(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+                refreshLayout.setPullMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
                 isLoading = true;
                 // Refresh always starts from "0", and the constant condition makes the third
                 // argument always -1.

@@ -3,7 +3,7 @@ package com.sybelio.studycraft.activity.classes;
 import android.widget.ListView;
 
 import com.yr.pulltorefresh.library.PullToRefreshListView;
-import com.yr.pulltorefresh.library.internal.i;
+import com.yr.pulltorefresh.library.internal.PullDirection;
 
 class SearchClassRefreshListener implements PullToRefreshListView.b_2 {
     final SearchClassActivity activity;
@@ -13,10 +13,10 @@ class SearchClassRefreshListener implements PullToRefreshListView.b_2 {
     }
 
     @Override
-    public void a(ListView listView, i mode) {
+    public void a(ListView listView, PullDirection mode) {
         // Only a pull from the start reloads, using the same onRefreshAction(1, 1) call as the error
         // retry.
-        if (mode == i.PULL_FROM_START) {
+        if (mode == PullDirection.PULL_FROM_START) {
             activity.onRefreshAction(1, 1);
         }
     }

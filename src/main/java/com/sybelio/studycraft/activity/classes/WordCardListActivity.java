@@ -115,7 +115,7 @@ public class WordCardListActivity extends BaseActivity implements View.OnClickLi
         // Only loadType 1 builds a fresh request. Any other value resends the last one.
         switch (loadType) {
             case 1:
-                pullLayout.setPullDirection(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+                pullLayout.setPullDirection(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
                 request = new HomeworkIdApiParameter(homeworkId);
                 break;
         }

@@ -117,7 +117,7 @@ public class CollectSchoolBarActivity extends BaseActivity implements
         switch (loadType) {
             case 1:
                 pullRefreshLayout
-                        .setPullMode(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+                        .setPullMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
                 request = new PagedApiRequest(0);
                 break;
             case 2:

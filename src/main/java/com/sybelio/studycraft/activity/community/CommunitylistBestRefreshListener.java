@@ -3,7 +3,7 @@ package com.sybelio.studycraft.activity.community;
 import android.widget.ListView;
 
 import com.yr.pulltorefresh.library.PullToRefreshListView;
-import com.yr.pulltorefresh.library.internal.i;
+import com.yr.pulltorefresh.library.internal.PullDirection;
 
 /**
  * Listener for refresh events in the best community list screen.
@@ -17,10 +17,10 @@ class CommunitylistBestRefreshListener implements PullToRefreshListView.b_2 {
     }
 
     @Override
-    public void a(ListView listView, i direction) {
+    public void a(ListView listView, PullDirection direction) {
         // Only a pull from the start refreshes. It sets initialLoadType to 1 so the load callback
         // does not chain a second load.
-        if (direction == i.PULL_FROM_START) {
+        if (direction == PullDirection.PULL_FROM_START) {
             activity.initialLoadType = 1;
             activity.loadData(2, activity.initialLoadType);
         }

@@ -3,7 +3,7 @@ package com.sybelio.studycraft.activity.community;
 import android.widget.ListView;
 
 import com.yr.pulltorefresh.library.PullToRefreshListView;
-import com.yr.pulltorefresh.library.internal.i;
+import com.yr.pulltorefresh.library.internal.PullDirection;
 
 /**
  * Listener for refresh events in the community detail screen.
@@ -17,9 +17,9 @@ class CommunitylistDetailRefreshListener implements PullToRefreshListView.b_2 {
     }
 
     @Override
-    public void a(ListView listView, i direction) {
+    public void a(ListView listView, PullDirection direction) {
         // A pull from the start reloads with loadData(2, 1). Pulls from the end do nothing here.
-        if (direction == i.PULL_FROM_START) {
+        if (direction == PullDirection.PULL_FROM_START) {
             activity.loadData(2, 1);
         }
     }

@@ -3,7 +3,7 @@ package com.sybelio.studycraft.activity.community;
 import android.widget.ListView;
 
 import com.yr.pulltorefresh.library.PullToRefreshListView;
-import com.yr.pulltorefresh.library.internal.i;
+import com.yr.pulltorefresh.library.internal.PullDirection;
 
 class CommunitylistRefreshListener implements PullToRefreshListView.b_2 {
     private final CommunitylistActivity activity;
@@ -13,8 +13,8 @@ class CommunitylistRefreshListener implements PullToRefreshListView.b_2 {
     }
 
     @Override
-    public void a(ListView listView, i direction) {
-        if (direction == i.PULL_FROM_START) {
+    public void a(ListView listView, PullDirection direction) {
+        if (direction == PullDirection.PULL_FROM_START) {
             // Stores the load type before the call so the activity's field matches the request in
             // flight.
             this.activity.initialLoadType = 1;

@@ -88,7 +88,7 @@ public class DiscoveryFriendDetailActivity extends BaseActivity implements DataC
 		this.pageMode = type;
 		switch (type) {
 		case 1:
-			refreshLayout.setPullDirection(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+			refreshLayout.setPullDirection(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 			// A refresh always restarts at offset 0. The type is sent as text, e.g. 1 becomes "1".
 			request = new TypedApiParameter(0, "" + this.type);
 			break;

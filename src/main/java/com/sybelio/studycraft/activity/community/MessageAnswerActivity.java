@@ -145,7 +145,7 @@ public class MessageAnswerActivity extends BaseActivity implements EventListener
 		requestType=type;
 		switch(type){
 		case REFRESH_TYPE:
-			refreshLayout.setPullDirection(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+			refreshLayout.setPullDirection(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 			// A refresh always starts from "0", so the direction argument below always evaluates
 			// to -1. The page size is 10.
 			String lastId = "0";

@@ -114,7 +114,7 @@ public class MessageChatListActivity extends BaseActivity implements EventListen
 			switch (type) {
 			case MessageChatListActivity.MODE_REFRESH:
 				String maxtimestamp="0";
-				refreshLayout.setPullDirection(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+				refreshLayout.setPullDirection(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 				log.info("maxtimestamp="+maxtimestamp);
 				dataLoader.fetchAsync(new TimestampRequest(maxtimestamp),this,authorization);
 

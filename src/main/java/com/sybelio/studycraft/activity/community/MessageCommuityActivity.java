@@ -117,7 +117,7 @@ public class MessageCommuityActivity extends BaseActivity implements EventListen
 			switch (type) {
 			case TYPE_REFRESH:
 				String maxtimestamp = "0";
-				refreshLayout.setPullDirection(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+				refreshLayout.setPullDirection(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 				loading = true;
 				int old = 1;
 				// maxtimestamp is always "0" here, so old is always -1. A refresh therefore asks

@@ -3,7 +3,7 @@ package com.sybelio.studycraft.activity.community;
 import android.widget.ListView;
 
 import com.yr.pulltorefresh.library.PullToRefreshListView;
-import com.yr.pulltorefresh.library.internal.i;
+import com.yr.pulltorefresh.library.internal.PullDirection;
 
 class ReplyPullRefreshListener implements PullToRefreshListView.b_2 {
     final CommunitylistItemReplyActivity activity;
@@ -13,11 +13,11 @@ class ReplyPullRefreshListener implements PullToRefreshListView.b_2 {
     }
 
     @Override
-    public void a(ListView listview, i pulldirection)
+    public void a(ListView listview, PullDirection pulldirection)
     {
         // Only a pull from the start reloads the replies. Other pull directions are ignored by
         // this listener.
-        if (pulldirection == i.PULL_FROM_START)
+        if (pulldirection == PullDirection.PULL_FROM_START)
             activity.loadData(2, 1);
     }
 }

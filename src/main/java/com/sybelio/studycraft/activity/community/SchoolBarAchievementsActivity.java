@@ -141,7 +141,7 @@ public class SchoolBarAchievementsActivity extends BaseActivity implements OnIte
         this.loadMode = method;
         switch (loadMode) {
         case 1:
-            pullToRefreshLayout.setPullMode(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+            pullToRefreshLayout.setPullMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
             request = new GroupTopicsParameter(0, groupId);
             break;
         case 2:

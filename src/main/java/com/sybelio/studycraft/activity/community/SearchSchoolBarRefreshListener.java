@@ -3,7 +3,7 @@ package com.sybelio.studycraft.activity.community;
 import android.widget.ListView;
 
 import com.yr.pulltorefresh.library.PullToRefreshListView;
-import com.yr.pulltorefresh.library.internal.i;
+import com.yr.pulltorefresh.library.internal.PullDirection;
 
 class SearchSchoolBarRefreshListener implements PullToRefreshListView.b_2 {
     private final SearchSchoolBarActivity activity;
@@ -13,10 +13,10 @@ class SearchSchoolBarRefreshListener implements PullToRefreshListView.b_2 {
     }
 
     @Override
-    public void a(ListView listView, i direction) {
+    public void a(ListView listView, PullDirection direction) {
         // Only a pull from the start refreshes. Pulls from the end are handled by the load-more
         // listener.
-        if (direction == i.PULL_FROM_START) {
+        if (direction == PullDirection.PULL_FROM_START) {
             this.activity.onRefreshAction(1, 1);
         }
     }

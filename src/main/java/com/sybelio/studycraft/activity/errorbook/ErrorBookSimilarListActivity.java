@@ -101,7 +101,7 @@ public class ErrorBookSimilarListActivity extends BaseActivity implements EventC
         switch (mode) {
         case REFRESH_MODE:
             startIndex = 0;
-            refreshLayout.setPullMode(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+            refreshLayout.setPullMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
             requestManager.fetchAsync(new QuestionParams(questionId, startIndex), this, requestMode);
             break;
         case LOAD_MORE_MODE:

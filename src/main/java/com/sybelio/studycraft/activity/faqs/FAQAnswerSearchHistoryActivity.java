@@ -160,7 +160,7 @@ public class FAQAnswerSearchHistoryActivity extends BaseActivity implements Data
 			case TYPE_REFRESH: // 刷新，从头开始
 
 				offset = 0;
-				refreshLayout.setPullMode(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+				refreshLayout.setPullMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 				presenter.fetchAsync(new LegacyApiRequest(offset), this, pageNumber);
 				break;
 			case TYPE_LOAD_MORE: // 加载

@@ -150,7 +150,7 @@ public class FAQsAnswerDetailOtherActivity extends BaseActivity implements DataC
 		this.mLoadMode = loadMode;
 
 		if (loadMode == TYPE_REFRESH) { // 刷新，从头开始
-			refreshLayout.setPullMode(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+			refreshLayout.setPullMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 			request.setTimestamp("0");
 			request.setDirect(-1);
 		} else if (loadMode == 3) { // 加载

@@ -62,7 +62,7 @@ public class FAQsAnswerDetailSelfActivity extends BaseActivity implements EventC
 		this.requestType = requestType;
 		pageAction = mode;
 		if (mode == 1) {
-			pullLayout.setPullDirection(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+			pullLayout.setPullDirection(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 			request.setTimestamp("0");
 			request.setDirect(-1);
 		} else if (mode == 3) {

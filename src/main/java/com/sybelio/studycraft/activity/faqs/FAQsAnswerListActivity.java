@@ -194,7 +194,7 @@ public class FAQsAnswerListActivity extends BaseActivity implements EventCenter.
 		switch (mode) {
 		case REFRESH_REQUEST:
 			pageOffset = 0;
-			pullLayout.setPullDirection(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+			pullLayout.setPullDirection(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 			loader.fetchAsync(new AnswerListRequest(pageOffset, questionId), this, requestType);
 			break;
 		case LOAD_MORE_REQUEST:

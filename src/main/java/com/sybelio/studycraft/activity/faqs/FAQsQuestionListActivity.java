@@ -232,7 +232,7 @@ public class FAQsQuestionListActivity extends BaseActivity implements View.OnCli
 		case 1:
 			page = 0;
 			// A refresh restarts at offset 0 and limits pulling to the start.
-			pullLayout.setMode(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+			pullLayout.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 			requester.fetchAsync(new BookFilterRequest(page, status, grade, subject, keyword, goWhere + ""), FAQsQuestionListActivity.this, appendMode);
 			break;
 		case 2:

@@ -144,7 +144,7 @@ public class LearnTalkDomainActivity extends BaseActivity implements EventNotifi
         // with mode 3. When nothing is shown, it restarts from "0" with mode 1.
         if (refreshType == 1) {
             if (adapter.getMessages() != null && adapter.getMessages().size() > 0) {
-                refreshLayout.setPullDirection(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+                refreshLayout.setPullDirection(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
                 listParam.setTimestamp(adapter.getMessageAt(0).getTimestamp());
                 listParam.setDirect(-1);
                 loadMode = 3;

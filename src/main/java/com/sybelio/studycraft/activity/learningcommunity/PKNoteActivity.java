@@ -20,7 +20,7 @@ import com.sybelio.studycraft.view.CustomFooterLoadMoreView.LoadMoreStatus;
 import com.sybelio.studycraft.view.PullRefreshListener;
 import com.sybelio.studycraft.view.PullToRefrushFrameLayout;
 import com.sybelio.studycraft.view.ToastHelper;
-import com.yr.pulltorefresh.library.internal.i;
+import com.yr.pulltorefresh.library.internal.PullDirection;
 
 /**
  * 
@@ -92,7 +92,7 @@ public class PKNoteActivity extends BaseActivity implements DataCallback<BattleR
 		requestMode = mode;
 		switch (requestMode) {
 		case 1:
-			refreshLayout.setMode(i.PULL_FROM_START);
+			refreshLayout.setMode(PullDirection.PULL_FROM_START);
 			// A refresh always starts from offset 0, and on success its rows replace the list.
 			request = new TeamParameter(termId, 0);
 			break;

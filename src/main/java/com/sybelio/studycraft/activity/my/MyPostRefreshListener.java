@@ -3,7 +3,7 @@ package com.sybelio.studycraft.activity.my;
 import android.widget.ListView;
 
 import com.yr.pulltorefresh.library.PullToRefreshListView;
-import com.yr.pulltorefresh.library.internal.i;
+import com.yr.pulltorefresh.library.internal.PullDirection;
 
 class MyPostRefreshListener implements PullToRefreshListView.b_2 {
     final MyPostActivity activity;
@@ -13,9 +13,9 @@ class MyPostRefreshListener implements PullToRefreshListView.b_2 {
     }
 
     @Override
-    public void a(ListView refreshView, i pullDirection) {
+    public void a(ListView refreshView, PullDirection pullDirection) {
         // Only pulls from the start reload; the list end is handled by the load-more listener.
-        if (pullDirection == i.PULL_FROM_START) {
+        if (pullDirection == PullDirection.PULL_FROM_START) {
             activity.onRefreshAction(2,
                     1);
         }

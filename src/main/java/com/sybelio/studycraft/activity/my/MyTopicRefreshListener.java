@@ -3,7 +3,7 @@ package com.sybelio.studycraft.activity.my;
 import android.widget.ListView;
 
 import com.yr.pulltorefresh.library.PullToRefreshListView;
-import com.yr.pulltorefresh.library.internal.i;
+import com.yr.pulltorefresh.library.internal.PullDirection;
 
 class MyTopicRefreshListener implements PullToRefreshListView.b_2 {
 
@@ -14,9 +14,9 @@ class MyTopicRefreshListener implements PullToRefreshListView.b_2 {
 	}
 
 	@Override
-	public void a(ListView refreshView, i direction) {
+	public void a(ListView refreshView, PullDirection direction) {
 		// Only a pull from the start reloads. Pulls from any other direction are ignored.
-		if (direction == i.PULL_FROM_START) {
+		if (direction == PullDirection.PULL_FROM_START) {
 			activity.onRefreshAction(2, 1);
 		}
 	}

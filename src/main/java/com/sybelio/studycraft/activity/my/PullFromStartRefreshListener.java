@@ -3,7 +3,7 @@ package com.sybelio.studycraft.activity.my;
 import android.widget.ListView;
 
 import com.yr.pulltorefresh.library.PullToRefreshListView;
-import com.yr.pulltorefresh.library.internal.i;
+import com.yr.pulltorefresh.library.internal.PullDirection;
 
 /**
  * 下拉刷新重新加载列表数据
@@ -16,10 +16,10 @@ class PullFromStartRefreshListener implements PullToRefreshListView.b_2 {
     }
 
     @Override
-    public void a(ListView refreshView, i direction) {
+    public void a(ListView refreshView, PullDirection direction) {
         // Only a pull from the start reloads the list; other directions are ignored. This is the
         // same call the retry button makes.
-        if (direction == i.PULL_FROM_START) {
+        if (direction == PullDirection.PULL_FROM_START) {
             this.activity.onRefreshAction(2, 1);
         }
     }

@@ -3,7 +3,7 @@ package com.sybelio.studycraft.activity.my;
 import android.widget.ListView;
 
 import com.yr.pulltorefresh.library.PullToRefreshListView;
-import com.yr.pulltorefresh.library.internal.i;
+import com.yr.pulltorefresh.library.internal.PullDirection;
 
 /**
  * 
@@ -17,10 +17,10 @@ class UserAddFriendSearchRefreshListener implements PullToRefreshListView.b_2 {
     }
 
     @Override
-    public void a(ListView refreshView, i pullDirection) {
+    public void a(ListView refreshView, PullDirection pullDirection) {
         // Only a pull from the start reloads, with 1 and 1; pulls from the other end are ignored
         // here.
-        if (pullDirection == i.PULL_FROM_START) {
+        if (pullDirection == PullDirection.PULL_FROM_START) {
             activity.onRefreshAction(1, 1);
         }
     }

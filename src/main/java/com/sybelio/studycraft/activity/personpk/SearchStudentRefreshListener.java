@@ -3,7 +3,7 @@ package com.sybelio.studycraft.activity.personpk;
 import android.widget.ListView;
 
 import com.yr.pulltorefresh.library.PullToRefreshListView;
-import com.yr.pulltorefresh.library.internal.i;
+import com.yr.pulltorefresh.library.internal.PullDirection;
 
 class SearchStudentRefreshListener implements PullToRefreshListView.b_2 {
     final SearchStudentActivity activity;
@@ -16,8 +16,8 @@ class SearchStudentRefreshListener implements PullToRefreshListView.b_2 {
      * Only a pull from the start reloads with mode 1. Other directions are ignored.
      */
     @Override
-    public void a(ListView refreshView, i direction) {
-        if (direction == i.PULL_FROM_START) {
+    public void a(ListView refreshView, PullDirection direction) {
+        if (direction == PullDirection.PULL_FROM_START) {
             activity.onRefreshAction(1,
                     1);
         }

@@ -184,7 +184,7 @@ public class SelfStudyCommentActivity extends BaseActivity implements EventCente
         this.pageType = pageType;
         switch (pageType) {
             case 1:
-				listView.setPullDirection(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+				listView.setPullDirection(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 				if (fromTopic) {
 					request = new QuestionTopicRequest(0, "", questionId);
 				} else {
