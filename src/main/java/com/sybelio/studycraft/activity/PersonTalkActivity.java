@@ -143,7 +143,7 @@ public class PersonTalkActivity extends BaseActivity implements EventNotificatio
         pullToRefreshListView.b("下拉可以加载更多!"); //下拉文本
         pullToRefreshListView.c("下拉可以加载更多!"); //刷新文本
         pullToRefreshListView.d("松开可以加载更多!"); //刷新释放文本
-        pullToRefreshListView.a(""); //弹性滑动header时间显示
+        pullToRefreshListView.setLastUpdatedLabel(""); //弹性滑动header时间显示
         refreshLayout.hideRefreshTime(); //隐藏时间
         refreshLayout.setRefreshCallback(this);
         refreshLayout.scrollToBottom(); //滚动到底

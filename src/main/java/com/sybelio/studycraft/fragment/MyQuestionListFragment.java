@@ -179,7 +179,7 @@ public class MyQuestionListFragment extends Fragment {
 	 */
 	final void refresh(int fromWhich, int type) {
 		if (isAdded()) {
-			listView.a(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
+			listView.setLastUpdatedLabel(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
 			if (fromWhich != REFRESH_FROM_FOOTER) {
 				listView.m();
 			}

@@ -376,7 +376,7 @@ public class SearchChallengeListFragment extends Fragment {
 			return;
 		}
 
-		listView.a(getResources().getString(R.string.refresh_last_refresh)
+		listView.setLastUpdatedLabel(getResources().getString(R.string.refresh_last_refresh)
 				+ new Date().toLocaleString());
 
 		if (type != TYPE_LOAD_MORE) {

@@ -250,7 +250,7 @@ public class StudyGroupListFragment extends Fragment {
 	final void refreshList(final int type, final int fromType) {
 		if (isAdded()) {
 			// Update the LastUpdatedLabel
-			refreshListView.a(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
+			refreshListView.setLastUpdatedLabel(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
 
 			if (type != TYPE_FROM_FOOTER) {
 				refreshListView.m();

@@ -181,7 +181,7 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
             if (showRefreshTime) {
                 // The label uses the device's local time at the moment of the pull.
                 String label = getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString();
-                this.listView.a(label);
+                this.listView.setLastUpdatedLabel(label);
             }
             if (refreshCallback != null) {
                 this.refreshCallback.onRefreshAction(1, 1);

@@ -264,7 +264,7 @@ public class CommunitylistActivity extends BaseActivity implements
 	 * nothing. method is passed through unchanged: 2 on the first load, 1 after an event.
 	 */
 	void loadData(int type, int method) {
-		listView.a(getResources().getString(R.string.refresh_last_refresh)
+		listView.setLastUpdatedLabel(getResources().getString(R.string.refresh_last_refresh)
 				+ new Date().toLocaleString());
 		if (type != TYPE_LOAD_MORE)
 			listView.m();

@@ -228,7 +228,7 @@ public class CommunitylistBestActivity extends BaseActivity implements
 	 * nothing.
 	 */
 	void loadData(int type, int method) {
-		listView.a(getResources().getString(R.string.refresh_last_refresh)
+		listView.setLastUpdatedLabel(getResources().getString(R.string.refresh_last_refresh)
 				+ new Date().toLocaleString());
 		if (type != TYPE_LOAD_MORE)
 			listView.m();

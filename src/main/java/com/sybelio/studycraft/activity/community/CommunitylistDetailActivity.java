@@ -299,7 +299,7 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
         // type TYPE_REFRESH restarts from 0 and TYPE_LOAD_MORE continues. Any other value runs
         // only the first two steps and sends no request. uiUserState is passed to fetchAsync
         // unchanged.
-        listView.a(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
+        listView.setLastUpdatedLabel(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
         // Only load-more skips this call.
         if (type != TYPE_LOAD_MORE) {
             listView.m();

@@ -107,7 +107,7 @@ public class LearnTalkDomainActivity extends BaseActivity implements EventNotifi
         list.b("下拉可以加载更多!");
         list.c("下拉可以加载更多!");
         list.d("松开可以加载更多!");
-        list.a("");
+        list.setLastUpdatedLabel("");
         refreshLayout.hideRefreshTime();
         refreshLayout.setRefreshCallback(this);
         refreshLayout.scrollToBottom();

@@ -99,7 +99,7 @@ public class MyAnswerActivity extends BaseActivity implements PullRefreshListene
 
     @Override
     public void onRefreshAction(int refreshType, int requestCode) {
-        listView.a(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
+        listView.setLastUpdatedLabel(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
         if (refreshType != LOAD_MORE_MODE) {
             listView.m();
         }

@@ -95,7 +95,7 @@ public class MyPostActivity extends BaseActivity implements PullRefreshListener 
 
     @Override
     public void onRefreshAction(int refreshType, int requestCode) {
-        listView.a(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
+        listView.setLastUpdatedLabel(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
         if (refreshType != LOAD_MORE_MODE) {
             listView.m();
         }

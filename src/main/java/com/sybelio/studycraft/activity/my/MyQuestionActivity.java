@@ -108,7 +108,7 @@ public class MyQuestionActivity extends BaseActivity implements PullRefreshListe
 
     @Override
     public void onRefreshAction(int action,int requestCode) {
-        listView.a(this.getResources().getString(R.string.refresh_last_refresh)+new Date().toLocaleString());
+        listView.setLastUpdatedLabel(this.getResources().getString(R.string.refresh_last_refresh)+new Date().toLocaleString());
 
         // This step runs for every action except load-more.
         if (action != LOAD_MORE_REQUEST) {

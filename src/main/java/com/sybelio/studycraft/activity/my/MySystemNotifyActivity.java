@@ -124,7 +124,7 @@ public class MySystemNotifyActivity extends BaseActivity implements EventNotific
 
     @Override
     public void onRefreshAction(int action,int requestCode) {
-        listView.a(this.getResources().getString(R.string.refresh_last_refresh)+new Date().toLocaleString());
+        listView.setLastUpdatedLabel(this.getResources().getString(R.string.refresh_last_refresh)+new Date().toLocaleString());
 
         if (action != LOAD_MORE_REQUEST) {
             listView.m();

@@ -100,7 +100,7 @@ public class MyTopicActivity extends BaseActivity implements PullRefreshListener
 
     @Override
     public void onRefreshAction(int action,int requestCode) {
-        listView.a(this.getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
+        listView.setLastUpdatedLabel(this.getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
 
         // This step runs for every action except load-more.
         if (action != LOAD_MORE_REQUEST) {

@@ -164,7 +164,7 @@ public class StudyGroupChallengeActivity extends BaseActivity {
 	 */
 	private void loadData(int type, int requestType) {
 
-		listView.a(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
+		listView.setLastUpdatedLabel(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
 
 		if (type != TYPE_LOAD_MORE) {
 			listView.m();
