@@ -681,11 +681,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 	// The ProGuard names the app's screens call (they were built against the obfuscated library);
 	// each hands on to the member it stands for.
 
-	/** setPullLabel */
-	public final void b(String label) {
-		setPullLabel(label);
-	}
-
 	/** setRefreshingLabel */
 	public final void c(String label) {
 		setRefreshingLabel(label);
