@@ -105,7 +105,7 @@ public class LearnTalkDomainActivity extends BaseActivity implements EventNotifi
         refreshLayout = (PullToRefrushFrameLayout) findViewById(R.id.normal_pull_to_refresh_layout);
         PullToRefreshListView list = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
         list.setPullLabel("下拉可以加载更多!");
-        list.c("下拉可以加载更多!");
+        list.setRefreshingLabel("下拉可以加载更多!");
         list.d("松开可以加载更多!");
         list.setLastUpdatedLabel("");
         refreshLayout.hideRefreshTime();
