@@ -142,7 +142,7 @@ public class PersonTalkActivity extends BaseActivity implements EventNotificatio
         //修改弹性滑动header字符串
         pullToRefreshListView.setPullLabel("下拉可以加载更多!"); //下拉文本
         pullToRefreshListView.setRefreshingLabel("下拉可以加载更多!"); //刷新文本
-        pullToRefreshListView.d("松开可以加载更多!"); //刷新释放文本
+        pullToRefreshListView.setReleaseLabel("松开可以加载更多!"); //刷新释放文本
         pullToRefreshListView.setLastUpdatedLabel(""); //弹性滑动header时间显示
         refreshLayout.hideRefreshTime(); //隐藏时间
         refreshLayout.setRefreshCallback(this);

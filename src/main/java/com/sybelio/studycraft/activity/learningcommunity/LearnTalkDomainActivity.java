@@ -106,7 +106,7 @@ public class LearnTalkDomainActivity extends BaseActivity implements EventNotifi
         PullToRefreshListView list = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
         list.setPullLabel("下拉可以加载更多!");
         list.setRefreshingLabel("下拉可以加载更多!");
-        list.d("松开可以加载更多!");
+        list.setReleaseLabel("松开可以加载更多!");
         list.setLastUpdatedLabel("");
         refreshLayout.hideRefreshTime();
         refreshLayout.setRefreshCallback(this);
