@@ -189,7 +189,7 @@ public class MyQuestionListFragment extends Fragment {
 				// 下拉刷新
 				startIndex = 0;
 				request.setStart(startIndex);
-				listView.c(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
+				listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 
 				logger.error("onRefresh FROM_HEADER type=" + type + " mCurrentStartIndex=" + startIndex);
 

@@ -399,7 +399,7 @@ public class SearchChallengeListFragment extends Fragment {
 			currentStartIndex = 0;
 			adapter.setData(null);
 			request.setStartIndex(currentStartIndex);
-			listView.c(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
+			listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 			logger.verbose("onRefresh FROM_HEADER type=" + directionType
 					+ " mCurrentStartIndex=" + currentStartIndex);
 			loading = true;

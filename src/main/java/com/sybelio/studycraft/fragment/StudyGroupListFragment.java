@@ -263,7 +263,7 @@ public class StudyGroupListFragment extends Fragment {
 				currentStartIndex = 0;
 				currentRequest.setStart(currentStartIndex);
 
-				refreshListView.c(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
+				refreshListView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 				logger.verbose("onRefresh FROM_HEADER type=" + fromType + " mCurrentStartIndex=" + currentStartIndex);
 				// Set for both branches before the load is issued.
 				loadingMore = true;

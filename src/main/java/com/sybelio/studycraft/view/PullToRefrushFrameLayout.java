@@ -89,7 +89,7 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
 
     public void setPullDirection(PullDirection direction) {
 
-        listView.c(direction);
+        listView.setMode(direction);
 
         // Pulling from the start also jumps the list to its first row.
         if (direction == PullDirection.PULL_FROM_START) {
@@ -219,7 +219,7 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
     }
 
     public void disablePull() {
-        listView.c(PullDirection.DISABLED);
+        listView.setMode(PullDirection.DISABLED);
     }
 
     // The other names the screens call the methods above by.

@@ -223,7 +223,7 @@ public class SearchClassActivity extends BaseActivity implements View.OnClickLis
 			switch (loadType) {
 			case DISCOVER_REQUEST_TYPE_RELOAD:
 				startIndex = 0;
-				listView.c(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
+				listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 				log.info("FROM_HEADER mCurrentStartIndex=" + startIndex + " key=" + searchEdit.getText().toString());
 				searchKey = searchEdit.getText().toString();
 				requestPresenter.fetchAsync(new KeywordRequest(startIndex, searchKey), callbackFor(seq), requestCode);

@@ -272,7 +272,7 @@ public class CommunitylistActivity extends BaseActivity implements
 		case TYPE_REFRESH:
 			pageOffset = 0;
 			// page设置
-			listView.c(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
+			listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 			dataLoader.fetchAsync(new GroupPostsRequest(groupId, pageOffset),
 					newLoadCallback(false), method);
 			// 回滚元素设定至第一行

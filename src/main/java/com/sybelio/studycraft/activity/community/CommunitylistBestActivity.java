@@ -236,7 +236,7 @@ public class CommunitylistBestActivity extends BaseActivity implements
 		case TYPE_REFRESH:
 			pageOffset = 0;
 			// page设置
-			listView.c(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
+			listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 			// Both refresh and load-more pass 1 as the third argument of GroupPostsRequest, where
 			// the plain list passes only two arguments.
 			dataLoader.fetchAsync(new GroupPostsRequest(groupId, pageOffset,

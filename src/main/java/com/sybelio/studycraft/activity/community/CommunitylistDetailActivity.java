@@ -307,7 +307,7 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
         switch (type) {
             case TYPE_REFRESH:
                 currentPage = 0;
-                listView.c(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
+                listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
                 requestManager.fetchAsync(new TopicRequest(topicId, currentPage), createDataCallback(false),
                         uiUserState);
                 ((ListView) listView.b()).setSelection(0);

@@ -229,7 +229,7 @@ public class CommunitylistItemReplyActivity extends BaseActivity implements View
         switch (type) {
             case TYPE_REFRESH:
                 currentPage = 0;
-                listView.c(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
+                listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
                 requestManager.fetchAsync(new PostRequest(replyPostId, currentPage), createDataCallback(false), uiUserState);
                 ((ListView) listView.b()).setSelection(0);
                 break;

@@ -188,7 +188,7 @@ public class SearchSchoolBarActivity extends BaseActivity implements
             switch (loadMode) {
             case 1:
                 mCurrentStartIndex = 0;
-                listView.c(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
+                listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
                 logger.info("FROM_HEADER mCurrentStartIndex="
                         + mCurrentStartIndex + " key="
                         + searchEdit.getText().toString());

@@ -102,7 +102,7 @@ public class MyPostActivity extends BaseActivity implements PullRefreshListener 
         // A refreshType other than 2 or 3 only updates the label and sends no request.
         switch (refreshType) {
             case REFRESH_MODE:
-                listView.c(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
+                listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 
                 // A refresh always starts from "0", so the paging parameter is always ("0", -1,
                 // 10).

@@ -131,7 +131,7 @@ public class MySystemNotifyActivity extends BaseActivity implements EventNotific
         }
         switch (action){
             case REFRESH_REQUEST:
-                listView.c(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
+                listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
                 isLoading = true;
                 // "0".equals("0") is always true, so the second argument is always -1. A refresh
                 // asks for 10 notices starting from "0".

@@ -109,7 +109,7 @@ public class MyTopicActivity extends BaseActivity implements PullRefreshListener
 
         switch (action) {
             case REFRESH_REQUEST:
-                listView.c(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
+                listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
                 logger.error(action + " " + requestCode + "  "+TimeFormatter.format("0", "MM-dd HH:mm"));
                 isLoading = true;
                 // "0".equals("0") is always true, so the third argument is always -1. A refresh

@@ -139,7 +139,7 @@ BaseActivity implements View.OnClickListener, DataCallback, PullRefreshListener 
 			switch (type) {
 			case 1:
 				startIndex = 0;
-				listView.c(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
+				listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 				logger.info("FROM_HEADER mCurrentStartIndex=" + startIndex + " key="
 						+ searchEdit.getText().toString());
 				dataLoader.fetchAsync(

@@ -248,7 +248,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
             switch (currentMode) {
             case 1:
                 startIndex = 0;
-                listView.c(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
+                listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
                 logger.info("FROM_HEADER mCurrentStartIndex=" + startIndex + " key=" + searchEdit.getText().toString());
                 dataLoader.fetchAsync(new SchoolSearchRequest(gradeId, startIndex, searchEdit.getText().toString()),
                         this, requestId);

@@ -176,7 +176,7 @@ public class SearchStudentActivity extends BaseActivity implements View.OnClickL
             switch (currentMode) {
             case 1:
                 startIndex = 0;
-                listView.c(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
+                listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
                 logger.info("FROM_HEADER mCurrentStartIndex=" + startIndex + " key=" + searchEdit.getText().toString());
                 dataLoader.fetchAsync(new ContentRequest(startIndex, searchEdit.getText().toString()), this, requestId);
                 break;

@@ -179,7 +179,7 @@ public class StudyGroupChallengeActivity extends BaseActivity {
 			// Reset before building the request, so the reload asks for offset 0 and later pages
 			// count from there.
 			currentStartIndex = 0;
-			listView.c(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
+			listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 			pageLoader.fetchAsync(new ApiRequest(currentStartIndex), createCallback(false),
 					requestType);
 			ListView lv = (ListView) listView.b();
