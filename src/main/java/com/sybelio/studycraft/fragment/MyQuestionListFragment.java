@@ -126,7 +126,7 @@ public class MyQuestionListFragment extends Fragment {
 	private void setupFooter() {
 		footerView = (CustomFooterLoadMoreView) LayoutInflater.from(context).inflate(R.layout.custom_footer_load_more_layout, null);
 
-		((ListView) listView.b()).addFooterView(footerView);
+		((ListView) listView.getRefreshableView()).addFooterView(footerView);
 
 		footerView.setOnClickListener(new MyQuestionFooterClickListener(this));
 
@@ -196,7 +196,7 @@ public class MyQuestionListFragment extends Fragment {
 				loading = true;
 				dataLoader.fetchAsync(request, createCallback(fromWhich, type), type);
 				
-				((ListView) listView.b()).setSelection(0);
+				((ListView) listView.getRefreshableView()).setSelection(0);
 
 				break;
 			}

@@ -93,13 +93,13 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
 
         // Pulling from the start also jumps the list to its first row.
         if (direction == PullDirection.PULL_FROM_START) {
-            ListView lv = listView.b();
+            ListView lv = listView.getRefreshableView();
             lv.setSelection(0);
         }
     }
 
     public void scrollToBottom() {
-        ListView lv = listView.b();
+        ListView lv = listView.getRefreshableView();
         int listHeight = lv.getCount() - 1;
         // Stack-from-bottom is on only for this one selection and is turned off again, so later
         // layouts keep stacking from the top.
@@ -109,7 +109,7 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
     }
 
     public void scrollToPosition(int position, int top) {
-        ListView lv = listView.b();
+        ListView lv = listView.getRefreshableView();
         lv.setSelectionFromTop(position, top);
     }
 
@@ -120,7 +120,7 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
 
     public void setListBackgroundResource(int resid) {
 
-        ListView lv = listView.b();
+        ListView lv = listView.getRefreshableView();
         lv.setBackgroundResource(resid);
     }
 
@@ -131,7 +131,7 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
         // newest.
         footerView = (CustomFooterLoadMoreView) LayoutInflater.from(getContext()).inflate(R.layout.custom_footer_load_more_layout, null);
 
-        ListView lv = listView.b();
+        ListView lv = listView.getRefreshableView();
         lv.addFooterView(footerView);
         footerView.setOnClickListener(new FooterRetryClickListener(this));
         listView.a(new LoadMoreListener(this));
@@ -141,17 +141,17 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
     }
 
     public void addFooterView(View v) {
-        ListView lv = listView.b();
+        ListView lv = listView.getRefreshableView();
         lv.addFooterView(v);
     }
 
     public void addHeaderView(View v) {
-        ListView lv = listView.b();
+        ListView lv = listView.getRefreshableView();
         lv.addHeaderView(v);
     }
 
     public void addHeaderView(View v, boolean isSelectable) {
-        ListView lv = listView.b();
+        ListView lv = listView.getRefreshableView();
         lv.addHeaderView(v, null, isSelectable);
     }
 
@@ -191,7 +191,7 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
 
     public void scrollListTo(Activity activity, int deltaY) {
 
-        this.scrollListOnUiThread(listView.b(), activity, deltaY);
+        this.scrollListOnUiThread(listView.getRefreshableView(), activity, deltaY);
 
     }
 

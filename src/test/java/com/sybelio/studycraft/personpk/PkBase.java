@@ -54,7 +54,7 @@ abstract class PkBase extends AppTest {
     }
 
     static ListView list(Activity activity, int pullToRefreshId) {
-        return ((PullToRefreshListView) activity.findViewById(pullToRefreshId)).b();
+        return ((PullToRefreshListView) activity.findViewById(pullToRefreshId)).getRefreshableView();
     }
 
     /** Scrolls the list to a row and gives its view. */

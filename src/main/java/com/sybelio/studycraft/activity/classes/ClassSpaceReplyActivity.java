@@ -105,7 +105,7 @@ public class ClassSpaceReplyActivity extends BaseActivity implements DataCallbac
 					post.getReplyCount() == 0 ? "评论" : post.getReplyCount() + "人评论",
 					post.getAuthor().isSuperScholar(), post.getAuthor().getUserId(), post.getAuthor().isVip());
 			userInfo.setSchoolName(post.getAuthor().getSchoolName());
-			((ListView) listView.b()).addHeaderView(headerLayout);
+			((ListView) listView.getRefreshableView()).addHeaderView(headerLayout);
 			listView.a(adapter);
 		}
 		adapter.setReplies(response.getPosts());

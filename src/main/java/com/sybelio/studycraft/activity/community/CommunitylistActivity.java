@@ -188,7 +188,7 @@ public class CommunitylistActivity extends BaseActivity implements
 		// 头部
 		postTitleView = (CommunityListPostTitleItemView) LayoutInflater.from(
 				this).inflate(R.layout.community_post_title_view, null);
-		ListView actualListView = listView.b();
+		ListView actualListView = listView.getRefreshableView();
 		// Header and footer go in before the adapter is attached, because older ListView versions
 		// reject headers added afterwards. The header also takes position 0 in the positions the
 		// list reports to its listeners.
@@ -227,7 +227,7 @@ public class CommunitylistActivity extends BaseActivity implements
 	private void initFooter() {
 		footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this)
 				.inflate(R.layout.custom_footer_load_more_layout, null);
-		ListView actualListView = listView.b();
+		ListView actualListView = listView.getRefreshableView();
 		actualListView.addFooterView(footerView);
 		footerView.setOnClickListener(new CommunitylistLoadMoreClickListener(
 				this));
@@ -276,7 +276,7 @@ public class CommunitylistActivity extends BaseActivity implements
 			dataLoader.fetchAsync(new GroupPostsRequest(groupId, pageOffset),
 					newLoadCallback(false), method);
 			// 回滚元素设定至第一行
-			((ListView) listView.b()).setSelection(0);
+			((ListView) listView.getRefreshableView()).setSelection(0);
 			break;
 		case TYPE_LOAD_MORE:
 			// page设置

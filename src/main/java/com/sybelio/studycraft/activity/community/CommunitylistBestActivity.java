@@ -214,7 +214,7 @@ public class CommunitylistBestActivity extends BaseActivity implements
 	private void initFooter() {
 		footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this)
 				.inflate(R.layout.custom_footer_load_more_layout, null);
-		ListView actualListView = listView.b();
+		ListView actualListView = listView.getRefreshableView();
 		actualListView.addFooterView(footerView);
 		footerView
 				.setOnClickListener(new CommunitylistBestFooterClickListener(
@@ -242,7 +242,7 @@ public class CommunitylistBestActivity extends BaseActivity implements
 			dataLoader.fetchAsync(new GroupPostsRequest(groupId, pageOffset,
 					1), newLoadCallback(false), method);
 			// 回滚元素设定至第一行
-			((ListView) listView.b()).setSelection(0);
+			((ListView) listView.getRefreshableView()).setSelection(0);
 			break;
 		case TYPE_LOAD_MORE:
 			// page设置

@@ -125,7 +125,7 @@ public class SearchSchoolBarActivity extends BaseActivity implements
     private void initFooter() {
         loadMoreFooter = (CustomFooterLoadMoreView) LayoutInflater.from(this)
                 .inflate(R.layout.custom_footer_load_more_layout, null);
-        ((ListView) listView.b()).addFooterView(loadMoreFooter);
+        ((ListView) listView.getRefreshableView()).addFooterView(loadMoreFooter);
         loadMoreFooter
                 .setOnClickListener(new SearchSchoolBarLoadMoreClickListener(
                         this));

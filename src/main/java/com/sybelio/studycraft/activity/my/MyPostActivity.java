@@ -87,7 +87,7 @@ public class MyPostActivity extends BaseActivity implements PullRefreshListener 
     
     private void initFooter() {
         footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this).inflate(R.layout.custom_footer_load_more_layout, null);
-        ((ListView) listView.b()).addFooterView(footerView);
+        ((ListView) listView.getRefreshableView()).addFooterView(footerView);
         footerView.setOnClickListener(new MyPostLoadMoreClickListener(this));
         // The footer starts hidden.
         footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
@@ -113,7 +113,7 @@ public class MyPostActivity extends BaseActivity implements PullRefreshListener 
                 PostPagingParameter home_paging_param = new PostPagingParameter(timeStamp, timeStamp.equals("0") ? -1 : 1, 10);
                 requestManager.fetchAsync(home_paging_param, createCallback(false, requestCode), requestCode);
 
-                ((ListView) listView.b()).setSelection(0);
+                ((ListView) listView.getRefreshableView()).setSelection(0);
                 break;
             case LOAD_MORE_MODE:
                 // Load-more continues from the last item's timestamp. It uses "0" when the list is

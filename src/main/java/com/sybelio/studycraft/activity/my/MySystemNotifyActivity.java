@@ -113,7 +113,7 @@ public class MySystemNotifyActivity extends BaseActivity implements EventNotific
 
     private void initFooter() {
         footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this).inflate(R.layout.custom_footer_load_more_layout, null);
-        ((ListView) listView.b()).addFooterView(footerView);
+        ((ListView) listView.getRefreshableView()).addFooterView(footerView);
         footerView.setOnClickListener(new MySystemNotifyFooterClickListener(this));
         footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
     }
@@ -136,7 +136,7 @@ public class MySystemNotifyActivity extends BaseActivity implements EventNotific
                 // "0".equals("0") is always true, so the second argument is always -1. A refresh
                 // asks for 10 notices starting from "0".
                 dataRequester.fetchAsync(new SystemNoticeParameter("0", "0".equals("0") ? -1 : 1, 10), createCallback(false, requestCode), requestCode);
-                ((ListView) listView.b()).setSelection(0);
+                ((ListView) listView.getRefreshableView()).setSelection(0);
                 break;
             case LOAD_MORE_REQUEST:
                 // The load-more start comes from the smallest timestamp stored by

@@ -93,7 +93,7 @@ public class MyTopicActivity extends BaseActivity implements PullRefreshListener
 
     private void initFooter() {
         footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this).inflate(R.layout.custom_footer_load_more_layout, null);
-        ((ListView) listView.b()).addFooterView(footerView);
+        ((ListView) listView.getRefreshableView()).addFooterView(footerView);
         footerView.setOnClickListener(new MyTopicRetryClickListener(this));
         footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
     }
@@ -115,7 +115,7 @@ public class MyTopicActivity extends BaseActivity implements PullRefreshListener
                 // "0".equals("0") is always true, so the third argument is always -1. A refresh
                 // always starts from "0" and asks for 10 items.
                 dataRequester.fetchAsync(new UserQuestionPageApiParameter(userId, "0", "0".equals("0") ? -1 : 1, 10), createCallback(false, requestCode), requestCode);
-                ((ListView) listView.b()).setSelection(0);
+                ((ListView) listView.getRefreshableView()).setSelection(0);
                 break;
             case LOAD_MORE_REQUEST:
                 String minChannel = getLastItemId();

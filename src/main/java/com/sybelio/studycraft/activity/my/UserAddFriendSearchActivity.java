@@ -87,7 +87,7 @@ BaseActivity implements View.OnClickListener, DataCallback, PullRefreshListener 
 	private void initFooter() {
 		footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this)
 				.inflate(R.layout.custom_footer_load_more_layout, null);
-		((ListView) listView.b()).addFooterView(footerView);
+		((ListView) listView.getRefreshableView()).addFooterView(footerView);
 		footerView.setOnClickListener(new UserAddFriendSearchFooterClickListener(this));
 		footerView
 				.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);

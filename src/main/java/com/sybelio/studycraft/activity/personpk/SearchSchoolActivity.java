@@ -126,7 +126,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
     private void initFooter() {
         footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this).inflate(R.layout.custom_footer_load_more_layout,
                 null);
-        ((ListView) listView.b()).addFooterView(footerView);
+        ((ListView) listView.getRefreshableView()).addFooterView(footerView);
         footerView.setOnClickListener(new SearchSchoolFooterClickListener(this));
         footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
     }
