@@ -16,7 +16,7 @@ class MyQuestionLoadMoreListener implements PullToRefreshAdapterViewBase.a_2
         fragment.logger.info(".......................setOnLastItemVisibleListener");
         // The footer switches to its loading state and refresh(3, 3) runs only when listView.B()
         // returns false.
-        if (!fragment.listView.B())
+        if (!fragment.listView.isRefreshing())
         {
             fragment.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
             fragment.logger.info("____________________mListFooter setOnLastItemVisibleListener");

@@ -15,7 +15,7 @@ class StudyGroupLastItemListener implements PullToRefreshAdapterViewBase.a_2 {
 
 	@Override
 	public void a() {
-		if (!fragment.refreshListView.B() && !fragment.loadingMore) {
+		if (!fragment.refreshListView.isRefreshing() && !fragment.loadingMore) {
 			fragment.footerView.setStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
 			fragment.refreshList(StudyGroupListFragment.TYPE_FROM_FOOTER, StudyGroupListFragment.TYPE_FROM_FOOTER);
 		}

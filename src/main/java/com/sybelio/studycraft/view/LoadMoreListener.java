@@ -13,7 +13,7 @@ class LoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
     public void a() {
         // A footer refresh with source 3 fires only when listView.B() returns false. Otherwise the
         // footer status stays unchanged.
-        if (!layout.listView.B()) {
+        if (!layout.listView.isRefreshing()) {
             layout.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
             if (layout.refreshCallback != null) {
                 layout.refreshCallback.onRefreshAction(PullRefreshListener.TYPE_FOOTER, 3);

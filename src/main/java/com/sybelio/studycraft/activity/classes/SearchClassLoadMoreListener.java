@@ -12,7 +12,7 @@ class SearchClassLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
 
     @Override
     public void a() {
-        if (!activity.listView.B()) {
+        if (!activity.listView.isRefreshing()) {
             activity.log.info("底部加载更多");
             // Sets the footer to loading before the request, the same as the footer click, which
             // makes the same onRefreshAction(2, 1) call.

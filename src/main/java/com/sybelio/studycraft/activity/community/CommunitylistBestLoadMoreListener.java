@@ -18,7 +18,7 @@ class CommunitylistBestLoadMoreListener implements PullToRefreshAdapterViewBase.
     public void a() {
         // This is the same loadData(3, 3) request as the footer tap. The footer shows loading
         // until the callback resets it to click.
-        if (!activity.listView.B()) {
+        if (!activity.listView.isRefreshing()) {
             activity.logger.info("底部加载更多");
             activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
             activity.loadData(3, 3);

@@ -18,7 +18,7 @@ class DetailLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
     public void a()
     {
         // While listView.B() returns true, neither the footer nor a request is touched.
-        if (!activity.listView.B())
+        if (!activity.listView.isRefreshing())
         {
             activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
             activity.loadData(3, 3);

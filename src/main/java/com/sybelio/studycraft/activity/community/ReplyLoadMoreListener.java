@@ -15,7 +15,7 @@ class ReplyLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
     {
         // While listView.B() returns true, this end-of-list callback does nothing and the footer
         // keeps its state.
-        if (!activity.listView.B())
+        if (!activity.listView.isRefreshing())
         {
             activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
             activity.loadData(3, 3);

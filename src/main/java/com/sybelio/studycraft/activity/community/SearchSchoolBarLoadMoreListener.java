@@ -13,7 +13,7 @@ class SearchSchoolBarLoadMoreListener implements PullToRefreshAdapterViewBase.a_
     @Override
     public void a() {
         // Does nothing while listView.B() is true.
-        if (this.activity.listView.B()) {
+        if (this.activity.listView.isRefreshing()) {
             return;
         }
         this.activity.logger.info("底部加载更多");

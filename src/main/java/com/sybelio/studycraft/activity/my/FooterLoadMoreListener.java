@@ -17,7 +17,7 @@ class FooterLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
     public void a() {
         // Does nothing while listView.B() is true. Otherwise the footer shows loading before
         // onRefreshAction(3, 3), which is the same call the footer retry button makes.
-        if (!this.activity.listView.B()) {
+        if (!this.activity.listView.isRefreshing()) {
             this.activity.logger.info("底部加载更多");
             this.activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
             this.activity.onRefreshAction(3, 3);

@@ -19,7 +19,7 @@ class MyAnswerLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
     public void a() {
         // Nothing is sent while listView.B() returns true, so the footer only shows loading when a
         // request actually goes out.
-        if (!activity.listView.B()) {
+        if (!activity.listView.isRefreshing()) {
             activity.logger.debug("底部加载更多");
             activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
             activity.onRefreshAction(3, 3);

@@ -15,7 +15,7 @@ class MyPostLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
     public void a() {
         // No request is sent while listView.B() returns true, so the footer only shows loading for
         // a real request.
-        if (!activity.listView.B()) {
+        if (!activity.listView.isRefreshing()) {
             activity.logger.debug("底部加载更多");
             activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
             activity.onRefreshAction(3,

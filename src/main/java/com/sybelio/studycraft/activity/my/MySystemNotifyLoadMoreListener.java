@@ -14,7 +14,7 @@ class MySystemNotifyLoadMoreListener implements PullToRefreshAdapterViewBase.a_2
 	public void a() {
 		// Only when the listView.B() check is false. The footer stays in the loading state until
 		// the data callback resets it.
-		if (!activity.listView.B()) {
+		if (!activity.listView.isRefreshing()) {
 			activity.logger.error("底部加载更多");
 			activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
 			activity.onRefreshAction(3, 3);

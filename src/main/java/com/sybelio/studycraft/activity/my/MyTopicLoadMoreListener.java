@@ -14,7 +14,7 @@ class MyTopicLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
 	public void a() {
 		// Loads the next page only when the listView.B() check is false. The footer shows loading
 		// until the response resets it.
-		if (!activity.listView.B()) {
+		if (!activity.listView.isRefreshing()) {
 			activity.logger.error("底部加载更多");
 			activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
 			activity.onRefreshAction(3, 3);

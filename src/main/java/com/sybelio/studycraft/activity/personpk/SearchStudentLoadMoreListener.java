@@ -16,7 +16,7 @@ class SearchStudentLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 
      */
     @Override
     public void a() {
-        if (activity.listView.B()) {
+        if (activity.listView.isRefreshing()) {
             return;
         }
         activity.logger.debug("底部加载更多");
