@@ -181,7 +181,7 @@ public class MyQuestionListFragment extends Fragment {
 		if (isAdded()) {
 			listView.setLastUpdatedLabel(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
 			if (fromWhich != REFRESH_FROM_FOOTER) {
-				listView.m();
+				listView.setRefreshing();
 			}
 
 			switch (fromWhich) {

@@ -380,7 +380,7 @@ public class SearchChallengeListFragment extends Fragment {
 				+ new Date().toLocaleString());
 
 		if (type != TYPE_LOAD_MORE) {
-			listView.m();
+			listView.setRefreshing();
 		}
 
 		switch (type) {

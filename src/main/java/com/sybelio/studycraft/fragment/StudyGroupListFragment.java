@@ -253,7 +253,7 @@ public class StudyGroupListFragment extends Fragment {
 			refreshListView.setLastUpdatedLabel(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
 
 			if (type != TYPE_FROM_FOOTER) {
-				refreshListView.m();
+				refreshListView.setRefreshing();
 			}
 
 			// Do work to refresh the list here.

@@ -216,7 +216,7 @@ public class SearchClassActivity extends BaseActivity implements View.OnClickLis
 	public void onRefreshAction(int loadType, int requestCode) {
 		if (listView != null) {
 			if (loadType != DISCOVER_REQUEST_TYPE_LOAD_MORE) {
-				listView.m();
+				listView.setRefreshing();
 			}
 			currentType = loadType;
 			final int seq = ++requestSeq;

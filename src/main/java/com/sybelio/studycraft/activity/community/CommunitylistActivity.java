@@ -267,7 +267,7 @@ public class CommunitylistActivity extends BaseActivity implements
 		listView.setLastUpdatedLabel(getResources().getString(R.string.refresh_last_refresh)
 				+ new Date().toLocaleString());
 		if (type != TYPE_LOAD_MORE)
-			listView.m();
+			listView.setRefreshing();
 		switch (type) {
 		case TYPE_REFRESH:
 			pageOffset = 0;

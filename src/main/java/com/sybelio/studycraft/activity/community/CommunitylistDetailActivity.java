@@ -302,7 +302,7 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
         listView.setLastUpdatedLabel(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
         // Only load-more skips this call.
         if (type != TYPE_LOAD_MORE) {
-            listView.m();
+            listView.setRefreshing();
         }
         switch (type) {
             case TYPE_REFRESH:

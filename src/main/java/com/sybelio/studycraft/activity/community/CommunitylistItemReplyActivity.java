@@ -224,7 +224,7 @@ public class CommunitylistItemReplyActivity extends BaseActivity implements View
     void loadData(int type, int uiUserState) {
         listView.setLastUpdatedLabel(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
         if (type != TYPE_LOAD_MORE) {
-            listView.m();
+            listView.setRefreshing();
         }
         switch (type) {
             case TYPE_REFRESH:

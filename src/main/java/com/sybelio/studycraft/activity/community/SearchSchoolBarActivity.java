@@ -180,7 +180,7 @@ public class SearchSchoolBarActivity extends BaseActivity implements
         // Calls made before the list view exists are ignored.
         if (listView != null) {
             if (mode != 2) {
-                listView.m();
+                listView.setRefreshing();
             }
             this.loadMode = mode;
             final int seq = ++requestSeq;

@@ -97,7 +97,7 @@ public class MyPostActivity extends BaseActivity implements PullRefreshListener 
     public void onRefreshAction(int refreshType, int requestCode) {
         listView.setLastUpdatedLabel(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
         if (refreshType != LOAD_MORE_MODE) {
-            listView.m();
+            listView.setRefreshing();
         }
         // A refreshType other than 2 or 3 only updates the label and sends no request.
         switch (refreshType) {

@@ -112,7 +112,7 @@ public class MyQuestionActivity extends BaseActivity implements PullRefreshListe
 
         // This step runs for every action except load-more.
         if (action != LOAD_MORE_REQUEST) {
-            listView.m();
+            listView.setRefreshing();
         }
 
         switch (action){

@@ -127,7 +127,7 @@ public class MySystemNotifyActivity extends BaseActivity implements EventNotific
         listView.setLastUpdatedLabel(this.getResources().getString(R.string.refresh_last_refresh)+new Date().toLocaleString());
 
         if (action != LOAD_MORE_REQUEST) {
-            listView.m();
+            listView.setRefreshing();
         }
         switch (action){
             case REFRESH_REQUEST:

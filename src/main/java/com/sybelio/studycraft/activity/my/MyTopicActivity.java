@@ -104,7 +104,7 @@ public class MyTopicActivity extends BaseActivity implements PullRefreshListener
 
         // This step runs for every action except load-more.
         if (action != LOAD_MORE_REQUEST) {
-            listView.m();
+            listView.setRefreshing();
         }
 
         switch (action) {

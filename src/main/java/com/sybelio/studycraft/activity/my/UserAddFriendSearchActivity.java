@@ -133,7 +133,7 @@ BaseActivity implements View.OnClickListener, DataCallback, PullRefreshListener 
 	public void onRefreshAction(int type, int mode) {
 		if(listView != null) {
 			if (type != 2) {
-				listView.m();
+				listView.setRefreshing();
 			}
 			loadType = type;
 			switch (type) {

@@ -241,7 +241,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
     public void onRefreshAction(int currentMode, int requestId) {
         if (listView != null) {
             if (currentMode != 2) {
-                listView.m();
+                listView.setRefreshing();
             }
 
             this.loadMode = currentMode;

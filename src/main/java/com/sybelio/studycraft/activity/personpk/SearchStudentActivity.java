@@ -169,7 +169,7 @@ public class SearchStudentActivity extends BaseActivity implements View.OnClickL
     public void onRefreshAction(int currentMode, int requestId) {
         if (listView != null) {
             if (currentMode != 2) {
-                listView.m();
+                listView.setRefreshing();
             }
 
             this.loadMode = currentMode;

@@ -167,7 +167,7 @@ public class StudyGroupChallengeActivity extends BaseActivity {
 		listView.setLastUpdatedLabel(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
 
 		if (type != TYPE_LOAD_MORE) {
-			listView.m();
+			listView.setRefreshing();
 		}
 
 		switch (type) {
