@@ -46,7 +46,7 @@ class MyQuestionDataCallback implements DataCallback
         // empty-result returns below leave loading set.
         if (fragment.isAdded() && response != null && fragment.loading)
         {
-            fragment.listView.k();
+            fragment.listView.onRefreshComplete();
             List<RankListResponse.TeamRankInfo> list = response.getTeams();
             for (int i = 0; i < list.size(); i++)
             {
@@ -111,7 +111,7 @@ class MyQuestionDataCallback implements DataCallback
         fragment.logger.info("onDataGetError");
         if (fragment.isAdded() && fragment.loading)
         {
-            fragment.listView.k();
+            fragment.listView.onRefreshComplete();
             if (refreshMode != 2 && refreshMode == 3)
             {
                 fragment.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);

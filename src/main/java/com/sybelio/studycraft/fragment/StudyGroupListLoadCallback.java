@@ -27,7 +27,7 @@ class StudyGroupListLoadCallback implements DataCallback<RankListResponse> {
 			return;
 		}
 		fragment.loadingMore = false;
-		fragment.refreshListView.k();
+		fragment.refreshListView.onRefreshComplete();
 		boolean empty = response.getTeams() == null || response.getTeams().size() == 0;
 		if (refreshType == StudyGroupListFragment.TYPE_FROM_FOOTER) {
 			if (!empty) {
@@ -56,7 +56,7 @@ class StudyGroupListLoadCallback implements DataCallback<RankListResponse> {
 			return;
 		}
 		fragment.loadingMore = false;
-		fragment.refreshListView.k();
+		fragment.refreshListView.onRefreshComplete();
 		if (fragment.listAdapter.getCount() == 0) {
 			fragment.errorView.setVisibility(View.VISIBLE);
 			fragment.errorView.setState(CustomErrorInfoView.ErrorViewState.LOAD_ERROR);

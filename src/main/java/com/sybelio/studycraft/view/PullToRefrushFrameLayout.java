@@ -77,7 +77,7 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
 
     public void completeRefresh() {
 
-        listView.k();
+        listView.onRefreshComplete();
     }
 
     public void setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus status) {

@@ -681,11 +681,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 	// The ProGuard names the app's screens call (they were built against the obfuscated library);
 	// each hands on to the member it stands for.
 
-	/** onRefreshComplete */
-	public final void k() {
-		onRefreshComplete();
-	}
-
 	/** setOnRefreshListener */
 	public final void a(OnRefreshListener<T> listener) {
 		setOnRefreshListener(listener);

@@ -254,7 +254,7 @@ public class SearchClassActivity extends BaseActivity implements View.OnClickLis
 			footerView.setLoadMoreStatus(LoadMoreStatus.enLoadMoreStatusClick);
 			return;
 		}
-		listView.k();
+		listView.onRefreshComplete();
 		if (currentType == DISCOVER_REQUEST_TYPE_RELOAD) {
 			List<ClazzInfo> datas = new ArrayList<ClazzInfo>();
 			datas = result.getClazzes();
@@ -312,7 +312,7 @@ public class SearchClassActivity extends BaseActivity implements View.OnClickLis
 		teacherRecommendView.setVisibility(View.GONE);
 		footerView.setLoadMoreStatus(LoadMoreStatus.enLoadMoreStatusClick);
 
-		listView.k();
+		listView.onRefreshComplete();
 		String errorMessage = null;
 
 		if (error != null) {

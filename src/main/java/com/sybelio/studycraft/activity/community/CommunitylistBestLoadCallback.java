@@ -52,7 +52,7 @@ class CommunitylistBestLoadCallback implements DataCallback {
             return;
         }
 
-        activity.listView.k();
+        activity.listView.onRefreshComplete();
         activity.posts = response.getTops();
         activity.groupInfo = response.getGroup();
         // groupInfo is stored above, but applyGroupInfo runs only at the end. Every early return
@@ -115,7 +115,7 @@ class CommunitylistBestLoadCallback implements DataCallback {
         }
 
         activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
-        activity.listView.k();
+        activity.listView.onRefreshComplete();
 
         // This default stays for a null response or an unmapped code. A non-empty server message
         // overrides the code mapping.

@@ -53,7 +53,7 @@ class CommunitylistLoadCallback implements DataCallback {
             return;
         }
 
-        activity.listView.k();
+        activity.listView.onRefreshComplete();
         // Posts and group info are replaced on every non-null response, load-more pages included.
         activity.posts = response.getTops();
         activity.groupInfo = response.getGroup();
@@ -119,7 +119,7 @@ class CommunitylistLoadCallback implements DataCallback {
         }
 
         activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
-        activity.listView.k();
+        activity.listView.onRefreshComplete();
 
         // This default stays when the response is null or its code is not 1003, 1001 or 2002. A
         // non-empty server message takes priority over the code mapping.

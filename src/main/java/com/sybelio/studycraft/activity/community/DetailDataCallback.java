@@ -46,7 +46,7 @@ class DetailDataCallback implements DataCallback {
         // The footer goes back to its tap state before the message is chosen, whatever the
         // response holds.
         activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
-        activity.listView.k();
+        activity.listView.onRefreshComplete();
         // This is the default message. It is used for a null response, and for any code other than
         // 1001, 1003 or 2002 when no server message is given.
         String s = activity.getString(R.string.error_no_network);
@@ -86,7 +86,7 @@ class DetailDataCallback implements DataCallback {
             } else
             {
                 activity.isScorable = problemdetailresponse.getScorable();
-                activity.listView.k();
+                activity.listView.onRefreshComplete();
                 activity.canManage = problemdetailresponse.getTeacher();
                 activity.topic = problemdetailresponse.getTopic();
                 if (isLoadMore)

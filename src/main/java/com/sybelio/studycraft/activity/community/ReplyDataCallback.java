@@ -45,7 +45,7 @@ class ReplyDataCallback implements DataCallback {
         if (!activity.isFinishing())
         {
             activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
-            activity.listView.k();
+            activity.listView.onRefreshComplete();
             // Even a failed response may carry the topic id. Keeping it lets the header button
             // still open the topic.
             if (problemdetailresponse != null && !StringUtils.isEmpty(problemdetailresponse.getTopicId()))
@@ -93,7 +93,7 @@ class ReplyDataCallback implements DataCallback {
                 // An empty topic id never overwrites a known one.
                 if (!StringUtils.isEmpty(problemdetailresponse.getTopicId()))
                     activity.topicId = problemdetailresponse.getTopicId();
-                activity.listView.k();
+                activity.listView.onRefreshComplete();
                 if (isLoadMore)
                 {
                     // An empty next page ends here. Only the footer resets, and currentPage, the

@@ -234,7 +234,7 @@ public class SearchSchoolBarActivity extends BaseActivity implements
             .setLoadMoreStatus(LoadMoreStatus.enLoadMoreStatusClick);
             return;
         }
-        listView.k();
+        listView.onRefreshComplete();
 
         if (loadMode == 1) {
             List<SchoolBarGroup> items = new ArrayList<SchoolBarGroup>();
@@ -283,7 +283,7 @@ public class SearchSchoolBarActivity extends BaseActivity implements
             return;
         }
         loadMoreFooter.setLoadMoreStatus(LoadMoreStatus.enLoadMoreStatusClick);
-        listView.k();
+        listView.onRefreshComplete();
         String errorText = null;
         // A server message is used as is. Otherwise known codes map to resource strings, and other
         // codes leave errorText null.

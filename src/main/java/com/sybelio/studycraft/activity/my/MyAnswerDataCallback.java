@@ -52,7 +52,7 @@ class MyAnswerDataCallback implements DataCallback {
         } else {
             activity.logger.info("onDataGetCompleted size=" + (learnReportResponseData.getAnswers() == null ? null : learnReportResponseData.getAnswers().size()));
             // listView.k() runs on every non-null result, before any branch.
-            activity.listView.k();
+            activity.listView.onRefreshComplete();
             // For requestType 2 a new 2 and 1 request is issued; an empty result then leaves the
             // error view loading and returns before rows change.
             if (requestType == 2) {
@@ -100,7 +100,7 @@ class MyAnswerDataCallback implements DataCallback {
         activity.logger.debug("onDataGetError ");
         // Footer reset and listView.k() run whatever the request type.
         activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
-        activity.listView.k();
+        activity.listView.onRefreshComplete();
         // requestType 2 reissues a 2 and 1 request instead of reporting; loading is shown only
         // when no rows exist.
         if (requestType == 2) {

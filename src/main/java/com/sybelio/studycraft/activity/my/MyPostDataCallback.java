@@ -55,7 +55,7 @@ class MyPostDataCallback implements DataCallback {
                     + (learnReportResponseData.getPosts() == null ? 0
                             : learnReportResponseData.getPosts().size()));
             // listView.k() runs on every non-null result, before any branch.
-            activity.listView.k();
+            activity.listView.onRefreshComplete();
             // For requestType 2 a new 2 and 1 request is issued; an empty result then leaves the
             // error view loading and returns before rows change.
             if (requestType == 2) {
@@ -119,7 +119,7 @@ class MyPostDataCallback implements DataCallback {
         // Footer reset and listView.k() run whatever the request type, so the footer never stays
         // in loading after an error.
         activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
-        activity.listView.k();
+        activity.listView.onRefreshComplete();
         // requestType 2 reissues a 2 and 1 request instead of reporting; loading is shown only
         // when no rows exist.
         if (requestType == 2) {

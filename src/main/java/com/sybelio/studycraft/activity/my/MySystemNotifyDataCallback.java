@@ -46,7 +46,7 @@ class MySystemNotifyDataCallback implements DataCallback {
 			return;
 		}
 		activity.logger.info("onDataGetCompleted size=" + (result.getNotices() == null ? 0 : result.getNotices().size()));
-		activity.listView.k();
+		activity.listView.onRefreshComplete();
 		// With loadType 2, an empty response leaves the error view in LOADING and stops, so the
 		// current items stay.
 		if (loadType == 2) {
@@ -94,7 +94,7 @@ class MySystemNotifyDataCallback implements DataCallback {
 		activity.logger.error("onDataGetError ");
 
 		activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
-		activity.listView.k();
+		activity.listView.onRefreshComplete();
 		if (loadType == 2) {
 			if (activity.listAdapter.getItems().size() == 0) {
 				activity.errorView.setViewState(CustomErrorInfoView.ViewState.LOADING);

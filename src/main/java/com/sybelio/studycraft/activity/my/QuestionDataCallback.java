@@ -46,7 +46,7 @@ class QuestionDataCallback implements DataCallback {
             return;
         }
         this.activity.logger.debug("onDataGetCompleted size=" + (data.getQuestions() == null ? 0 : data.getQuestions().size()));
-        this.activity.listView.k();
+        this.activity.listView.onRefreshComplete();
         if (this.requestType == 2) {
             this.activity.onRefreshAction(2, 1);
             if (data.getQuestions() == null || data.getQuestions().size() == 0) {
@@ -85,7 +85,7 @@ class QuestionDataCallback implements DataCallback {
     public void onDataError(QuestionListApiResponseData data) {
         this.activity.logger.info("onDataGetError ");
         this.activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
-        this.activity.listView.k();
+        this.activity.listView.onRefreshComplete();
         String errorInfo = null;
         // For requestType 2 the error is not reported. The loading view appears only if nothing is
         // listed yet, and the same request is issued again.

@@ -186,7 +186,7 @@ BaseActivity implements View.OnClickListener, DataCallback, PullRefreshListener 
 					.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
 			return;
 		}
-		listView.k();
+		listView.onRefreshComplete();
 		if (loadType == 1) {
 			List<UserFriend> items = new ArrayList<UserFriend>();
 			items = data.getUsers();
@@ -226,7 +226,7 @@ BaseActivity implements View.OnClickListener, DataCallback, PullRefreshListener 
 			return;
 		}
 		footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
-		listView.k();
+		listView.onRefreshComplete();
 		String errorMessage = null;
 		// The server's message takes priority. If it has none, codes 1003, 1001 and 2002 map to
 		// local strings, and any other code leaves errorMessage null.

@@ -168,7 +168,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
             footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
             return;
         }
-        listView.k();
+        listView.onRefreshComplete();
         if (loadMode == 1) {
             List<SchoolRankResponse.RankedSchool> schools = new ArrayList<SchoolRankResponse.RankedSchool>();
             schools = result.getSchools();
@@ -206,7 +206,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
-        listView.k();
+        listView.onRefreshComplete();
         String errorMsg = null;
         if (result != null) {
             if (StringUtils.isEmpty(result.getErrorMessage())) {

@@ -206,7 +206,7 @@ public class SearchStudentActivity extends BaseActivity implements View.OnClickL
             footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
             return;
         }
-        listView.k();
+        listView.onRefreshComplete();
         if (loadMode == 1) {
             List<StudentRankResponse.RankItem> schools = new ArrayList<StudentRankResponse.RankItem>();
             schools = result.getStudents();
@@ -242,7 +242,7 @@ public class SearchStudentActivity extends BaseActivity implements View.OnClickL
             return;
         }
         footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
-        listView.k();
+        listView.onRefreshComplete();
         String errorMsg = null;
         if (result != null) {
             if (StringUtils.isEmpty(result.getErrorMessage())) {
