@@ -153,7 +153,7 @@ public class SearchChallengeListFragment extends Fragment {
 				.findViewById(R.id.pull_to_refresh_listview);
 		listView.a(adapter);
 		listView.a(new StartChallengeListListener(this));
-		listView.a(new PullToRefreshBase.OnRefreshListener<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override
 			public void onPullFromStart(PullToRefreshBase<ListView> refreshView) {

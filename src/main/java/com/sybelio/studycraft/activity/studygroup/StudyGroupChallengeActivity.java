@@ -107,7 +107,7 @@ public class StudyGroupChallengeActivity extends BaseActivity {
 		listView = (PullToRefreshListView) findViewById(R.id.community_list_pull_to_refresh);
 		adapter = new ChallengeAdapter(this, handler);
 		listView.a(adapter);
-		listView.a(new PullToRefreshBase.OnRefreshListener<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
