@@ -168,7 +168,7 @@ public class SearchChallengeListFragment extends Fragment {
 			}
 
 		});
-		listView.a(new PullToRefreshBase.OnLastItemVisibleListener() {
+		listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
 			}

@@ -680,9 +680,4 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 
 	// The ProGuard names the app's screens call (they were built against the obfuscated library);
 	// each hands on to the member it stands for.
-
-	/** setOnLastItemVisibleListener */
-	public final void a(OnLastItemVisibleListener<T> listener) {
-		setOnLastItemVisibleListener(listener);
-	}
 }

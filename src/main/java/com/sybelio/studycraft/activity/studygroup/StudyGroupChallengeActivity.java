@@ -120,7 +120,7 @@ public class StudyGroupChallengeActivity extends BaseActivity {
 				}
 			}
 		});
-		listView.a(new PullToRefreshBase.OnLastItemVisibleListener() {
+		listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 
 			@Override
 			public void onLastItemVisible() {
