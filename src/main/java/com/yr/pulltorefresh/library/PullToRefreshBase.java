@@ -677,7 +677,4 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 			footerLayout.setReleaseLabel(label);
 		}
 	}
-
-	// The ProGuard names the app's screens call (they were built against the obfuscated library);
-	// each hands on to the member it stands for.
 }
