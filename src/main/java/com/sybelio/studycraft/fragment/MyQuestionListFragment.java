@@ -107,7 +107,7 @@ public class MyQuestionListFragment extends Fragment {
 
 			listView = (PullToRefreshListView) getView().findViewById(R.id.pull_to_refresh_listview);
 
-			listView.a(adapter);
+			listView.setAdapter(adapter);
 
 			listView.a(new MyQuestionPullRefreshListener(this));
 

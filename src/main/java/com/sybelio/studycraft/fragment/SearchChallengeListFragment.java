@@ -151,7 +151,7 @@ public class SearchChallengeListFragment extends Fragment {
 
 		listView = (PullToRefreshListView) getView()
 				.findViewById(R.id.pull_to_refresh_listview);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 		listView.a(new StartChallengeListListener(this));
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 

@@ -121,7 +121,7 @@ public class StudyGroupListFragment extends Fragment {
 
 			listAdapter = new StudyGroupAdapter(context);
 			refreshListView = (PullToRefreshListView) getView().findViewById(R.id.pull_to_refresh_listview);
-			refreshListView.a(listAdapter);
+			refreshListView.setAdapter(listAdapter);
 			refreshListView.a(new StudyGroupRefreshListener(this));
 			refreshListView.a(new StudyGroupLastItemListener(this));
 			refreshListView.a(new StudyGroupItemClickListener(this));

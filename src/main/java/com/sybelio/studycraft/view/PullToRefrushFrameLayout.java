@@ -165,7 +165,7 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
     }
 
     public void setAdapter(ListAdapter listAdapter) {
-        listView.a(listAdapter);
+        listView.setAdapter(listAdapter);
     }
 
     public void hideRefreshTime() {

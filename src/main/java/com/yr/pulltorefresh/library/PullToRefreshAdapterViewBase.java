@@ -108,11 +108,6 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		});
 	}
 
-	/** setAdapter */
-	public final void a(ListAdapter adapter) {
-		setAdapter(adapter);
-	}
-
 	/** setOnItemClickListener */
 	public final void a(AdapterView.OnItemClickListener listener) {
 		setOnItemClickListener(listener);

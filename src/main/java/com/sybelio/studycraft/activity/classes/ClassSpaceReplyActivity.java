@@ -106,7 +106,7 @@ public class ClassSpaceReplyActivity extends BaseActivity implements DataCallbac
 					post.getAuthor().isSuperScholar(), post.getAuthor().getUserId(), post.getAuthor().isVip());
 			userInfo.setSchoolName(post.getAuthor().getSchoolName());
 			((ListView) listView.getRefreshableView()).addHeaderView(headerLayout);
-			listView.a(adapter);
+			listView.setAdapter(adapter);
 		}
 		adapter.setReplies(response.getPosts());
 		adapter.notifyDataSetChanged();

@@ -105,7 +105,7 @@ public class SearchClassActivity extends BaseActivity implements View.OnClickLis
 		listView.a(new SearchClassLoadMoreListener(this));
 		listView.a(new SearchClassItemClickListener(this));
 		adapter = new ClassSearchAdapter(this, true);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 		// The first load skips performSearch's empty check, so it is sent with whatever the edit
 		// field holds at creation.
 		onRefreshAction(DISCOVER_REQUEST_TYPE_RELOAD, 1);

@@ -193,7 +193,7 @@ public class CommunitylistActivity extends BaseActivity implements
 		// reject headers added afterwards. The header also takes position 0 in the positions the
 		// list reports to its listeners.
 		actualListView.addHeaderView(postTitleView);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 	}
 
 	/**

@@ -179,7 +179,7 @@ public class CommunitylistBestActivity extends BaseActivity implements
 				this));
 		listView.a(new CommunitylistBestLoadMoreListener(this));
 		listView.a(new CommunitylistBestItemClickListener(this));
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 	}
 
 	/**

@@ -188,7 +188,7 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
         // KitKat rejects addHeaderView after setAdapter.
         headerLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.community_list_detail_header_view, null);
         ((ListView) listView.getRefreshableView()).addHeaderView(headerLayout);
-        listView.a(adapter);
+        listView.setAdapter(adapter);
     }
 
     private void initViews() {

@@ -208,7 +208,7 @@ public class CommunitylistItemReplyActivity extends BaseActivity implements View
                     replyPost.getAuthor().getVerified());
             topUserInfo.setSchoolName(replyPost.getAuthor().getSchoolName());
             ((ListView) listView.getRefreshableView()).addHeaderView(header);
-            listView.a(adapter);
+            listView.setAdapter(adapter);
         }
     }
 

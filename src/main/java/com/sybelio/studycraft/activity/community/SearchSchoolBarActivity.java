@@ -103,7 +103,7 @@ public class SearchSchoolBarActivity extends BaseActivity implements
         listView.a(new SearchSchoolBarRefreshListener(this));
         listView.a(new SearchSchoolBarItemClickListener(this));
         resultAdapter = new SchoolBarSearchAdapter(this);
-        listView.a(resultAdapter);
+        listView.setAdapter(resultAdapter);
         // The initial search runs with whatever the edit box holds when the screen opens.
         onRefreshAction(1, 1);
     }

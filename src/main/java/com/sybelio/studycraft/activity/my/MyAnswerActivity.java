@@ -81,7 +81,7 @@ public class MyAnswerActivity extends BaseActivity implements PullRefreshListene
     private void initList() {
         listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
         answerAdapter = new MyQuestionAdapter(this);
-        listView.a(answerAdapter);
+        listView.setAdapter(answerAdapter);
         initFooter();
 
         listView.a(new MyAnswerRefreshListener(this));

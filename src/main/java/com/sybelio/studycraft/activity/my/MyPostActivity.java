@@ -77,7 +77,7 @@ public class MyPostActivity extends BaseActivity implements PullRefreshListener 
     private void initList() {
         listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
         postAdapter = new PostListAdapter(this);
-        listView.a(postAdapter);
+        listView.setAdapter(postAdapter);
         initFooter();
 
         listView.a(new MyPostRefreshListener(this));

@@ -92,7 +92,7 @@ public class MyQuestionActivity extends BaseActivity implements PullRefreshListe
     private void initListView() {
         listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
         listAdapter = new QuestionListAdapter(MyQuestionActivity.this);
-        listView.a(listAdapter);
+        listView.setAdapter(listAdapter);
         initFooter();
         listView.a(new PullFromStartRefreshListener(this));
         listView.a(new FooterLoadMoreListener(this));

@@ -104,7 +104,7 @@ public class MySystemNotifyActivity extends BaseActivity implements EventNotific
         listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
         listAdapter = new MyNotifyAdapter(MySystemNotifyActivity.this);
         initFooter();
-        listView.a(listAdapter);
+        listView.setAdapter(listAdapter);
 
         listView.a(new SystemNotifyPullRefreshListener(this));
         listView.a(new MySystemNotifyLoadMoreListener(this));

@@ -84,7 +84,7 @@ public class MyTopicActivity extends BaseActivity implements PullRefreshListener
     private void initListView() {
         listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
         listAdapter = new TopicListAdapter(MyTopicActivity.this);
-        listView.a(listAdapter);
+        listView.setAdapter(listAdapter);
         initFooter();
         listView.a(new MyTopicRefreshListener(this));
         listView.a(new MyTopicLoadMoreListener(this));

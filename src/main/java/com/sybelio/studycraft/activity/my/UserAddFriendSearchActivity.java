@@ -69,7 +69,7 @@ BaseActivity implements View.OnClickListener, DataCallback, PullRefreshListener 
 		listView.a(new UserAddFriendSearchRefreshListener(this));
 		listView.a(new UserAddFriendSearchItemClickListener(this));
 		adapter = new FriendListAdapter(this);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 		onRefreshAction(1, 1);
 	}
 

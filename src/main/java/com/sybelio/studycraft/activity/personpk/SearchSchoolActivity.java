@@ -114,7 +114,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
         listView.a(new SearchSchoolItemClickListener(this));
         // 初始化ListView对应的自定义BaseAdapter
         adapter = new RankSchoolAdapter(this);
-        listView.a(adapter);
+        listView.setAdapter(adapter);
 
         // First search runs with whatever is in the box, which may be an empty keyword.
         onRefreshAction(1, 1);

@@ -99,7 +99,7 @@ public class SearchStudentActivity extends BaseActivity implements View.OnClickL
         } else {
             adapter.setShowLevel(false);
         }
-        listView.a(adapter);
+        listView.setAdapter(adapter);
         // 首次加载
         onRefreshAction(1, 1);
     }

@@ -106,7 +106,7 @@ public class StudyGroupChallengeActivity extends BaseActivity {
 		
 		listView = (PullToRefreshListView) findViewById(R.id.community_list_pull_to_refresh);
 		adapter = new ChallengeAdapter(this, handler);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override
