@@ -152,7 +152,7 @@ public class SearchChallengeListFragment extends Fragment {
 		listView = (PullToRefreshListView) getView()
 				.findViewById(R.id.pull_to_refresh_listview);
 		listView.setAdapter(adapter);
-		listView.a(new StartChallengeListListener(this));
+		listView.setOnItemClickListener(new StartChallengeListListener(this));
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override

@@ -124,7 +124,7 @@ public class StudyGroupListFragment extends Fragment {
 			refreshListView.setAdapter(listAdapter);
 			refreshListView.a(new StudyGroupRefreshListener(this));
 			refreshListView.a(new StudyGroupLastItemListener(this));
-			refreshListView.a(new StudyGroupItemClickListener(this));
+			refreshListView.setOnItemClickListener(new StudyGroupItemClickListener(this));
 			// Must come after refreshListView and context are set, because initFooterView reads
 			// both.
 			initFooterView();

@@ -157,7 +157,7 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
 
-        listView.a(listener);
+        listView.setOnItemClickListener(listener);
     }
 
     public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {

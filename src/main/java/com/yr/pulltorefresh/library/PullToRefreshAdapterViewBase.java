@@ -108,11 +108,6 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		});
 	}
 
-	/** setOnItemClickListener */
-	public final void a(AdapterView.OnItemClickListener listener) {
-		setOnItemClickListener(listener);
-	}
-
 	/** the list's setOnItemLongClickListener */
 	public final void a(AdapterView.OnItemLongClickListener listener) {
 		getRefreshableView().setOnItemLongClickListener(listener);

@@ -103,7 +103,7 @@ public class SearchClassActivity extends BaseActivity implements View.OnClickLis
 		
 		listView.a(new SearchClassRefreshListener(this));
 		listView.a(new SearchClassLoadMoreListener(this));
-		listView.a(new SearchClassItemClickListener(this));
+		listView.setOnItemClickListener(new SearchClassItemClickListener(this));
 		adapter = new ClassSearchAdapter(this, true);
 		listView.setAdapter(adapter);
 		// The first load skips performSearch's empty check, so it is sent with whatever the edit

@@ -183,7 +183,7 @@ public class CommunitylistActivity extends BaseActivity implements
 		// 刷新
 		listView.a(new CommunitylistRefreshListener(this));
 		listView.a(new CommunitylistLoadMoreListener(this));
-		listView.a(new CommunitylistItemClickListener(this));
+		listView.setOnItemClickListener(new CommunitylistItemClickListener(this));
 
 		// 头部
 		postTitleView = (CommunityListPostTitleItemView) LayoutInflater.from(

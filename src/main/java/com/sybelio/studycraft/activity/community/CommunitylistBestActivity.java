@@ -178,7 +178,7 @@ public class CommunitylistBestActivity extends BaseActivity implements
 		listView.a(new CommunitylistBestRefreshListener(
 				this));
 		listView.a(new CommunitylistBestLoadMoreListener(this));
-		listView.a(new CommunitylistBestItemClickListener(this));
+		listView.setOnItemClickListener(new CommunitylistBestItemClickListener(this));
 		listView.setAdapter(adapter);
 	}
 

@@ -183,7 +183,7 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
         adapter = new CommunityReplyAdapter(this);
         listView.a(new CommunitylistDetailRefreshListener(this));
         listView.a(new DetailLoadMoreListener(this));
-        listView.a(new DetailItemClickListener(this));
+        listView.setOnItemClickListener(new DetailItemClickListener(this));
         // The header and footer views are added before the adapter is set, because ListView before
         // KitKat rejects addHeaderView after setAdapter.
         headerLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.community_list_detail_header_view, null);

@@ -136,7 +136,7 @@ public class CommunitylistItemReplyActivity extends BaseActivity implements View
         adapter = new CommunityListDetailAdapter(this);
         listView.a(new ReplyLoadMoreListener(this));
         listView.a(new ReplyPullRefreshListener(this));
-        listView.a(new ReplyItemClickListener(this));
+        listView.setOnItemClickListener(new ReplyItemClickListener(this));
     }
 
     private void initViews() {

@@ -101,7 +101,7 @@ public class SearchSchoolBarActivity extends BaseActivity implements
         initFooter();
         listView.a(new SearchSchoolBarLoadMoreListener(this));
         listView.a(new SearchSchoolBarRefreshListener(this));
-        listView.a(new SearchSchoolBarItemClickListener(this));
+        listView.setOnItemClickListener(new SearchSchoolBarItemClickListener(this));
         resultAdapter = new SchoolBarSearchAdapter(this);
         listView.setAdapter(resultAdapter);
         // The initial search runs with whatever the edit box holds when the screen opens.

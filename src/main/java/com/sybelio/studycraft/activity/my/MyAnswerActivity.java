@@ -86,7 +86,7 @@ public class MyAnswerActivity extends BaseActivity implements PullRefreshListene
 
         listView.a(new MyAnswerRefreshListener(this));
         listView.a(new MyAnswerLoadMoreListener(this));
-        listView.a(new MyAnswerItemClickListener(this));
+        listView.setOnItemClickListener(new MyAnswerItemClickListener(this));
     }
 
     private void initFooter() {

@@ -82,7 +82,7 @@ public class MyPostActivity extends BaseActivity implements PullRefreshListener 
 
         listView.a(new MyPostRefreshListener(this));
         listView.a(new MyPostLoadMoreListener(this));
-        listView.a(new MyPostItemClickListener(this));
+        listView.setOnItemClickListener(new MyPostItemClickListener(this));
     }
     
     private void initFooter() {

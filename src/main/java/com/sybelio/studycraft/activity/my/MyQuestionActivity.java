@@ -96,7 +96,7 @@ public class MyQuestionActivity extends BaseActivity implements PullRefreshListe
         initFooter();
         listView.a(new PullFromStartRefreshListener(this));
         listView.a(new FooterLoadMoreListener(this));
-        listView.a(new QuestionItemClickListener(this));
+        listView.setOnItemClickListener(new QuestionItemClickListener(this));
     }
 
     private void initFooter() {

@@ -108,7 +108,7 @@ public class MySystemNotifyActivity extends BaseActivity implements EventNotific
 
         listView.a(new SystemNotifyPullRefreshListener(this));
         listView.a(new MySystemNotifyLoadMoreListener(this));
-        listView.a(new MySystemNotifyItemClickListener(this));
+        listView.setOnItemClickListener(new MySystemNotifyItemClickListener(this));
     }
 
     private void initFooter() {

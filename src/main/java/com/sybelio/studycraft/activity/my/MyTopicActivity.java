@@ -88,7 +88,7 @@ public class MyTopicActivity extends BaseActivity implements PullRefreshListener
         initFooter();
         listView.a(new MyTopicRefreshListener(this));
         listView.a(new MyTopicLoadMoreListener(this));
-        listView.a(new MyTopicItemClickListener(this));
+        listView.setOnItemClickListener(new MyTopicItemClickListener(this));
     }
 
     private void initFooter() {

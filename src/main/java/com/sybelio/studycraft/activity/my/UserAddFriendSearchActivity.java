@@ -67,7 +67,7 @@ BaseActivity implements View.OnClickListener, DataCallback, PullRefreshListener 
 		initFooter();
 		listView.a(new UserAddFriendSearchLoadMoreListener(this));
 		listView.a(new UserAddFriendSearchRefreshListener(this));
-		listView.a(new UserAddFriendSearchItemClickListener(this));
+		listView.setOnItemClickListener(new UserAddFriendSearchItemClickListener(this));
 		adapter = new FriendListAdapter(this);
 		listView.setAdapter(adapter);
 		onRefreshAction(1, 1);

@@ -111,7 +111,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
         // 为列表设置刷新事件监听
         listView.a(new SearchSchoolLoadMoreListener(this));
         listView.a(new SearchSchoolRefreshListener(this));
-        listView.a(new SearchSchoolItemClickListener(this));
+        listView.setOnItemClickListener(new SearchSchoolItemClickListener(this));
         // 初始化ListView对应的自定义BaseAdapter
         adapter = new RankSchoolAdapter(this);
         listView.setAdapter(adapter);

@@ -88,7 +88,7 @@ public class SearchStudentActivity extends BaseActivity implements View.OnClickL
         // 为列表设置刷新事件监听
         listView.a(new SearchStudentLoadMoreListener(this));
         listView.a(new SearchStudentRefreshListener(this));
-        listView.a(new SearchStudentItemClickListener(this));
+        listView.setOnItemClickListener(new SearchStudentItemClickListener(this));
         // 初始化ListView对应的自定义BaseAdapter
         adapter = new RankStudentAdapter(this, false);
         // The "season" extra must be present, or equals throws NullPointerException; levels show
