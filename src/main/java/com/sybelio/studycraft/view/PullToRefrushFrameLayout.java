@@ -161,7 +161,7 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
     }
 
     public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {
-        listView.a(listener);
+        listView.setOnItemLongClickListener(listener);
     }
 
     public void setAdapter(ListAdapter listAdapter) {

@@ -109,7 +109,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 	}
 
 	/** the list's setOnItemLongClickListener */
-	public final void a(AdapterView.OnItemLongClickListener listener) {
+	public final void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {
 		getRefreshableView().setOnItemLongClickListener(listener);
 	}
 }
