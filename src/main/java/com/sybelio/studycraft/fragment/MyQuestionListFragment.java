@@ -111,7 +111,7 @@ public class MyQuestionListFragment extends Fragment {
 
 			listView.a(new MyQuestionPullRefreshListener(this));
 
-			listView.a(new MyQuestionLoadMoreListener(this));
+			listView.setOnLastItemVisibleListener(new MyQuestionLoadMoreListener(this));
 
 			setupFooter();
 

@@ -1,17 +1,19 @@
 package com.sybelio.studycraft.fragment;
 
+import android.widget.ListView;
+
 import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
-import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.yr.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * 加载更多
  */
-class MyQuestionLoadMoreListener implements PullToRefreshAdapterViewBase.a_2
+class MyQuestionLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener<ListView>
 {
     final MyQuestionListFragment fragment;
 
     @Override
-    public void a()
+    public void onLastItemVisible()
     {
         fragment.logger.info(".......................setOnLastItemVisibleListener");
         // The footer switches to its loading state and refresh(3, 3) runs only when listView.B()

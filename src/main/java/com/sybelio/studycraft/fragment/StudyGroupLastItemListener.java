@@ -1,12 +1,14 @@
 package com.sybelio.studycraft.fragment;
 
+import android.widget.ListView;
+
 import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
-import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.yr.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Reaching the last row loads the next page unless a refresh is running.
  */
-class StudyGroupLastItemListener implements PullToRefreshAdapterViewBase.a_2 {
+class StudyGroupLastItemListener implements PullToRefreshBase.OnLastItemVisibleListener<ListView> {
 	final StudyGroupListFragment fragment;
 
 	StudyGroupLastItemListener(StudyGroupListFragment fragment) {
@@ -14,7 +16,7 @@ class StudyGroupLastItemListener implements PullToRefreshAdapterViewBase.a_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		if (!fragment.refreshListView.isRefreshing() && !fragment.loadingMore) {
 			fragment.footerView.setStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
 			fragment.refreshList(StudyGroupListFragment.TYPE_FROM_FOOTER, StudyGroupListFragment.TYPE_FROM_FOOTER);

@@ -123,7 +123,7 @@ public class StudyGroupListFragment extends Fragment {
 			refreshListView = (PullToRefreshListView) getView().findViewById(R.id.pull_to_refresh_listview);
 			refreshListView.setAdapter(listAdapter);
 			refreshListView.a(new StudyGroupRefreshListener(this));
-			refreshListView.a(new StudyGroupLastItemListener(this));
+			refreshListView.setOnLastItemVisibleListener(new StudyGroupLastItemListener(this));
 			refreshListView.setOnItemClickListener(new StudyGroupItemClickListener(this));
 			// Must come after refreshListView and context are set, because initFooterView reads
 			// both.

@@ -1,8 +1,10 @@
 package com.sybelio.studycraft.view;
 
-import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import android.widget.ListView;
 
-class LoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
+import com.yr.pulltorefresh.library.PullToRefreshBase;
+
+class LoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener<ListView> {
     final PullToRefrushFrameLayout layout;
 
     LoadMoreListener(PullToRefrushFrameLayout layout) {
@@ -10,7 +12,7 @@ class LoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         // A footer refresh with source 3 fires only when listView.B() returns false. Otherwise the
         // footer status stays unchanged.
         if (!layout.listView.isRefreshing()) {

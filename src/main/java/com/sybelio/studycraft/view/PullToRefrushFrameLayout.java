@@ -11,7 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.sybelio.studycraft.R;
-import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.yr.pulltorefresh.library.PullToRefreshBase;
 import com.yr.pulltorefresh.library.PullToRefreshListView;
 import com.yr.pulltorefresh.library.internal.PullDirection;
 
@@ -134,7 +134,7 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
         ListView lv = listView.getRefreshableView();
         lv.addFooterView(footerView);
         footerView.setOnClickListener(new FooterRetryClickListener(this));
-        listView.a(new LoadMoreListener(this));
+        listView.setOnLastItemVisibleListener(new LoadMoreListener(this));
 
         // The footer starts hidden until setLoadMoreStatus is called.
         footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
@@ -210,9 +210,9 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
 
     /** Calls the listener whenever the list's last row comes into view. */
     public void setLoadMoreListener(final OnLoadMoreListener l) {
-        listView.a(new PullToRefreshAdapterViewBase.a_2() {
+        listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener<ListView>() {
             @Override
-            public void a() {
+            public void onLastItemVisible() {
                 l.onLoadMore();
             }
         });

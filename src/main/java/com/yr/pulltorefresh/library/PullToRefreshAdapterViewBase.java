@@ -93,21 +93,6 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		return last == null || last.getBottom() <= list.getHeight() - list.getPaddingBottom();
 	}
 
-	/** The load-more listener under its ProGuard name (see PullToRefreshBase): OnLastItemVisibleListener. */
-	public interface a_2 {
-		void a();
-	}
-
-	/** setOnLastItemVisibleListener */
-	public final void a(final a_2 listener) {
-		setOnLastItemVisibleListener(new OnLastItemVisibleListener<T>() {
-			@Override
-			public void onLastItemVisible() {
-				listener.a();
-			}
-		});
-	}
-
 	/** the list's setOnItemLongClickListener */
 	public final void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {
 		getRefreshableView().setOnItemLongClickListener(listener);

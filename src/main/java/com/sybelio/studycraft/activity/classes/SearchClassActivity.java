@@ -102,7 +102,7 @@ public class SearchClassActivity extends BaseActivity implements View.OnClickLis
 		initFooterView();
 		
 		listView.a(new SearchClassRefreshListener(this));
-		listView.a(new SearchClassLoadMoreListener(this));
+		listView.setOnLastItemVisibleListener(new SearchClassLoadMoreListener(this));
 		listView.setOnItemClickListener(new SearchClassItemClickListener(this));
 		adapter = new ClassSearchAdapter(this, true);
 		listView.setAdapter(adapter);

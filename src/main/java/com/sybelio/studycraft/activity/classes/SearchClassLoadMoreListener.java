@@ -1,9 +1,11 @@
 package com.sybelio.studycraft.activity.classes;
 
-import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
-import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import android.widget.ListView;
 
-class SearchClassLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
+import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
+import com.yr.pulltorefresh.library.PullToRefreshBase;
+
+class SearchClassLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener<ListView> {
     final SearchClassActivity activity;
 
     SearchClassLoadMoreListener(SearchClassActivity activity) {
@@ -11,7 +13,7 @@ class SearchClassLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         if (!activity.listView.isRefreshing()) {
             activity.log.info("底部加载更多");
             // Sets the footer to loading before the request, the same as the footer click, which

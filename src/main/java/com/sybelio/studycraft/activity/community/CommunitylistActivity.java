@@ -182,7 +182,7 @@ public class CommunitylistActivity extends BaseActivity implements
 		initFooter();
 		// 刷新
 		listView.a(new CommunitylistRefreshListener(this));
-		listView.a(new CommunitylistLoadMoreListener(this));
+		listView.setOnLastItemVisibleListener(new CommunitylistLoadMoreListener(this));
 		listView.setOnItemClickListener(new CommunitylistItemClickListener(this));
 
 		// 头部

@@ -177,7 +177,7 @@ public class CommunitylistBestActivity extends BaseActivity implements
 		// 刷新
 		listView.a(new CommunitylistBestRefreshListener(
 				this));
-		listView.a(new CommunitylistBestLoadMoreListener(this));
+		listView.setOnLastItemVisibleListener(new CommunitylistBestLoadMoreListener(this));
 		listView.setOnItemClickListener(new CommunitylistBestItemClickListener(this));
 		listView.setAdapter(adapter);
 	}

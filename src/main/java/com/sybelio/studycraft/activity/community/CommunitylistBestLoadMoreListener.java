@@ -1,13 +1,15 @@
 package com.sybelio.studycraft.activity.community;
 
+import android.widget.ListView;
+
 import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
-import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.yr.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Load-more listener for the best community list screen.
  *
  */
-class CommunitylistBestLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
+class CommunitylistBestLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener<ListView> {
     final CommunitylistBestActivity activity;
 
     CommunitylistBestLoadMoreListener(CommunitylistBestActivity activity) {
@@ -15,7 +17,7 @@ class CommunitylistBestLoadMoreListener implements PullToRefreshAdapterViewBase.
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         // This is the same loadData(3, 3) request as the footer tap. The footer shows loading
         // until the callback resets it to click.
         if (!activity.listView.isRefreshing()) {

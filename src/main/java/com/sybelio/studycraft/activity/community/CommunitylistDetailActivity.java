@@ -182,7 +182,7 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
         initFooter();
         adapter = new CommunityReplyAdapter(this);
         listView.a(new CommunitylistDetailRefreshListener(this));
-        listView.a(new DetailLoadMoreListener(this));
+        listView.setOnLastItemVisibleListener(new DetailLoadMoreListener(this));
         listView.setOnItemClickListener(new DetailItemClickListener(this));
         // The header and footer views are added before the adapter is set, because ListView before
         // KitKat rejects addHeaderView after setAdapter.

@@ -134,7 +134,7 @@ public class CommunitylistItemReplyActivity extends BaseActivity implements View
         listView = (PullToRefreshListView) findViewById(R.id.community_detail_pull_to_refresh);
         initFooter();
         adapter = new CommunityListDetailAdapter(this);
-        listView.a(new ReplyLoadMoreListener(this));
+        listView.setOnLastItemVisibleListener(new ReplyLoadMoreListener(this));
         listView.a(new ReplyPullRefreshListener(this));
         listView.setOnItemClickListener(new ReplyItemClickListener(this));
     }

@@ -1,9 +1,11 @@
 package com.sybelio.studycraft.activity.community;
 
-import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
-import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import android.widget.ListView;
 
-class CommunitylistLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
+import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
+import com.yr.pulltorefresh.library.PullToRefreshBase;
+
+class CommunitylistLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener<ListView> {
     private final CommunitylistActivity activity;
 
     CommunitylistLoadMoreListener(CommunitylistActivity communitylistActivity) {
@@ -11,7 +13,7 @@ class CommunitylistLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         // Does nothing while listView.B() is true.
         if (this.activity.listView.isRefreshing()) {
             return;

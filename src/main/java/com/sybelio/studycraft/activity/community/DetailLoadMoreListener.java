@@ -1,13 +1,15 @@
 package com.sybelio.studycraft.activity.community;
 
+import android.widget.ListView;
+
 import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
-import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.yr.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Requests the next page of posts when the list reaches its end. It uses the same load call as
  * DetailLoadMoreClickListener.
  */
-class DetailLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
+class DetailLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener<ListView> {
     final CommunitylistDetailActivity activity;
 
     DetailLoadMoreListener(CommunitylistDetailActivity communitylistdetailactivity) {
@@ -15,7 +17,7 @@ class DetailLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
     }
 
     @Override
-    public void a()
+    public void onLastItemVisible()
     {
         // While listView.B() returns true, neither the footer nor a request is touched.
         if (!activity.listView.isRefreshing())

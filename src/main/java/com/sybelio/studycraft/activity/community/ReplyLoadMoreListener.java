@@ -1,9 +1,11 @@
 package com.sybelio.studycraft.activity.community;
 
-import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
-import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import android.widget.ListView;
 
-class ReplyLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
+import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
+import com.yr.pulltorefresh.library.PullToRefreshBase;
+
+class ReplyLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener<ListView> {
     final CommunitylistItemReplyActivity activity;
 
     ReplyLoadMoreListener(CommunitylistItemReplyActivity communitylistitemreplyactivity) {
@@ -11,7 +13,7 @@ class ReplyLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
     }
 
     @Override
-    public void a()
+    public void onLastItemVisible()
     {
         // While listView.B() returns true, this end-of-list callback does nothing and the footer
         // keeps its state.

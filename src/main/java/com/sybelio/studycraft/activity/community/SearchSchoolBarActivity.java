@@ -99,7 +99,7 @@ public class SearchSchoolBarActivity extends BaseActivity implements
     private void nextRequestCode() {
         listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
         initFooter();
-        listView.a(new SearchSchoolBarLoadMoreListener(this));
+        listView.setOnLastItemVisibleListener(new SearchSchoolBarLoadMoreListener(this));
         listView.a(new SearchSchoolBarRefreshListener(this));
         listView.setOnItemClickListener(new SearchSchoolBarItemClickListener(this));
         resultAdapter = new SchoolBarSearchAdapter(this);

@@ -1,12 +1,14 @@
 package com.sybelio.studycraft.activity.my;
 
+import android.widget.ListView;
+
 import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
-import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.yr.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * 底部加载更多监听
  */
-class FooterLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
+class FooterLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener<ListView> {
     final MyQuestionActivity activity;
 
     FooterLoadMoreListener(MyQuestionActivity activity) {
@@ -14,7 +16,7 @@ class FooterLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         // Does nothing while listView.B() is true. Otherwise the footer shows loading before
         // onRefreshAction(3, 3), which is the same call the footer retry button makes.
         if (!this.activity.listView.isRefreshing()) {

@@ -85,7 +85,7 @@ public class MyAnswerActivity extends BaseActivity implements PullRefreshListene
         initFooter();
 
         listView.a(new MyAnswerRefreshListener(this));
-        listView.a(new MyAnswerLoadMoreListener(this));
+        listView.setOnLastItemVisibleListener(new MyAnswerLoadMoreListener(this));
         listView.setOnItemClickListener(new MyAnswerItemClickListener(this));
     }
 

@@ -1,13 +1,15 @@
 package com.sybelio.studycraft.activity.my;
 
+import android.widget.ListView;
+
 import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
-import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.yr.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * 
  * 加载更多回调处理。
  */
-class MyAnswerLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
+class MyAnswerLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener<ListView> {
     final MyAnswerActivity activity;
 
     MyAnswerLoadMoreListener(MyAnswerActivity activity) {
@@ -16,7 +18,7 @@ class MyAnswerLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
 
     // 加载更多
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         // Nothing is sent while listView.B() returns true, so the footer only shows loading when a
         // request actually goes out.
         if (!activity.listView.isRefreshing()) {

@@ -81,7 +81,7 @@ public class MyPostActivity extends BaseActivity implements PullRefreshListener 
         initFooter();
 
         listView.a(new MyPostRefreshListener(this));
-        listView.a(new MyPostLoadMoreListener(this));
+        listView.setOnLastItemVisibleListener(new MyPostLoadMoreListener(this));
         listView.setOnItemClickListener(new MyPostItemClickListener(this));
     }
     

@@ -1,9 +1,11 @@
 package com.sybelio.studycraft.activity.my;
 
-import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
-import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import android.widget.ListView;
 
-class MyPostLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
+import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
+import com.yr.pulltorefresh.library.PullToRefreshBase;
+
+class MyPostLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener<ListView> {
     final MyPostActivity activity;
 
     MyPostLoadMoreListener(MyPostActivity activity) {
@@ -12,7 +14,7 @@ class MyPostLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
 
     // 加载更多
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         // No request is sent while listView.B() returns true, so the footer only shows loading for
         // a real request.
         if (!activity.listView.isRefreshing()) {

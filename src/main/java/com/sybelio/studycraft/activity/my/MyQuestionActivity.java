@@ -95,7 +95,7 @@ public class MyQuestionActivity extends BaseActivity implements PullRefreshListe
         listView.setAdapter(listAdapter);
         initFooter();
         listView.a(new PullFromStartRefreshListener(this));
-        listView.a(new FooterLoadMoreListener(this));
+        listView.setOnLastItemVisibleListener(new FooterLoadMoreListener(this));
         listView.setOnItemClickListener(new QuestionItemClickListener(this));
     }
 

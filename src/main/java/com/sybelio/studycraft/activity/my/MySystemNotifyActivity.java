@@ -107,7 +107,7 @@ public class MySystemNotifyActivity extends BaseActivity implements EventNotific
         listView.setAdapter(listAdapter);
 
         listView.a(new SystemNotifyPullRefreshListener(this));
-        listView.a(new MySystemNotifyLoadMoreListener(this));
+        listView.setOnLastItemVisibleListener(new MySystemNotifyLoadMoreListener(this));
         listView.setOnItemClickListener(new MySystemNotifyItemClickListener(this));
     }
 

@@ -1,9 +1,11 @@
 package com.sybelio.studycraft.activity.my;
 
-import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
-import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import android.widget.ListView;
 
-class MySystemNotifyLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
+import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
+import com.yr.pulltorefresh.library.PullToRefreshBase;
+
+class MySystemNotifyLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener<ListView> {
 	final MySystemNotifyActivity activity;
 
 	MySystemNotifyLoadMoreListener(MySystemNotifyActivity activity) {
@@ -11,7 +13,7 @@ class MySystemNotifyLoadMoreListener implements PullToRefreshAdapterViewBase.a_2
 	}
 
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		// Only when the listView.B() check is false. The footer stays in the loading state until
 		// the data callback resets it.
 		if (!activity.listView.isRefreshing()) {

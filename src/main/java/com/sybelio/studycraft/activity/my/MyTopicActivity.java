@@ -87,7 +87,7 @@ public class MyTopicActivity extends BaseActivity implements PullRefreshListener
         listView.setAdapter(listAdapter);
         initFooter();
         listView.a(new MyTopicRefreshListener(this));
-        listView.a(new MyTopicLoadMoreListener(this));
+        listView.setOnLastItemVisibleListener(new MyTopicLoadMoreListener(this));
         listView.setOnItemClickListener(new MyTopicItemClickListener(this));
     }
 

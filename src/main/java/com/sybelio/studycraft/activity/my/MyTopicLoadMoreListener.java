@@ -1,9 +1,11 @@
 package com.sybelio.studycraft.activity.my;
 
-import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
-import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import android.widget.ListView;
 
-class MyTopicLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
+import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
+import com.yr.pulltorefresh.library.PullToRefreshBase;
+
+class MyTopicLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener<ListView> {
 	final MyTopicActivity activity;
 
 	MyTopicLoadMoreListener(MyTopicActivity activity) {
@@ -11,7 +13,7 @@ class MyTopicLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		// Loads the next page only when the listView.B() check is false. The footer shows loading
 		// until the response resets it.
 		if (!activity.listView.isRefreshing()) {

@@ -65,7 +65,7 @@ BaseActivity implements View.OnClickListener, DataCallback, PullRefreshListener 
 	private void nextRequestCode() {
 		listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
 		initFooter();
-		listView.a(new UserAddFriendSearchLoadMoreListener(this));
+		listView.setOnLastItemVisibleListener(new UserAddFriendSearchLoadMoreListener(this));
 		listView.a(new UserAddFriendSearchRefreshListener(this));
 		listView.setOnItemClickListener(new UserAddFriendSearchItemClickListener(this));
 		adapter = new FriendListAdapter(this);

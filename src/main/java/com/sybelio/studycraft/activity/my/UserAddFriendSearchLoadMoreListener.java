@@ -1,9 +1,11 @@
 package com.sybelio.studycraft.activity.my;
 
-import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
-import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import android.widget.ListView;
 
-class UserAddFriendSearchLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
+import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
+import com.yr.pulltorefresh.library.PullToRefreshBase;
+
+class UserAddFriendSearchLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener<ListView> {
 
     private final UserAddFriendSearchActivity activity;
 
@@ -12,7 +14,7 @@ class UserAddFriendSearchLoadMoreListener implements PullToRefreshAdapterViewBas
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         // The isLoading check stops a second load while one is still running. The footer shows
         // loading before the request.
         if (!activity.listView.isLoading()) {

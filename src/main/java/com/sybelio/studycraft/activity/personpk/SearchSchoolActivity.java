@@ -109,7 +109,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
         // 填充底部加载布局
         initFooter();
         // 为列表设置刷新事件监听
-        listView.a(new SearchSchoolLoadMoreListener(this));
+        listView.setOnLastItemVisibleListener(new SearchSchoolLoadMoreListener(this));
         listView.a(new SearchSchoolRefreshListener(this));
         listView.setOnItemClickListener(new SearchSchoolItemClickListener(this));
         // 初始化ListView对应的自定义BaseAdapter

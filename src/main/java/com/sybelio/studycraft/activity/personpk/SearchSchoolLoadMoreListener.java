@@ -1,9 +1,11 @@
 package com.sybelio.studycraft.activity.personpk;
 
-import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
-import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import android.widget.ListView;
 
-class SearchSchoolLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
+import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
+import com.yr.pulltorefresh.library.PullToRefreshBase;
+
+class SearchSchoolLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener<ListView> {
     final SearchSchoolActivity activity;
 
     SearchSchoolLoadMoreListener(SearchSchoolActivity act) {
@@ -15,7 +17,7 @@ class SearchSchoolLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
      * the footer as loading and requests mode 2.
      */
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         if (activity.listView.isRefreshing()) {
             return;
         }

@@ -86,7 +86,7 @@ public class SearchStudentActivity extends BaseActivity implements View.OnClickL
         // 填充底部加载布局
         initFooter();
         // 为列表设置刷新事件监听
-        listView.a(new SearchStudentLoadMoreListener(this));
+        listView.setOnLastItemVisibleListener(new SearchStudentLoadMoreListener(this));
         listView.a(new SearchStudentRefreshListener(this));
         listView.setOnItemClickListener(new SearchStudentItemClickListener(this));
         // 初始化ListView对应的自定义BaseAdapter
