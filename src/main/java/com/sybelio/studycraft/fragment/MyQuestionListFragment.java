@@ -109,7 +109,7 @@ public class MyQuestionListFragment extends Fragment {
 
 			listView.setAdapter(adapter);
 
-			listView.a(new MyQuestionPullRefreshListener(this));
+			listView.setOnRefreshListener(new MyQuestionPullRefreshListener(this));
 
 			listView.setOnLastItemVisibleListener(new MyQuestionLoadMoreListener(this));
 

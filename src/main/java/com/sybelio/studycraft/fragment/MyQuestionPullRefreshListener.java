@@ -7,12 +7,12 @@ import com.yr.pulltorefresh.library.PullToRefreshListView;
 /**
  * 下拉刷新
  */
-class MyQuestionPullRefreshListener implements PullToRefreshListView.b_2
+class MyQuestionPullRefreshListener implements PullToRefreshListView.OnListRefreshListener
 {
     final MyQuestionListFragment fragment;
 
     @Override
-    public void a(ListView listview, com.yr.pulltorefresh.library.internal.PullDirection pulldirection)
+    public void onRefresh(ListView listview, com.yr.pulltorefresh.library.internal.PullDirection pulldirection)
     {
         // Only a pull from the start refreshes, with refresh(2, 1); pulls in other directions do
         // nothing here.

@@ -122,7 +122,7 @@ public class StudyGroupListFragment extends Fragment {
 			listAdapter = new StudyGroupAdapter(context);
 			refreshListView = (PullToRefreshListView) getView().findViewById(R.id.pull_to_refresh_listview);
 			refreshListView.setAdapter(listAdapter);
-			refreshListView.a(new StudyGroupRefreshListener(this));
+			refreshListView.setOnRefreshListener(new StudyGroupRefreshListener(this));
 			refreshListView.setOnLastItemVisibleListener(new StudyGroupLastItemListener(this));
 			refreshListView.setOnItemClickListener(new StudyGroupItemClickListener(this));
 			// Must come after refreshListView and context are set, because initFooterView reads

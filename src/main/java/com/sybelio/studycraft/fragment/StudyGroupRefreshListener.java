@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.yr.pulltorefresh.library.PullToRefreshListView;
 
-class StudyGroupRefreshListener implements PullToRefreshListView.b_2 {
+class StudyGroupRefreshListener implements PullToRefreshListView.OnListRefreshListener {
 	final StudyGroupListFragment fragment;
 
 	StudyGroupRefreshListener(StudyGroupListFragment fragment) {
@@ -12,7 +12,7 @@ class StudyGroupRefreshListener implements PullToRefreshListView.b_2 {
 	}
 
 	@Override
-	public void a(ListView listView, com.yr.pulltorefresh.library.internal.PullDirection direction) {
+	public void onRefresh(ListView listView, com.yr.pulltorefresh.library.internal.PullDirection direction) {
 		// Only a pull from the start reloads the list from the first group.
 		if (direction == com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START) {
 			fragment.refreshList(StudyGroupListFragment.TYPE_FROM_HEADER, StudyGroupListFragment.TYPE_INITIAL);

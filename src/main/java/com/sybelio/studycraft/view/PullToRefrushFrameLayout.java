@@ -23,7 +23,7 @@ import java.util.Date;
  * Wraps a pull-to-refresh list and an error view taken from its own XML children, and receives the
  * list's pull callback through a(ListView, PullDirection).
  */
-public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefreshListView.b_2 {
+public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefreshListView.OnListRefreshListener {
 
     PullToRefreshListView listView = null;
     CustomErrorInfoView errorView = null;
@@ -51,7 +51,7 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
         errorView = (CustomErrorInfoView) findViewById(R.id.pull_to_refresh_error_view);
 
         // Registers this layout so that pulls come back to a(ListView, PullDirection) below.
-        listView.a(this);
+        listView.setOnRefreshListener(this);
         errorView.setOnClickListener(new HeaderRetryClickListener(this));
     }
 
@@ -174,7 +174,7 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
     }
 
     @Override
-    public void a(ListView listView, PullDirection direction) {
+    public void onRefresh(ListView listView, PullDirection direction) {
 
         // Only pulls from the start refresh; other directions are ignored here.
         if (direction == PullDirection.PULL_FROM_START) {

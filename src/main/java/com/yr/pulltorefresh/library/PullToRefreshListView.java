@@ -60,21 +60,6 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 		this.onRefreshListener = listener;
 	}
 
-	/** OnListRefreshListener under its ProGuard name (see PullToRefreshBase). */
-	public interface b_2 {
-		void a(ListView refreshView, PullDirection pullDirection);
-	}
-
-	/** setOnRefreshListener */
-	public void a(final b_2 listener) {
-		setOnRefreshListener(new OnListRefreshListener() {
-			@Override
-			public void onRefresh(ListView refreshView, PullDirection pullDirection) {
-				listener.a(refreshView, pullDirection);
-			}
-		});
-	}
-
 	@Override
 	public ContextMenu.ContextMenuInfo getContextMenuInfo() {
 		// This cast holds only while createListView returns an InternalListView; an override

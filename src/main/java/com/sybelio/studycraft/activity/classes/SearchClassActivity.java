@@ -101,7 +101,7 @@ public class SearchClassActivity extends BaseActivity implements View.OnClickLis
 		listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
 		initFooterView();
 		
-		listView.a(new SearchClassRefreshListener(this));
+		listView.setOnRefreshListener(new SearchClassRefreshListener(this));
 		listView.setOnLastItemVisibleListener(new SearchClassLoadMoreListener(this));
 		listView.setOnItemClickListener(new SearchClassItemClickListener(this));
 		adapter = new ClassSearchAdapter(this, true);

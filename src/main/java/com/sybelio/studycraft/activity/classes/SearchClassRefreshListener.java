@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.yr.pulltorefresh.library.PullToRefreshListView;
 import com.yr.pulltorefresh.library.internal.PullDirection;
 
-class SearchClassRefreshListener implements PullToRefreshListView.b_2 {
+class SearchClassRefreshListener implements PullToRefreshListView.OnListRefreshListener {
     final SearchClassActivity activity;
 
     SearchClassRefreshListener(SearchClassActivity activity) {
@@ -13,7 +13,7 @@ class SearchClassRefreshListener implements PullToRefreshListView.b_2 {
     }
 
     @Override
-    public void a(ListView listView, PullDirection mode) {
+    public void onRefresh(ListView listView, PullDirection mode) {
         // Only a pull from the start reloads, using the same onRefreshAction(1, 1) call as the error
         // retry.
         if (mode == PullDirection.PULL_FROM_START) {

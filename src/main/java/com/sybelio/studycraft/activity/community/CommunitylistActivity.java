@@ -181,7 +181,7 @@ public class CommunitylistActivity extends BaseActivity implements
 		// The footer is built from listView, so it is set up only after the lookup above.
 		initFooter();
 		// 刷新
-		listView.a(new CommunitylistRefreshListener(this));
+		listView.setOnRefreshListener(new CommunitylistRefreshListener(this));
 		listView.setOnLastItemVisibleListener(new CommunitylistLoadMoreListener(this));
 		listView.setOnItemClickListener(new CommunitylistItemClickListener(this));
 

@@ -175,7 +175,7 @@ public class CommunitylistBestActivity extends BaseActivity implements
 		// additions made afterwards.
 		initFooter();
 		// 刷新
-		listView.a(new CommunitylistBestRefreshListener(
+		listView.setOnRefreshListener(new CommunitylistBestRefreshListener(
 				this));
 		listView.setOnLastItemVisibleListener(new CommunitylistBestLoadMoreListener(this));
 		listView.setOnItemClickListener(new CommunitylistBestItemClickListener(this));

@@ -9,7 +9,7 @@ import com.yr.pulltorefresh.library.internal.PullDirection;
  * Listener for refresh events in the best community list screen.
  *
  */
-class CommunitylistBestRefreshListener implements PullToRefreshListView.b_2 {
+class CommunitylistBestRefreshListener implements PullToRefreshListView.OnListRefreshListener {
     final CommunitylistBestActivity activity;
 
     CommunitylistBestRefreshListener(CommunitylistBestActivity activity) {
@@ -17,7 +17,7 @@ class CommunitylistBestRefreshListener implements PullToRefreshListView.b_2 {
     }
 
     @Override
-    public void a(ListView listView, PullDirection direction) {
+    public void onRefresh(ListView listView, PullDirection direction) {
         // Only a pull from the start refreshes. It sets initialLoadType to 1 so the load callback
         // does not chain a second load.
         if (direction == PullDirection.PULL_FROM_START) {

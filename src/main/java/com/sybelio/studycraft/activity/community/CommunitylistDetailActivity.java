@@ -181,7 +181,7 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
         listView = (PullToRefreshListView) findViewById(R.id.community_detail_pull_to_refresh);
         initFooter();
         adapter = new CommunityReplyAdapter(this);
-        listView.a(new CommunitylistDetailRefreshListener(this));
+        listView.setOnRefreshListener(new CommunitylistDetailRefreshListener(this));
         listView.setOnLastItemVisibleListener(new DetailLoadMoreListener(this));
         listView.setOnItemClickListener(new DetailItemClickListener(this));
         // The header and footer views are added before the adapter is set, because ListView before

@@ -9,7 +9,7 @@ import com.yr.pulltorefresh.library.internal.PullDirection;
  * Listener for refresh events in the community detail screen.
  *
  */
-class CommunitylistDetailRefreshListener implements PullToRefreshListView.b_2 {
+class CommunitylistDetailRefreshListener implements PullToRefreshListView.OnListRefreshListener {
     final CommunitylistDetailActivity activity;
 
     CommunitylistDetailRefreshListener(CommunitylistDetailActivity activity) {
@@ -17,7 +17,7 @@ class CommunitylistDetailRefreshListener implements PullToRefreshListView.b_2 {
     }
 
     @Override
-    public void a(ListView listView, PullDirection direction) {
+    public void onRefresh(ListView listView, PullDirection direction) {
         // A pull from the start reloads with loadData(2, 1). Pulls from the end do nothing here.
         if (direction == PullDirection.PULL_FROM_START) {
             activity.loadData(2, 1);

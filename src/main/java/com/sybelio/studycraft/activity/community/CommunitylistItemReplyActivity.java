@@ -135,7 +135,7 @@ public class CommunitylistItemReplyActivity extends BaseActivity implements View
         initFooter();
         adapter = new CommunityListDetailAdapter(this);
         listView.setOnLastItemVisibleListener(new ReplyLoadMoreListener(this));
-        listView.a(new ReplyPullRefreshListener(this));
+        listView.setOnRefreshListener(new ReplyPullRefreshListener(this));
         listView.setOnItemClickListener(new ReplyItemClickListener(this));
     }
 

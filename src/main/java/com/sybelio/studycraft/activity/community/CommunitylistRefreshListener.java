@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.yr.pulltorefresh.library.PullToRefreshListView;
 import com.yr.pulltorefresh.library.internal.PullDirection;
 
-class CommunitylistRefreshListener implements PullToRefreshListView.b_2 {
+class CommunitylistRefreshListener implements PullToRefreshListView.OnListRefreshListener {
     private final CommunitylistActivity activity;
 
     CommunitylistRefreshListener(CommunitylistActivity communitylistActivity) {
@@ -13,7 +13,7 @@ class CommunitylistRefreshListener implements PullToRefreshListView.b_2 {
     }
 
     @Override
-    public void a(ListView listView, PullDirection direction) {
+    public void onRefresh(ListView listView, PullDirection direction) {
         if (direction == PullDirection.PULL_FROM_START) {
             // Stores the load type before the call so the activity's field matches the request in
             // flight.

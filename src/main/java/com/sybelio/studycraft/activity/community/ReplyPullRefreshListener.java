@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.yr.pulltorefresh.library.PullToRefreshListView;
 import com.yr.pulltorefresh.library.internal.PullDirection;
 
-class ReplyPullRefreshListener implements PullToRefreshListView.b_2 {
+class ReplyPullRefreshListener implements PullToRefreshListView.OnListRefreshListener {
     final CommunitylistItemReplyActivity activity;
 
     ReplyPullRefreshListener(CommunitylistItemReplyActivity communitylistitemreplyactivity) {
@@ -13,7 +13,7 @@ class ReplyPullRefreshListener implements PullToRefreshListView.b_2 {
     }
 
     @Override
-    public void a(ListView listview, PullDirection pulldirection)
+    public void onRefresh(ListView listview, PullDirection pulldirection)
     {
         // Only a pull from the start reloads the replies. Other pull directions are ignored by
         // this listener.

@@ -100,7 +100,7 @@ public class SearchSchoolBarActivity extends BaseActivity implements
         listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
         initFooter();
         listView.setOnLastItemVisibleListener(new SearchSchoolBarLoadMoreListener(this));
-        listView.a(new SearchSchoolBarRefreshListener(this));
+        listView.setOnRefreshListener(new SearchSchoolBarRefreshListener(this));
         listView.setOnItemClickListener(new SearchSchoolBarItemClickListener(this));
         resultAdapter = new SchoolBarSearchAdapter(this);
         listView.setAdapter(resultAdapter);

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.yr.pulltorefresh.library.PullToRefreshListView;
 import com.yr.pulltorefresh.library.internal.PullDirection;
 
-class SearchSchoolBarRefreshListener implements PullToRefreshListView.b_2 {
+class SearchSchoolBarRefreshListener implements PullToRefreshListView.OnListRefreshListener {
     private final SearchSchoolBarActivity activity;
 
     SearchSchoolBarRefreshListener(SearchSchoolBarActivity searchSchoolBarActivity) {
@@ -13,7 +13,7 @@ class SearchSchoolBarRefreshListener implements PullToRefreshListView.b_2 {
     }
 
     @Override
-    public void a(ListView listView, PullDirection direction) {
+    public void onRefresh(ListView listView, PullDirection direction) {
         // Only a pull from the start refreshes. Pulls from the end are handled by the load-more
         // listener.
         if (direction == PullDirection.PULL_FROM_START) {

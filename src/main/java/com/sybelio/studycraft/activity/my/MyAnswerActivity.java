@@ -84,7 +84,7 @@ public class MyAnswerActivity extends BaseActivity implements PullRefreshListene
         listView.setAdapter(answerAdapter);
         initFooter();
 
-        listView.a(new MyAnswerRefreshListener(this));
+        listView.setOnRefreshListener(new MyAnswerRefreshListener(this));
         listView.setOnLastItemVisibleListener(new MyAnswerLoadMoreListener(this));
         listView.setOnItemClickListener(new MyAnswerItemClickListener(this));
     }

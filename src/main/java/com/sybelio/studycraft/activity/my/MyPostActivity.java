@@ -80,7 +80,7 @@ public class MyPostActivity extends BaseActivity implements PullRefreshListener 
         listView.setAdapter(postAdapter);
         initFooter();
 
-        listView.a(new MyPostRefreshListener(this));
+        listView.setOnRefreshListener(new MyPostRefreshListener(this));
         listView.setOnLastItemVisibleListener(new MyPostLoadMoreListener(this));
         listView.setOnItemClickListener(new MyPostItemClickListener(this));
     }

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.yr.pulltorefresh.library.PullToRefreshListView;
 import com.yr.pulltorefresh.library.internal.PullDirection;
 
-class MyPostRefreshListener implements PullToRefreshListView.b_2 {
+class MyPostRefreshListener implements PullToRefreshListView.OnListRefreshListener {
     final MyPostActivity activity;
 
     MyPostRefreshListener(MyPostActivity activity) {
@@ -13,7 +13,7 @@ class MyPostRefreshListener implements PullToRefreshListView.b_2 {
     }
 
     @Override
-    public void a(ListView refreshView, PullDirection pullDirection) {
+    public void onRefresh(ListView refreshView, PullDirection pullDirection) {
         // Only pulls from the start reload; the list end is handled by the load-more listener.
         if (pullDirection == PullDirection.PULL_FROM_START) {
             activity.onRefreshAction(2,

@@ -94,7 +94,7 @@ public class MyQuestionActivity extends BaseActivity implements PullRefreshListe
         listAdapter = new QuestionListAdapter(MyQuestionActivity.this);
         listView.setAdapter(listAdapter);
         initFooter();
-        listView.a(new PullFromStartRefreshListener(this));
+        listView.setOnRefreshListener(new PullFromStartRefreshListener(this));
         listView.setOnLastItemVisibleListener(new FooterLoadMoreListener(this));
         listView.setOnItemClickListener(new QuestionItemClickListener(this));
     }

@@ -106,7 +106,7 @@ public class MySystemNotifyActivity extends BaseActivity implements EventNotific
         initFooter();
         listView.setAdapter(listAdapter);
 
-        listView.a(new SystemNotifyPullRefreshListener(this));
+        listView.setOnRefreshListener(new SystemNotifyPullRefreshListener(this));
         listView.setOnLastItemVisibleListener(new MySystemNotifyLoadMoreListener(this));
         listView.setOnItemClickListener(new MySystemNotifyItemClickListener(this));
     }

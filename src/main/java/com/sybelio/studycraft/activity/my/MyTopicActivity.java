@@ -86,7 +86,7 @@ public class MyTopicActivity extends BaseActivity implements PullRefreshListener
         listAdapter = new TopicListAdapter(MyTopicActivity.this);
         listView.setAdapter(listAdapter);
         initFooter();
-        listView.a(new MyTopicRefreshListener(this));
+        listView.setOnRefreshListener(new MyTopicRefreshListener(this));
         listView.setOnLastItemVisibleListener(new MyTopicLoadMoreListener(this));
         listView.setOnItemClickListener(new MyTopicItemClickListener(this));
     }

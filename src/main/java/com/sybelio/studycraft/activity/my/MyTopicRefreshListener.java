@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.yr.pulltorefresh.library.PullToRefreshListView;
 import com.yr.pulltorefresh.library.internal.PullDirection;
 
-class MyTopicRefreshListener implements PullToRefreshListView.b_2 {
+class MyTopicRefreshListener implements PullToRefreshListView.OnListRefreshListener {
 
 	final MyTopicActivity activity;
 
@@ -14,7 +14,7 @@ class MyTopicRefreshListener implements PullToRefreshListView.b_2 {
 	}
 
 	@Override
-	public void a(ListView refreshView, PullDirection direction) {
+	public void onRefresh(ListView refreshView, PullDirection direction) {
 		// Only a pull from the start reloads. Pulls from any other direction are ignored.
 		if (direction == PullDirection.PULL_FROM_START) {
 			activity.onRefreshAction(2, 1);

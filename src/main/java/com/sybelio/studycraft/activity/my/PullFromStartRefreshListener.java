@@ -8,7 +8,7 @@ import com.yr.pulltorefresh.library.internal.PullDirection;
 /**
  * 下拉刷新重新加载列表数据
  */
-class PullFromStartRefreshListener implements PullToRefreshListView.b_2 {
+class PullFromStartRefreshListener implements PullToRefreshListView.OnListRefreshListener {
     final MyQuestionActivity activity;
 
     PullFromStartRefreshListener(MyQuestionActivity activity) {
@@ -16,7 +16,7 @@ class PullFromStartRefreshListener implements PullToRefreshListView.b_2 {
     }
 
     @Override
-    public void a(ListView refreshView, PullDirection direction) {
+    public void onRefresh(ListView refreshView, PullDirection direction) {
         // Only a pull from the start reloads the list; other directions are ignored. This is the
         // same call the retry button makes.
         if (direction == PullDirection.PULL_FROM_START) {

@@ -8,7 +8,7 @@ import com.yr.pulltorefresh.library.internal.PullDirection;
 /**
  * 下拉刷新列表
  */
-class SystemNotifyPullRefreshListener implements PullToRefreshListView.b_2 {
+class SystemNotifyPullRefreshListener implements PullToRefreshListView.OnListRefreshListener {
     final MySystemNotifyActivity activity;
 
     SystemNotifyPullRefreshListener(MySystemNotifyActivity activity) {
@@ -16,7 +16,7 @@ class SystemNotifyPullRefreshListener implements PullToRefreshListView.b_2 {
     }
 
     @Override
-    public void a(ListView refreshView, PullDirection direction) {
+    public void onRefresh(ListView refreshView, PullDirection direction) {
         // Only a pull from the start reloads the notice list, using the same call as the retry
         // button.
         if (direction == PullDirection.PULL_FROM_START) {

@@ -66,7 +66,7 @@ BaseActivity implements View.OnClickListener, DataCallback, PullRefreshListener 
 		listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
 		initFooter();
 		listView.setOnLastItemVisibleListener(new UserAddFriendSearchLoadMoreListener(this));
-		listView.a(new UserAddFriendSearchRefreshListener(this));
+		listView.setOnRefreshListener(new UserAddFriendSearchRefreshListener(this));
 		listView.setOnItemClickListener(new UserAddFriendSearchItemClickListener(this));
 		adapter = new FriendListAdapter(this);
 		listView.setAdapter(adapter);

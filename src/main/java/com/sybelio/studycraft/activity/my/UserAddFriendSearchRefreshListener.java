@@ -9,7 +9,7 @@ import com.yr.pulltorefresh.library.internal.PullDirection;
  * 
  * 用户添加朋友搜索下拉刷新处理。
  */
-class UserAddFriendSearchRefreshListener implements PullToRefreshListView.b_2 {
+class UserAddFriendSearchRefreshListener implements PullToRefreshListView.OnListRefreshListener {
     final UserAddFriendSearchActivity activity;
 
     UserAddFriendSearchRefreshListener(UserAddFriendSearchActivity activity) {
@@ -17,7 +17,7 @@ class UserAddFriendSearchRefreshListener implements PullToRefreshListView.b_2 {
     }
 
     @Override
-    public void a(ListView refreshView, PullDirection pullDirection) {
+    public void onRefresh(ListView refreshView, PullDirection pullDirection) {
         // Only a pull from the start reloads, with 1 and 1; pulls from the other end are ignored
         // here.
         if (pullDirection == PullDirection.PULL_FROM_START) {

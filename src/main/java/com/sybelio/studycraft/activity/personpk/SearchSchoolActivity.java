@@ -110,7 +110,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
         initFooter();
         // 为列表设置刷新事件监听
         listView.setOnLastItemVisibleListener(new SearchSchoolLoadMoreListener(this));
-        listView.a(new SearchSchoolRefreshListener(this));
+        listView.setOnRefreshListener(new SearchSchoolRefreshListener(this));
         listView.setOnItemClickListener(new SearchSchoolItemClickListener(this));
         // 初始化ListView对应的自定义BaseAdapter
         adapter = new RankSchoolAdapter(this);

@@ -87,7 +87,7 @@ public class SearchStudentActivity extends BaseActivity implements View.OnClickL
         initFooter();
         // 为列表设置刷新事件监听
         listView.setOnLastItemVisibleListener(new SearchStudentLoadMoreListener(this));
-        listView.a(new SearchStudentRefreshListener(this));
+        listView.setOnRefreshListener(new SearchStudentRefreshListener(this));
         listView.setOnItemClickListener(new SearchStudentItemClickListener(this));
         // 初始化ListView对应的自定义BaseAdapter
         adapter = new RankStudentAdapter(this, false);

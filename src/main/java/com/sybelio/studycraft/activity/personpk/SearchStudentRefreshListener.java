@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.yr.pulltorefresh.library.PullToRefreshListView;
 import com.yr.pulltorefresh.library.internal.PullDirection;
 
-class SearchStudentRefreshListener implements PullToRefreshListView.b_2 {
+class SearchStudentRefreshListener implements PullToRefreshListView.OnListRefreshListener {
     final SearchStudentActivity activity;
 
     SearchStudentRefreshListener(SearchStudentActivity act) {
@@ -16,7 +16,7 @@ class SearchStudentRefreshListener implements PullToRefreshListView.b_2 {
      * Only a pull from the start reloads with mode 1. Other directions are ignored.
      */
     @Override
-    public void a(ListView refreshView, PullDirection direction) {
+    public void onRefresh(ListView refreshView, PullDirection direction) {
         if (direction == PullDirection.PULL_FROM_START) {
             activity.onRefreshAction(1,
                     1);
