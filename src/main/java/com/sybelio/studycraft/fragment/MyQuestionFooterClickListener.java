@@ -16,7 +16,7 @@ class MyQuestionFooterClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // Does the same as reaching the last item, but without first checking listView.B().
+        // Does the same as reaching the last item, but without first checking listView.isRefreshing().
         fragment.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
         fragment.logger.info("____________________mListFooter onClick");
         fragment.refresh(3, 3);

@@ -16,7 +16,7 @@ class MyQuestionLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleL
     public void onLastItemVisible()
     {
         fragment.logger.info(".......................setOnLastItemVisibleListener");
-        // The footer switches to its loading state and refresh(3, 3) runs only when listView.B()
+        // The footer switches to its loading state and refresh(3, 3) runs only when listView.isRefreshing()
         // returns false.
         if (!fragment.listView.isRefreshing())
         {

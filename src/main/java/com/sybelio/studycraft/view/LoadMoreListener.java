@@ -13,7 +13,7 @@ class LoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener<Li
 
     @Override
     public void onLastItemVisible() {
-        // A footer refresh with source 3 fires only when listView.B() returns false. Otherwise the
+        // A footer refresh with source 3 fires only when listView.isRefreshing() returns false. Otherwise the
         // footer status stays unchanged.
         if (!layout.listView.isRefreshing()) {
             layout.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);

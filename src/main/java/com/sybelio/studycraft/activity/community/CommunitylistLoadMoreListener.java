@@ -14,7 +14,7 @@ class CommunitylistLoadMoreListener implements PullToRefreshBase.OnLastItemVisib
 
     @Override
     public void onLastItemVisible() {
-        // Does nothing while listView.B() is true.
+        // Does nothing while listView.isRefreshing() is true.
         if (this.activity.listView.isRefreshing()) {
             return;
         }

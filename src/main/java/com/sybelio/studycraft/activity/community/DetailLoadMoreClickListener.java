@@ -15,7 +15,7 @@ class DetailLoadMoreClickListener implements View.OnClickListener {
     public void onClick(View view)
     {
         // This is the footer-tap path for load more. Unlike DetailLoadMoreListener, it does not
-        // check listView.B() first.
+        // check listView.isRefreshing() first.
         activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
         activity.loadData(3, 3);
     }

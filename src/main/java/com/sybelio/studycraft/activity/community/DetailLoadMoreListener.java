@@ -19,7 +19,7 @@ class DetailLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListe
     @Override
     public void onLastItemVisible()
     {
-        // While listView.B() returns true, neither the footer nor a request is touched.
+        // While listView.isRefreshing() returns true, neither the footer nor a request is touched.
         if (!activity.listView.isRefreshing())
         {
             activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);

@@ -15,7 +15,7 @@ class ReplyLoadMoreClickListener implements View.OnClickListener {
     public void onClick(View view)
     {
         // This is the footer-tap path for the next reply page. Unlike ReplyLoadMoreListener, it
-        // skips the listView.B() check.
+        // skips the listView.isRefreshing() check.
         activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
         activity.loadData(3, 1);
     }

@@ -15,7 +15,7 @@ class ReplyLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListen
     @Override
     public void onLastItemVisible()
     {
-        // While listView.B() returns true, this end-of-list callback does nothing and the footer
+        // While listView.isRefreshing() returns true, this end-of-list callback does nothing and the footer
         // keeps its state.
         if (!activity.listView.isRefreshing())
         {

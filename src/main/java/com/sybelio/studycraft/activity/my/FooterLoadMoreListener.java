@@ -17,7 +17,7 @@ class FooterLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListe
 
     @Override
     public void onLastItemVisible() {
-        // Does nothing while listView.B() is true. Otherwise the footer shows loading before
+        // Does nothing while listView.isRefreshing() is true. Otherwise the footer shows loading before
         // onRefreshAction(3, 3), which is the same call the footer retry button makes.
         if (!this.activity.listView.isRefreshing()) {
             this.activity.logger.info("底部加载更多");

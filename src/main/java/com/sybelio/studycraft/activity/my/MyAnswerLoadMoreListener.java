@@ -19,7 +19,7 @@ class MyAnswerLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleLis
     // 加载更多
     @Override
     public void onLastItemVisible() {
-        // Nothing is sent while listView.B() returns true, so the footer only shows loading when a
+        // Nothing is sent while listView.isRefreshing() returns true, so the footer only shows loading when a
         // request actually goes out.
         if (!activity.listView.isRefreshing()) {
             activity.logger.debug("底部加载更多");

@@ -5,7 +5,7 @@ import android.view.View;
 import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
 
 /**
- * Footer tap: shows loading and requests 3 and 3, without the listView.B() check the scroll
+ * Footer tap: shows loading and requests 3 and 3, without the listView.isRefreshing() check the scroll
  * listener applies.
  */
 class MyPostLoadMoreClickListener implements View.OnClickListener {

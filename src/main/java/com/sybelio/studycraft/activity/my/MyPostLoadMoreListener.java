@@ -15,7 +15,7 @@ class MyPostLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListe
     // 加载更多
     @Override
     public void onLastItemVisible() {
-        // No request is sent while listView.B() returns true, so the footer only shows loading for
+        // No request is sent while listView.isRefreshing() returns true, so the footer only shows loading for
         // a real request.
         if (!activity.listView.isRefreshing()) {
             activity.logger.debug("底部加载更多");

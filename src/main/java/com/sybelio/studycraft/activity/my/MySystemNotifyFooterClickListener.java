@@ -14,7 +14,7 @@ class MySystemNotifyFooterClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Requests the next page with the same call as scrolling to the bottom, but without the
-		// listView.B() check.
+		// listView.isRefreshing() check.
 		activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
 		activity.onRefreshAction(3, 3);
 	}

@@ -14,7 +14,7 @@ class MySystemNotifyLoadMoreListener implements PullToRefreshBase.OnLastItemVisi
 
 	@Override
 	public void onLastItemVisible() {
-		// Only when the listView.B() check is false. The footer stays in the loading state until
+		// Only when the listView.isRefreshing() check is false. The footer stays in the loading state until
 		// the data callback resets it.
 		if (!activity.listView.isRefreshing()) {
 			activity.logger.error("底部加载更多");

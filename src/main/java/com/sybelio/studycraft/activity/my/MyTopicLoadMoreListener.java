@@ -14,7 +14,7 @@ class MyTopicLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleList
 
 	@Override
 	public void onLastItemVisible() {
-		// Loads the next page only when the listView.B() check is false. The footer shows loading
+		// Loads the next page only when the listView.isRefreshing() check is false. The footer shows loading
 		// until the response resets it.
 		if (!activity.listView.isRefreshing()) {
 			activity.logger.error("底部加载更多");

@@ -13,7 +13,7 @@ class SearchSchoolLoadMoreListener implements PullToRefreshBase.OnLastItemVisibl
     }
 
     /**
-     * Called by the list at its end. It does nothing while B() returns true. Otherwise it marks
+     * Called by the list at its end. It does nothing while isRefreshing() returns true. Otherwise it marks
      * the footer as loading and requests mode 2.
      */
     @Override

@@ -12,7 +12,7 @@ class SearchStudentFooterClickListener implements View.OnClickListener {
     }
 
     /**
-     * A footer tap requests mode 2 like reaching the end, but without the B() check.
+     * A footer tap requests mode 2 like reaching the end, but without the isRefreshing() check.
      */
     @Override
     public void onClick(View v) {
