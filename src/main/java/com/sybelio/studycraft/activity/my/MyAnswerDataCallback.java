@@ -51,7 +51,7 @@ class MyAnswerDataCallback implements DataCallback {
             activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
         } else {
             activity.logger.info("onDataGetCompleted size=" + (learnReportResponseData.getAnswers() == null ? null : learnReportResponseData.getAnswers().size()));
-            // listView.k() runs on every non-null result, before any branch.
+            // listView.onRefreshComplete() runs on every non-null result, before any branch.
             activity.listView.onRefreshComplete();
             // For requestType 2 a new 2 and 1 request is issued; an empty result then leaves the
             // error view loading and returns before rows change.
@@ -98,7 +98,7 @@ class MyAnswerDataCallback implements DataCallback {
 
     public void onDataGetError(MyAnswerListResponseData arg) {
         activity.logger.debug("onDataGetError ");
-        // Footer reset and listView.k() run whatever the request type.
+        // Footer reset and listView.onRefreshComplete() run whatever the request type.
         activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
         activity.listView.onRefreshComplete();
         // requestType 2 reissues a 2 and 1 request instead of reporting; loading is shown only

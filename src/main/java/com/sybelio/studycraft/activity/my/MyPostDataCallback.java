@@ -54,7 +54,7 @@ class MyPostDataCallback implements DataCallback {
             activity.logger.info("onDataGetCompleted size="
                     + (learnReportResponseData.getPosts() == null ? 0
                             : learnReportResponseData.getPosts().size()));
-            // listView.k() runs on every non-null result, before any branch.
+            // listView.onRefreshComplete() runs on every non-null result, before any branch.
             activity.listView.onRefreshComplete();
             // For requestType 2 a new 2 and 1 request is issued; an empty result then leaves the
             // error view loading and returns before rows change.
@@ -116,7 +116,7 @@ class MyPostDataCallback implements DataCallback {
 
     public void onDataGetError(MyPostListResponseData arg) {
         activity.logger.debug("onDataGetError ");
-        // Footer reset and listView.k() run whatever the request type, so the footer never stays
+        // Footer reset and listView.onRefreshComplete() run whatever the request type, so the footer never stays
         // in loading after an error.
         activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
         activity.listView.onRefreshComplete();

@@ -87,7 +87,7 @@ class MySystemNotifyDataCallback implements DataCallback {
 	}
 
 	/**
-	 * The footer reset and listView.k() run on every error. loadType 2 retries instead of
+	 * The footer reset and listView.onRefreshComplete() run on every error. loadType 2 retries instead of
 	 * reporting.
 	 */
 	public void handleDataError(MyNotifyListResponseData result) {
