@@ -21,7 +21,7 @@ import java.util.Date;
 
 /**
  * Wraps a pull-to-refresh list and an error view taken from its own XML children, and receives the
- * list's pull callback through a(ListView, PullDirection).
+ * list's pull callback through onRefresh(ListView, PullDirection).
  */
 public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefreshListView.OnListRefreshListener {
 
@@ -50,7 +50,7 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
         listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
         errorView = (CustomErrorInfoView) findViewById(R.id.pull_to_refresh_error_view);
 
-        // Registers this layout so that pulls come back to a(ListView, PullDirection) below.
+        // Registers this layout so that pulls come back to onRefresh(ListView, PullDirection) below.
         listView.setOnRefreshListener(this);
         errorView.setOnClickListener(new HeaderRetryClickListener(this));
     }
