@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -126,7 +125,7 @@ public class MyQuestionListFragment extends Fragment {
 	private void setupFooter() {
 		footerView = (CustomFooterLoadMoreView) LayoutInflater.from(context).inflate(R.layout.custom_footer_load_more_layout, null);
 
-		((ListView) listView.getRefreshableView()).addFooterView(footerView);
+		listView.getRefreshableView().addFooterView(footerView);
 
 		footerView.setOnClickListener(new MyQuestionFooterClickListener(this));
 
@@ -196,7 +195,7 @@ public class MyQuestionListFragment extends Fragment {
 				loading = true;
 				dataLoader.fetchAsync(request, createCallback(fromWhich, type), type);
 				
-				((ListView) listView.getRefreshableView()).setSelection(0);
+				listView.getRefreshableView().setSelection(0);
 
 				break;
 			}

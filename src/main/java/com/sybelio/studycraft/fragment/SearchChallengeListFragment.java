@@ -277,7 +277,7 @@ public class SearchChallengeListFragment extends Fragment {
 	private void initFooter() {
 		footerView = (CustomFooterLoadMoreView) LayoutInflater.from(context)
 				.inflate(R.layout.custom_footer_load_more_layout, null);
-		ListView lv = (ListView) listView.getRefreshableView();
+		ListView lv = listView.getRefreshableView();
 		lv.addFooterView(footerView);
 		footerView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -406,7 +406,7 @@ public class SearchChallengeListFragment extends Fragment {
 			pageLoader.fetchAsync(request, createCallback(type,
 					directionType), directionType);
 
-			ListView lv = (ListView) listView.getRefreshableView();
+			ListView lv = listView.getRefreshableView();
 			lv.setSelection(0);
 			break;
 		default:

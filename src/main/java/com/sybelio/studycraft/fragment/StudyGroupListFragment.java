@@ -158,7 +158,7 @@ public class StudyGroupListFragment extends Fragment {
 	private void initFooterView() {
 		footerView = (CustomFooterLoadMoreView) LayoutInflater.from(context).inflate(R.layout.custom_footer_load_more_layout,
 				null);
-		ListView actualListView = (ListView) refreshListView.getRefreshableView();
+		ListView actualListView = refreshListView.getRefreshableView();
 		actualListView.addFooterView(footerView);
 
 		footerView.setOnClickListener(new StudyGroupFooterClickListener(this));
@@ -268,7 +268,7 @@ public class StudyGroupListFragment extends Fragment {
 				// Set for both branches before the load is issued.
 				loadingMore = true;
 				dataLoader.fetchAsync(currentRequest, createLoadCallback(type, fromType), fromType);
-				((ListView) refreshListView.getRefreshableView()).setSelection(0);
+				refreshListView.getRefreshableView().setSelection(0);
 				break;
 			case TYPE_FROM_FOOTER:
 				// Reuses currentStartIndex unchanged; nothing in this method advances it.

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -105,7 +104,7 @@ public class ClassSpaceReplyActivity extends BaseActivity implements DataCallbac
 					post.getReplyCount() == 0 ? "评论" : post.getReplyCount() + "人评论",
 					post.getAuthor().isSuperScholar(), post.getAuthor().getUserId(), post.getAuthor().isVip());
 			userInfo.setSchoolName(post.getAuthor().getSchoolName());
-			((ListView) listView.getRefreshableView()).addHeaderView(headerLayout);
+			listView.getRefreshableView().addHeaderView(headerLayout);
 			listView.setAdapter(adapter);
 		}
 		adapter.setReplies(response.getPosts());

@@ -276,7 +276,7 @@ public class CommunitylistActivity extends BaseActivity implements
 			dataLoader.fetchAsync(new GroupPostsRequest(groupId, pageOffset),
 					newLoadCallback(false), method);
 			// 回滚元素设定至第一行
-			((ListView) listView.getRefreshableView()).setSelection(0);
+			listView.getRefreshableView().setSelection(0);
 			break;
 		case TYPE_LOAD_MORE:
 			// page设置

@@ -242,7 +242,7 @@ public class CommunitylistBestActivity extends BaseActivity implements
 			dataLoader.fetchAsync(new GroupPostsRequest(groupId, pageOffset,
 					1), newLoadCallback(false), method);
 			// 回滚元素设定至第一行
-			((ListView) listView.getRefreshableView()).setSelection(0);
+			listView.getRefreshableView().setSelection(0);
 			break;
 		case TYPE_LOAD_MORE:
 			// page设置

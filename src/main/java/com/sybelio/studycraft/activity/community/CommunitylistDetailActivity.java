@@ -187,7 +187,7 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
         // The header and footer views are added before the adapter is set, because ListView before
         // KitKat rejects addHeaderView after setAdapter.
         headerLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.community_list_detail_header_view, null);
-        ((ListView) listView.getRefreshableView()).addHeaderView(headerLayout);
+        listView.getRefreshableView().addHeaderView(headerLayout);
         listView.setAdapter(adapter);
     }
 
@@ -239,7 +239,7 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
     private void initFooter() {
         footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this).inflate(R.layout.custom_footer_load_more_layout,
                 null);
-        ((ListView) listView.getRefreshableView()).addFooterView(footerView);
+        listView.getRefreshableView().addFooterView(footerView);
         footerView.setOnClickListener(new DetailLoadMoreClickListener(this));
         footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
     }
@@ -310,7 +310,7 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
                 listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
                 requestManager.fetchAsync(new TopicRequest(topicId, currentPage), createDataCallback(false),
                         uiUserState);
-                ((ListView) listView.getRefreshableView()).setSelection(0);
+                listView.getRefreshableView().setSelection(0);
                 break;
             case TYPE_LOAD_MORE:
                 if (null != adapter) {
@@ -417,10 +417,10 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
         adapter.notifyDataSetChanged();
         // Stack-from-bottom is switched on only around setSelection, then restored, so later
         // layouts stack from the top again.
-        int bottom = ((ListView) listView.getRefreshableView()).getCount() - 1;
-        ((ListView) listView.getRefreshableView()).setStackFromBottom(true);
-        ((ListView) listView.getRefreshableView()).setSelection(bottom);
-        ((ListView) listView.getRefreshableView()).setStackFromBottom(false);
+        int bottom = listView.getRefreshableView().getCount() - 1;
+        listView.getRefreshableView().setStackFromBottom(true);
+        listView.getRefreshableView().setSelection(bottom);
+        listView.getRefreshableView().setStackFromBottom(false);
         publishView.clearInput();
         // The score input is reset only when the topic takes scores.
         if (isScorable) {

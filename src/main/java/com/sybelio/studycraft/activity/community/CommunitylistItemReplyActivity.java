@@ -170,7 +170,7 @@ public class CommunitylistItemReplyActivity extends BaseActivity implements View
     private void initFooter() {
         footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this).inflate(R.layout.custom_footer_load_more_layout,
                 null);
-        ((ListView) listView.getRefreshableView()).addFooterView(footerView);
+        listView.getRefreshableView().addFooterView(footerView);
         footerView.setOnClickListener(new ReplyLoadMoreClickListener(this));
         footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
     }
@@ -207,7 +207,7 @@ public class CommunitylistItemReplyActivity extends BaseActivity implements View
                     replyPost.getAuthor().getRonin(), replyPost.getAuthor().getUserId(),
                     replyPost.getAuthor().getVerified());
             topUserInfo.setSchoolName(replyPost.getAuthor().getSchoolName());
-            ((ListView) listView.getRefreshableView()).addHeaderView(header);
+            listView.getRefreshableView().addHeaderView(header);
             listView.setAdapter(adapter);
         }
     }
@@ -231,7 +231,7 @@ public class CommunitylistItemReplyActivity extends BaseActivity implements View
                 currentPage = 0;
                 listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
                 requestManager.fetchAsync(new PostRequest(replyPostId, currentPage), createDataCallback(false), uiUserState);
-                ((ListView) listView.getRefreshableView()).setSelection(0);
+                listView.getRefreshableView().setSelection(0);
                 break;
             case TYPE_LOAD_MORE:
                 // Load-more sends currentPage as it stands; ReplyDataCallback advances it.
@@ -282,7 +282,7 @@ public class CommunitylistItemReplyActivity extends BaseActivity implements View
         if (null != problemPosts && problemPosts.size() != 0) {
             adapter.addReplies(problemPosts);
             adapter.notifyDataSetChanged();
-            ((ListView) listView.getRefreshableView()).setSelection(0);
+            listView.getRefreshableView().setSelection(0);
         }
         publishView.clearInput();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -125,7 +124,7 @@ public class SearchSchoolBarActivity extends BaseActivity implements
     private void initFooter() {
         loadMoreFooter = (CustomFooterLoadMoreView) LayoutInflater.from(this)
                 .inflate(R.layout.custom_footer_load_more_layout, null);
-        ((ListView) listView.getRefreshableView()).addFooterView(loadMoreFooter);
+        listView.getRefreshableView().addFooterView(loadMoreFooter);
         loadMoreFooter
                 .setOnClickListener(new SearchSchoolBarLoadMoreClickListener(
                         this));

@@ -3,7 +3,6 @@ package com.sybelio.studycraft.activity.my;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -91,7 +90,7 @@ public class MyAnswerActivity extends BaseActivity implements PullRefreshListene
 
     private void initFooter() {
         footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this).inflate(R.layout.custom_footer_load_more_layout, null);
-        ((ListView) listView.getRefreshableView()).addFooterView(footerView);
+        listView.getRefreshableView().addFooterView(footerView);
         footerView.setOnClickListener(new MyAnswerLoadMoreClickListener(this));
         // The footer starts hidden.
         footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
@@ -117,7 +116,7 @@ public class MyAnswerActivity extends BaseActivity implements PullRefreshListene
                 PagingParameter home_paging_param = new PagingParameter(timeStamp, timeStamp.equals("0") ? -1 : 1, 10);
                 requestManager.fetchAsync(home_paging_param, createCallback(false, requestCode), requestCode);
 
-                ((ListView) listView.getRefreshableView()).setSelection(0);
+                listView.getRefreshableView().setSelection(0);
                 break;
             case LOAD_MORE_MODE:
                 // Load-more continues from the last item's timestamp. It uses "0" when the list is

@@ -3,7 +3,6 @@ package com.sybelio.studycraft.activity.my;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -101,7 +100,7 @@ public class MyQuestionActivity extends BaseActivity implements PullRefreshListe
 
     private void initFooter() {
         footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this).inflate(R.layout.custom_footer_load_more_layout, null);
-        ((ListView) listView.getRefreshableView()).addFooterView(footerView);
+        listView.getRefreshableView().addFooterView(footerView);
         footerView.setOnClickListener(new FooterRetryClickListener(this));
         footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
     }
@@ -123,7 +122,7 @@ public class MyQuestionActivity extends BaseActivity implements PullRefreshListe
                 // "0".equals("0") is always true, so the third argument is always -1. A refresh
                 // always starts from "0" and asks for 10 items.
                 dataRequester.fetchAsync(new QuestionListApiParameter(userId,"0","0".equals("0")?-1:1,10), createCallback(false, requestCode), requestCode);
-                ((ListView)listView.getRefreshableView()).setSelection(0);
+                listView.getRefreshableView().setSelection(0);
                 break;
             case LOAD_MORE_REQUEST:
                 String minChannel = getLastItemId();

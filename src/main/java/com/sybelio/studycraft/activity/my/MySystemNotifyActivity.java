@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -113,7 +112,7 @@ public class MySystemNotifyActivity extends BaseActivity implements EventNotific
 
     private void initFooter() {
         footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this).inflate(R.layout.custom_footer_load_more_layout, null);
-        ((ListView) listView.getRefreshableView()).addFooterView(footerView);
+        listView.getRefreshableView().addFooterView(footerView);
         footerView.setOnClickListener(new MySystemNotifyFooterClickListener(this));
         footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
     }
@@ -136,7 +135,7 @@ public class MySystemNotifyActivity extends BaseActivity implements EventNotific
                 // "0".equals("0") is always true, so the second argument is always -1. A refresh
                 // asks for 10 notices starting from "0".
                 dataRequester.fetchAsync(new SystemNoticeParameter("0", "0".equals("0") ? -1 : 1, 10), createCallback(false, requestCode), requestCode);
-                ((ListView) listView.getRefreshableView()).setSelection(0);
+                listView.getRefreshableView().setSelection(0);
                 break;
             case LOAD_MORE_REQUEST:
                 // The load-more start comes from the smallest timestamp stored by

@@ -146,7 +146,7 @@ public class StudyGroupChallengeActivity extends BaseActivity {
 	private void initFooter() {
 		footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this).inflate(R.layout.custom_footer_load_more_layout,
 				null);
-		ListView lv = (ListView) listView.getRefreshableView();
+		ListView lv = listView.getRefreshableView();
 		lv.addFooterView(footerView);
 		footerView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -182,7 +182,7 @@ public class StudyGroupChallengeActivity extends BaseActivity {
 			listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 			pageLoader.fetchAsync(new ApiRequest(currentStartIndex), createCallback(false),
 					requestType);
-			ListView lv = (ListView) listView.getRefreshableView();
+			ListView lv = listView.getRefreshableView();
 			lv.setSelection(0);
 			break;
 
