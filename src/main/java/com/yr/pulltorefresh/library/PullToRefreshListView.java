@@ -32,8 +32,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 	 */
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		ListView lv = createAndSetupListView(context, attrs);
-		return lv;
+		return createAndSetupListView(context, attrs);
 	}
 
 	public PullToRefreshListView(Context context) {

@@ -23,8 +23,7 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
 
 	@Override
 	protected WebView createRefreshableView(Context context, AttributeSet attrs) {
-		WebView lv = createWebView(context, attrs);
-		return lv;
+		return createWebView(context, attrs);
 	}
 
 	/**
