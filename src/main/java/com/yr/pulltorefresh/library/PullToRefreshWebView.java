@@ -78,7 +78,7 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
 		// Content height is scaled to screen pixels and rounded down. For example, 1000 at scale
 		// 1.5 gives 1500, and with a view height of 800 a pull from the end is allowed once
 		// scrollY is at least 700.
-		float exactContentHeight = (float) FloatMath.floor(getRefreshableView()
+		float exactContentHeight = FloatMath.floor(getRefreshableView()
 				.getContentHeight() * getRefreshableView().getScale());
 		return getRefreshableView().getScrollY() >= exactContentHeight
 				- getRefreshableView().getHeight();
