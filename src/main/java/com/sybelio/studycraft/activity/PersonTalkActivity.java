@@ -140,10 +140,10 @@ public class PersonTalkActivity extends BaseActivity implements EventNotificatio
         refreshLayout = (PullToRefrushFrameLayout) findViewById(R.id.normal_pull_to_refresh_layout);
         PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
         //修改弹性滑动header字符串
-        pullToRefreshListView.b("下拉可以加载更多!"); //下拉文本
-        pullToRefreshListView.c("下拉可以加载更多!"); //刷新文本
-        pullToRefreshListView.d("松开可以加载更多!"); //刷新释放文本
-        pullToRefreshListView.a(""); //弹性滑动header时间显示
+        pullToRefreshListView.setPullLabel("下拉可以加载更多!"); //下拉文本
+        pullToRefreshListView.setRefreshingLabel("下拉可以加载更多!"); //刷新文本
+        pullToRefreshListView.setReleaseLabel("松开可以加载更多!"); //刷新释放文本
+        pullToRefreshListView.setLastUpdatedLabel(""); //弹性滑动header时间显示
         refreshLayout.hideRefreshTime(); //隐藏时间
         refreshLayout.setRefreshCallback(this);
         refreshLayout.scrollToBottom(); //滚动到底
@@ -187,7 +187,7 @@ public class PersonTalkActivity extends BaseActivity implements EventNotificatio
         // back to a full fetch from "0" in mode 1.
         if (direct == 1) {
             if(talkAdapter.getMessages() != null && talkAdapter.getMessages().size() > 0){
-                refreshLayout.setPullDirection(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+                refreshLayout.setPullDirection(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
                 listRequest.setTimestamp(talkAdapter.getMessageAt(0).getTimestamp());
                 listRequest.setDirect(-1);
                 // The mode is forced to 3 here, whatever the caller passed.

@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -107,11 +106,11 @@ public class MyQuestionListFragment extends Fragment {
 
 			listView = (PullToRefreshListView) getView().findViewById(R.id.pull_to_refresh_listview);
 
-			listView.a(adapter);
+			listView.setAdapter(adapter);
 
-			listView.a(new MyQuestionPullRefreshListener(this));
+			listView.setOnRefreshListener(new MyQuestionPullRefreshListener(this));
 
-			listView.a(new MyQuestionLoadMoreListener(this));
+			listView.setOnLastItemVisibleListener(new MyQuestionLoadMoreListener(this));
 
 			setupFooter();
 
@@ -126,7 +125,7 @@ public class MyQuestionListFragment extends Fragment {
 	private void setupFooter() {
 		footerView = (CustomFooterLoadMoreView) LayoutInflater.from(context).inflate(R.layout.custom_footer_load_more_layout, null);
 
-		listView.b().addFooterView(footerView);
+		listView.getRefreshableView().addFooterView(footerView);
 
 		footerView.setOnClickListener(new MyQuestionFooterClickListener(this));
 
@@ -179,9 +178,9 @@ public class MyQuestionListFragment extends Fragment {
 	 */
 	final void refresh(int fromWhich, int type) {
 		if (isAdded()) {
-			listView.a(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
+			listView.setLastUpdatedLabel(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
 			if (fromWhich != REFRESH_FROM_FOOTER) {
-				listView.m();
+				listView.setRefreshing();
 			}
 
 			switch (fromWhich) {
@@ -189,14 +188,14 @@ public class MyQuestionListFragment extends Fragment {
 				// 下拉刷新
 				startIndex = 0;
 				request.setStart(startIndex);
-				listView.c(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+				listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 
 				logger.error("onRefresh FROM_HEADER type=" + type + " mCurrentStartIndex=" + startIndex);
 
 				loading = true;
 				dataLoader.fetchAsync(request, createCallback(fromWhich, type), type);
 				
-				listView.b().setSelection(0);
+				listView.getRefreshableView().setSelection(0);
 
 				break;
 			}

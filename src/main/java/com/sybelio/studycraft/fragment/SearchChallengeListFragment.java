@@ -151,9 +151,9 @@ public class SearchChallengeListFragment extends Fragment {
 
 		listView = (PullToRefreshListView) getView()
 				.findViewById(R.id.pull_to_refresh_listview);
-		listView.a(adapter);
-		listView.a(new StartChallengeListListener(this));
-		listView.a(new PullToRefreshBase.OnRefreshListener<ListView>() {
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new StartChallengeListListener(this));
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override
 			public void onPullFromStart(PullToRefreshBase<ListView> refreshView) {
@@ -168,7 +168,7 @@ public class SearchChallengeListFragment extends Fragment {
 			}
 
 		});
-		listView.a(new PullToRefreshBase.OnLastItemVisibleListener() {
+		listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
 			}
@@ -277,7 +277,7 @@ public class SearchChallengeListFragment extends Fragment {
 	private void initFooter() {
 		footerView = (CustomFooterLoadMoreView) LayoutInflater.from(context)
 				.inflate(R.layout.custom_footer_load_more_layout, null);
-		ListView lv = listView.b();
+		ListView lv = listView.getRefreshableView();
 		lv.addFooterView(footerView);
 		footerView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -376,11 +376,11 @@ public class SearchChallengeListFragment extends Fragment {
 			return;
 		}
 
-		listView.a(getResources().getString(R.string.refresh_last_refresh)
+		listView.setLastUpdatedLabel(getResources().getString(R.string.refresh_last_refresh)
 				+ new Date().toLocaleString());
 
 		if (type != TYPE_LOAD_MORE) {
-			listView.m();
+			listView.setRefreshing();
 		}
 
 		switch (type) {
@@ -399,14 +399,14 @@ public class SearchChallengeListFragment extends Fragment {
 			currentStartIndex = 0;
 			adapter.setData(null);
 			request.setStartIndex(currentStartIndex);
-			listView.c(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+			listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 			logger.verbose("onRefresh FROM_HEADER type=" + directionType
 					+ " mCurrentStartIndex=" + currentStartIndex);
 			loading = true;
 			pageLoader.fetchAsync(request, createCallback(type,
 					directionType), directionType);
 
-			ListView lv = listView.b();
+			ListView lv = listView.getRefreshableView();
 			lv.setSelection(0);
 			break;
 		default:

@@ -121,10 +121,10 @@ public class StudyGroupListFragment extends Fragment {
 
 			listAdapter = new StudyGroupAdapter(context);
 			refreshListView = (PullToRefreshListView) getView().findViewById(R.id.pull_to_refresh_listview);
-			refreshListView.a(listAdapter);
-			refreshListView.a(new StudyGroupRefreshListener(this));
-			refreshListView.a(new StudyGroupLastItemListener(this));
-			refreshListView.a(new StudyGroupItemClickListener(this));
+			refreshListView.setAdapter(listAdapter);
+			refreshListView.setOnRefreshListener(new StudyGroupRefreshListener(this));
+			refreshListView.setOnLastItemVisibleListener(new StudyGroupLastItemListener(this));
+			refreshListView.setOnItemClickListener(new StudyGroupItemClickListener(this));
 			// Must come after refreshListView and context are set, because initFooterView reads
 			// both.
 			initFooterView();
@@ -158,7 +158,7 @@ public class StudyGroupListFragment extends Fragment {
 	private void initFooterView() {
 		footerView = (CustomFooterLoadMoreView) LayoutInflater.from(context).inflate(R.layout.custom_footer_load_more_layout,
 				null);
-		ListView actualListView = refreshListView.b();
+		ListView actualListView = refreshListView.getRefreshableView();
 		actualListView.addFooterView(footerView);
 
 		footerView.setOnClickListener(new StudyGroupFooterClickListener(this));
@@ -250,10 +250,10 @@ public class StudyGroupListFragment extends Fragment {
 	final void refreshList(final int type, final int fromType) {
 		if (isAdded()) {
 			// Update the LastUpdatedLabel
-			refreshListView.a(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
+			refreshListView.setLastUpdatedLabel(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
 
 			if (type != TYPE_FROM_FOOTER) {
-				refreshListView.m();
+				refreshListView.setRefreshing();
 			}
 
 			// Do work to refresh the list here.
@@ -263,12 +263,12 @@ public class StudyGroupListFragment extends Fragment {
 				currentStartIndex = 0;
 				currentRequest.setStart(currentStartIndex);
 
-				refreshListView.c(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+				refreshListView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 				logger.verbose("onRefresh FROM_HEADER type=" + fromType + " mCurrentStartIndex=" + currentStartIndex);
 				// Set for both branches before the load is issued.
 				loadingMore = true;
 				dataLoader.fetchAsync(currentRequest, createLoadCallback(type, fromType), fromType);
-				refreshListView.b().setSelection(0);
+				refreshListView.getRefreshableView().setSelection(0);
 				break;
 			case TYPE_FROM_FOOTER:
 				// Reuses currentStartIndex unchanged; nothing in this method advances it.

@@ -11,9 +11,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.sybelio.studycraft.R;
-import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.yr.pulltorefresh.library.PullToRefreshBase;
 import com.yr.pulltorefresh.library.PullToRefreshListView;
-import com.yr.pulltorefresh.library.internal.i;
+import com.yr.pulltorefresh.library.internal.PullDirection;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -21,9 +21,9 @@ import java.util.Date;
 
 /**
  * Wraps a pull-to-refresh list and an error view taken from its own XML children, and receives the
- * list's pull callback through a(ListView, i).
+ * list's pull callback through onRefresh(ListView, PullDirection).
  */
-public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefreshListView.b_2 {
+public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefreshListView.OnListRefreshListener {
 
     PullToRefreshListView listView = null;
     CustomErrorInfoView errorView = null;
@@ -50,8 +50,8 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
         listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
         errorView = (CustomErrorInfoView) findViewById(R.id.pull_to_refresh_error_view);
 
-        // Registers this layout so that pulls come back to a(ListView, i) below.
-        listView.a(this);
+        // Registers this layout so that pulls come back to onRefresh(ListView, PullDirection) below.
+        listView.setOnRefreshListener(this);
         errorView.setOnClickListener(new HeaderRetryClickListener(this));
     }
 
@@ -77,7 +77,7 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
 
     public void completeRefresh() {
 
-        listView.k();
+        listView.onRefreshComplete();
     }
 
     public void setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus status) {
@@ -87,19 +87,19 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
         }
     }
 
-    public void setPullDirection(i direction) {
+    public void setPullDirection(PullDirection direction) {
 
-        listView.c(direction);
+        listView.setMode(direction);
 
         // Pulling from the start also jumps the list to its first row.
-        if (direction == i.PULL_FROM_START) {
-            ListView lv = listView.b();
+        if (direction == PullDirection.PULL_FROM_START) {
+            ListView lv = listView.getRefreshableView();
             lv.setSelection(0);
         }
     }
 
     public void scrollToBottom() {
-        ListView lv = listView.b();
+        ListView lv = listView.getRefreshableView();
         int listHeight = lv.getCount() - 1;
         // Stack-from-bottom is on only for this one selection and is turned off again, so later
         // layouts keep stacking from the top.
@@ -109,7 +109,7 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
     }
 
     public void scrollToPosition(int position, int top) {
-        ListView lv = listView.b();
+        ListView lv = listView.getRefreshableView();
         lv.setSelectionFromTop(position, top);
     }
 
@@ -120,7 +120,7 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
 
     public void setListBackgroundResource(int resid) {
 
-        ListView lv = listView.b();
+        ListView lv = listView.getRefreshableView();
         lv.setBackgroundResource(resid);
     }
 
@@ -131,41 +131,41 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
         // newest.
         footerView = (CustomFooterLoadMoreView) LayoutInflater.from(getContext()).inflate(R.layout.custom_footer_load_more_layout, null);
 
-        ListView lv = listView.b();
+        ListView lv = listView.getRefreshableView();
         lv.addFooterView(footerView);
         footerView.setOnClickListener(new FooterRetryClickListener(this));
-        listView.a(new LoadMoreListener(this));
+        listView.setOnLastItemVisibleListener(new LoadMoreListener(this));
 
         // The footer starts hidden until setLoadMoreStatus is called.
         footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
     }
 
     public void addFooterView(View v) {
-        ListView lv = listView.b();
+        ListView lv = listView.getRefreshableView();
         lv.addFooterView(v);
     }
 
     public void addHeaderView(View v) {
-        ListView lv = listView.b();
+        ListView lv = listView.getRefreshableView();
         lv.addHeaderView(v);
     }
 
     public void addHeaderView(View v, boolean isSelectable) {
-        ListView lv = listView.b();
+        ListView lv = listView.getRefreshableView();
         lv.addHeaderView(v, null, isSelectable);
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
 
-        listView.a(listener);
+        listView.setOnItemClickListener(listener);
     }
 
     public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {
-        listView.a(listener);
+        listView.setOnItemLongClickListener(listener);
     }
 
     public void setAdapter(ListAdapter listAdapter) {
-        listView.a(listAdapter);
+        listView.setAdapter(listAdapter);
     }
 
     public void hideRefreshTime() {
@@ -174,14 +174,14 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
     }
 
     @Override
-    public void a(ListView listView, i direction) {
+    public void onRefresh(ListView listView, PullDirection direction) {
 
         // Only pulls from the start refresh; other directions are ignored here.
-        if (direction == i.PULL_FROM_START) {
+        if (direction == PullDirection.PULL_FROM_START) {
             if (showRefreshTime) {
                 // The label uses the device's local time at the moment of the pull.
                 String label = getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString();
-                this.listView.a(label);
+                this.listView.setLastUpdatedLabel(label);
             }
             if (refreshCallback != null) {
                 this.refreshCallback.onRefreshAction(1, 1);
@@ -191,7 +191,7 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
 
     public void scrollListTo(Activity activity, int deltaY) {
 
-        this.scrollListOnUiThread(listView.b(), activity, deltaY);
+        this.scrollListOnUiThread(listView.getRefreshableView(), activity, deltaY);
 
     }
 
@@ -210,16 +210,16 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
 
     /** Calls the listener whenever the list's last row comes into view. */
     public void setLoadMoreListener(final OnLoadMoreListener l) {
-        listView.a(new PullToRefreshAdapterViewBase.a_2() {
+        listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener<ListView>() {
             @Override
-            public void a() {
+            public void onLastItemVisible() {
                 l.onLoadMore();
             }
         });
     }
 
     public void disablePull() {
-        listView.c(i.DISABLED);
+        listView.setMode(PullDirection.DISABLED);
     }
 
     // The other names the screens call the methods above by.
@@ -232,8 +232,8 @@ public class PullToRefrushFrameLayout extends FrameLayout implements PullToRefre
     public void update() { setErrorType(CustomErrorInfoView.ViewState.SUCCESS); }
     public void setErrorState(CustomErrorInfoView.ViewState state, String tips) { setErrorInfo(state, tips); }
     public void setErrorStateWithMessage(CustomErrorInfoView.ViewState state, String tips) { setErrorInfo(state, tips); }
-    public void setMode(i direction) { setPullDirection(direction); }
-    public void setPullMode(i direction) { setPullDirection(direction); }
+    public void setMode(PullDirection direction) { setPullDirection(direction); }
+    public void setPullMode(PullDirection direction) { setPullDirection(direction); }
     public void setOnReloadClickListener(AdapterView.OnItemClickListener l) { setOnItemClickListener(l); }
 
     @SuppressWarnings({ "rawtypes" })

@@ -101,11 +101,11 @@ public class SearchClassActivity extends BaseActivity implements View.OnClickLis
 		listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
 		initFooterView();
 		
-		listView.a(new SearchClassRefreshListener(this));
-		listView.a(new SearchClassLoadMoreListener(this));
-		listView.a(new SearchClassItemClickListener(this));
+		listView.setOnRefreshListener(new SearchClassRefreshListener(this));
+		listView.setOnLastItemVisibleListener(new SearchClassLoadMoreListener(this));
+		listView.setOnItemClickListener(new SearchClassItemClickListener(this));
 		adapter = new ClassSearchAdapter(this, true);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 		// The first load skips performSearch's empty check, so it is sent with whatever the edit
 		// field holds at creation.
 		onRefreshAction(DISCOVER_REQUEST_TYPE_RELOAD, 1);
@@ -216,14 +216,14 @@ public class SearchClassActivity extends BaseActivity implements View.OnClickLis
 	public void onRefreshAction(int loadType, int requestCode) {
 		if (listView != null) {
 			if (loadType != DISCOVER_REQUEST_TYPE_LOAD_MORE) {
-				listView.m();
+				listView.setRefreshing();
 			}
 			currentType = loadType;
 			final int seq = ++requestSeq;
 			switch (loadType) {
 			case DISCOVER_REQUEST_TYPE_RELOAD:
 				startIndex = 0;
-				listView.c(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+				listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 				log.info("FROM_HEADER mCurrentStartIndex=" + startIndex + " key=" + searchEdit.getText().toString());
 				searchKey = searchEdit.getText().toString();
 				requestPresenter.fetchAsync(new KeywordRequest(startIndex, searchKey), callbackFor(seq), requestCode);
@@ -254,7 +254,7 @@ public class SearchClassActivity extends BaseActivity implements View.OnClickLis
 			footerView.setLoadMoreStatus(LoadMoreStatus.enLoadMoreStatusClick);
 			return;
 		}
-		listView.k();
+		listView.onRefreshComplete();
 		if (currentType == DISCOVER_REQUEST_TYPE_RELOAD) {
 			List<ClazzInfo> datas = new ArrayList<ClazzInfo>();
 			datas = result.getClazzes();
@@ -312,7 +312,7 @@ public class SearchClassActivity extends BaseActivity implements View.OnClickLis
 		teacherRecommendView.setVisibility(View.GONE);
 		footerView.setLoadMoreStatus(LoadMoreStatus.enLoadMoreStatusClick);
 
-		listView.k();
+		listView.onRefreshComplete();
 		String errorMessage = null;
 
 		if (error != null) {

@@ -181,19 +181,19 @@ public class CommunitylistActivity extends BaseActivity implements
 		// The footer is built from listView, so it is set up only after the lookup above.
 		initFooter();
 		// 刷新
-		listView.a(new CommunitylistRefreshListener(this));
-		listView.a(new CommunitylistLoadMoreListener(this));
-		listView.a(new CommunitylistItemClickListener(this));
+		listView.setOnRefreshListener(new CommunitylistRefreshListener(this));
+		listView.setOnLastItemVisibleListener(new CommunitylistLoadMoreListener(this));
+		listView.setOnItemClickListener(new CommunitylistItemClickListener(this));
 
 		// 头部
 		postTitleView = (CommunityListPostTitleItemView) LayoutInflater.from(
 				this).inflate(R.layout.community_post_title_view, null);
-		ListView actualListView = listView.b();
+		ListView actualListView = listView.getRefreshableView();
 		// Header and footer go in before the adapter is attached, because older ListView versions
 		// reject headers added afterwards. The header also takes position 0 in the positions the
 		// list reports to its listeners.
 		actualListView.addHeaderView(postTitleView);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class CommunitylistActivity extends BaseActivity implements
 	private void initFooter() {
 		footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this)
 				.inflate(R.layout.custom_footer_load_more_layout, null);
-		ListView actualListView = listView.b();
+		ListView actualListView = listView.getRefreshableView();
 		actualListView.addFooterView(footerView);
 		footerView.setOnClickListener(new CommunitylistLoadMoreClickListener(
 				this));
@@ -264,19 +264,19 @@ public class CommunitylistActivity extends BaseActivity implements
 	 * nothing. method is passed through unchanged: 2 on the first load, 1 after an event.
 	 */
 	void loadData(int type, int method) {
-		listView.a(getResources().getString(R.string.refresh_last_refresh)
+		listView.setLastUpdatedLabel(getResources().getString(R.string.refresh_last_refresh)
 				+ new Date().toLocaleString());
 		if (type != TYPE_LOAD_MORE)
-			listView.m();
+			listView.setRefreshing();
 		switch (type) {
 		case TYPE_REFRESH:
 			pageOffset = 0;
 			// page设置
-			listView.c(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+			listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 			dataLoader.fetchAsync(new GroupPostsRequest(groupId, pageOffset),
 					newLoadCallback(false), method);
 			// 回滚元素设定至第一行
-			listView.b().setSelection(0);
+			listView.getRefreshableView().setSelection(0);
 			break;
 		case TYPE_LOAD_MORE:
 			// page设置

@@ -175,11 +175,11 @@ public class CommunitylistBestActivity extends BaseActivity implements
 		// additions made afterwards.
 		initFooter();
 		// 刷新
-		listView.a(new CommunitylistBestRefreshListener(
+		listView.setOnRefreshListener(new CommunitylistBestRefreshListener(
 				this));
-		listView.a(new CommunitylistBestLoadMoreListener(this));
-		listView.a(new CommunitylistBestItemClickListener(this));
-		listView.a(adapter);
+		listView.setOnLastItemVisibleListener(new CommunitylistBestLoadMoreListener(this));
+		listView.setOnItemClickListener(new CommunitylistBestItemClickListener(this));
+		listView.setAdapter(adapter);
 	}
 
 	/**
@@ -214,7 +214,7 @@ public class CommunitylistBestActivity extends BaseActivity implements
 	private void initFooter() {
 		footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this)
 				.inflate(R.layout.custom_footer_load_more_layout, null);
-		ListView actualListView = listView.b();
+		ListView actualListView = listView.getRefreshableView();
 		actualListView.addFooterView(footerView);
 		footerView
 				.setOnClickListener(new CommunitylistBestFooterClickListener(
@@ -228,21 +228,21 @@ public class CommunitylistBestActivity extends BaseActivity implements
 	 * nothing.
 	 */
 	void loadData(int type, int method) {
-		listView.a(getResources().getString(R.string.refresh_last_refresh)
+		listView.setLastUpdatedLabel(getResources().getString(R.string.refresh_last_refresh)
 				+ new Date().toLocaleString());
 		if (type != TYPE_LOAD_MORE)
-			listView.m();
+			listView.setRefreshing();
 		switch (type) {
 		case TYPE_REFRESH:
 			pageOffset = 0;
 			// page设置
-			listView.c(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+			listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 			// Both refresh and load-more pass 1 as the third argument of GroupPostsRequest, where
 			// the plain list passes only two arguments.
 			dataLoader.fetchAsync(new GroupPostsRequest(groupId, pageOffset,
 					1), newLoadCallback(false), method);
 			// 回滚元素设定至第一行
-			listView.b().setSelection(0);
+			listView.getRefreshableView().setSelection(0);
 			break;
 		case TYPE_LOAD_MORE:
 			// page设置

@@ -181,14 +181,14 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
         listView = (PullToRefreshListView) findViewById(R.id.community_detail_pull_to_refresh);
         initFooter();
         adapter = new CommunityReplyAdapter(this);
-        listView.a(new CommunitylistDetailRefreshListener(this));
-        listView.a(new DetailLoadMoreListener(this));
-        listView.a(new DetailItemClickListener(this));
+        listView.setOnRefreshListener(new CommunitylistDetailRefreshListener(this));
+        listView.setOnLastItemVisibleListener(new DetailLoadMoreListener(this));
+        listView.setOnItemClickListener(new DetailItemClickListener(this));
         // The header and footer views are added before the adapter is set, because ListView before
         // KitKat rejects addHeaderView after setAdapter.
         headerLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.community_list_detail_header_view, null);
-        listView.b().addHeaderView(headerLayout);
-        listView.a(adapter);
+        listView.getRefreshableView().addHeaderView(headerLayout);
+        listView.setAdapter(adapter);
     }
 
     private void initViews() {
@@ -239,7 +239,7 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
     private void initFooter() {
         footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this).inflate(R.layout.custom_footer_load_more_layout,
                 null);
-        listView.b().addFooterView(footerView);
+        listView.getRefreshableView().addFooterView(footerView);
         footerView.setOnClickListener(new DetailLoadMoreClickListener(this));
         footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
     }
@@ -299,18 +299,18 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
         // type TYPE_REFRESH restarts from 0 and TYPE_LOAD_MORE continues. Any other value runs
         // only the first two steps and sends no request. uiUserState is passed to fetchAsync
         // unchanged.
-        listView.a(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
+        listView.setLastUpdatedLabel(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
         // Only load-more skips this call.
         if (type != TYPE_LOAD_MORE) {
-            listView.m();
+            listView.setRefreshing();
         }
         switch (type) {
             case TYPE_REFRESH:
                 currentPage = 0;
-                listView.c(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+                listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
                 requestManager.fetchAsync(new TopicRequest(topicId, currentPage), createDataCallback(false),
                         uiUserState);
-                listView.b().setSelection(0);
+                listView.getRefreshableView().setSelection(0);
                 break;
             case TYPE_LOAD_MORE:
                 if (null != adapter) {
@@ -417,10 +417,10 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
         adapter.notifyDataSetChanged();
         // Stack-from-bottom is switched on only around setSelection, then restored, so later
         // layouts stack from the top again.
-        int bottom = listView.b().getCount() - 1;
-        listView.b().setStackFromBottom(true);
-        listView.b().setSelection(bottom);
-        listView.b().setStackFromBottom(false);
+        int bottom = listView.getRefreshableView().getCount() - 1;
+        listView.getRefreshableView().setStackFromBottom(true);
+        listView.getRefreshableView().setSelection(bottom);
+        listView.getRefreshableView().setStackFromBottom(false);
         publishView.clearInput();
         // The score input is reset only when the topic takes scores.
         if (isScorable) {

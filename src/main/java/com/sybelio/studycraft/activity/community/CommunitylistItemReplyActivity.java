@@ -134,9 +134,9 @@ public class CommunitylistItemReplyActivity extends BaseActivity implements View
         listView = (PullToRefreshListView) findViewById(R.id.community_detail_pull_to_refresh);
         initFooter();
         adapter = new CommunityListDetailAdapter(this);
-        listView.a(new ReplyLoadMoreListener(this));
-        listView.a(new ReplyPullRefreshListener(this));
-        listView.a(new ReplyItemClickListener(this));
+        listView.setOnLastItemVisibleListener(new ReplyLoadMoreListener(this));
+        listView.setOnRefreshListener(new ReplyPullRefreshListener(this));
+        listView.setOnItemClickListener(new ReplyItemClickListener(this));
     }
 
     private void initViews() {
@@ -170,7 +170,7 @@ public class CommunitylistItemReplyActivity extends BaseActivity implements View
     private void initFooter() {
         footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this).inflate(R.layout.custom_footer_load_more_layout,
                 null);
-        listView.b().addFooterView(footerView);
+        listView.getRefreshableView().addFooterView(footerView);
         footerView.setOnClickListener(new ReplyLoadMoreClickListener(this));
         footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
     }
@@ -207,8 +207,8 @@ public class CommunitylistItemReplyActivity extends BaseActivity implements View
                     replyPost.getAuthor().getRonin(), replyPost.getAuthor().getUserId(),
                     replyPost.getAuthor().getVerified());
             topUserInfo.setSchoolName(replyPost.getAuthor().getSchoolName());
-            listView.b().addHeaderView(header);
-            listView.a(adapter);
+            listView.getRefreshableView().addHeaderView(header);
+            listView.setAdapter(adapter);
         }
     }
 
@@ -222,16 +222,16 @@ public class CommunitylistItemReplyActivity extends BaseActivity implements View
      */
 
     void loadData(int type, int uiUserState) {
-        listView.a(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
+        listView.setLastUpdatedLabel(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
         if (type != TYPE_LOAD_MORE) {
-            listView.m();
+            listView.setRefreshing();
         }
         switch (type) {
             case TYPE_REFRESH:
                 currentPage = 0;
-                listView.c(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+                listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
                 requestManager.fetchAsync(new PostRequest(replyPostId, currentPage), createDataCallback(false), uiUserState);
-                listView.b().setSelection(0);
+                listView.getRefreshableView().setSelection(0);
                 break;
             case TYPE_LOAD_MORE:
                 // Load-more sends currentPage as it stands; ReplyDataCallback advances it.
@@ -282,7 +282,7 @@ public class CommunitylistItemReplyActivity extends BaseActivity implements View
         if (null != problemPosts && problemPosts.size() != 0) {
             adapter.addReplies(problemPosts);
             adapter.notifyDataSetChanged();
-            listView.b().setSelection(0);
+            listView.getRefreshableView().setSelection(0);
         }
         publishView.clearInput();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

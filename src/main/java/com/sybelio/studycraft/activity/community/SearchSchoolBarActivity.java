@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -99,11 +98,11 @@ public class SearchSchoolBarActivity extends BaseActivity implements
     private void nextRequestCode() {
         listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
         initFooter();
-        listView.a(new SearchSchoolBarLoadMoreListener(this));
-        listView.a(new SearchSchoolBarRefreshListener(this));
-        listView.a(new SearchSchoolBarItemClickListener(this));
+        listView.setOnLastItemVisibleListener(new SearchSchoolBarLoadMoreListener(this));
+        listView.setOnRefreshListener(new SearchSchoolBarRefreshListener(this));
+        listView.setOnItemClickListener(new SearchSchoolBarItemClickListener(this));
         resultAdapter = new SchoolBarSearchAdapter(this);
-        listView.a(resultAdapter);
+        listView.setAdapter(resultAdapter);
         // The initial search runs with whatever the edit box holds when the screen opens.
         onRefreshAction(1, 1);
     }
@@ -125,7 +124,7 @@ public class SearchSchoolBarActivity extends BaseActivity implements
     private void initFooter() {
         loadMoreFooter = (CustomFooterLoadMoreView) LayoutInflater.from(this)
                 .inflate(R.layout.custom_footer_load_more_layout, null);
-        listView.b().addFooterView(loadMoreFooter);
+        listView.getRefreshableView().addFooterView(loadMoreFooter);
         loadMoreFooter
                 .setOnClickListener(new SearchSchoolBarLoadMoreClickListener(
                         this));
@@ -180,7 +179,7 @@ public class SearchSchoolBarActivity extends BaseActivity implements
         // Calls made before the list view exists are ignored.
         if (listView != null) {
             if (mode != 2) {
-                listView.m();
+                listView.setRefreshing();
             }
             this.loadMode = mode;
             final int seq = ++requestSeq;
@@ -188,7 +187,7 @@ public class SearchSchoolBarActivity extends BaseActivity implements
             switch (loadMode) {
             case 1:
                 mCurrentStartIndex = 0;
-                listView.c(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+                listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
                 logger.info("FROM_HEADER mCurrentStartIndex="
                         + mCurrentStartIndex + " key="
                         + searchEdit.getText().toString());
@@ -234,7 +233,7 @@ public class SearchSchoolBarActivity extends BaseActivity implements
             .setLoadMoreStatus(LoadMoreStatus.enLoadMoreStatusClick);
             return;
         }
-        listView.k();
+        listView.onRefreshComplete();
 
         if (loadMode == 1) {
             List<SchoolBarGroup> items = new ArrayList<SchoolBarGroup>();
@@ -283,7 +282,7 @@ public class SearchSchoolBarActivity extends BaseActivity implements
             return;
         }
         loadMoreFooter.setLoadMoreStatus(LoadMoreStatus.enLoadMoreStatusClick);
-        listView.k();
+        listView.onRefreshComplete();
         String errorText = null;
         // A server message is used as is. Otherwise known codes map to resource strings, and other
         // codes leave errorText null.

@@ -1,9 +1,11 @@
 package com.sybelio.studycraft.activity.community;
 
-import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
-import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import android.widget.ListView;
 
-class SearchSchoolBarLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
+import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
+import com.yr.pulltorefresh.library.PullToRefreshBase;
+
+class SearchSchoolBarLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener<ListView> {
     private final SearchSchoolBarActivity activity;
 
     SearchSchoolBarLoadMoreListener(SearchSchoolBarActivity searchSchoolBarActivity) {
@@ -11,9 +13,9 @@ class SearchSchoolBarLoadMoreListener implements PullToRefreshAdapterViewBase.a_
     }
 
     @Override
-    public void a() {
-        // Does nothing while listView.B() is true.
-        if (this.activity.listView.B()) {
+    public void onLastItemVisible() {
+        // Does nothing while listView.isRefreshing() is true.
+        if (this.activity.listView.isRefreshing()) {
             return;
         }
         this.activity.logger.info("底部加载更多");

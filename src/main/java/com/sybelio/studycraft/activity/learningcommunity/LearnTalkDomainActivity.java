@@ -104,10 +104,10 @@ public class LearnTalkDomainActivity extends BaseActivity implements EventNotifi
     private void initRefresh() {
         refreshLayout = (PullToRefrushFrameLayout) findViewById(R.id.normal_pull_to_refresh_layout);
         PullToRefreshListView list = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
-        list.b("下拉可以加载更多!");
-        list.c("下拉可以加载更多!");
-        list.d("松开可以加载更多!");
-        list.a("");
+        list.setPullLabel("下拉可以加载更多!");
+        list.setRefreshingLabel("下拉可以加载更多!");
+        list.setReleaseLabel("松开可以加载更多!");
+        list.setLastUpdatedLabel("");
         refreshLayout.hideRefreshTime();
         refreshLayout.setRefreshCallback(this);
         refreshLayout.scrollToBottom();
@@ -144,7 +144,7 @@ public class LearnTalkDomainActivity extends BaseActivity implements EventNotifi
         // with mode 3. When nothing is shown, it restarts from "0" with mode 1.
         if (refreshType == 1) {
             if (adapter.getMessages() != null && adapter.getMessages().size() > 0) {
-                refreshLayout.setPullDirection(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+                refreshLayout.setPullDirection(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
                 listParam.setTimestamp(adapter.getMessageAt(0).getTimestamp());
                 listParam.setDirect(-1);
                 loadMode = 3;

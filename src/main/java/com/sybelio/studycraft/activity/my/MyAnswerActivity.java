@@ -3,7 +3,6 @@ package com.sybelio.studycraft.activity.my;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -81,17 +80,17 @@ public class MyAnswerActivity extends BaseActivity implements PullRefreshListene
     private void initList() {
         listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
         answerAdapter = new MyQuestionAdapter(this);
-        listView.a(answerAdapter);
+        listView.setAdapter(answerAdapter);
         initFooter();
 
-        listView.a(new MyAnswerRefreshListener(this));
-        listView.a(new MyAnswerLoadMoreListener(this));
-        listView.a(new MyAnswerItemClickListener(this));
+        listView.setOnRefreshListener(new MyAnswerRefreshListener(this));
+        listView.setOnLastItemVisibleListener(new MyAnswerLoadMoreListener(this));
+        listView.setOnItemClickListener(new MyAnswerItemClickListener(this));
     }
 
     private void initFooter() {
         footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this).inflate(R.layout.custom_footer_load_more_layout, null);
-        listView.b().addFooterView(footerView);
+        listView.getRefreshableView().addFooterView(footerView);
         footerView.setOnClickListener(new MyAnswerLoadMoreClickListener(this));
         // The footer starts hidden.
         footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
@@ -99,14 +98,14 @@ public class MyAnswerActivity extends BaseActivity implements PullRefreshListene
 
     @Override
     public void onRefreshAction(int refreshType, int requestCode) {
-        listView.a(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
+        listView.setLastUpdatedLabel(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
         if (refreshType != LOAD_MORE_MODE) {
-            listView.m();
+            listView.setRefreshing();
         }
         // A refreshType other than 2 or 3 only updates the label and sends no request.
         switch (refreshType) {
             case REFRESH_MODE:
-                listView.c(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+                listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 
                 // A refresh always starts from "0", so the paging parameter is always ("0", -1,
                 // 10).
@@ -117,7 +116,7 @@ public class MyAnswerActivity extends BaseActivity implements PullRefreshListene
                 PagingParameter home_paging_param = new PagingParameter(timeStamp, timeStamp.equals("0") ? -1 : 1, 10);
                 requestManager.fetchAsync(home_paging_param, createCallback(false, requestCode), requestCode);
 
-                listView.b().setSelection(0);
+                listView.getRefreshableView().setSelection(0);
                 break;
             case LOAD_MORE_MODE:
                 // Load-more continues from the last item's timestamp. It uses "0" when the list is

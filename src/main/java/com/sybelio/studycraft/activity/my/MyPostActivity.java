@@ -3,7 +3,6 @@ package com.sybelio.studycraft.activity.my;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -77,17 +76,17 @@ public class MyPostActivity extends BaseActivity implements PullRefreshListener 
     private void initList() {
         listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
         postAdapter = new PostListAdapter(this);
-        listView.a(postAdapter);
+        listView.setAdapter(postAdapter);
         initFooter();
 
-        listView.a(new MyPostRefreshListener(this));
-        listView.a(new MyPostLoadMoreListener(this));
-        listView.a(new MyPostItemClickListener(this));
+        listView.setOnRefreshListener(new MyPostRefreshListener(this));
+        listView.setOnLastItemVisibleListener(new MyPostLoadMoreListener(this));
+        listView.setOnItemClickListener(new MyPostItemClickListener(this));
     }
     
     private void initFooter() {
         footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this).inflate(R.layout.custom_footer_load_more_layout, null);
-        listView.b().addFooterView(footerView);
+        listView.getRefreshableView().addFooterView(footerView);
         footerView.setOnClickListener(new MyPostLoadMoreClickListener(this));
         // The footer starts hidden.
         footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
@@ -95,14 +94,14 @@ public class MyPostActivity extends BaseActivity implements PullRefreshListener 
 
     @Override
     public void onRefreshAction(int refreshType, int requestCode) {
-        listView.a(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
+        listView.setLastUpdatedLabel(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
         if (refreshType != LOAD_MORE_MODE) {
-            listView.m();
+            listView.setRefreshing();
         }
         // A refreshType other than 2 or 3 only updates the label and sends no request.
         switch (refreshType) {
             case REFRESH_MODE:
-                listView.c(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+                listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 
                 // A refresh always starts from "0", so the paging parameter is always ("0", -1,
                 // 10).
@@ -113,7 +112,7 @@ public class MyPostActivity extends BaseActivity implements PullRefreshListener 
                 PostPagingParameter home_paging_param = new PostPagingParameter(timeStamp, timeStamp.equals("0") ? -1 : 1, 10);
                 requestManager.fetchAsync(home_paging_param, createCallback(false, requestCode), requestCode);
 
-                listView.b().setSelection(0);
+                listView.getRefreshableView().setSelection(0);
                 break;
             case LOAD_MORE_MODE:
                 // Load-more continues from the last item's timestamp. It uses "0" when the list is

@@ -1,9 +1,11 @@
 package com.sybelio.studycraft.activity.my;
 
-import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
-import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import android.widget.ListView;
 
-class MyPostLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
+import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
+import com.yr.pulltorefresh.library.PullToRefreshBase;
+
+class MyPostLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener<ListView> {
     final MyPostActivity activity;
 
     MyPostLoadMoreListener(MyPostActivity activity) {
@@ -12,10 +14,10 @@ class MyPostLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
 
     // 加载更多
     @Override
-    public void a() {
-        // No request is sent while listView.B() returns true, so the footer only shows loading for
+    public void onLastItemVisible() {
+        // No request is sent while listView.isRefreshing() returns true, so the footer only shows loading for
         // a real request.
-        if (!activity.listView.B()) {
+        if (!activity.listView.isRefreshing()) {
             activity.logger.debug("底部加载更多");
             activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
             activity.onRefreshAction(3,

@@ -3,7 +3,6 @@ package com.sybelio.studycraft.activity.my;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -92,38 +91,38 @@ public class MyQuestionActivity extends BaseActivity implements PullRefreshListe
     private void initListView() {
         listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
         listAdapter = new QuestionListAdapter(MyQuestionActivity.this);
-        listView.a(listAdapter);
+        listView.setAdapter(listAdapter);
         initFooter();
-        listView.a(new PullFromStartRefreshListener(this));
-        listView.a(new FooterLoadMoreListener(this));
-        listView.a(new QuestionItemClickListener(this));
+        listView.setOnRefreshListener(new PullFromStartRefreshListener(this));
+        listView.setOnLastItemVisibleListener(new FooterLoadMoreListener(this));
+        listView.setOnItemClickListener(new QuestionItemClickListener(this));
     }
 
     private void initFooter() {
         footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this).inflate(R.layout.custom_footer_load_more_layout, null);
-        listView.b().addFooterView(footerView);
+        listView.getRefreshableView().addFooterView(footerView);
         footerView.setOnClickListener(new FooterRetryClickListener(this));
         footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
     }
 
     @Override
     public void onRefreshAction(int action,int requestCode) {
-        listView.a(this.getResources().getString(R.string.refresh_last_refresh)+new Date().toLocaleString());
+        listView.setLastUpdatedLabel(this.getResources().getString(R.string.refresh_last_refresh)+new Date().toLocaleString());
 
         // This step runs for every action except load-more.
         if (action != LOAD_MORE_REQUEST) {
-            listView.m();
+            listView.setRefreshing();
         }
 
         switch (action){
             case REFRESH_REQUEST:
-                listView.c(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+                listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
                 logger.error(action + " " + requestCode + "  "+TimeFormatter.format("0", "MM-dd HH:mm"));
                 isLoading = true;
                 // "0".equals("0") is always true, so the third argument is always -1. A refresh
                 // always starts from "0" and asks for 10 items.
                 dataRequester.fetchAsync(new QuestionListApiParameter(userId,"0","0".equals("0")?-1:1,10), createCallback(false, requestCode), requestCode);
-                listView.b().setSelection(0);
+                listView.getRefreshableView().setSelection(0);
                 break;
             case LOAD_MORE_REQUEST:
                 String minChannel = getLastItemId();

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -104,16 +103,16 @@ public class MySystemNotifyActivity extends BaseActivity implements EventNotific
         listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
         listAdapter = new MyNotifyAdapter(MySystemNotifyActivity.this);
         initFooter();
-        listView.a(listAdapter);
+        listView.setAdapter(listAdapter);
 
-        listView.a(new SystemNotifyPullRefreshListener(this));
-        listView.a(new MySystemNotifyLoadMoreListener(this));
-        listView.a(new MySystemNotifyItemClickListener(this));
+        listView.setOnRefreshListener(new SystemNotifyPullRefreshListener(this));
+        listView.setOnLastItemVisibleListener(new MySystemNotifyLoadMoreListener(this));
+        listView.setOnItemClickListener(new MySystemNotifyItemClickListener(this));
     }
 
     private void initFooter() {
         footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this).inflate(R.layout.custom_footer_load_more_layout, null);
-        listView.b().addFooterView(footerView);
+        listView.getRefreshableView().addFooterView(footerView);
         footerView.setOnClickListener(new MySystemNotifyFooterClickListener(this));
         footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
     }
@@ -124,19 +123,19 @@ public class MySystemNotifyActivity extends BaseActivity implements EventNotific
 
     @Override
     public void onRefreshAction(int action,int requestCode) {
-        listView.a(this.getResources().getString(R.string.refresh_last_refresh)+new Date().toLocaleString());
+        listView.setLastUpdatedLabel(this.getResources().getString(R.string.refresh_last_refresh)+new Date().toLocaleString());
 
         if (action != LOAD_MORE_REQUEST) {
-            listView.m();
+            listView.setRefreshing();
         }
         switch (action){
             case REFRESH_REQUEST:
-                listView.c(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+                listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
                 isLoading = true;
                 // "0".equals("0") is always true, so the second argument is always -1. A refresh
                 // asks for 10 notices starting from "0".
                 dataRequester.fetchAsync(new SystemNoticeParameter("0", "0".equals("0") ? -1 : 1, 10), createCallback(false, requestCode), requestCode);
-                listView.b().setSelection(0);
+                listView.getRefreshableView().setSelection(0);
                 break;
             case LOAD_MORE_REQUEST:
                 // The load-more start comes from the smallest timestamp stored by

@@ -1,9 +1,11 @@
 package com.sybelio.studycraft.activity.my;
 
-import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
-import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import android.widget.ListView;
 
-class MySystemNotifyLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
+import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
+import com.yr.pulltorefresh.library.PullToRefreshBase;
+
+class MySystemNotifyLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener<ListView> {
 	final MySystemNotifyActivity activity;
 
 	MySystemNotifyLoadMoreListener(MySystemNotifyActivity activity) {
@@ -11,10 +13,10 @@ class MySystemNotifyLoadMoreListener implements PullToRefreshAdapterViewBase.a_2
 	}
 
 	@Override
-	public void a() {
-		// Only when the listView.B() check is false. The footer stays in the loading state until
+	public void onLastItemVisible() {
+		// Only when the listView.isRefreshing() check is false. The footer stays in the loading state until
 		// the data callback resets it.
-		if (!activity.listView.B()) {
+		if (!activity.listView.isRefreshing()) {
 			activity.logger.error("底部加载更多");
 			activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
 			activity.onRefreshAction(3, 3);

@@ -3,7 +3,6 @@ package com.sybelio.studycraft.activity.my;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -84,38 +83,38 @@ public class MyTopicActivity extends BaseActivity implements PullRefreshListener
     private void initListView() {
         listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
         listAdapter = new TopicListAdapter(MyTopicActivity.this);
-        listView.a(listAdapter);
+        listView.setAdapter(listAdapter);
         initFooter();
-        listView.a(new MyTopicRefreshListener(this));
-        listView.a(new MyTopicLoadMoreListener(this));
-        listView.a(new MyTopicItemClickListener(this));
+        listView.setOnRefreshListener(new MyTopicRefreshListener(this));
+        listView.setOnLastItemVisibleListener(new MyTopicLoadMoreListener(this));
+        listView.setOnItemClickListener(new MyTopicItemClickListener(this));
     }
 
     private void initFooter() {
         footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this).inflate(R.layout.custom_footer_load_more_layout, null);
-        listView.b().addFooterView(footerView);
+        listView.getRefreshableView().addFooterView(footerView);
         footerView.setOnClickListener(new MyTopicRetryClickListener(this));
         footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
     }
 
     @Override
     public void onRefreshAction(int action,int requestCode) {
-        listView.a(this.getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
+        listView.setLastUpdatedLabel(this.getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
 
         // This step runs for every action except load-more.
         if (action != LOAD_MORE_REQUEST) {
-            listView.m();
+            listView.setRefreshing();
         }
 
         switch (action) {
             case REFRESH_REQUEST:
-                listView.c(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+                listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
                 logger.error(action + " " + requestCode + "  "+TimeFormatter.format("0", "MM-dd HH:mm"));
                 isLoading = true;
                 // "0".equals("0") is always true, so the third argument is always -1. A refresh
                 // always starts from "0" and asks for 10 items.
                 dataRequester.fetchAsync(new UserQuestionPageApiParameter(userId, "0", "0".equals("0") ? -1 : 1, 10), createCallback(false, requestCode), requestCode);
-                listView.b().setSelection(0);
+                listView.getRefreshableView().setSelection(0);
                 break;
             case LOAD_MORE_REQUEST:
                 String minChannel = getLastItemId();

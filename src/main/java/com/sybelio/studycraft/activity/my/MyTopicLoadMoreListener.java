@@ -1,9 +1,11 @@
 package com.sybelio.studycraft.activity.my;
 
-import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
-import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import android.widget.ListView;
 
-class MyTopicLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
+import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
+import com.yr.pulltorefresh.library.PullToRefreshBase;
+
+class MyTopicLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener<ListView> {
 	final MyTopicActivity activity;
 
 	MyTopicLoadMoreListener(MyTopicActivity activity) {
@@ -11,10 +13,10 @@ class MyTopicLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
 	}
 
 	@Override
-	public void a() {
-		// Loads the next page only when the listView.B() check is false. The footer shows loading
+	public void onLastItemVisible() {
+		// Loads the next page only when the listView.isRefreshing() check is false. The footer shows loading
 		// until the response resets it.
-		if (!activity.listView.B()) {
+		if (!activity.listView.isRefreshing()) {
 			activity.logger.error("底部加载更多");
 			activity.footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusLoading);
 			activity.onRefreshAction(3, 3);

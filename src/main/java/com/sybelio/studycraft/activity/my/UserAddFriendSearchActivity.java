@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -65,11 +64,11 @@ BaseActivity implements View.OnClickListener, DataCallback, PullRefreshListener 
 	private void nextRequestCode() {
 		listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_listview);
 		initFooter();
-		listView.a(new UserAddFriendSearchLoadMoreListener(this));
-		listView.a(new UserAddFriendSearchRefreshListener(this));
-		listView.a(new UserAddFriendSearchItemClickListener(this));
+		listView.setOnLastItemVisibleListener(new UserAddFriendSearchLoadMoreListener(this));
+		listView.setOnRefreshListener(new UserAddFriendSearchRefreshListener(this));
+		listView.setOnItemClickListener(new UserAddFriendSearchItemClickListener(this));
 		adapter = new FriendListAdapter(this);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 		onRefreshAction(1, 1);
 	}
 
@@ -87,7 +86,7 @@ BaseActivity implements View.OnClickListener, DataCallback, PullRefreshListener 
 	private void initFooter() {
 		footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this)
 				.inflate(R.layout.custom_footer_load_more_layout, null);
-		listView.b().addFooterView(footerView);
+		listView.getRefreshableView().addFooterView(footerView);
 		footerView.setOnClickListener(new UserAddFriendSearchFooterClickListener(this));
 		footerView
 				.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
@@ -133,13 +132,13 @@ BaseActivity implements View.OnClickListener, DataCallback, PullRefreshListener 
 	public void onRefreshAction(int type, int mode) {
 		if(listView != null) {
 			if (type != 2) {
-				listView.m();
+				listView.setRefreshing();
 			}
 			loadType = type;
 			switch (type) {
 			case 1:
 				startIndex = 0;
-				listView.c(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+				listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 				logger.info("FROM_HEADER mCurrentStartIndex=" + startIndex + " key="
 						+ searchEdit.getText().toString());
 				dataLoader.fetchAsync(
@@ -186,7 +185,7 @@ BaseActivity implements View.OnClickListener, DataCallback, PullRefreshListener 
 					.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
 			return;
 		}
-		listView.k();
+		listView.onRefreshComplete();
 		if (loadType == 1) {
 			List<UserFriend> items = new ArrayList<UserFriend>();
 			items = data.getUsers();
@@ -226,7 +225,7 @@ BaseActivity implements View.OnClickListener, DataCallback, PullRefreshListener 
 			return;
 		}
 		footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
-		listView.k();
+		listView.onRefreshComplete();
 		String errorMessage = null;
 		// The server's message takes priority. If it has none, codes 1003, 1001 and 2002 map to
 		// local strings, and any other code leaves errorMessage null.

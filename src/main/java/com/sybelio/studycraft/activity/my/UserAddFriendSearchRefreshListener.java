@@ -3,13 +3,13 @@ package com.sybelio.studycraft.activity.my;
 import android.widget.ListView;
 
 import com.yr.pulltorefresh.library.PullToRefreshListView;
-import com.yr.pulltorefresh.library.internal.i;
+import com.yr.pulltorefresh.library.internal.PullDirection;
 
 /**
  * 
  * 用户添加朋友搜索下拉刷新处理。
  */
-class UserAddFriendSearchRefreshListener implements PullToRefreshListView.b_2 {
+class UserAddFriendSearchRefreshListener implements PullToRefreshListView.OnListRefreshListener {
     final UserAddFriendSearchActivity activity;
 
     UserAddFriendSearchRefreshListener(UserAddFriendSearchActivity activity) {
@@ -17,10 +17,10 @@ class UserAddFriendSearchRefreshListener implements PullToRefreshListView.b_2 {
     }
 
     @Override
-    public void a(ListView refreshView, i pullDirection) {
+    public void onRefresh(ListView refreshView, PullDirection pullDirection) {
         // Only a pull from the start reloads, with 1 and 1; pulls from the other end are ignored
         // here.
-        if (pullDirection == i.PULL_FROM_START) {
+        if (pullDirection == PullDirection.PULL_FROM_START) {
             activity.onRefreshAction(1, 1);
         }
     }

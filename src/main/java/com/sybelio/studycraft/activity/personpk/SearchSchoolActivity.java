@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -109,12 +108,12 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
         // 填充底部加载布局
         initFooter();
         // 为列表设置刷新事件监听
-        listView.a(new SearchSchoolLoadMoreListener(this));
-        listView.a(new SearchSchoolRefreshListener(this));
-        listView.a(new SearchSchoolItemClickListener(this));
+        listView.setOnLastItemVisibleListener(new SearchSchoolLoadMoreListener(this));
+        listView.setOnRefreshListener(new SearchSchoolRefreshListener(this));
+        listView.setOnItemClickListener(new SearchSchoolItemClickListener(this));
         // 初始化ListView对应的自定义BaseAdapter
         adapter = new RankSchoolAdapter(this);
-        listView.a(adapter);
+        listView.setAdapter(adapter);
 
         // First search runs with whatever is in the box, which may be an empty keyword.
         onRefreshAction(1, 1);
@@ -126,7 +125,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
     private void initFooter() {
         footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this).inflate(R.layout.custom_footer_load_more_layout,
                 null);
-        listView.b().addFooterView(footerView);
+        listView.getRefreshableView().addFooterView(footerView);
         footerView.setOnClickListener(new SearchSchoolFooterClickListener(this));
         footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
     }
@@ -168,7 +167,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
             footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
             return;
         }
-        listView.k();
+        listView.onRefreshComplete();
         if (loadMode == 1) {
             List<SchoolRankResponse.RankedSchool> schools = new ArrayList<SchoolRankResponse.RankedSchool>();
             schools = result.getSchools();
@@ -206,7 +205,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
-        listView.k();
+        listView.onRefreshComplete();
         String errorMsg = null;
         if (result != null) {
             if (StringUtils.isEmpty(result.getErrorMessage())) {
@@ -241,14 +240,14 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
     public void onRefreshAction(int currentMode, int requestId) {
         if (listView != null) {
             if (currentMode != 2) {
-                listView.m();
+                listView.setRefreshing();
             }
 
             this.loadMode = currentMode;
             switch (currentMode) {
             case 1:
                 startIndex = 0;
-                listView.c(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+                listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
                 logger.info("FROM_HEADER mCurrentStartIndex=" + startIndex + " key=" + searchEdit.getText().toString());
                 dataLoader.fetchAsync(new SchoolSearchRequest(gradeId, startIndex, searchEdit.getText().toString()),
                         this, requestId);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -86,9 +85,9 @@ public class SearchStudentActivity extends BaseActivity implements View.OnClickL
         // 填充底部加载布局
         initFooter();
         // 为列表设置刷新事件监听
-        listView.a(new SearchStudentLoadMoreListener(this));
-        listView.a(new SearchStudentRefreshListener(this));
-        listView.a(new SearchStudentItemClickListener(this));
+        listView.setOnLastItemVisibleListener(new SearchStudentLoadMoreListener(this));
+        listView.setOnRefreshListener(new SearchStudentRefreshListener(this));
+        listView.setOnItemClickListener(new SearchStudentItemClickListener(this));
         // 初始化ListView对应的自定义BaseAdapter
         adapter = new RankStudentAdapter(this, false);
         // The "season" extra must be present, or equals throws NullPointerException; levels show
@@ -99,7 +98,7 @@ public class SearchStudentActivity extends BaseActivity implements View.OnClickL
         } else {
             adapter.setShowLevel(false);
         }
-        listView.a(adapter);
+        listView.setAdapter(adapter);
         // 首次加载
         onRefreshAction(1, 1);
     }
@@ -118,7 +117,7 @@ public class SearchStudentActivity extends BaseActivity implements View.OnClickL
     private void initFooter() {
         footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this).inflate(R.layout.custom_footer_load_more_layout,
                 null);
-        listView.b().addFooterView(footerView);
+        listView.getRefreshableView().addFooterView(footerView);
         footerView.setOnClickListener(new SearchStudentFooterClickListener(this));
         footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
 
@@ -169,14 +168,14 @@ public class SearchStudentActivity extends BaseActivity implements View.OnClickL
     public void onRefreshAction(int currentMode, int requestId) {
         if (listView != null) {
             if (currentMode != 2) {
-                listView.m();
+                listView.setRefreshing();
             }
 
             this.loadMode = currentMode;
             switch (currentMode) {
             case 1:
                 startIndex = 0;
-                listView.c(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+                listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
                 logger.info("FROM_HEADER mCurrentStartIndex=" + startIndex + " key=" + searchEdit.getText().toString());
                 dataLoader.fetchAsync(new ContentRequest(startIndex, searchEdit.getText().toString()), this, requestId);
                 break;
@@ -206,7 +205,7 @@ public class SearchStudentActivity extends BaseActivity implements View.OnClickL
             footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
             return;
         }
-        listView.k();
+        listView.onRefreshComplete();
         if (loadMode == 1) {
             List<StudentRankResponse.RankItem> schools = new ArrayList<StudentRankResponse.RankItem>();
             schools = result.getStudents();
@@ -242,7 +241,7 @@ public class SearchStudentActivity extends BaseActivity implements View.OnClickL
             return;
         }
         footerView.setLoadMoreStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
-        listView.k();
+        listView.onRefreshComplete();
         String errorMsg = null;
         if (result != null) {
             if (StringUtils.isEmpty(result.getErrorMessage())) {

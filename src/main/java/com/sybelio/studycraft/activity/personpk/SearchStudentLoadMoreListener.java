@@ -1,9 +1,11 @@
 package com.sybelio.studycraft.activity.personpk;
 
-import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
-import com.yr.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import android.widget.ListView;
 
-class SearchStudentLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 {
+import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
+import com.yr.pulltorefresh.library.PullToRefreshBase;
+
+class SearchStudentLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener<ListView> {
     final SearchStudentActivity activity;
 
     SearchStudentLoadMoreListener(SearchStudentActivity act) {
@@ -11,12 +13,12 @@ class SearchStudentLoadMoreListener implements PullToRefreshAdapterViewBase.a_2 
     }
 
     /**
-     * Called by the list at its end. It does nothing while B() returns true. Otherwise it marks
+     * Called by the list at its end. It does nothing while isRefreshing() returns true. Otherwise it marks
      * the footer as loading and requests mode 2.
      */
     @Override
-    public void a() {
-        if (activity.listView.B()) {
+    public void onLastItemVisible() {
+        if (activity.listView.isRefreshing()) {
             return;
         }
         activity.logger.debug("底部加载更多");

@@ -106,8 +106,8 @@ public class StudyGroupChallengeActivity extends BaseActivity {
 		
 		listView = (PullToRefreshListView) findViewById(R.id.community_list_pull_to_refresh);
 		adapter = new ChallengeAdapter(this, handler);
-		listView.a(adapter);
-		listView.a(new PullToRefreshBase.OnRefreshListener<ListView>() {
+		listView.setAdapter(adapter);
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -120,7 +120,7 @@ public class StudyGroupChallengeActivity extends BaseActivity {
 				}
 			}
 		});
-		listView.a(new PullToRefreshBase.OnLastItemVisibleListener() {
+		listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 
 			@Override
 			public void onLastItemVisible() {
@@ -146,7 +146,7 @@ public class StudyGroupChallengeActivity extends BaseActivity {
 	private void initFooter() {
 		footerView = (CustomFooterLoadMoreView) LayoutInflater.from(this).inflate(R.layout.custom_footer_load_more_layout,
 				null);
-		ListView lv = listView.b();
+		ListView lv = listView.getRefreshableView();
 		lv.addFooterView(footerView);
 		footerView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -164,10 +164,10 @@ public class StudyGroupChallengeActivity extends BaseActivity {
 	 */
 	private void loadData(int type, int requestType) {
 
-		listView.a(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
+		listView.setLastUpdatedLabel(getResources().getString(R.string.refresh_last_refresh) + new Date().toLocaleString());
 
 		if (type != TYPE_LOAD_MORE) {
-			listView.m();
+			listView.setRefreshing();
 		}
 
 		switch (type) {
@@ -179,10 +179,10 @@ public class StudyGroupChallengeActivity extends BaseActivity {
 			// Reset before building the request, so the reload asks for offset 0 and later pages
 			// count from there.
 			currentStartIndex = 0;
-			listView.c(com.yr.pulltorefresh.library.internal.i.PULL_FROM_START);
+			listView.setMode(com.yr.pulltorefresh.library.internal.PullDirection.PULL_FROM_START);
 			pageLoader.fetchAsync(new ApiRequest(currentStartIndex), createCallback(false),
 					requestType);
-			ListView lv = listView.b();
+			ListView lv = listView.getRefreshableView();
 			lv.setSelection(0);
 			break;
 
