@@ -3,8 +3,8 @@ package com.sybelio.studycraft.api;
 import com.sybelio.net.callback.ParamMap;
 
 public class ApiRequest extends BaseApiRequest{
-    public ApiRequest(int apiType) {
-        super(apiType);
+    public ApiRequest(int start) {
+        super(start);
     }
 
     /**
