@@ -13,7 +13,7 @@ import com.sybelio.log.Logger2;
 
 public class ViewMoreFooter extends RelativeLayout {
 
-	Logger2 logger = new Logger2("ViewMoreFooter1");
+	Logger2 logger = new Logger2("ViewMoreFooter");
 	View buttonFirst;
 	View buttonSecond;
 	View buttonThird;
