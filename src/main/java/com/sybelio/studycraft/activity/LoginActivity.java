@@ -27,6 +27,7 @@ import com.sybelio.studycraft.api.UserInfoResponseData;
 import com.sybelio.studycraft.database.UserInfoDao;
 import com.sybelio.studycraft.event.AdController;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.PushManager;
 import com.sybelio.studycraft.event.ShareHelper;
 import com.sybelio.studycraft.view.CommonHeaderView;
@@ -251,7 +252,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 ToastUtil.showShortToast("登录失败").show();
             }
         }
-        EventCenter.dispatch(new EventCenter.Event(1005));
+        EventCenter.dispatch(new EventCenter.Event(EventCodes.LOGIN_FLOW_FINISHED));
     }
 
     @Override

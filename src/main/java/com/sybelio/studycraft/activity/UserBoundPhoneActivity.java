@@ -28,6 +28,7 @@ import com.sybelio.studycraft.channel.TextUtils2;
 import com.sybelio.studycraft.database.UserInfoDao;
 import com.sybelio.studycraft.event.AdController;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.PushManager;
 import com.sybelio.studycraft.event.ShareHelper.LoginListener;
 import com.sybelio.studycraft.view.CommonHeaderView;
@@ -336,7 +337,7 @@ public class UserBoundPhoneActivity extends BaseActivity implements View.OnClick
 			}
 			// Dispatched for every response while not finishing, including non-user responses and
 			// failed logins.
-			EventCenter.dispatch(new EventCenter.Event(1005));
+			EventCenter.dispatch(new EventCenter.Event(EventCodes.LOGIN_FLOW_FINISHED));
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.sybelio.activity.BaseActivity;
 import com.sybelio.studycraft.activity.SetingClassInfoActivity;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 
 class OpenSetClassInfoTask implements Runnable {
     final RegisterPwdCallback registerCallback;
@@ -19,6 +20,6 @@ class OpenSetClassInfoTask implements Runnable {
         Intent intent = new Intent(registerCallback.activity,
                 SetingClassInfoActivity.class);
         registerCallback.activity.startActivity(intent);
-        EventCenter.dispatch(new EventCenter.Event(1005));
+        EventCenter.dispatch(new EventCenter.Event(EventCodes.LOGIN_FLOW_FINISHED));
     }
 }

@@ -35,6 +35,7 @@ import com.sybelio.studycraft.channel.TextUtils2;
 import com.sybelio.studycraft.database.UserInfoDao;
 import com.sybelio.studycraft.event.AdController;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.PushManager;
 import com.sybelio.studycraft.event.ShareHelper;
 import com.sybelio.studycraft.view.CommonHeaderView;
@@ -361,7 +362,7 @@ public class RegisterPhoneActivity extends BaseActivity implements OnClickListen
                 ToastUtil.showShortToast("登录失败").show();
             }
         }
-        EventCenter.dispatch(new EventCenter.Event(1005));
+        EventCenter.dispatch(new EventCenter.Event(EventCodes.LOGIN_FLOW_FINISHED));
     }
     
     private void showLoginDialog(){
