@@ -25,6 +25,7 @@ import com.sybelio.studycraft.database.UserInfoDao;
 import com.sybelio.studycraft.activity.personpk.UserSchoolInfoActivity;
 import com.sybelio.studycraft.activity.register.RegisterPhoneActivity;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.ImagePicker;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.DialogFactory;
@@ -259,7 +260,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(login);
 			finish();
-			EventCenter.dispatch(new EventCenter.Event(1006));
+			EventCenter.dispatch(new EventCenter.Event(EventCodes.USER_LOGGED_OUT));
 			break;
 		case R.id.user_info_activity_user_phone_layout:
 			// Acts only while no number is shown; once a number is bound, tapping the row does

@@ -18,6 +18,7 @@ import com.sybelio.studycraft.AppConfig;
 import com.sybelio.studycraft.MyApplication;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.DialogFactory;
 import com.sybelio.studycraft.view.ListSelectDialog;
@@ -110,7 +111,7 @@ public class UserMoreInfoActivity extends BaseActivity implements View.OnClickLi
 			login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(login);
 			finish();
-			EventCenter.dispatch(new EventCenter.Event(1006));
+			EventCenter.dispatch(new EventCenter.Event(EventCodes.USER_LOGGED_OUT));
 			break;
 		case R.id.user_info_activity_check_update:
 			// Does nothing until onUpdateReturned has stored a response under code 0.

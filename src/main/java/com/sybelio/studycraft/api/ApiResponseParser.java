@@ -8,6 +8,7 @@ import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.MyApplication;
 import com.sybelio.studycraft.activity.LoginActivity;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.util.AppContext;
 import com.sybelio.util.PreferenceUtils;
 import com.sybelio.util.StringUtils;
@@ -82,7 +83,7 @@ public class ApiResponseParser<R extends ApiResult> implements com.sybelio.net.c
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         AppContext.getContext().startActivity(intent);
                         
-                        EventCenter.dispatch(new EventCenter.Event(1006));
+                        EventCenter.dispatch(new EventCenter.Event(EventCodes.USER_LOGGED_OUT));
                     }
                     result.setCode(jsonObject.optInt(ResponseKey.RES_ERROR_ERROR_CODE.key));
                 } else {

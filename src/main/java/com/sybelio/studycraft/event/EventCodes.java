@@ -171,7 +171,7 @@ public class EventCodes {
 	public final static int CODE_1003 = 1003;
 	public final static int CODE_1004 = 1004;
 	public final static int LOGIN_FLOW_FINISHED = 1005;
-	public final static int CODE_1006 = 1006;
+	public final static int USER_LOGGED_OUT = 1006;
 	public final static int CODE_1007 = 1007;
 	public final static int CODE_1008 = 1008;
 	public final static int CODE_1009 = 1009;
