@@ -29,6 +29,7 @@ import com.sybelio.studycraft.channel.ParamSigner;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
@@ -492,7 +493,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 		EventCenter.subscribe(1046, this);
 		EventCenter.subscribe(1015, this);
 		EventCenter.subscribe(1026, this);
-		EventCenter.subscribe(1007, this);
+		EventCenter.subscribe(EventCodes.COMMUNITY_TOPIC_PUBLISHED, this);
 		EventCenter.subscribe(1047, this);
 		EventCenter.subscribe(1049, this);
 		EventCenter.subscribe(1050, this);
@@ -509,7 +510,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 		EventCenter.unsubscribe(1015, this);
 		EventCenter.unsubscribe(1026, this);
 		EventCenter.unsubscribe(1046, this);
-		EventCenter.unsubscribe(1007, this);
+		EventCenter.unsubscribe(EventCodes.COMMUNITY_TOPIC_PUBLISHED, this);
 		EventCenter.unsubscribe(1047, this);
 		EventCenter.unsubscribe(1049, this);
 		EventCenter.unsubscribe(1050, this);
@@ -591,7 +592,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 		// These codes only trigger a reload. 1049 updates the follow count from event.data without
 		// refetching.
 		if (event.code == 1034 || event.code == 1015 || event.code == 1026 || event.code == 1046
-				|| event.code == 1007 || event.code == 1047 || event.code == 1050) {
+				|| event.code == EventCodes.COMMUNITY_TOPIC_PUBLISHED || event.code == 1047 || event.code == 1050) {
 			onRefreshAction(1, 1);
 		} else if (event.code == 1049) {
 			attentionView.setText("关注 " + event.data);

@@ -7,6 +7,7 @@ import com.sybelio.download.GetResourcesObserver;
 import com.sybelio.error.ErrorInfo;
 import com.sybelio.studycraft.api.CommunityListResponse;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 
 import java.io.Serializable;
@@ -64,7 +65,7 @@ class CommunityPublishResourcesObserver implements GetResourcesObserver {
                             // failure text and the screen stays open.
                             intent.putExtra("community_publish_back_data", (Serializable) parseRawData.getTopics().get(0));
                             this.activity.setResult(-1, intent);
-                            EventCenter.post(new EventCenter.Event(1007));
+                            EventCenter.post(new EventCenter.Event(EventCodes.COMMUNITY_TOPIC_PUBLISHED));
                             this.activity.finish();
                         }
                         ToastUtil.showShortToast("发布成功").show();
