@@ -173,7 +173,7 @@ public class EventCodes {
 	public final static int LOGIN_FLOW_FINISHED = 1005;
 	public final static int USER_LOGGED_OUT = 1006;
 	public final static int COMMUNITY_TOPIC_PUBLISHED = 1007;
-	public final static int CODE_1008 = 1008;
+	public final static int FAQ_QUESTION_OR_ANSWER_PUBLISHED = 1008;
 	public final static int CODE_1009 = 1009;
 	public final static int CODE_1010 = 1010;
 	public final static int CODE_1011 = 1011;

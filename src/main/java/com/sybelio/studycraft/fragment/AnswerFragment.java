@@ -32,6 +32,7 @@ import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventCenter.Event;
 import com.sybelio.studycraft.event.EventCenter.EventSubscriber;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.PullRefreshListener;
 import com.sybelio.util.IoUtils;
@@ -148,14 +149,14 @@ public class AnswerFragment extends Fragment implements OnClickListener,
 	private void registerEvents() {
 		// Lives from view creation until onDestroy; 1009 is held separately from attach to detach,
 		// and onEvent ignores both.
-		EventCenter.subscribe(1008, this);
+		EventCenter.subscribe(EventCodes.FAQ_QUESTION_OR_ANSWER_PUBLISHED, this);
 	}
 
 	/**
 	 * @Description： 解绑事件
 	 */
 	private void unregisterEvents() {
-		EventCenter.unsubscribe(1008, this);
+		EventCenter.unsubscribe(EventCodes.FAQ_QUESTION_OR_ANSWER_PUBLISHED, this);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import com.sybelio.error.ErrorInfo;
 import com.sybelio.studycraft.api.AnswerListResponse;
 import com.sybelio.studycraft.api.ReplyResult;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 
 import org.json.JSONObject;
@@ -65,7 +66,7 @@ class AnswerPublishObserver implements GetResourcesObserver {
                         ToastUtil.showShortToast("发布成功").show();
                         // The same two events, 1008 and 1034, are dispatched after a successful
                         // question publish.
-                        EventCenter.dispatch(new EventCenter.Event(1008));
+                        EventCenter.dispatch(new EventCenter.Event(EventCodes.FAQ_QUESTION_OR_ANSWER_PUBLISHED));
                         EventCenter.dispatch(new EventCenter.Event(1034));
                     } else {
                         ToastUtil.showShortToast("发布失败").show();

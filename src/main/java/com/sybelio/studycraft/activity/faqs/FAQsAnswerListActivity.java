@@ -19,6 +19,7 @@ import com.sybelio.studycraft.api.QuestionListData;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CommonPublishView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
@@ -301,12 +302,12 @@ public class FAQsAnswerListActivity extends BaseActivity implements EventCenter.
 	}
 
 	private void registerEvents() {
-		EventCenter.subscribe(1008, this);
+		EventCenter.subscribe(EventCodes.FAQ_QUESTION_OR_ANSWER_PUBLISHED, this);
 		EventCenter.subscribe(1033, this);
 	}
 
 	private void unregisterEvents() {
-		EventCenter.unsubscribe(1008, this);
+		EventCenter.unsubscribe(EventCodes.FAQ_QUESTION_OR_ANSWER_PUBLISHED, this);
 		EventCenter.unsubscribe(1033, this);
 	}
 

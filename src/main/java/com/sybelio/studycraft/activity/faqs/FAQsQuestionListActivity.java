@@ -20,6 +20,7 @@ import com.sybelio.studycraft.event.AdController;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.AlphaAnimationView;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
@@ -353,11 +354,11 @@ public class FAQsQuestionListActivity extends BaseActivity implements View.OnCli
 
 	private void registerListener() {
 		// Any event on this id reloads from the start. The subscription is removed in onDestroy.
-		EventCenter.subscribe(1008, this);
+		EventCenter.subscribe(EventCodes.FAQ_QUESTION_OR_ANSWER_PUBLISHED, this);
 	}
 
 	private void unregisterListener() {
-		EventCenter.unsubscribe(1008, this);
+		EventCenter.unsubscribe(EventCodes.FAQ_QUESTION_OR_ANSWER_PUBLISHED, this);
 	}
 
 	/**

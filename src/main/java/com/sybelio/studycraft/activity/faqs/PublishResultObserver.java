@@ -4,6 +4,7 @@ import com.sybelio.download.CompletedResource;
 import com.sybelio.download.GetResourcesObserver;
 import com.sybelio.error.ErrorInfo;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.PreferenceUtils;
 
@@ -55,7 +56,7 @@ class PublishResultObserver implements GetResourcesObserver {
                             "login_user_integral", retIngetral);
 
                     ToastUtil.showShortToast("发布成功").show();
-                    EventCenter.dispatch(new EventCenter.Event(1008));
+                    EventCenter.dispatch(new EventCenter.Event(EventCodes.FAQ_QUESTION_OR_ANSWER_PUBLISHED));
                     EventCenter.dispatch(new EventCenter.Event(1034));
                     // The screen closes only on success; on failure it stays open for another
                     // attempt.
