@@ -22,6 +22,7 @@ import com.sybelio.studycraft.api.StudyReport;
 import com.sybelio.studycraft.api.KnowledgePointResult;
 import com.sybelio.studycraft.api.ReportItem;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.CustomErrorInfoView.ViewState;
@@ -83,7 +84,7 @@ public class SelfStudyPracticOrErrorActivity extends BaseActivity implements Eve
 		initViews();
 		errorView.setState(ViewState.LOADING);
 		loadByType();
-		EventCenter.subscribe(1010, this);
+		EventCenter.subscribe(EventCodes.PRACTICE_ERROR_LIST_CHANGED, this);
 	}
 
 	final void loadByType() {
@@ -252,7 +253,7 @@ public class SelfStudyPracticOrErrorActivity extends BaseActivity implements Eve
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventCenter.unsubscribe(1010, this);
+		EventCenter.unsubscribe(EventCodes.PRACTICE_ERROR_LIST_CHANGED, this);
 	}
 
 	public void restoreBookId() {

@@ -16,6 +16,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseFragmentActivity;
 import com.sybelio.net.callback.Response;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiCallback;
@@ -519,7 +520,7 @@ public class SelfStudyWriteWrongQuestionsActivity extends BaseFragmentActivity
 	@Override
 	protected void onDestroy() {
 		// Event 1010 is posted before this activity stops listening.
-		EventCenter.post(new EventCenter.Event(1010));
+		EventCenter.post(new EventCenter.Event(EventCodes.PRACTICE_ERROR_LIST_CHANGED));
 		unregisterEvents();
 		super.onDestroy();
 	}

@@ -25,6 +25,7 @@ import com.sybelio.studycraft.api.NextQuestionResult.QuestionInfo;
 import com.sybelio.studycraft.api.NextQuestionResult.QuestionInfo.SubQuestion;
 import com.sybelio.studycraft.api.QuestionResult;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.exercise.AnswerFeedbackPresenter;
 import com.sybelio.studycraft.exercise.ExerciseController;
 import com.sybelio.studycraft.exercise.ExerciseFactory;
@@ -597,7 +598,7 @@ public class SelfStudyWriteSubjectiveQuestionsWebViewActivity extends BaseFragme
         }
 
         delayHandler.removeCallbacksAndMessages(this);
-        EventCenter.dispatch(new EventCenter.Event(1010));
+        EventCenter.dispatch(new EventCenter.Event(EventCodes.PRACTICE_ERROR_LIST_CHANGED));
         questionWebView.destroy();
         unregisterEvents();
     }

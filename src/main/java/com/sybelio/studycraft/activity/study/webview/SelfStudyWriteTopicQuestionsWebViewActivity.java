@@ -25,6 +25,7 @@ import com.sybelio.studycraft.api.TopicQuestionRequest;
 import com.sybelio.studycraft.api.NextQuestionResult;
 import com.sybelio.studycraft.api.QuestionResult;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.exercise.AnswerFeedbackPresenter;
 import com.sybelio.studycraft.exercise.ExerciseController;
 import com.sybelio.studycraft.exercise.ExerciseFactory;
@@ -462,7 +463,7 @@ public class SelfStudyWriteTopicQuestionsWebViewActivity extends BaseFragmentAct
             exception.printStackTrace();
         }
         handler.removeCallbacksAndMessages(this);
-        EventCenter.dispatch(new EventCenter.Event(1010));
+        EventCenter.dispatch(new EventCenter.Event(EventCodes.PRACTICE_ERROR_LIST_CHANGED));
         webView.destroy();
         unregisterEvents();
     }

@@ -25,6 +25,7 @@ import com.sybelio.studycraft.api.NextQuestionResult;
 import com.sybelio.studycraft.api.NextQuestionResult.QuestionInfo;
 import com.sybelio.studycraft.api.QuestionDetailResult;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.exercise.AnswerFeedbackPresenter;
 import com.sybelio.studycraft.exercise.ExerciseController;
 import com.sybelio.studycraft.exercise.ExerciseFactory;
@@ -600,7 +601,7 @@ public class StudyWriteWrongQuestionsWebViewActivity extends BaseFragmentActivit
             e.printStackTrace();
         }
         uiHandler.removeCallbacksAndMessages(this);
-        EventCenter.dispatch(new EventCenter.Event(1010));
+        EventCenter.dispatch(new EventCenter.Event(EventCodes.PRACTICE_ERROR_LIST_CHANGED));
         webView.destroy();
         unregisterEvents();
     }

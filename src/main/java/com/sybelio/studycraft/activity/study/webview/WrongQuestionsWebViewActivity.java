@@ -16,6 +16,7 @@ import com.sybelio.activity.BaseFragmentActivity;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.NextQuestionResult.QuestionInfo;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.fragment.selfstudy.QuestionFinishFragment;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.WriteQuestionSettingPopup;
@@ -309,7 +310,7 @@ public class WrongQuestionsWebViewActivity extends BaseFragmentActivity implemen
                 }
                 viewPager.setCurrentItem(page);
                 pagerAdapter.notifyDataSetChanged();
-                EventCenter.dispatch(new EventCenter.Event(1010));
+                EventCenter.dispatch(new EventCenter.Event(EventCodes.PRACTICE_ERROR_LIST_CHANGED));
                 break;
             default:
                 break;
