@@ -7,6 +7,7 @@ import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.UserInfoResponseData;
 import com.sybelio.studycraft.database.UserInfoDao;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.PreferenceUtils;
 
@@ -56,6 +57,6 @@ class SetingClassSaveCallback implements ApiCallback {
         }
         // Dispatched after finish(), which does not destroy the activity immediately, so event
         // 1011 still goes out.
-        EventCenter.dispatch(new EventCenter.Event(1011));
+        EventCenter.dispatch(new EventCenter.Event(EventCodes.STUDY_INFO_SAVED));
     }
 }

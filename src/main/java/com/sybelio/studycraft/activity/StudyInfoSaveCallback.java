@@ -7,6 +7,7 @@ import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.ApiResult;
 import com.sybelio.studycraft.database.UserInfoDao;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.PreferenceUtils;
 
@@ -48,6 +49,6 @@ class StudyInfoSaveCallback implements ApiCallback {
         	EventCenter.post(new EventCenter.Event(1048));
         }
         
-        EventCenter.dispatch(new EventCenter.Event(1011));
+        EventCenter.dispatch(new EventCenter.Event(EventCodes.STUDY_INFO_SAVED));
     }
 }

@@ -176,7 +176,7 @@ public class EventCodes {
 	public final static int FAQ_QUESTION_OR_ANSWER_PUBLISHED = 1008;
 	public final static int CODE_1009 = 1009;
 	public final static int PRACTICE_ERROR_LIST_CHANGED = 1010;
-	public final static int CODE_1011 = 1011;
+	public final static int STUDY_INFO_SAVED = 1011;
 	public final static int CODE_1012 = 1012;
 	public final static int CODE_1013 = 1013;
 	public final static int CODE_1014 = 1014;

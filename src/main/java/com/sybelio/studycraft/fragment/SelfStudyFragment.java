@@ -44,6 +44,7 @@ import com.sybelio.studycraft.api.SelfstudyIndexResponse.StartWord;
 import com.sybelio.studycraft.api.SelfStudyIndexRequest;
 import com.sybelio.studycraft.event.AdController;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
@@ -569,7 +570,7 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 		// Each id added here has a matching removal in onDetach; keep the two lists in step.
 		super.onAttach(activity);
 		EventCenter.subscribe(1021, this);
-		EventCenter.subscribe(1011, this);
+		EventCenter.subscribe(EventCodes.STUDY_INFO_SAVED, this);
 		EventCenter.subscribe(1026, this);
 		EventNotificationManager.addListener(2026, this);
 	}
@@ -579,7 +580,7 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 		log.debug("onDetach");
 		super.onDetach();
 		EventCenter.unsubscribe(1021, this);
-		EventCenter.unsubscribe(1011, this);
+		EventCenter.unsubscribe(EventCodes.STUDY_INFO_SAVED, this);
 		EventCenter.unsubscribe(1026, this);
 		EventNotificationManager.removeListener(2026, this);
 	}
@@ -589,7 +590,7 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 		if (null != message) {
 			// Events 1011, 1021 and 1026 all trigger a refresh; 1011 also invalidates the view.
 			switch (message.code) {
-			case 1011:
+			case EventCodes.STUDY_INFO_SAVED:
 				requestData(1);
 				if (getView() != null) {
 					getView().invalidate();

@@ -29,6 +29,7 @@ import com.sybelio.studycraft.database.UserInfoDao;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.PullRefreshListener;
@@ -296,7 +297,7 @@ public class SelfStudyFragmentNew extends Fragment implements View.OnClickListen
 		// Each subscription here is removed in onDetach. The two lists must stay paired, or events
 		// keep reaching a detached fragment.
 		EventCenter.subscribe(1021, this);
-		EventCenter.subscribe(1011, this);
+		EventCenter.subscribe(EventCodes.STUDY_INFO_SAVED, this);
 		EventCenter.subscribe(1026, this);
 	    EventNotificationManager.addListener(2026, this);
 	}
@@ -306,7 +307,7 @@ public class SelfStudyFragmentNew extends Fragment implements View.OnClickListen
 		logger.info("onDetach");
 		super.onDetach();
 		EventCenter.unsubscribe(1021, this);
-		EventCenter.unsubscribe(1011, this);
+		EventCenter.unsubscribe(EventCodes.STUDY_INFO_SAVED, this);
 		EventCenter.unsubscribe(1026, this);
 	    EventNotificationManager.removeListener(2026, this);
 	}
@@ -318,7 +319,7 @@ public class SelfStudyFragmentNew extends Fragment implements View.OnClickListen
 			case 1021:
 				loadData(1);
 				break;
-			case 1011:
+			case EventCodes.STUDY_INFO_SAVED:
 				loadData(1);
 				this.getView().invalidate();
 				break;
