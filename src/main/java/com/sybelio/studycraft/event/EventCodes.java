@@ -178,7 +178,7 @@ public class EventCodes {
 	public final static int PRACTICE_ERROR_LIST_CHANGED = 1010;
 	public final static int STUDY_INFO_SAVED = 1011;
 	public final static int CODE_1012 = 1012;
-	public final static int CODE_1013 = 1013;
+	public final static int STUDY_GROUP_LEFT = 1013;
 	public final static int CODE_1014 = 1014;
 	public final static int CODE_1015 = 1015;
 	public final static int CODE_1016 = 1016;

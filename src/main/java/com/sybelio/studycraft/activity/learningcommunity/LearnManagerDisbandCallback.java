@@ -5,6 +5,7 @@ import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.database.LearnMessageDataHelper;
 import com.sybelio.studycraft.database.LearnTeamDataHelper;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 
 class LearnManagerDisbandCallback implements ApiCallback {
@@ -20,7 +21,7 @@ class LearnManagerDisbandCallback implements ApiCallback {
         ToastUtil.showShortToast("解散社团成功").show();
         // Event 1013 goes out before the local team and message tables are wiped. On failure both
         // tables are left untouched.
-        EventCenter.dispatch(new EventCenter.Event(1013));
+        EventCenter.dispatch(new EventCenter.Event(EventCodes.STUDY_GROUP_LEFT));
         // deleteAll is used on both helpers, so every stored row is dropped, not only this team's.
         LearnTeamDataHelper.getInstance(1).deleteAll();
         LearnMessageDataHelper.getInstance(1).deleteAll();

@@ -3,6 +3,7 @@ package com.sybelio.studycraft.activity.studygroup;
 import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 
 // 退出学社（/team/quit/）结果：成功后发出1013（无学社），首页随之重新加载
@@ -17,7 +18,7 @@ class QuitTeamListener implements ApiCallback {
 	public void onSuccess(Response response) {
 		activity.loadingDialog.dismiss();
 		ToastUtil.showShortToast("已退出学社").show();
-		EventCenter.dispatch(new EventCenter.Event(1013));
+		EventCenter.dispatch(new EventCenter.Event(EventCodes.STUDY_GROUP_LEFT));
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.tencent.utils.Util;
 import com.sybelio.activity.BaseActivity;
 import com.sybelio.log.Logger2;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.util.PreferenceUtils;
 import com.sybelio.util.StringUtils;
 import com.sybelio.dialog.CustomAlertDialog;
@@ -705,7 +706,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 	 * lists are kept in the same order.
 	 */
 	private void registerEventListeners() {
-		EventCenter.subscribe(1013, this);
+		EventCenter.subscribe(EventCodes.STUDY_GROUP_LEFT, this);
 		EventCenter.subscribe(1014, this);
 		EventCenter.subscribe(1015, this);
 		EventCenter.subscribe(1023, this);
@@ -733,7 +734,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 	}
 
 	public void unregisterEventListeners() {
-		EventCenter.unsubscribe(1013, this);
+		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_LEFT, this);
 		EventCenter.unsubscribe(1014, this);
 		EventCenter.unsubscribe(1015, this);
 		EventCenter.unsubscribe(1023, this);
@@ -767,7 +768,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		}
 		Log.i("xx", "eventMessage = " + msg.code);
 		switch (msg.code) {
-		case 1013:
+		case EventCodes.STUDY_GROUP_LEFT:
 			teamRole = 0;
 			// onPageStateChange(1, ...) starts a REQUEST_FIRST load (1 == REQUEST_FIRST), so the
 			// role set here is replaced by whatever the server returns.
