@@ -707,7 +707,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 	 */
 	private void registerEventListeners() {
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_LEFT, this);
-		EventCenter.subscribe(1014, this);
+		EventCenter.subscribe(EventCodes.STUDY_GROUP_BECAME_MEMBER, this);
 		EventCenter.subscribe(1015, this);
 		EventCenter.subscribe(1023, this);
 		EventCenter.subscribe(1020, this);
@@ -735,7 +735,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 
 	public void unregisterEventListeners() {
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_LEFT, this);
-		EventCenter.unsubscribe(1014, this);
+		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_BECAME_MEMBER, this);
 		EventCenter.unsubscribe(1015, this);
 		EventCenter.unsubscribe(1023, this);
 		EventCenter.unsubscribe(1020, this);
@@ -774,7 +774,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 			// role set here is replaced by whatever the server returns.
 			onPageStateChange(1, 0);
 			break;
-		case 1014:
+		case EventCodes.STUDY_GROUP_BECAME_MEMBER:
 			teamRole = 1;
 			onPageStateChange(1, 0);
 			break;
