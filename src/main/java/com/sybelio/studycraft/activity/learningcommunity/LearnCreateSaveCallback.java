@@ -9,6 +9,7 @@ import com.sybelio.studycraft.api.Team;
 import com.sybelio.studycraft.api.TeamResponse;
 import com.sybelio.studycraft.database.LearnTeamDataHelper;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.PreferenceUtils;
 
@@ -54,7 +55,7 @@ class LearnCreateSaveCallback implements GetResourcesObserver {
                             PreferenceUtils.putInt("shared_preferences_set", "login_user_integral", tmp.getCreator().getIntegral());
                         }
                         ToastUtil.showShortToast("保存成功").show();
-                        EventCenter.dispatch(new EventCenter.Event(1015));
+                        EventCenter.dispatch(new EventCenter.Event(EventCodes.STUDY_GROUP_TEAM_SAVED));
                         // The screen finishes only after a parsed team response. Every failure
                         // path keeps the form open.
                         activity.finish();

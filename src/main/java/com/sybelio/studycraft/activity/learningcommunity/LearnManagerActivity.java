@@ -17,6 +17,7 @@ import com.sybelio.studycraft.api.TeamDissolveParameter;
 import com.sybelio.studycraft.api.Team;
 import com.sybelio.studycraft.database.LearnTeamDataHelper;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.DialogUtil;
@@ -59,7 +60,7 @@ public class LearnManagerActivity extends BaseActivity implements View.OnClickLi
 		avatarUrl = intent.getStringExtra(avatarUrlExtra);
 		// Both registrations are undone in onDestroy.
 		EventNotificationManager.addListener(2007, this, true);
-		EventCenter.subscribe(1015,this);
+		EventCenter.subscribe(EventCodes.STUDY_GROUP_TEAM_SAVED,this);
 		initViews();
 	}
 
@@ -131,7 +132,7 @@ public class LearnManagerActivity extends BaseActivity implements View.OnClickLi
 	protected void onDestroy() {
 		super.onDestroy();
 		EventNotificationManager.removeListener(2007, this);
-		EventCenter.unsubscribe(1015, this);
+		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_TEAM_SAVED, this);
 	}
 
 	/**

@@ -708,7 +708,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 	private void registerEventListeners() {
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_LEFT, this);
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_BECAME_MEMBER, this);
-		EventCenter.subscribe(1015, this);
+		EventCenter.subscribe(EventCodes.STUDY_GROUP_TEAM_SAVED, this);
 		EventCenter.subscribe(1023, this);
 		EventCenter.subscribe(1020, this);
 		EventCenter.subscribe(1027, this);
@@ -736,7 +736,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 	public void unregisterEventListeners() {
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_LEFT, this);
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_BECAME_MEMBER, this);
-		EventCenter.unsubscribe(1015, this);
+		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_TEAM_SAVED, this);
 		EventCenter.unsubscribe(1023, this);
 		EventCenter.unsubscribe(1020, this);
 		EventCenter.unsubscribe(1027, this);
@@ -778,7 +778,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 			teamRole = 1;
 			onPageStateChange(1, 0);
 			break;
-		case 1015:
+		case EventCodes.STUDY_GROUP_TEAM_SAVED:
 			teamRole = 2;
 			errorInfoView.setState(ErrorViewState.LOADING);
 		// Case 1015 falls through, so becoming a manager also reloads the team data.
