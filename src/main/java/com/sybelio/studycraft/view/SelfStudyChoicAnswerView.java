@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.NextQuestionResult.QuestionInfo.SubQuestion.Analysis;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.util.StringUtils;
 
 import java.util.ArrayList;
@@ -366,7 +367,7 @@ public class SelfStudyChoicAnswerView extends LinearLayout implements View.OnCli
 					int id=(Integer)v.getTag(TAG_KEY_ID);
 					AnswerEvent answerEvent=new SelfStudyChoicAnswerView.AnswerEvent(selectedAnswers, id, isSingleChoice, false);
 					EventCenter.dispatch(new EventCenter.Event(
-							1016, answerEvent));
+							EventCodes.QUESTION_ANSWER_CHOSEN, answerEvent));
 				}
 		}
 	}

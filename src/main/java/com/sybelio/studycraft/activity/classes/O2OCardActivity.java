@@ -34,6 +34,7 @@ import com.sybelio.studycraft.database.ExamTestDao;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventCenter.Event;
 import com.sybelio.studycraft.event.EventCenter.EventSubscriber;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.fragment.classes.NewFillBlankOptionFragment;
 import com.sybelio.studycraft.fragment.classes.NewFillBlankOptionFragment.AnswerRecord;
 import com.sybelio.studycraft.fragment.classes.O2OOptionFragment;
@@ -236,7 +237,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 	private void registerEventListeners() {
 		EventCenter.subscribe(1096, this);
 		EventCenter.subscribe(1097, this);
-		EventCenter.subscribe(1016, this);
+		EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 		EventCenter.subscribe(1059, this);
 		EventCenter.subscribe(1098, this);
 		EventCenter.subscribe(1100, this);
@@ -257,7 +258,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 		}
 		EventCenter.unsubscribe(1096, this);
 		EventCenter.unsubscribe(1097, this);
-		EventCenter.unsubscribe(1016, this);
+		EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 		EventCenter.unsubscribe(1059, this);
 		EventCenter.unsubscribe(1098, this);
 		EventCenter.unsubscribe(1100, this);
@@ -283,7 +284,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 	public void onEvent(Event event) {
 		Object obj = event.data;
 		switch (event.code) {
-		case 1016:
+		case EventCodes.QUESTION_ANSWER_CHOSEN:
 			if (obj != null && obj instanceof AnswerEvent) {
 				AnswerEvent answerEvent = (AnswerEvent) obj;
 				JSONArray arr = new JSONArray();

@@ -27,6 +27,7 @@ import com.sybelio.studycraft.api.NextQuestionResult.QuestionInfo.SubQuestion;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventCenter.Event;
 import com.sybelio.studycraft.event.EventCenter.EventSubscriber;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.SubmitHelper;
 import com.sybelio.studycraft.channel.TimeFormatter;
 import com.sybelio.studycraft.exercise.AnswerFeedbackPresenter;
@@ -364,7 +365,7 @@ public class PKAQuestionsActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onEvent(Event event) {
         switch (event.code) {
-            case 1016:
+            case EventCodes.QUESTION_ANSWER_CHOSEN:
                 AnswerEvent answerEvent = (AnswerEvent) event.data;
                 if (answerEvent != null) {
                     if (!answerEvent.isFromUser() && currentQuestion != null) {
@@ -393,12 +394,12 @@ public class PKAQuestionsActivity extends BaseActivity implements View.OnClickLi
     
     private void registerEvents() {
         EventCenter.subscribe(1017, this);
-        EventCenter.subscribe(1016, this);
+        EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
     }
     
     private void unregisterEvents() {
         EventCenter.unsubscribe(1017, this);
-        EventCenter.unsubscribe(1016, this);
+        EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
     }
     
     @Override

@@ -24,6 +24,7 @@ import com.sybelio.studycraft.api.NextQuestionResult.QuestionInfo.SubQuestion;
 import com.sybelio.studycraft.api.SelfStudyQuestionRequest;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.exercise.AnswerFeedbackPresenter;
 import com.sybelio.studycraft.exercise.ExerciseController;
 import com.sybelio.studycraft.exercise.ExerciseFactory;
@@ -538,7 +539,7 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
     @Override
     public void onEvent(EventCenter.Event message) {
         switch (message.code) {
-        case 1016:
+        case EventCodes.QUESTION_ANSWER_CHOSEN:
             // Deselecting a choice triggers nothing. A simple question submits once its result is
             // complete. Other questions advance a page or, on the last page, open the answer
             // sheet.
@@ -601,12 +602,12 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
 
     private void registerListeners() {
         EventCenter.subscribe(1017, this);
-        EventCenter.subscribe(1016, this);
+        EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
     }
 
     private void unregisterListeners() {
         EventCenter.unsubscribe(1017, this);
-        EventCenter.unsubscribe(1016, this);
+        EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
     }
 
     @Override

@@ -468,7 +468,7 @@ public class SelfStudyWriteWrongQuestionsActivity extends BaseFragmentActivity
 	@Override
 	public void onEvent(EventCenter.Event message) {
 		switch (message.code) {
-		case 1016:
+		case EventCodes.QUESTION_ANSWER_CHOSEN:
 			// Event 1016 carries the answer result of one question; it is stored under the
 			// question's own index whether or not it is in review mode.
 			SelfStudyChoicAnswerView.AnswerEvent cr = (SelfStudyChoicAnswerView.AnswerEvent) message.data;
@@ -508,12 +508,12 @@ public class SelfStudyWriteWrongQuestionsActivity extends BaseFragmentActivity
 	}
 
 	private void registerEvents() {
-		EventCenter.subscribe(1016, this);
+		EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 		EventCenter.subscribe(1017, this);
 	}
 
 	private void unregisterEvents() {
-		EventCenter.unsubscribe(1016, this);
+		EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 		EventCenter.unsubscribe(1017, this);
 	}
 

@@ -22,6 +22,7 @@ import com.sybelio.studycraft.audio.RecordSubmitListener;
 import com.sybelio.studycraft.channel.ParamSigner;
 import com.sybelio.studycraft.database.ExamTestDao;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.PicUploader;
 import com.sybelio.studycraft.view.BottomPhotoLayout;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
@@ -393,7 +394,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 		// This list must match unregisterEvents one for one, or this fragment keeps receiving
 		// events after onDestroy.
 		EventCenter.subscribe(1045, this);
-		EventCenter.subscribe(1016, this);
+		EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 		EventCenter.subscribe(1060, this);
 		EventCenter.subscribe(1090, this);
 		EventCenter.subscribe(1093, this);
@@ -406,7 +407,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 
 	private void unregisterEvents() {
 		EventCenter.unsubscribe(1045, this);
-		EventCenter.unsubscribe(1016, this);
+		EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 		EventCenter.unsubscribe(1060, this);
 		EventCenter.unsubscribe(1090, this);
 		EventCenter.unsubscribe(1093, this);
@@ -463,7 +464,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 					}
 				}
 				break;
-			case 1016:
+			case EventCodes.QUESTION_ANSWER_CHOSEN:
 				// 答题处理
 				if (event.data instanceof SelfStudyAQuestionsWebViewActivity.QuestionAnswerEvent) {
 					if (question.getPageType() == 2) {

@@ -5,6 +5,7 @@ import com.sybelio.studycraft.event.EventCenter;
 
 import java.util.Arrays;
 import java.util.List;
+import com.sybelio.studycraft.event.EventCodes;
 
 /**
  * 显示答案列表
@@ -31,7 +32,7 @@ class ExamOptionLoadTask implements Runnable {
         // The raw string goes out as label and optionUrl as hint, along with the split list.
         obj.label = idList;
         obj.hint = fragment.mOptionUrl;
-        EventCenter.dispatch(new EventCenter.Event(1016, obj));
+        EventCenter.dispatch(new EventCenter.Event(EventCodes.QUESTION_ANSWER_CHOSEN, obj));
     }
 
 }

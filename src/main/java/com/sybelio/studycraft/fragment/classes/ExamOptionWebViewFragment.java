@@ -25,6 +25,7 @@ import com.sybelio.studycraft.database.ExamTestDao;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventCenter.Event;
 import com.sybelio.studycraft.event.EventCenter.EventSubscriber;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.WebViewForDoQuestion;
 import com.sybelio.studycraft.view.WebViewForDoQuestion.PageEventListener;
@@ -458,7 +459,7 @@ public class ExamOptionWebViewFragment extends Fragment implements OnClickListen
 			myAnswersEvent.hint = mOptionUrl;
 			myAnswersEvent.note = questionId;
 
-			EventCenter.dispatch(new Event(1016, myAnswersEvent));
+			EventCenter.dispatch(new Event(EventCodes.QUESTION_ANSWER_CHOSEN, myAnswersEvent));
 
 		}
 		catch (JSONException e)

@@ -15,6 +15,7 @@ import com.sybelio.studycraft.api.NextQuestionResult.QuestionInfo.SubQuestion;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventCenter.Event;
 import com.sybelio.studycraft.event.EventCenter.EventSubscriber;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.SelfStudyChoicAnswerView;
 import com.sybelio.studycraft.view.SelfStudyChoicAnswerView.AnswerEvent;
 
@@ -116,7 +117,7 @@ public class QuestionOptionFragment extends Fragment implements OnClickListener,
 			if (savedAnswers != null && savedAnswers.size() > 0) {
 				// 通知已保存的答案
 				AnswerEvent answerEvent = new AnswerEvent(savedAnswers, questionIndex, isQuestion, true);
-				EventCenter.dispatch(new Event(1016, answerEvent));
+				EventCenter.dispatch(new Event(EventCodes.QUESTION_ANSWER_CHOSEN, answerEvent));
 			}
 
 		}

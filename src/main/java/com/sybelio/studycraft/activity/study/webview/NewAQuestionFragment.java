@@ -18,6 +18,7 @@ import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.QuestionPage;
 import com.sybelio.studycraft.channel.ParamSigner;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.DragViewLayout;
 import com.sybelio.studycraft.view.SelfStudyAQuestionWebView;
@@ -300,7 +301,7 @@ public class NewAQuestionFragment extends Fragment implements ViewPager.OnPageCh
 		// after onDestroy.
 		EventCenter.subscribe(1023, this);
 		EventCenter.subscribe(1045, this);
-		EventCenter.subscribe(1016, this);
+		EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 		EventCenter.subscribe(1063, this);
 		EventCenter.subscribe(1064, this);
 		EventCenter.subscribe(1060, this);
@@ -309,7 +310,7 @@ public class NewAQuestionFragment extends Fragment implements ViewPager.OnPageCh
 	private void unregisterEvents() {
 		EventCenter.unsubscribe(1023, this);
 		EventCenter.unsubscribe(1045, this);
-		EventCenter.unsubscribe(1016, this);
+		EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 		EventCenter.unsubscribe(1063, this);
 		EventCenter.unsubscribe(1064, this);
 		EventCenter.unsubscribe(1060, this);
@@ -323,7 +324,7 @@ public class NewAQuestionFragment extends Fragment implements ViewPager.OnPageCh
 					"shared_preferences_set",
 					"is_night_mode", false), false);
 			break;
-		case 1016:
+		case EventCodes.QUESTION_ANSWER_CHOSEN:
 			// Only the page on screen takes the answer its option page sent.
 			if (event.data instanceof SelfStudyAQuestionsWebViewActivity.QuestionAnswerEvent && getUserVisibleHint()) {
 				// new Handler() binds to the calling thread's Looper, so this case must be

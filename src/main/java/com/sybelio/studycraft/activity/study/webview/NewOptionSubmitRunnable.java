@@ -3,6 +3,7 @@ package com.sybelio.studycraft.activity.study.webview;
 import java.util.Arrays;
 
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 
 class NewOptionSubmitRunnable implements Runnable {
     final NewQuestionOptionWebViewFragment fragment;
@@ -22,6 +23,6 @@ class NewOptionSubmitRunnable implements Runnable {
         // "C", "". The unsplit string is sent as label, through dispatch rather than post.
         SelfStudyAQuestionsWebViewActivity.QuestionAnswerEvent event = new SelfStudyAQuestionsWebViewActivity.QuestionAnswerEvent(Arrays.asList(this.answer.split("\\,", -1)), this.index);
         event.label = this.answer;
-        EventCenter.dispatch(new EventCenter.Event(1016, event));
+        EventCenter.dispatch(new EventCenter.Event(EventCodes.QUESTION_ANSWER_CHOSEN, event));
     }
 }

@@ -19,6 +19,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseFragmentActivity;
 import com.sybelio.net.callback.Response;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.util.Stopwatch;
 import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
@@ -348,7 +349,7 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 	@Override
 	public void onEvent(Event msg) {
 		switch (msg.code) {
-		case 1016:
+		case EventCodes.QUESTION_ANSWER_CHOSEN:
 			SelfStudyAQuestionsWebViewActivity.QuestionAnswerEvent event = ((SelfStudyAQuestionsWebViewActivity.QuestionAnswerEvent) msg.data);
 			// Answers are stored by sub-question index, replacing any earlier answer for that
 			// index.
@@ -377,12 +378,12 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 
 	private void registerEvents() {
 		EventCenter.subscribe(1017, this);
-		EventCenter.subscribe(1016, this);
+		EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 	}
 
 	private void unregisterEvents() {
 		EventCenter.unsubscribe(1017, this);
-		EventCenter.unsubscribe(1016, this);
+		EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 	}
 
 	@Override
@@ -581,7 +582,7 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				EventCenter.dispatch(new Event(1016, new SelfStudyAQuestionsWebViewActivity.QuestionAnswerEvent(
+				EventCenter.dispatch(new Event(EventCodes.QUESTION_ANSWER_CHOSEN, new SelfStudyAQuestionsWebViewActivity.QuestionAnswerEvent(
 						Arrays.asList(message.split("\\,", -1)), code)));
 			}
 		});

@@ -4,6 +4,7 @@ import com.sybelio.studycraft.event.EventCenter;
 
 import java.util.Arrays;
 import java.util.List;
+import com.sybelio.studycraft.event.EventCodes;
 
 /**
  * Passes the options chosen in the page to the fragment and dispatches them as event 1016.
@@ -30,6 +31,6 @@ class QuestionOptionChoiceRunnable implements Runnable {
         SelfStudyAQuestionsWebViewActivity.QuestionAnswerEvent event = new SelfStudyAQuestionsWebViewActivity.QuestionAnswerEvent(answerList, index);
         event.label = answers;
         EventCenter.dispatch(new EventCenter.Event(
-                1016, event));
+                EventCodes.QUESTION_ANSWER_CHOSEN, event));
     }
 }

@@ -5,6 +5,7 @@ import com.sybelio.log.Logger2;
 
 import java.util.Arrays;
 import java.util.List;
+import com.sybelio.studycraft.event.EventCodes;
 
 /**
  * Forwards options chosen in the page as event 1016.
@@ -30,7 +31,7 @@ class SelfStudyAQuestionsChoiceRunnable implements Runnable {
         if (activity.currentQuestion.isSingle()) {
             Logger2.debug("dddd", "onChoiceAnswers_0");
             EventCenter.dispatch(new EventCenter.Event(
-                    1016, event));
+                    EventCodes.QUESTION_ANSWER_CHOSEN, event));
         }
     }
 }

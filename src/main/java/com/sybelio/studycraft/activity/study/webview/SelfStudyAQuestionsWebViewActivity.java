@@ -33,6 +33,7 @@ import com.sybelio.studycraft.api.SelfStudyQuestionRequest;
 import com.sybelio.studycraft.channel.TimeFormatter;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.exercise.AnswerFeedbackPresenter;
 import com.sybelio.studycraft.exercise.ExerciseController;
 import com.sybelio.studycraft.exercise.ExerciseFactory;
@@ -674,7 +675,7 @@ public class SelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity imp
 	public void onEvent(EventCenter.Event event) {
 		if (currentQuestion != null) {
 			switch (event.code) {
-			case 1016:
+			case EventCodes.QUESTION_ANSWER_CHOSEN:
 				Logger2.info("ddddddd", "EVENT_MESSAGE_QUESTION_ANSWERS");
 				QuestionAnswerEvent messageEvent = (QuestionAnswerEvent) event.data;
 				userAnswers.put(messageEvent.getIndex(), messageEvent.getAnswers());
@@ -706,12 +707,12 @@ public class SelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity imp
 
 	private void registerEvents() {
 		EventCenter.subscribe(1017, this);
-		EventCenter.subscribe(1016, this);
+		EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 	}
 
 	private void unregisterEvents() {
 		EventCenter.unsubscribe(1017, this);
-		EventCenter.unsubscribe(1016, this);
+		EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 	}
 
 	private void startQuestionTimer(String id) {

@@ -542,7 +542,7 @@ public class SelfStudyWriteSubjectiveQuestionsWebViewActivity extends BaseFragme
     @Override
     public void onEvent(EventCenter.Event event) {
         switch (event.code) {
-            case 1016:
+            case EventCodes.QUESTION_ANSWER_CHOSEN:
                 SelfStudyAQuestionsWebViewActivity.QuestionAnswerEvent currentEvent =
                         (SelfStudyAQuestionsWebViewActivity.QuestionAnswerEvent) event.data;
                 // Answers are stored under the event's index. For several sub-questions, the
@@ -578,12 +578,12 @@ public class SelfStudyWriteSubjectiveQuestionsWebViewActivity extends BaseFragme
     }
 
     private void registerEvents() {
-        EventCenter.subscribe(1016, this);
+        EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
         EventCenter.subscribe(1017, this);
     }
 
     private void unregisterEvents() {
-        EventCenter.unsubscribe(1016, this);
+        EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
         EventCenter.unsubscribe(1017, this);
     }
 

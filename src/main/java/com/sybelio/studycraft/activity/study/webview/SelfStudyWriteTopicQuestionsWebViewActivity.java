@@ -411,7 +411,7 @@ public class SelfStudyWriteTopicQuestionsWebViewActivity extends BaseFragmentAct
     @Override
     public void onEvent(EventCenter.Event e) {
         switch (e.code) {
-            case 1016: {
+            case EventCodes.QUESTION_ANSWER_CHOSEN: {
                 SelfStudyAQuestionsWebViewActivity.QuestionAnswerEvent answerEvent = (SelfStudyAQuestionsWebViewActivity.QuestionAnswerEvent) e.data;
                 // Stored under the event's own index. In multiple mode, questionAnswered below is
                 // keyed by the current pager item instead.
@@ -444,12 +444,12 @@ public class SelfStudyWriteTopicQuestionsWebViewActivity extends BaseFragmentAct
 
     private void registerEvents() {
         // Subscribed in onCreate and removed only in onDestroy.
-        EventCenter.subscribe(1016, this);
+        EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
         EventCenter.subscribe(1017, this);
     }
 
     private void unregisterEvents() {
-        EventCenter.unsubscribe(1016, this);
+        EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
         EventCenter.unsubscribe(1017, this);
     }
 

@@ -462,7 +462,7 @@ public class StudyWriteWrongQuestionsWebViewActivity extends BaseFragmentActivit
     @Override
     public void onEvent(EventCenter.Event event) {
         switch (event.code) {
-            case 1016:
+            case EventCodes.QUESTION_ANSWER_CHOSEN:
                 // Event data for 1016 must be a QuestionAnswerEvent, or this cast throws.
                 SelfStudyAQuestionsWebViewActivity.QuestionAnswerEvent answerEvent =
                         (SelfStudyAQuestionsWebViewActivity.QuestionAnswerEvent) event.data;
@@ -500,12 +500,12 @@ public class StudyWriteWrongQuestionsWebViewActivity extends BaseFragmentActivit
     }
 
     private void registerEvents() {
-        EventCenter.subscribe(1016, this);
+        EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
         EventCenter.subscribe(1017, this);
     }
 
     private void unregisterEvents() {
-        EventCenter.unsubscribe(1016, this);
+        EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
         EventCenter.unsubscribe(1017, this);
     }
 

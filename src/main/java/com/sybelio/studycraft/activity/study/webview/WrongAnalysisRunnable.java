@@ -1,5 +1,7 @@
 package com.sybelio.studycraft.activity.study.webview;
 
+import com.sybelio.studycraft.event.EventCodes;
+
 /**
  * Splits the comma-joined ids and dispatches them with the page position as event 1016.
  */
@@ -20,6 +22,6 @@ class WrongAnalysisRunnable implements Runnable {
         java.util.List<String> ids = java.util.Arrays.asList(joinedIds.split("\\,", -1));
         SelfStudyAQuestionsWebViewActivity.QuestionAnswerEvent event =
             new SelfStudyAQuestionsWebViewActivity.QuestionAnswerEvent(ids, position);
-        com.sybelio.studycraft.event.EventCenter.dispatch(new com.sybelio.studycraft.event.EventCenter.Event(1016, event));
+        com.sybelio.studycraft.event.EventCenter.dispatch(new com.sybelio.studycraft.event.EventCenter.Event(EventCodes.QUESTION_ANSWER_CHOSEN, event));
     }
 }
