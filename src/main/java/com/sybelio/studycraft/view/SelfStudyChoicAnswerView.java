@@ -322,7 +322,7 @@ public class SelfStudyChoicAnswerView extends LinearLayout implements View.OnCli
 		// row.
 		switch(v.getId()){
 			case R.id.self_study_submit_answer:
-				EventCenter.dispatch(new EventCenter.Event(1017));
+				EventCenter.dispatch(new EventCenter.Event(EventCodes.QUESTION_SUBMIT_CLICKED));
 				break;
 			default:
 				if(!analysisShown){

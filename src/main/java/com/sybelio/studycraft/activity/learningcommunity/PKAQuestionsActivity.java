@@ -386,19 +386,19 @@ public class PKAQuestionsActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
                 break;
-            case 1017:
+            case EventCodes.QUESTION_SUBMIT_CLICKED:
                 handleLastQuestion();
                 break;
         }
     }
     
     private void registerEvents() {
-        EventCenter.subscribe(1017, this);
+        EventCenter.subscribe(EventCodes.QUESTION_SUBMIT_CLICKED, this);
         EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
     }
     
     private void unregisterEvents() {
-        EventCenter.unsubscribe(1017, this);
+        EventCenter.unsubscribe(EventCodes.QUESTION_SUBMIT_CLICKED, this);
         EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
     }
     

@@ -565,7 +565,7 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
                 }
             }
             break;
-        case 1017:
+        case EventCodes.QUESTION_SUBMIT_CLICKED:
             confirmSubmit();
             break;
         default:
@@ -601,12 +601,12 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
     }
 
     private void registerListeners() {
-        EventCenter.subscribe(1017, this);
+        EventCenter.subscribe(EventCodes.QUESTION_SUBMIT_CLICKED, this);
         EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
     }
 
     private void unregisterListeners() {
-        EventCenter.unsubscribe(1017, this);
+        EventCenter.unsubscribe(EventCodes.QUESTION_SUBMIT_CLICKED, this);
         EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
     }
 

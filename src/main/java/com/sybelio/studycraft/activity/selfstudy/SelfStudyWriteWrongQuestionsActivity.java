@@ -498,7 +498,7 @@ public class SelfStudyWriteWrongQuestionsActivity extends BaseFragmentActivity
 				}
 			}
 			break;
-		case 1017:
+		case EventCodes.QUESTION_SUBMIT_CLICKED:
 			showAnswerSheetIfNeeded();
 			break;
 		default:
@@ -509,12 +509,12 @@ public class SelfStudyWriteWrongQuestionsActivity extends BaseFragmentActivity
 
 	private void registerEvents() {
 		EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
-		EventCenter.subscribe(1017, this);
+		EventCenter.subscribe(EventCodes.QUESTION_SUBMIT_CLICKED, this);
 	}
 
 	private void unregisterEvents() {
 		EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
-		EventCenter.unsubscribe(1017, this);
+		EventCenter.unsubscribe(EventCodes.QUESTION_SUBMIT_CLICKED, this);
 	}
 
 	@Override

@@ -288,7 +288,7 @@ public class ExamOptionWebViewFragment extends Fragment implements OnClickListen
 	public void onClick(View v)
 	{
 		// Only mSubmitAnswerView is given this listener, so any click here dispatches event 1017.
-		EventCenter.dispatch(new EventCenter.Event(1017));
+		EventCenter.dispatch(new EventCenter.Event(EventCodes.QUESTION_SUBMIT_CLICKED));
 	}
 
 	@Override

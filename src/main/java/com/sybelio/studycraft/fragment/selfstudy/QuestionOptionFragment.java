@@ -195,7 +195,7 @@ public class QuestionOptionFragment extends Fragment implements OnClickListener,
 	@Override
 	public void onClick(View v) {
 		// Only submitButton uses this listener, so any click means submit.
-		Event event = new Event(1017);
+		Event event = new Event(EventCodes.QUESTION_SUBMIT_CLICKED);
 		EventCenter.dispatch(event);
 	}
 	

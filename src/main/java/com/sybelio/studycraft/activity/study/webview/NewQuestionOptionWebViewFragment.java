@@ -17,6 +17,7 @@ import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventCenter.Event;
 import com.sybelio.studycraft.event.EventCenter.EventSubscriber;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.WebViewForDoQuestion;
 import com.sybelio.studycraft.webkit.WebCallback;
@@ -215,7 +216,7 @@ public class NewQuestionOptionWebViewFragment extends Fragment implements androi
 
 	@Override
 	public void onClick(View v) {
-		EventCenter.dispatch(new Event(1017));
+		EventCenter.dispatch(new Event(EventCodes.QUESTION_SUBMIT_CLICKED));
 	}
 
 	@Override

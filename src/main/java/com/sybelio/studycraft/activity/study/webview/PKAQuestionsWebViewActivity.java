@@ -370,19 +370,19 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 				}
 			}
 			break;
-		case 1017:
+		case EventCodes.QUESTION_SUBMIT_CLICKED:
 			checkAllAnswered();
 			break;
 		}
 	}
 
 	private void registerEvents() {
-		EventCenter.subscribe(1017, this);
+		EventCenter.subscribe(EventCodes.QUESTION_SUBMIT_CLICKED, this);
 		EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 	}
 
 	private void unregisterEvents() {
-		EventCenter.unsubscribe(1017, this);
+		EventCenter.unsubscribe(EventCodes.QUESTION_SUBMIT_CLICKED, this);
 		EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 	}
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.WebViewForDoQuestion;
 import com.sybelio.studycraft.webkit.WebCallback;
@@ -206,7 +207,7 @@ public class QuestionOptionWebViewFragment extends Fragment implements View.OnCl
     @Override
 	public void onClick(View v) {
         // 1017: submit answer event
-        EventCenter.dispatch(new EventCenter.Event(1017));
+        EventCenter.dispatch(new EventCenter.Event(EventCodes.QUESTION_SUBMIT_CLICKED));
 	}
 
     @Override

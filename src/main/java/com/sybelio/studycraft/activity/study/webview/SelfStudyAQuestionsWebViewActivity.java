@@ -698,7 +698,7 @@ public class SelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity imp
 					}
 				}
 				break;
-			case 1017:
+			case EventCodes.QUESTION_SUBMIT_CLICKED:
 				showAnswerCardIfNeeded();
 				break;
 			}
@@ -706,12 +706,12 @@ public class SelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity imp
 	}
 
 	private void registerEvents() {
-		EventCenter.subscribe(1017, this);
+		EventCenter.subscribe(EventCodes.QUESTION_SUBMIT_CLICKED, this);
 		EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 	}
 
 	private void unregisterEvents() {
-		EventCenter.unsubscribe(1017, this);
+		EventCenter.unsubscribe(EventCodes.QUESTION_SUBMIT_CLICKED, this);
 		EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 	}
 

@@ -569,7 +569,7 @@ public class SelfStudyWriteSubjectiveQuestionsWebViewActivity extends BaseFragme
                     }
                 }
                 break;
-            case 1017:
+            case EventCodes.QUESTION_SUBMIT_CLICKED:
                 checkAnswerSheet();
                 break;
             default:
@@ -579,12 +579,12 @@ public class SelfStudyWriteSubjectiveQuestionsWebViewActivity extends BaseFragme
 
     private void registerEvents() {
         EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
-        EventCenter.subscribe(1017, this);
+        EventCenter.subscribe(EventCodes.QUESTION_SUBMIT_CLICKED, this);
     }
 
     private void unregisterEvents() {
         EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
-        EventCenter.unsubscribe(1017, this);
+        EventCenter.unsubscribe(EventCodes.QUESTION_SUBMIT_CLICKED, this);
     }
 
     @Override

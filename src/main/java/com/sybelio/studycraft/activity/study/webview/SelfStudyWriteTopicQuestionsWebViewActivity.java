@@ -435,7 +435,7 @@ public class SelfStudyWriteTopicQuestionsWebViewActivity extends BaseFragmentAct
                 }
                 break;
             }
-            case 1017: {
+            case EventCodes.QUESTION_SUBMIT_CLICKED: {
                 showAnswerDialogIfNeeded();
                 break;
             }
@@ -445,12 +445,12 @@ public class SelfStudyWriteTopicQuestionsWebViewActivity extends BaseFragmentAct
     private void registerEvents() {
         // Subscribed in onCreate and removed only in onDestroy.
         EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
-        EventCenter.subscribe(1017, this);
+        EventCenter.subscribe(EventCodes.QUESTION_SUBMIT_CLICKED, this);
     }
 
     private void unregisterEvents() {
         EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
-        EventCenter.unsubscribe(1017, this);
+        EventCenter.unsubscribe(EventCodes.QUESTION_SUBMIT_CLICKED, this);
     }
 
     @Override

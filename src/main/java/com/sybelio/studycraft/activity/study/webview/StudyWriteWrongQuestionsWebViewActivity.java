@@ -490,7 +490,7 @@ public class StudyWriteWrongQuestionsWebViewActivity extends BaseFragmentActivit
                     }
                 }
                 break;
-            case 1017:
+            case EventCodes.QUESTION_SUBMIT_CLICKED:
                 // 显示答题卡
                 showAnswerSheetIfNeeded();
                 break;
@@ -501,12 +501,12 @@ public class StudyWriteWrongQuestionsWebViewActivity extends BaseFragmentActivit
 
     private void registerEvents() {
         EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
-        EventCenter.subscribe(1017, this);
+        EventCenter.subscribe(EventCodes.QUESTION_SUBMIT_CLICKED, this);
     }
 
     private void unregisterEvents() {
         EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
-        EventCenter.unsubscribe(1017, this);
+        EventCenter.unsubscribe(EventCodes.QUESTION_SUBMIT_CLICKED, this);
     }
 
     /**
