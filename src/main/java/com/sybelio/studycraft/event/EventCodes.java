@@ -183,7 +183,7 @@ public class EventCodes {
 	public final static int STUDY_GROUP_TEAM_SAVED = 1015;
 	public final static int QUESTION_ANSWER_CHOSEN = 1016;
 	public final static int QUESTION_SUBMIT_CLICKED = 1017;
-	public final static int CODE_1018 = 1018;
+	public final static int QUESTION_ANALYSIS_MODE_REQUESTED = 1018;
 	public final static int CODE_1019 = 1019;
 	public final static int CODE_1020 = 1020;
 

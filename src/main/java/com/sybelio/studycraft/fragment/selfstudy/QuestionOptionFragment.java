@@ -178,11 +178,11 @@ public class QuestionOptionFragment extends Fragment implements OnClickListener,
 	}
 
 	private void registerEvents() {
-		EventCenter.subscribe(1018, this); // 切换到解析模式
+		EventCenter.subscribe(EventCodes.QUESTION_ANALYSIS_MODE_REQUESTED, this); // 切换到解析模式
 	}
 
 	private void unregisterEvents() {
-		EventCenter.unsubscribe(1018, this);
+		EventCenter.unsubscribe(EventCodes.QUESTION_ANALYSIS_MODE_REQUESTED, this);
 	}
 
 	@Override
