@@ -5,6 +5,7 @@ import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.TeamResponse;
 import com.sybelio.studycraft.database.LearnTeamDataHelper;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 
 class LearnManagerMemberRemoveCallback implements ApiCallback {
@@ -31,7 +32,7 @@ class LearnManagerMemberRemoveCallback implements ApiCallback {
         // -1 clears the selection, because the removed row's index no longer applies.
         adapter.selectedPosition = -1;
         adapter.notifyDataSetChanged();
-        EventCenter.dispatch(new EventCenter.Event(1019));
+        EventCenter.dispatch(new EventCenter.Event(EventCodes.STUDY_GROUP_MEMBER_REMOVED));
     }
 
     @Override

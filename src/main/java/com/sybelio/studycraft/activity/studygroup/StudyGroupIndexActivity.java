@@ -715,7 +715,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		EventCenter.subscribe(1028, this);
 		EventCenter.subscribe(1031, this);
 		EventCenter.subscribe(1032, this);
-		EventCenter.subscribe(1019, this);
+		EventCenter.subscribe(EventCodes.STUDY_GROUP_MEMBER_REMOVED, this);
 		EventCenter.subscribe(1035, this);
 		EventCenter.subscribe(1024, this);
 		EventCenter.subscribe(1037, this);
@@ -743,7 +743,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		EventCenter.unsubscribe(1028, this);
 		EventCenter.unsubscribe(1031, this);
 		EventCenter.unsubscribe(1032, this);
-		EventCenter.unsubscribe(1019, this);
+		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_MEMBER_REMOVED, this);
 		EventCenter.unsubscribe(1035, this);
 		EventCenter.unsubscribe(1024, this);
 		EventCenter.unsubscribe(1037, this);
@@ -782,7 +782,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 			teamRole = 2;
 			errorInfoView.setState(ErrorViewState.LOADING);
 		// Case 1015 falls through, so becoming a manager also reloads the team data.
-		case 1019:
+		case EventCodes.STUDY_GROUP_MEMBER_REMOVED:
 		case 1020:
 		case 1023:
 		case 1028:
