@@ -185,7 +185,7 @@ public class EventCodes {
 	public final static int QUESTION_SUBMIT_CLICKED = 1017;
 	public final static int QUESTION_ANALYSIS_MODE_REQUESTED = 1018;
 	public final static int STUDY_GROUP_MEMBER_REMOVED = 1019;
-	public final static int CODE_1020 = 1020;
+	public final static int STUDY_GROUP_BEANS_CONTRIBUTED = 1020;
 
 	public final static int CODE_1021 = 1021;
 

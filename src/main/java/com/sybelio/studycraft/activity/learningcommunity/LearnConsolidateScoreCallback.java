@@ -4,6 +4,7 @@ import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.ApiResult;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.PreferenceUtils;
 
@@ -33,7 +34,7 @@ class LearnConsolidateScoreCallback implements ApiCallback {
             activity.myBeanView.setText("我的学豆:" + integral);
             // The cached integral is written before event 1020 is dispatched.
             PreferenceUtils.putInt("shared_preferences_set", "login_user_integral", integral);
-            EventCenter.dispatch(new EventCenter.Event(1020));
+            EventCenter.dispatch(new EventCenter.Event(EventCodes.STUDY_GROUP_BEANS_CONTRIBUTED));
             ToastUtil.showShortToast("提交学豆成功").show();
         } catch (JSONException je) {
             ToastUtil.showShortToast("提交学豆失败").show();

@@ -710,7 +710,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_BECAME_MEMBER, this);
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_TEAM_SAVED, this);
 		EventCenter.subscribe(1023, this);
-		EventCenter.subscribe(1020, this);
+		EventCenter.subscribe(EventCodes.STUDY_GROUP_BEANS_CONTRIBUTED, this);
 		EventCenter.subscribe(1027, this);
 		EventCenter.subscribe(1028, this);
 		EventCenter.subscribe(1031, this);
@@ -738,7 +738,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_BECAME_MEMBER, this);
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_TEAM_SAVED, this);
 		EventCenter.unsubscribe(1023, this);
-		EventCenter.unsubscribe(1020, this);
+		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_BEANS_CONTRIBUTED, this);
 		EventCenter.unsubscribe(1027, this);
 		EventCenter.unsubscribe(1028, this);
 		EventCenter.unsubscribe(1031, this);
@@ -783,7 +783,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 			errorInfoView.setState(ErrorViewState.LOADING);
 		// Case 1015 falls through, so becoming a manager also reloads the team data.
 		case EventCodes.STUDY_GROUP_MEMBER_REMOVED:
-		case 1020:
+		case EventCodes.STUDY_GROUP_BEANS_CONTRIBUTED:
 		case 1023:
 		case 1028:
 		case 1031:
