@@ -187,7 +187,7 @@ public class EventCodes {
 	public final static int STUDY_GROUP_MEMBER_REMOVED = 1019;
 	public final static int STUDY_GROUP_BEANS_CONTRIBUTED = 1020;
 
-	public final static int CODE_1021 = 1021;
+	public final static int SELF_STUDY_QUESTIONS_CLOSED = 1021;
 
 	public final static int CODE_1023 = 1023;
 

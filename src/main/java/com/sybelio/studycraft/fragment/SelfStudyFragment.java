@@ -569,7 +569,7 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 	public void onAttach(Activity activity) {
 		// Each id added here has a matching removal in onDetach; keep the two lists in step.
 		super.onAttach(activity);
-		EventCenter.subscribe(1021, this);
+		EventCenter.subscribe(EventCodes.SELF_STUDY_QUESTIONS_CLOSED, this);
 		EventCenter.subscribe(EventCodes.STUDY_INFO_SAVED, this);
 		EventCenter.subscribe(1026, this);
 		EventNotificationManager.addListener(2026, this);
@@ -579,7 +579,7 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 	public void onDetach() {
 		log.debug("onDetach");
 		super.onDetach();
-		EventCenter.unsubscribe(1021, this);
+		EventCenter.unsubscribe(EventCodes.SELF_STUDY_QUESTIONS_CLOSED, this);
 		EventCenter.unsubscribe(EventCodes.STUDY_INFO_SAVED, this);
 		EventCenter.unsubscribe(1026, this);
 		EventNotificationManager.removeListener(2026, this);
@@ -596,7 +596,7 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 					getView().invalidate();
 				}
 				break;
-			case 1021:
+			case EventCodes.SELF_STUDY_QUESTIONS_CLOSED:
 				requestData(1);
 				break;
 			case 1026:

@@ -296,7 +296,7 @@ public class SelfStudyFragmentNew extends Fragment implements View.OnClickListen
 		super.onAttach(activity);
 		// Each subscription here is removed in onDetach. The two lists must stay paired, or events
 		// keep reaching a detached fragment.
-		EventCenter.subscribe(1021, this);
+		EventCenter.subscribe(EventCodes.SELF_STUDY_QUESTIONS_CLOSED, this);
 		EventCenter.subscribe(EventCodes.STUDY_INFO_SAVED, this);
 		EventCenter.subscribe(1026, this);
 	    EventNotificationManager.addListener(2026, this);
@@ -306,7 +306,7 @@ public class SelfStudyFragmentNew extends Fragment implements View.OnClickListen
 	public void onDetach() {
 		logger.info("onDetach");
 		super.onDetach();
-		EventCenter.unsubscribe(1021, this);
+		EventCenter.unsubscribe(EventCodes.SELF_STUDY_QUESTIONS_CLOSED, this);
 		EventCenter.unsubscribe(EventCodes.STUDY_INFO_SAVED, this);
 		EventCenter.unsubscribe(1026, this);
 	    EventNotificationManager.removeListener(2026, this);
@@ -316,7 +316,7 @@ public class SelfStudyFragmentNew extends Fragment implements View.OnClickListen
 	public void onEvent(EventCenter.Event event) {
 		if (event != null) {
 			switch (event.code) {
-			case 1021:
+			case EventCodes.SELF_STUDY_QUESTIONS_CLOSED:
 				loadData(1);
 				break;
 			case EventCodes.STUDY_INFO_SAVED:

@@ -618,7 +618,7 @@ public class SelfStudyAQuestionsActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         // Event 1021 is sent before this activity stops listening.
-        EventCenter.dispatch(new EventCenter.Event(1021));
+        EventCenter.dispatch(new EventCenter.Event(EventCodes.SELF_STUDY_QUESTIONS_CLOSED));
         unregisterListeners();
         if (submitDialog != null && submitDialog.isShowing()) {
             submitDialog.dismiss();

@@ -25,6 +25,7 @@ import com.sybelio.studycraft.channel.TimeFormatter;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CommonHeaderViewClickListener;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
@@ -133,7 +134,7 @@ public class SelfStudySubjectActivity extends BaseActivity implements EventCente
         nextRequestCode();
         errorView.setState(CustomErrorInfoView.ViewState.LOADING);
         requestData();
-        EventCenter.subscribe(1021, this);
+        EventCenter.subscribe(EventCodes.SELF_STUDY_QUESTIONS_CLOSED, this);
         EventCenter.subscribe(1048, this);
     }
 
@@ -364,7 +365,7 @@ public class SelfStudySubjectActivity extends BaseActivity implements EventCente
         super.onDestroy();
         // These must match the two subscribe calls in onCreate, so the event center keeps no
         // reference to a destroyed activity.
-        EventCenter.unsubscribe(1021, this);
+        EventCenter.unsubscribe(EventCodes.SELF_STUDY_QUESTIONS_CLOSED, this);
         EventCenter.unsubscribe(1048, this);
     }
 

@@ -27,6 +27,7 @@ import com.sybelio.studycraft.channel.TimeFormatter;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.view.Common3TabView;
 import com.sybelio.studycraft.view.CommonHeaderView;
@@ -137,7 +138,7 @@ public class SelfStudySubjectTreeActivity extends BaseFragmentActivity implement
 
 		// Every subscription here must be matched by the removal in onDestroy with the same code.
 		// 1048 closes the page, and 2027 toggles the course indicator.
-		EventCenter.subscribe(1021, this);
+		EventCenter.subscribe(EventCodes.SELF_STUDY_QUESTIONS_CLOSED, this);
 		EventCenter.subscribe(1048, this);
 		EventNotificationManager.addListener(2027, this);
 
@@ -418,7 +419,7 @@ public class SelfStudySubjectTreeActivity extends BaseFragmentActivity implement
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventCenter.unsubscribe(1021, this);
+		EventCenter.unsubscribe(EventCodes.SELF_STUDY_QUESTIONS_CLOSED, this);
 		EventCenter.unsubscribe(1048, this);
 		EventNotificationManager.removeListener(2027, this);
 	}

@@ -14,6 +14,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
 import com.sybelio.log.Logger2;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.util.PreferenceUtils;
 import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
@@ -113,7 +114,7 @@ public class SelfStudySubjectTreeOldActivity extends BaseActivity implements Eve
         initViews();
         errorView.setState(CustomErrorInfoView.ViewState.LOADING);
         loadSubjectData();
-        EventCenter.subscribe(1021, this);
+        EventCenter.subscribe(EventCodes.SELF_STUDY_QUESTIONS_CLOSED, this);
         EventCenter.subscribe(1048, this);
     }
 
@@ -315,7 +316,7 @@ public class SelfStudySubjectTreeOldActivity extends BaseActivity implements Eve
         super.onDestroy();
         // Removes the two listeners added in onCreate, so events stop reaching this activity once
         // it is destroyed.
-        EventCenter.unsubscribe(1021, this);
+        EventCenter.unsubscribe(EventCodes.SELF_STUDY_QUESTIONS_CLOSED, this);
         EventCenter.unsubscribe(1048, this);
     }
 

@@ -618,7 +618,7 @@ public class SelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity imp
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		EventCenter.dispatch(new EventCenter.Event(1021));
+		EventCenter.dispatch(new EventCenter.Event(EventCodes.SELF_STUDY_QUESTIONS_CLOSED));
 		// The web view is detached from its parent before it is destroyed.
 		questionContentLayout.removeView(questionWebView);
 		questionWebView.destroy();
