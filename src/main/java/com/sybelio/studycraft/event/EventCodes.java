@@ -189,7 +189,7 @@ public class EventCodes {
 
 	public final static int SELF_STUDY_QUESTIONS_CLOSED = 1021;
 
-	public final static int CODE_1023 = 1023;
+	public final static int STUDY_GROUP_DEFEND_QUESTION_TOGGLED = 1023;
 
 	public final static int CODE_1024 = 1024;
 

@@ -31,7 +31,7 @@ final class SetSettingCallback implements ApiCallback {
 	public void onSuccess(Response response) {
 		// Event 1023 with the payload is dispatched before the dialog closes. Failures dispatch
 		// nothing.
-		EventCenter.dispatch(new EventCenter.Event(1023, payload));
+		EventCenter.dispatch(new EventCenter.Event(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, payload));
 
 		dialog.dismiss();
 	}

@@ -26,6 +26,7 @@ import com.sybelio.studycraft.audio.AudioPlayManager;
 import com.sybelio.studycraft.audio.AudioStatus;
 import com.sybelio.studycraft.audio.RecordSubmitListener;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.PicUploader;
 import com.sybelio.studycraft.view.BottomPhotoLayout;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
@@ -359,7 +360,7 @@ public class ErrorBookWebViewFragment extends Fragment implements
 		case 1111:
 			renderQuestion();
 			break;
-		case 1023:
+		case EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED:
 			// The data of this event must be a String. Only the matching question flips its
 			// collected flag.
 			String id = (String) event.data;
@@ -389,7 +390,7 @@ public class ErrorBookWebViewFragment extends Fragment implements
 	 * Subscribed in onCreate and unsubscribed in onDestroy. Both lists must name the same codes.
 	 */
 	private void registerEvents() {
-		EventCenter.subscribe(1023, this);
+		EventCenter.subscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
 		EventCenter.subscribe(1045, this);
 		EventCenter.subscribe(1103, this);
 		EventCenter.subscribe(1104, this);
@@ -397,7 +398,7 @@ public class ErrorBookWebViewFragment extends Fragment implements
 	}
 
 	private void unregisterEvents() {
-		EventCenter.unsubscribe(1023, this);
+		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
 		EventCenter.unsubscribe(1045, this);
 		EventCenter.unsubscribe(1103, this);
 		EventCenter.unsubscribe(1104, this);

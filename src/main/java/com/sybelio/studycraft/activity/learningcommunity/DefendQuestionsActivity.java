@@ -14,6 +14,7 @@ import com.sybelio.activity.BaseFragmentActivity;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.database.DefendQuestionDao;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.fragment.selfstudy.DefendQuestionFragment;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
@@ -103,17 +104,17 @@ public class DefendQuestionsActivity extends BaseFragmentActivity implements Eve
 
 	// -------------------------------------事件注册相关---------------------
 	private void registerListener() {
-		EventCenter.subscribe(1023, this);
+		EventCenter.subscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
 	}
 
 	private void unregisterListener() {
-		EventCenter.unsubscribe(1023, this);
+		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
 	}
 
 	@Override
 	public void onEvent(EventCenter.Event event) {
 		switch (event.code) {
-		case 1023:
+		case EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED:
 			String questionid = (String) event.data;
 			// Removes the first entry equal to the id. A duplicate id would stay in the list.
 			questions.remove(questionid);

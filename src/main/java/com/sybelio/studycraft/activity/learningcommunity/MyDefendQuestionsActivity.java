@@ -19,6 +19,7 @@ import com.sybelio.studycraft.activity.selfstudy.SelfStudyPracticOrErrorActivity
 import com.sybelio.studycraft.activity.study.webview.DefendQuestionsWebViewActivity;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventCenter.Event;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.StringUtils;
@@ -131,11 +132,11 @@ public class MyDefendQuestionsActivity extends BaseActivity implements View.OnCl
     }
     
     private void registerEventListener() {
-        EventCenter.subscribe(1023, this);
+        EventCenter.subscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
     }
     
     private void unregisterEventListener() {
-        EventCenter.unsubscribe(1023, this);
+        EventCenter.unsubscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
     }
     
     @Override

@@ -709,7 +709,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_LEFT, this);
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_BECAME_MEMBER, this);
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_TEAM_SAVED, this);
-		EventCenter.subscribe(1023, this);
+		EventCenter.subscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_BEANS_CONTRIBUTED, this);
 		EventCenter.subscribe(1027, this);
 		EventCenter.subscribe(1028, this);
@@ -737,7 +737,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_LEFT, this);
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_BECAME_MEMBER, this);
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_TEAM_SAVED, this);
-		EventCenter.unsubscribe(1023, this);
+		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_BEANS_CONTRIBUTED, this);
 		EventCenter.unsubscribe(1027, this);
 		EventCenter.unsubscribe(1028, this);
@@ -784,7 +784,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		// Case 1015 falls through, so becoming a manager also reloads the team data.
 		case EventCodes.STUDY_GROUP_MEMBER_REMOVED:
 		case EventCodes.STUDY_GROUP_BEANS_CONTRIBUTED:
-		case 1023:
+		case EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED:
 		case 1028:
 		case 1031:
 		case 1032:

@@ -22,6 +22,7 @@ import com.sybelio.studycraft.api.KnowledgePointRequest;
 import com.sybelio.studycraft.api.QuestionDetailResult;
 import com.sybelio.studycraft.activity.selfstudy.SelfStudyAnalysisWrongQuestionsActivity;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.CustomErrorInfoView.ErrorViewState;
 import com.sybelio.studycraft.view.SelfStudyAQuestionView;
@@ -280,18 +281,18 @@ public class AnalysisWrongQuestionFragment extends Fragment implements ViewPager
 	}
 
 	private void registerEvents() {
-		EventCenter.subscribe(1023, this);
+		EventCenter.subscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
 	}
 
 	private void unregisterEvents() {
-		EventCenter.unsubscribe(1023, this);
+		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
 	}
 
 	@Override
 	public void onEvent(EventCenter.Event msg) {
 		switch (msg.code) {
 		// the collected state of a question was toggled
-		case 1023:
+		case EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED:
 			// The event data must be a question id String, or the cast throws.
 			String questionId = (String) msg.data;
 			if (questionInfo != null && questionInfo.getQuestionId().equals(questionId)) {

@@ -27,6 +27,7 @@ import com.sybelio.studycraft.audio.AudioPlayManager;
 import com.sybelio.studycraft.audio.AudioStatus;
 import com.sybelio.studycraft.audio.RecordSubmitListener;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.PicUploader;
 import com.sybelio.studycraft.view.BottomPhotoLayout;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
@@ -362,7 +363,7 @@ public class AnalysisQuestionWebViewFragment extends Fragment implements ViewPag
 		// Event codes are those subscribed in registerEvents. 1045 re-reads the night mode
 		// preference and, with false, pushes the color into the loaded page.
 		switch (event.code) {
-		case 1023:
+		case EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED:
 			String qId = (String) event.data;
 			// Event 1023 must carry a String question id. It toggles defendQuestion, and the defend
 			// button with it, only for this question.
@@ -406,13 +407,13 @@ public class AnalysisQuestionWebViewFragment extends Fragment implements ViewPag
 	}
 
 	private void registerEvents() {
-		EventCenter.subscribe(1023, this);
+		EventCenter.subscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
 		EventCenter.subscribe(1045, this);
 		EventCenter.subscribe(1104, this);
 	}
 
 	private void unregisterEvents() {
-		EventCenter.unsubscribe(1023, this);
+		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
 		EventCenter.unsubscribe(1045, this);
 		EventCenter.unsubscribe(1104, this);
 	}

@@ -15,6 +15,7 @@ import com.sybelio.activity.BaseFragmentActivity;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.database.DefendQuestionDao;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.views.ViewPagerFixed;
@@ -103,17 +104,17 @@ public class DefendQuestionsWebViewActivity extends BaseFragmentActivity
 	private void registerEvents() {
 		// Paired with the unsubscribe in onDestroy, so no events reach this activity after it is
 		// destroyed.
-		EventCenter.subscribe(1023, this);
+		EventCenter.subscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
 	}
 
 	private void unregisterEvents() {
-		EventCenter.unsubscribe(1023, this);
+		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
 	}
 
 	@Override
 	public void onEvent(EventCenter.Event event) {
 		switch (event.code) {
-		case 1023:
+		case EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED:
 			String id = (String) event.data;
 			// Event 1023 carries a question id. List.remove drops only its first occurrence, so a
 			// duplicated id keeps one page.

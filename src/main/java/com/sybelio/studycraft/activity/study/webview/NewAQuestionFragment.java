@@ -299,7 +299,7 @@ public class NewAQuestionFragment extends Fragment implements ViewPager.OnPageCh
 	private void registerEvents() {
 		// This list must match unregisterEvents exactly, or the fragment keeps receiving events
 		// after onDestroy.
-		EventCenter.subscribe(1023, this);
+		EventCenter.subscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
 		EventCenter.subscribe(1045, this);
 		EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 		EventCenter.subscribe(1063, this);
@@ -308,7 +308,7 @@ public class NewAQuestionFragment extends Fragment implements ViewPager.OnPageCh
 	}
 
 	private void unregisterEvents() {
-		EventCenter.unsubscribe(1023, this);
+		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
 		EventCenter.unsubscribe(1045, this);
 		EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 		EventCenter.unsubscribe(1063, this);
