@@ -191,7 +191,7 @@ public class EventCodes {
 
 	public final static int STUDY_GROUP_DEFEND_QUESTION_TOGGLED = 1023;
 
-	public final static int CODE_1024 = 1024;
+	public final static int STUDY_GROUP_PK_TIME_UP = 1024;
 
 	public final static int CODE_1025 = 1025;
 

@@ -1,6 +1,7 @@
 package com.sybelio.studycraft.activity.learningcommunity;
 
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 
 /**
  * Event 1024 is dispatched before finish is called on the activity.
@@ -14,7 +15,7 @@ class PKAQuestionsExitTask implements Runnable {
 
     @Override
     public void run() {
-        EventCenter.dispatch(new EventCenter.Event(1024));
+        EventCenter.dispatch(new EventCenter.Event(EventCodes.STUDY_GROUP_PK_TIME_UP));
         activity.finish();
     }
 }

@@ -15,6 +15,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
 import com.sybelio.log.Logger2;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.BattleIdParameter;
@@ -119,7 +120,7 @@ public class StudyGroupBattleActivity extends BaseActivity implements EventCente
 		}
 		// These three listener ids must match the removals in onDestroy, or this activity keeps
 		// receiving callbacks after it is destroyed.
-		EventCenter.subscribe(1024, this);
+		EventCenter.subscribe(EventCodes.STUDY_GROUP_PK_TIME_UP, this);
 		EventNotificationManager.addListener(2020, this);
 		EventNotificationManager.addListener(2013, this);
 		refreshData();
@@ -332,7 +333,7 @@ public class StudyGroupBattleActivity extends BaseActivity implements EventCente
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventCenter.unsubscribe(1024, this);
+		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_PK_TIME_UP, this);
 		EventNotificationManager.removeListener(2020, this);
 		EventNotificationManager.removeListener(2013, this);
 		if (timer != null) {
@@ -460,7 +461,7 @@ public class StudyGroupBattleActivity extends BaseActivity implements EventCente
 	public void onEvent(EventCenter.Event event) {
 		if (event != null) {
 			switch (event.code) {
-			case 1024:
+			case EventCodes.STUDY_GROUP_PK_TIME_UP:
 				log.debug("onHandleEvent" + event.code);
 				refreshData();
 				break;

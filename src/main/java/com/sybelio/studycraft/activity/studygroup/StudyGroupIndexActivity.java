@@ -717,7 +717,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		EventCenter.subscribe(1032, this);
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_MEMBER_REMOVED, this);
 		EventCenter.subscribe(1035, this);
-		EventCenter.subscribe(1024, this);
+		EventCenter.subscribe(EventCodes.STUDY_GROUP_PK_TIME_UP, this);
 		EventCenter.subscribe(1037, this);
 
 		EventNotificationManager.addListener(2012, this);
@@ -745,7 +745,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		EventCenter.unsubscribe(1032, this);
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_MEMBER_REMOVED, this);
 		EventCenter.unsubscribe(1035, this);
-		EventCenter.unsubscribe(1024, this);
+		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_PK_TIME_UP, this);
 		EventCenter.unsubscribe(1037, this);
 
 		EventNotificationManager.removeListener(2012, this);
@@ -790,7 +790,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		case 1032:
 			loadData(REQUEST_FIRST);
 			break;
-		case 1024:
+		case EventCodes.STUDY_GROUP_PK_TIME_UP:
 			divisionLayout.refreshPkLayout();
 			divisionLayout.setPkState(2);
 			divisionLayout.setMatchBubbleVisibility(View.INVISIBLE);
