@@ -3,6 +3,7 @@ package com.sybelio.studycraft.adapter;
 import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 
 /**
@@ -30,7 +31,7 @@ class PostDeleteCallback implements ApiCallback {
     // Removes by index, so rows after it shift up by one before the redraw.
     this.adapter.getItems().remove(this.position);
     this.adapter.notifyDataSetChanged();
-    EventCenter.dispatch(new EventCenter.Event(1025));
+    EventCenter.dispatch(new EventCenter.Event(EventCodes.COMMUNITY_TOPICS_CHANGED));
     ToastUtil.showShortToast("删除帖子成功").show();
   }
 }

@@ -5,6 +5,7 @@ import com.sybelio.studycraft.activity.community.CommunitylistDetailActivity;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.ApiResult;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 
 import org.json.JSONException;
@@ -38,7 +39,7 @@ class ReplyDeleteWithStatsCallback implements ApiCallback {
             CommunitylistDetailActivity.DetailExtras extras = new CommunitylistDetailActivity.DetailExtras();
             extras.itemCount = json.optInt("item_count");
             extras.avgScore = json.optInt("avg_score");
-            EventCenter.dispatch(new EventCenter.Event(1025, extras));
+            EventCenter.dispatch(new EventCenter.Event(EventCodes.COMMUNITY_TOPICS_CHANGED, extras));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -49,6 +50,6 @@ class ReplyDeleteWithStatsCallback implements ApiCallback {
         adapter.notifyDataSetChanged();
         ToastUtil.showShortToast("删除评论成功").show();
         // This second 1025 event carries no extras. The one above carries them.
-        EventCenter.dispatch(new EventCenter.Event(1025));
+        EventCenter.dispatch(new EventCenter.Event(EventCodes.COMMUNITY_TOPICS_CHANGED));
     }
 }

@@ -193,7 +193,7 @@ public class EventCodes {
 
 	public final static int STUDY_GROUP_PK_TIME_UP = 1024;
 
-	public final static int CODE_1025 = 1025;
+	public final static int COMMUNITY_TOPICS_CHANGED = 1025;
 
 	public final static int CODE_1026 = 1026;
 	public final static int CODE_1027 = 1027;

@@ -3,6 +3,7 @@ package com.sybelio.studycraft.activity.classes;
 import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 
 class ClassSpaceDetailDeleteCallback implements ApiCallback {
@@ -22,7 +23,7 @@ class ClassSpaceDetailDeleteCallback implements ApiCallback {
 	public void onSuccess(Response response) {
         activity.loadingDialog.dismiss();
         ToastUtil.showShortToast("删除帖子成功").show();
-        EventCenter.dispatch(new EventCenter.Event(1025));
+        EventCenter.dispatch(new EventCenter.Event(EventCodes.COMMUNITY_TOPICS_CHANGED));
         activity.finish();
 
 	}

@@ -3,6 +3,7 @@ package com.sybelio.studycraft.activity.classes;
 import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 
 class ClassSpaceDetailFavorCallback implements ApiCallback {
@@ -27,6 +28,6 @@ class ClassSpaceDetailFavorCallback implements ApiCallback {
 		activity.loadingDialog.cancel();
 		ToastUtil.showShortToast (message + "").show();
 		activity.topicDetail.setBest(!activity.topicDetail.getBest());
-		EventCenter.dispatch(new EventCenter.Event(1025));
+		EventCenter.dispatch(new EventCenter.Event(EventCodes.COMMUNITY_TOPICS_CHANGED));
 	}
 }

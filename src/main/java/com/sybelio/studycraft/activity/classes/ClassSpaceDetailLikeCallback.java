@@ -3,6 +3,7 @@ package com.sybelio.studycraft.activity.classes;
 import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 
 /**
@@ -30,7 +31,7 @@ class ClassSpaceDetailLikeCallback implements ApiCallback {
 		activity.loadingDialog.cancel();
 		ToastUtil.showShortToast(message + "").show();
 		activity.topicDetail.setTop(!activity.topicDetail.getTop());
-		EventCenter.dispatch(new EventCenter.Event(1025));
+		EventCenter.dispatch(new EventCenter.Event(EventCodes.COMMUNITY_TOPICS_CHANGED));
 	}
 	
 }

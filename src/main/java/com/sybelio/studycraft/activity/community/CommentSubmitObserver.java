@@ -5,6 +5,7 @@ import com.sybelio.download.GetResourcesObserver;
 import com.sybelio.error.ErrorInfo;
 import com.sybelio.studycraft.api.ProblemDetailResponse;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.PreferenceUtils;
 
@@ -65,7 +66,7 @@ class CommentSubmitObserver implements GetResourcesObserver {
                             CommunitylistDetailActivity.DetailExtras scoreInfo = new CommunitylistDetailActivity.DetailExtras();
                             scoreInfo.itemCount = problemdetailresponse.getItemCount();
                             scoreInfo.avgScore = problemdetailresponse.getAvgScore();
-                            EventCenter.dispatch(new EventCenter.Event(1025, scoreInfo));
+                            EventCenter.dispatch(new EventCenter.Event(EventCodes.COMMUNITY_TOPICS_CHANGED, scoreInfo));
                             EventCenter.post(new EventCenter.Event(1047));
                             ToastUtil.showShortToast("\u53D1\u9001\u8BC4\u8BBA\u6210\u529F").show();
                             // The input is cleared only after every step above ran without

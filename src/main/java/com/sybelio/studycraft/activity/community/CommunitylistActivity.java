@@ -28,6 +28,7 @@ import com.sybelio.studycraft.api.GroupPostsRequest;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CommonPublishSorceView;
 import com.sybelio.studycraft.view.CommunityListPostTitleItemView;
@@ -172,7 +173,7 @@ public class CommunitylistActivity extends BaseActivity implements
 		loadData(TYPE_REFRESH, initialLoadType);
 		// Paired with the unsubscribe in onDestroy. Any non-null event received in between reloads
 		// the first page with method 1.
-		EventCenter.subscribe(1025, this);
+		EventCenter.subscribe(EventCodes.COMMUNITY_TOPICS_CHANGED, this);
 	}
 
 	private void initListView() {
@@ -417,7 +418,7 @@ public class CommunitylistActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		EventCenter.unsubscribe(1025, this);
+		EventCenter.unsubscribe(EventCodes.COMMUNITY_TOPICS_CHANGED, this);
 		super.onDestroy();
 	}
 

@@ -40,6 +40,7 @@ import com.sybelio.studycraft.channel.ParamSigner;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.view.CommonFollowUpContent;
 import com.sybelio.studycraft.view.CommonFollowUpUserInfo;
@@ -173,7 +174,7 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
         errorView.setState(CustomErrorInfoView.ViewState.LOADING);
         loadData(TYPE_REFRESH, 1);
         // Both codes are unsubscribed again in onDestroy.
-        EventCenter.subscribe(1025, this);
+        EventCenter.subscribe(EventCodes.COMMUNITY_TOPICS_CHANGED, this);
         EventCenter.subscribe(1038, this);
     }
 
@@ -483,7 +484,7 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
     public void onEvent(EventCenter.Event event) {
         if (null != event) {
             switch (event.code) {
-                case 1025: {
+                case EventCodes.COMMUNITY_TOPICS_CHANGED: {
                     // Data of any other type is ignored.
                     if (null != event.data && event.data instanceof DetailExtras) {
                         DetailExtras extra = (DetailExtras) event.data;
@@ -538,7 +539,7 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         // Unsubscribes the same two codes that onCreate subscribed.
-        EventCenter.unsubscribe(1025, this);
+        EventCenter.unsubscribe(EventCodes.COMMUNITY_TOPICS_CHANGED, this);
         EventCenter.unsubscribe(1038, this);
         EventNotificationManager.Event event = new EventNotificationManager.Event(
                 2001,

@@ -3,6 +3,7 @@ package com.sybelio.studycraft.activity.community;
 import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 
 /**
@@ -35,6 +36,6 @@ class CommunitylistDetailFavoriteCallback implements ApiCallback {
         // The top flag flips from its own current state, not from the response. Event 1025 is then
         // dispatched for other listeners.
         activity.topic.setTop(!activity.topic.getTop());
-        EventCenter.dispatch(new EventCenter.Event(1025));
+        EventCenter.dispatch(new EventCenter.Event(EventCodes.COMMUNITY_TOPICS_CHANGED));
     }
 }

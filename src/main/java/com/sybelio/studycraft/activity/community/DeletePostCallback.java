@@ -4,6 +4,7 @@ import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventCenter.Event;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 
 class DeletePostCallback implements ApiCallback {
@@ -25,7 +26,7 @@ class DeletePostCallback implements ApiCallback {
 		activity.loadingDialog.dismiss();
 		ToastUtil.showShortToast("删除帖子成功").show();
 		// The event is dispatched before the activity finishes.
-		EventCenter.dispatch(new Event(1025));
+		EventCenter.dispatch(new Event(EventCodes.COMMUNITY_TOPICS_CHANGED));
 		activity.finish();
 	}
 }

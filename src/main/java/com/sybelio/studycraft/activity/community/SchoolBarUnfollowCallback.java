@@ -3,6 +3,7 @@ package com.sybelio.studycraft.activity.community;
 import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.StringUtils;
 
@@ -43,7 +44,7 @@ class SchoolBarUnfollowCallback implements ApiCallback {
             // 10 displays 9.
             this.activity.mTxtFollow.setText("关注：" + (this.activity.followCount - 1));
             EventCenter.dispatch(new EventCenter.Event(1067));
-            EventCenter.dispatch(new EventCenter.Event(1025));
+            EventCenter.dispatch(new EventCenter.Event(EventCodes.COMMUNITY_TOPICS_CHANGED));
         }
     }
 }

@@ -5,6 +5,7 @@ import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.ProblemDetailResponse;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventCenter.Event;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.PreferenceUtils;
 
@@ -41,7 +42,7 @@ class SendCommentCallback implements ApiCallback {
             CommunitylistDetailActivity.DetailExtras extras = new CommunitylistDetailActivity.DetailExtras();
             extras.itemCount = postData.getItemCount();
             extras.avgScore = postData.getAvgScore();
-            EventCenter.dispatch(new Event(1025, extras));
+            EventCenter.dispatch(new Event(EventCodes.COMMUNITY_TOPICS_CHANGED, extras));
             // Event 1047 goes through post(), unlike the dispatch() calls above.
             EventCenter.post(new Event(1047));
             ToastUtil.showShortToast("发送评论成功").show();

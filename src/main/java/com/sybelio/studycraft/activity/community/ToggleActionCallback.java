@@ -4,6 +4,7 @@ import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventCenter.Event;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 
 /**
@@ -33,6 +34,6 @@ class ToggleActionCallback implements ApiCallback {
         // The best flag flips only after the server succeeds, so a failed request leaves it
         // unchanged.
         activity.topic.setBest(!activity.topic.getBest());
-        EventCenter.dispatch(new Event(1025));
+        EventCenter.dispatch(new Event(EventCodes.COMMUNITY_TOPICS_CHANGED));
     }
 }
