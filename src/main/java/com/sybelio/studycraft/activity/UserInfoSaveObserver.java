@@ -8,6 +8,7 @@ import com.sybelio.error.ErrorInfo;
 import com.sybelio.studycraft.api.UserInfoResponseData;
 import com.sybelio.studycraft.database.UserInfoDao;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.PreferenceUtils;
 
@@ -54,7 +55,7 @@ import org.json.JSONObject;
                             }
                             activity.log.info(response.getData());
                             // Event 1026 is dispatched before the database copy is written.
-                            EventCenter.dispatch(new EventCenter.Event(1026));
+                            EventCenter.dispatch(new EventCenter.Event(EventCodes.USER_PROFILE_SAVED));
                             UserInfoDao.getInstance(1).saveUserInfo(
                                     activity.userInfo.getUserId(),
                                     response.getData());

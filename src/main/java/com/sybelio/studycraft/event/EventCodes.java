@@ -195,6 +195,6 @@ public class EventCodes {
 
 	public final static int COMMUNITY_TOPICS_CHANGED = 1025;
 
-	public final static int CODE_1026 = 1026;
+	public final static int USER_PROFILE_SAVED = 1026;
 	public final static int CODE_1027 = 1027;
 }

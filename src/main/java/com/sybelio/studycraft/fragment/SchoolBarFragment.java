@@ -20,6 +20,7 @@ import com.sybelio.studycraft.database.UserInfoDao;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.FixGridView;
 import com.sybelio.studycraft.view.PullRefreshListener;
@@ -272,7 +273,7 @@ public class SchoolBarFragment extends Fragment implements
 	@Override
 	public void onEvent(EventCenter.Event event) {
 		switch (event.code) {
-		case 1026:
+		case EventCodes.USER_PROFILE_SAVED:
 		case 1066:
 			onRefreshAction(1, 1);
 			break;
@@ -302,7 +303,7 @@ public class SchoolBarFragment extends Fragment implements
 	private void registerEvents() {
 		EventCenter.subscribe(1066,
 				this);
-		EventCenter.subscribe(1026,
+		EventCenter.subscribe(EventCodes.USER_PROFILE_SAVED,
 				this);
 		EventCenter.subscribe(1067, this);
 	}
@@ -311,7 +312,7 @@ public class SchoolBarFragment extends Fragment implements
 		EventCenter.unsubscribe(
 				1066,
 				this);
-		EventCenter.unsubscribe(1026,
+		EventCenter.unsubscribe(EventCodes.USER_PROFILE_SAVED,
 				this);
 		EventCenter.unsubscribe(1067, this);
 	}

@@ -571,7 +571,7 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 		super.onAttach(activity);
 		EventCenter.subscribe(EventCodes.SELF_STUDY_QUESTIONS_CLOSED, this);
 		EventCenter.subscribe(EventCodes.STUDY_INFO_SAVED, this);
-		EventCenter.subscribe(1026, this);
+		EventCenter.subscribe(EventCodes.USER_PROFILE_SAVED, this);
 		EventNotificationManager.addListener(2026, this);
 	}
 
@@ -581,7 +581,7 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 		super.onDetach();
 		EventCenter.unsubscribe(EventCodes.SELF_STUDY_QUESTIONS_CLOSED, this);
 		EventCenter.unsubscribe(EventCodes.STUDY_INFO_SAVED, this);
-		EventCenter.unsubscribe(1026, this);
+		EventCenter.unsubscribe(EventCodes.USER_PROFILE_SAVED, this);
 		EventNotificationManager.removeListener(2026, this);
 	}
 
@@ -599,7 +599,7 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 			case EventCodes.SELF_STUDY_QUESTIONS_CLOSED:
 				requestData(1);
 				break;
-			case 1026:
+			case EventCodes.USER_PROFILE_SAVED:
 				requestData(1);
 				break;
 			default:

@@ -298,7 +298,7 @@ public class SelfStudyFragmentNew extends Fragment implements View.OnClickListen
 		// keep reaching a detached fragment.
 		EventCenter.subscribe(EventCodes.SELF_STUDY_QUESTIONS_CLOSED, this);
 		EventCenter.subscribe(EventCodes.STUDY_INFO_SAVED, this);
-		EventCenter.subscribe(1026, this);
+		EventCenter.subscribe(EventCodes.USER_PROFILE_SAVED, this);
 	    EventNotificationManager.addListener(2026, this);
 	}
 
@@ -308,7 +308,7 @@ public class SelfStudyFragmentNew extends Fragment implements View.OnClickListen
 		super.onDetach();
 		EventCenter.unsubscribe(EventCodes.SELF_STUDY_QUESTIONS_CLOSED, this);
 		EventCenter.unsubscribe(EventCodes.STUDY_INFO_SAVED, this);
-		EventCenter.unsubscribe(1026, this);
+		EventCenter.unsubscribe(EventCodes.USER_PROFILE_SAVED, this);
 	    EventNotificationManager.removeListener(2026, this);
 	}
 
@@ -323,7 +323,7 @@ public class SelfStudyFragmentNew extends Fragment implements View.OnClickListen
 				loadData(1);
 				this.getView().invalidate();
 				break;
-			case 1026:
+			case EventCodes.USER_PROFILE_SAVED:
 				loadData(1);
 				break;
 			default:

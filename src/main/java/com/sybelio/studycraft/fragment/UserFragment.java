@@ -492,7 +492,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 		EventCenter.subscribe(1034, this);
 		EventCenter.subscribe(1046, this);
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_TEAM_SAVED, this);
-		EventCenter.subscribe(1026, this);
+		EventCenter.subscribe(EventCodes.USER_PROFILE_SAVED, this);
 		EventCenter.subscribe(EventCodes.COMMUNITY_TOPIC_PUBLISHED, this);
 		EventCenter.subscribe(1047, this);
 		EventCenter.subscribe(1049, this);
@@ -508,7 +508,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 
 		EventCenter.unsubscribe(1034, this);
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_TEAM_SAVED, this);
-		EventCenter.unsubscribe(1026, this);
+		EventCenter.unsubscribe(EventCodes.USER_PROFILE_SAVED, this);
 		EventCenter.unsubscribe(1046, this);
 		EventCenter.unsubscribe(EventCodes.COMMUNITY_TOPIC_PUBLISHED, this);
 		EventCenter.unsubscribe(1047, this);
@@ -591,7 +591,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 
 		// These codes only trigger a reload. 1049 updates the follow count from event.data without
 		// refetching.
-		if (event.code == 1034 || event.code == EventCodes.STUDY_GROUP_TEAM_SAVED || event.code == 1026 || event.code == 1046
+		if (event.code == 1034 || event.code == EventCodes.STUDY_GROUP_TEAM_SAVED || event.code == EventCodes.USER_PROFILE_SAVED || event.code == 1046
 				|| event.code == EventCodes.COMMUNITY_TOPIC_PUBLISHED || event.code == 1047 || event.code == 1050) {
 			onRefreshAction(1, 1);
 		} else if (event.code == 1049) {
