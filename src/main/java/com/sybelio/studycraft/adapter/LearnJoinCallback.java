@@ -5,6 +5,7 @@ import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.BaseResponse;
 import com.sybelio.studycraft.database.LearnTeamDataHelper;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.StringUtils;
 
@@ -52,7 +53,7 @@ class LearnJoinCallback implements ApiCallback {
                     LearnTeamDataHelper.getInstance(1).insertTeam(teamId, teamData);
                 }
 
-                EventCenter.dispatch(new EventCenter.Event(1032));
+                EventCenter.dispatch(new EventCenter.Event(EventCodes.STUDY_GROUP_JOIN_REQUEST_ACCEPTED));
             }
             adapter.notifyDataSetChanged();
 

@@ -16,7 +16,7 @@ public class EventCodes {
 	public final static int CODE_1029 = 1029;
 	public final static int CODE_1030 = 1030;
 	public final static int CODE_1031 = 1031;
-	public final static int CODE_1032 = 1032;
+	public final static int STUDY_GROUP_JOIN_REQUEST_ACCEPTED = 1032;
 	public final static int CODE_1033 = 1033;
 	public final static int CODE_1034 = 1034;
 	public final static int CODE_1035 = 1035;

@@ -714,7 +714,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		EventCenter.subscribe(1027, this);
 		EventCenter.subscribe(1028, this);
 		EventCenter.subscribe(1031, this);
-		EventCenter.subscribe(1032, this);
+		EventCenter.subscribe(EventCodes.STUDY_GROUP_JOIN_REQUEST_ACCEPTED, this);
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_MEMBER_REMOVED, this);
 		EventCenter.subscribe(1035, this);
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_PK_TIME_UP, this);
@@ -742,7 +742,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		EventCenter.unsubscribe(1027, this);
 		EventCenter.unsubscribe(1028, this);
 		EventCenter.unsubscribe(1031, this);
-		EventCenter.unsubscribe(1032, this);
+		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_JOIN_REQUEST_ACCEPTED, this);
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_MEMBER_REMOVED, this);
 		EventCenter.unsubscribe(1035, this);
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_PK_TIME_UP, this);
@@ -787,7 +787,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		case EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED:
 		case 1028:
 		case 1031:
-		case 1032:
+		case EventCodes.STUDY_GROUP_JOIN_REQUEST_ACCEPTED:
 			loadData(REQUEST_FIRST);
 			break;
 		case EventCodes.STUDY_GROUP_PK_TIME_UP:
