@@ -4,6 +4,7 @@ import com.sybelio.log.Logger2;
 import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 
 // 发送服务回调
 class MainSendCallback implements ApiCallback {
@@ -21,7 +22,7 @@ class MainSendCallback implements ApiCallback {
     @Override
     public void onSuccess(Response response) {
         Logger2.debug("MainActivity", "onApiCompleted sendServe");
-        EventCenter.dispatch(new EventCenter.Event(1034));
+        EventCenter.dispatch(new EventCenter.Event(EventCodes.USER_INTEGRAL_CHANGED));
     }
 
     @Override

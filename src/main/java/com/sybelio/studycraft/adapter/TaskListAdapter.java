@@ -17,6 +17,7 @@ import com.sybelio.studycraft.api.SignInApiParameter;
 import com.sybelio.studycraft.api.SignInApiResponseData;
 import com.sybelio.studycraft.api.TaskBoxApiResponseData.TaskMission;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.DialogFactory;
 import com.sybelio.studycraft.view.ImageDialog;
 import com.sybelio.studycraft.view.MyTaskBoxItemView;
@@ -171,7 +172,7 @@ public class TaskListAdapter extends BaseAdapter {
                 loadingDialog.dismiss();
                 ((TaskMission) getItems().get(position)).setFinished(true); // 修改显示状态
                 notifyDataSetChanged();
-                EventCenter.post(new EventCenter.Event(1034));
+                EventCenter.post(new EventCenter.Event(EventCodes.USER_INTEGRAL_CHANGED));
                 if (response instanceof SignInApiResponseData) {
                     SignInApiResponseData signInResponse = (SignInApiResponseData) response;
                     if (signInResponse.getResult() != null) {

@@ -18,7 +18,7 @@ public class EventCodes {
 	public final static int CODE_1031 = 1031;
 	public final static int STUDY_GROUP_JOIN_REQUEST_ACCEPTED = 1032;
 	public final static int CODE_1033 = 1033;
-	public final static int CODE_1034 = 1034;
+	public final static int USER_INTEGRAL_CHANGED = 1034;
 	public final static int CODE_1035 = 1035;
 	public final static int CODE_1036 = 1036;
 	public final static int CODE_1037 = 1037;

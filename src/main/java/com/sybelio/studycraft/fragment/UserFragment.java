@@ -489,7 +489,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 		super.onAttach(activity);
 
 		// Each code subscribed here is removed in onDetach; keep the two lists identical.
-		EventCenter.subscribe(1034, this);
+		EventCenter.subscribe(EventCodes.USER_INTEGRAL_CHANGED, this);
 		EventCenter.subscribe(1046, this);
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_TEAM_SAVED, this);
 		EventCenter.subscribe(EventCodes.USER_PROFILE_SAVED, this);
@@ -506,7 +506,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 		log.info("onDetach");
 		super.onDetach();
 
-		EventCenter.unsubscribe(1034, this);
+		EventCenter.unsubscribe(EventCodes.USER_INTEGRAL_CHANGED, this);
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_TEAM_SAVED, this);
 		EventCenter.unsubscribe(EventCodes.USER_PROFILE_SAVED, this);
 		EventCenter.unsubscribe(1046, this);
@@ -591,7 +591,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 
 		// These codes only trigger a reload. 1049 updates the follow count from event.data without
 		// refetching.
-		if (event.code == 1034 || event.code == EventCodes.STUDY_GROUP_TEAM_SAVED || event.code == EventCodes.USER_PROFILE_SAVED || event.code == 1046
+		if (event.code == EventCodes.USER_INTEGRAL_CHANGED || event.code == EventCodes.STUDY_GROUP_TEAM_SAVED || event.code == EventCodes.USER_PROFILE_SAVED || event.code == 1046
 				|| event.code == EventCodes.COMMUNITY_TOPIC_PUBLISHED || event.code == 1047 || event.code == 1050) {
 			onRefreshAction(1, 1);
 		} else if (event.code == 1049) {

@@ -62,7 +62,7 @@ class CommentSubmitObserver implements GetResourcesObserver {
                             // Stores the returned integral so anything reading this preference
                             // later sees the new value.
                             PreferenceUtils.putValue("shared_preferences_set", "login_user_integral", problemdetailresponse.getIntegral());
-                            EventCenter.dispatch(new EventCenter.Event(1034));
+                            EventCenter.dispatch(new EventCenter.Event(EventCodes.USER_INTEGRAL_CHANGED));
                             CommunitylistDetailActivity.DetailExtras scoreInfo = new CommunitylistDetailActivity.DetailExtras();
                             scoreInfo.itemCount = problemdetailresponse.getItemCount();
                             scoreInfo.avgScore = problemdetailresponse.getAvgScore();

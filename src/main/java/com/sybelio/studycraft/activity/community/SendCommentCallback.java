@@ -37,7 +37,7 @@ class SendCommentCallback implements ApiCallback {
             // Stores the returned integral under the login user key.
             PreferenceUtils.setValue("shared_preferences_set",
                     "login_user_integral", postData.getIntegral());
-            EventCenter.dispatch(new Event(1034));
+            EventCenter.dispatch(new Event(EventCodes.USER_INTEGRAL_CHANGED));
             // Event 1025 carries the new item count and average score in DetailExtras.
             CommunitylistDetailActivity.DetailExtras extras = new CommunitylistDetailActivity.DetailExtras();
             extras.itemCount = postData.getItemCount();

@@ -67,7 +67,7 @@ class AnswerPublishObserver implements GetResourcesObserver {
                         // The same two events, 1008 and 1034, are dispatched after a successful
                         // question publish.
                         EventCenter.dispatch(new EventCenter.Event(EventCodes.FAQ_QUESTION_OR_ANSWER_PUBLISHED));
-                        EventCenter.dispatch(new EventCenter.Event(1034));
+                        EventCenter.dispatch(new EventCenter.Event(EventCodes.USER_INTEGRAL_CHANGED));
                     } else {
                         ToastUtil.showShortToast("发布失败").show();
                     }

@@ -57,7 +57,7 @@ class PublishResultObserver implements GetResourcesObserver {
 
                     ToastUtil.showShortToast("发布成功").show();
                     EventCenter.dispatch(new EventCenter.Event(EventCodes.FAQ_QUESTION_OR_ANSWER_PUBLISHED));
-                    EventCenter.dispatch(new EventCenter.Event(1034));
+                    EventCenter.dispatch(new EventCenter.Event(EventCodes.USER_INTEGRAL_CHANGED));
                     // The screen closes only on success; on failure it stays open for another
                     // attempt.
                     activity.finish();
