@@ -20,7 +20,7 @@ public class EventCodes {
 	public final static int CODE_1033 = 1033;
 	public final static int USER_INTEGRAL_CHANGED = 1034;
 	public final static int CODE_1035 = 1035;
-	public final static int CODE_1036 = 1036;
+	public final static int STUDY_GROUP_PK_QUESTIONS_CLOSED = 1036;
 	public final static int CODE_1037 = 1037;
 	public final static int CODE_1038 = 1038;
 	/**

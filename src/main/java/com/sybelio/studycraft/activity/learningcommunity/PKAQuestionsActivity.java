@@ -404,7 +404,7 @@ public class PKAQuestionsActivity extends BaseActivity implements View.OnClickLi
     
     @Override
     protected void onDestroy() {
-        Event stateEvent = new Event(1036);
+        Event stateEvent = new Event(EventCodes.STUDY_GROUP_PK_QUESTIONS_CLOSED);
         EventCenter.dispatch(stateEvent);
         unregisterEvents();
         finished = true;

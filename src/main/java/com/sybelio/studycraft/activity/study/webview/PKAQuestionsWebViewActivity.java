@@ -395,7 +395,7 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		EventCenter.dispatch(new Event(1036));
+		EventCenter.dispatch(new Event(EventCodes.STUDY_GROUP_PK_QUESTIONS_CLOSED));
 		unregisterEvents();
 		// Set so that a tick still pending on the static handler does not post another one after
 		// the screen is gone.
