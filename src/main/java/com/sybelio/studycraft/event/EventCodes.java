@@ -21,7 +21,7 @@ public class EventCodes {
 	public final static int USER_INTEGRAL_CHANGED = 1034;
 	public final static int CODE_1035 = 1035;
 	public final static int STUDY_GROUP_PK_QUESTIONS_CLOSED = 1036;
-	public final static int CODE_1037 = 1037;
+	public final static int STUDY_GROUP_CHALLENGE_SENT = 1037;
 	public final static int CODE_1038 = 1038;
 	/**
 	 * PushManager posts 1039, 1040, 1041, 1044 and 1070 through EventCenter for push types 27, 28,

@@ -10,6 +10,7 @@ import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.Team;
 import com.sybelio.studycraft.api.TeamChallengeParameter;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 
 // 点击列表（挑选或搜索对手）中的学社：向其发起挑战（pk/challenge/），成功后以事件1037带回对手名称
@@ -28,7 +29,7 @@ public class StartChallengeListListener implements AdapterView.OnItemClickListen
                 @Override
                 public void onSuccess(Response response) {
                     ToastUtil.showShortToast("挑战已发出，等待对方应战").show();
-                    EventCenter.post(new EventCenter.Event(1037, team.getName()));
+                    EventCenter.post(new EventCenter.Event(EventCodes.STUDY_GROUP_CHALLENGE_SENT, team.getName()));
                     if (fragment.getActivity() != null) {
                         fragment.getActivity().finish();
                     }

@@ -718,7 +718,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_MEMBER_REMOVED, this);
 		EventCenter.subscribe(1035, this);
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_PK_TIME_UP, this);
-		EventCenter.subscribe(1037, this);
+		EventCenter.subscribe(EventCodes.STUDY_GROUP_CHALLENGE_SENT, this);
 
 		EventNotificationManager.addListener(2012, this);
 		EventNotificationManager.addListener(2013, this);
@@ -746,7 +746,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_MEMBER_REMOVED, this);
 		EventCenter.unsubscribe(1035, this);
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_PK_TIME_UP, this);
-		EventCenter.unsubscribe(1037, this);
+		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_CHALLENGE_SENT, this);
 
 		EventNotificationManager.removeListener(2012, this);
 		EventNotificationManager.removeListener(2013, this);
@@ -799,7 +799,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 			divisionLayout.refreshPkLayout();
 			divisionLayout.setPkState(3);
 			break;
-		case 1037:
+		case EventCodes.STUDY_GROUP_CHALLENGE_SENT:
 			divisionLayout.setPkState(-1);
 			divisionLayout.setPkEnabled(false);
 			divisionLayout.setPendingBubbleVisibility(View.INVISIBLE);
