@@ -4,6 +4,7 @@ import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.ApiResult;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 
 import org.json.JSONException;
@@ -33,7 +34,7 @@ class ReplyDeleteCallback implements ApiCallback {
             // item_count reads as 0 when absent. Bad JSON skips event 1038, but the row below is
             // still removed.
             int itemCount = new JSONObject(((ApiResult) response).getData()).optInt("item_count");
-            EventCenter.dispatch(new EventCenter.Event(1038, Integer.valueOf(itemCount)));
+            EventCenter.dispatch(new EventCenter.Event(EventCodes.COMMUNITY_REPLY_COUNT_CHANGED, Integer.valueOf(itemCount)));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ public class EventCodes {
 	public final static int CODE_1035 = 1035;
 	public final static int STUDY_GROUP_PK_QUESTIONS_CLOSED = 1036;
 	public final static int STUDY_GROUP_CHALLENGE_SENT = 1037;
-	public final static int CODE_1038 = 1038;
+	public final static int COMMUNITY_REPLY_COUNT_CHANGED = 1038;
 	/**
 	 * PushManager posts 1039, 1040, 1041, 1044 and 1070 through EventCenter for push types 27, 28,
 	 * 29, 30 and 39 (page_id 1).

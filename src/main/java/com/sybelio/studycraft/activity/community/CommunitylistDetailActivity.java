@@ -175,7 +175,7 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
         loadData(TYPE_REFRESH, 1);
         // Both codes are unsubscribed again in onDestroy.
         EventCenter.subscribe(EventCodes.COMMUNITY_TOPICS_CHANGED, this);
-        EventCenter.subscribe(1038, this);
+        EventCenter.subscribe(EventCodes.COMMUNITY_REPLY_COUNT_CHANGED, this);
     }
 
     private void initListView() {
@@ -513,7 +513,7 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
                     }
                     break;
                 }
-                case 1038: {
+                case EventCodes.COMMUNITY_REPLY_COUNT_CHANGED: {
                     loadData(TYPE_REFRESH, 1);
                     break;
                 }
@@ -540,7 +540,7 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
     protected void onDestroy() {
         // Unsubscribes the same two codes that onCreate subscribed.
         EventCenter.unsubscribe(EventCodes.COMMUNITY_TOPICS_CHANGED, this);
-        EventCenter.unsubscribe(1038, this);
+        EventCenter.unsubscribe(EventCodes.COMMUNITY_REPLY_COUNT_CHANGED, this);
         EventNotificationManager.Event event = new EventNotificationManager.Event(
                 2001,
                 EventNotificationManager.EventAction.Null);

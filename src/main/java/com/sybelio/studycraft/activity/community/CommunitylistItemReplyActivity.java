@@ -23,6 +23,7 @@ import com.sybelio.studycraft.api.ReplyRequest;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.view.CommonFollowUpUserInfo;
 import com.sybelio.studycraft.view.CommonHeaderView;
@@ -123,7 +124,7 @@ public class CommunitylistItemReplyActivity extends BaseActivity implements View
         errorView.setState(CustomErrorInfoView.ViewState.LOADING);
         loadData(TYPE_REFRESH, 1);
         // Only code 1038 is subscribed here, and onDestroy unsubscribes it.
-        EventCenter.subscribe(1038, this);
+        EventCenter.subscribe(EventCodes.COMMUNITY_REPLY_COUNT_CHANGED, this);
     }
 
     /**
@@ -310,7 +311,7 @@ public class CommunitylistItemReplyActivity extends BaseActivity implements View
     protected void onDestroy() {
         // Posts 2002 with replyPostId on every destroy.
         super.onDestroy();
-        EventCenter.unsubscribe(1038, this);
+        EventCenter.unsubscribe(EventCodes.COMMUNITY_REPLY_COUNT_CHANGED, this);
         EventNotificationManager.Event event = new EventNotificationManager.Event(
                 2002, EventNotificationManager.EventAction.Null);
         event.data = replyPostId;

@@ -4,6 +4,7 @@ import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.ProblemDetailResponse;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.PreferenceUtils;
@@ -40,7 +41,7 @@ class ReplySubmitCallback implements ApiCallback {
             PreferenceUtils.putValue("shared_preferences_set", "login_user_integral", problemdetailresponse.getIntegral());
             activity.addReplies(problemdetailresponse.getPosts());
             // The event carries the new item count as an Integer.
-            EventCenter.dispatch(new EventCenter.Event(1038, Integer.valueOf(problemdetailresponse.getItemCount())));
+            EventCenter.dispatch(new EventCenter.Event(EventCodes.COMMUNITY_REPLY_COUNT_CHANGED, Integer.valueOf(problemdetailresponse.getItemCount())));
             EventCenter.post(new EventCenter.Event(1047));
             ToastUtil.showShortToast("\u53D1\u9001\u8BC4\u8BBA\u6210\u529F").show();
             activity.errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
