@@ -27,7 +27,7 @@ public class EventCodes {
 	 * PushManager posts 1039, 1040, 1041, 1044 and 1070 through EventCenter for push types 27, 28,
 	 * 29, 30 and 39 (page_id 1).
 	 */
-	public final static int CODE_1039 = 1039;
+	public final static int PK_RIVAL_MATCHED = 1039;
 	public final static int CODE_1040 = 1040;
 	public final static int CODE_1041 = 1041;
 	public final static int CODE_1042 = 1042;

@@ -184,7 +184,7 @@ public class PushManager {
 			// Types 27 to 30 and 39 post to EventCenter at once and return no event.
 			case 27:
 				EventCenter.post(new com.sybelio.studycraft.event.EventCenter.Event(
-						CODE_1039, extra));
+						PK_RIVAL_MATCHED, extra));
 				break;
 			case 28:
 				EventCenter.post(new com.sybelio.studycraft.event.EventCenter.Event(

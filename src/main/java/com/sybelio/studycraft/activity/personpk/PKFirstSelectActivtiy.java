@@ -27,6 +27,7 @@ import com.sybelio.studycraft.adapter.SoloSubjectAdapter;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.PkMatchDialog;
@@ -242,7 +243,7 @@ public class PKFirstSelectActivtiy extends BaseActivity implements OnClickListen
 	private void registerEvents() {
 		// These codes must match unregisterEvents exactly. Subscription starts in onCreate and
 		// ends in onDestroy.
-		EventCenter.subscribe(1039, this);
+		EventCenter.subscribe(EventCodes.PK_RIVAL_MATCHED, this);
 		EventCenter.subscribe(1041, this);
 		EventCenter.subscribe(1043, this);
 		EventCenter.subscribe(1044, this);
@@ -250,7 +251,7 @@ public class PKFirstSelectActivtiy extends BaseActivity implements OnClickListen
 	}
 
 	private void unregisterEvents() {
-		EventCenter.unsubscribe(1039, this);
+		EventCenter.unsubscribe(EventCodes.PK_RIVAL_MATCHED, this);
 		EventCenter.unsubscribe(1041, this);
 		EventCenter.unsubscribe(1043, this);
 		EventCenter.unsubscribe(1044, this);
@@ -353,7 +354,7 @@ public class PKFirstSelectActivtiy extends BaseActivity implements OnClickListen
 		if (paramEvent != null) {
 			Log.i("xx", "eventMessage = " + paramEvent.code);
 			switch (paramEvent.code) {
-			case 1039:
+			case EventCodes.PK_RIVAL_MATCHED:
 				if(!isDetached){
 					isRequesting = true;
 					pendingRefresh = false;
