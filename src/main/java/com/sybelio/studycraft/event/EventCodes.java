@@ -28,7 +28,7 @@ public class EventCodes {
 	 * 29, 30 and 39 (page_id 1).
 	 */
 	public final static int PK_RIVAL_MATCHED = 1039;
-	public final static int CODE_1040 = 1040;
+	public final static int PK_RIVAL_ANSWERED = 1040;
 	public final static int CODE_1041 = 1041;
 	public final static int CODE_1042 = 1042;
 	public final static int CODE_1043 = 1043;

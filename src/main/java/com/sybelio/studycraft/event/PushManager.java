@@ -188,7 +188,7 @@ public class PushManager {
 				break;
 			case 28:
 				EventCenter.post(new com.sybelio.studycraft.event.EventCenter.Event(
-						CODE_1040, extra));
+						PK_RIVAL_ANSWERED, extra));
 				break;
 			case 29:
 				EventCenter.post(new com.sybelio.studycraft.event.EventCenter.Event(

@@ -28,6 +28,7 @@ import com.sybelio.studycraft.event.AdManager.AdListener;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventCenter.Event;
 import com.sybelio.studycraft.event.EventCenter.EventSubscriber;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CircleProgressBar;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.DialogFactory;
@@ -106,7 +107,7 @@ public class PersonPKActivity extends BaseActivity implements ApiCallback, Recor
 	}
 
 	private void registerBattleEvent() {
-		EventCenter.subscribe(1040, this);
+		EventCenter.subscribe(EventCodes.PK_RIVAL_ANSWERED, this);
 	}
 
 	private void initViews(Bundle bundle) {
@@ -387,7 +388,7 @@ public class PersonPKActivity extends BaseActivity implements ApiCallback, Recor
 	@Override
 	public void onEvent(Event eventMessage) {
 		switch (eventMessage.code) {
-		case 1040:
+		case EventCodes.PK_RIVAL_ANSWERED:
 			try {
 				String eventResult = (String) eventMessage.data;
 				JSONObject all = new JSONObject(eventResult);
@@ -440,7 +441,7 @@ public class PersonPKActivity extends BaseActivity implements ApiCallback, Recor
 	}
 
 	private void unregisterBattleEvent() {
-		EventCenter.unsubscribe(1040, this);
+		EventCenter.unsubscribe(EventCodes.PK_RIVAL_ANSWERED, this);
 	}
 
 	@Override
