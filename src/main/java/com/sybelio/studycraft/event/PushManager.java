@@ -192,7 +192,7 @@ public class PushManager {
 				break;
 			case 29:
 				EventCenter.post(new com.sybelio.studycraft.event.EventCenter.Event(
-						CODE_1041, extra));
+						PK_USER_CERTIFIED, extra));
 				break;
 			case 30:
 				EventCenter.post(new com.sybelio.studycraft.event.EventCenter.Event(

@@ -24,6 +24,7 @@ import com.sybelio.studycraft.api.PkInfoResponse.OneVsOneInfo;
 import com.sybelio.studycraft.api.PkInfoResponse.TeamPkInfo;
 import com.sybelio.studycraft.api.EmptyRequestParameter;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
@@ -157,7 +158,7 @@ DataCallback<PkInfoResponse>, PageStateListener {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// Each id registered here has a matching removal in onDetach; keep both lists in step.
-		EventCenter.subscribe(1041, this);
+		EventCenter.subscribe(EventCodes.PK_USER_CERTIFIED, this);
 		registerNotification(2012);
 		registerNotification(2013);
 		registerNotification(2007);
@@ -173,7 +174,7 @@ DataCallback<PkInfoResponse>, PageStateListener {
 	public void onDetach() {
 		log.debug("onDetach");
 		super.onDetach();
-		EventCenter.unsubscribe(1041, this);
+		EventCenter.unsubscribe(EventCodes.PK_USER_CERTIFIED, this);
 		EventNotificationManager.removeListener(2012, this);
 		EventNotificationManager.removeListener(2013, this);
 		EventNotificationManager.removeListener(2007, this);
@@ -189,7 +190,7 @@ DataCallback<PkInfoResponse>, PageStateListener {
 		if (null != message) {
 			Log.i("xx", "eventMessage = " + message.code);
 			switch(message.code) {
-			case 1041:
+			case EventCodes.PK_USER_CERTIFIED:
 				// 当刷新时，重新向服务器请求数据
 				requestData(1);
 				break;

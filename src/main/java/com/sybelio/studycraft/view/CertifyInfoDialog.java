@@ -16,6 +16,7 @@ import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.UserProfileRequest;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.util.StringUtils;
 
 /**
@@ -169,7 +170,7 @@ public class CertifyInfoDialog extends BaseDialog implements View.OnClickListene
 		dismiss();
 		
 		((Activity) activity).finish();
-		EventCenter.post(new EventCenter.Event(1041));
+		EventCenter.post(new EventCenter.Event(EventCodes.PK_USER_CERTIFIED));
 		ToastUtil.showShortToast("提交成功！").show();
 
 		// 用户认证成功

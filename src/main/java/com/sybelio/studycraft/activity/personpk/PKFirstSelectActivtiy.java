@@ -244,7 +244,7 @@ public class PKFirstSelectActivtiy extends BaseActivity implements OnClickListen
 		// These codes must match unregisterEvents exactly. Subscription starts in onCreate and
 		// ends in onDestroy.
 		EventCenter.subscribe(EventCodes.PK_RIVAL_MATCHED, this);
-		EventCenter.subscribe(1041, this);
+		EventCenter.subscribe(EventCodes.PK_USER_CERTIFIED, this);
 		EventCenter.subscribe(1043, this);
 		EventCenter.subscribe(1044, this);
 		EventCenter.subscribe(1069, this);
@@ -252,7 +252,7 @@ public class PKFirstSelectActivtiy extends BaseActivity implements OnClickListen
 
 	private void unregisterEvents() {
 		EventCenter.unsubscribe(EventCodes.PK_RIVAL_MATCHED, this);
-		EventCenter.unsubscribe(1041, this);
+		EventCenter.unsubscribe(EventCodes.PK_USER_CERTIFIED, this);
 		EventCenter.unsubscribe(1043, this);
 		EventCenter.unsubscribe(1044, this);
 		EventCenter.unsubscribe(1069, this);
@@ -372,7 +372,7 @@ public class PKFirstSelectActivtiy extends BaseActivity implements OnClickListen
 					scheduleRefresh();
 				}
 				break;
-			case 1041:
+			case EventCodes.PK_USER_CERTIFIED:
 			case 1043:
 			case 1044:
 			case 1069:
