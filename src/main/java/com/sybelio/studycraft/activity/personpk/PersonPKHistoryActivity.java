@@ -16,6 +16,7 @@ import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventCenter.Event;
 import com.sybelio.studycraft.event.EventCenter.EventSubscriber;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView.ViewState;
 import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
@@ -217,11 +218,11 @@ public class PersonPKHistoryActivity extends BaseActivity implements EventSubscr
 
 	private void registerEvents() {
 		// Paired with the unsubscribe in onDestroy.
-		EventCenter.subscribe(1042, this);
+		EventCenter.subscribe(EventCodes.PK_BATTLE_STATE_CHANGED, this);
 	}
 
 	private void unregisterEvents() {
-		EventCenter.unsubscribe(1042, this);
+		EventCenter.unsubscribe(EventCodes.PK_BATTLE_STATE_CHANGED, this);
 	}
 
 }

@@ -16,6 +16,7 @@ import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.BattleData;
 import com.sybelio.studycraft.api.BattleIdPayload;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.PersonPKResultGroup;
@@ -117,7 +118,7 @@ public class PersonPKResultActivity extends BaseActivity implements ApiCallback 
         if (result != null) {
             // The progress event needs a known launch state. With the sentinel it is never posted.
             if (battleState != DEFAULT_BATTLE_STATE && result.resultCode != battleState) {
-                EventCenter.Event battleProgressNotification = new EventCenter.Event(1042);
+                EventCenter.Event battleProgressNotification = new EventCenter.Event(EventCodes.PK_BATTLE_STATE_CHANGED);
                 EventCenter.post(battleProgressNotification);
             }
             // The result event fires for any non-3 state that differs from the launch state. This

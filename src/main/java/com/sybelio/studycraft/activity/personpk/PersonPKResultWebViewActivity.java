@@ -17,6 +17,7 @@ import com.sybelio.studycraft.api.BattleData;
 import com.sybelio.studycraft.api.BattleIdPayload;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventCenter.Event;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.ShareManager;
 import com.sybelio.studycraft.event.SubmitHelper;
 import com.sybelio.studycraft.view.CommonHeaderView;
@@ -116,7 +117,7 @@ public class PersonPKResultWebViewActivity extends BaseActivity implements ApiCa
 			// differs from it. PersonPKHistoryActivity reloads on this event.
 			if (battleState != DEFAULT_STATE) {
 				if (resultInfo.resultCode != battleState) {
-					EventCenter.post(new Event(1042));
+					EventCenter.post(new Event(EventCodes.PK_BATTLE_STATE_CHANGED));
 				}
 			}
 			// Event 1043 carries the current user's id, so currentUser must be non-null here. When
