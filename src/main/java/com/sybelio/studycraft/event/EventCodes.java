@@ -31,7 +31,7 @@ public class EventCodes {
 	public final static int PK_RIVAL_ANSWERED = 1040;
 	public final static int PK_USER_CERTIFIED = 1041;
 	public final static int PK_BATTLE_STATE_CHANGED = 1042;
-	public final static int CODE_1043 = 1043;
+	public final static int PK_BATTLE_FINISHED = 1043;
 	public final static int CODE_1044 = 1044;
 	public final static int CODE_1045 = 1045;
 	public final static int CODE_1046 = 1046;

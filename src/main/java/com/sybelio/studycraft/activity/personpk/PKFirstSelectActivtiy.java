@@ -245,7 +245,7 @@ public class PKFirstSelectActivtiy extends BaseActivity implements OnClickListen
 		// ends in onDestroy.
 		EventCenter.subscribe(EventCodes.PK_RIVAL_MATCHED, this);
 		EventCenter.subscribe(EventCodes.PK_USER_CERTIFIED, this);
-		EventCenter.subscribe(1043, this);
+		EventCenter.subscribe(EventCodes.PK_BATTLE_FINISHED, this);
 		EventCenter.subscribe(1044, this);
 		EventCenter.subscribe(1069, this);
 	}
@@ -253,7 +253,7 @@ public class PKFirstSelectActivtiy extends BaseActivity implements OnClickListen
 	private void unregisterEvents() {
 		EventCenter.unsubscribe(EventCodes.PK_RIVAL_MATCHED, this);
 		EventCenter.unsubscribe(EventCodes.PK_USER_CERTIFIED, this);
-		EventCenter.unsubscribe(1043, this);
+		EventCenter.unsubscribe(EventCodes.PK_BATTLE_FINISHED, this);
 		EventCenter.unsubscribe(1044, this);
 		EventCenter.unsubscribe(1069, this);
 	}
@@ -373,7 +373,7 @@ public class PKFirstSelectActivtiy extends BaseActivity implements OnClickListen
 				}
 				break;
 			case EventCodes.PK_USER_CERTIFIED:
-			case 1043:
+			case EventCodes.PK_BATTLE_FINISHED:
 			case 1044:
 			case 1069:
 				// Each of these events reloads the season detail with REQUEST_TYPE_ONE.

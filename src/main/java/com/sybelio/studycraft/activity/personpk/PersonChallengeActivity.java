@@ -26,6 +26,7 @@ import com.sybelio.studycraft.api.RivalSubjectParameter;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventCenter.Event;
 import com.sybelio.studycraft.event.EventCenter.EventSubscriber;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.PkMatchDialog;
@@ -265,11 +266,11 @@ public class PersonChallengeActivity extends BaseActivity implements ApiCallback
 	}
 
 	private void registerEvents() {
-		EventCenter.subscribe(1043, this);
+		EventCenter.subscribe(EventCodes.PK_BATTLE_FINISHED, this);
 	}
 
 	private void unregisterEvents() {
-		EventCenter.unsubscribe(1043, this);
+		EventCenter.unsubscribe(EventCodes.PK_BATTLE_FINISHED, this);
 	}
 
 	@Override

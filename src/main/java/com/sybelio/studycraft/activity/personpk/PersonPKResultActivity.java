@@ -124,7 +124,7 @@ public class PersonPKResultActivity extends BaseActivity implements ApiCallback 
             // The result event fires for any non-3 state that differs from the launch state. This
             // includes the case where the launch state is the sentinel -1000.
             if (result.resultCode != 3 && result.resultCode != battleState) {
-                EventCenter.Event battleResultNotification = new EventCenter.Event(1043,
+                EventCenter.Event battleResultNotification = new EventCenter.Event(EventCodes.PK_BATTLE_FINISHED,
                     result.currentUser);
                 EventCenter.post(battleResultNotification);
             }

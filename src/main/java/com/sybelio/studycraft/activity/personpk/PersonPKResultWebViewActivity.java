@@ -124,7 +124,7 @@ public class PersonPKResultWebViewActivity extends BaseActivity implements ApiCa
 			// the state is DEFAULT_STATE, any result code other than 3 differs and posts it.
 			if (resultInfo.resultCode != 3) {
 				if (resultInfo.resultCode != battleState) {
-					EventCenter.post(new Event(1043, resultInfo.currentUser.userId));
+					EventCenter.post(new Event(EventCodes.PK_BATTLE_FINISHED, resultInfo.currentUser.userId));
 				}
 			}
 		}

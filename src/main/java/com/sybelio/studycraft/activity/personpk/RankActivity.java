@@ -28,6 +28,7 @@ import com.sybelio.studycraft.api.StudentRankResponse;
 import com.sybelio.studycraft.content.NameValueBean;
 import com.sybelio.studycraft.database.RegionDatabase;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.ShareHelper;
 import com.sybelio.studycraft.view.AlphaAnimationView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
@@ -171,7 +172,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener, 
         // parseInt throw.
         requestStudentRank(gradeId, Integer.parseInt(getIntent().getStringExtra(EXTRA_SUBJECT_ID)));
         // 1043: 刷新排行
-        EventCenter.subscribe(1043, this);
+        EventCenter.subscribe(EventCodes.PK_BATTLE_FINISHED, this);
     }
 
     /**
@@ -530,14 +531,14 @@ public class RankActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         // Unsubscribed before super so that no refresh event reaches a destroyed activity.
-        EventCenter.unsubscribe(1043, this);
+        EventCenter.unsubscribe(EventCodes.PK_BATTLE_FINISHED, this);
         super.onDestroy();
     }
 
     @Override
     public void onEvent(EventCenter.Event event) {
         switch (event.code) {
-            case 1043:
+            case EventCodes.PK_BATTLE_FINISHED:
                 // Reloads with the stored gradeId and subjectId fields, not the intent extras.
                 requestStudentRank(gradeId, subjectId);
                 break;
