@@ -33,7 +33,7 @@ public class EventCodes {
 	public final static int PK_BATTLE_STATE_CHANGED = 1042;
 	public final static int PK_BATTLE_FINISHED = 1043;
 	public final static int CODE_1044 = 1044;
-	public final static int CODE_1045 = 1045;
+	public final static int NIGHT_MODE_TOGGLED = 1045;
 	public final static int CODE_1046 = 1046;
 	public final static int CODE_1047 = 1047;
 	public final static int CODE_1048 = 1048;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.WebViewForDoQuestion;
 import com.sybelio.studycraft.webkit.WebCallback;
@@ -191,7 +192,7 @@ public class ErrorBookOptionWebViewFragment extends Fragment implements EventCen
 	public void onEvent(EventCenter.Event event) {
 		switch (event.code) {
 		// Re-reads the preference and also recolors the already loaded page through JS.
-		case 1045:
+		case EventCodes.NIGHT_MODE_TOGGLED:
 			boolean nightModeOn = PreferenceUtils.getBoolean("shared_preferences_set", "is_night_mode", false);
 			applyNightMode(nightModeOn, false);
 			break;
@@ -206,14 +207,14 @@ public class ErrorBookOptionWebViewFragment extends Fragment implements EventCen
 
 	private void registerListeners() {
 
-		EventCenter.subscribe(1045, this);
+		EventCenter.subscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.subscribe(1111, this);
 
 	}
 
 	private void unregisterListeners() {
 
-		EventCenter.unsubscribe(1045, this);
+		EventCenter.unsubscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.unsubscribe(1111, this);
 
 	}

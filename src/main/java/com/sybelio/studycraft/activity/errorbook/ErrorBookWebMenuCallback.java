@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.sybelio.studycraft.activity.selfstudy.SelfStudyCommitErrorActivity;
 import com.sybelio.studycraft.api.NextQuestionResult;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.SubmitHelper;
 import com.sybelio.studycraft.view.WriteQuestionSettingPopup;
 import com.sybelio.util.PreferenceUtils;
@@ -45,7 +46,7 @@ class ErrorBookWebMenuCallback implements WriteQuestionSettingPopup.SettingSelec
                 boolean isNight = PreferenceUtils.getBoolean("shared_preferences_set", "is_night_mode", false);
                 PreferenceUtils.putBoolean("shared_preferences_set", "is_night_mode", !isNight);
                 activity.applyNightMode(!isNight);
-                EventCenter.post(new EventCenter.Event(1045));
+                EventCenter.post(new EventCenter.Event(EventCodes.NIGHT_MODE_TOGGLED));
                 break;
             case 2:
                 if (data != null) {

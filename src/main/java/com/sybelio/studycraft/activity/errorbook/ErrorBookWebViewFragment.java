@@ -340,7 +340,7 @@ public class ErrorBookWebViewFragment extends Fragment implements
 	@Override
 	public void onEvent(EventCenter.Event event) {
 		switch (event.code) {
-		case 1045:
+		case EventCodes.NIGHT_MODE_TOGGLED:
 			applyNightMode(PreferenceUtils.getBoolean(
 					"shared_preferences_set", "is_night_mode", false),
 					false);
@@ -391,7 +391,7 @@ public class ErrorBookWebViewFragment extends Fragment implements
 	 */
 	private void registerEvents() {
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
-		EventCenter.subscribe(1045, this);
+		EventCenter.subscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.subscribe(1103, this);
 		EventCenter.subscribe(1104, this);
 		EventCenter.subscribe(1111, this);
@@ -399,7 +399,7 @@ public class ErrorBookWebViewFragment extends Fragment implements
 
 	private void unregisterEvents() {
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
-		EventCenter.unsubscribe(1045, this);
+		EventCenter.unsubscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.unsubscribe(1103, this);
 		EventCenter.unsubscribe(1104, this);
 		EventCenter.unsubscribe(1111, this);

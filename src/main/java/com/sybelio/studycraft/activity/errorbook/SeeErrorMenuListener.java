@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.sybelio.studycraft.activity.selfstudy.SelfStudyCommitErrorActivity;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.SubmitHelper;
 import com.sybelio.studycraft.view.WriteQuestionSettingPopup;
 import com.sybelio.util.PreferenceUtils;
@@ -42,7 +43,7 @@ class SeeErrorMenuListener implements WriteQuestionSettingPopup.SettingSelectLis
                 boolean isNight = PreferenceUtils.getBoolean("shared_preferences_set", "is_night_mode", false);
                 PreferenceUtils.putBoolean("shared_preferences_set", "is_night_mode", !isNight);
                 activity.setNightMode(!isNight);
-                EventCenter.post(new EventCenter.Event(1045));
+                EventCenter.post(new EventCenter.Event(EventCodes.NIGHT_MODE_TOGGLED));
                 break;
             case 2:
                 // With no answer loaded, nothing is submitted in either branch.

@@ -393,7 +393,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 	private void registerEvents() {
 		// This list must match unregisterEvents one for one, or this fragment keeps receiving
 		// events after onDestroy.
-		EventCenter.subscribe(1045, this);
+		EventCenter.subscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 		EventCenter.subscribe(1060, this);
 		EventCenter.subscribe(1090, this);
@@ -406,7 +406,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 	}
 
 	private void unregisterEvents() {
-		EventCenter.unsubscribe(1045, this);
+		EventCenter.unsubscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 		EventCenter.unsubscribe(1060, this);
 		EventCenter.unsubscribe(1090, this);
@@ -421,7 +421,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 	@Override
 	public void onEvent(EventCenter.Event event) {
 		switch (event.code) {
-			case 1045:
+			case EventCodes.NIGHT_MODE_TOGGLED:
 				// 主题切换
 				boolean isNightMode = PreferenceUtils.getBoolean("shared_preferences_set", "is_night_mode", false);
 				applyNightMode(isNightMode, false);

@@ -381,7 +381,7 @@ public class ExamOptionWebViewFragment extends Fragment implements OnClickListen
 	{
 		switch (event.code)
 		{
-			case 1045:
+			case EventCodes.NIGHT_MODE_TOGGLED:
 				// The mode is read back from preferences, not from the event.
 				boolean isNightMode = PreferenceUtils.getBoolean("shared_preferences_set", "is_night_mode", false);
 				applyTheme(isNightMode, false);
@@ -404,14 +404,14 @@ public class ExamOptionWebViewFragment extends Fragment implements OnClickListen
 
 	private void registerListeners()
 	{
-		EventCenter.subscribe(1045, this);
+		EventCenter.subscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.subscribe(1093, this);
 		EventCenter.subscribe(1111, this);
 	}
 
 	private void unregisterListeners()
 	{
-		EventCenter.unsubscribe(1045, this);
+		EventCenter.unsubscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.unsubscribe(1093, this);
 		EventCenter.unsubscribe(1111, this);
 	}

@@ -23,6 +23,7 @@ import com.sybelio.studycraft.database.ExamTestDao;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventCenter.Event;
 import com.sybelio.studycraft.event.EventCenter.EventSubscriber;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.DialogUtil;
 import com.sybelio.studycraft.view.ExamResultItemView;
 import com.sybelio.util.PreferenceUtils;
@@ -409,13 +410,13 @@ public class ExamSubmitFragment extends Fragment implements OnClickListener, Eve
 
 	private void registerListeners()
 	{
-		EventCenter.subscribe(1045, this);
+		EventCenter.subscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.subscribe(1092, this);
 	}
 
 	private void unregisterListeners()
 	{
-		EventCenter.unsubscribe(1045, this);
+		EventCenter.unsubscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.unsubscribe(1092, this);
 	}
 
@@ -424,7 +425,7 @@ public class ExamSubmitFragment extends Fragment implements OnClickListener, Eve
 	{
 		switch (event.code)
 		{
-			case 1045:
+			case EventCodes.NIGHT_MODE_TOGGLED:
 				applyTheme();
 				// Rows are re-bound so each ExamResultItemView gets the new mNightMode value.
 				mAdapter.notifyDataSetChanged();

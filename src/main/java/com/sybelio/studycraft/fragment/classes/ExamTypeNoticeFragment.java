@@ -11,6 +11,7 @@ import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventCenter.Event;
 import com.sybelio.studycraft.event.EventCenter.EventSubscriber;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.util.PreferenceUtils;
 
 /**
@@ -101,12 +102,12 @@ public class ExamTypeNoticeFragment extends Fragment implements EventSubscriber
 
 	private void registerListener()
 	{
-		EventCenter.subscribe(1045, this);
+		EventCenter.subscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 	}
 
 	private void unregisterListener()
 	{
-		EventCenter.unsubscribe(1045, this);
+		EventCenter.unsubscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 
 	}
 
@@ -115,7 +116,7 @@ public class ExamTypeNoticeFragment extends Fragment implements EventSubscriber
 	{
 		switch (event.code)
 		{
-			case 1045:
+			case EventCodes.NIGHT_MODE_TOGGLED:
 				applyTheme();
 				break;
 			default:

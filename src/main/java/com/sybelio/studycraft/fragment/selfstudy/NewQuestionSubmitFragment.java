@@ -22,6 +22,7 @@ import com.sybelio.studycraft.api.QuestionPage.SubContent;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventCenter.Event;
 import com.sybelio.studycraft.event.EventCenter.EventSubscriber;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.DialogFactory;
 import com.sybelio.studycraft.view.FixGridView;
 import com.sybelio.util.PreferenceUtils;
@@ -280,7 +281,7 @@ public class NewQuestionSubmitFragment extends Fragment implements OnClickListen
 	 * 注册事件
 	 */
 	private void registerEvents() {
-		EventCenter.subscribe(1045, this); // 主题修改
+		EventCenter.subscribe(EventCodes.NIGHT_MODE_TOGGLED, this); // 主题修改
 		EventCenter.subscribe(1056, this); // 题目选项通知
 	}
 
@@ -289,7 +290,7 @@ public class NewQuestionSubmitFragment extends Fragment implements OnClickListen
 	 */
 	private void unregisterEvents() {
 
-		EventCenter.unsubscribe(1045, this);
+		EventCenter.unsubscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.unsubscribe(1056, this);
 	}
 
@@ -299,7 +300,7 @@ public class NewQuestionSubmitFragment extends Fragment implements OnClickListen
 		switch (event.code) {
 
 		// 主题修改
-		case 1045:
+		case EventCodes.NIGHT_MODE_TOGGLED:
 			applyTheme();
 			break;
 

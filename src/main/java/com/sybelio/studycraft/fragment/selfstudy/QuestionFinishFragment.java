@@ -12,6 +12,7 @@ import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventCenter.Event;
 import com.sybelio.studycraft.event.EventCenter.EventSubscriber;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.util.PreferenceUtils;
 
 /**
@@ -105,18 +106,18 @@ public class QuestionFinishFragment extends Fragment implements EventSubscriber 
 	}
 
 	private void registerEvents() {
-		EventCenter.subscribe(1045, this); // 主题修改
+		EventCenter.subscribe(EventCodes.NIGHT_MODE_TOGGLED, this); // 主题修改
 	}
 
 	private void unregisterEvents() {
-		EventCenter.unsubscribe(1045, this);
+		EventCenter.unsubscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 	}
 
 	@Override
 	public void onEvent(Event event) {
 		switch (event.code) {
 
-		case 1045:
+		case EventCodes.NIGHT_MODE_TOGGLED:
 			applyTheme();
 			break;
 		}

@@ -372,7 +372,7 @@ public class AnalysisQuestionWebViewFragment extends Fragment implements ViewPag
 				questionBodyWebView.setDefendState(defendQuestion, qId, SelfStudyAQuestionWebView.MODE_DEFEND);
 			}
 			break;
-		case 1045:
+		case EventCodes.NIGHT_MODE_TOGGLED:
 			applyNightMode(PreferenceUtils.getBoolean("shared_preferences_set", "is_night_mode", false),
 					false);
 			break;
@@ -408,13 +408,13 @@ public class AnalysisQuestionWebViewFragment extends Fragment implements ViewPag
 
 	private void registerEvents() {
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
-		EventCenter.subscribe(1045, this);
+		EventCenter.subscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.subscribe(1104, this);
 	}
 
 	private void unregisterEvents() {
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
-		EventCenter.unsubscribe(1045, this);
+		EventCenter.unsubscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.unsubscribe(1104, this);
 	}
 

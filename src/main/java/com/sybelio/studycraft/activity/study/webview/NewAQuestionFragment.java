@@ -300,7 +300,7 @@ public class NewAQuestionFragment extends Fragment implements ViewPager.OnPageCh
 		// This list must match unregisterEvents exactly, or the fragment keeps receiving events
 		// after onDestroy.
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
-		EventCenter.subscribe(1045, this);
+		EventCenter.subscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 		EventCenter.subscribe(1063, this);
 		EventCenter.subscribe(1064, this);
@@ -309,7 +309,7 @@ public class NewAQuestionFragment extends Fragment implements ViewPager.OnPageCh
 
 	private void unregisterEvents() {
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
-		EventCenter.unsubscribe(1045, this);
+		EventCenter.unsubscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 		EventCenter.unsubscribe(1063, this);
 		EventCenter.unsubscribe(1064, this);
@@ -319,7 +319,7 @@ public class NewAQuestionFragment extends Fragment implements ViewPager.OnPageCh
 	@Override
 	public void onEvent(EventCenter.Event event) {
 		switch (event.code) {
-		case 1045:
+		case EventCodes.NIGHT_MODE_TOGGLED:
 			applyTheme(PreferenceUtils.getBoolean(
 					"shared_preferences_set",
 					"is_night_mode", false), false);

@@ -294,7 +294,7 @@ public class NewQuestionOptionWebViewFragment extends Fragment implements androi
 	@Override
 	public void onEvent(Event event) {
 		switch (event.code) {
-		case 1045:
+		case EventCodes.NIGHT_MODE_TOGGLED:
 			// The setting is read again here because the event carries no mode.
 			boolean isEyeProtectionMode = PreferenceUtils.getBoolean("shared_preferences_set", "is_night_mode", false);
 			applyColorMode(isEyeProtectionMode, false);
@@ -306,11 +306,11 @@ public class NewQuestionOptionWebViewFragment extends Fragment implements androi
 
 	private void registerEventListener() {
 		// Paired with the unsubscribe in onDestroy so the subscriber is not left registered.
-		EventCenter.subscribe(1045, this);
+		EventCenter.subscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 	}
 
 	private void unregisterEventListener() {
-		EventCenter.unsubscribe(1045, this);
+		EventCenter.unsubscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 	}
 
 	private void applyColorMode(boolean isNightMode, boolean isOnCreate) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.sybelio.studycraft.activity.selfstudy.SelfStudyCommitErrorActivity;
 import com.sybelio.studycraft.api.QuestionPage;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.WriteQuestionSettingPopup;
 import com.sybelio.util.PreferenceUtils;
 import com.sybelio.util.StringUtils;
@@ -45,7 +46,7 @@ class NewSelfStudyMenuListener implements WriteQuestionSettingPopup.SettingSelec
                 boolean nightMode = PreferenceUtils.getBoolean("shared_preferences_set", "is_night_mode", false);
                 PreferenceUtils.putBoolean("shared_preferences_set", "is_night_mode", !nightMode);
                 this.activity.setHeaderEnabled(!nightMode);
-                EventCenter.post(new EventCenter.Event(1045));
+                EventCenter.post(new EventCenter.Event(EventCodes.NIGHT_MODE_TOGGLED));
                 break;
             default:
         }

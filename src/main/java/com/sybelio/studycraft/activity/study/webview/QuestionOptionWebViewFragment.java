@@ -306,7 +306,7 @@ public class QuestionOptionWebViewFragment extends Fragment implements View.OnCl
     public void onEvent(EventCenter.Event event) {
         switch (event.code) {
             // 1045: night mode switched
-            case 1045:
+            case EventCodes.NIGHT_MODE_TOGGLED:
                 boolean isNightMode = PreferenceUtils.getBoolean("shared_preferences_set", "is_night_mode", false);
                 applyColorMode(isNightMode, false);
                 break;
@@ -314,11 +314,11 @@ public class QuestionOptionWebViewFragment extends Fragment implements View.OnCl
     }
 
     private void registerListener() {
-        EventCenter.subscribe(1045, this);
+        EventCenter.subscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
     }
 
     private void unregisterListener() {
-        EventCenter.unsubscribe(1045, this);
+        EventCenter.unsubscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.sybelio.studycraft.activity.selfstudy.SelfStudyCommitErrorActivity;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.WriteQuestionSettingPopup;
 import com.sybelio.util.PreferenceUtils;
 import com.sybelio.util.StringUtils;
@@ -48,7 +49,7 @@ class SelfStudyAQuestionsMenuListener implements WriteQuestionSettingPopup.Setti
                 activity.applyNightMode(!isNight, false);
 
                 // Event 1045 announces the mode change to other listeners.
-                EventCenter.post(new EventCenter.Event(1045));
+                EventCenter.post(new EventCenter.Event(EventCodes.NIGHT_MODE_TOGGLED));
                 break;
             default:
                 break;

@@ -1,5 +1,7 @@
 package com.sybelio.studycraft.activity.study.webview;
 
+import com.sybelio.studycraft.event.EventCodes;
+
 /**
  * More-menu handler: index 0 opens the error report for the current question, index 1 flips night
  * mode.
@@ -35,7 +37,7 @@ class TopicMoreMenuListener implements com.sybelio.studycraft.view.WriteQuestion
                 "is_night_mode", !isNightMode);
             activity.applyTheme(!isNightMode, false);
             com.sybelio.studycraft.event.EventCenter.post(
-                new com.sybelio.studycraft.event.EventCenter.Event(1045));
+                new com.sybelio.studycraft.event.EventCenter.Event(EventCodes.NIGHT_MODE_TOGGLED));
         }
     }
 }
