@@ -490,7 +490,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 
 		// Each code subscribed here is removed in onDetach; keep the two lists identical.
 		EventCenter.subscribe(EventCodes.USER_INTEGRAL_CHANGED, this);
-		EventCenter.subscribe(1046, this);
+		EventCenter.subscribe(EventCodes.SHOP_PAGE_CLOSED, this);
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_TEAM_SAVED, this);
 		EventCenter.subscribe(EventCodes.USER_PROFILE_SAVED, this);
 		EventCenter.subscribe(EventCodes.COMMUNITY_TOPIC_PUBLISHED, this);
@@ -509,7 +509,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 		EventCenter.unsubscribe(EventCodes.USER_INTEGRAL_CHANGED, this);
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_TEAM_SAVED, this);
 		EventCenter.unsubscribe(EventCodes.USER_PROFILE_SAVED, this);
-		EventCenter.unsubscribe(1046, this);
+		EventCenter.unsubscribe(EventCodes.SHOP_PAGE_CLOSED, this);
 		EventCenter.unsubscribe(EventCodes.COMMUNITY_TOPIC_PUBLISHED, this);
 		EventCenter.unsubscribe(1047, this);
 		EventCenter.unsubscribe(1049, this);
@@ -591,7 +591,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 
 		// These codes only trigger a reload. 1049 updates the follow count from event.data without
 		// refetching.
-		if (event.code == EventCodes.USER_INTEGRAL_CHANGED || event.code == EventCodes.STUDY_GROUP_TEAM_SAVED || event.code == EventCodes.USER_PROFILE_SAVED || event.code == 1046
+		if (event.code == EventCodes.USER_INTEGRAL_CHANGED || event.code == EventCodes.STUDY_GROUP_TEAM_SAVED || event.code == EventCodes.USER_PROFILE_SAVED || event.code == EventCodes.SHOP_PAGE_CLOSED
 				|| event.code == EventCodes.COMMUNITY_TOPIC_PUBLISHED || event.code == 1047 || event.code == 1050) {
 			onRefreshAction(1, 1);
 		} else if (event.code == 1049) {

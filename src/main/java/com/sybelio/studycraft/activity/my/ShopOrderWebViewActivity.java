@@ -14,6 +14,7 @@ import com.sybelio.studycraft.AppConfig;
 import com.sybelio.studycraft.MyApplication;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.ShareManager;
 import com.sybelio.studycraft.event.SubmitHelper;
 import com.sybelio.studycraft.view.CommonHeaderView;
@@ -162,7 +163,7 @@ public class ShopOrderWebViewActivity extends BaseActivity implements ShareManag
     public void finish() {
         super.finish();
         // Posts event 1046 on every finish path, after super.finish().
-        EventCenter.post(new EventCenter.Event(1046));
+        EventCenter.post(new EventCenter.Event(EventCodes.SHOP_PAGE_CLOSED));
     }
 
     /**
