@@ -35,7 +35,7 @@ public class EventCodes {
 	public final static int CODE_1044 = 1044;
 	public final static int NIGHT_MODE_TOGGLED = 1045;
 	public final static int SHOP_PAGE_CLOSED = 1046;
-	public final static int CODE_1047 = 1047;
+	public final static int COMMUNITY_COMMENT_SENT = 1047;
 	public final static int CODE_1048 = 1048;
 	public final static int CODE_1049 = 1049;
 	public final static int CODE_1050 = 1050;

@@ -494,7 +494,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_TEAM_SAVED, this);
 		EventCenter.subscribe(EventCodes.USER_PROFILE_SAVED, this);
 		EventCenter.subscribe(EventCodes.COMMUNITY_TOPIC_PUBLISHED, this);
-		EventCenter.subscribe(1047, this);
+		EventCenter.subscribe(EventCodes.COMMUNITY_COMMENT_SENT, this);
 		EventCenter.subscribe(1049, this);
 		EventCenter.subscribe(1050, this);
 		EventNotificationManager.addListener(2018, this);
@@ -511,7 +511,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 		EventCenter.unsubscribe(EventCodes.USER_PROFILE_SAVED, this);
 		EventCenter.unsubscribe(EventCodes.SHOP_PAGE_CLOSED, this);
 		EventCenter.unsubscribe(EventCodes.COMMUNITY_TOPIC_PUBLISHED, this);
-		EventCenter.unsubscribe(1047, this);
+		EventCenter.unsubscribe(EventCodes.COMMUNITY_COMMENT_SENT, this);
 		EventCenter.unsubscribe(1049, this);
 		EventCenter.unsubscribe(1050, this);
 		EventNotificationManager.removeListener(2018, this);
@@ -592,7 +592,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 		// These codes only trigger a reload. 1049 updates the follow count from event.data without
 		// refetching.
 		if (event.code == EventCodes.USER_INTEGRAL_CHANGED || event.code == EventCodes.STUDY_GROUP_TEAM_SAVED || event.code == EventCodes.USER_PROFILE_SAVED || event.code == EventCodes.SHOP_PAGE_CLOSED
-				|| event.code == EventCodes.COMMUNITY_TOPIC_PUBLISHED || event.code == 1047 || event.code == 1050) {
+				|| event.code == EventCodes.COMMUNITY_TOPIC_PUBLISHED || event.code == EventCodes.COMMUNITY_COMMENT_SENT || event.code == 1050) {
 			onRefreshAction(1, 1);
 		} else if (event.code == 1049) {
 			attentionView.setText("关注 " + event.data);

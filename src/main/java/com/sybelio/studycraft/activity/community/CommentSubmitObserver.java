@@ -67,7 +67,7 @@ class CommentSubmitObserver implements GetResourcesObserver {
                             scoreInfo.itemCount = problemdetailresponse.getItemCount();
                             scoreInfo.avgScore = problemdetailresponse.getAvgScore();
                             EventCenter.dispatch(new EventCenter.Event(EventCodes.COMMUNITY_TOPICS_CHANGED, scoreInfo));
-                            EventCenter.post(new EventCenter.Event(1047));
+                            EventCenter.post(new EventCenter.Event(EventCodes.COMMUNITY_COMMENT_SENT));
                             ToastUtil.showShortToast("\u53D1\u9001\u8BC4\u8BBA\u6210\u529F").show();
                             // The input is cleared only after every step above ran without
                             // throwing. On any failure the typed text is kept for another try.

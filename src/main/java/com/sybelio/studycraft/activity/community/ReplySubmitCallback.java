@@ -42,7 +42,7 @@ class ReplySubmitCallback implements ApiCallback {
             activity.addReplies(problemdetailresponse.getPosts());
             // The event carries the new item count as an Integer.
             EventCenter.dispatch(new EventCenter.Event(EventCodes.COMMUNITY_REPLY_COUNT_CHANGED, Integer.valueOf(problemdetailresponse.getItemCount())));
-            EventCenter.post(new EventCenter.Event(1047));
+            EventCenter.post(new EventCenter.Event(EventCodes.COMMUNITY_COMMENT_SENT));
             ToastUtil.showShortToast("\u53D1\u9001\u8BC4\u8BBA\u6210\u529F").show();
             activity.errorView.setState(CustomErrorInfoView.ViewState.SUCCESS);
         } else

@@ -44,7 +44,7 @@ class SendCommentCallback implements ApiCallback {
             extras.avgScore = postData.getAvgScore();
             EventCenter.dispatch(new Event(EventCodes.COMMUNITY_TOPICS_CHANGED, extras));
             // Event 1047 goes through post(), unlike the dispatch() calls above.
-            EventCenter.post(new Event(1047));
+            EventCenter.post(new Event(EventCodes.COMMUNITY_COMMENT_SENT));
             ToastUtil.showShortToast("发送评论成功").show();
         } else {
             ToastUtil.showShortToast("发送评论失败").show();
