@@ -46,7 +46,7 @@ class StudyInfoSaveCallback implements ApiCallback {
              activity.finish();
         } else {
         	activity.finish();
-        	EventCenter.post(new EventCenter.Event(1048));
+        	EventCenter.post(new EventCenter.Event(EventCodes.STUDY_INFO_FIRST_SAVED));
         }
         
         EventCenter.dispatch(new EventCenter.Event(EventCodes.STUDY_INFO_SAVED));

@@ -135,7 +135,7 @@ public class SelfStudySubjectActivity extends BaseActivity implements EventCente
         errorView.setState(CustomErrorInfoView.ViewState.LOADING);
         requestData();
         EventCenter.subscribe(EventCodes.SELF_STUDY_QUESTIONS_CLOSED, this);
-        EventCenter.subscribe(1048, this);
+        EventCenter.subscribe(EventCodes.STUDY_INFO_FIRST_SAVED, this);
     }
 
     // 初始化ViewId找控件
@@ -352,7 +352,7 @@ public class SelfStudySubjectActivity extends BaseActivity implements EventCente
         if (event != null) {
             // 1048 closes the page. The only other subscribed code is 1021, which reloads using
             // the current dataType (network after the first load).
-            if (event.code == 1048) {
+            if (event.code == EventCodes.STUDY_INFO_FIRST_SAVED) {
                 finish();
             } else {
                 requestData();
@@ -366,7 +366,7 @@ public class SelfStudySubjectActivity extends BaseActivity implements EventCente
         // These must match the two subscribe calls in onCreate, so the event center keeps no
         // reference to a destroyed activity.
         EventCenter.unsubscribe(EventCodes.SELF_STUDY_QUESTIONS_CLOSED, this);
-        EventCenter.unsubscribe(1048, this);
+        EventCenter.unsubscribe(EventCodes.STUDY_INFO_FIRST_SAVED, this);
     }
 
     /**

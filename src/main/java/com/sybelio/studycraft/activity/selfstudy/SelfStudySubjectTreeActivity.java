@@ -139,7 +139,7 @@ public class SelfStudySubjectTreeActivity extends BaseFragmentActivity implement
 		// Every subscription here must be matched by the removal in onDestroy with the same code.
 		// 1048 closes the page, and 2027 toggles the course indicator.
 		EventCenter.subscribe(EventCodes.SELF_STUDY_QUESTIONS_CLOSED, this);
-		EventCenter.subscribe(1048, this);
+		EventCenter.subscribe(EventCodes.STUDY_INFO_FIRST_SAVED, this);
 		EventNotificationManager.addListener(2027, this);
 
 	}
@@ -410,7 +410,7 @@ public class SelfStudySubjectTreeActivity extends BaseFragmentActivity implement
 
 	@Override
 	public void onEvent(EventCenter.Event event) {
-		if (event != null && event.code == 1048) {
+		if (event != null && event.code == EventCodes.STUDY_INFO_FIRST_SAVED) {
 			finish();
 		}
 
@@ -420,7 +420,7 @@ public class SelfStudySubjectTreeActivity extends BaseFragmentActivity implement
 	protected void onDestroy() {
 		super.onDestroy();
 		EventCenter.unsubscribe(EventCodes.SELF_STUDY_QUESTIONS_CLOSED, this);
-		EventCenter.unsubscribe(1048, this);
+		EventCenter.unsubscribe(EventCodes.STUDY_INFO_FIRST_SAVED, this);
 		EventNotificationManager.removeListener(2027, this);
 	}
 

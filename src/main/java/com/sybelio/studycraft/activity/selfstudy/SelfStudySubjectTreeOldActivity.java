@@ -115,7 +115,7 @@ public class SelfStudySubjectTreeOldActivity extends BaseActivity implements Eve
         errorView.setState(CustomErrorInfoView.ViewState.LOADING);
         loadSubjectData();
         EventCenter.subscribe(EventCodes.SELF_STUDY_QUESTIONS_CLOSED, this);
-        EventCenter.subscribe(1048, this);
+        EventCenter.subscribe(EventCodes.STUDY_INFO_FIRST_SAVED, this);
     }
 
     private void initViews(){
@@ -303,7 +303,7 @@ public class SelfStudySubjectTreeOldActivity extends BaseActivity implements Eve
         if(event != null){
             // Only 1021 and 1048 are registered here. 1048 closes the screen, and any other event
             // reloads the data.
-            if(event.code == 1048){
+            if(event.code == EventCodes.STUDY_INFO_FIRST_SAVED){
                 finish();
             }else{
                 loadSubjectData();
@@ -317,7 +317,7 @@ public class SelfStudySubjectTreeOldActivity extends BaseActivity implements Eve
         // Removes the two listeners added in onCreate, so events stop reaching this activity once
         // it is destroyed.
         EventCenter.unsubscribe(EventCodes.SELF_STUDY_QUESTIONS_CLOSED, this);
-        EventCenter.unsubscribe(1048, this);
+        EventCenter.unsubscribe(EventCodes.STUDY_INFO_FIRST_SAVED, this);
     }
 
     private void showWordTip(){
