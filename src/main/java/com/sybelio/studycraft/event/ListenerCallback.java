@@ -51,7 +51,7 @@ final class ListenerCallback implements ApiCallback {
 			ToastUtil.showShortToast("已取消关注！").show();
 
 		// Event 1049 carries the focus count.
-		EventCenter.dispatch(new EventCenter.Event(1049,
+		EventCenter.dispatch(new EventCenter.Event(EventCodes.USER_FOLLOW_COUNT_CHANGED,
 				((FocusStateResponse) paramResponse).getFocusCount()));
 
 		// The optional callback gets the raw response last, after the dialog closes and the event

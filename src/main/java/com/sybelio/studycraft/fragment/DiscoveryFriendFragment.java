@@ -16,6 +16,7 @@ import com.sybelio.studycraft.api.RecommendListResponseData;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.PullRefreshListener;
@@ -206,7 +207,7 @@ public class DiscoveryFriendFragment extends Fragment implements View.OnClickLis
 	@Override
 	public void onEvent(EventCenter.Event event) {
 		switch (event.code) {
-			case 1049:
+			case EventCodes.USER_FOLLOW_COUNT_CHANGED:
 				// The list reloads only while in the background. The follow count in event.data is
 				// applied either way.
 				if(!resumed){
@@ -235,13 +236,13 @@ public class DiscoveryFriendFragment extends Fragment implements View.OnClickLis
 
 	private void registerEvents() {
 		EventCenter.subscribe(1051, this);
-		EventCenter.subscribe(1049, this);
+		EventCenter.subscribe(EventCodes.USER_FOLLOW_COUNT_CHANGED, this);
 		EventCenter.subscribe(1053, this);
 	}
 
 	private void unregisterEvents() {
 		EventCenter.unsubscribe(1051, this);
-		EventCenter.unsubscribe(1049, this);
+		EventCenter.unsubscribe(EventCodes.USER_FOLLOW_COUNT_CHANGED, this);
 		EventCenter.unsubscribe(1053, this);
 	}
 
