@@ -6,6 +6,7 @@ import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.database.PersonMessageDao;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 
 /**
@@ -56,7 +57,7 @@ class OtherUserSetBlockCallback implements ApiCallback {
             if (otherUserActivity.userInfo != null) {
                 otherUserActivity.userInfo.setFollowing(1);
             }
-            EventCenter.dispatch(new EventCenter.Event(1050));
+            EventCenter.dispatch(new EventCenter.Event(EventCodes.USER_BLOCK_TOGGLED));
         }
 
         dialog.cancel();

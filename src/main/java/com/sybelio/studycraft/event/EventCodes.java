@@ -38,7 +38,7 @@ public class EventCodes {
 	public final static int COMMUNITY_COMMENT_SENT = 1047;
 	public final static int STUDY_INFO_FIRST_SAVED = 1048;
 	public final static int USER_FOLLOW_COUNT_CHANGED = 1049;
-	public final static int CODE_1050 = 1050;
+	public final static int USER_BLOCK_TOGGLED = 1050;
 	public final static int CODE_1051 = 1051;
 	public final static int CODE_1052 = 1052;
 	public final static int CODE_1053 = 1053;

@@ -496,7 +496,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 		EventCenter.subscribe(EventCodes.COMMUNITY_TOPIC_PUBLISHED, this);
 		EventCenter.subscribe(EventCodes.COMMUNITY_COMMENT_SENT, this);
 		EventCenter.subscribe(EventCodes.USER_FOLLOW_COUNT_CHANGED, this);
-		EventCenter.subscribe(1050, this);
+		EventCenter.subscribe(EventCodes.USER_BLOCK_TOGGLED, this);
 		EventNotificationManager.addListener(2018, this);
 		EventNotificationManager.addListener(2025, this);
 	}
@@ -513,7 +513,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 		EventCenter.unsubscribe(EventCodes.COMMUNITY_TOPIC_PUBLISHED, this);
 		EventCenter.unsubscribe(EventCodes.COMMUNITY_COMMENT_SENT, this);
 		EventCenter.unsubscribe(EventCodes.USER_FOLLOW_COUNT_CHANGED, this);
-		EventCenter.unsubscribe(1050, this);
+		EventCenter.unsubscribe(EventCodes.USER_BLOCK_TOGGLED, this);
 		EventNotificationManager.removeListener(2018, this);
 		EventNotificationManager.removeListener(2025, this);
 	}
@@ -592,7 +592,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 		// These codes only trigger a reload. 1049 updates the follow count from event.data without
 		// refetching.
 		if (event.code == EventCodes.USER_INTEGRAL_CHANGED || event.code == EventCodes.STUDY_GROUP_TEAM_SAVED || event.code == EventCodes.USER_PROFILE_SAVED || event.code == EventCodes.SHOP_PAGE_CLOSED
-				|| event.code == EventCodes.COMMUNITY_TOPIC_PUBLISHED || event.code == EventCodes.COMMUNITY_COMMENT_SENT || event.code == 1050) {
+				|| event.code == EventCodes.COMMUNITY_TOPIC_PUBLISHED || event.code == EventCodes.COMMUNITY_COMMENT_SENT || event.code == EventCodes.USER_BLOCK_TOGGLED) {
 			onRefreshAction(1, 1);
 		} else if (event.code == EventCodes.USER_FOLLOW_COUNT_CHANGED) {
 			attentionView.setText("关注 " + event.data);
