@@ -40,7 +40,7 @@ public class EventCodes {
 	public final static int USER_FOLLOW_COUNT_CHANGED = 1049;
 	public final static int USER_BLOCK_TOGGLED = 1050;
 	public final static int CODE_1051 = 1051;
-	public final static int CODE_1052 = 1052;
+	public final static int DISCOVERY_COMMUNITY_REFRESH_REQUESTED = 1052;
 	public final static int CODE_1053 = 1053;
 	
 	public final static int CODE_1001 = 1001;

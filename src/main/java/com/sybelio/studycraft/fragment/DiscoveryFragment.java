@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.community.MessageCommuityActivity;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.Common2TabView;
 import com.sybelio.studycraft.view.NotificationTextView;
 import com.sybelio.studycraft.view.PullRefreshListener;
@@ -194,7 +195,7 @@ public class DiscoveryFragment extends Fragment implements ViewPager.OnPageChang
 			if (pagerView.getCurrentItem() == 1) {
 				EventCenter.post(new EventCenter.Event(1066));
 			} else if (pagerView.getCurrentItem() == 0) {
-				EventCenter.post(new EventCenter.Event(1052));
+				EventCenter.post(new EventCenter.Event(EventCodes.DISCOVERY_COMMUNITY_REFRESH_REQUESTED));
 			}
 		}
 
