@@ -41,7 +41,7 @@ public class EventCodes {
 	public final static int USER_BLOCK_TOGGLED = 1050;
 	public final static int CODE_1051 = 1051;
 	public final static int DISCOVERY_COMMUNITY_REFRESH_REQUESTED = 1052;
-	public final static int CODE_1053 = 1053;
+	public final static int USER_FANS_COUNT_UPDATED = 1053;
 	
 	public final static int CODE_1001 = 1001;
 	public final static int CODE_1079 = 1079;

@@ -17,6 +17,7 @@ import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventCenter.Event;
 import com.sybelio.studycraft.event.EventCenter.EventSubscriber;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.EventNotificationManager.EventListener;
 import com.sybelio.studycraft.view.Common2TabView;
 import com.sybelio.studycraft.view.CustomErrorInfoView.ViewState;
@@ -157,7 +158,7 @@ public class CollectAndFansFragment extends Fragment implements
 		// succeeded.
 		if (StringUtils.isEqual(userId, currentUserId)) {
 			EventCenter.dispatch(new Event(
-					1053, fansCount));
+					EventCodes.USER_FANS_COUNT_UPDATED, fansCount));
 		}
 		releaseData();
 

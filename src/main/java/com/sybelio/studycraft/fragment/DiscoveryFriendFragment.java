@@ -220,7 +220,7 @@ public class DiscoveryFriendFragment extends Fragment implements View.OnClickLis
 			case 1051:
 				onRefreshAction(1, 1);
 				break;
-			case 1053:
+			case EventCodes.USER_FANS_COUNT_UPDATED:
 				if(event.data!=null&&event.data instanceof Integer){
 					fansText.setText("粉丝 "+(Integer)event.data);
 				}
@@ -237,13 +237,13 @@ public class DiscoveryFriendFragment extends Fragment implements View.OnClickLis
 	private void registerEvents() {
 		EventCenter.subscribe(1051, this);
 		EventCenter.subscribe(EventCodes.USER_FOLLOW_COUNT_CHANGED, this);
-		EventCenter.subscribe(1053, this);
+		EventCenter.subscribe(EventCodes.USER_FANS_COUNT_UPDATED, this);
 	}
 
 	private void unregisterEvents() {
 		EventCenter.unsubscribe(1051, this);
 		EventCenter.unsubscribe(EventCodes.USER_FOLLOW_COUNT_CHANGED, this);
-		EventCenter.unsubscribe(1053, this);
+		EventCenter.unsubscribe(EventCodes.USER_FANS_COUNT_UPDATED, this);
 	}
 
 	@Override
