@@ -71,7 +71,7 @@ public class EventCodes {
 	public final static int CODE_1103 = 1103;
 	public final static int CODE_1104 = 1104;
 	
-	public final static int CODE_1054 = 1054;
+	public final static int FAQ_ANSWER_REPLY_PUBLISHED = 1054;
 	public final static int CODE_1055 = 1055;
 	public final static int CODE_1056 = 1056;
 	public final static int CODE_1057 = 1057;

@@ -28,6 +28,7 @@ import com.sybelio.studycraft.channel.ParamSigner;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.event.ImagePicker;
 import com.sybelio.studycraft.view.AnswerAutoSettingPopup;
@@ -587,13 +588,13 @@ public class FAQsAnswerDetailSelfActivity extends BaseActivity implements EventC
 	// 注册 EventCenter 事件
 	private void registerEvents() {
 		EventCenter.subscribe(1033, this);
-		EventCenter.subscribe(1054, this);
+		EventCenter.subscribe(EventCodes.FAQ_ANSWER_REPLY_PUBLISHED, this);
 	}
 
 	// 注销 EventCenter 事件
 	private void unregisterEvents() {
 		EventCenter.unsubscribe(1033, this);
-		EventCenter.unsubscribe(1054, this);
+		EventCenter.unsubscribe(EventCodes.FAQ_ANSWER_REPLY_PUBLISHED, this);
 	}
 
 	@Override

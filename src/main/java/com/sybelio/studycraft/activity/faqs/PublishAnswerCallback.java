@@ -7,6 +7,7 @@ import com.sybelio.download.GetResourcesObserver;
 import com.sybelio.error.ErrorInfo;
 import com.sybelio.studycraft.api.ReplyResult;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 
 import org.json.JSONObject;
@@ -53,7 +54,7 @@ class PublishAnswerCallback implements GetResourcesObserver {
 								.fromJson(result);
 						if (replyResult != null) {
 							ToastUtil.showShortToast("发布成功").show();
-							EventCenter.dispatch(new EventCenter.Event(1054));
+							EventCenter.dispatch(new EventCenter.Event(EventCodes.FAQ_ANSWER_REPLY_PUBLISHED));
 							activity.finish();
 						} else {
 							ToastUtil.showShortToast("发布失败").show();
