@@ -72,7 +72,7 @@ public class EventCodes {
 	public final static int CODE_1104 = 1104;
 	
 	public final static int FAQ_ANSWER_REPLY_PUBLISHED = 1054;
-	public final static int CODE_1055 = 1055;
+	public final static int PRACTICE_QUESTION_ANSWERED = 1055;
 	public final static int CODE_1056 = 1056;
 	public final static int CODE_1057 = 1057;
 	public final static int CODE_1058 = 1058;

@@ -31,6 +31,7 @@ import com.sybelio.studycraft.channel.ParamSigner;
 import com.sybelio.studycraft.channel.TimeFormatter;
 import com.sybelio.studycraft.database.ExamTestDao;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.fragment.classes.ExamAQuestionFragment;
 import com.sybelio.studycraft.fragment.classes.ExamSubmitFragment;
 import com.sybelio.studycraft.fragment.classes.ExamTypeNoticeFragment;
@@ -322,7 +323,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 	 * Every code subscribed here must also be unsubscribed in unregisterListeners.
 	 */
 	private void registerListeners(){
-		EventCenter.subscribe(1055, this); 
+		EventCenter.subscribe(EventCodes.PRACTICE_QUESTION_ANSWERED, this); 
 		EventCenter.subscribe(1089, this); 
 		EventCenter.subscribe(1091, this);
 		EventCenter.subscribe(1059, this);
@@ -338,7 +339,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 	}
 	
 	private void unregisterListeners(){
-		EventCenter.unsubscribe(1055, this);
+		EventCenter.unsubscribe(EventCodes.PRACTICE_QUESTION_ANSWERED, this);
 		EventCenter.unsubscribe(1089, this); 
 		EventCenter.unsubscribe(1091, this);
 		EventCenter.unsubscribe(1059, this);
@@ -368,7 +369,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 		if(!isFinishing()){
 			switch (event.code) {
 			// 保存数据
-			case 1055:
+			case EventCodes.PRACTICE_QUESTION_ANSWERED:
 				if(event.data instanceof NewSelfStudyAQuestionsWebViewActivity.AnswerData){
 					NewSelfStudyAQuestionsWebViewActivity.AnswerData answerData = (NewSelfStudyAQuestionsWebViewActivity.AnswerData)event.data;
 					int currentItem = viewPager.getCurrentItem();

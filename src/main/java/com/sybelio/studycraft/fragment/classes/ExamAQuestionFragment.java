@@ -777,7 +777,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 			} else {
 				data.autoAdvance = false;
 			}
-			EventCenter.post(new EventCenter.Event(1055, data));
+			EventCenter.post(new EventCenter.Event(EventCodes.PRACTICE_QUESTION_ANSWERED, data));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

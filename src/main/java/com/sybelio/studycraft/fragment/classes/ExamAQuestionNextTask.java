@@ -3,6 +3,7 @@ package com.sybelio.studycraft.fragment.classes;
 import com.sybelio.studycraft.activity.study.webview.NewSelfStudyAQuestionsWebViewActivity;
 import com.sybelio.studycraft.activity.study.webview.SelfStudyAQuestionsWebViewActivity;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 
 /**
  * 切换题目
@@ -38,6 +39,6 @@ class ExamAQuestionNextTask implements Runnable {
             data.autoAdvance = false;
         }
 
-        EventCenter.post(new EventCenter.Event(1055, data));
+        EventCenter.post(new EventCenter.Event(EventCodes.PRACTICE_QUESTION_ANSWERED, data));
     }
 }

@@ -3,6 +3,7 @@ package com.sybelio.studycraft.fragment.classes;
 import com.sybelio.studycraft.activity.study.webview.NewSelfStudyAQuestionsWebViewActivity;
 import com.sybelio.studycraft.api.QuestionPage;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 
 class OpenWebViewRunnable implements Runnable{
     final ExamAQuestionFragment fragment;
@@ -27,7 +28,7 @@ class OpenWebViewRunnable implements Runnable{
             answerData.autoAdvance = false;
         }
         EventCenter.post(new EventCenter.Event(
-                1055,
+                EventCodes.PRACTICE_QUESTION_ANSWERED,
                 answerData));
     }
 }

@@ -1,6 +1,7 @@
 package com.sybelio.studycraft.activity.study.webview;
 
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 
 class NewAQuestionNextRunnable implements Runnable {
     final NewAQuestionFragment fragment;
@@ -28,6 +29,6 @@ class NewAQuestionNextRunnable implements Runnable {
         } else {
             answerData.autoAdvance = false;
         }
-        EventCenter.post(new EventCenter.Event(1055, answerData));
+        EventCenter.post(new EventCenter.Event(EventCodes.PRACTICE_QUESTION_ANSWERED, answerData));
     }
 }

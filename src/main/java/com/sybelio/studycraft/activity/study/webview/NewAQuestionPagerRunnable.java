@@ -1,6 +1,7 @@
 package com.sybelio.studycraft.activity.study.webview;
 
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 
 class NewAQuestionPagerRunnable implements Runnable {
     final NewAQuestionFragment fragment;
@@ -25,6 +26,6 @@ class NewAQuestionPagerRunnable implements Runnable {
                 this.fragment.question.getSubContents().get(this.position).getSubContentTypeId(),
                 this.fragment.question.getSubContents().get(this.position).getGlobalIndex());
         answerData.autoAdvance = true;
-        EventCenter.post(new EventCenter.Event(1055, answerData));
+        EventCenter.post(new EventCenter.Event(EventCodes.PRACTICE_QUESTION_ANSWERED, answerData));
     }
 }

@@ -26,6 +26,7 @@ import com.sybelio.studycraft.api.QuestionPage;
 import com.sybelio.studycraft.channel.ParamSigner;
 import com.sybelio.studycraft.channel.TimeFormatter;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.fragment.selfstudy.NewQuestionSubmitFragment;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
@@ -321,7 +322,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 	}
 
 	private void registerListeners() {
-		EventCenter.subscribe(1055, this);
+		EventCenter.subscribe(EventCodes.PRACTICE_QUESTION_ANSWERED, this);
 		EventCenter.subscribe(1057, this);
 		EventCenter.subscribe(1058, this);
 		EventCenter.subscribe(1059, this);
@@ -332,7 +333,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 	}
 
 	private void unregisterListeners() {
-		EventCenter.unsubscribe(1055, this);
+		EventCenter.unsubscribe(EventCodes.PRACTICE_QUESTION_ANSWERED, this);
 		EventCenter.unsubscribe(1057, this);
 		EventCenter.unsubscribe(1058, this);
 		EventCenter.unsubscribe(1059, this);
@@ -357,7 +358,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 	public void onEvent(EventCenter.Event event) {
 		switch (event.code) {
 		// 用户答题后，事件通知
-			case 1055:
+			case EventCodes.PRACTICE_QUESTION_ANSWERED:
 				// Merges a single sub-answer into its question's map. A choice of type 1 that asks
 				// for auto-advance moves on after 300 ms.
 				if (event.data instanceof AnswerData) {
