@@ -397,7 +397,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 								new Handler().postDelayed(new NextPageTask(ExamWorkActivity.this), 300);
 							}
 						}
-						EventCenter.post(new EventCenter.Event(1056));
+						EventCenter.post(new EventCenter.Event(EventCodes.PRACTICE_ANSWERS_UPDATED));
 					}
 				}
 				break;

@@ -282,7 +282,7 @@ public class NewQuestionSubmitFragment extends Fragment implements OnClickListen
 	 */
 	private void registerEvents() {
 		EventCenter.subscribe(EventCodes.NIGHT_MODE_TOGGLED, this); // 主题修改
-		EventCenter.subscribe(1056, this); // 题目选项通知
+		EventCenter.subscribe(EventCodes.PRACTICE_ANSWERS_UPDATED, this); // 题目选项通知
 	}
 
 	/**
@@ -291,7 +291,7 @@ public class NewQuestionSubmitFragment extends Fragment implements OnClickListen
 	private void unregisterEvents() {
 
 		EventCenter.unsubscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
-		EventCenter.unsubscribe(1056, this);
+		EventCenter.unsubscribe(EventCodes.PRACTICE_ANSWERS_UPDATED, this);
 	}
 
 	@Override
@@ -305,7 +305,7 @@ public class NewQuestionSubmitFragment extends Fragment implements OnClickListen
 			break;
 
 		// 题目选项通知
-		case 1056:
+		case EventCodes.PRACTICE_ANSWERS_UPDATED:
 			loadAnswerStates();
 			break;
 		}

@@ -284,7 +284,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 					}
 				}
 				// Tells subscribers that answerMap has been filled.
-				EventCenter.post(new EventCenter.Event(1056));
+				EventCenter.post(new EventCenter.Event(EventCodes.PRACTICE_ANSWERS_UPDATED));
 			} else {
 				setLoadState(false, "暂无数据！");
 			}
@@ -375,7 +375,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 					}
 				}
 				// 通知处理
-				EventCenter.post(new EventCenter.Event(1056));
+				EventCenter.post(new EventCenter.Event(EventCodes.PRACTICE_ANSWERS_UPDATED));
 				break;
 			// 题目解析定位事件通知
 			case 1057:
