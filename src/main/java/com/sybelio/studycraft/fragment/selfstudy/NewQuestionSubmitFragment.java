@@ -315,7 +315,7 @@ public class NewQuestionSubmitFragment extends Fragment implements OnClickListen
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// 通知答题卡点击的位置
-		Event event = new Event(1057, position);
+		Event event = new Event(EventCodes.PRACTICE_ANSWER_CARD_ITEM_CLICKED, position);
 		EventCenter.post(event);
 	}
 

@@ -323,7 +323,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 
 	private void registerListeners() {
 		EventCenter.subscribe(EventCodes.PRACTICE_QUESTION_ANSWERED, this);
-		EventCenter.subscribe(1057, this);
+		EventCenter.subscribe(EventCodes.PRACTICE_ANSWER_CARD_ITEM_CLICKED, this);
 		EventCenter.subscribe(1058, this);
 		EventCenter.subscribe(1059, this);
 		EventCenter.subscribe(1060, this);
@@ -334,7 +334,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 
 	private void unregisterListeners() {
 		EventCenter.unsubscribe(EventCodes.PRACTICE_QUESTION_ANSWERED, this);
-		EventCenter.unsubscribe(1057, this);
+		EventCenter.unsubscribe(EventCodes.PRACTICE_ANSWER_CARD_ITEM_CLICKED, this);
 		EventCenter.unsubscribe(1058, this);
 		EventCenter.unsubscribe(1059, this);
 		EventCenter.unsubscribe(1060, this);
@@ -378,7 +378,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 				EventCenter.post(new EventCenter.Event(EventCodes.PRACTICE_ANSWERS_UPDATED));
 				break;
 			// 题目解析定位事件通知
-			case 1057:
+			case EventCodes.PRACTICE_ANSWER_CARD_ITEM_CLICKED:
 				if (event.data instanceof Integer) {
 					int page = (Integer) event.data;
 
