@@ -329,7 +329,7 @@ public class NewQuestionSubmitFragment extends Fragment implements OnClickListen
 			// Posts the same event 1058 as the dialog's confirm button, so both paths submit the
 			// same way.
 			if (allAnswered) {
-				Event submitEvent = new Event(1058);
+				Event submitEvent = new Event(EventCodes.PRACTICE_SUBMIT_REQUESTED);
 				EventCenter.post(submitEvent);
 			} else {
 				showUnfinishedDialog(); // 提示所有题目未做完由用户决定是否提交

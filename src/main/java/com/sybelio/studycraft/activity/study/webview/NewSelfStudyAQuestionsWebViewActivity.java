@@ -324,7 +324,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 	private void registerListeners() {
 		EventCenter.subscribe(EventCodes.PRACTICE_QUESTION_ANSWERED, this);
 		EventCenter.subscribe(EventCodes.PRACTICE_ANSWER_CARD_ITEM_CLICKED, this);
-		EventCenter.subscribe(1058, this);
+		EventCenter.subscribe(EventCodes.PRACTICE_SUBMIT_REQUESTED, this);
 		EventCenter.subscribe(1059, this);
 		EventCenter.subscribe(1060, this);
 		EventCenter.subscribe(1061, this);
@@ -335,7 +335,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 	private void unregisterListeners() {
 		EventCenter.unsubscribe(EventCodes.PRACTICE_QUESTION_ANSWERED, this);
 		EventCenter.unsubscribe(EventCodes.PRACTICE_ANSWER_CARD_ITEM_CLICKED, this);
-		EventCenter.unsubscribe(1058, this);
+		EventCenter.unsubscribe(EventCodes.PRACTICE_SUBMIT_REQUESTED, this);
 		EventCenter.unsubscribe(1059, this);
 		EventCenter.unsubscribe(1060, this);
 		EventCenter.unsubscribe(1061, this);
@@ -393,7 +393,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 				}
 				break;
 			// 提交答案事件
-			case 1058:
+			case EventCodes.PRACTICE_SUBMIT_REQUESTED:
 				// The flag makes repeated submit events send the answers only once.
 				if (!submitted) {
 					submitted = true;
