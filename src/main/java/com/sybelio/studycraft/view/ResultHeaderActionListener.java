@@ -1,6 +1,7 @@
 package com.sybelio.studycraft.view;
 
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 
 class ResultHeaderActionListener implements CommonHeaderView.OnHeaderClickListener {
 	final SelfStudyResultQuestionDialog owner;
@@ -13,7 +14,7 @@ class ResultHeaderActionListener implements CommonHeaderView.OnHeaderClickListen
 		// share data both exist; otherwise it does nothing.
 		switch (index) {
 		case 0:
-			EventCenter.post(new EventCenter.Event(1059));
+			EventCenter.post(new EventCenter.Event(EventCodes.PRACTICE_EXIT_REQUESTED));
 			break;
 		case 1:
 			if (owner.result != null && owner.result.getShare() != null) {

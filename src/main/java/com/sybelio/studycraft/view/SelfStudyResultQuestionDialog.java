@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.AnalysisResult;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.ShareManager;
 import com.sybelio.studycraft.event.SubmitHelper;
 import com.sybelio.dialog.BaseDialog;
@@ -245,7 +246,7 @@ public class SelfStudyResultQuestionDialog extends BaseDialog implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.right_bt:
-			EventCenter.post(new EventCenter.Event(1059));
+			EventCenter.post(new EventCenter.Event(EventCodes.PRACTICE_EXIT_REQUESTED));
 			break;
 		case R.id.left_bt:
 			// Posts the same event as tapping the first cell, with position 0.

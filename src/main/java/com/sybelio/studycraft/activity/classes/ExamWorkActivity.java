@@ -326,7 +326,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 		EventCenter.subscribe(EventCodes.PRACTICE_QUESTION_ANSWERED, this); 
 		EventCenter.subscribe(1089, this); 
 		EventCenter.subscribe(1091, this);
-		EventCenter.subscribe(1059, this);
+		EventCenter.subscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
 		EventCenter.subscribe(1061, this);
 		EventCenter.subscribe(1092, this);
 		EventCenter.subscribe(1094, this);
@@ -342,7 +342,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 		EventCenter.unsubscribe(EventCodes.PRACTICE_QUESTION_ANSWERED, this);
 		EventCenter.unsubscribe(1089, this); 
 		EventCenter.unsubscribe(1091, this);
-		EventCenter.unsubscribe(1059, this);
+		EventCenter.unsubscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
 		EventCenter.unsubscribe(1061, this);
 		EventCenter.unsubscribe(1092, this);
 		EventCenter.unsubscribe(1094, this);
@@ -449,7 +449,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 				}
 				loadExam();
 				break;
-			case 1059:
+			case EventCodes.PRACTICE_EXIT_REQUESTED:
 				EventCenter.post(new EventCenter.Event(1095));
 				// Shows the result dialog if one exists and is hidden. If there is none, or it is
 				// already showing, the activity finishes.

@@ -238,7 +238,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 		EventCenter.subscribe(1096, this);
 		EventCenter.subscribe(1097, this);
 		EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
-		EventCenter.subscribe(1059, this);
+		EventCenter.subscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
 		EventCenter.subscribe(1098, this);
 		EventCenter.subscribe(1100, this);
 		EventCenter.subscribe(1101, this);
@@ -259,7 +259,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 		EventCenter.unsubscribe(1096, this);
 		EventCenter.unsubscribe(1097, this);
 		EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
-		EventCenter.unsubscribe(1059, this);
+		EventCenter.unsubscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
 		EventCenter.unsubscribe(1098, this);
 		EventCenter.unsubscribe(1100, this);
 		EventCenter.unsubscribe(1101, this);
@@ -318,7 +318,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 				}
 			}
 			break;
-		case 1059:
+		case EventCodes.PRACTICE_EXIT_REQUESTED:
 			EventCenter.post(new Event(1095));
 			finish();
 			break;

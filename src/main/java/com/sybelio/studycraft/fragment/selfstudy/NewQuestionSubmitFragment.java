@@ -337,7 +337,7 @@ public class NewQuestionSubmitFragment extends Fragment implements OnClickListen
 			break;
 
 		case R.id.go_back:
-			Event backEvent = new Event(1059);
+			Event backEvent = new Event(EventCodes.PRACTICE_EXIT_REQUESTED);
 			EventCenter.post(backEvent);
 			break;
 

@@ -325,7 +325,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 		EventCenter.subscribe(EventCodes.PRACTICE_QUESTION_ANSWERED, this);
 		EventCenter.subscribe(EventCodes.PRACTICE_ANSWER_CARD_ITEM_CLICKED, this);
 		EventCenter.subscribe(EventCodes.PRACTICE_SUBMIT_REQUESTED, this);
-		EventCenter.subscribe(1059, this);
+		EventCenter.subscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
 		EventCenter.subscribe(1060, this);
 		EventCenter.subscribe(1061, this);
 		EventCenter.subscribe(1062, this);
@@ -336,7 +336,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 		EventCenter.unsubscribe(EventCodes.PRACTICE_QUESTION_ANSWERED, this);
 		EventCenter.unsubscribe(EventCodes.PRACTICE_ANSWER_CARD_ITEM_CLICKED, this);
 		EventCenter.unsubscribe(EventCodes.PRACTICE_SUBMIT_REQUESTED, this);
-		EventCenter.unsubscribe(1059, this);
+		EventCenter.unsubscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
 		EventCenter.unsubscribe(1060, this);
 		EventCenter.unsubscribe(1061, this);
 		EventCenter.unsubscribe(1062, this);
@@ -400,7 +400,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 					submitAnswers();
 				}
 				break;
-			case 1059:
+			case EventCodes.PRACTICE_EXIT_REQUESTED:
 				finish();
 				break;
 			case 1060:
