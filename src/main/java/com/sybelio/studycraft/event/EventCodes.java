@@ -77,7 +77,7 @@ public class EventCodes {
 	public final static int PRACTICE_ANSWER_CARD_ITEM_CLICKED = 1057;
 	public final static int PRACTICE_SUBMIT_REQUESTED = 1058;
 	public final static int PRACTICE_EXIT_REQUESTED = 1059;
-	public final static int CODE_1060 = 1060;
+	public final static int PRACTICE_ANALYSIS_REQUESTED = 1060;
 	public final static int CODE_1061 = 1061;
 	public final static int CODE_1062 = 1062;
 	public final static int CODE_1063 = 1063;

@@ -250,7 +250,7 @@ public class SelfStudyResultQuestionDialog extends BaseDialog implements
 			break;
 		case R.id.left_bt:
 			// Posts the same event as tapping the first cell, with position 0.
-			EventCenter.post(new EventCenter.Event(1060, 0));
+			EventCenter.post(new EventCenter.Event(EventCodes.PRACTICE_ANALYSIS_REQUESTED, 0));
 			break;
 		case R.id.dwon_grade_level:
 			EventCenter.post(new EventCenter.Event(1065,result.getDowngrade().getGradeLevel()));
@@ -262,7 +262,7 @@ public class SelfStudyResultQuestionDialog extends BaseDialog implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position is the flattened index built in reFillData.
-		EventCenter.post(new EventCenter.Event(1060, position));
+		EventCenter.post(new EventCenter.Event(EventCodes.PRACTICE_ANALYSIS_REQUESTED, position));
 	}
 	
     /**

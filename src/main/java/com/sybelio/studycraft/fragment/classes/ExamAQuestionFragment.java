@@ -395,7 +395,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 		// events after onDestroy.
 		EventCenter.subscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
-		EventCenter.subscribe(1060, this);
+		EventCenter.subscribe(EventCodes.PRACTICE_ANALYSIS_REQUESTED, this);
 		EventCenter.subscribe(1090, this);
 		EventCenter.subscribe(1093, this);
 		EventCenter.subscribe(1103, this);
@@ -408,7 +408,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 	private void unregisterEvents() {
 		EventCenter.unsubscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
-		EventCenter.unsubscribe(1060, this);
+		EventCenter.unsubscribe(EventCodes.PRACTICE_ANALYSIS_REQUESTED, this);
 		EventCenter.unsubscribe(1090, this);
 		EventCenter.unsubscribe(1093, this);
 		EventCenter.unsubscribe(1103, this);

@@ -304,7 +304,7 @@ public class NewAQuestionFragment extends Fragment implements ViewPager.OnPageCh
 		EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 		EventCenter.subscribe(1063, this);
 		EventCenter.subscribe(1064, this);
-		EventCenter.subscribe(1060, this);
+		EventCenter.subscribe(EventCodes.PRACTICE_ANALYSIS_REQUESTED, this);
 	}
 
 	private void unregisterEvents() {
@@ -313,7 +313,7 @@ public class NewAQuestionFragment extends Fragment implements ViewPager.OnPageCh
 		EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 		EventCenter.unsubscribe(1063, this);
 		EventCenter.unsubscribe(1064, this);
-		EventCenter.unsubscribe(1060, this);
+		EventCenter.unsubscribe(EventCodes.PRACTICE_ANALYSIS_REQUESTED, this);
 	}
 
 	@Override

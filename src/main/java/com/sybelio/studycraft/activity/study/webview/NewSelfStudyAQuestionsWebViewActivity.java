@@ -326,7 +326,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 		EventCenter.subscribe(EventCodes.PRACTICE_ANSWER_CARD_ITEM_CLICKED, this);
 		EventCenter.subscribe(EventCodes.PRACTICE_SUBMIT_REQUESTED, this);
 		EventCenter.subscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
-		EventCenter.subscribe(1060, this);
+		EventCenter.subscribe(EventCodes.PRACTICE_ANALYSIS_REQUESTED, this);
 		EventCenter.subscribe(1061, this);
 		EventCenter.subscribe(1062, this);
 		EventCenter.subscribe(1065, this);
@@ -337,7 +337,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 		EventCenter.unsubscribe(EventCodes.PRACTICE_ANSWER_CARD_ITEM_CLICKED, this);
 		EventCenter.unsubscribe(EventCodes.PRACTICE_SUBMIT_REQUESTED, this);
 		EventCenter.unsubscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
-		EventCenter.unsubscribe(1060, this);
+		EventCenter.unsubscribe(EventCodes.PRACTICE_ANALYSIS_REQUESTED, this);
 		EventCenter.unsubscribe(1061, this);
 		EventCenter.unsubscribe(1062, this);
 		EventCenter.unsubscribe(1065, this);
@@ -403,7 +403,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 			case EventCodes.PRACTICE_EXIT_REQUESTED:
 				finish();
 				break;
-			case 1060:
+			case EventCodes.PRACTICE_ANALYSIS_REQUESTED:
 				if (event.data instanceof Integer) {
 					// Set before notifyDataSetChanged so the rebuilt pages open in analysis mode.
 					analysisMode = true;
