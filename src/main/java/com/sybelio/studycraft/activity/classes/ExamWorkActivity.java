@@ -327,7 +327,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 		EventCenter.subscribe(1089, this); 
 		EventCenter.subscribe(1091, this);
 		EventCenter.subscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
-		EventCenter.subscribe(1061, this);
+		EventCenter.subscribe(EventCodes.PRACTICE_QUESTION_PAGE_LOADED, this);
 		EventCenter.subscribe(1092, this);
 		EventCenter.subscribe(1094, this);
 		EventCenter.subscribe(1107, this);
@@ -343,7 +343,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 		EventCenter.unsubscribe(1089, this); 
 		EventCenter.unsubscribe(1091, this);
 		EventCenter.unsubscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
-		EventCenter.unsubscribe(1061, this);
+		EventCenter.unsubscribe(EventCodes.PRACTICE_QUESTION_PAGE_LOADED, this);
 		EventCenter.unsubscribe(1092, this);
 		EventCenter.unsubscribe(1094, this);
 		EventCenter.unsubscribe(1107, this);
@@ -410,7 +410,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 				}
 				break;
 			// 显示引导页
-			case 1061:
+			case EventCodes.PRACTICE_QUESTION_PAGE_LOADED:
 				// event.data must be an Integer. The hint shows for index 1, the current page or
 				// the last question.
 				int index = (Integer)event.data;

@@ -22,6 +22,7 @@ import com.sybelio.studycraft.api.QuestionPage;
 import com.sybelio.studycraft.api.StudyCollageApiParameter;
 import com.sybelio.studycraft.activity.study.webview.NewAQuestionFragment;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.fragment.classes.ExamAQuestionFragment;
 import com.sybelio.studycraft.fragment.classes.ExamSubmitFragment;
 import com.sybelio.studycraft.fragment.classes.ExamTypeNoticeFragment;
@@ -254,12 +255,12 @@ public class SeeErrorActivity extends BaseFragmentActivity implements ViewPager.
 	}
 	
     private void registerEvents() {
-        EventCenter.subscribe(1061, this);
+        EventCenter.subscribe(EventCodes.PRACTICE_QUESTION_PAGE_LOADED, this);
         EventCenter.subscribe(1094, this);
     }
 
     private void unregisterEvents() {
-        EventCenter.unsubscribe(1061, this);
+        EventCenter.unsubscribe(EventCodes.PRACTICE_QUESTION_PAGE_LOADED, this);
         EventCenter.unsubscribe(1094, this);
     }
 
@@ -285,7 +286,7 @@ public class SeeErrorActivity extends BaseFragmentActivity implements ViewPager.
 			return;
 		}
 		switch (event.code) {
-			case 1061:
+			case EventCodes.PRACTICE_QUESTION_PAGE_LOADED:
 				// The payload must be a non-null Integer page position. The error overlay is
 				// cleared when that position is 1, the current page, or the last question.
 				int data = (Integer) event.data;

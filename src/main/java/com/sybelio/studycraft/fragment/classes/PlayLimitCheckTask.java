@@ -1,6 +1,7 @@
 package com.sybelio.studycraft.fragment.classes;
 
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.util.StringUtils;
 
@@ -17,7 +18,7 @@ class PlayLimitCheckTask  implements  Runnable {
     @Override
     public void run() {
         //要判断是否能播放，根据 fragment.question中的PlayCount和MaxPlayCount
-        EventCenter.post(new EventCenter.Event(1061, fragment.currentPage));
+        EventCenter.post(new EventCenter.Event(EventCodes.PRACTICE_QUESTION_PAGE_LOADED, fragment.currentPage));
 
         fragment.errorInfoView.setState(CustomErrorInfoView.ViewState.SUCCESS);
         int cur= fragment.question.getPlayCount(); // 当前已播放次数

@@ -327,7 +327,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 		EventCenter.subscribe(EventCodes.PRACTICE_SUBMIT_REQUESTED, this);
 		EventCenter.subscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
 		EventCenter.subscribe(EventCodes.PRACTICE_ANALYSIS_REQUESTED, this);
-		EventCenter.subscribe(1061, this);
+		EventCenter.subscribe(EventCodes.PRACTICE_QUESTION_PAGE_LOADED, this);
 		EventCenter.subscribe(1062, this);
 		EventCenter.subscribe(1065, this);
 	}
@@ -338,7 +338,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 		EventCenter.unsubscribe(EventCodes.PRACTICE_SUBMIT_REQUESTED, this);
 		EventCenter.unsubscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
 		EventCenter.unsubscribe(EventCodes.PRACTICE_ANALYSIS_REQUESTED, this);
-		EventCenter.unsubscribe(1061, this);
+		EventCenter.unsubscribe(EventCodes.PRACTICE_QUESTION_PAGE_LOADED, this);
 		EventCenter.unsubscribe(1062, this);
 		EventCenter.unsubscribe(1065, this);
 	}
@@ -454,7 +454,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 					}
 				}
 				break;
-			case 1061:
+			case EventCodes.PRACTICE_QUESTION_PAGE_LOADED:
 				if (event.data instanceof Integer) {
 					int page = (Integer) event.data;
 					// Ignored unless the event comes from the current page or the pager is on its
