@@ -79,7 +79,7 @@ public class EventCodes {
 	public final static int PRACTICE_EXIT_REQUESTED = 1059;
 	public final static int PRACTICE_ANALYSIS_REQUESTED = 1060;
 	public final static int PRACTICE_QUESTION_PAGE_LOADED = 1061;
-	public final static int CODE_1062 = 1062;
+	public final static int PRACTICE_CONTINUE_REQUESTED = 1062;
 	public final static int CODE_1063 = 1063;
 	public final static int CODE_1064 = 1064;
 	public final static int CODE_1065 = 1065;

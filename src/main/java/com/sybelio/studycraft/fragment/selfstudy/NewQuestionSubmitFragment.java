@@ -342,7 +342,7 @@ public class NewQuestionSubmitFragment extends Fragment implements OnClickListen
 			break;
 
 		case R.id.go_on_write:
-			Event goOnEvent = new Event(1062);
+			Event goOnEvent = new Event(EventCodes.PRACTICE_CONTINUE_REQUESTED);
 			EventCenter.post(goOnEvent);
 			break;
 		}

@@ -328,7 +328,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 		EventCenter.subscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
 		EventCenter.subscribe(EventCodes.PRACTICE_ANALYSIS_REQUESTED, this);
 		EventCenter.subscribe(EventCodes.PRACTICE_QUESTION_PAGE_LOADED, this);
-		EventCenter.subscribe(1062, this);
+		EventCenter.subscribe(EventCodes.PRACTICE_CONTINUE_REQUESTED, this);
 		EventCenter.subscribe(1065, this);
 	}
 
@@ -339,7 +339,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 		EventCenter.unsubscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
 		EventCenter.unsubscribe(EventCodes.PRACTICE_ANALYSIS_REQUESTED, this);
 		EventCenter.unsubscribe(EventCodes.PRACTICE_QUESTION_PAGE_LOADED, this);
-		EventCenter.unsubscribe(1062, this);
+		EventCenter.unsubscribe(EventCodes.PRACTICE_CONTINUE_REQUESTED, this);
 		EventCenter.unsubscribe(1065, this);
 	}
 
@@ -425,7 +425,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 					}
 				}
 				break;
-			case 1062:
+			case EventCodes.PRACTICE_CONTINUE_REQUESTED:
 				answerMap.clear();
 				analysisMode = false;
 				pageIndex = 0;
