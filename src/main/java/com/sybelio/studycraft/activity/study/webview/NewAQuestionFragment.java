@@ -302,7 +302,7 @@ public class NewAQuestionFragment extends Fragment implements ViewPager.OnPageCh
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
 		EventCenter.subscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
-		EventCenter.subscribe(1063, this);
+		EventCenter.subscribe(EventCodes.PRACTICE_ANALYSIS_MODE_ENTERED, this);
 		EventCenter.subscribe(1064, this);
 		EventCenter.subscribe(EventCodes.PRACTICE_ANALYSIS_REQUESTED, this);
 	}
@@ -311,7 +311,7 @@ public class NewAQuestionFragment extends Fragment implements ViewPager.OnPageCh
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
 		EventCenter.unsubscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
-		EventCenter.unsubscribe(1063, this);
+		EventCenter.unsubscribe(EventCodes.PRACTICE_ANALYSIS_MODE_ENTERED, this);
 		EventCenter.unsubscribe(1064, this);
 		EventCenter.unsubscribe(EventCodes.PRACTICE_ANALYSIS_REQUESTED, this);
 	}
@@ -333,7 +333,7 @@ public class NewAQuestionFragment extends Fragment implements ViewPager.OnPageCh
 						new NewAQuestionNextRunnable(this, event), 300);
 			}
 			break;
-		case 1063:
+		case EventCodes.PRACTICE_ANALYSIS_MODE_ENTERED:
 			// The flag is set before notifyDataSetChanged so the rebuilt option pages come back in
 			// analysis state. Event 1064 jumps without changing it.
 			showAnalysis = true;

@@ -419,7 +419,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 					pagerAdapter.notifyDataSetChanged();
 					headerView.setCenterTitle("题目解析");
 					headerView.setMoreVisibility(View.GONE, View.VISIBLE);
-					EventCenter.post(new EventCenter.Event(1063, page));
+					EventCenter.post(new EventCenter.Event(EventCodes.PRACTICE_ANALYSIS_MODE_ENTERED, page));
 					if (null != answerCardDialog) {
 						answerCardDialog.dismiss();
 					}
