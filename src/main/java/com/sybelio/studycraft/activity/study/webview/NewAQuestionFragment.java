@@ -303,7 +303,7 @@ public class NewAQuestionFragment extends Fragment implements ViewPager.OnPageCh
 		EventCenter.subscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 		EventCenter.subscribe(EventCodes.PRACTICE_ANALYSIS_MODE_ENTERED, this);
-		EventCenter.subscribe(1064, this);
+		EventCenter.subscribe(EventCodes.PRACTICE_QUESTION_PAGE_JUMPED, this);
 		EventCenter.subscribe(EventCodes.PRACTICE_ANALYSIS_REQUESTED, this);
 	}
 
@@ -312,7 +312,7 @@ public class NewAQuestionFragment extends Fragment implements ViewPager.OnPageCh
 		EventCenter.unsubscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 		EventCenter.unsubscribe(EventCodes.PRACTICE_ANALYSIS_MODE_ENTERED, this);
-		EventCenter.unsubscribe(1064, this);
+		EventCenter.unsubscribe(EventCodes.PRACTICE_QUESTION_PAGE_JUMPED, this);
 		EventCenter.unsubscribe(EventCodes.PRACTICE_ANALYSIS_REQUESTED, this);
 	}
 
@@ -343,7 +343,7 @@ public class NewAQuestionFragment extends Fragment implements ViewPager.OnPageCh
 				optionAdapter.notifyDataSetChanged();
 			}
 			break;
-		case 1064:
+		case EventCodes.PRACTICE_QUESTION_PAGE_JUMPED:
 			if (event.data instanceof Integer) {
 				int jumpPage = (Integer) event.data;
 				viewPager.setCurrentItem(jumpPage);

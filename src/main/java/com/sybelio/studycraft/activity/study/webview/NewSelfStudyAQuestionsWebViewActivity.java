@@ -389,7 +389,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 					} else {
 						viewPager.setCurrentItem(0);
 					}
-					EventCenter.post(new EventCenter.Event(1064, page));
+					EventCenter.post(new EventCenter.Event(EventCodes.PRACTICE_QUESTION_PAGE_JUMPED, page));
 				}
 				break;
 			// 提交答案事件
