@@ -82,7 +82,7 @@ public class EventCodes {
 	public final static int PRACTICE_CONTINUE_REQUESTED = 1062;
 	public final static int PRACTICE_ANALYSIS_MODE_ENTERED = 1063;
 	public final static int PRACTICE_QUESTION_PAGE_JUMPED = 1064;
-	public final static int CODE_1065 = 1065;
+	public final static int PRACTICE_DIFFICULTY_DOWNGRADED = 1065;
 	public final static int CODE_1066 = 1066;
 	public final static int CODE_1067 = 1067;
 	public final static int CODE_1068 = 1068;

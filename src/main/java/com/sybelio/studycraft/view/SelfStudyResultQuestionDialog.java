@@ -253,7 +253,7 @@ public class SelfStudyResultQuestionDialog extends BaseDialog implements
 			EventCenter.post(new EventCenter.Event(EventCodes.PRACTICE_ANALYSIS_REQUESTED, 0));
 			break;
 		case R.id.dwon_grade_level:
-			EventCenter.post(new EventCenter.Event(1065,result.getDowngrade().getGradeLevel()));
+			EventCenter.post(new EventCenter.Event(EventCodes.PRACTICE_DIFFICULTY_DOWNGRADED,result.getDowngrade().getGradeLevel()));
 		    break;
 		default:break;
 		}

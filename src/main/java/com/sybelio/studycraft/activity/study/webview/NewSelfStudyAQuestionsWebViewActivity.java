@@ -329,7 +329,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 		EventCenter.subscribe(EventCodes.PRACTICE_ANALYSIS_REQUESTED, this);
 		EventCenter.subscribe(EventCodes.PRACTICE_QUESTION_PAGE_LOADED, this);
 		EventCenter.subscribe(EventCodes.PRACTICE_CONTINUE_REQUESTED, this);
-		EventCenter.subscribe(1065, this);
+		EventCenter.subscribe(EventCodes.PRACTICE_DIFFICULTY_DOWNGRADED, this);
 	}
 
 	private void unregisterListeners() {
@@ -340,7 +340,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 		EventCenter.unsubscribe(EventCodes.PRACTICE_ANALYSIS_REQUESTED, this);
 		EventCenter.unsubscribe(EventCodes.PRACTICE_QUESTION_PAGE_LOADED, this);
 		EventCenter.unsubscribe(EventCodes.PRACTICE_CONTINUE_REQUESTED, this);
-		EventCenter.unsubscribe(1065, this);
+		EventCenter.unsubscribe(EventCodes.PRACTICE_DIFFICULTY_DOWNGRADED, this);
 	}
 
 	private void setLoadState(boolean b, String errMsg) {
@@ -437,7 +437,7 @@ public class NewSelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity 
 				doneTime = 0;
 				loadQuestions();
 				break;
-			case 1065:
+			case EventCodes.PRACTICE_DIFFICULTY_DOWNGRADED:
 				answerMap.clear();
 				if (event.data instanceof Integer) {
 					analysisMode = false;
