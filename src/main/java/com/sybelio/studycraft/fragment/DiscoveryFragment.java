@@ -193,7 +193,7 @@ public class DiscoveryFragment extends Fragment implements ViewPager.OnPageChang
 		// page 0. Nothing is posted before the pager exists.
 		if (pagerView != null) {
 			if (pagerView.getCurrentItem() == 1) {
-				EventCenter.post(new EventCenter.Event(1066));
+				EventCenter.post(new EventCenter.Event(EventCodes.DISCOVERY_SCHOOL_BAR_REFRESH_REQUESTED));
 			} else if (pagerView.getCurrentItem() == 0) {
 				EventCenter.post(new EventCenter.Event(EventCodes.DISCOVERY_COMMUNITY_REFRESH_REQUESTED));
 			}

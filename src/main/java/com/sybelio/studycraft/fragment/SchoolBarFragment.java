@@ -274,7 +274,7 @@ public class SchoolBarFragment extends Fragment implements
 	public void onEvent(EventCenter.Event event) {
 		switch (event.code) {
 		case EventCodes.USER_PROFILE_SAVED:
-		case 1066:
+		case EventCodes.DISCOVERY_SCHOOL_BAR_REFRESH_REQUESTED:
 			onRefreshAction(1, 1);
 			break;
 
@@ -301,7 +301,7 @@ public class SchoolBarFragment extends Fragment implements
 	}
 
 	private void registerEvents() {
-		EventCenter.subscribe(1066,
+		EventCenter.subscribe(EventCodes.DISCOVERY_SCHOOL_BAR_REFRESH_REQUESTED,
 				this);
 		EventCenter.subscribe(EventCodes.USER_PROFILE_SAVED,
 				this);
@@ -310,7 +310,7 @@ public class SchoolBarFragment extends Fragment implements
 
 	private void unregisterEvents() {
 		EventCenter.unsubscribe(
-				1066,
+				EventCodes.DISCOVERY_SCHOOL_BAR_REFRESH_REQUESTED,
 				this);
 		EventCenter.unsubscribe(EventCodes.USER_PROFILE_SAVED,
 				this);
