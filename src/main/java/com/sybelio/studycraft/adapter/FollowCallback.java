@@ -4,6 +4,7 @@ import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.FollowListData.GroupInfo;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.StringUtils;
 
@@ -36,6 +37,6 @@ class FollowCallback implements ApiCallback {
 		// posted with the group.
 		item.followed = true;
 		adapter.notifyDataSetChanged();
-		EventCenter.post(new EventCenter.Event(1067, item));
+		EventCenter.post(new EventCenter.Event(EventCodes.SCHOOL_BAR_FOLLOW_CHANGED, item));
 	}
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.StringUtils;
 
@@ -49,7 +50,7 @@ class SchoolBarSearchFollowCallback implements ApiCallback {
             clickListener.item.setFollowed(0);
         }
         // Event 1067 is dispatched before this list is redrawn with the new button state.
-        EventCenter.dispatch(new EventCenter.Event(1067));
+        EventCenter.dispatch(new EventCenter.Event(EventCodes.SCHOOL_BAR_FOLLOW_CHANGED));
         clickListener.adapter.notifyDataSetChanged();
     }
 }

@@ -84,7 +84,7 @@ public class EventCodes {
 	public final static int PRACTICE_QUESTION_PAGE_JUMPED = 1064;
 	public final static int PRACTICE_DIFFICULTY_DOWNGRADED = 1065;
 	public final static int DISCOVERY_SCHOOL_BAR_REFRESH_REQUESTED = 1066;
-	public final static int CODE_1067 = 1067;
+	public final static int SCHOOL_BAR_FOLLOW_CHANGED = 1067;
 	public final static int CODE_1068 = 1068;
 	public final static int CODE_1069 = 1069;
 	public final static int CODE_1070 = 1070;

@@ -278,7 +278,7 @@ public class SchoolBarFragment extends Fragment implements
 			onRefreshAction(1, 1);
 			break;
 
-		case 1067: // 添加收藏
+		case EventCodes.SCHOOL_BAR_FOLLOW_CHANGED: // 添加收藏
 			if (event.data != null && event.data instanceof FollowListData.GroupInfo) {
 				boolean isMore = schoolBarList.size() >= 6 ? true : false;
 				if (schoolBarList.size() < 6) {
@@ -305,7 +305,7 @@ public class SchoolBarFragment extends Fragment implements
 				this);
 		EventCenter.subscribe(EventCodes.USER_PROFILE_SAVED,
 				this);
-		EventCenter.subscribe(1067, this);
+		EventCenter.subscribe(EventCodes.SCHOOL_BAR_FOLLOW_CHANGED, this);
 	}
 
 	private void unregisterEvents() {
@@ -314,7 +314,7 @@ public class SchoolBarFragment extends Fragment implements
 				this);
 		EventCenter.unsubscribe(EventCodes.USER_PROFILE_SAVED,
 				this);
-		EventCenter.unsubscribe(1067, this);
+		EventCenter.unsubscribe(EventCodes.SCHOOL_BAR_FOLLOW_CHANGED, this);
 	}
 
 	/**

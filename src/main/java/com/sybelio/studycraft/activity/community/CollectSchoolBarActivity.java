@@ -17,6 +17,7 @@ import com.sybelio.studycraft.adapter.SchoolBarAdapter;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
@@ -234,11 +235,11 @@ public class CollectSchoolBarActivity extends BaseActivity implements
     }
 
     private void registerLoginListener() {
-        EventCenter.subscribe(1067, this);
+        EventCenter.subscribe(EventCodes.SCHOOL_BAR_FOLLOW_CHANGED, this);
     }
 
     private void unregisterLoginListener() {
-        EventCenter.unsubscribe(1067, this);
+        EventCenter.unsubscribe(EventCodes.SCHOOL_BAR_FOLLOW_CHANGED, this);
     }
 
     @Override

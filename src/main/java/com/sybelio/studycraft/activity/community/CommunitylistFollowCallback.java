@@ -6,6 +6,7 @@ import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.FollowStatisticsResponseData;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 
 /**
@@ -40,7 +41,7 @@ class CommunitylistFollowCallback implements ApiCallback {
             this.activity.postTitleView.updateState(!this.cancelling, followStatisticsResponseData.getFollowStatistics().getFollowCount(), this.activity.isSchool, this.activity.isSignedIn);
             // School groups and other groups notify different events.
             if (this.activity.isSchool) {
-                EventCenter.dispatch(new EventCenter.Event(1067));
+                EventCenter.dispatch(new EventCenter.Event(EventCodes.SCHOOL_BAR_FOLLOW_CHANGED));
             } else {
                 EventCenter.dispatch(new EventCenter.Event(1009));
             }

@@ -43,7 +43,7 @@ class SchoolBarUnfollowCallback implements ApiCallback {
             // The count is derived locally rather than from the response; for example, followCount
             // 10 displays 9.
             this.activity.mTxtFollow.setText("关注：" + (this.activity.followCount - 1));
-            EventCenter.dispatch(new EventCenter.Event(1067));
+            EventCenter.dispatch(new EventCenter.Event(EventCodes.SCHOOL_BAR_FOLLOW_CHANGED));
             EventCenter.dispatch(new EventCenter.Event(EventCodes.COMMUNITY_TOPICS_CHANGED));
         }
     }
