@@ -4,6 +4,7 @@ import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.CommentListResponse.Comment;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 
 /**
@@ -31,7 +32,7 @@ class CommentDeleteCallback implements ApiCallback{
 		// renumber. Event 1068 is posted after the refresh.
 		adapter.getItems().remove(item);
 		adapter.notifyDataSetChanged();
-		EventCenter.post(new EventCenter.Event(1068));
+		EventCenter.post(new EventCenter.Event(EventCodes.SELF_STUDY_COMMENT_DELETED));
 		ToastUtil.showShortToast("删除成功").show();
 	}
 

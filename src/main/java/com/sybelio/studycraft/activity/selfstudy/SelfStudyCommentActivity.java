@@ -18,6 +18,7 @@ import com.sybelio.studycraft.api.QuestionTopicRequest;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CommonPublishView;
 import com.sybelio.studycraft.view.CustomErrorInfoView.ViewState;
@@ -66,7 +67,7 @@ public class SelfStudyCommentActivity extends BaseActivity implements EventCente
 		setContentView(R.layout.self_study_comment_list_activity);
         nextRequestCode();
 		initPublishView();
-		EventCenter.subscribe(1068, this);
+		EventCenter.subscribe(EventCodes.SELF_STUDY_COMMENT_DELETED, this);
     }
 
     private void nextRequestCode() {
@@ -232,7 +233,7 @@ public class SelfStudyCommentActivity extends BaseActivity implements EventCente
 
 	@Override
 	protected void onDestroy() {
-		EventCenter.unsubscribe(1068, this);
+		EventCenter.unsubscribe(EventCodes.SELF_STUDY_COMMENT_DELETED, this);
 		super.onDestroy();
 	}
 
