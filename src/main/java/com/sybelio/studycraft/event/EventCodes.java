@@ -86,7 +86,7 @@ public class EventCodes {
 	public final static int DISCOVERY_SCHOOL_BAR_REFRESH_REQUESTED = 1066;
 	public final static int SCHOOL_BAR_FOLLOW_CHANGED = 1067;
 	public final static int SELF_STUDY_COMMENT_DELETED = 1068;
-	public final static int CODE_1069 = 1069;
+	public final static int PK_BATTLE_EXITED = 1069;
 	public final static int CODE_1070 = 1070;
 	public final static int CODE_1071 = 1071;
 	/**

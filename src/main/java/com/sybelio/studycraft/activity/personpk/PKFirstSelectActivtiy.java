@@ -247,7 +247,7 @@ public class PKFirstSelectActivtiy extends BaseActivity implements OnClickListen
 		EventCenter.subscribe(EventCodes.PK_USER_CERTIFIED, this);
 		EventCenter.subscribe(EventCodes.PK_BATTLE_FINISHED, this);
 		EventCenter.subscribe(1044, this);
-		EventCenter.subscribe(1069, this);
+		EventCenter.subscribe(EventCodes.PK_BATTLE_EXITED, this);
 	}
 
 	private void unregisterEvents() {
@@ -255,7 +255,7 @@ public class PKFirstSelectActivtiy extends BaseActivity implements OnClickListen
 		EventCenter.unsubscribe(EventCodes.PK_USER_CERTIFIED, this);
 		EventCenter.unsubscribe(EventCodes.PK_BATTLE_FINISHED, this);
 		EventCenter.unsubscribe(1044, this);
-		EventCenter.unsubscribe(1069, this);
+		EventCenter.unsubscribe(EventCodes.PK_BATTLE_EXITED, this);
 	}
 
 	@Override
@@ -375,7 +375,7 @@ public class PKFirstSelectActivtiy extends BaseActivity implements OnClickListen
 			case EventCodes.PK_USER_CERTIFIED:
 			case EventCodes.PK_BATTLE_FINISHED:
 			case 1044:
-			case 1069:
+			case EventCodes.PK_BATTLE_EXITED:
 				// Each of these events reloads the season detail with REQUEST_TYPE_ONE.
 				onRefreshAction(REQUEST_TYPE_ONE, REQUEST_TYPE_ONE);
 				break;

@@ -3,6 +3,7 @@ package com.sybelio.studycraft.activity.personpk;
 import com.sybelio.dialog.DialogFactory;
 import com.sybelio.studycraft.event.AdManager;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 
 class PersonPKExitListener implements DialogFactory.ActionCallback {
     final PersonPKActivity activity;
@@ -16,6 +17,6 @@ class PersonPKExitListener implements DialogFactory.ActionCallback {
         activity.exitDialog.dismiss();
         AdManager.release();
         activity.finish();
-        EventCenter.post(new EventCenter.Event(1069));
+        EventCenter.post(new EventCenter.Event(EventCodes.PK_BATTLE_EXITED));
     }
 }
