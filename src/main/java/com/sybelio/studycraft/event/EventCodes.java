@@ -87,7 +87,7 @@ public class EventCodes {
 	public final static int SCHOOL_BAR_FOLLOW_CHANGED = 1067;
 	public final static int SELF_STUDY_COMMENT_DELETED = 1068;
 	public final static int PK_BATTLE_EXITED = 1069;
-	public final static int CODE_1070 = 1070;
+	public final static int PK_PAGE_REFRESH_PUSHED = 1070;
 	public final static int CODE_1071 = 1071;
 	/**
 	 * Same value as CODE_1071, so the two name one event: a listener for either name receives

@@ -202,7 +202,7 @@ public class PushManager {
 				int pageId = jsonObject.optInt("page_id");
 				if (pageId == 1) {
 					EventCenter.post(new com.sybelio.studycraft.event.EventCenter.Event(
-							CODE_1070));
+							PK_PAGE_REFRESH_PUSHED));
 				}
 
 				break;

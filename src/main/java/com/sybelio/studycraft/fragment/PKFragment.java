@@ -19,6 +19,7 @@ import com.sybelio.studycraft.api.SeasonMallResponse;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.PullRefreshListener;
@@ -115,13 +116,13 @@ public class PKFragment extends Fragment implements View.OnClickListener, EventC
 	}
 	
 	private void registerEvents() {
-		EventCenter.subscribe(1070,
+		EventCenter.subscribe(EventCodes.PK_PAGE_REFRESH_PUSHED,
 				this);
 	}
 	
 	private void unregisterEvents() {
 		EventCenter.unsubscribe(
-				1070,
+				EventCodes.PK_PAGE_REFRESH_PUSHED,
 				this);
 	}
 	
@@ -129,7 +130,7 @@ public class PKFragment extends Fragment implements View.OnClickListener, EventC
 	public void onEvent(EventCenter.Event aEvent) {
 		if (aEvent != null) {
 			switch (aEvent.code) {
-			case 1070:
+			case EventCodes.PK_PAGE_REFRESH_PUSHED:
 				onRefreshAction(1, 1);
 				break;
 
