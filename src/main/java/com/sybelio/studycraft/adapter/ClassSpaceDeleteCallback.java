@@ -3,6 +3,7 @@ package com.sybelio.studycraft.adapter;
 import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 
 class ClassSpaceDeleteCallback implements ApiCallback {
@@ -30,7 +31,7 @@ class ClassSpaceDeleteCallback implements ApiCallback {
 		adapter.notifyDataSetChanged();
 		// Event 1071 is dispatched only when the last topic is gone.
 		if(adapter.getItems() == null ||adapter.getItems().size() == 0){
-			EventCenter.dispatch(new EventCenter.Event(1071));
+			EventCenter.dispatch(new EventCenter.Event(EventCodes.CLASS_SPACE_CHANGED));
 		}
 		ToastUtil.showShortToast("删除帖子成功").show();
 	}

@@ -3,6 +3,7 @@ package com.sybelio.studycraft.adapter;
 import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 
 /**
@@ -30,8 +31,8 @@ class CommunityDetailReplyDeleteCallback implements ApiCallback{
         adapter.getItems().remove(position);
         adapter.notifyDataSetChanged();
         ToastUtil.showShortToast("删除评论成功").show();
-    	EventCenter.dispatch(new EventCenter.Event(1071));
-        EventCenter.dispatch(new EventCenter.Event(1071));
+    	EventCenter.dispatch(new EventCenter.Event(EventCodes.CLASS_SPACE_CHANGED));
+        EventCenter.dispatch(new EventCenter.Event(EventCodes.CLASS_SPACE_CHANGED));
 	}
 
 }

@@ -4,6 +4,7 @@ import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.BaseResponse;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 
 import org.json.JSONException;
@@ -38,7 +39,7 @@ class DeleteReplyCallback implements ApiCallback {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        EventCenter.post(new EventCenter.Event(1071));
+        EventCenter.post(new EventCenter.Event(EventCodes.CLASS_SPACE_CHANGED));
         this.adapter.progressDialog.dismiss();
         // Removes the index captured when the request was sent.
         this.adapter.getReplies().remove(this.position);

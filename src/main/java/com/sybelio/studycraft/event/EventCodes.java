@@ -88,9 +88,9 @@ public class EventCodes {
 	public final static int SELF_STUDY_COMMENT_DELETED = 1068;
 	public final static int PK_BATTLE_EXITED = 1069;
 	public final static int PK_PAGE_REFRESH_PUSHED = 1070;
-	public final static int CODE_1071 = 1071;
+	public final static int CLASS_SPACE_CHANGED = 1071;
 	/**
-	 * Same value as CODE_1071, so the two name one event: a listener for either name receives
+	 * Same value as CLASS_SPACE_CHANGED, so the two name one event: a listener for either name receives
 	 * posts made under both. They also cannot be two case labels of one switch.
 	 */
 	public final static int CODE_1071_B = 1071;

@@ -26,6 +26,7 @@ import com.sybelio.studycraft.activity.classes.SearchClassActivity;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventCenter.Event;
 import com.sybelio.studycraft.event.EventCenter.EventSubscriber;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.event.EventNotificationManager.EventAction;
 import com.sybelio.studycraft.event.EventNotificationManager.EventListener;
@@ -327,7 +328,7 @@ public class ClassFragmemt extends Fragment implements OnClickListener,EventSubs
 		// Both pages are asked to refresh, whichever one is showing.
 		EventCenter.post(new Event(1086));
 		logger.error("mCurrentPostion  STUDY" + currentPosition);
-		EventCenter.post(new Event(1071));
+		EventCenter.post(new Event(EventCodes.CLASS_SPACE_CHANGED));
 		logger.error("mCurrentPostion SPACE_" + currentPosition);
 	}
 

@@ -38,6 +38,7 @@ import com.sybelio.studycraft.channel.ParamSigner;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.view.CommonFollowUpContent;
 import com.sybelio.studycraft.view.CommonFollowUpUserInfo;
@@ -126,7 +127,7 @@ public class ClassSpaceDetailActivity extends BaseActivity implements View.OnCli
 		initList();
 		// Event 1071 reloads the topic from the start. The subscription is removed again in
 		// onDestroy.
-		EventCenter.subscribe(1071, this);
+		EventCenter.subscribe(EventCodes.CLASS_SPACE_CHANGED, this);
 	}
 
 	private void initList() {
@@ -309,7 +310,7 @@ public class ClassSpaceDetailActivity extends BaseActivity implements View.OnCli
 	public void onEvent(EventCenter.Event event) {
 		if (event != null) {
 			switch (event.code) {
-			case 1071:
+			case EventCodes.CLASS_SPACE_CHANGED:
 				onRefreshAction(MODE_REFRESH, 1);
 				break;
 			default:
@@ -332,7 +333,7 @@ public class ClassSpaceDetailActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	protected void onDestroy() {
-		EventCenter.unsubscribe(1071, this);
+		EventCenter.unsubscribe(EventCodes.CLASS_SPACE_CHANGED, this);
 		super.onDestroy();
 	}
 

@@ -15,6 +15,7 @@ import com.sybelio.studycraft.api.CommunityListResponse;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
 import com.sybelio.studycraft.view.PullRefreshListener;
@@ -47,7 +48,7 @@ public class ClassSpaceFragment extends Fragment implements EventCenter.EventSub
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		classId = PreferenceUtils.getString("shared_preferences_set", "tab_class_id", "");
-		EventCenter.subscribe(1071, this);
+		EventCenter.subscribe(EventCodes.CLASS_SPACE_CHANGED, this);
 	}
 
 	@Override
@@ -155,7 +156,7 @@ public class ClassSpaceFragment extends Fragment implements EventCenter.EventSub
 
 	@Override
 	public void onDestroy() {
-		EventCenter.unsubscribe(1071, this);
+		EventCenter.unsubscribe(EventCodes.CLASS_SPACE_CHANGED, this);
 		super.onDestroy();
 	}
 }

@@ -4,6 +4,7 @@ import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.ProblemDetailResponse;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.PreferenceUtils;
 
@@ -31,7 +32,7 @@ class ClassSpaceReplyCallback implements ApiCallback {
         	activity.updateList(problemDetailReplyResponse.getPosts());
             EventCenter.post(new EventCenter.Event(1072));
             EventCenter
-                    .post(new EventCenter.Event(1071));
+                    .post(new EventCenter.Event(EventCodes.CLASS_SPACE_CHANGED));
             ToastUtil.showShortToast("发送评论成功").show();
             
         } else {

@@ -6,6 +6,7 @@ import com.sybelio.error.ErrorInfo;
 import com.sybelio.studycraft.activity.classes.ClassSpaceDetailActivity.IndexPair;
 import com.sybelio.studycraft.api.ProblemDetailResponse;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 
 import org.json.JSONObject;
@@ -51,7 +52,7 @@ class UploadCallback implements GetResourcesObserver {
 						IndexPair indexPair = new IndexPair();
 						indexPair.first = resp.getItemCount();
 						indexPair.second = resp.getAvgScore();
-						EventCenter.dispatch(new EventCenter.Event(1071, indexPair));
+						EventCenter.dispatch(new EventCenter.Event(EventCodes.CLASS_SPACE_CHANGED, indexPair));
 						ToastUtil.showShortToast("发送评论成功").show();
 						activity.publishView.clearInput();
 					} else {

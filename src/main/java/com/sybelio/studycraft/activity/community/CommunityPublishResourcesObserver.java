@@ -57,7 +57,7 @@ class CommunityPublishResourcesObserver implements GetResourcesObserver {
                         // returned topic goes back as RESULT_OK (-1) to the caller that started
                         // this screen.
                         if (this.activity.isClassPublish) {
-                            EventCenter.post(new EventCenter.Event(1071));
+                            EventCenter.post(new EventCenter.Event(EventCodes.CLASS_SPACE_CHANGED));
                             this.activity.finish();
                         } else {
                             Intent intent = new Intent(this.activity, (Class<?>) CommunitylistActivity.class);
