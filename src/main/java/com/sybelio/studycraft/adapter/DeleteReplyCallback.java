@@ -34,7 +34,7 @@ class DeleteReplyCallback implements ApiCallback {
         // If the data is not valid JSON, only event 1072 is skipped and the list update still
         // runs. A missing item_count is sent as 0.
         try {
-            EventCenter.dispatch(new EventCenter.Event(1072,
+            EventCenter.dispatch(new EventCenter.Event(EventCodes.CLASS_SPACE_REPLY_COUNT_CHANGED,
                     Integer.valueOf(new JSONObject(((BaseResponse) response).getData()).optInt("item_count"))));
         } catch (JSONException e) {
             e.printStackTrace();

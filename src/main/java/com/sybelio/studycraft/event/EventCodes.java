@@ -94,7 +94,7 @@ public class EventCodes {
 	 * posts made under both. They also cannot be two case labels of one switch.
 	 */
 	public final static int CODE_1071_B = 1071;
-	public final static int CODE_1072 = 1072;
+	public final static int CLASS_SPACE_REPLY_COUNT_CHANGED = 1072;
 	public final static int CODE_1073 = 1073;
 	public final static int CODE_1074 = 1074;
 	public final static int CODE_1075 = 1075;

@@ -30,7 +30,7 @@ class ClassSpaceReplyCallback implements ApiCallback {
         	PreferenceUtils.putValue("shared_preferences_set",
                     "login_user_integral", problemDetailReplyResponse.getIntegral());
         	activity.updateList(problemDetailReplyResponse.getPosts());
-            EventCenter.post(new EventCenter.Event(1072));
+            EventCenter.post(new EventCenter.Event(EventCodes.CLASS_SPACE_REPLY_COUNT_CHANGED));
             EventCenter
                     .post(new EventCenter.Event(EventCodes.CLASS_SPACE_CHANGED));
             ToastUtil.showShortToast("发送评论成功").show();
