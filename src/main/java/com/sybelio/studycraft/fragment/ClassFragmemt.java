@@ -236,13 +236,13 @@ public class ClassFragmemt extends Fragment implements OnClickListener,EventSubs
 	}
 
 	private void registerEvents() {
-		EventCenter.subscribe(1073, this);
+		EventCenter.subscribe(EventCodes.CLASS_INFO_LOADED, this);
 		EventCenter.subscribe(1099, this);
 		EventNotificationManager.addListener(2032, this);
 	}
 
 	private void unregisterEvents() {
-		EventCenter.unsubscribe(1073, this);
+		EventCenter.unsubscribe(EventCodes.CLASS_INFO_LOADED, this);
 		EventCenter.unsubscribe(1099, this);
 		EventNotificationManager.removeListener(2032, this);
 	}
@@ -255,7 +255,7 @@ public class ClassFragmemt extends Fragment implements OnClickListener,EventSubs
 
 		switch (event.code) {
 		// 展示班级信息
-		case 1073:
+		case EventCodes.CLASS_INFO_LOADED:
 			leftButton.setVisibility(View.VISIBLE);
 			if (event.data != null) {
 				String classInfo = (String) event.data;

@@ -97,7 +97,7 @@ public class ClassSpaceFragment extends Fragment implements EventCenter.EventSub
 			}
 		}
 		if (loadMode == MODE_REFRESH) {
-			EventCenter.post(new EventCenter.Event(1073, response.getClazzId() + "," + response.getClazzName()));
+			EventCenter.post(new EventCenter.Event(EventCodes.CLASS_INFO_LOADED, response.getClazzId() + "," + response.getClazzName()));
 			List<CommunityListResponse.CommunityTopic> topics = new ArrayList<CommunityListResponse.CommunityTopic>();
 			if (response.getTops() != null) {
 				topics.addAll(response.getTops());
