@@ -96,7 +96,7 @@ public class EventCodes {
 	public final static int CODE_1071_B = 1071;
 	public final static int CLASS_SPACE_REPLY_COUNT_CHANGED = 1072;
 	public final static int CLASS_INFO_LOADED = 1073;
-	public final static int CODE_1074 = 1074;
+	public final static int COMMUNITY_MESSAGES_READ_ALL_REQUESTED = 1074;
 	public final static int CODE_1075 = 1075;
 	public final static int CODE_1076 = 1076;
 	public final static int CODE_1077 = 1077;

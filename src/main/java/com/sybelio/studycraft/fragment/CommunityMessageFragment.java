@@ -25,6 +25,7 @@ import com.sybelio.studycraft.database.CommunityMessageDb;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.event.StateToggle;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
@@ -84,7 +85,7 @@ public class CommunityMessageFragment extends Fragment implements DataCallback<N
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		typeIndex = getArguments().getInt("type_index", 0);
-		EventCenter.subscribe(1074, this);
+		EventCenter.subscribe(EventCodes.COMMUNITY_MESSAGES_READ_ALL_REQUESTED, this);
 		for (int code : NEW_NOTICE_CODES[typeIndex]) {
 			EventNotificationManager.addListener(code, this);
 		}
@@ -236,7 +237,7 @@ public class CommunityMessageFragment extends Fragment implements DataCallback<N
 
 	@Override
 	public void onDestroy() {
-		EventCenter.unsubscribe(1074, this);
+		EventCenter.unsubscribe(EventCodes.COMMUNITY_MESSAGES_READ_ALL_REQUESTED, this);
 		for (int code : NEW_NOTICE_CODES[typeIndex]) {
 			EventNotificationManager.removeListener(code, this);
 		}
