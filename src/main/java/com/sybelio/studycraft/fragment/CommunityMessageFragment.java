@@ -138,7 +138,7 @@ public class CommunityMessageFragment extends Fragment implements DataCallback<N
 		for (NoticeListResponseData.Notice notice : adapter.getMessages()) {
 			unread |= notice.getRead() == 0;
 		}
-		EventCenter.post(new EventCenter.Event(1075, new UnreadState(typeIndex, unread)));
+		EventCenter.post(new EventCenter.Event(EventCodes.COMMUNITY_MESSAGE_UNREAD_STATE_UPDATED, new UnreadState(typeIndex, unread)));
 		if (unreadCallback != null) {
 			if (typeIndex == 0) {
 				unreadCallback.setActive(unread);
@@ -223,7 +223,7 @@ public class CommunityMessageFragment extends Fragment implements DataCallback<N
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser && isAdded()) {
-			EventCenter.post(new EventCenter.Event(1075, new UnreadState(typeIndex, unread)));
+			EventCenter.post(new EventCenter.Event(EventCodes.COMMUNITY_MESSAGE_UNREAD_STATE_UPDATED, new UnreadState(typeIndex, unread)));
 		}
 	}
 

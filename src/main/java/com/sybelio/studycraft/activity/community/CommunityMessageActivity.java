@@ -18,6 +18,7 @@ import com.sybelio.activity.BaseFragmentActivity;
 import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.event.StateToggle;
 import com.sybelio.studycraft.fragment.CommunityMessageFragment;
@@ -46,7 +47,7 @@ public class CommunityMessageActivity extends BaseFragmentActivity implements Vi
         log.info("onCreate");
         setContentView(R.layout.community_message_activity);
         initViews(savedInstanceState);
-        EventCenter.subscribe(1075, this);
+        EventCenter.subscribe(EventCodes.COMMUNITY_MESSAGE_UNREAD_STATE_UPDATED, this);
     }
 
     private void initViews(final Bundle savedInstanceState) {
@@ -130,7 +131,7 @@ public class CommunityMessageActivity extends BaseFragmentActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventCenter.unsubscribe(1075, this);
+        EventCenter.unsubscribe(EventCodes.COMMUNITY_MESSAGE_UNREAD_STATE_UPDATED, this);
         EventNotificationManager.postEvent(new EventNotificationManager.Event(2001, EventNotificationManager.EventAction.Null));
         EventNotificationManager.postEvent(new EventNotificationManager.Event(2002, EventNotificationManager.EventAction.Null));
         EventNotificationManager.postEvent(new EventNotificationManager.Event(2003, EventNotificationManager.EventAction.Null));
@@ -140,7 +141,7 @@ public class CommunityMessageActivity extends BaseFragmentActivity implements Vi
 
     @Override
     public void onEvent(EventCenter.Event event) {
-        if (event.code == 1075) {
+        if (event.code == EventCodes.COMMUNITY_MESSAGE_UNREAD_STATE_UPDATED) {
             if (event.data != null && event.data instanceof CommunityMessageFragment.UnreadState) {
                 CommunityMessageFragment.UnreadState data = (CommunityMessageFragment.UnreadState) event.data;
                 if (data.getTypeIndex() == viewPager.getCurrentItem()) {
