@@ -98,7 +98,7 @@ public class EventCodes {
 	public final static int CLASS_INFO_LOADED = 1073;
 	public final static int COMMUNITY_MESSAGES_READ_ALL_REQUESTED = 1074;
 	public final static int COMMUNITY_MESSAGE_UNREAD_STATE_UPDATED = 1075;
-	public final static int CODE_1076 = 1076;
+	public final static int WORD_QUESTION_ANSWERED = 1076;
 	public final static int CODE_1077 = 1077;
 	public final static int CODE_1078 = 1078;
 	

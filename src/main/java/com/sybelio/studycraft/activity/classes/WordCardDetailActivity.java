@@ -17,6 +17,7 @@ import com.sybelio.studycraft.api.WordIdsApiParameter;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.fragment.classes.WordCardDetailFragment;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
@@ -135,7 +136,7 @@ public class WordCardDetailActivity extends BaseFragmentActivity implements View
 		// well, with advance set to true.
 		if(eventItem != null){
 			eventItem.advance = true;
-			EventCenter.post(new EventCenter.Event(1076, eventItem));
+			EventCenter.post(new EventCenter.Event(EventCodes.WORD_QUESTION_ANSWERED, eventItem));
 		}
 	}
 

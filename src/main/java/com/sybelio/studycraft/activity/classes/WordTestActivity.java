@@ -22,6 +22,7 @@ import com.sybelio.studycraft.event.AdManager;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.fragment.classes.WordCardResultFragment;
 import com.sybelio.studycraft.fragment.classes.WordFillCHIFragment;
 import com.sybelio.studycraft.fragment.classes.WordFillPicFragment;
@@ -289,18 +290,18 @@ public class WordTestActivity extends BaseFragmentActivity implements AdManager.
 
     private void registerEvents() {
         EventCenter.subscribe(1082, this);
-        EventCenter.subscribe(1076, this);
+        EventCenter.subscribe(EventCodes.WORD_QUESTION_ANSWERED, this);
     }
 
     private void unregisterEvents() {
         EventCenter.unsubscribe(1082, this);
-        EventCenter.unsubscribe(1076, this);
+        EventCenter.unsubscribe(EventCodes.WORD_QUESTION_ANSWERED, this);
     }
 
     @Override
     public void onEvent(EventCenter.Event event) {
         switch (event.code) {
-        case 1076:
+        case EventCodes.WORD_QUESTION_ANSWERED:
             // Advances only for a QuestionExtra payload: past the question it names, or to the
             // result page once the server reports the test finished.
             if (event.data != null && event.data instanceof WordTrainActivity.QuestionExtra) {

@@ -4,6 +4,7 @@ import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.SelfStudyAnswerResult;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.DialogFactory;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.StringUtils;
@@ -36,7 +37,7 @@ class WordTestSubmitCallback implements ApiCallback {
 		// retry.
 		if (code == 703) {
 			ToastUtil.showShortToast("答案已提交!").show();
-			EventCenter.post(new EventCenter.Event(1076));
+			EventCenter.post(new EventCenter.Event(EventCodes.WORD_QUESTION_ANSWERED));
 		} else {
 			activity.loadingDialog = DialogFactory
 					.showConfirmDialog(activity, "",

@@ -17,6 +17,7 @@ import com.sybelio.studycraft.database.WordTrainQuestionTable;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.fragment.classes.PracticeResultFragment;
 import com.sybelio.studycraft.fragment.classes.WordOptionCHIFragment;
 import com.sybelio.studycraft.fragment.classes.WordOptionENGFragment;
@@ -278,7 +279,7 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 	 * These codes must match the list in unregisterEvents.
 	 */
 	private void registerEvents() {
-		EventCenter.subscribe(1076, this);
+		EventCenter.subscribe(EventCodes.WORD_QUESTION_ANSWERED, this);
 		EventCenter.subscribe(1077, this);
 		EventCenter.subscribe(1078, this);
 		EventCenter.subscribe(1081, this);
@@ -286,7 +287,7 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 	}
 
 	private void unregisterEvents() {
-		EventCenter.unsubscribe(1076, this);
+		EventCenter.unsubscribe(EventCodes.WORD_QUESTION_ANSWERED, this);
 		EventCenter.unsubscribe(1077, this);
 		EventCenter.unsubscribe(1078, this);
 		EventCenter.unsubscribe(1081, this);
@@ -314,7 +315,7 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 			if (questionExtra.index < questions.size()) {
 				SelfStudyQuestionResult.Question question = questions.get(questionExtra.index);
 				switch (event.code) {
-				case 1076:
+				case EventCodes.WORD_QUESTION_ANSWERED:
 					// With advance set, the next question shows at once; otherwise it shows after
 					// DELAY_MS (800 ms).
 					if (questionExtra.advance) {

@@ -21,6 +21,7 @@ import com.sybelio.studycraft.api.SelfStudyAnswerResult;
 import com.sybelio.studycraft.api.SelfStudyQuestionResult;
 import com.sybelio.studycraft.activity.classes.WordTrainActivity;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.util.StringUtils;
 
 import java.util.ArrayList;
@@ -227,7 +228,7 @@ public abstract class AbstractFillFragment extends Fragment implements TextWatch
 					WordTrainActivity.QuestionExtra entity = new WordTrainActivity.QuestionExtra(questionIndex,question.word.id);
 					entity.question = result;
 					// 1076: report the answered question
-					EventCenter.post(new EventCenter.Event(1076,entity));
+					EventCenter.post(new EventCenter.Event(EventCodes.WORD_QUESTION_ANSWERED,entity));
 				}
 				break;
 			case 1117:

@@ -17,6 +17,7 @@ import com.sybelio.studycraft.api.SelfStudyAnswerResult;
 import com.sybelio.studycraft.api.SelfStudyQuestionResult;
 import com.sybelio.studycraft.activity.classes.WordTrainActivity;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.BlankWordView;
 import com.sybelio.studycraft.view.FixGridView;
 import com.sybelio.studycraft.view.WordControlView;
@@ -153,7 +154,7 @@ public class WordFillFragment extends Fragment implements View.OnClickListener, 
 				checkButton.setText("\u7b54\u5bf9\u5566\uff01");
 				checkButton.setTextColor(0xFF22A86C);
 				checkButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fill_right, 0, 0, 0);
-				EventCenter.post(new EventCenter.Event(1076, info));
+				EventCenter.post(new EventCenter.Event(EventCodes.WORD_QUESTION_ANSWERED, info));
 				break;
 			case 1083:
 				// Revealing the answer fills in the given answers, checks them, and posts 1076 (as
@@ -163,7 +164,7 @@ public class WordFillFragment extends Fragment implements View.OnClickListener, 
 					info.question = ((SelfStudyAnswerResult) event.data);
 					blankWordView.setAnswers(answerList);
 					blankWordView.checkAnswer();
-					EventCenter.post(new EventCenter.Event(1076, info));
+					EventCenter.post(new EventCenter.Event(EventCodes.WORD_QUESTION_ANSWERED, info));
 				}
 				break;
 			default:

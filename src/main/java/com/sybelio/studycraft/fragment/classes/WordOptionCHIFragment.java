@@ -16,6 +16,7 @@ import com.sybelio.studycraft.api.SelfStudyAnswerResult;
 import com.sybelio.studycraft.api.SelfStudyQuestionResult;
 import com.sybelio.studycraft.activity.classes.WordTrainActivity;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.AudioPlayView;
 import com.sybelio.studycraft.view.WordControlView;
 import com.sybelio.util.StringUtils;
@@ -165,7 +166,7 @@ public class WordOptionCHIFragment extends Fragment implements
 				WordTrainActivity.QuestionExtra extra = new WordTrainActivity.QuestionExtra(questionIndex,questionItem.word.id);
 				extra.question = (SelfStudyAnswerResult) event.data;
 				EventCenter.post(new EventCenter.Event(
-						1076, extra));
+						EventCodes.WORD_QUESTION_ANSWERED, extra));
 			}
 			break;
 		case 1117:

@@ -15,6 +15,7 @@ import com.sybelio.studycraft.api.SelfStudyAnswerResult;
 import com.sybelio.studycraft.api.SelfStudyQuestionResult;
 import com.sybelio.studycraft.activity.classes.WordTrainActivity;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.AudioPlayView;
 import com.sybelio.util.StringUtils;
 
@@ -171,7 +172,7 @@ public class WordOptionSoundFragment extends Fragment implements
                             questionIndex, questionItem.word.id);
                     extra.question = (SelfStudyAnswerResult) event.data;
                     EventCenter.post(new EventCenter.Event(
-                            1076, extra));
+                            EventCodes.WORD_QUESTION_ANSWERED, extra));
                 }
                 break;
             case 1117:
