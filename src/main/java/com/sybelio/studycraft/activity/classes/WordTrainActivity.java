@@ -280,7 +280,7 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 	 */
 	private void registerEvents() {
 		EventCenter.subscribe(EventCodes.WORD_QUESTION_ANSWERED, this);
-		EventCenter.subscribe(1077, this);
+		EventCenter.subscribe(EventCodes.WORD_TRAIN_ANSWER_WRONG, this);
 		EventCenter.subscribe(1078, this);
 		EventCenter.subscribe(1081, this);
 		EventCenter.subscribe(1082, this);
@@ -288,7 +288,7 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 
 	private void unregisterEvents() {
 		EventCenter.unsubscribe(EventCodes.WORD_QUESTION_ANSWERED, this);
-		EventCenter.unsubscribe(1077, this);
+		EventCenter.unsubscribe(EventCodes.WORD_TRAIN_ANSWER_WRONG, this);
 		EventCenter.unsubscribe(1078, this);
 		EventCenter.unsubscribe(1081, this);
 		EventCenter.unsubscribe(1082, this);
@@ -325,7 +325,7 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 								questionExtra), DELAY_MS);
 					}
 					break;
-				case 1077:
+				case EventCodes.WORD_TRAIN_ANSWER_WRONG:
 					handler.postDelayed(
 							new WordTrainCardRunnable(this, questionExtra), DELAY_MS);
 					break;

@@ -147,7 +147,7 @@ public class WordFillFragment extends Fragment implements View.OnClickListener, 
 				checkButton.setText("\u6b63\u786e\u7b54\u6848: " + TextUtils.join(" ", questionItem.subContents.get(0).answers));
 				checkButton.setTextColor(0xFFDD5560);
 				checkButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fill_wrong, 0, 0, 0);
-				EventCenter.post(new EventCenter.Event(1077, info));
+				EventCenter.post(new EventCenter.Event(EventCodes.WORD_TRAIN_ANSWER_WRONG, info));
 				break;
 			case 1080:
 				questionItem.isLocked = false;
