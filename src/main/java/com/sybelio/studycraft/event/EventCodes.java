@@ -100,7 +100,7 @@ public class EventCodes {
 	public final static int COMMUNITY_MESSAGE_UNREAD_STATE_UPDATED = 1075;
 	public final static int WORD_QUESTION_ANSWERED = 1076;
 	public final static int WORD_TRAIN_ANSWER_WRONG = 1077;
-	public final static int CODE_1078 = 1078;
+	public final static int WORD_TRAIN_WORD_MASTERED = 1078;
 	
 	public final static int CODE_1002 = 1002;
 

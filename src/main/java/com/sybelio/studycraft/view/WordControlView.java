@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.classes.WordTrainActivity;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 
 public class WordControlView extends LinearLayout implements View.OnClickListener {
 
@@ -37,7 +38,7 @@ public class WordControlView extends LinearLayout implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		v.setOnClickListener(null);
-		EventCenter.post(new EventCenter.Event(1078, trainListener));
+		EventCenter.post(new EventCenter.Event(EventCodes.WORD_TRAIN_WORD_MASTERED, trainListener));
 	}
 
 }

@@ -281,7 +281,7 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 	private void registerEvents() {
 		EventCenter.subscribe(EventCodes.WORD_QUESTION_ANSWERED, this);
 		EventCenter.subscribe(EventCodes.WORD_TRAIN_ANSWER_WRONG, this);
-		EventCenter.subscribe(1078, this);
+		EventCenter.subscribe(EventCodes.WORD_TRAIN_WORD_MASTERED, this);
 		EventCenter.subscribe(1081, this);
 		EventCenter.subscribe(1082, this);
 	}
@@ -289,7 +289,7 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 	private void unregisterEvents() {
 		EventCenter.unsubscribe(EventCodes.WORD_QUESTION_ANSWERED, this);
 		EventCenter.unsubscribe(EventCodes.WORD_TRAIN_ANSWER_WRONG, this);
-		EventCenter.unsubscribe(1078, this);
+		EventCenter.unsubscribe(EventCodes.WORD_TRAIN_WORD_MASTERED, this);
 		EventCenter.unsubscribe(1081, this);
 		EventCenter.unsubscribe(1082, this);
 	}
@@ -329,7 +329,7 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 					handler.postDelayed(
 							new WordTrainCardRunnable(this, questionExtra), DELAY_MS);
 					break;
-				case 1078:
+				case EventCodes.WORD_TRAIN_WORD_MASTERED:
 					ToastUtil.showShortToast("你已掌握了这个单词，不再出现相关练习")
 							.show();
 					// Set before the insert below, so the stored row records control as true.
