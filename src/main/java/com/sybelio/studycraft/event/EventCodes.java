@@ -44,7 +44,7 @@ public class EventCodes {
 	public final static int USER_FANS_COUNT_UPDATED = 1053;
 	
 	public final static int CODE_1001 = 1001;
-	public final static int CODE_1079 = 1079;
+	public final static int WORD_BLANK_CHECKED_WRONG = 1079;
 	public final static int CODE_1080 = 1080;
 	public final static int CODE_1081 = 1081;
 	public final static int CODE_1082 = 1082;

@@ -8,6 +8,7 @@ import com.sybelio.studycraft.event.EventCenter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.sybelio.studycraft.event.EventCodes;
 
 /**
  * A sentence whose blanks (runs of "_") are filled with the chosen words in order. checkAnswer
@@ -59,7 +60,7 @@ public class BlankWordView extends TextView {
             right = filled.get(i).trim().equalsIgnoreCase(answers.get(i).trim());
         }
         setTextColor(right ? 0xFF22A86C : 0xFFDD5560);
-        EventCenter.post(new EventCenter.Event(right ? 1080 : 1079));
+        EventCenter.post(new EventCenter.Event(right ? 1080 : EventCodes.WORD_BLANK_CHECKED_WRONG));
     }
 
     private void refresh() {

@@ -60,7 +60,7 @@ public class WordFillFragment extends Fragment implements View.OnClickListener, 
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		EventCenter.subscribe(1080, this);
-		EventCenter.subscribe(1079, this);
+		EventCenter.subscribe(EventCodes.WORD_BLANK_CHECKED_WRONG, this);
 		EventCenter.subscribe(1083, this);
 	}
 
@@ -68,7 +68,7 @@ public class WordFillFragment extends Fragment implements View.OnClickListener, 
 	public void onDetach() {
 		super.onDetach();
 		EventCenter.unsubscribe(1080, this);
-		EventCenter.unsubscribe(1079, this);
+		EventCenter.unsubscribe(EventCodes.WORD_BLANK_CHECKED_WRONG, this);
 		EventCenter.unsubscribe(1083, this);
 	}
 
@@ -139,7 +139,7 @@ public class WordFillFragment extends Fragment implements View.OnClickListener, 
 			checkButton.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 			final WordTrainActivity.QuestionExtra info = new WordTrainActivity.QuestionExtra(questionIndex, questionItem.word.id);
 			switch (event.code) {
-			case 1079:
+			case EventCodes.WORD_BLANK_CHECKED_WRONG:
 				// The result is stored on the item before 1077 is posted, so listeners see the
 				// updated flag.
 				questionItem.isLocked = true;
