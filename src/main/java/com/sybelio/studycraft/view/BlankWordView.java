@@ -60,7 +60,7 @@ public class BlankWordView extends TextView {
             right = filled.get(i).trim().equalsIgnoreCase(answers.get(i).trim());
         }
         setTextColor(right ? 0xFF22A86C : 0xFFDD5560);
-        EventCenter.post(new EventCenter.Event(right ? 1080 : EventCodes.WORD_BLANK_CHECKED_WRONG));
+        EventCenter.post(new EventCenter.Event(right ? EventCodes.WORD_BLANK_CHECKED_RIGHT : EventCodes.WORD_BLANK_CHECKED_WRONG));
     }
 
     private void refresh() {

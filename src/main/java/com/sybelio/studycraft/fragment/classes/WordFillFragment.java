@@ -59,7 +59,7 @@ public class WordFillFragment extends Fragment implements View.OnClickListener, 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		EventCenter.subscribe(1080, this);
+		EventCenter.subscribe(EventCodes.WORD_BLANK_CHECKED_RIGHT, this);
 		EventCenter.subscribe(EventCodes.WORD_BLANK_CHECKED_WRONG, this);
 		EventCenter.subscribe(1083, this);
 	}
@@ -67,7 +67,7 @@ public class WordFillFragment extends Fragment implements View.OnClickListener, 
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		EventCenter.unsubscribe(1080, this);
+		EventCenter.unsubscribe(EventCodes.WORD_BLANK_CHECKED_RIGHT, this);
 		EventCenter.unsubscribe(EventCodes.WORD_BLANK_CHECKED_WRONG, this);
 		EventCenter.unsubscribe(1083, this);
 	}
@@ -149,7 +149,7 @@ public class WordFillFragment extends Fragment implements View.OnClickListener, 
 				checkButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fill_wrong, 0, 0, 0);
 				EventCenter.post(new EventCenter.Event(EventCodes.WORD_TRAIN_ANSWER_WRONG, info));
 				break;
-			case 1080:
+			case EventCodes.WORD_BLANK_CHECKED_RIGHT:
 				questionItem.isLocked = false;
 				checkButton.setText("\u7b54\u5bf9\u5566\uff01");
 				checkButton.setTextColor(0xFF22A86C);
