@@ -46,7 +46,7 @@ public class EventCodes {
 	public final static int CODE_1001 = 1001;
 	public final static int WORD_BLANK_CHECKED_WRONG = 1079;
 	public final static int WORD_BLANK_CHECKED_RIGHT = 1080;
-	public final static int CODE_1081 = 1081;
+	public final static int WORD_TRAIN_RESTART_REQUESTED = 1081;
 	public final static int CODE_1082 = 1082;
 	public final static int CODE_1083 = 1083;
 	public final static int CODE_1084 = 1084;

@@ -282,7 +282,7 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 		EventCenter.subscribe(EventCodes.WORD_QUESTION_ANSWERED, this);
 		EventCenter.subscribe(EventCodes.WORD_TRAIN_ANSWER_WRONG, this);
 		EventCenter.subscribe(EventCodes.WORD_TRAIN_WORD_MASTERED, this);
-		EventCenter.subscribe(1081, this);
+		EventCenter.subscribe(EventCodes.WORD_TRAIN_RESTART_REQUESTED, this);
 		EventCenter.subscribe(1082, this);
 	}
 
@@ -290,7 +290,7 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 		EventCenter.unsubscribe(EventCodes.WORD_QUESTION_ANSWERED, this);
 		EventCenter.unsubscribe(EventCodes.WORD_TRAIN_ANSWER_WRONG, this);
 		EventCenter.unsubscribe(EventCodes.WORD_TRAIN_WORD_MASTERED, this);
-		EventCenter.unsubscribe(1081, this);
+		EventCenter.unsubscribe(EventCodes.WORD_TRAIN_RESTART_REQUESTED, this);
 		EventCenter.unsubscribe(1082, this);
 	}
 
@@ -370,7 +370,7 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 				break;
 			// Restart resets the saved index to 0 and clears both flags on every question. Only
 			// questions that had a flag set are rewritten in the table.
-			case 1081:
+			case EventCodes.WORD_TRAIN_RESTART_REQUESTED:
 				// 重新开始
 				WordTrainIndexTable.getInstance(1).updateHomeWorkIndex(
 						homeworkId, 0);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 
 public class PracticeResultFragment extends Fragment implements View.OnClickListener {
 	public static final String totalNumKey = "key_total_num";
@@ -62,7 +63,7 @@ public class PracticeResultFragment extends Fragment implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.re_practice: {
-				EventCenter.post(new EventCenter.Event(1081));
+				EventCenter.post(new EventCenter.Event(EventCodes.WORD_TRAIN_RESTART_REQUESTED));
 				break;
 			}
 			case R.id.practice_finish: {
