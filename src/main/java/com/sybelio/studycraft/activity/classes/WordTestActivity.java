@@ -289,12 +289,12 @@ public class WordTestActivity extends BaseFragmentActivity implements AdManager.
     }
 
     private void registerEvents() {
-        EventCenter.subscribe(1082, this);
+        EventCenter.subscribe(EventCodes.WORD_ANSWER_SUBMITTED, this);
         EventCenter.subscribe(EventCodes.WORD_QUESTION_ANSWERED, this);
     }
 
     private void unregisterEvents() {
-        EventCenter.unsubscribe(1082, this);
+        EventCenter.unsubscribe(EventCodes.WORD_ANSWER_SUBMITTED, this);
         EventCenter.unsubscribe(EventCodes.WORD_QUESTION_ANSWERED, this);
     }
 
@@ -308,7 +308,7 @@ public class WordTestActivity extends BaseFragmentActivity implements AdManager.
                 new Handler().postDelayed(new WordTestAnswerRunnable(this, event), MAX_TIME_SECONDS);
             }
             break;
-        case 1082:
+        case EventCodes.WORD_ANSWER_SUBMITTED:
             if (event.data != null && event.data instanceof String) {
                 // A String payload is the answer to the current question.
                 submitAnswers((String) event.data);

@@ -283,7 +283,7 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 		EventCenter.subscribe(EventCodes.WORD_TRAIN_ANSWER_WRONG, this);
 		EventCenter.subscribe(EventCodes.WORD_TRAIN_WORD_MASTERED, this);
 		EventCenter.subscribe(EventCodes.WORD_TRAIN_RESTART_REQUESTED, this);
-		EventCenter.subscribe(1082, this);
+		EventCenter.subscribe(EventCodes.WORD_ANSWER_SUBMITTED, this);
 	}
 
 	private void unregisterEvents() {
@@ -291,7 +291,7 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 		EventCenter.unsubscribe(EventCodes.WORD_TRAIN_ANSWER_WRONG, this);
 		EventCenter.unsubscribe(EventCodes.WORD_TRAIN_WORD_MASTERED, this);
 		EventCenter.unsubscribe(EventCodes.WORD_TRAIN_RESTART_REQUESTED, this);
-		EventCenter.unsubscribe(1082, this);
+		EventCenter.unsubscribe(EventCodes.WORD_ANSWER_SUBMITTED, this);
 	}
 
 	/**
@@ -347,7 +347,7 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 		} else {
 			switch (event.code) {
 			// 练习的答案在本地判对错: the option page waits for the mark (1083) as in the test
-			case 1082:
+			case EventCodes.WORD_ANSWER_SUBMITTED:
 				int current = WordTrainIndexTable.getInstance(1).getHomeWorkIndex(homeworkId);
 				if (extra instanceof String && current >= 0 && current < questions.size()) {
 					SelfStudyQuestionResult.Question question = questions.get(current);

@@ -155,7 +155,7 @@ public abstract class AbstractFillFragment extends Fragment implements TextWatch
 			imm.hideSoftInputFromWindow(view.getApplicationWindowToken(),0);
 		}		
 		// 1082: submit the filled answers
-		EventCenter.post(new EventCenter.Event(1082,answers.toString()));
+		EventCenter.post(new EventCenter.Event(EventCodes.WORD_ANSWER_SUBMITTED,answers.toString()));
 	}
 
 	@Override

@@ -120,7 +120,7 @@ public class WordFillFragment extends Fragment implements View.OnClickListener, 
 			for (int i = 0; i < list.size(); i++) {
 				jsonArray.put(list.get(i));
 			}
-			EventCenter.post(new EventCenter.Event(1082, jsonArray.toString()));
+			EventCenter.post(new EventCenter.Event(EventCodes.WORD_ANSWER_SUBMITTED, jsonArray.toString()));
 		}
 		optionGrid.setOnItemClickListener(null);
 		v.setOnClickListener(null);

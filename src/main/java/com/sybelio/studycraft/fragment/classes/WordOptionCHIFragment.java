@@ -118,7 +118,7 @@ public class WordOptionCHIFragment extends Fragment implements
 		JSONArray ja = new JSONArray();
 		ja.put(answer);
 		EventCenter.post(new EventCenter.Event(
-				1082,
+				EventCodes.WORD_ANSWER_SUBMITTED,
 				ja.toString()));
 		// Detaching the listener lets each question post only one answer.
 		listView.setOnItemClickListener(null);
@@ -174,7 +174,7 @@ public class WordOptionCHIFragment extends Fragment implements
 			JSONArray ja = new JSONArray();
 			ja.put("");
 			EventCenter.post(new EventCenter.Event(
-					1082,
+					EventCodes.WORD_ANSWER_SUBMITTED,
 					ja.toString()));
 			break;
 		default:

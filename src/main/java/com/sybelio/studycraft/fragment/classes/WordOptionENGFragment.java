@@ -118,7 +118,7 @@ public class WordOptionENGFragment extends Fragment implements
         JSONArray ja = new JSONArray();
         ja.put(answer);
         EventCenter.post(new EventCenter.Event(
-                1082,
+                EventCodes.WORD_ANSWER_SUBMITTED,
                 ja.toString()));
         // Clearing the listener allows only one answer per question.
         listView.setOnItemClickListener(null);
@@ -185,7 +185,7 @@ public class WordOptionENGFragment extends Fragment implements
                 JSONArray ja = new JSONArray();
                 ja.put("");
                 EventCenter.post(new EventCenter.Event(
-                        1082,
+                        EventCodes.WORD_ANSWER_SUBMITTED,
                         ja.toString()));
                 break;
             default:

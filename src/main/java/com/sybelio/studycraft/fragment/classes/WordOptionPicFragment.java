@@ -121,7 +121,7 @@ public class WordOptionPicFragment extends Fragment implements
         // For cell 1 this builds ["B"].
         ja.put(answer);
         EventCenter.post(new EventCenter.Event(
-                1082,
+                EventCodes.WORD_ANSWER_SUBMITTED,
                 ja.toString()));
         // One answer per question: later taps are ignored.
         gridView.setOnItemClickListener(null);
@@ -185,7 +185,7 @@ public class WordOptionPicFragment extends Fragment implements
                 JSONArray ja = new JSONArray();
                 ja.put("");
                 EventCenter.post(new EventCenter.Event(
-                        1082,
+                        EventCodes.WORD_ANSWER_SUBMITTED,
                         ja.toString()));
                 break;
             default:

@@ -117,7 +117,7 @@ public class WordOptionSoundFragment extends Fragment implements
         // Row 0 posts ["A"].
         ja.put(answer);
         EventCenter.post(new EventCenter.Event(
-                1082,
+                EventCodes.WORD_ANSWER_SUBMITTED,
                 ja.toString()));
         // One answer per question: the listener is cleared after the first tap.
         listView.setOnItemClickListener(null);
@@ -180,7 +180,7 @@ public class WordOptionSoundFragment extends Fragment implements
                 JSONArray ja = new JSONArray();
                 ja.put("");
                 EventCenter.post(new EventCenter.Event(
-                        1082,
+                        EventCodes.WORD_ANSWER_SUBMITTED,
                         ja.toString()));
                 break;
             default:
