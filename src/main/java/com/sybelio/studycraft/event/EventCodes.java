@@ -48,7 +48,7 @@ public class EventCodes {
 	public final static int WORD_BLANK_CHECKED_RIGHT = 1080;
 	public final static int WORD_TRAIN_RESTART_REQUESTED = 1081;
 	public final static int WORD_ANSWER_SUBMITTED = 1082;
-	public final static int CODE_1083 = 1083;
+	public final static int WORD_ANSWER_RESULT_RECEIVED = 1083;
 	public final static int CODE_1084 = 1084;
 	public final static int CODE_1085 = 1085;
 	public final static int CODE_1086 = 1086;

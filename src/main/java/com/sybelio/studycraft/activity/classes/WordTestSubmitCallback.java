@@ -58,7 +58,7 @@ class WordTestSubmitCallback implements ApiCallback {
 		// Only a SelfStudyAnswerResult is forwarded, as event 1083.
 		if (responseObject instanceof SelfStudyAnswerResult) {
 			SelfStudyAnswerResult result = (SelfStudyAnswerResult) responseObject;
-			EventCenter.post(new EventCenter.Event(1083,result));
+			EventCenter.post(new EventCenter.Event(EventCodes.WORD_ANSWER_RESULT_RECEIVED,result));
 		}
 	}
 

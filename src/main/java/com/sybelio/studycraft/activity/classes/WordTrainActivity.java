@@ -365,7 +365,7 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 					result.setRightAnswers(question.subContents.get(0).answers);
 					result.setRight(answers.equals(question.subContents.get(0).answers));
 					question.isLocked = !result.isRight();
-					EventCenter.post(new EventCenter.Event(1083, result));
+					EventCenter.post(new EventCenter.Event(EventCodes.WORD_ANSWER_RESULT_RECEIVED, result));
 				}
 				break;
 			// Restart resets the saved index to 0 and clears both flags on every question. Only

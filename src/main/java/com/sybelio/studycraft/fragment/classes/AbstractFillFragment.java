@@ -70,7 +70,7 @@ public abstract class AbstractFillFragment extends Fragment implements TextWatch
 		initBlanks();
 		
 		// 1083: evaluation result, 1117: check button clicked elsewhere
-		EventCenter.subscribe(1083, this);
+		EventCenter.subscribe(EventCodes.WORD_ANSWER_RESULT_RECEIVED, this);
 		EventCenter.subscribe(1117, this);
 	}
 	
@@ -128,7 +128,7 @@ public abstract class AbstractFillFragment extends Fragment implements TextWatch
 		super.onDestroyView();
 		
 		// Matches the two subscriptions made in onViewCreated.
-		EventCenter.unsubscribe(1083, this);
+		EventCenter.unsubscribe(EventCodes.WORD_ANSWER_RESULT_RECEIVED, this);
 		EventCenter.unsubscribe(1117, this);
 	}
 	
@@ -192,7 +192,7 @@ public abstract class AbstractFillFragment extends Fragment implements TextWatch
 	@Override
 	public void onEvent(EventCenter.Event event) {
 		switch (event.code) {
-			case 1083:
+			case EventCodes.WORD_ANSWER_RESULT_RECEIVED:
 				if(event.data!=null&&event.data instanceof SelfStudyAnswerResult){
 					SelfStudyAnswerResult result = (SelfStudyAnswerResult) event.data;	
 					checkButton.setBackgroundColor(Color.TRANSPARENT);

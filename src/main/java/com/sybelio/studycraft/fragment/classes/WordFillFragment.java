@@ -61,7 +61,7 @@ public class WordFillFragment extends Fragment implements View.OnClickListener, 
 		super.onAttach(activity);
 		EventCenter.subscribe(EventCodes.WORD_BLANK_CHECKED_RIGHT, this);
 		EventCenter.subscribe(EventCodes.WORD_BLANK_CHECKED_WRONG, this);
-		EventCenter.subscribe(1083, this);
+		EventCenter.subscribe(EventCodes.WORD_ANSWER_RESULT_RECEIVED, this);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class WordFillFragment extends Fragment implements View.OnClickListener, 
 		super.onDetach();
 		EventCenter.unsubscribe(EventCodes.WORD_BLANK_CHECKED_RIGHT, this);
 		EventCenter.unsubscribe(EventCodes.WORD_BLANK_CHECKED_WRONG, this);
-		EventCenter.unsubscribe(1083, this);
+		EventCenter.unsubscribe(EventCodes.WORD_ANSWER_RESULT_RECEIVED, this);
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class WordFillFragment extends Fragment implements View.OnClickListener, 
 				checkButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fill_right, 0, 0, 0);
 				EventCenter.post(new EventCenter.Event(EventCodes.WORD_QUESTION_ANSWERED, info));
 				break;
-			case 1083:
+			case EventCodes.WORD_ANSWER_RESULT_RECEIVED:
 				// Revealing the answer fills in the given answers, checks them, and posts 1076 (as
 				// a right answer does) with the answer result attached to info.
 				if (event.data != null && event.data instanceof SelfStudyAnswerResult) {

@@ -103,7 +103,7 @@ public class WordOptionCHIFragment extends Fragment implements
 		adapter = new WordOptionAdapter(getActivity(), datas);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
-		EventCenter.subscribe(1083,
+		EventCenter.subscribe(EventCodes.WORD_ANSWER_RESULT_RECEIVED,
 				this);
 		EventCenter.subscribe(1117, this);
 		audioPlayView.play();
@@ -133,7 +133,7 @@ public class WordOptionCHIFragment extends Fragment implements
 	public void onDestroyView() {
 		super.onDestroyView();
 
-		EventCenter.unsubscribe(1083,
+		EventCenter.unsubscribe(EventCodes.WORD_ANSWER_RESULT_RECEIVED,
 				this);
 		EventCenter.unsubscribe(1117,
 				this);
@@ -144,7 +144,7 @@ public class WordOptionCHIFragment extends Fragment implements
 	public void onEvent(EventCenter.Event event) {
 		int what = event.code;
 		switch (what) {
-		case 1083:
+		case EventCodes.WORD_ANSWER_RESULT_RECEIVED:
 			if (adapter != null && event.data != null
 					&& event.data instanceof SelfStudyAnswerResult) {
 				SelfStudyAnswerResult result = (SelfStudyAnswerResult) event.data;

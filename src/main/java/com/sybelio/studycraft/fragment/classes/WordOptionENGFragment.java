@@ -99,7 +99,7 @@ public class WordOptionENGFragment extends Fragment implements
         adapter = new WordOptionAdapter(getActivity(), datas);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        EventCenter.subscribe(1083,
+        EventCenter.subscribe(EventCodes.WORD_ANSWER_RESULT_RECEIVED,
                 this);
         EventCenter.subscribe(1117, this);
         boolean auto = PreferenceUtils.getBoolean("shared_preferences_set",
@@ -138,7 +138,7 @@ public class WordOptionENGFragment extends Fragment implements
     public void onDestroyView() {
         super.onDestroyView();
 
-        EventCenter.unsubscribe(1083,
+        EventCenter.unsubscribe(EventCodes.WORD_ANSWER_RESULT_RECEIVED,
                 this);
         EventCenter.unsubscribe(1117,
                 this);
@@ -153,7 +153,7 @@ public class WordOptionENGFragment extends Fragment implements
     public void onEvent(EventCenter.Event event) {
         int what = event.code;
         switch (what) {
-            case 1083:
+            case EventCodes.WORD_ANSWER_RESULT_RECEIVED:
                 if (adapter != null && event.data != null
                         && event.data instanceof SelfStudyAnswerResult) {
                     SelfStudyAnswerResult result = (SelfStudyAnswerResult) event.data;

@@ -100,7 +100,7 @@ public class WordOptionPicFragment extends Fragment implements
         adapter = new PicAdapter(datas);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
-        EventCenter.subscribe(1083,
+        EventCenter.subscribe(EventCodes.WORD_ANSWER_RESULT_RECEIVED,
                 this);
         EventCenter.subscribe(1117, this);
         // play automatically only when the setting is on
@@ -139,7 +139,7 @@ public class WordOptionPicFragment extends Fragment implements
     public void onDestroyView() {
         super.onDestroyView();
 
-        EventCenter.unsubscribe(1083,
+        EventCenter.unsubscribe(EventCodes.WORD_ANSWER_RESULT_RECEIVED,
                 this);
         EventCenter.unsubscribe(1117,
                 this);
@@ -153,7 +153,7 @@ public class WordOptionPicFragment extends Fragment implements
     public void onEvent(EventCenter.Event event) {
         int what = event.code;
         switch (what) {
-            case 1083:
+            case EventCodes.WORD_ANSWER_RESULT_RECEIVED:
                 if (adapter != null && event.data != null
                         && event.data instanceof SelfStudyAnswerResult) {
                     SelfStudyAnswerResult result = (SelfStudyAnswerResult) event.data;

@@ -102,7 +102,7 @@ public class WordOptionSoundFragment extends Fragment implements
         adapter = new WordOptionAdapter(getActivity(), datas);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        EventCenter.subscribe(1083,
+        EventCenter.subscribe(EventCodes.WORD_ANSWER_RESULT_RECEIVED,
                 this);
         EventCenter.subscribe(1117, this);
         audioPlayView.play();
@@ -136,7 +136,7 @@ public class WordOptionSoundFragment extends Fragment implements
     public void onDestroyView() {
         super.onDestroyView();
 
-        EventCenter.unsubscribe(1083,
+        EventCenter.unsubscribe(EventCodes.WORD_ANSWER_RESULT_RECEIVED,
                 this);
         EventCenter.unsubscribe(1117,
                 this);
@@ -149,7 +149,7 @@ public class WordOptionSoundFragment extends Fragment implements
     public void onEvent(EventCenter.Event event) {
         int what = event.code;
         switch (what) {
-            case 1083:
+            case EventCodes.WORD_ANSWER_RESULT_RECEIVED:
                 if (adapter != null && event.data != null
                         && event.data instanceof SelfStudyAnswerResult) {
                     SelfStudyAnswerResult result = (SelfStudyAnswerResult) event.data;
