@@ -12,6 +12,7 @@ import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.listen.ListenPracticeListAdapter;
 import com.sybelio.studycraft.api.ApiRequestHelper;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.homework.HomeworkData;
 import com.sybelio.studycraft.homework.HomeworkIdRequest;
 import com.sybelio.studycraft.event.EventCenter;
@@ -50,7 +51,7 @@ public class ListenPracticeListActivity extends BaseActivity implements View.OnC
 		errorView.setState(CustomErrorInfoView.ViewState.LOADING);
 		loadData();
 		// Paired with the unsubscribe in onDestroy.
-		EventCenter.subscribe(1084, this);
+		EventCenter.subscribe(EventCodes.LISTEN_PRACTICE_SUBMITTED, this);
 	}
 
 	@Override
@@ -131,7 +132,7 @@ public class ListenPracticeListActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventCenter.unsubscribe(1084, this);
+		EventCenter.unsubscribe(EventCodes.LISTEN_PRACTICE_SUBMITTED, this);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.BaseResponse;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.StringUtils;
 
@@ -31,7 +32,7 @@ class ListenSubmitCallback implements ApiCallback {
         // a successful submit sends, then finishes.
         if (requestCode == 3) {
             ToastUtil.showShortToast("该听力练习已经结束").show();
-            EventCenter.dispatch(new EventCenter.Event(1084));
+            EventCenter.dispatch(new EventCenter.Event(EventCodes.LISTEN_PRACTICE_SUBMITTED));
             activity.finish();
         } else {
             // Only an empty message is replaced by a local text, and only for codes 1003, 1001 and
@@ -64,7 +65,7 @@ class ListenSubmitCallback implements ApiCallback {
             jsonObject = new JSONObject(baseResponse.getData());
             // optInt gives 0 when "score" is missing or not a number.
             int score = jsonObject.optInt("score");
-            EventCenter.dispatch(new EventCenter.Event(1084));
+            EventCenter.dispatch(new EventCenter.Event(EventCodes.LISTEN_PRACTICE_SUBMITTED));
             Intent intent = new Intent(activity, ListenPracticeResultActivity.class);
             intent.putExtra("key_listen_score", score);
             intent.putExtra("key_listen_title", activity.title);
