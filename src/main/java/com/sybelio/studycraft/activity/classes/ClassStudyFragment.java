@@ -14,6 +14,7 @@ import com.sybelio.studycraft.api.HomeworkListResponse;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.CustomFooterLoadMoreView;
@@ -118,7 +119,7 @@ public class ClassStudyFragment extends Fragment implements EventCenter.EventSub
 	 * removal only in onDestroy.
 	 */
 	private void registerListeners() {
-		EventCenter.subscribe(1085, this);
+		EventCenter.subscribe(EventCodes.HOMEWORK_ANSWERS_SUBMITTED, this);
 		EventCenter.subscribe(1087, this);
 		EventCenter.subscribe(1086, this);
 		EventCenter.subscribe(1095, this);
@@ -128,7 +129,7 @@ public class ClassStudyFragment extends Fragment implements EventCenter.EventSub
 	}
 
 	private void unregisterListeners() {
-		EventCenter.unsubscribe(1085, this);
+		EventCenter.unsubscribe(EventCodes.HOMEWORK_ANSWERS_SUBMITTED, this);
 		EventCenter.unsubscribe(1087, this);
 		EventCenter.unsubscribe(1086, this);
 		EventCenter.unsubscribe(1095, this);

@@ -19,6 +19,7 @@ import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventCenter.Event;
 import com.sybelio.studycraft.event.EventCenter.EventSubscriber;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView.ViewState;
 import com.sybelio.studycraft.view.HomeWorkDetailFooterView;
@@ -180,13 +181,13 @@ public class HomeWorkDetailActivity extends BaseActivity implements View.OnClick
 	 * These three codes must match unregisterListeners and the check in onEvent.
 	 */
 	private void registerListeners() {
-		EventCenter.subscribe(1085, this);
+		EventCenter.subscribe(EventCodes.HOMEWORK_ANSWERS_SUBMITTED, this);
 		EventCenter.subscribe(1087, this);
 		EventCenter.subscribe(1095, this);
 	}
 
 	private void unregisterListeners() {
-		EventCenter.unsubscribe(1085, this);
+		EventCenter.unsubscribe(EventCodes.HOMEWORK_ANSWERS_SUBMITTED, this);
 		EventCenter.unsubscribe(1087, this);
 		EventCenter.unsubscribe(1095, this);
 	}
@@ -242,7 +243,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onEvent(Event event) {
-		if (event.code == 1085 || event.code == 1087
+		if (event.code == EventCodes.HOMEWORK_ANSWERS_SUBMITTED || event.code == 1087
 				|| event.code == 1095) {
 			// Any of the three events reloads page 1.
 			onRefreshAction(1, 1);

@@ -4,6 +4,7 @@ import com.sybelio.download.CompletedResource;
 import com.sybelio.download.GetResourcesObserver;
 import com.sybelio.error.ErrorInfo;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 
 import org.json.JSONObject;
@@ -45,7 +46,7 @@ class UploadMultiImageObserver implements GetResourcesObserver {
 					JSONObject innerJson = obj.optJSONObject("data");
 					if (innerJson != null) {
 						ToastUtil.showShortToast("提交成功").show();
-						EventCenter.post(new EventCenter.Event(1085));
+						EventCenter.post(new EventCenter.Event(EventCodes.HOMEWORK_ANSWERS_SUBMITTED));
 						activity.activity.finish();
 						activity.nextRequestCode();
 					} else {

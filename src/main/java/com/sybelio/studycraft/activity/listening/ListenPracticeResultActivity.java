@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.sybelio.activity.BaseActivity;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.util.StringUtils;
 
@@ -86,7 +87,7 @@ public class ListenPracticeResultActivity extends BaseActivity implements View.O
 		}
 		scoreView.setText(score + "");
 		descriptionView.setText("你已经完成了听说练习的" + title);
-		EventCenter.post(new EventCenter.Event(1085));
+		EventCenter.post(new EventCenter.Event(EventCodes.HOMEWORK_ANSWERS_SUBMITTED));
 	}
 
 	@Override
