@@ -326,7 +326,7 @@ public class ClassFragmemt extends Fragment implements OnClickListener,EventSubs
 	@Override
 	public void onRefreshAction(int refreshType, int loadDataType) {
 		// Both pages are asked to refresh, whichever one is showing.
-		EventCenter.post(new Event(1086));
+		EventCenter.post(new Event(EventCodes.CLASS_STUDY_REFRESH_REQUESTED));
 		logger.error("mCurrentPostion  STUDY" + currentPosition);
 		EventCenter.post(new Event(EventCodes.CLASS_SPACE_CHANGED));
 		logger.error("mCurrentPostion SPACE_" + currentPosition);

@@ -121,7 +121,7 @@ public class ClassStudyFragment extends Fragment implements EventCenter.EventSub
 	private void registerListeners() {
 		EventCenter.subscribe(EventCodes.HOMEWORK_ANSWERS_SUBMITTED, this);
 		EventCenter.subscribe(1087, this);
-		EventCenter.subscribe(1086, this);
+		EventCenter.subscribe(EventCodes.CLASS_STUDY_REFRESH_REQUESTED, this);
 		EventCenter.subscribe(1095, this);
 
 		EventNotificationManager.addListener(2031, this, false);
@@ -131,7 +131,7 @@ public class ClassStudyFragment extends Fragment implements EventCenter.EventSub
 	private void unregisterListeners() {
 		EventCenter.unsubscribe(EventCodes.HOMEWORK_ANSWERS_SUBMITTED, this);
 		EventCenter.unsubscribe(1087, this);
-		EventCenter.unsubscribe(1086, this);
+		EventCenter.unsubscribe(EventCodes.CLASS_STUDY_REFRESH_REQUESTED, this);
 		EventCenter.unsubscribe(1095, this);
 
 		EventNotificationManager.removeListener(2031, this);
