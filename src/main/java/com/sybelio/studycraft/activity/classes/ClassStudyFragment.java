@@ -120,7 +120,7 @@ public class ClassStudyFragment extends Fragment implements EventCenter.EventSub
 	 */
 	private void registerListeners() {
 		EventCenter.subscribe(EventCodes.HOMEWORK_ANSWERS_SUBMITTED, this);
-		EventCenter.subscribe(1087, this);
+		EventCenter.subscribe(EventCodes.WORD_TEST_FINISHED, this);
 		EventCenter.subscribe(EventCodes.CLASS_STUDY_REFRESH_REQUESTED, this);
 		EventCenter.subscribe(1095, this);
 
@@ -130,7 +130,7 @@ public class ClassStudyFragment extends Fragment implements EventCenter.EventSub
 
 	private void unregisterListeners() {
 		EventCenter.unsubscribe(EventCodes.HOMEWORK_ANSWERS_SUBMITTED, this);
-		EventCenter.unsubscribe(1087, this);
+		EventCenter.unsubscribe(EventCodes.WORD_TEST_FINISHED, this);
 		EventCenter.unsubscribe(EventCodes.CLASS_STUDY_REFRESH_REQUESTED, this);
 		EventCenter.unsubscribe(1095, this);
 

@@ -15,6 +15,7 @@ import com.sybelio.studycraft.api.WordListResponseData;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 import com.sybelio.studycraft.view.DialogFactory;
@@ -272,18 +273,18 @@ public class WordCardListActivity extends BaseActivity implements View.OnClickLi
     }
     
     private void registerEvents() {
-        EventCenter.subscribe(1087, this);
+        EventCenter.subscribe(EventCodes.WORD_TEST_FINISHED, this);
         EventCenter.subscribe(1088, this);
     }
     
     private void unregisterEvents() {
-        EventCenter.unsubscribe(1087, this);
+        EventCenter.unsubscribe(EventCodes.WORD_TEST_FINISHED, this);
         EventCenter.unsubscribe(1088, this);
     }
     
     @Override
     public void onEvent(EventCenter.Event event) {
-        if (event.code == 1087) {
+        if (event.code == EventCodes.WORD_TEST_FINISHED) {
             // WordTestActivity posts 1087 when it shows its result page. A mode 1 refetch then
             // updates homeworkStatus and the labels.
             onRefreshAction(1, 1);

@@ -261,7 +261,7 @@ public class WordTestActivity extends BaseFragmentActivity implements AdManager.
 
         if (questionList != null) {
             // WordCardListActivity refetches its list on 1087.
-            EventCenter.post(new EventCenter.Event(1087));
+            EventCenter.post(new EventCenter.Event(EventCodes.WORD_TEST_FINISHED));
             // Fills the bar to 100% on the result page.
             updateProgress(progressBar.getMax());
 
