@@ -53,7 +53,7 @@ public class EventCodes {
 	public final static int HOMEWORK_ANSWERS_SUBMITTED = 1085;
 	public final static int CLASS_STUDY_REFRESH_REQUESTED = 1086;
 	public final static int WORD_TEST_FINISHED = 1087;
-	public final static int CODE_1088 = 1088;
+	public final static int WORD_TRAIN_CLOSED = 1088;
 	public final static int CODE_1089 = 1089;
 	public final static int CODE_1090 = 1090;
 	public final static int CODE_1091 = 1091;

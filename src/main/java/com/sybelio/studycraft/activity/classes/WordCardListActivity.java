@@ -274,12 +274,12 @@ public class WordCardListActivity extends BaseActivity implements View.OnClickLi
     
     private void registerEvents() {
         EventCenter.subscribe(EventCodes.WORD_TEST_FINISHED, this);
-        EventCenter.subscribe(1088, this);
+        EventCenter.subscribe(EventCodes.WORD_TRAIN_CLOSED, this);
     }
     
     private void unregisterEvents() {
         EventCenter.unsubscribe(EventCodes.WORD_TEST_FINISHED, this);
-        EventCenter.unsubscribe(1088, this);
+        EventCenter.unsubscribe(EventCodes.WORD_TRAIN_CLOSED, this);
     }
     
     @Override
@@ -288,7 +288,7 @@ public class WordCardListActivity extends BaseActivity implements View.OnClickLi
             // WordTestActivity posts 1087 when it shows its result page. A mode 1 refetch then
             // updates homeworkStatus and the labels.
             onRefreshAction(1, 1);
-        } else if (event.code == 1088) {
+        } else if (event.code == EventCodes.WORD_TRAIN_CLOSED) {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }

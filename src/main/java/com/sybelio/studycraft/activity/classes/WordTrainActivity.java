@@ -272,7 +272,7 @@ public class WordTrainActivity extends BaseFragmentActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterEvents();
-		EventCenter.post(new EventCenter.Event(1088));
+		EventCenter.post(new EventCenter.Event(EventCodes.WORD_TRAIN_CLOSED));
 	}
 
 	/**
