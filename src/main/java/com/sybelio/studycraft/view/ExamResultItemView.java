@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.fragment.classes.ExamSubmitFragment;
 
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public class ExamResultItemView extends LinearLayout
             // pair of event ids.
             if (!reviewMode) {
                 if (answer.groupIndex >= 0) {
-                    EventCenter.post(new EventCenter.Event(1089, answer.groupIndex));
+                    EventCenter.post(new EventCenter.Event(EventCodes.EXAM_ANSWER_SHEET_GROUP_SELECTED, answer.groupIndex));
                 }
                 if (answer.type >= 0) {
                     EventCenter.post(new EventCenter.Event(1090, answer.type));

@@ -12,6 +12,7 @@ import com.sybelio.activity.BaseFragmentActivity;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.HomeworkInfo;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.fragment.classes.ExamSubmitFragment;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.util.PreferenceUtils;
@@ -58,13 +59,13 @@ public class ExamSubmitActivity extends BaseFragmentActivity implements EventCen
 	 */
 	private void registerListeners() {
 		EventCenter.subscribe(1091, this);
-		EventCenter.subscribe(1089, this);
+		EventCenter.subscribe(EventCodes.EXAM_ANSWER_SHEET_GROUP_SELECTED, this);
 		EventCenter.subscribe(1090, this);
 	}
 
 	private void unregisterListeners() {
 		EventCenter.unsubscribe(1091, this);
-		EventCenter.unsubscribe(1089, this);
+		EventCenter.unsubscribe(EventCodes.EXAM_ANSWER_SHEET_GROUP_SELECTED, this);
 		EventCenter.unsubscribe(1090, this);
 	}
 

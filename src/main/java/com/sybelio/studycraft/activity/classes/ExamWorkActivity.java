@@ -324,7 +324,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 	 */
 	private void registerListeners(){
 		EventCenter.subscribe(EventCodes.PRACTICE_QUESTION_ANSWERED, this); 
-		EventCenter.subscribe(1089, this); 
+		EventCenter.subscribe(EventCodes.EXAM_ANSWER_SHEET_GROUP_SELECTED, this); 
 		EventCenter.subscribe(1091, this);
 		EventCenter.subscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
 		EventCenter.subscribe(EventCodes.PRACTICE_QUESTION_PAGE_LOADED, this);
@@ -340,7 +340,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 	
 	private void unregisterListeners(){
 		EventCenter.unsubscribe(EventCodes.PRACTICE_QUESTION_ANSWERED, this);
-		EventCenter.unsubscribe(1089, this); 
+		EventCenter.unsubscribe(EventCodes.EXAM_ANSWER_SHEET_GROUP_SELECTED, this); 
 		EventCenter.unsubscribe(1091, this);
 		EventCenter.unsubscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
 		EventCenter.unsubscribe(EventCodes.PRACTICE_QUESTION_PAGE_LOADED, this);
@@ -402,7 +402,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 				}
 				break;
 			// 跳转到指定题目
-			case 1089:
+			case EventCodes.EXAM_ANSWER_SHEET_GROUP_SELECTED:
 				Object pageObj = event.data;
 				if(pageObj != null && pageObj instanceof Integer){
 					int pageIndex = (Integer)pageObj;
