@@ -93,7 +93,7 @@ public class ExamResultItemView extends LinearLayout
                     EventCenter.post(new EventCenter.Event(EventCodes.EXAM_ANSWER_SHEET_GROUP_SELECTED, answer.groupIndex));
                 }
                 if (answer.type >= 0) {
-                    EventCenter.post(new EventCenter.Event(1090, answer.type));
+                    EventCenter.post(new EventCenter.Event(EventCodes.EXAM_ANSWER_SHEET_SUBQUESTION_SELECTED, answer.type));
                 }
             } else {
 

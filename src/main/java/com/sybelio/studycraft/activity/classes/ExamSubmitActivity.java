@@ -60,13 +60,13 @@ public class ExamSubmitActivity extends BaseFragmentActivity implements EventCen
 	private void registerListeners() {
 		EventCenter.subscribe(1091, this);
 		EventCenter.subscribe(EventCodes.EXAM_ANSWER_SHEET_GROUP_SELECTED, this);
-		EventCenter.subscribe(1090, this);
+		EventCenter.subscribe(EventCodes.EXAM_ANSWER_SHEET_SUBQUESTION_SELECTED, this);
 	}
 
 	private void unregisterListeners() {
 		EventCenter.unsubscribe(1091, this);
 		EventCenter.unsubscribe(EventCodes.EXAM_ANSWER_SHEET_GROUP_SELECTED, this);
-		EventCenter.unsubscribe(1090, this);
+		EventCenter.unsubscribe(EventCodes.EXAM_ANSWER_SHEET_SUBQUESTION_SELECTED, this);
 	}
 
 	/**

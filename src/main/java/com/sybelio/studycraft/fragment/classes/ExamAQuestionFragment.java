@@ -396,7 +396,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 		EventCenter.subscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 		EventCenter.subscribe(EventCodes.PRACTICE_ANALYSIS_REQUESTED, this);
-		EventCenter.subscribe(1090, this);
+		EventCenter.subscribe(EventCodes.EXAM_ANSWER_SHEET_SUBQUESTION_SELECTED, this);
 		EventCenter.subscribe(1093, this);
 		EventCenter.subscribe(1103, this);
 		EventCenter.subscribe(1104, this);
@@ -409,7 +409,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 		EventCenter.unsubscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 		EventCenter.unsubscribe(EventCodes.PRACTICE_ANALYSIS_REQUESTED, this);
-		EventCenter.unsubscribe(1090, this);
+		EventCenter.unsubscribe(EventCodes.EXAM_ANSWER_SHEET_SUBQUESTION_SELECTED, this);
 		EventCenter.unsubscribe(1093, this);
 		EventCenter.unsubscribe(1103, this);
 		EventCenter.unsubscribe(1104, this);
@@ -426,7 +426,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 				boolean isNightMode = PreferenceUtils.getBoolean("shared_preferences_set", "is_night_mode", false);
 				applyNightMode(isNightMode, false);
 				break;
-			case 1090:
+			case EventCodes.EXAM_ANSWER_SHEET_SUBQUESTION_SELECTED:
 				if (event.data instanceof Integer) {
 					int i = ((Integer) event.data).intValue();
 					this.viewPager.setCurrentItem(i);
