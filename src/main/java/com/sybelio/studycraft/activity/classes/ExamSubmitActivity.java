@@ -58,13 +58,13 @@ public class ExamSubmitActivity extends BaseFragmentActivity implements EventCen
 	 * Keep this list identical to unregisterListeners, which runs in onDestroy.
 	 */
 	private void registerListeners() {
-		EventCenter.subscribe(1091, this);
+		EventCenter.subscribe(EventCodes.EXAM_ANSWERS_SUBMITTED, this);
 		EventCenter.subscribe(EventCodes.EXAM_ANSWER_SHEET_GROUP_SELECTED, this);
 		EventCenter.subscribe(EventCodes.EXAM_ANSWER_SHEET_SUBQUESTION_SELECTED, this);
 	}
 
 	private void unregisterListeners() {
-		EventCenter.unsubscribe(1091, this);
+		EventCenter.unsubscribe(EventCodes.EXAM_ANSWERS_SUBMITTED, this);
 		EventCenter.unsubscribe(EventCodes.EXAM_ANSWER_SHEET_GROUP_SELECTED, this);
 		EventCenter.unsubscribe(EventCodes.EXAM_ANSWER_SHEET_SUBQUESTION_SELECTED, this);
 	}

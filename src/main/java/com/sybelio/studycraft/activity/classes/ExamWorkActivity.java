@@ -325,7 +325,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 	private void registerListeners(){
 		EventCenter.subscribe(EventCodes.PRACTICE_QUESTION_ANSWERED, this); 
 		EventCenter.subscribe(EventCodes.EXAM_ANSWER_SHEET_GROUP_SELECTED, this); 
-		EventCenter.subscribe(1091, this);
+		EventCenter.subscribe(EventCodes.EXAM_ANSWERS_SUBMITTED, this);
 		EventCenter.subscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
 		EventCenter.subscribe(EventCodes.PRACTICE_QUESTION_PAGE_LOADED, this);
 		EventCenter.subscribe(1092, this);
@@ -341,7 +341,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 	private void unregisterListeners(){
 		EventCenter.unsubscribe(EventCodes.PRACTICE_QUESTION_ANSWERED, this);
 		EventCenter.unsubscribe(EventCodes.EXAM_ANSWER_SHEET_GROUP_SELECTED, this); 
-		EventCenter.unsubscribe(1091, this);
+		EventCenter.unsubscribe(EventCodes.EXAM_ANSWERS_SUBMITTED, this);
 		EventCenter.unsubscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
 		EventCenter.unsubscribe(EventCodes.PRACTICE_QUESTION_PAGE_LOADED, this);
 		EventCenter.unsubscribe(1092, this);
@@ -420,7 +420,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 				updateHintView();
 				break;
 			// 提交试卷
-			case 1091:
+			case EventCodes.EXAM_ANSWERS_SUBMITTED:
 				Object obj = event.data;
 				if(obj != null && obj instanceof String){
 					submitAnswers((String) obj);

@@ -538,7 +538,7 @@ public class ExamSubmitFragment extends Fragment implements OnClickListener, Eve
 		{
 			e.printStackTrace();
 		}
-		EventCenter.post(new Event(1091, jsonArray.toString()));
+		EventCenter.post(new Event(EventCodes.EXAM_ANSWERS_SUBMITTED, jsonArray.toString()));
 	}
 
 	public class AnswerAdapter extends BaseAdapter
