@@ -21,6 +21,7 @@ import com.sybelio.studycraft.api.HomeworkInfo;
 import com.sybelio.studycraft.api.QuestionPage;
 import com.sybelio.studycraft.channel.TimeFormatter;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.fragment.classes.ExamSubmitFragment;
 import com.sybelio.util.StringUtils;
 
@@ -407,7 +408,7 @@ public class ExamResultDialog extends BaseDialog implements View.OnClickListener
      * one AnalysisPosition.
      */
     private void postAnalysisEvents(int index, int subIndex) {
-        EventCenter.post(new EventCenter.Event(1092, Integer.valueOf(index)));
+        EventCenter.post(new EventCenter.Event(EventCodes.EXAM_ANALYSIS_GROUP_SELECTED, Integer.valueOf(index)));
         EventCenter.post(new EventCenter.Event(1093, Integer.valueOf(subIndex)));
         EventCenter.post(new EventCenter.Event(1098, new AnalysisPosition(index, subIndex)));
     }

@@ -98,7 +98,7 @@ public class ExamResultItemView extends LinearLayout
             } else {
 
                 if (answer.groupIndex >= 0) {
-                    EventCenter.post(new EventCenter.Event(1092, answer.groupIndex));
+                    EventCenter.post(new EventCenter.Event(EventCodes.EXAM_ANALYSIS_GROUP_SELECTED, answer.groupIndex));
                 }
                 if (answer.type >= 0) {
                     EventCenter.post(new EventCenter.Event(1093, answer.type));

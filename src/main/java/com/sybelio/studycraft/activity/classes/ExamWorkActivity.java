@@ -328,7 +328,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 		EventCenter.subscribe(EventCodes.EXAM_ANSWERS_SUBMITTED, this);
 		EventCenter.subscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
 		EventCenter.subscribe(EventCodes.PRACTICE_QUESTION_PAGE_LOADED, this);
-		EventCenter.subscribe(1092, this);
+		EventCenter.subscribe(EventCodes.EXAM_ANALYSIS_GROUP_SELECTED, this);
 		EventCenter.subscribe(1094, this);
 		EventCenter.subscribe(1107, this);
 		EventCenter.subscribe(1109, this);
@@ -344,7 +344,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 		EventCenter.unsubscribe(EventCodes.EXAM_ANSWERS_SUBMITTED, this);
 		EventCenter.unsubscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
 		EventCenter.unsubscribe(EventCodes.PRACTICE_QUESTION_PAGE_LOADED, this);
-		EventCenter.unsubscribe(1092, this);
+		EventCenter.unsubscribe(EventCodes.EXAM_ANALYSIS_GROUP_SELECTED, this);
 		EventCenter.unsubscribe(1094, this);
 		EventCenter.unsubscribe(1107, this);
 		EventCenter.unsubscribe(1109, this);
@@ -429,7 +429,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 				}
 				break;
 			// 进入解析
-			case 1092:
+			case EventCodes.EXAM_ANALYSIS_GROUP_SELECTED:
 				Object indexObj = event.data;
 				isAnalysis = true;
 				paused = true;

@@ -400,7 +400,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 		EventCenter.subscribe(1093, this);
 		EventCenter.subscribe(1103, this);
 		EventCenter.subscribe(1104, this);
-		EventCenter.subscribe(1092, this);
+		EventCenter.subscribe(EventCodes.EXAM_ANALYSIS_GROUP_SELECTED, this);
 		EventCenter.subscribe(1108, this);
 		EventCenter.subscribe(1111, this);
 	}
@@ -413,7 +413,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 		EventCenter.unsubscribe(1093, this);
 		EventCenter.unsubscribe(1103, this);
 		EventCenter.unsubscribe(1104, this);
-		EventCenter.unsubscribe(1092, this);
+		EventCenter.unsubscribe(EventCodes.EXAM_ANALYSIS_GROUP_SELECTED, this);
 		EventCenter.unsubscribe(1108, this);
 		EventCenter.unsubscribe(1111, this);
 	}
@@ -433,7 +433,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 					pagerAdapter.notifyDataSetChanged();
 				}
 				break;
-			case 1092:
+			case EventCodes.EXAM_ANALYSIS_GROUP_SELECTED:
 				showAnalysis = true;
 				this.loadQuestion();
 				break;

@@ -411,13 +411,13 @@ public class ExamSubmitFragment extends Fragment implements OnClickListener, Eve
 	private void registerListeners()
 	{
 		EventCenter.subscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
-		EventCenter.subscribe(1092, this);
+		EventCenter.subscribe(EventCodes.EXAM_ANALYSIS_GROUP_SELECTED, this);
 	}
 
 	private void unregisterListeners()
 	{
 		EventCenter.unsubscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
-		EventCenter.unsubscribe(1092, this);
+		EventCenter.unsubscribe(EventCodes.EXAM_ANALYSIS_GROUP_SELECTED, this);
 	}
 
 	@Override
@@ -430,7 +430,7 @@ public class ExamSubmitFragment extends Fragment implements OnClickListener, Eve
 				// Rows are re-bound so each ExamResultItemView gets the new mNightMode value.
 				mAdapter.notifyDataSetChanged();
 				break;
-			case 1092:
+			case EventCodes.EXAM_ANALYSIS_GROUP_SELECTED:
 			{
 				setAnalysis(true);
 			}
