@@ -58,7 +58,7 @@ public class EventCodes {
 	public final static int EXAM_ANSWER_SHEET_SUBQUESTION_SELECTED = 1090;
 	public final static int EXAM_ANSWERS_SUBMITTED = 1091;
 	public final static int EXAM_ANALYSIS_GROUP_SELECTED = 1092;
-	public final static int CODE_1093 = 1093;
+	public final static int EXAM_ANALYSIS_SUBQUESTION_SELECTED = 1093;
 	public final static int CODE_1094 = 1094;
 	public final static int CODE_1095 = 1095;
 	public final static int CODE_1096 = 1096;

@@ -409,7 +409,7 @@ public class ExamResultDialog extends BaseDialog implements View.OnClickListener
      */
     private void postAnalysisEvents(int index, int subIndex) {
         EventCenter.post(new EventCenter.Event(EventCodes.EXAM_ANALYSIS_GROUP_SELECTED, Integer.valueOf(index)));
-        EventCenter.post(new EventCenter.Event(1093, Integer.valueOf(subIndex)));
+        EventCenter.post(new EventCenter.Event(EventCodes.EXAM_ANALYSIS_SUBQUESTION_SELECTED, Integer.valueOf(subIndex)));
         EventCenter.post(new EventCenter.Event(1098, new AnalysisPosition(index, subIndex)));
     }
 

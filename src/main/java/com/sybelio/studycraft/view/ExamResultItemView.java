@@ -101,7 +101,7 @@ public class ExamResultItemView extends LinearLayout
                     EventCenter.post(new EventCenter.Event(EventCodes.EXAM_ANALYSIS_GROUP_SELECTED, answer.groupIndex));
                 }
                 if (answer.type >= 0) {
-                    EventCenter.post(new EventCenter.Event(1093, answer.type));
+                    EventCenter.post(new EventCenter.Event(EventCodes.EXAM_ANALYSIS_SUBQUESTION_SELECTED, answer.type));
                 }
             }
             // This is posted for every in-range click, even when groupIndex or type is negative.

@@ -397,7 +397,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 		EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 		EventCenter.subscribe(EventCodes.PRACTICE_ANALYSIS_REQUESTED, this);
 		EventCenter.subscribe(EventCodes.EXAM_ANSWER_SHEET_SUBQUESTION_SELECTED, this);
-		EventCenter.subscribe(1093, this);
+		EventCenter.subscribe(EventCodes.EXAM_ANALYSIS_SUBQUESTION_SELECTED, this);
 		EventCenter.subscribe(1103, this);
 		EventCenter.subscribe(1104, this);
 		EventCenter.subscribe(EventCodes.EXAM_ANALYSIS_GROUP_SELECTED, this);
@@ -410,7 +410,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 		EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 		EventCenter.unsubscribe(EventCodes.PRACTICE_ANALYSIS_REQUESTED, this);
 		EventCenter.unsubscribe(EventCodes.EXAM_ANSWER_SHEET_SUBQUESTION_SELECTED, this);
-		EventCenter.unsubscribe(1093, this);
+		EventCenter.unsubscribe(EventCodes.EXAM_ANALYSIS_SUBQUESTION_SELECTED, this);
 		EventCenter.unsubscribe(1103, this);
 		EventCenter.unsubscribe(1104, this);
 		EventCenter.unsubscribe(EventCodes.EXAM_ANALYSIS_GROUP_SELECTED, this);
@@ -437,7 +437,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 				showAnalysis = true;
 				this.loadQuestion();
 				break;
-			case 1093:
+			case EventCodes.EXAM_ANALYSIS_SUBQUESTION_SELECTED:
 				showAnalysis = true;
 				// Unlike 1092, this does not reload the question. The analysis flag reaches the
 				// pages because notifyDataSetChanged, combined with POSITION_NONE, rebuilds them.

@@ -386,7 +386,7 @@ public class ExamOptionWebViewFragment extends Fragment implements OnClickListen
 				boolean isNightMode = PreferenceUtils.getBoolean("shared_preferences_set", "is_night_mode", false);
 				applyTheme(isNightMode, false);
 				break;
-			case 1093:
+			case EventCodes.EXAM_ANALYSIS_SUBQUESTION_SELECTED:
 			{
 				// Event 1093 switches this page to analysis mode and reloads it.
 				isAnalysis = true;
@@ -405,14 +405,14 @@ public class ExamOptionWebViewFragment extends Fragment implements OnClickListen
 	private void registerListeners()
 	{
 		EventCenter.subscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
-		EventCenter.subscribe(1093, this);
+		EventCenter.subscribe(EventCodes.EXAM_ANALYSIS_SUBQUESTION_SELECTED, this);
 		EventCenter.subscribe(1111, this);
 	}
 
 	private void unregisterListeners()
 	{
 		EventCenter.unsubscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
-		EventCenter.unsubscribe(1093, this);
+		EventCenter.unsubscribe(EventCodes.EXAM_ANALYSIS_SUBQUESTION_SELECTED, this);
 		EventCenter.unsubscribe(1111, this);
 	}
 
