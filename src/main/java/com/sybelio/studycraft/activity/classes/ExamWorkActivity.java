@@ -329,7 +329,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 		EventCenter.subscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
 		EventCenter.subscribe(EventCodes.PRACTICE_QUESTION_PAGE_LOADED, this);
 		EventCenter.subscribe(EventCodes.EXAM_ANALYSIS_GROUP_SELECTED, this);
-		EventCenter.subscribe(1094, this);
+		EventCenter.subscribe(EventCodes.EXAM_SUBMIT_PAGE_BACK_CLICKED, this);
 		EventCenter.subscribe(1107, this);
 		EventCenter.subscribe(1109, this);
 		EventCenter.subscribe(1110, this);
@@ -345,7 +345,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 		EventCenter.unsubscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
 		EventCenter.unsubscribe(EventCodes.PRACTICE_QUESTION_PAGE_LOADED, this);
 		EventCenter.unsubscribe(EventCodes.EXAM_ANALYSIS_GROUP_SELECTED, this);
-		EventCenter.unsubscribe(1094, this);
+		EventCenter.unsubscribe(EventCodes.EXAM_SUBMIT_PAGE_BACK_CLICKED, this);
 		EventCenter.unsubscribe(1107, this);
 		EventCenter.unsubscribe(1109, this);
 		EventCenter.unsubscribe(1110, this);
@@ -460,7 +460,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 				}
 				
 				break;
-			case 1094:
+			case EventCodes.EXAM_SUBMIT_PAGE_BACK_CLICKED:
 				if(resultDialog != null){	// 练习结束显示结果页面
 					resultDialog.show();
 				}else{

@@ -256,12 +256,12 @@ public class SeeErrorActivity extends BaseFragmentActivity implements ViewPager.
 	
     private void registerEvents() {
         EventCenter.subscribe(EventCodes.PRACTICE_QUESTION_PAGE_LOADED, this);
-        EventCenter.subscribe(1094, this);
+        EventCenter.subscribe(EventCodes.EXAM_SUBMIT_PAGE_BACK_CLICKED, this);
     }
 
     private void unregisterEvents() {
         EventCenter.unsubscribe(EventCodes.PRACTICE_QUESTION_PAGE_LOADED, this);
-        EventCenter.unsubscribe(1094, this);
+        EventCenter.unsubscribe(EventCodes.EXAM_SUBMIT_PAGE_BACK_CLICKED, this);
     }
 
 	/**
@@ -295,7 +295,7 @@ public class SeeErrorActivity extends BaseFragmentActivity implements ViewPager.
 				}
 				break;
 			// Event 1094 closes this screen.
-			case 1094:
+			case EventCodes.EXAM_SUBMIT_PAGE_BACK_CLICKED:
 				finish();
 				break;
 		}

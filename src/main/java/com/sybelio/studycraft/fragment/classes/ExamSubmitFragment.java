@@ -480,7 +480,7 @@ public class ExamSubmitFragment extends Fragment implements OnClickListener, Eve
 		switch (v.getId())
 		{
 			case R.id.go_back:
-				EventCenter.post(new Event(1094));
+				EventCenter.post(new Event(EventCodes.EXAM_SUBMIT_PAGE_BACK_CLICKED));
 				break;
 			case R.id.exam_submit:
 			{
