@@ -60,7 +60,7 @@ public class EventCodes {
 	public final static int EXAM_ANALYSIS_GROUP_SELECTED = 1092;
 	public final static int EXAM_ANALYSIS_SUBQUESTION_SELECTED = 1093;
 	public final static int EXAM_SUBMIT_PAGE_BACK_CLICKED = 1094;
-	public final static int CODE_1095 = 1095;
+	public final static int HOMEWORK_EXAM_RESULT_CLOSED = 1095;
 	public final static int CODE_1096 = 1096;
 	public final static int CODE_1097 = 1097;
 	public final static int CODE_1098 = 1098;

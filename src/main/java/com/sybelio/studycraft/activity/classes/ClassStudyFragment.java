@@ -122,7 +122,7 @@ public class ClassStudyFragment extends Fragment implements EventCenter.EventSub
 		EventCenter.subscribe(EventCodes.HOMEWORK_ANSWERS_SUBMITTED, this);
 		EventCenter.subscribe(EventCodes.WORD_TEST_FINISHED, this);
 		EventCenter.subscribe(EventCodes.CLASS_STUDY_REFRESH_REQUESTED, this);
-		EventCenter.subscribe(1095, this);
+		EventCenter.subscribe(EventCodes.HOMEWORK_EXAM_RESULT_CLOSED, this);
 
 		EventNotificationManager.addListener(2031, this, false);
 		EventCenter.subscribe(1111, this);
@@ -132,7 +132,7 @@ public class ClassStudyFragment extends Fragment implements EventCenter.EventSub
 		EventCenter.unsubscribe(EventCodes.HOMEWORK_ANSWERS_SUBMITTED, this);
 		EventCenter.unsubscribe(EventCodes.WORD_TEST_FINISHED, this);
 		EventCenter.unsubscribe(EventCodes.CLASS_STUDY_REFRESH_REQUESTED, this);
-		EventCenter.unsubscribe(1095, this);
+		EventCenter.unsubscribe(EventCodes.HOMEWORK_EXAM_RESULT_CLOSED, this);
 
 		EventNotificationManager.removeListener(2031, this);
 		EventCenter.unsubscribe(1111, this);

@@ -450,7 +450,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 				loadExam();
 				break;
 			case EventCodes.PRACTICE_EXIT_REQUESTED:
-				EventCenter.post(new EventCenter.Event(1095));
+				EventCenter.post(new EventCenter.Event(EventCodes.HOMEWORK_EXAM_RESULT_CLOSED));
 				// Shows the result dialog if one exists and is hidden. If there is none, or it is
 				// already showing, the activity finishes.
 				if(resultDialog != null && !resultDialog.isShowing()){

@@ -183,13 +183,13 @@ public class HomeWorkDetailActivity extends BaseActivity implements View.OnClick
 	private void registerListeners() {
 		EventCenter.subscribe(EventCodes.HOMEWORK_ANSWERS_SUBMITTED, this);
 		EventCenter.subscribe(EventCodes.WORD_TEST_FINISHED, this);
-		EventCenter.subscribe(1095, this);
+		EventCenter.subscribe(EventCodes.HOMEWORK_EXAM_RESULT_CLOSED, this);
 	}
 
 	private void unregisterListeners() {
 		EventCenter.unsubscribe(EventCodes.HOMEWORK_ANSWERS_SUBMITTED, this);
 		EventCenter.unsubscribe(EventCodes.WORD_TEST_FINISHED, this);
-		EventCenter.unsubscribe(1095, this);
+		EventCenter.unsubscribe(EventCodes.HOMEWORK_EXAM_RESULT_CLOSED, this);
 	}
 
 	@Override
@@ -244,7 +244,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onEvent(Event event) {
 		if (event.code == EventCodes.HOMEWORK_ANSWERS_SUBMITTED || event.code == EventCodes.WORD_TEST_FINISHED
-				|| event.code == 1095) {
+				|| event.code == EventCodes.HOMEWORK_EXAM_RESULT_CLOSED) {
 			// Any of the three events reloads page 1.
 			onRefreshAction(1, 1);
 		}

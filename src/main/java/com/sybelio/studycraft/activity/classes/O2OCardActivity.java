@@ -319,7 +319,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 			}
 			break;
 		case EventCodes.PRACTICE_EXIT_REQUESTED:
-			EventCenter.post(new Event(1095));
+			EventCenter.post(new Event(EventCodes.HOMEWORK_EXAM_RESULT_CLOSED));
 			finish();
 			break;
 		case 1102:
