@@ -61,7 +61,7 @@ public class EventCodes {
 	public final static int EXAM_ANALYSIS_SUBQUESTION_SELECTED = 1093;
 	public final static int EXAM_SUBMIT_PAGE_BACK_CLICKED = 1094;
 	public final static int HOMEWORK_EXAM_RESULT_CLOSED = 1095;
-	public final static int CODE_1096 = 1096;
+	public final static int O2O_ANSWER_CELL_SELECTED = 1096;
 	public final static int CODE_1097 = 1097;
 	public final static int CODE_1098 = 1098;
 	public final static int CODE_1099 = 1099;

@@ -13,6 +13,7 @@ import com.sybelio.studycraft.event.EventCenter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.sybelio.studycraft.event.EventCodes;
 
 /**
  * Subclasses build their cells from items into groupLayout in render(), and redraw existing cells
@@ -59,7 +60,7 @@ public abstract class O2OAbstractView extends LinearLayout {
 		if (view != null) {
 			// Event 1096 is the same code the cells post on a tap, so a click triggered in code
 			// reaches the same handler. It returns false when no view in this subtree has that id.
-			EventCenter.post(new EventCenter.Event(1096, view));
+			EventCenter.post(new EventCenter.Event(EventCodes.O2O_ANSWER_CELL_SELECTED, view));
 			return true;
 		}
 		return false;

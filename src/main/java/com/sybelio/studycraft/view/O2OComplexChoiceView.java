@@ -13,6 +13,7 @@ import com.sybelio.studycraft.api.QuestionPage.Question;
 import com.sybelio.studycraft.api.QuestionPage.SubContent;
 import com.sybelio.studycraft.channel.ParamSigner;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.util.StringUtils;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class O2OComplexChoiceView extends O2OAbstractView implements View.OnClic
 
 	@Override
 	public void onClick(View v) {
-		EventCenter.post(new EventCenter.Event(1096, v));
+		EventCenter.post(new EventCenter.Event(EventCodes.O2O_ANSWER_CELL_SELECTED, v));
 	}
 
 	private class ChoiceAdapter extends BaseAdapter {

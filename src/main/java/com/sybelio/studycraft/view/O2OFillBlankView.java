@@ -13,6 +13,7 @@ import com.sybelio.studycraft.api.QuestionPage;
 import com.sybelio.studycraft.api.QuestionPage.Question;
 import com.sybelio.studycraft.api.QuestionPage.SubContent;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.util.StringUtils;
 
 import java.util.ArrayList;
@@ -162,7 +163,7 @@ public class O2OFillBlankView extends O2OAbstractView implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		EventCenter.post(new EventCenter.Event(1096, v));
+		EventCenter.post(new EventCenter.Event(EventCodes.O2O_ANSWER_CELL_SELECTED, v));
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.QuestionPage;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.util.StringUtils;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class O2ONoSupportView extends O2OAbstractView implements AdapterView.OnI
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// the posted view carries its SubContent as tag and its global index as id, both set in
 		// getView
-		EventCenter.post(new EventCenter.Event(1096, view));
+		EventCenter.post(new EventCenter.Event(EventCodes.O2O_ANSWER_CELL_SELECTED, view));
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.QuestionPage;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.util.StringUtils;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class O2OSingleChoiceView extends O2OAbstractView implements View.OnClick
 	public void onClick(View v) {
 		// posts event 1096 with the cell, whose tag is its SubContent and whose id is its global
 		// index
-		EventCenter.post(new EventCenter.Event(1096, v));
+		EventCenter.post(new EventCenter.Event(EventCodes.O2O_ANSWER_CELL_SELECTED, v));
 	}
 
 	@Override

@@ -235,7 +235,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 	}
 
 	private void registerEventListeners() {
-		EventCenter.subscribe(1096, this);
+		EventCenter.subscribe(EventCodes.O2O_ANSWER_CELL_SELECTED, this);
 		EventCenter.subscribe(1097, this);
 		EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 		EventCenter.subscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
@@ -256,7 +256,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 				((O2OListenView) view).stopAllItems();
 			}
 		}
-		EventCenter.unsubscribe(1096, this);
+		EventCenter.unsubscribe(EventCodes.O2O_ANSWER_CELL_SELECTED, this);
 		EventCenter.unsubscribe(1097, this);
 		EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 		EventCenter.unsubscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
@@ -339,7 +339,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 				hideOptionIfNotVisible(index + 1);
 			}
 			break;
-		case 1096:
+		case EventCodes.O2O_ANSWER_CELL_SELECTED:
 			if (obj != null && obj instanceof TextView) {
 				TextView view = (TextView) obj;
 				int direction = DIRECTION_NONE;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.QuestionPage;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.WordSelectionView;
 import com.sybelio.util.StringUtils;
 
@@ -117,18 +118,18 @@ public class FillBlankOptionFragment extends Fragment implements EventCenter.Eve
 
 	// 1096: focus moved to another blank
 	private void registerEvents() {
-		EventCenter.subscribe(1096, this);
+		EventCenter.subscribe(EventCodes.O2O_ANSWER_CELL_SELECTED, this);
 	}
 
 	private void unregisterEvents() {
-		EventCenter.unsubscribe(1096, this);
+		EventCenter.unsubscribe(EventCodes.O2O_ANSWER_CELL_SELECTED, this);
 	}
 
 	@Override
 	public void onEvent(EventCenter.Event event) {
 		final Object obj = event.data;
 		switch (event.code) {
-		case 1096:
+		case EventCodes.O2O_ANSWER_CELL_SELECTED:
 			// The sender's view id is used directly as the blank index, so blank views must carry
 			// ids equal to their blank positions.
 			if (obj != null && obj instanceof TextView) {
