@@ -410,7 +410,7 @@ public class ExamResultDialog extends BaseDialog implements View.OnClickListener
     private void postAnalysisEvents(int index, int subIndex) {
         EventCenter.post(new EventCenter.Event(EventCodes.EXAM_ANALYSIS_GROUP_SELECTED, Integer.valueOf(index)));
         EventCenter.post(new EventCenter.Event(EventCodes.EXAM_ANALYSIS_SUBQUESTION_SELECTED, Integer.valueOf(subIndex)));
-        EventCenter.post(new EventCenter.Event(1098, new AnalysisPosition(index, subIndex)));
+        EventCenter.post(new EventCenter.Event(EventCodes.EXAM_RESULT_ANALYSIS_POSITION_SELECTED, new AnalysisPosition(index, subIndex)));
     }
 
     /**

@@ -105,7 +105,7 @@ public class ExamResultItemView extends LinearLayout
                 }
             }
             // This is posted for every in-range click, even when groupIndex or type is negative.
-            EventCenter.post(new EventCenter.Event(1098,
+            EventCenter.post(new EventCenter.Event(EventCodes.EXAM_RESULT_ANALYSIS_POSITION_SELECTED,
                     new ExamResultDialog.AnalysisPosition(answer.groupIndex, answer.type)));
         }
 

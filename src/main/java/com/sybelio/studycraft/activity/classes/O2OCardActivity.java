@@ -239,7 +239,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 		EventCenter.subscribe(1097, this);
 		EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 		EventCenter.subscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
-		EventCenter.subscribe(1098, this);
+		EventCenter.subscribe(EventCodes.EXAM_RESULT_ANALYSIS_POSITION_SELECTED, this);
 		EventCenter.subscribe(1100, this);
 		EventCenter.subscribe(1101, this);
 		EventCenter.subscribe(1102, this);
@@ -260,7 +260,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 		EventCenter.unsubscribe(1097, this);
 		EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 		EventCenter.unsubscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
-		EventCenter.unsubscribe(1098, this);
+		EventCenter.unsubscribe(EventCodes.EXAM_RESULT_ANALYSIS_POSITION_SELECTED, this);
 		EventCenter.unsubscribe(1100, this);
 		EventCenter.unsubscribe(1101, this);
 		EventCenter.unsubscribe(1102, this);
@@ -419,7 +419,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 				refreshOptionViews();
 			}
 			break;
-		case 1098:
+		case EventCodes.EXAM_RESULT_ANALYSIS_POSITION_SELECTED:
 			if (obj != null && obj instanceof AnalysisPosition) {
 				Intent intent = new Intent(O2OCardActivity.this, ExamWorkActivity.class);
 				intent.putExtra("anslysis_item", (AnalysisPosition) obj);
