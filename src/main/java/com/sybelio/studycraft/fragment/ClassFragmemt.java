@@ -237,13 +237,13 @@ public class ClassFragmemt extends Fragment implements OnClickListener,EventSubs
 
 	private void registerEvents() {
 		EventCenter.subscribe(EventCodes.CLASS_INFO_LOADED, this);
-		EventCenter.subscribe(1099, this);
+		EventCenter.subscribe(EventCodes.CLASS_JOIN_SUCCEEDED, this);
 		EventNotificationManager.addListener(2032, this);
 	}
 
 	private void unregisterEvents() {
 		EventCenter.unsubscribe(EventCodes.CLASS_INFO_LOADED, this);
-		EventCenter.unsubscribe(1099, this);
+		EventCenter.unsubscribe(EventCodes.CLASS_JOIN_SUCCEEDED, this);
 		EventNotificationManager.removeListener(2032, this);
 	}
 
@@ -270,7 +270,7 @@ public class ClassFragmemt extends Fragment implements OnClickListener,EventSubs
 				}
 			}
 			break;
-		case 1099:
+		case EventCodes.CLASS_JOIN_SUCCEEDED:
 			showClassPager();
 			break;
 		default:

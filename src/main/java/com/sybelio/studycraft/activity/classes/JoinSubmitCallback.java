@@ -11,6 +11,7 @@ import com.sybelio.studycraft.api.ApiResult;
 import com.sybelio.studycraft.activity.MainActivity;
 import com.sybelio.studycraft.database.UserInfoDao;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.fragment.ClassFragmemt;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.PreferenceUtils;
@@ -72,7 +73,7 @@ class JoinSubmitCallback implements ApiCallback {
 				String info = new JSONObject(userInfoJson).optString("user_info");
 				String userId = PreferenceUtils.getString("shared_preferences_set", "user_id", "");
 				UserInfoDao.getInstance(1).saveUserInfo(userId, info);
-				EventCenter.dispatch(new EventCenter.Event(1099));
+				EventCenter.dispatch(new EventCenter.Event(EventCodes.CLASS_JOIN_SUCCEEDED));
 				ToastUtil.showShortToast("数据提交成功！").show();
 				Intent intent = new Intent(activity, MainActivity.class);
 				intent.putExtra("fragment_open_type", ClassFragmemt.class);
