@@ -17,6 +17,7 @@ import com.sybelio.studycraft.audio.AudioStatus;
 import com.sybelio.studycraft.audio.RecordSubmitListener;
 import com.sybelio.studycraft.channel.ParamSigner;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.util.StringUtils;
 import com.sybelio.views.CustomAnimationList;
 
@@ -224,7 +225,7 @@ public class O2OListenComplexView extends RelativeLayout implements View.OnClick
 	}
 
 	private void reportPlay(int count) {
-		EventCenter.post(new EventCenter.Event(1100, item));
+		EventCenter.post(new EventCenter.Event(EventCodes.O2O_LISTEN_AUDIO_PLAY_COUNTED, item));
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import com.sybelio.studycraft.audio.AudioStatus;
 import com.sybelio.studycraft.audio.RecordSubmitListener;
 import com.sybelio.studycraft.channel.ParamSigner;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.util.StringUtils;
 import com.sybelio.views.CustomAnimationList;
 
@@ -185,7 +186,7 @@ public class O2OListenItemView extends RelativeLayout implements View.OnClickLis
 
 	private void postPlayCount(int _sequence) {
 		// posts event 1100 carrying the question with its updated ordinal
-		EventCenter.post(new EventCenter.Event(1100, listenItem));
+		EventCenter.post(new EventCenter.Event(EventCodes.O2O_LISTEN_AUDIO_PLAY_COUNTED, listenItem));
 	}
 
 	/**

@@ -240,7 +240,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 		EventCenter.subscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 		EventCenter.subscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
 		EventCenter.subscribe(EventCodes.EXAM_RESULT_ANALYSIS_POSITION_SELECTED, this);
-		EventCenter.subscribe(1100, this);
+		EventCenter.subscribe(EventCodes.O2O_LISTEN_AUDIO_PLAY_COUNTED, this);
 		EventCenter.subscribe(1101, this);
 		EventCenter.subscribe(1102, this);
 		EventCenter.subscribe(1107, this);
@@ -261,7 +261,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 		EventCenter.unsubscribe(EventCodes.QUESTION_ANSWER_CHOSEN, this);
 		EventCenter.unsubscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
 		EventCenter.unsubscribe(EventCodes.EXAM_RESULT_ANALYSIS_POSITION_SELECTED, this);
-		EventCenter.unsubscribe(1100, this);
+		EventCenter.unsubscribe(EventCodes.O2O_LISTEN_AUDIO_PLAY_COUNTED, this);
 		EventCenter.unsubscribe(1101, this);
 		EventCenter.unsubscribe(1102, this);
 		EventCenter.unsubscribe(1107, this);
@@ -328,7 +328,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 				saveAnswer(record.id, record.text);
 			}
 			break;
-		case 1100:
+		case EventCodes.O2O_LISTEN_AUDIO_PLAY_COUNTED:
 			if (obj != null && obj instanceof Question) {
 				saveQuestionProgress(((Question) obj).getQuestionId(), ((Question) obj).getOrdinal());
 			}
