@@ -241,7 +241,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 		EventCenter.subscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
 		EventCenter.subscribe(EventCodes.EXAM_RESULT_ANALYSIS_POSITION_SELECTED, this);
 		EventCenter.subscribe(EventCodes.O2O_LISTEN_AUDIO_PLAY_COUNTED, this);
-		EventCenter.subscribe(1101, this);
+		EventCenter.subscribe(EventCodes.O2O_FILL_BLANK_CLEARED, this);
 		EventCenter.subscribe(1102, this);
 		EventCenter.subscribe(1107, this);
 		EventCenter.subscribe(1108, this);
@@ -262,7 +262,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 		EventCenter.unsubscribe(EventCodes.PRACTICE_EXIT_REQUESTED, this);
 		EventCenter.unsubscribe(EventCodes.EXAM_RESULT_ANALYSIS_POSITION_SELECTED, this);
 		EventCenter.unsubscribe(EventCodes.O2O_LISTEN_AUDIO_PLAY_COUNTED, this);
-		EventCenter.unsubscribe(1101, this);
+		EventCenter.unsubscribe(EventCodes.O2O_FILL_BLANK_CLEARED, this);
 		EventCenter.unsubscribe(1102, this);
 		EventCenter.unsubscribe(1107, this);
 		EventCenter.unsubscribe(1108, this);

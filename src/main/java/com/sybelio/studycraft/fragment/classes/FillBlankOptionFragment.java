@@ -111,7 +111,7 @@ public class FillBlankOptionFragment extends Fragment implements EventCenter.Eve
 		if (focusIndex != -1) {
 			boolean success = wordSelectionView.deselect(focusIndex);
 			if (success) {
-				EventCenter.post(new EventCenter.Event(1101));
+				EventCenter.post(new EventCenter.Event(EventCodes.O2O_FILL_BLANK_CLEARED));
 			}
 		}
 	}
