@@ -67,7 +67,7 @@ public class EventCodes {
 	public final static int CLASS_JOIN_SUCCEEDED = 1099;
 	public final static int O2O_LISTEN_AUDIO_PLAY_COUNTED = 1100;
 	public final static int O2O_FILL_BLANK_CLEARED = 1101;
-	public final static int CODE_1102 = 1102;
+	public final static int O2O_FILL_BLANK_ANSWER_CHANGED = 1102;
 	public final static int CODE_1103 = 1103;
 	public final static int CODE_1104 = 1104;
 	

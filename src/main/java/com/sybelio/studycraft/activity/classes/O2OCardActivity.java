@@ -242,7 +242,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 		EventCenter.subscribe(EventCodes.EXAM_RESULT_ANALYSIS_POSITION_SELECTED, this);
 		EventCenter.subscribe(EventCodes.O2O_LISTEN_AUDIO_PLAY_COUNTED, this);
 		EventCenter.subscribe(EventCodes.O2O_FILL_BLANK_CLEARED, this);
-		EventCenter.subscribe(1102, this);
+		EventCenter.subscribe(EventCodes.O2O_FILL_BLANK_ANSWER_CHANGED, this);
 		EventCenter.subscribe(1107, this);
 		EventCenter.subscribe(1108, this);
 		EventCenter.subscribe(1113, this);
@@ -263,7 +263,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 		EventCenter.unsubscribe(EventCodes.EXAM_RESULT_ANALYSIS_POSITION_SELECTED, this);
 		EventCenter.unsubscribe(EventCodes.O2O_LISTEN_AUDIO_PLAY_COUNTED, this);
 		EventCenter.unsubscribe(EventCodes.O2O_FILL_BLANK_CLEARED, this);
-		EventCenter.unsubscribe(1102, this);
+		EventCenter.unsubscribe(EventCodes.O2O_FILL_BLANK_ANSWER_CHANGED, this);
 		EventCenter.unsubscribe(1107, this);
 		EventCenter.unsubscribe(1108, this);
 		EventCenter.unsubscribe(1113, this);
@@ -322,7 +322,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 			EventCenter.post(new Event(EventCodes.HOMEWORK_EXAM_RESULT_CLOSED));
 			finish();
 			break;
-		case 1102:
+		case EventCodes.O2O_FILL_BLANK_ANSWER_CHANGED:
 			if (obj != null && obj instanceof AnswerRecord) {
 				final AnswerRecord record = (AnswerRecord) obj;
 				saveAnswer(record.id, record.text);

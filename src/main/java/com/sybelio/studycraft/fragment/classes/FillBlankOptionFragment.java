@@ -100,7 +100,7 @@ public class FillBlankOptionFragment extends Fragment implements EventCenter.Eve
 			wordSelectionView.deselect(focusIndex);
 			if (wordSelectionView.select(focusIndex, position)) {
 				// word placed into the focused blank
-				EventCenter.post(new EventCenter.Event(1102, word));
+				EventCenter.post(new EventCenter.Event(EventCodes.O2O_FILL_BLANK_ANSWER_CHANGED, word));
 			}
 		}
 	}

@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.QuestionPage;
@@ -149,7 +150,7 @@ public class NewFillBlankOptionFragment extends Fragment {
 		}
 
 		optionItem.setUserAnswers(answerArray.toString());
-		EventCenter.post(new EventCenter.Event(1102, new AnswerRecord(optionItem.getGlobalIndex(), answerArray.toString())));
+		EventCenter.post(new EventCenter.Event(EventCodes.O2O_FILL_BLANK_ANSWER_CHANGED, new AnswerRecord(optionItem.getGlobalIndex(), answerArray.toString())));
 	}
 
 	public static class AnswerRecord {
