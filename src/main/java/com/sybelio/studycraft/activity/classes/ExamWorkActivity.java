@@ -675,7 +675,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 		// With RESULT_OK, data must be non-null. The image path is forwarded as event 1103.
 		if(resultCode == RESULT_OK && requestCode == 110){
 			String path = data.getStringExtra("image_path");
-			EventCenter.post(new EventCenter.Event(1103, path));
+			EventCenter.post(new EventCenter.Event(EventCodes.ANSWER_PHOTO_PICKED, path));
 		}
 	}
 	

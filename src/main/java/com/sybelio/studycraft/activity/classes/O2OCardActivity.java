@@ -689,7 +689,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK && requestCode == 110) {
 			String path = data.getStringExtra("image_path");
-			EventCenter.post(new Event(1103, path));
+			EventCenter.post(new Event(EventCodes.ANSWER_PHOTO_PICKED, path));
 		}
 	}
 

@@ -16,6 +16,7 @@ import com.sybelio.activity.BaseFragmentActivity;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.NextQuestionResult;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.fragment.selfstudy.QuestionFinishFragment;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.WriteQuestionSettingPopup;
@@ -352,7 +353,7 @@ public class ErrorBookWebViewActivity extends BaseFragmentActivity implements Vi
 			case 110:
 				// The image path returned for request 110 is forwarded as event 1103.
 				String path = data.getStringExtra("image_path");
-				EventCenter.post(new EventCenter.Event(1103, path));
+				EventCenter.post(new EventCenter.Event(EventCodes.ANSWER_PHOTO_PICKED, path));
 				break;
 			}
 		}

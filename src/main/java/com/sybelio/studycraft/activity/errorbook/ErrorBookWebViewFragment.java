@@ -345,7 +345,7 @@ public class ErrorBookWebViewFragment extends Fragment implements
 					"shared_preferences_set", "is_night_mode", false),
 					false);
 			break;
-		case 1103:
+		case EventCodes.ANSWER_PHOTO_PICKED:
 			// Only the page the user sees reacts, so a picture event reaches one fragment among
 			// the pager's pages.
 			if (event.data != null && event.data instanceof String && userVisible) {
@@ -392,7 +392,7 @@ public class ErrorBookWebViewFragment extends Fragment implements
 	private void registerEvents() {
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
 		EventCenter.subscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
-		EventCenter.subscribe(1103, this);
+		EventCenter.subscribe(EventCodes.ANSWER_PHOTO_PICKED, this);
 		EventCenter.subscribe(1104, this);
 		EventCenter.subscribe(1111, this);
 	}
@@ -400,7 +400,7 @@ public class ErrorBookWebViewFragment extends Fragment implements
 	private void unregisterEvents() {
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
 		EventCenter.unsubscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
-		EventCenter.unsubscribe(1103, this);
+		EventCenter.unsubscribe(EventCodes.ANSWER_PHOTO_PICKED, this);
 		EventCenter.unsubscribe(1104, this);
 		EventCenter.unsubscribe(1111, this);
 	}

@@ -398,7 +398,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 		EventCenter.subscribe(EventCodes.PRACTICE_ANALYSIS_REQUESTED, this);
 		EventCenter.subscribe(EventCodes.EXAM_ANSWER_SHEET_SUBQUESTION_SELECTED, this);
 		EventCenter.subscribe(EventCodes.EXAM_ANALYSIS_SUBQUESTION_SELECTED, this);
-		EventCenter.subscribe(1103, this);
+		EventCenter.subscribe(EventCodes.ANSWER_PHOTO_PICKED, this);
 		EventCenter.subscribe(1104, this);
 		EventCenter.subscribe(EventCodes.EXAM_ANALYSIS_GROUP_SELECTED, this);
 		EventCenter.subscribe(1108, this);
@@ -411,7 +411,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 		EventCenter.unsubscribe(EventCodes.PRACTICE_ANALYSIS_REQUESTED, this);
 		EventCenter.unsubscribe(EventCodes.EXAM_ANSWER_SHEET_SUBQUESTION_SELECTED, this);
 		EventCenter.unsubscribe(EventCodes.EXAM_ANALYSIS_SUBQUESTION_SELECTED, this);
-		EventCenter.unsubscribe(1103, this);
+		EventCenter.unsubscribe(EventCodes.ANSWER_PHOTO_PICKED, this);
 		EventCenter.unsubscribe(1104, this);
 		EventCenter.unsubscribe(EventCodes.EXAM_ANALYSIS_GROUP_SELECTED, this);
 		EventCenter.unsubscribe(1108, this);
@@ -448,7 +448,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 					pagerAdapter.notifyDataSetChanged();
 				}
 				break;
-			case 1103:
+			case EventCodes.ANSWER_PHOTO_PICKED:
 				if (event.data != null && event.data instanceof String) {
 					// Several question fragments can be subscribed at once. Only the one the user
 					// sees handles the upload, so a picture is not sent for every page.

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.QuestionPage;
@@ -132,19 +133,19 @@ public class O2OOptionFragment extends Fragment implements EventCenter.EventSubs
 	}
 
 	private void registerListeners() {
-		EventCenter.subscribe(1103, this);
+		EventCenter.subscribe(EventCodes.ANSWER_PHOTO_PICKED, this);
 		EventCenter.subscribe(1104, this);
 	}
 
 	private void unregisterListeners() {
-		EventCenter.unsubscribe(1103, this);
+		EventCenter.unsubscribe(EventCodes.ANSWER_PHOTO_PICKED, this);
 		EventCenter.unsubscribe(1104, this);
 	}
 
 	@Override
 	public void onEvent(EventCenter.Event event) {
 		switch (event.code) {
-			case 1103:
+			case EventCodes.ANSWER_PHOTO_PICKED:
 				if (event.data != null && event.data instanceof String) {
 					String path = String.valueOf(event.data);
 					answerHelper.uploadPicture(path);
