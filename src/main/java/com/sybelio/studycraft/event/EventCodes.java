@@ -69,7 +69,7 @@ public class EventCodes {
 	public final static int O2O_FILL_BLANK_CLEARED = 1101;
 	public final static int O2O_FILL_BLANK_ANSWER_CHANGED = 1102;
 	public final static int ANSWER_PHOTO_PICKED = 1103;
-	public final static int CODE_1104 = 1104;
+	public final static int ANSWER_PHOTO_DELETE_REQUESTED = 1104;
 	
 	public final static int FAQ_ANSWER_REPLY_PUBLISHED = 1054;
 	public final static int PRACTICE_QUESTION_ANSWERED = 1055;

@@ -1,6 +1,7 @@
 package com.sybelio.studycraft.image;
 
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.PicUploader;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.DialogFactory;
@@ -25,7 +26,7 @@ class ExamHeaderListener implements CommonHeaderView.IndexCallback {
 				activity.dialog = DialogFactory.showLoadingDialog(activity, "正在删除图片...");
 				activity.dialog.show();
 				PicUploader.PicParams param = new PicUploader.PicParams(activity.pagerItems.get(activity.currentIndex).note, activity.currentIndex, activity.pagerItems.get(activity.currentIndex).url);
-				EventCenter.post(new EventCenter.Event(1104, param));
+				EventCenter.post(new EventCenter.Event(EventCodes.ANSWER_PHOTO_DELETE_REQUESTED, param));
 			} else {
 				EventCenter.post(new EventCenter.Event(1112, activity.currentIndex));
 				// Deleting the only picture closes the screen instead of leaving an empty pager.

@@ -352,7 +352,7 @@ public class ErrorBookWebViewFragment extends Fragment implements
 				audioHelper.uploadPicture(String.valueOf(event.data));
 			}
 			break;
-		case 1104:
+		case EventCodes.ANSWER_PHOTO_DELETE_REQUESTED:
 			if (event.data != null && event.data instanceof PicUploader.PicParams && userVisible) {
 				audioHelper.updateQuestion((PicUploader.PicParams) event.data);
 			}
@@ -393,7 +393,7 @@ public class ErrorBookWebViewFragment extends Fragment implements
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
 		EventCenter.subscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.subscribe(EventCodes.ANSWER_PHOTO_PICKED, this);
-		EventCenter.subscribe(1104, this);
+		EventCenter.subscribe(EventCodes.ANSWER_PHOTO_DELETE_REQUESTED, this);
 		EventCenter.subscribe(1111, this);
 	}
 
@@ -401,7 +401,7 @@ public class ErrorBookWebViewFragment extends Fragment implements
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
 		EventCenter.unsubscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.unsubscribe(EventCodes.ANSWER_PHOTO_PICKED, this);
-		EventCenter.unsubscribe(1104, this);
+		EventCenter.unsubscribe(EventCodes.ANSWER_PHOTO_DELETE_REQUESTED, this);
 		EventCenter.unsubscribe(1111, this);
 	}
 

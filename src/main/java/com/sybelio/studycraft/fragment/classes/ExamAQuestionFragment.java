@@ -399,7 +399,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 		EventCenter.subscribe(EventCodes.EXAM_ANSWER_SHEET_SUBQUESTION_SELECTED, this);
 		EventCenter.subscribe(EventCodes.EXAM_ANALYSIS_SUBQUESTION_SELECTED, this);
 		EventCenter.subscribe(EventCodes.ANSWER_PHOTO_PICKED, this);
-		EventCenter.subscribe(1104, this);
+		EventCenter.subscribe(EventCodes.ANSWER_PHOTO_DELETE_REQUESTED, this);
 		EventCenter.subscribe(EventCodes.EXAM_ANALYSIS_GROUP_SELECTED, this);
 		EventCenter.subscribe(1108, this);
 		EventCenter.subscribe(1111, this);
@@ -412,7 +412,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 		EventCenter.unsubscribe(EventCodes.EXAM_ANSWER_SHEET_SUBQUESTION_SELECTED, this);
 		EventCenter.unsubscribe(EventCodes.EXAM_ANALYSIS_SUBQUESTION_SELECTED, this);
 		EventCenter.unsubscribe(EventCodes.ANSWER_PHOTO_PICKED, this);
-		EventCenter.unsubscribe(1104, this);
+		EventCenter.unsubscribe(EventCodes.ANSWER_PHOTO_DELETE_REQUESTED, this);
 		EventCenter.unsubscribe(EventCodes.EXAM_ANALYSIS_GROUP_SELECTED, this);
 		EventCenter.unsubscribe(1108, this);
 		EventCenter.unsubscribe(1111, this);
@@ -457,7 +457,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 					}
 				}
 				break;
-			case 1104:
+			case EventCodes.ANSWER_PHOTO_DELETE_REQUESTED:
 				if (event.data != null && event.data instanceof PicUploader.PicParams) {
 					if (visibleToUser) {
 						questionHelper.updateQuestion((PicUploader.PicParams) event.data);

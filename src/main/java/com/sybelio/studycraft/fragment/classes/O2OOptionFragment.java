@@ -134,12 +134,12 @@ public class O2OOptionFragment extends Fragment implements EventCenter.EventSubs
 
 	private void registerListeners() {
 		EventCenter.subscribe(EventCodes.ANSWER_PHOTO_PICKED, this);
-		EventCenter.subscribe(1104, this);
+		EventCenter.subscribe(EventCodes.ANSWER_PHOTO_DELETE_REQUESTED, this);
 	}
 
 	private void unregisterListeners() {
 		EventCenter.unsubscribe(EventCodes.ANSWER_PHOTO_PICKED, this);
-		EventCenter.unsubscribe(1104, this);
+		EventCenter.unsubscribe(EventCodes.ANSWER_PHOTO_DELETE_REQUESTED, this);
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class O2OOptionFragment extends Fragment implements EventCenter.EventSubs
 					answerHelper.uploadPicture(path);
 				}
 				break;
-			case 1104:
+			case EventCodes.ANSWER_PHOTO_DELETE_REQUESTED:
 				if (event.data != null && event.data instanceof PicUploader.PicParams) {
 					PicUploader.PicParams params = (PicUploader.PicParams) event.data;
 					answerHelper.updateQuestion(params);

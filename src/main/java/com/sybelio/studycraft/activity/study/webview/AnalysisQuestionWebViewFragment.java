@@ -376,7 +376,7 @@ public class AnalysisQuestionWebViewFragment extends Fragment implements ViewPag
 			applyNightMode(PreferenceUtils.getBoolean("shared_preferences_set", "is_night_mode", false),
 					false);
 			break;
-		case 1104:
+		case EventCodes.ANSWER_PHOTO_DELETE_REQUESTED:
 			if (event.data != null && event.data instanceof PicUploader.PicParams) {
 				// visible follows setUserVisibleHint, so only the page currently shown to the user
 				// handles event 1104.
@@ -409,13 +409,13 @@ public class AnalysisQuestionWebViewFragment extends Fragment implements ViewPag
 	private void registerEvents() {
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
 		EventCenter.subscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
-		EventCenter.subscribe(1104, this);
+		EventCenter.subscribe(EventCodes.ANSWER_PHOTO_DELETE_REQUESTED, this);
 	}
 
 	private void unregisterEvents() {
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED, this);
 		EventCenter.unsubscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
-		EventCenter.unsubscribe(1104, this);
+		EventCenter.unsubscribe(EventCodes.ANSWER_PHOTO_DELETE_REQUESTED, this);
 	}
 
 	@Override
