@@ -134,7 +134,7 @@ public class EventCodes {
 	public final static int CODE_2032 = 2032;
 	
 	
-	public final static int CODE_1105 = 1105;
+	public final static int ANSWER_PHOTO_DELETED = 1105;
 	public final static int CODE_1106 = 1106;
 	public final static int CODE_1107 = 1107;
 	public final static int CODE_1108 = 1108;

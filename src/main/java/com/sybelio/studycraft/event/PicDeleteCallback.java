@@ -28,7 +28,7 @@ class PicDeleteCallback implements ApiCallback{
 	public void onSuccess(Response data) {
 		if (owner.listener != null && data instanceof UploadPictureInfo) {
 			owner.listener.onComplete(false,data, owner.questionId);
-			EventCenter.post(new EventCenter.Event(1105));
+			EventCenter.post(new EventCenter.Event(EventCodes.ANSWER_PHOTO_DELETED));
 		}
 
 	}

@@ -25,6 +25,7 @@ import com.sybelio.error.ErrorInfo;
 import com.sybelio.log.Logger2;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.StringUtils;
@@ -504,12 +505,12 @@ public class ExamImageActivity extends BaseActivity implements GetResourcesObser
     }
     
     private void registerObservers() {
-    	EventCenter.subscribe(1105, this);
+    	EventCenter.subscribe(EventCodes.ANSWER_PHOTO_DELETED, this);
     	EventCenter.subscribe(1106, this);
     }
 
     private void unregisterObservers() {
-    	EventCenter.unsubscribe(1105, this);
+    	EventCenter.unsubscribe(EventCodes.ANSWER_PHOTO_DELETED, this);
     	EventCenter.unsubscribe(1106, this);
     }
 
@@ -527,7 +528,7 @@ public class ExamImageActivity extends BaseActivity implements GetResourcesObser
 		}
 		
 		switch(event.code){
-			case 1105:
+			case EventCodes.ANSWER_PHOTO_DELETED:
 				// Removing the last remaining page closes the viewer instead of leaving an empty
 				// pager.
 				if(pagerItems.size()==1){
