@@ -21,7 +21,7 @@ class PicDeleteCallback implements ApiCallback{
 	@Override
 	public void onFailure(int errorCode, String errorMessage) {
 		ToastUtil.showShortToast(StringUtils.isEmpty(errorMessage) ? "删除失败!" : errorMessage).show();
-		EventCenter.post(new EventCenter.Event(1106));
+		EventCenter.post(new EventCenter.Event(EventCodes.ANSWER_PHOTO_DELETE_FAILED));
 	}
 	
 	@Override

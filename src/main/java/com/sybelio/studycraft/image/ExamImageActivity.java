@@ -506,12 +506,12 @@ public class ExamImageActivity extends BaseActivity implements GetResourcesObser
     
     private void registerObservers() {
     	EventCenter.subscribe(EventCodes.ANSWER_PHOTO_DELETED, this);
-    	EventCenter.subscribe(1106, this);
+    	EventCenter.subscribe(EventCodes.ANSWER_PHOTO_DELETE_FAILED, this);
     }
 
     private void unregisterObservers() {
     	EventCenter.unsubscribe(EventCodes.ANSWER_PHOTO_DELETED, this);
-    	EventCenter.unsubscribe(1106, this);
+    	EventCenter.unsubscribe(EventCodes.ANSWER_PHOTO_DELETE_FAILED, this);
     }
 
 	/**
@@ -544,7 +544,7 @@ public class ExamImageActivity extends BaseActivity implements GetResourcesObser
 				}
 			break;
 			// Only the dialog dismissal above applies to this code.
-			case 1106:
+			case EventCodes.ANSWER_PHOTO_DELETE_FAILED:
 				
 			break;
 		}
