@@ -330,7 +330,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 		EventCenter.subscribe(EventCodes.PRACTICE_QUESTION_PAGE_LOADED, this);
 		EventCenter.subscribe(EventCodes.EXAM_ANALYSIS_GROUP_SELECTED, this);
 		EventCenter.subscribe(EventCodes.EXAM_SUBMIT_PAGE_BACK_CLICKED, this);
-		EventCenter.subscribe(1107, this);
+		EventCenter.subscribe(EventCodes.QUESTION_WEB_RESULT_INFO_REPORTED, this);
 		EventCenter.subscribe(1109, this);
 		EventCenter.subscribe(1110, this);
 		EventCenter.subscribe(1108, this);
@@ -346,7 +346,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 		EventCenter.unsubscribe(EventCodes.PRACTICE_QUESTION_PAGE_LOADED, this);
 		EventCenter.unsubscribe(EventCodes.EXAM_ANALYSIS_GROUP_SELECTED, this);
 		EventCenter.unsubscribe(EventCodes.EXAM_SUBMIT_PAGE_BACK_CLICKED, this);
-		EventCenter.unsubscribe(1107, this);
+		EventCenter.unsubscribe(EventCodes.QUESTION_WEB_RESULT_INFO_REPORTED, this);
 		EventCenter.unsubscribe(1109, this);
 		EventCenter.unsubscribe(1110, this);
 		EventCenter.unsubscribe(1108, this);
@@ -468,7 +468,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 				}
 				break;
 			// 设置结果页面题型数据
-			case 1107:
+			case EventCodes.QUESTION_WEB_RESULT_INFO_REPORTED:
 				if(event.data != null && event.data instanceof String){
 					String str = String.valueOf(event.data);
 					try {

@@ -243,7 +243,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 		EventCenter.subscribe(EventCodes.O2O_LISTEN_AUDIO_PLAY_COUNTED, this);
 		EventCenter.subscribe(EventCodes.O2O_FILL_BLANK_CLEARED, this);
 		EventCenter.subscribe(EventCodes.O2O_FILL_BLANK_ANSWER_CHANGED, this);
-		EventCenter.subscribe(1107, this);
+		EventCenter.subscribe(EventCodes.QUESTION_WEB_RESULT_INFO_REPORTED, this);
 		EventCenter.subscribe(1108, this);
 		EventCenter.subscribe(1113, this);
 		EventCenter.subscribe(1111, this);
@@ -264,7 +264,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 		EventCenter.unsubscribe(EventCodes.O2O_LISTEN_AUDIO_PLAY_COUNTED, this);
 		EventCenter.unsubscribe(EventCodes.O2O_FILL_BLANK_CLEARED, this);
 		EventCenter.unsubscribe(EventCodes.O2O_FILL_BLANK_ANSWER_CHANGED, this);
-		EventCenter.unsubscribe(1107, this);
+		EventCenter.unsubscribe(EventCodes.QUESTION_WEB_RESULT_INFO_REPORTED, this);
 		EventCenter.unsubscribe(1108, this);
 		EventCenter.unsubscribe(1113, this);
 		EventCenter.unsubscribe(1111, this);
@@ -361,7 +361,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 				scheduleScrollToSelected();
 			}
 			break;
-		case 1107:
+		case EventCodes.QUESTION_WEB_RESULT_INFO_REPORTED:
 			if (event.data != null && event.data instanceof String) {
 				String questionInfo = String.valueOf(event.data);
 

@@ -7,6 +7,7 @@ import com.sybelio.studycraft.event.EventCenter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.sybelio.studycraft.event.EventCodes;
 
 /**
  * Runs a page-requested action chosen by type: 1 opens comments, 3 and 5 post events, and 4 opens
@@ -43,7 +44,7 @@ class ErrorBookOptionJsRunnable implements Runnable {
                 break;
             case 3:
                 // The raw JSON string is forwarded unparsed with event 1107.
-                EventCenter.post(new EventCenter.Event(1107, json));
+                EventCenter.post(new EventCenter.Event(EventCodes.QUESTION_WEB_RESULT_INFO_REPORTED, json));
                 break;
             case 4:
                 try {

@@ -7,6 +7,7 @@ import com.sybelio.studycraft.event.EventCenter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.sybelio.studycraft.event.EventCodes;
 
 class ErrorBookWebJsRunnable implements Runnable {
 
@@ -39,7 +40,7 @@ class ErrorBookWebJsRunnable implements Runnable {
                 break;
             case 3:
                 // Event 1107 carries the raw JSON string unparsed.
-                EventCenter.post(new EventCenter.Event(1107, json));
+                EventCenter.post(new EventCenter.Event(EventCodes.QUESTION_WEB_RESULT_INFO_REPORTED, json));
                 break;
             case 4:
                 try {

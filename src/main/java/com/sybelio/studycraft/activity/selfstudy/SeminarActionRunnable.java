@@ -7,6 +7,7 @@ import com.sybelio.studycraft.event.EventCenter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.sybelio.studycraft.event.EventCodes;
 
 class SeminarActionRunnable implements Runnable {
     final SelfStudySeminarActivity activity;
@@ -34,7 +35,7 @@ class SeminarActionRunnable implements Runnable {
                 break;
             }
             case 3: {
-                EventCenter.post(new EventCenter.Event(1107, data));
+                EventCenter.post(new EventCenter.Event(EventCodes.QUESTION_WEB_RESULT_INFO_REPORTED, data));
                 break;
             }
             case 4: {

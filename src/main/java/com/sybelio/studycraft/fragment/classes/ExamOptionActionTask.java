@@ -8,6 +8,7 @@ import com.sybelio.studycraft.event.EventCenter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.sybelio.studycraft.event.EventCodes;
 
 /**
  * 根据动作类型处理数据
@@ -39,7 +40,7 @@ class ExamOptionActionTask implements Runnable {
                     break;
                 case 3:
                     // data is posted as it is, without parsing.
-                    EventCenter.post(new EventCenter.Event(1107, data));
+                    EventCenter.post(new EventCenter.Event(EventCodes.QUESTION_WEB_RESULT_INFO_REPORTED, data));
                     break;
                 case 4: //相似题
                     tObject = new JSONObject(data);

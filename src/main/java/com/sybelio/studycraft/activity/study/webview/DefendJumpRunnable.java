@@ -8,6 +8,7 @@ import com.sybelio.studycraft.event.EventCenter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.sybelio.studycraft.event.EventCodes;
 
 /**
  * Runs an action the web page asked for. Types 1 and 4 parse the payload as JSON and read
@@ -42,7 +43,7 @@ class DefendJumpRunnable implements Runnable {
                 }
                 break;
             case 3:
-                EventCenter.post(new EventCenter.Event(1107, payload));
+                EventCenter.post(new EventCenter.Event(EventCodes.QUESTION_WEB_RESULT_INFO_REPORTED, payload));
                 break;
             case 4:
                 try {

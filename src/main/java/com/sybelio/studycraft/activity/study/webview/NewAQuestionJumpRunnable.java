@@ -8,6 +8,7 @@ import com.sybelio.studycraft.event.EventCenter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.sybelio.studycraft.event.EventCodes;
 
 /**
  * Runs an action the web page asked for. Types 1 and 4 read question_id from a JSON payload. Type
@@ -40,7 +41,7 @@ class NewAQuestionJumpRunnable implements Runnable {
                 }
                 break;
             case 3:
-                EventCenter.post(new EventCenter.Event(1107, this.payload));
+                EventCenter.post(new EventCenter.Event(EventCodes.QUESTION_WEB_RESULT_INFO_REPORTED, this.payload));
                 break;
             case 4:
                 try {

@@ -8,6 +8,7 @@ import com.sybelio.studycraft.event.EventCenter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.sybelio.studycraft.event.EventCodes;
 
 /**
  * Runs an action sent by the page. 1 opens comments, 4 opens similar questions, 3 posts event 1107
@@ -52,7 +53,7 @@ class SelfStudyAQuestionsActionRunnable implements Runnable {
                 }
                 break;
             case 3:
-                EventCenter.post(new EventCenter.Event(1107, data));
+                EventCenter.post(new EventCenter.Event(EventCodes.QUESTION_WEB_RESULT_INFO_REPORTED, data));
                 break;
             default:
                 // do nothing

@@ -1,5 +1,7 @@
 package com.sybelio.studycraft.activity.study.webview;
 
+import com.sybelio.studycraft.event.EventCodes;
+
 /**
  * Runs a page action: 1 opens comments, 3 forwards the raw payload as event 1107, 4 opens similar
  * questions; other codes do nothing.
@@ -31,7 +33,7 @@ class WrongJsActionRunnable implements Runnable {
             }
         } else if (action == 3) {
             com.sybelio.studycraft.event.EventCenter.post(
-                new com.sybelio.studycraft.event.EventCenter.Event(1107, payload));
+                new com.sybelio.studycraft.event.EventCenter.Event(EventCodes.QUESTION_WEB_RESULT_INFO_REPORTED, payload));
         } else if (action == 4) {
             try {
                 org.json.JSONObject json = new org.json.JSONObject(payload);
