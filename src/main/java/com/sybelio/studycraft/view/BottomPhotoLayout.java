@@ -17,6 +17,7 @@ import com.sybelio.studycraft.activity.faqs.TakePhotosActivity;
 import com.sybelio.studycraft.adapter.PhotoGridAdapter;
 import com.sybelio.studycraft.api.UploadPictureInfo;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.PicUploader;
 import com.sybelio.studycraft.image.ExamImageActivity;
 import com.sybelio.util.StringUtils;
@@ -281,7 +282,7 @@ public class BottomPhotoLayout extends RelativeLayout implements View.OnClickLis
 				selectionStates.put(question, true);
 			}
 			if (!success) {
-				EventCenter.post(new EventCenter.Event(1108, selectionStates));
+				EventCenter.post(new EventCenter.Event(EventCodes.ANSWER_PHOTOS_STATE_CHANGED, selectionStates));
 			}
 		} else {
 			// In edit mode, or with the button in the second position, an empty strip shows the
@@ -317,7 +318,7 @@ public class BottomPhotoLayout extends RelativeLayout implements View.OnClickLis
 				selectionStates.put(question, false);
 			}
 			if (!success) {
-				EventCenter.post(new EventCenter.Event(1108, selectionStates));
+				EventCenter.post(new EventCenter.Event(EventCodes.ANSWER_PHOTOS_STATE_CHANGED, selectionStates));
 			}
 		}
 		

@@ -333,7 +333,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 		EventCenter.subscribe(EventCodes.QUESTION_WEB_RESULT_INFO_REPORTED, this);
 		EventCenter.subscribe(1109, this);
 		EventCenter.subscribe(1110, this);
-		EventCenter.subscribe(1108, this);
+		EventCenter.subscribe(EventCodes.ANSWER_PHOTOS_STATE_CHANGED, this);
 		EventCenter.subscribe(1113, this);
 		EventCenter.subscribe(1111, this);
 	}
@@ -349,7 +349,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 		EventCenter.unsubscribe(EventCodes.QUESTION_WEB_RESULT_INFO_REPORTED, this);
 		EventCenter.unsubscribe(1109, this);
 		EventCenter.unsubscribe(1110, this);
-		EventCenter.unsubscribe(1108, this);
+		EventCenter.unsubscribe(EventCodes.ANSWER_PHOTOS_STATE_CHANGED, this);
 		EventCenter.unsubscribe(1113, this);
 		EventCenter.unsubscribe(1111, this);
 	}
@@ -482,7 +482,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 					}
 				}
 				break;
-			case 1108:
+			case EventCodes.ANSWER_PHOTOS_STATE_CHANGED:
 				if(event.data != null && event.data instanceof Map<?, ?>){
 					Map<String, Boolean> map = (Map<String, Boolean>)event.data;
 					// A map with a single entry is ignored. Otherwise true writes -1 and false

@@ -244,7 +244,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 		EventCenter.subscribe(EventCodes.O2O_FILL_BLANK_CLEARED, this);
 		EventCenter.subscribe(EventCodes.O2O_FILL_BLANK_ANSWER_CHANGED, this);
 		EventCenter.subscribe(EventCodes.QUESTION_WEB_RESULT_INFO_REPORTED, this);
-		EventCenter.subscribe(1108, this);
+		EventCenter.subscribe(EventCodes.ANSWER_PHOTOS_STATE_CHANGED, this);
 		EventCenter.subscribe(1113, this);
 		EventCenter.subscribe(1111, this);
 	}
@@ -265,7 +265,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 		EventCenter.unsubscribe(EventCodes.O2O_FILL_BLANK_CLEARED, this);
 		EventCenter.unsubscribe(EventCodes.O2O_FILL_BLANK_ANSWER_CHANGED, this);
 		EventCenter.unsubscribe(EventCodes.QUESTION_WEB_RESULT_INFO_REPORTED, this);
-		EventCenter.unsubscribe(1108, this);
+		EventCenter.unsubscribe(EventCodes.ANSWER_PHOTOS_STATE_CHANGED, this);
 		EventCenter.unsubscribe(1113, this);
 		EventCenter.unsubscribe(1111, this);
 	}
@@ -389,7 +389,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 			}
 			break;
 
-		case 1108:
+		case EventCodes.ANSWER_PHOTOS_STATE_CHANGED:
 			if (selectedView != null && obj != null && obj instanceof Map) {
 				Map<String, Boolean> rightMap = (Map<String, Boolean>) obj;
 				if (rightMap.size() < 1) {

@@ -401,7 +401,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 		EventCenter.subscribe(EventCodes.ANSWER_PHOTO_PICKED, this);
 		EventCenter.subscribe(EventCodes.ANSWER_PHOTO_DELETE_REQUESTED, this);
 		EventCenter.subscribe(EventCodes.EXAM_ANALYSIS_GROUP_SELECTED, this);
-		EventCenter.subscribe(1108, this);
+		EventCenter.subscribe(EventCodes.ANSWER_PHOTOS_STATE_CHANGED, this);
 		EventCenter.subscribe(1111, this);
 	}
 
@@ -414,7 +414,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 		EventCenter.unsubscribe(EventCodes.ANSWER_PHOTO_PICKED, this);
 		EventCenter.unsubscribe(EventCodes.ANSWER_PHOTO_DELETE_REQUESTED, this);
 		EventCenter.unsubscribe(EventCodes.EXAM_ANALYSIS_GROUP_SELECTED, this);
-		EventCenter.unsubscribe(1108, this);
+		EventCenter.unsubscribe(EventCodes.ANSWER_PHOTOS_STATE_CHANGED, this);
 		EventCenter.unsubscribe(1111, this);
 	}
 
@@ -479,7 +479,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 					}
 				}
 				break;
-			case 1108:
+			case EventCodes.ANSWER_PHOTOS_STATE_CHANGED:
 				if (event.data != null && event.data instanceof Map) {
 					Map<String, Boolean> mapData = (Map<String, Boolean>) event.data;
 					// Only a single-entry map is handled, and only when its key is this question's
