@@ -38,6 +38,6 @@ final class CancelRequestListener implements ApiCallback {
 		dialog.dismiss();
 		ToastUtil.showShortToast("取消成功").show();
 		// Event 1109 is posted only on success and carries the requestId given at construction.
-		EventCenter.post(new EventCenter.Event(1109, requestId));
+		EventCenter.post(new EventCenter.Event(EventCodes.ERROR_BOOK_QUESTION_REMOVED, requestId));
 	}
 }

@@ -138,7 +138,7 @@ public class EventCodes {
 	public final static int ANSWER_PHOTO_DELETE_FAILED = 1106;
 	public final static int QUESTION_WEB_RESULT_INFO_REPORTED = 1107;
 	public final static int ANSWER_PHOTOS_STATE_CHANGED = 1108;
-	public final static int CODE_1109 = 1109;
+	public final static int ERROR_BOOK_QUESTION_REMOVED = 1109;
 	public final static int CODE_1110 = 1110;
 	public final static int CODE_1111 = 1111;
 	public final static int CODE_1112 = 1112;

@@ -331,7 +331,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 		EventCenter.subscribe(EventCodes.EXAM_ANALYSIS_GROUP_SELECTED, this);
 		EventCenter.subscribe(EventCodes.EXAM_SUBMIT_PAGE_BACK_CLICKED, this);
 		EventCenter.subscribe(EventCodes.QUESTION_WEB_RESULT_INFO_REPORTED, this);
-		EventCenter.subscribe(1109, this);
+		EventCenter.subscribe(EventCodes.ERROR_BOOK_QUESTION_REMOVED, this);
 		EventCenter.subscribe(1110, this);
 		EventCenter.subscribe(EventCodes.ANSWER_PHOTOS_STATE_CHANGED, this);
 		EventCenter.subscribe(1113, this);
@@ -347,7 +347,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 		EventCenter.unsubscribe(EventCodes.EXAM_ANALYSIS_GROUP_SELECTED, this);
 		EventCenter.unsubscribe(EventCodes.EXAM_SUBMIT_PAGE_BACK_CLICKED, this);
 		EventCenter.unsubscribe(EventCodes.QUESTION_WEB_RESULT_INFO_REPORTED, this);
-		EventCenter.unsubscribe(1109, this);
+		EventCenter.unsubscribe(EventCodes.ERROR_BOOK_QUESTION_REMOVED, this);
 		EventCenter.unsubscribe(1110, this);
 		EventCenter.unsubscribe(EventCodes.ANSWER_PHOTOS_STATE_CHANGED, this);
 		EventCenter.unsubscribe(1113, this);
@@ -503,7 +503,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 					}
 				}
 				break;
-			case 1109:
+			case EventCodes.ERROR_BOOK_QUESTION_REMOVED:
 				Object allObj = event.data;
 				if(currentGroup != null){
 					currentGroup.setHideAnalysis(false);

@@ -20,6 +20,7 @@ import com.sybelio.studycraft.api.PracticeReport.Book;
 import com.sybelio.studycraft.api.PracticeReport.ReportSummary;
 import com.sybelio.studycraft.database.HomeworkErrorBookDao;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.fragment.ErrorQuestionFragment;
 import com.sybelio.studycraft.view.CategoryGroupView;
 import com.sybelio.studycraft.view.CategoryTabView;
@@ -362,13 +363,13 @@ public class ErrorBookListFragment extends Fragment implements EventCenter.Event
 
 	private void registerListeners() {
 		EventCenter.subscribe(1113, this);
-		EventCenter.subscribe(1109, this);
+		EventCenter.subscribe(EventCodes.ERROR_BOOK_QUESTION_REMOVED, this);
 		EventCenter.subscribe(1116, this);
 	}
 
 	private void unregisterListeners() {
 		EventCenter.unsubscribe(1113, this);
-		EventCenter.unsubscribe(1109, this);
+		EventCenter.unsubscribe(EventCodes.ERROR_BOOK_QUESTION_REMOVED, this);
 		EventCenter.unsubscribe(1116, this);
 	}
 

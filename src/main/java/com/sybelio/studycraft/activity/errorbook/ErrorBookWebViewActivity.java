@@ -121,7 +121,7 @@ public class ErrorBookWebViewActivity extends BaseFragmentActivity implements Vi
 		}
 		headerView.setOnHeaderClickListener(new ErrorBookWebHeaderCallback(this));
 		applyNightMode(PreferenceUtils.getBoolean("shared_preferences_set", "is_night_mode", false));
-		EventCenter.subscribe(1109, this);
+		EventCenter.subscribe(EventCodes.ERROR_BOOK_QUESTION_REMOVED, this);
 		EventCenter.subscribe(1111, this);
 		EventCenter.subscribe(1116, this);
 	}
@@ -309,7 +309,7 @@ public class ErrorBookWebViewActivity extends BaseFragmentActivity implements Vi
 	@Override
 	protected void onDestroy() {
 		// Unsubscribes the three codes subscribed in initViews.
-		EventCenter.unsubscribe(1109, this);
+		EventCenter.unsubscribe(EventCodes.ERROR_BOOK_QUESTION_REMOVED, this);
 		EventCenter.unsubscribe(1116, this);
 		EventCenter.unsubscribe(1111, this);
 		super.onDestroy();
@@ -318,7 +318,7 @@ public class ErrorBookWebViewActivity extends BaseFragmentActivity implements Vi
 	@Override
 	public void onEvent(EventCenter.Event event) {
 		switch (event.code) {
-		case 1109:
+		case EventCodes.ERROR_BOOK_QUESTION_REMOVED:
 			// count is the number of questions left after removal. For example, with 5 questions
 			// on the finish page (position 5), count is 4 and currentPage is clamped to 4 before
 			// that id is removed.

@@ -129,7 +129,7 @@ public class WrongQuestionsWebViewActivity extends BaseFragmentActivity implemen
         headerView.setOnHeaderClickListener(new WrongQuestionsHeaderListener(this));
         applyNightMode(PreferenceUtils.getBoolean("shared_preferences_set", "is_night_mode", false));
         // Undone in onDestroy before super runs.
-        EventCenter.subscribe(1109, this);
+        EventCenter.subscribe(EventCodes.ERROR_BOOK_QUESTION_REMOVED, this);
     }
 
     public void updateQuestionCount(int index) {
@@ -291,14 +291,14 @@ public class WrongQuestionsWebViewActivity extends BaseFragmentActivity implemen
 
     @Override
     protected void onDestroy() {
-        EventCenter.unsubscribe(1109, this);
+        EventCenter.unsubscribe(EventCodes.ERROR_BOOK_QUESTION_REMOVED, this);
         super.onDestroy();
     }
 
     @Override
     public void onEvent(EventCenter.Event event) {
         switch (event.code) {
-            case 1109:
+            case EventCodes.ERROR_BOOK_QUESTION_REMOVED:
                 // Event 1109 removes one question. If the count was 5 and the user was on the
                 // finish page at 5, the count becomes 4 and the pager moves to 4, which is the new
                 // finish page.
