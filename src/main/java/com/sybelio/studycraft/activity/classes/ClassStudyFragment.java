@@ -125,7 +125,7 @@ public class ClassStudyFragment extends Fragment implements EventCenter.EventSub
 		EventCenter.subscribe(EventCodes.HOMEWORK_EXAM_RESULT_CLOSED, this);
 
 		EventNotificationManager.addListener(2031, this, false);
-		EventCenter.subscribe(1111, this);
+		EventCenter.subscribe(EventCodes.ERROR_QUESTION_MARK_SAVED, this);
 	}
 
 	private void unregisterListeners() {
@@ -135,7 +135,7 @@ public class ClassStudyFragment extends Fragment implements EventCenter.EventSub
 		EventCenter.unsubscribe(EventCodes.HOMEWORK_EXAM_RESULT_CLOSED, this);
 
 		EventNotificationManager.removeListener(2031, this);
-		EventCenter.unsubscribe(1111, this);
+		EventCenter.unsubscribe(EventCodes.ERROR_QUESTION_MARK_SAVED, this);
 	}
 
 	@Override

@@ -335,7 +335,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 		EventCenter.subscribe(1110, this);
 		EventCenter.subscribe(EventCodes.ANSWER_PHOTOS_STATE_CHANGED, this);
 		EventCenter.subscribe(1113, this);
-		EventCenter.subscribe(1111, this);
+		EventCenter.subscribe(EventCodes.ERROR_QUESTION_MARK_SAVED, this);
 	}
 	
 	private void unregisterListeners(){
@@ -351,7 +351,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 		EventCenter.unsubscribe(1110, this);
 		EventCenter.unsubscribe(EventCodes.ANSWER_PHOTOS_STATE_CHANGED, this);
 		EventCenter.unsubscribe(1113, this);
-		EventCenter.unsubscribe(1111, this);
+		EventCenter.unsubscribe(EventCodes.ERROR_QUESTION_MARK_SAVED, this);
 	}
 
 	private void showLoadState(boolean success, String errorMsg) {
@@ -521,7 +521,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 					resultDialog.setKeyword(String.valueOf(hideObj), true);
 				}
 				break;
-			case 1111:
+			case EventCodes.ERROR_QUESTION_MARK_SAVED:
 				if(resultDialog != null){
 					resultDialog.refreshData();
 				}

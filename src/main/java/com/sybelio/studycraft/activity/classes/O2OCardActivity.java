@@ -246,7 +246,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 		EventCenter.subscribe(EventCodes.QUESTION_WEB_RESULT_INFO_REPORTED, this);
 		EventCenter.subscribe(EventCodes.ANSWER_PHOTOS_STATE_CHANGED, this);
 		EventCenter.subscribe(1113, this);
-		EventCenter.subscribe(1111, this);
+		EventCenter.subscribe(EventCodes.ERROR_QUESTION_MARK_SAVED, this);
 	}
 
 	private void unregisterEventListeners() {
@@ -267,7 +267,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 		EventCenter.unsubscribe(EventCodes.QUESTION_WEB_RESULT_INFO_REPORTED, this);
 		EventCenter.unsubscribe(EventCodes.ANSWER_PHOTOS_STATE_CHANGED, this);
 		EventCenter.unsubscribe(1113, this);
-		EventCenter.unsubscribe(1111, this);
+		EventCenter.unsubscribe(EventCodes.ERROR_QUESTION_MARK_SAVED, this);
 	}
 
 	private void showLoadState(boolean result, String msg) {
@@ -383,7 +383,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 			}
 			requestCardData();
 			break;
-		case 1111:
+		case EventCodes.ERROR_QUESTION_MARK_SAVED:
 			if (analysisDialog != null) {
 				analysisDialog.reduceErrorCount();
 			}

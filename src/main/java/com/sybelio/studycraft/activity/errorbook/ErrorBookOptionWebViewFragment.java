@@ -198,7 +198,7 @@ public class ErrorBookOptionWebViewFragment extends Fragment implements EventCen
 			break;
 
 		// Reloads the page, showing the loading state and scheduling a new timeout.
-		case 1111:
+		case EventCodes.ERROR_QUESTION_MARK_SAVED:
 			loadOptionUrl();
 			break;
 
@@ -208,14 +208,14 @@ public class ErrorBookOptionWebViewFragment extends Fragment implements EventCen
 	private void registerListeners() {
 
 		EventCenter.subscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
-		EventCenter.subscribe(1111, this);
+		EventCenter.subscribe(EventCodes.ERROR_QUESTION_MARK_SAVED, this);
 
 	}
 
 	private void unregisterListeners() {
 
 		EventCenter.unsubscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
-		EventCenter.unsubscribe(1111, this);
+		EventCenter.unsubscribe(EventCodes.ERROR_QUESTION_MARK_SAVED, this);
 
 	}
 

@@ -122,7 +122,7 @@ public class ErrorBookWebViewActivity extends BaseFragmentActivity implements Vi
 		headerView.setOnHeaderClickListener(new ErrorBookWebHeaderCallback(this));
 		applyNightMode(PreferenceUtils.getBoolean("shared_preferences_set", "is_night_mode", false));
 		EventCenter.subscribe(EventCodes.ERROR_BOOK_QUESTION_REMOVED, this);
-		EventCenter.subscribe(1111, this);
+		EventCenter.subscribe(EventCodes.ERROR_QUESTION_MARK_SAVED, this);
 		EventCenter.subscribe(1116, this);
 	}
 
@@ -311,7 +311,7 @@ public class ErrorBookWebViewActivity extends BaseFragmentActivity implements Vi
 		// Unsubscribes the three codes subscribed in initViews.
 		EventCenter.unsubscribe(EventCodes.ERROR_BOOK_QUESTION_REMOVED, this);
 		EventCenter.unsubscribe(1116, this);
-		EventCenter.unsubscribe(1111, this);
+		EventCenter.unsubscribe(EventCodes.ERROR_QUESTION_MARK_SAVED, this);
 		super.onDestroy();
 	}
 

@@ -357,7 +357,7 @@ public class ErrorBookWebViewFragment extends Fragment implements
 				audioHelper.updateQuestion((PicUploader.PicParams) event.data);
 			}
 			break;
-		case 1111:
+		case EventCodes.ERROR_QUESTION_MARK_SAVED:
 			renderQuestion();
 			break;
 		case EventCodes.STUDY_GROUP_DEFEND_QUESTION_TOGGLED:
@@ -394,7 +394,7 @@ public class ErrorBookWebViewFragment extends Fragment implements
 		EventCenter.subscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.subscribe(EventCodes.ANSWER_PHOTO_PICKED, this);
 		EventCenter.subscribe(EventCodes.ANSWER_PHOTO_DELETE_REQUESTED, this);
-		EventCenter.subscribe(1111, this);
+		EventCenter.subscribe(EventCodes.ERROR_QUESTION_MARK_SAVED, this);
 	}
 
 	private void unregisterEvents() {
@@ -402,7 +402,7 @@ public class ErrorBookWebViewFragment extends Fragment implements
 		EventCenter.unsubscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.unsubscribe(EventCodes.ANSWER_PHOTO_PICKED, this);
 		EventCenter.unsubscribe(EventCodes.ANSWER_PHOTO_DELETE_REQUESTED, this);
-		EventCenter.unsubscribe(1111, this);
+		EventCenter.unsubscribe(EventCodes.ERROR_QUESTION_MARK_SAVED, this);
 	}
 
 	/**

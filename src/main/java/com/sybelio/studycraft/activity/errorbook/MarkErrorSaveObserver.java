@@ -4,6 +4,7 @@ import com.sybelio.download.CompletedResource;
 import com.sybelio.download.GetResourcesObserver;
 import com.sybelio.error.ErrorInfo;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.StringUtils;
 
@@ -52,7 +53,7 @@ class MarkErrorSaveObserver implements GetResourcesObserver {
                     // events 1111 and 1116 are posted.
                     activity.finish();
                     new Thread(new MarkErrorSavedRunnable(this)).start();
-                    EventCenter.post(new EventCenter.Event(1111));
+                    EventCenter.post(new EventCenter.Event(EventCodes.ERROR_QUESTION_MARK_SAVED));
                     EventCenter.post(new EventCenter.Event(1116));
                 } else {
                     // A failed save keeps the screen open and appends the server message, which

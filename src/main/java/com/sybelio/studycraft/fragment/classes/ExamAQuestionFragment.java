@@ -402,7 +402,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 		EventCenter.subscribe(EventCodes.ANSWER_PHOTO_DELETE_REQUESTED, this);
 		EventCenter.subscribe(EventCodes.EXAM_ANALYSIS_GROUP_SELECTED, this);
 		EventCenter.subscribe(EventCodes.ANSWER_PHOTOS_STATE_CHANGED, this);
-		EventCenter.subscribe(1111, this);
+		EventCenter.subscribe(EventCodes.ERROR_QUESTION_MARK_SAVED, this);
 	}
 
 	private void unregisterEvents() {
@@ -415,7 +415,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 		EventCenter.unsubscribe(EventCodes.ANSWER_PHOTO_DELETE_REQUESTED, this);
 		EventCenter.unsubscribe(EventCodes.EXAM_ANALYSIS_GROUP_SELECTED, this);
 		EventCenter.unsubscribe(EventCodes.ANSWER_PHOTOS_STATE_CHANGED, this);
-		EventCenter.unsubscribe(1111, this);
+		EventCenter.unsubscribe(EventCodes.ERROR_QUESTION_MARK_SAVED, this);
 	}
 
 	@Override
@@ -493,7 +493,7 @@ public class ExamAQuestionFragment extends Fragment implements ViewPager.OnPageC
 					}
 				}
 				break;
-			case 1111:
+			case EventCodes.ERROR_QUESTION_MARK_SAVED:
 				this.loadQuestion();
 				break;
 			default:

@@ -393,7 +393,7 @@ public class ExamOptionWebViewFragment extends Fragment implements OnClickListen
 				loadQuestion();
 				break;
 			}
-			case 1111:
+			case EventCodes.ERROR_QUESTION_MARK_SAVED:
 				loadQuestion();
 				break;
 			default:
@@ -406,14 +406,14 @@ public class ExamOptionWebViewFragment extends Fragment implements OnClickListen
 	{
 		EventCenter.subscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.subscribe(EventCodes.EXAM_ANALYSIS_SUBQUESTION_SELECTED, this);
-		EventCenter.subscribe(1111, this);
+		EventCenter.subscribe(EventCodes.ERROR_QUESTION_MARK_SAVED, this);
 	}
 
 	private void unregisterListeners()
 	{
 		EventCenter.unsubscribe(EventCodes.NIGHT_MODE_TOGGLED, this);
 		EventCenter.unsubscribe(EventCodes.EXAM_ANALYSIS_SUBQUESTION_SELECTED, this);
-		EventCenter.unsubscribe(1111, this);
+		EventCenter.unsubscribe(EventCodes.ERROR_QUESTION_MARK_SAVED, this);
 	}
 
 	private void setWebColor(String color)
