@@ -28,7 +28,7 @@ class ExamHeaderListener implements CommonHeaderView.IndexCallback {
 				PicUploader.PicParams param = new PicUploader.PicParams(activity.pagerItems.get(activity.currentIndex).note, activity.currentIndex, activity.pagerItems.get(activity.currentIndex).url);
 				EventCenter.post(new EventCenter.Event(EventCodes.ANSWER_PHOTO_DELETE_REQUESTED, param));
 			} else {
-				EventCenter.post(new EventCenter.Event(1112, activity.currentIndex));
+				EventCenter.post(new EventCenter.Event(EventCodes.LOCAL_PICTURE_DELETED, activity.currentIndex));
 				// Deleting the only picture closes the screen instead of leaving an empty pager.
 				if (activity.pagerItems.size() == 1) {
 					activity.pagerItems.clear();

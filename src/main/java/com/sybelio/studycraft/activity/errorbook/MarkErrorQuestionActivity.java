@@ -23,6 +23,7 @@ import com.sybelio.studycraft.api.QuestionSubmitRequest;
 import com.sybelio.studycraft.api.UploadPictureInfo;
 import com.sybelio.studycraft.channel.ParamSigner;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.BottomPhotoLayout;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
@@ -92,7 +93,7 @@ public class MarkErrorQuestionActivity extends BaseActivity implements TextWatch
         loadData();
         // Event 1112 carries the position of a picture to remove. The subscription is dropped in
         // onDestroy.
-        EventCenter.subscribe(1112, this);
+        EventCenter.subscribe(EventCodes.LOCAL_PICTURE_DELETED, this);
     }
 
     private void initViews() {
@@ -355,13 +356,13 @@ public class MarkErrorQuestionActivity extends BaseActivity implements TextWatch
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventCenter.unsubscribe(1112, this);
+        EventCenter.unsubscribe(EventCodes.LOCAL_PICTURE_DELETED, this);
     }
 
     @Override
     public void onEvent(EventCenter.Event event) {
         switch (event.code) {
-        case 1112:
+        case EventCodes.LOCAL_PICTURE_DELETED:
             Object data = event.data;
             // The payload is unboxed to int, so List.remove removes by position rather than by
             // matching value.
