@@ -142,7 +142,7 @@ public class EventCodes {
 	public final static int CODE_1110 = 1110;
 	public final static int ERROR_QUESTION_MARK_SAVED = 1111;
 	public final static int LOCAL_PICTURE_DELETED = 1112;
-	public final static int CODE_1113 = 1113;
+	public final static int ERRORBOOK_QUESTIONS_ADDED = 1113;
 	public final static int CODE_1114 = 1114;
 	public final static int CODE_1115 = 1115;
 	public final static int CODE_1116 = 1116;

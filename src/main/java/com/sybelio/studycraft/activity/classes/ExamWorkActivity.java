@@ -334,7 +334,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 		EventCenter.subscribe(EventCodes.ERROR_BOOK_QUESTION_REMOVED, this);
 		EventCenter.subscribe(1110, this);
 		EventCenter.subscribe(EventCodes.ANSWER_PHOTOS_STATE_CHANGED, this);
-		EventCenter.subscribe(1113, this);
+		EventCenter.subscribe(EventCodes.ERRORBOOK_QUESTIONS_ADDED, this);
 		EventCenter.subscribe(EventCodes.ERROR_QUESTION_MARK_SAVED, this);
 	}
 	
@@ -350,7 +350,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 		EventCenter.unsubscribe(EventCodes.ERROR_BOOK_QUESTION_REMOVED, this);
 		EventCenter.unsubscribe(1110, this);
 		EventCenter.unsubscribe(EventCodes.ANSWER_PHOTOS_STATE_CHANGED, this);
-		EventCenter.unsubscribe(1113, this);
+		EventCenter.unsubscribe(EventCodes.ERRORBOOK_QUESTIONS_ADDED, this);
 		EventCenter.unsubscribe(EventCodes.ERROR_QUESTION_MARK_SAVED, this);
 	}
 
@@ -443,7 +443,7 @@ public class ExamWorkActivity extends BaseFragmentActivity implements
 					viewPager.setCurrentItem(gotoIndex);
 				}
 				break;
-			case 1113:
+			case EventCodes.ERRORBOOK_QUESTIONS_ADDED:
 				if(resultDialog != null){
 					resultDialog.dismiss();
 				}

@@ -245,7 +245,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 		EventCenter.subscribe(EventCodes.O2O_FILL_BLANK_ANSWER_CHANGED, this);
 		EventCenter.subscribe(EventCodes.QUESTION_WEB_RESULT_INFO_REPORTED, this);
 		EventCenter.subscribe(EventCodes.ANSWER_PHOTOS_STATE_CHANGED, this);
-		EventCenter.subscribe(1113, this);
+		EventCenter.subscribe(EventCodes.ERRORBOOK_QUESTIONS_ADDED, this);
 		EventCenter.subscribe(EventCodes.ERROR_QUESTION_MARK_SAVED, this);
 	}
 
@@ -266,7 +266,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 		EventCenter.unsubscribe(EventCodes.O2O_FILL_BLANK_ANSWER_CHANGED, this);
 		EventCenter.unsubscribe(EventCodes.QUESTION_WEB_RESULT_INFO_REPORTED, this);
 		EventCenter.unsubscribe(EventCodes.ANSWER_PHOTOS_STATE_CHANGED, this);
-		EventCenter.unsubscribe(1113, this);
+		EventCenter.unsubscribe(EventCodes.ERRORBOOK_QUESTIONS_ADDED, this);
 		EventCenter.unsubscribe(EventCodes.ERROR_QUESTION_MARK_SAVED, this);
 	}
 
@@ -377,7 +377,7 @@ public class O2OCardActivity extends BaseFragmentActivity implements View.OnClic
 
 			}
 			break;
-		case 1113:
+		case EventCodes.ERRORBOOK_QUESTIONS_ADDED:
 			if (analysisDialog != null) {
 				analysisDialog.dismiss();
 			}

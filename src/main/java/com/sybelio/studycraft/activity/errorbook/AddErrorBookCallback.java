@@ -6,6 +6,7 @@ import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.api.HomeworkInfo;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ExamResultDialog;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.StringUtils;
@@ -54,7 +55,7 @@ class AddErrorBookCallback implements ApiCallback {
                 // This screen finishes after starting the review, and only then is event 1113
                 // posted.
                 activity.finish();
-                EventCenter.post(new EventCenter.Event(1113));
+                EventCenter.post(new EventCenter.Event(EventCodes.ERRORBOOK_QUESTIONS_ADDED));
             }
         }
     }

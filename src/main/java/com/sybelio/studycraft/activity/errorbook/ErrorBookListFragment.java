@@ -362,13 +362,13 @@ public class ErrorBookListFragment extends Fragment implements EventCenter.Event
 	}
 
 	private void registerListeners() {
-		EventCenter.subscribe(1113, this);
+		EventCenter.subscribe(EventCodes.ERRORBOOK_QUESTIONS_ADDED, this);
 		EventCenter.subscribe(EventCodes.ERROR_BOOK_QUESTION_REMOVED, this);
 		EventCenter.subscribe(1116, this);
 	}
 
 	private void unregisterListeners() {
-		EventCenter.unsubscribe(1113, this);
+		EventCenter.unsubscribe(EventCodes.ERRORBOOK_QUESTIONS_ADDED, this);
 		EventCenter.unsubscribe(EventCodes.ERROR_BOOK_QUESTION_REMOVED, this);
 		EventCenter.unsubscribe(1116, this);
 	}
