@@ -145,7 +145,7 @@ public class EventCodes {
 	public final static int ERRORBOOK_QUESTIONS_ADDED = 1113;
 	public final static int CODE_1114 = 1114;
 	public final static int CODE_1115 = 1115;
-	public final static int CODE_1116 = 1116;
+	public final static int ERRORBOOK_REFRESH_REQUESTED = 1116;
 	public final static int CODE_1117 = 1117;
 	
 	

@@ -18,6 +18,7 @@ import com.sybelio.studycraft.activity.community.MessageCommuityActivity;
 import com.sybelio.studycraft.activity.errorbook.ErrorBookListFragment;
 import com.sybelio.studycraft.api.PracticeReport;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.Error2TabView;
 import com.sybelio.studycraft.view.PullRefreshListener;
 
@@ -171,7 +172,7 @@ public class ErrorQuestionFragment extends Fragment implements ViewPager.OnPageC
 			} else if (pagerView.getCurrentItem() == 0) {
 			}
 			// Code 1116 is posted whichever page is showing.
-			EventCenter.post(new EventCenter.Event(1116));
+			EventCenter.post(new EventCenter.Event(EventCodes.ERRORBOOK_REFRESH_REQUESTED));
 		}
 	}
 

@@ -364,13 +364,13 @@ public class ErrorBookListFragment extends Fragment implements EventCenter.Event
 	private void registerListeners() {
 		EventCenter.subscribe(EventCodes.ERRORBOOK_QUESTIONS_ADDED, this);
 		EventCenter.subscribe(EventCodes.ERROR_BOOK_QUESTION_REMOVED, this);
-		EventCenter.subscribe(1116, this);
+		EventCenter.subscribe(EventCodes.ERRORBOOK_REFRESH_REQUESTED, this);
 	}
 
 	private void unregisterListeners() {
 		EventCenter.unsubscribe(EventCodes.ERRORBOOK_QUESTIONS_ADDED, this);
 		EventCenter.unsubscribe(EventCodes.ERROR_BOOK_QUESTION_REMOVED, this);
-		EventCenter.unsubscribe(1116, this);
+		EventCenter.unsubscribe(EventCodes.ERRORBOOK_REFRESH_REQUESTED, this);
 	}
 
 	@Override

@@ -58,7 +58,7 @@ class ErrorBookOptionJsRunnable implements Runnable {
                 }
                 break;
             case 5:
-                EventCenter.post(new EventCenter.Event(1116));
+                EventCenter.post(new EventCenter.Event(EventCodes.ERRORBOOK_REFRESH_REQUESTED));
                 break;
             default:
                 break;

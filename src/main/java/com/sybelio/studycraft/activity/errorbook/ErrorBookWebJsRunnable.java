@@ -53,7 +53,7 @@ class ErrorBookWebJsRunnable implements Runnable {
                 }
                 break;
             case 5:
-                EventCenter.post(new EventCenter.Event(1116));
+                EventCenter.post(new EventCenter.Event(EventCodes.ERRORBOOK_REFRESH_REQUESTED));
                 break;
             default:
                 break;

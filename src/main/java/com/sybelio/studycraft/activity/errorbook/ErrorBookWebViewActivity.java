@@ -123,7 +123,7 @@ public class ErrorBookWebViewActivity extends BaseFragmentActivity implements Vi
 		applyNightMode(PreferenceUtils.getBoolean("shared_preferences_set", "is_night_mode", false));
 		EventCenter.subscribe(EventCodes.ERROR_BOOK_QUESTION_REMOVED, this);
 		EventCenter.subscribe(EventCodes.ERROR_QUESTION_MARK_SAVED, this);
-		EventCenter.subscribe(1116, this);
+		EventCenter.subscribe(EventCodes.ERRORBOOK_REFRESH_REQUESTED, this);
 	}
 
 	public void setQuestionCount(int count) {
@@ -310,7 +310,7 @@ public class ErrorBookWebViewActivity extends BaseFragmentActivity implements Vi
 	protected void onDestroy() {
 		// Unsubscribes the three codes subscribed in initViews.
 		EventCenter.unsubscribe(EventCodes.ERROR_BOOK_QUESTION_REMOVED, this);
-		EventCenter.unsubscribe(1116, this);
+		EventCenter.unsubscribe(EventCodes.ERRORBOOK_REFRESH_REQUESTED, this);
 		EventCenter.unsubscribe(EventCodes.ERROR_QUESTION_MARK_SAVED, this);
 		super.onDestroy();
 	}

@@ -54,7 +54,7 @@ class MarkErrorSaveObserver implements GetResourcesObserver {
                     activity.finish();
                     new Thread(new MarkErrorSavedRunnable(this)).start();
                     EventCenter.post(new EventCenter.Event(EventCodes.ERROR_QUESTION_MARK_SAVED));
-                    EventCenter.post(new EventCenter.Event(1116));
+                    EventCenter.post(new EventCenter.Event(EventCodes.ERRORBOOK_REFRESH_REQUESTED));
                 } else {
                     // A failed save keeps the screen open and appends the server message, which
                     // may be empty.
