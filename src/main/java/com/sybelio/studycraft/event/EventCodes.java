@@ -146,7 +146,7 @@ public class EventCodes {
 	public final static int CODE_1114 = 1114;
 	public final static int CODE_1115 = 1115;
 	public final static int ERRORBOOK_REFRESH_REQUESTED = 1116;
-	public final static int CODE_1117 = 1117;
+	public final static int WORD_TEST_TIME_UP = 1117;
 	
 	
 	/**

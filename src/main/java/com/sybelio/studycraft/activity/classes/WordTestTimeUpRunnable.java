@@ -1,6 +1,7 @@
 package com.sybelio.studycraft.activity.classes;
 
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.ToastUtil;
 
 class WordTestTimeUpRunnable implements Runnable {
@@ -17,7 +18,7 @@ class WordTestTimeUpRunnable implements Runnable {
 		// Forces the displayed time to "0" and redraws before posting event 1117.
 		activity.timeProgressBar.setCenterText("0");
 		activity.timeProgressBar.invalidate();
-		EventCenter.post(new EventCenter.Event(1117));
+		EventCenter.post(new EventCenter.Event(EventCodes.WORD_TEST_TIME_UP));
 	}
 
 }

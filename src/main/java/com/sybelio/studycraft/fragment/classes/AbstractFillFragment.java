@@ -71,7 +71,7 @@ public abstract class AbstractFillFragment extends Fragment implements TextWatch
 		
 		// 1083: evaluation result, 1117: check button clicked elsewhere
 		EventCenter.subscribe(EventCodes.WORD_ANSWER_RESULT_RECEIVED, this);
-		EventCenter.subscribe(1117, this);
+		EventCenter.subscribe(EventCodes.WORD_TEST_TIME_UP, this);
 	}
 	
 	private void initBlanks(){	
@@ -129,7 +129,7 @@ public abstract class AbstractFillFragment extends Fragment implements TextWatch
 		
 		// Matches the two subscriptions made in onViewCreated.
 		EventCenter.unsubscribe(EventCodes.WORD_ANSWER_RESULT_RECEIVED, this);
-		EventCenter.unsubscribe(1117, this);
+		EventCenter.unsubscribe(EventCodes.WORD_TEST_TIME_UP, this);
 	}
 	
 	@Override
@@ -231,7 +231,7 @@ public abstract class AbstractFillFragment extends Fragment implements TextWatch
 					EventCenter.post(new EventCenter.Event(EventCodes.WORD_QUESTION_ANSWERED,entity));
 				}
 				break;
-			case 1117:
+			case EventCodes.WORD_TEST_TIME_UP:
 				submit();
 				break;
 			default:

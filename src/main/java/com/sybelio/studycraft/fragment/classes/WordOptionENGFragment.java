@@ -101,7 +101,7 @@ public class WordOptionENGFragment extends Fragment implements
         listView.setOnItemClickListener(this);
         EventCenter.subscribe(EventCodes.WORD_ANSWER_RESULT_RECEIVED,
                 this);
-        EventCenter.subscribe(1117, this);
+        EventCenter.subscribe(EventCodes.WORD_TEST_TIME_UP, this);
         boolean auto = PreferenceUtils.getBoolean("shared_preferences_set",
                 "auto_audio_voca", false);
         if (auto) {
@@ -140,7 +140,7 @@ public class WordOptionENGFragment extends Fragment implements
 
         EventCenter.unsubscribe(EventCodes.WORD_ANSWER_RESULT_RECEIVED,
                 this);
-        EventCenter.unsubscribe(1117,
+        EventCenter.unsubscribe(EventCodes.WORD_TEST_TIME_UP,
                 this);
         // Playback is only stopped in onStop; the player is released here, when the view goes
         // away.
@@ -180,7 +180,7 @@ public class WordOptionENGFragment extends Fragment implements
                             EventCodes.WORD_QUESTION_ANSWERED, extra));
                 }
                 break;
-            case 1117:
+            case EventCodes.WORD_TEST_TIME_UP:
                 // send an empty answer
                 JSONArray ja = new JSONArray();
                 ja.put("");

@@ -102,7 +102,7 @@ public class WordOptionPicFragment extends Fragment implements
         gridView.setOnItemClickListener(this);
         EventCenter.subscribe(EventCodes.WORD_ANSWER_RESULT_RECEIVED,
                 this);
-        EventCenter.subscribe(1117, this);
+        EventCenter.subscribe(EventCodes.WORD_TEST_TIME_UP, this);
         // play automatically only when the setting is on
         boolean auto = PreferenceUtils.getBoolean("shared_preferences_set",
                 "auto_audio_voca", false);
@@ -141,7 +141,7 @@ public class WordOptionPicFragment extends Fragment implements
 
         EventCenter.unsubscribe(EventCodes.WORD_ANSWER_RESULT_RECEIVED,
                 this);
-        EventCenter.unsubscribe(1117,
+        EventCenter.unsubscribe(EventCodes.WORD_TEST_TIME_UP,
                 this);
 
         if (audioPlayView != null) {
@@ -180,7 +180,7 @@ public class WordOptionPicFragment extends Fragment implements
                             EventCodes.WORD_QUESTION_ANSWERED, extra));
                 }
                 break;
-            case 1117:
+            case EventCodes.WORD_TEST_TIME_UP:
                 // send an empty answer
                 JSONArray ja = new JSONArray();
                 ja.put("");

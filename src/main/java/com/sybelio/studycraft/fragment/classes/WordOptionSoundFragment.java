@@ -104,7 +104,7 @@ public class WordOptionSoundFragment extends Fragment implements
         listView.setOnItemClickListener(this);
         EventCenter.subscribe(EventCodes.WORD_ANSWER_RESULT_RECEIVED,
                 this);
-        EventCenter.subscribe(1117, this);
+        EventCenter.subscribe(EventCodes.WORD_TEST_TIME_UP, this);
         audioPlayView.play();
     }
 
@@ -138,7 +138,7 @@ public class WordOptionSoundFragment extends Fragment implements
 
         EventCenter.unsubscribe(EventCodes.WORD_ANSWER_RESULT_RECEIVED,
                 this);
-        EventCenter.unsubscribe(1117,
+        EventCenter.unsubscribe(EventCodes.WORD_TEST_TIME_UP,
                 this);
         if (audioPlayView != null) {
             audioPlayView.release();
@@ -175,7 +175,7 @@ public class WordOptionSoundFragment extends Fragment implements
                             EventCodes.WORD_QUESTION_ANSWERED, extra));
                 }
                 break;
-            case 1117:
+            case EventCodes.WORD_TEST_TIME_UP:
                 // send an empty answer
                 JSONArray ja = new JSONArray();
                 ja.put("");
