@@ -20,6 +20,7 @@ import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.NoParamsApiParameter;
 import com.sybelio.studycraft.channel.ParamSigner;
 import com.sybelio.studycraft.event.AdController;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.SessionHelper;
 import com.sybelio.studycraft.event.SubmitHelper;
 import com.sybelio.studycraft.fragment.ClassFragmemt;
@@ -347,7 +348,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         communityTab.setOnClickListener(this);
         communityTab.setNormalDrawables(R.drawable.button_main_activity_community,
                 R.drawable.button_main_activity_community_hot);
-        communityTab.register(2001);
+        communityTab.register(EventCodes.COMMUNITY_TOPIC_NOTICE_RECEIVED);
         communityTab.register(2002);
         communityTab.register(2003);
 

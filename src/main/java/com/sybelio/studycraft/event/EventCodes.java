@@ -154,7 +154,7 @@ public class EventCodes {
 	 * by code. Renumbering one leaves a saved status under the old number, and that status is
 	 * still reloaded at startup.
 	 */
-	public final static int CODE_2001 = 2001;
+	public final static int COMMUNITY_TOPIC_NOTICE_RECEIVED = 2001;
 	public final static int CODE_2002 = 2002;
 	public final static int CODE_2003 = 2003;
 	public final static int CODE_2004 = 2004;

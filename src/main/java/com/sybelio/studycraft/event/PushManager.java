@@ -157,7 +157,7 @@ public class PushManager {
 			case 16:
 			case 17:
 				id = NOTIFICATION_ID_DEFAULT;
-				event = new Event(CODE_2001, EventAction.New);
+				event = new Event(COMMUNITY_TOPIC_NOTICE_RECEIVED, EventAction.New);
 				break;
 			case 18:
 				id = NOTIFICATION_ID_DEFAULT;

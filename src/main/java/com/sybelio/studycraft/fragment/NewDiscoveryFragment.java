@@ -15,6 +15,7 @@ import com.sybelio.studycraft.activity.FragementContainerActivity;
 import com.sybelio.studycraft.activity.community.CommunityMessageActivity;
 import com.sybelio.studycraft.activity.personpk.PKFirstSelectActivtiy;
 import com.sybelio.studycraft.adapter.DiscoveryListAdapter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.NotificationTextView;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class NewDiscoveryFragment extends Fragment implements View.OnClickListen
 		discoveryList = (ListView) view.findViewById(R.id.discovery_list);
 		notificationView = (NotificationTextView) view
 				.findViewById(R.id.info_message_view);
-		notificationView.register(2001);
+		notificationView.register(EventCodes.COMMUNITY_TOPIC_NOTICE_RECEIVED);
 		notificationView.register(2002);
 		notificationView.register(2003);
 		notificationView.register(2004);

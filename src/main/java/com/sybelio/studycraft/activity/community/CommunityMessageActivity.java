@@ -132,7 +132,7 @@ public class CommunityMessageActivity extends BaseFragmentActivity implements Vi
     protected void onDestroy() {
         super.onDestroy();
         EventCenter.unsubscribe(EventCodes.COMMUNITY_MESSAGE_UNREAD_STATE_UPDATED, this);
-        EventNotificationManager.postEvent(new EventNotificationManager.Event(2001, EventNotificationManager.EventAction.Null));
+        EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.COMMUNITY_TOPIC_NOTICE_RECEIVED, EventNotificationManager.EventAction.Null));
         EventNotificationManager.postEvent(new EventNotificationManager.Event(2002, EventNotificationManager.EventAction.Null));
         EventNotificationManager.postEvent(new EventNotificationManager.Event(2003, EventNotificationManager.EventAction.Null));
         EventNotificationManager.postEvent(new EventNotificationManager.Event(2004, EventNotificationManager.EventAction.Null));

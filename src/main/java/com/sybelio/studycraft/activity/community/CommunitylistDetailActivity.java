@@ -542,7 +542,7 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
         EventCenter.unsubscribe(EventCodes.COMMUNITY_TOPICS_CHANGED, this);
         EventCenter.unsubscribe(EventCodes.COMMUNITY_REPLY_COUNT_CHANGED, this);
         EventNotificationManager.Event event = new EventNotificationManager.Event(
-                2001,
+                EventCodes.COMMUNITY_TOPIC_NOTICE_RECEIVED,
                 EventNotificationManager.EventAction.Null);
         event.data = topicId;
         EventNotificationManager.postEvent(event);

@@ -19,6 +19,7 @@ import com.sybelio.studycraft.api.NoticeListResponseData;
 import com.sybelio.studycraft.database.CommunityMessageDb;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.event.EventNotificationManager.Event;
 import com.sybelio.studycraft.event.EventNotificationManager.EventAction;
@@ -167,12 +168,12 @@ public class MessageCommuityActivity extends BaseActivity implements EventListen
 	    }
 	    
 	    if (mNew ) {
-	      EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(2001,
+	      EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(EventCodes.COMMUNITY_TOPIC_NOTICE_RECEIVED,
 	          EventAction.New,this));
 	      EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(2002,
 	          EventAction.New,this));
 	    } else {
-	      EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(2001,
+	      EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(EventCodes.COMMUNITY_TOPIC_NOTICE_RECEIVED,
 	          EventAction.Null,this));
 	      EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(2002,
 	          EventAction.Null,this));
@@ -211,12 +212,12 @@ public class MessageCommuityActivity extends BaseActivity implements EventListen
 	  }
 	  
 	  private void registerEvents() {
-		    EventNotificationManager.addListener(2001, this,false);
+		    EventNotificationManager.addListener(EventCodes.COMMUNITY_TOPIC_NOTICE_RECEIVED, this,false);
 		    EventNotificationManager.addListener(2002, this,false);
 	  }
 
 	  private void unregisterEvents() {
-		    EventNotificationManager.removeListener(2001, this);
+		    EventNotificationManager.removeListener(EventCodes.COMMUNITY_TOPIC_NOTICE_RECEIVED, this);
 		    EventNotificationManager.removeListener(2002, this);
 	  }
 	  
@@ -256,7 +257,7 @@ public class MessageCommuityActivity extends BaseActivity implements EventListen
 	      if (null != mEvent.data) {
 	        String id = (String) mEvent.data;
 	        log.error("id="+id);
-	        if (mEvent.code == 2001||mEvent.code == 2002) {
+	        if (mEvent.code == EventCodes.COMMUNITY_TOPIC_NOTICE_RECEIVED||mEvent.code == 2002) {
 	          boolean mNew = false;
 	          for (int i = 0; i < adapter.getMessages().size(); i++) {
 	            // Event data must be a String. It is compared with the key prefix before the first
@@ -276,7 +277,7 @@ public class MessageCommuityActivity extends BaseActivity implements EventListen
 	          if (!mNew) {
 	            // Posted with null data. When these come back here they skip the matching block,
 	            // and the Null action schedules no reload.
-	            EventNotificationManager.postEvent(new EventNotificationManager.Event(2001,
+	            EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.COMMUNITY_TOPIC_NOTICE_RECEIVED,
 	                EventAction.Null, null,this));
 	            EventNotificationManager.postEvent(new EventNotificationManager.Event(2002,
 	                EventAction.Null, null,this));
