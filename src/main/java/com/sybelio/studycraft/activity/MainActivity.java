@@ -349,7 +349,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         communityTab.setNormalDrawables(R.drawable.button_main_activity_community,
                 R.drawable.button_main_activity_community_hot);
         communityTab.register(EventCodes.COMMUNITY_TOPIC_NOTICE_RECEIVED);
-        communityTab.register(2002);
+        communityTab.register(EventCodes.COMMUNITY_REPLY_NOTICE_RECEIVED);
         communityTab.register(2003);
 
         communityTab.register(2004);

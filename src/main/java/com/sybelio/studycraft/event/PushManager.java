@@ -161,7 +161,7 @@ public class PushManager {
 				break;
 			case 18:
 				id = NOTIFICATION_ID_DEFAULT;
-				event = new Event(CODE_2002, EventAction.New);
+				event = new Event(COMMUNITY_REPLY_NOTICE_RECEIVED, EventAction.New);
 				break;
 			case 12:
 			case 33:

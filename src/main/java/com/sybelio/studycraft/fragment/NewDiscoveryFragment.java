@@ -41,7 +41,7 @@ public class NewDiscoveryFragment extends Fragment implements View.OnClickListen
 		notificationView = (NotificationTextView) view
 				.findViewById(R.id.info_message_view);
 		notificationView.register(EventCodes.COMMUNITY_TOPIC_NOTICE_RECEIVED);
-		notificationView.register(2002);
+		notificationView.register(EventCodes.COMMUNITY_REPLY_NOTICE_RECEIVED);
 		notificationView.register(2003);
 		notificationView.register(2004);
 		notificationView.register(2005);

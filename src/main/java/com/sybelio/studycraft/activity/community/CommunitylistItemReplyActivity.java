@@ -313,7 +313,7 @@ public class CommunitylistItemReplyActivity extends BaseActivity implements View
         super.onDestroy();
         EventCenter.unsubscribe(EventCodes.COMMUNITY_REPLY_COUNT_CHANGED, this);
         EventNotificationManager.Event event = new EventNotificationManager.Event(
-                2002, EventNotificationManager.EventAction.Null);
+                EventCodes.COMMUNITY_REPLY_NOTICE_RECEIVED, EventNotificationManager.EventAction.Null);
         event.data = replyPostId;
         EventNotificationManager.postEvent(event);
     }

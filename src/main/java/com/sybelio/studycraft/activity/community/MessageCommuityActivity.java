@@ -170,12 +170,12 @@ public class MessageCommuityActivity extends BaseActivity implements EventListen
 	    if (mNew ) {
 	      EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(EventCodes.COMMUNITY_TOPIC_NOTICE_RECEIVED,
 	          EventAction.New,this));
-	      EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(2002,
+	      EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(EventCodes.COMMUNITY_REPLY_NOTICE_RECEIVED,
 	          EventAction.New,this));
 	    } else {
 	      EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(EventCodes.COMMUNITY_TOPIC_NOTICE_RECEIVED,
 	          EventAction.Null,this));
-	      EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(2002,
+	      EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(EventCodes.COMMUNITY_REPLY_NOTICE_RECEIVED,
 	          EventAction.Null,this));
 	    }
 	    Collections.sort(list, NoticeListResponseData.Notice.DESC_COMPARATOR);
@@ -213,12 +213,12 @@ public class MessageCommuityActivity extends BaseActivity implements EventListen
 	  
 	  private void registerEvents() {
 		    EventNotificationManager.addListener(EventCodes.COMMUNITY_TOPIC_NOTICE_RECEIVED, this,false);
-		    EventNotificationManager.addListener(2002, this,false);
+		    EventNotificationManager.addListener(EventCodes.COMMUNITY_REPLY_NOTICE_RECEIVED, this,false);
 	  }
 
 	  private void unregisterEvents() {
 		    EventNotificationManager.removeListener(EventCodes.COMMUNITY_TOPIC_NOTICE_RECEIVED, this);
-		    EventNotificationManager.removeListener(2002, this);
+		    EventNotificationManager.removeListener(EventCodes.COMMUNITY_REPLY_NOTICE_RECEIVED, this);
 	  }
 	  
 	  @Override
@@ -257,7 +257,7 @@ public class MessageCommuityActivity extends BaseActivity implements EventListen
 	      if (null != mEvent.data) {
 	        String id = (String) mEvent.data;
 	        log.error("id="+id);
-	        if (mEvent.code == EventCodes.COMMUNITY_TOPIC_NOTICE_RECEIVED||mEvent.code == 2002) {
+	        if (mEvent.code == EventCodes.COMMUNITY_TOPIC_NOTICE_RECEIVED||mEvent.code == EventCodes.COMMUNITY_REPLY_NOTICE_RECEIVED) {
 	          boolean mNew = false;
 	          for (int i = 0; i < adapter.getMessages().size(); i++) {
 	            // Event data must be a String. It is compared with the key prefix before the first
@@ -279,7 +279,7 @@ public class MessageCommuityActivity extends BaseActivity implements EventListen
 	            // and the Null action schedules no reload.
 	            EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.COMMUNITY_TOPIC_NOTICE_RECEIVED,
 	                EventAction.Null, null,this));
-	            EventNotificationManager.postEvent(new EventNotificationManager.Event(2002,
+	            EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.COMMUNITY_REPLY_NOTICE_RECEIVED,
 	                EventAction.Null, null,this));
 	          }
 	        }
