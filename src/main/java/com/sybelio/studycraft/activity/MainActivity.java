@@ -350,7 +350,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 R.drawable.button_main_activity_community_hot);
         communityTab.register(EventCodes.COMMUNITY_TOPIC_NOTICE_RECEIVED);
         communityTab.register(EventCodes.COMMUNITY_REPLY_NOTICE_RECEIVED);
-        communityTab.register(2003);
+        communityTab.register(EventCodes.FAQ_ASKER_NOTICE_RECEIVED);
 
         communityTab.register(2004);
         communityTab.register(2005);

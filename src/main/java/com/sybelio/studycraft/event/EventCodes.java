@@ -156,7 +156,7 @@ public class EventCodes {
 	 */
 	public final static int COMMUNITY_TOPIC_NOTICE_RECEIVED = 2001;
 	public final static int COMMUNITY_REPLY_NOTICE_RECEIVED = 2002;
-	public final static int CODE_2003 = 2003;
+	public final static int FAQ_ASKER_NOTICE_RECEIVED = 2003;
 	public final static int CODE_2004 = 2004;
 	public final static int CODE_2005 = 2005;
 	public final static int CODE_2006 = 2006;

@@ -144,7 +144,7 @@ public class PushManager {
 			switch (s) {
 			case 13:
 				id = PushManager.NOTIFICATION_ID_SPECIAL;
-				event = new Event(CODE_2003, EventAction.New);
+				event = new Event(FAQ_ASKER_NOTICE_RECEIVED, EventAction.New);
 				break;
 			case 14:
 				id = NOTIFICATION_ID_DEFAULT;

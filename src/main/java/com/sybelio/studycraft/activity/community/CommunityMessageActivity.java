@@ -134,7 +134,7 @@ public class CommunityMessageActivity extends BaseFragmentActivity implements Vi
         EventCenter.unsubscribe(EventCodes.COMMUNITY_MESSAGE_UNREAD_STATE_UPDATED, this);
         EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.COMMUNITY_TOPIC_NOTICE_RECEIVED, EventNotificationManager.EventAction.Null));
         EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.COMMUNITY_REPLY_NOTICE_RECEIVED, EventNotificationManager.EventAction.Null));
-        EventNotificationManager.postEvent(new EventNotificationManager.Event(2003, EventNotificationManager.EventAction.Null));
+        EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.FAQ_ASKER_NOTICE_RECEIVED, EventNotificationManager.EventAction.Null));
         EventNotificationManager.postEvent(new EventNotificationManager.Event(2004, EventNotificationManager.EventAction.Null));
         EventNotificationManager.postEvent(new EventNotificationManager.Event(2005, EventNotificationManager.EventAction.Null));
     }

@@ -21,6 +21,7 @@ import com.sybelio.studycraft.channel.TimeFormatter;
 import com.sybelio.studycraft.database.CommunityMessageDb;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.event.EventNotificationManager.Event;
 import com.sybelio.studycraft.event.EventNotificationManager.EventAction;
@@ -197,7 +198,7 @@ protected List<Notice> mergeMessages(List<Notice> list) {
         // One status goes out for all three codes: New if any merged notice is unread, otherwise
         // Null.
         if (needSendEvent) {
-            EventNotificationManager.dispatchEvent(new Event(2003,
+            EventNotificationManager.dispatchEvent(new Event(EventCodes.FAQ_ASKER_NOTICE_RECEIVED,
                     EventAction.New, this));
             EventNotificationManager.dispatchEvent(new Event(2004,
                     EventAction.New, this));
@@ -205,7 +206,7 @@ protected List<Notice> mergeMessages(List<Notice> list) {
                     EventAction.New, this));
         } else {
 
-            EventNotificationManager.dispatchEvent(new Event(2003,
+            EventNotificationManager.dispatchEvent(new Event(EventCodes.FAQ_ASKER_NOTICE_RECEIVED,
                     EventAction.Null, this));
             EventNotificationManager.dispatchEvent(new Event(2004,
                     EventAction.Null, this));
@@ -261,13 +262,13 @@ protected List<Notice> mergeMessages(List<Notice> list) {
     }
 	
 	private void registerNotifications() {
-		EventNotificationManager.addListener(2003, this, false);
+		EventNotificationManager.addListener(EventCodes.FAQ_ASKER_NOTICE_RECEIVED, this, false);
 		EventNotificationManager.addListener(2004, this, false);
 		EventNotificationManager.addListener(2005, this, false);
     }
 	
 	private void unregisterNotifications() {
-		EventNotificationManager.removeListener(2003, this);
+		EventNotificationManager.removeListener(EventCodes.FAQ_ASKER_NOTICE_RECEIVED, this);
 		EventNotificationManager.removeListener(2004, this);
 		EventNotificationManager.removeListener(2005, this);
     }
@@ -287,7 +288,7 @@ protected List<Notice> mergeMessages(List<Notice> list) {
             String id = (String) event.data;
             logger.error("id=" + id);
 
-            if ((event.code == 2003)
+            if ((event.code == EventCodes.FAQ_ASKER_NOTICE_RECEIVED)
                     || (event.code == 2004)
                     || (event.code == 2005)) {
 
@@ -313,7 +314,7 @@ protected List<Notice> mergeMessages(List<Notice> list) {
                 if (!noreadFlg) {
                 	
                     EventNotificationManager.postEvent(new EventNotificationManager.Event(
-                            2003, EventAction.Null, null, this));
+                            EventCodes.FAQ_ASKER_NOTICE_RECEIVED, EventAction.Null, null, this));
                     EventNotificationManager.postEvent(new EventNotificationManager.Event(
                             2004, EventAction.Null, null, this));
                     EventNotificationManager.postEvent(new EventNotificationManager.Event(

@@ -401,7 +401,7 @@ public class FAQsAnswerDetailSelfActivity extends BaseActivity implements EventC
 			// The question creator listens for 2003, everyone else for 2004 and 2005.
 			// unregisterAttentionListeners must take the same branch.
 			if (userId.equals(question.getCreator().getUserId())) {
-				EventNotificationManager.addListener(2003, this, false);
+				EventNotificationManager.addListener(EventCodes.FAQ_ASKER_NOTICE_RECEIVED, this, false);
 			} else {
 				EventNotificationManager.addListener(2004, this, false);
 				EventNotificationManager.addListener(2005, this, false);
@@ -415,7 +415,7 @@ public class FAQsAnswerDetailSelfActivity extends BaseActivity implements EventC
 	private void unregisterAttentionListeners() {
 		if (question != null) {
 			if (userId.equals(question.getCreator().getUserId())) {
-				EventNotificationManager.removeListener(2003, this);
+				EventNotificationManager.removeListener(EventCodes.FAQ_ASKER_NOTICE_RECEIVED, this);
 			} else {
 				EventNotificationManager.removeListener(2004, this);
 				EventNotificationManager.removeListener(2005, this);
@@ -499,7 +499,7 @@ public class FAQsAnswerDetailSelfActivity extends BaseActivity implements EventC
 	public void onEvent(EventNotificationManager.Event event) {
 		if (event != null) {
 			switch (event.code) {
-				case 2003:
+				case EventCodes.FAQ_ASKER_NOTICE_RECEIVED:
 				case 2004:
 				case 2005:
 					// An attention change from another page triggers a load-more from lastCursor
@@ -531,7 +531,7 @@ public class FAQsAnswerDetailSelfActivity extends BaseActivity implements EventC
 			listenerKey = answerId + "_" + adapter.getLastOtherId();
 			if (userId.equals(question.getCreator().getUserId())) {
 				// 本人
-				EventNotificationManager.Event event = new EventNotificationManager.Event(2003, EventNotificationManager.EventAction.Null, this);
+				EventNotificationManager.Event event = new EventNotificationManager.Event(EventCodes.FAQ_ASKER_NOTICE_RECEIVED, EventNotificationManager.EventAction.Null, this);
 				event.data = listenerKey;
 				EventNotificationManager.dispatchEvent(event);
 			} else {
