@@ -352,7 +352,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         communityTab.register(EventCodes.COMMUNITY_REPLY_NOTICE_RECEIVED);
         communityTab.register(EventCodes.FAQ_ASKER_NOTICE_RECEIVED);
 
-        communityTab.register(2004);
+        communityTab.register(EventCodes.FAQ_RESOLVED_NOTICE_RECEIVED);
         communityTab.register(2005);
 
 

@@ -152,7 +152,7 @@ public class PushManager {
 				break;
 			case 15:
 				id = NOTIFICATION_ID_DEFAULT;
-				event = new Event(CODE_2004, EventAction.New);
+				event = new Event(FAQ_RESOLVED_NOTICE_RECEIVED, EventAction.New);
 				break;
 			case 16:
 			case 17:

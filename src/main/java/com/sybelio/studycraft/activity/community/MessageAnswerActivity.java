@@ -200,7 +200,7 @@ protected List<Notice> mergeMessages(List<Notice> list) {
         if (needSendEvent) {
             EventNotificationManager.dispatchEvent(new Event(EventCodes.FAQ_ASKER_NOTICE_RECEIVED,
                     EventAction.New, this));
-            EventNotificationManager.dispatchEvent(new Event(2004,
+            EventNotificationManager.dispatchEvent(new Event(EventCodes.FAQ_RESOLVED_NOTICE_RECEIVED,
                     EventAction.New, this));
             EventNotificationManager.dispatchEvent(new Event(2005,
                     EventAction.New, this));
@@ -208,7 +208,7 @@ protected List<Notice> mergeMessages(List<Notice> list) {
 
             EventNotificationManager.dispatchEvent(new Event(EventCodes.FAQ_ASKER_NOTICE_RECEIVED,
                     EventAction.Null, this));
-            EventNotificationManager.dispatchEvent(new Event(2004,
+            EventNotificationManager.dispatchEvent(new Event(EventCodes.FAQ_RESOLVED_NOTICE_RECEIVED,
                     EventAction.Null, this));
             EventNotificationManager.dispatchEvent(new Event(2005,
                     EventAction.Null, this));
@@ -263,13 +263,13 @@ protected List<Notice> mergeMessages(List<Notice> list) {
 	
 	private void registerNotifications() {
 		EventNotificationManager.addListener(EventCodes.FAQ_ASKER_NOTICE_RECEIVED, this, false);
-		EventNotificationManager.addListener(2004, this, false);
+		EventNotificationManager.addListener(EventCodes.FAQ_RESOLVED_NOTICE_RECEIVED, this, false);
 		EventNotificationManager.addListener(2005, this, false);
     }
 	
 	private void unregisterNotifications() {
 		EventNotificationManager.removeListener(EventCodes.FAQ_ASKER_NOTICE_RECEIVED, this);
-		EventNotificationManager.removeListener(2004, this);
+		EventNotificationManager.removeListener(EventCodes.FAQ_RESOLVED_NOTICE_RECEIVED, this);
 		EventNotificationManager.removeListener(2005, this);
     }
 	
@@ -289,7 +289,7 @@ protected List<Notice> mergeMessages(List<Notice> list) {
             logger.error("id=" + id);
 
             if ((event.code == EventCodes.FAQ_ASKER_NOTICE_RECEIVED)
-                    || (event.code == 2004)
+                    || (event.code == EventCodes.FAQ_RESOLVED_NOTICE_RECEIVED)
                     || (event.code == 2005)) {
 
                 CommunityMessageDb messageDb = CommunityMessageDb.getInstance(1);
@@ -316,7 +316,7 @@ protected List<Notice> mergeMessages(List<Notice> list) {
                     EventNotificationManager.postEvent(new EventNotificationManager.Event(
                             EventCodes.FAQ_ASKER_NOTICE_RECEIVED, EventAction.Null, null, this));
                     EventNotificationManager.postEvent(new EventNotificationManager.Event(
-                            2004, EventAction.Null, null, this));
+                            EventCodes.FAQ_RESOLVED_NOTICE_RECEIVED, EventAction.Null, null, this));
                     EventNotificationManager.postEvent(new EventNotificationManager.Event(
                             2005, EventAction.Null, null, this));
 

@@ -403,7 +403,7 @@ public class FAQsAnswerDetailSelfActivity extends BaseActivity implements EventC
 			if (userId.equals(question.getCreator().getUserId())) {
 				EventNotificationManager.addListener(EventCodes.FAQ_ASKER_NOTICE_RECEIVED, this, false);
 			} else {
-				EventNotificationManager.addListener(2004, this, false);
+				EventNotificationManager.addListener(EventCodes.FAQ_RESOLVED_NOTICE_RECEIVED, this, false);
 				EventNotificationManager.addListener(2005, this, false);
 			}
 		}
@@ -417,7 +417,7 @@ public class FAQsAnswerDetailSelfActivity extends BaseActivity implements EventC
 			if (userId.equals(question.getCreator().getUserId())) {
 				EventNotificationManager.removeListener(EventCodes.FAQ_ASKER_NOTICE_RECEIVED, this);
 			} else {
-				EventNotificationManager.removeListener(2004, this);
+				EventNotificationManager.removeListener(EventCodes.FAQ_RESOLVED_NOTICE_RECEIVED, this);
 				EventNotificationManager.removeListener(2005, this);
 			}
 		}
@@ -500,7 +500,7 @@ public class FAQsAnswerDetailSelfActivity extends BaseActivity implements EventC
 		if (event != null) {
 			switch (event.code) {
 				case EventCodes.FAQ_ASKER_NOTICE_RECEIVED:
-				case 2004:
+				case EventCodes.FAQ_RESOLVED_NOTICE_RECEIVED:
 				case 2005:
 					// An attention change from another page triggers a load-more from lastCursor
 					// rather than a full reload.
@@ -538,7 +538,7 @@ public class FAQsAnswerDetailSelfActivity extends BaseActivity implements EventC
 				// Non-creators always get 2005, and additionally 2004 first when the question is
 				// resolved.
 				if (question.isResolved()) {
-					EventNotificationManager.Event event = new EventNotificationManager.Event(2004, EventNotificationManager.EventAction.Null, this);
+					EventNotificationManager.Event event = new EventNotificationManager.Event(EventCodes.FAQ_RESOLVED_NOTICE_RECEIVED, EventNotificationManager.EventAction.Null, this);
 					event.data = listenerKey;
 					EventNotificationManager.dispatchEvent(event);
 				}
