@@ -353,7 +353,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         communityTab.register(EventCodes.FAQ_ASKER_NOTICE_RECEIVED);
 
         communityTab.register(EventCodes.FAQ_RESOLVED_NOTICE_RECEIVED);
-        communityTab.register(2005);
+        communityTab.register(EventCodes.FAQ_ANSWERER_NOTICE_RECEIVED);
 
 
         userTab = (NotificationTextView) findViewById(R.id.main_activity_bottom_tab_user);

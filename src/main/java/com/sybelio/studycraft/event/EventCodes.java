@@ -158,7 +158,7 @@ public class EventCodes {
 	public final static int COMMUNITY_REPLY_NOTICE_RECEIVED = 2002;
 	public final static int FAQ_ASKER_NOTICE_RECEIVED = 2003;
 	public final static int FAQ_RESOLVED_NOTICE_RECEIVED = 2004;
-	public final static int CODE_2005 = 2005;
+	public final static int FAQ_ANSWERER_NOTICE_RECEIVED = 2005;
 	public final static int CODE_2006 = 2006;
 	public final static int CODE_2007 = 2007;
 	public final static int CODE_2008 = 2008;

@@ -148,7 +148,7 @@ public class PushManager {
 				break;
 			case 14:
 				id = NOTIFICATION_ID_DEFAULT;
-				event = new Event(CODE_2005, EventAction.New);
+				event = new Event(FAQ_ANSWERER_NOTICE_RECEIVED, EventAction.New);
 				break;
 			case 15:
 				id = NOTIFICATION_ID_DEFAULT;

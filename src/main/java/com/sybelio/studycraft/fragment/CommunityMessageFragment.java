@@ -66,7 +66,7 @@ public class CommunityMessageFragment extends Fragment implements DataCallback<N
 	}
 
 	/** Push event codes of new notices, by type index. */
-	private static final int[][] NEW_NOTICE_CODES = { { EventCodes.FAQ_ASKER_NOTICE_RECEIVED, EventCodes.FAQ_RESOLVED_NOTICE_RECEIVED, 2005 }, { EventCodes.COMMUNITY_TOPIC_NOTICE_RECEIVED, EventCodes.COMMUNITY_REPLY_NOTICE_RECEIVED } };
+	private static final int[][] NEW_NOTICE_CODES = { { EventCodes.FAQ_ASKER_NOTICE_RECEIVED, EventCodes.FAQ_RESOLVED_NOTICE_RECEIVED, EventCodes.FAQ_ANSWERER_NOTICE_RECEIVED }, { EventCodes.COMMUNITY_TOPIC_NOTICE_RECEIVED, EventCodes.COMMUNITY_REPLY_NOTICE_RECEIVED } };
 
 	Logger2 logger = new Logger2("CommunityMessageFragment");
 	CommunityMessageAdapter adapter;

@@ -44,7 +44,7 @@ public class NewDiscoveryFragment extends Fragment implements View.OnClickListen
 		notificationView.register(EventCodes.COMMUNITY_REPLY_NOTICE_RECEIVED);
 		notificationView.register(EventCodes.FAQ_ASKER_NOTICE_RECEIVED);
 		notificationView.register(EventCodes.FAQ_RESOLVED_NOTICE_RECEIVED);
-		notificationView.register(2005);
+		notificationView.register(EventCodes.FAQ_ANSWERER_NOTICE_RECEIVED);
 		notificationView.setNewDrawables(R.drawable.community_home_header_message,
                 R.drawable.community_home_header_message_new);
 		notificationView.setOnClickListener(this);

@@ -136,7 +136,7 @@ public class CommunityMessageActivity extends BaseFragmentActivity implements Vi
         EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.COMMUNITY_REPLY_NOTICE_RECEIVED, EventNotificationManager.EventAction.Null));
         EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.FAQ_ASKER_NOTICE_RECEIVED, EventNotificationManager.EventAction.Null));
         EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.FAQ_RESOLVED_NOTICE_RECEIVED, EventNotificationManager.EventAction.Null));
-        EventNotificationManager.postEvent(new EventNotificationManager.Event(2005, EventNotificationManager.EventAction.Null));
+        EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.FAQ_ANSWERER_NOTICE_RECEIVED, EventNotificationManager.EventAction.Null));
     }
 
     @Override

@@ -202,7 +202,7 @@ protected List<Notice> mergeMessages(List<Notice> list) {
                     EventAction.New, this));
             EventNotificationManager.dispatchEvent(new Event(EventCodes.FAQ_RESOLVED_NOTICE_RECEIVED,
                     EventAction.New, this));
-            EventNotificationManager.dispatchEvent(new Event(2005,
+            EventNotificationManager.dispatchEvent(new Event(EventCodes.FAQ_ANSWERER_NOTICE_RECEIVED,
                     EventAction.New, this));
         } else {
 
@@ -210,7 +210,7 @@ protected List<Notice> mergeMessages(List<Notice> list) {
                     EventAction.Null, this));
             EventNotificationManager.dispatchEvent(new Event(EventCodes.FAQ_RESOLVED_NOTICE_RECEIVED,
                     EventAction.Null, this));
-            EventNotificationManager.dispatchEvent(new Event(2005,
+            EventNotificationManager.dispatchEvent(new Event(EventCodes.FAQ_ANSWERER_NOTICE_RECEIVED,
                     EventAction.Null, this));
 
         }
@@ -264,13 +264,13 @@ protected List<Notice> mergeMessages(List<Notice> list) {
 	private void registerNotifications() {
 		EventNotificationManager.addListener(EventCodes.FAQ_ASKER_NOTICE_RECEIVED, this, false);
 		EventNotificationManager.addListener(EventCodes.FAQ_RESOLVED_NOTICE_RECEIVED, this, false);
-		EventNotificationManager.addListener(2005, this, false);
+		EventNotificationManager.addListener(EventCodes.FAQ_ANSWERER_NOTICE_RECEIVED, this, false);
     }
 	
 	private void unregisterNotifications() {
 		EventNotificationManager.removeListener(EventCodes.FAQ_ASKER_NOTICE_RECEIVED, this);
 		EventNotificationManager.removeListener(EventCodes.FAQ_RESOLVED_NOTICE_RECEIVED, this);
-		EventNotificationManager.removeListener(2005, this);
+		EventNotificationManager.removeListener(EventCodes.FAQ_ANSWERER_NOTICE_RECEIVED, this);
     }
 	
 	@Override
@@ -290,7 +290,7 @@ protected List<Notice> mergeMessages(List<Notice> list) {
 
             if ((event.code == EventCodes.FAQ_ASKER_NOTICE_RECEIVED)
                     || (event.code == EventCodes.FAQ_RESOLVED_NOTICE_RECEIVED)
-                    || (event.code == 2005)) {
+                    || (event.code == EventCodes.FAQ_ANSWERER_NOTICE_RECEIVED)) {
 
                 CommunityMessageDb messageDb = CommunityMessageDb.getInstance(1);
                 messageDb.markReadById(id);
@@ -318,7 +318,7 @@ protected List<Notice> mergeMessages(List<Notice> list) {
                     EventNotificationManager.postEvent(new EventNotificationManager.Event(
                             EventCodes.FAQ_RESOLVED_NOTICE_RECEIVED, EventAction.Null, null, this));
                     EventNotificationManager.postEvent(new EventNotificationManager.Event(
-                            2005, EventAction.Null, null, this));
+                            EventCodes.FAQ_ANSWERER_NOTICE_RECEIVED, EventAction.Null, null, this));
 
                 }
             }

@@ -404,7 +404,7 @@ public class FAQsAnswerDetailSelfActivity extends BaseActivity implements EventC
 				EventNotificationManager.addListener(EventCodes.FAQ_ASKER_NOTICE_RECEIVED, this, false);
 			} else {
 				EventNotificationManager.addListener(EventCodes.FAQ_RESOLVED_NOTICE_RECEIVED, this, false);
-				EventNotificationManager.addListener(2005, this, false);
+				EventNotificationManager.addListener(EventCodes.FAQ_ANSWERER_NOTICE_RECEIVED, this, false);
 			}
 		}
 	}
@@ -418,7 +418,7 @@ public class FAQsAnswerDetailSelfActivity extends BaseActivity implements EventC
 				EventNotificationManager.removeListener(EventCodes.FAQ_ASKER_NOTICE_RECEIVED, this);
 			} else {
 				EventNotificationManager.removeListener(EventCodes.FAQ_RESOLVED_NOTICE_RECEIVED, this);
-				EventNotificationManager.removeListener(2005, this);
+				EventNotificationManager.removeListener(EventCodes.FAQ_ANSWERER_NOTICE_RECEIVED, this);
 			}
 		}
 	}
@@ -501,7 +501,7 @@ public class FAQsAnswerDetailSelfActivity extends BaseActivity implements EventC
 			switch (event.code) {
 				case EventCodes.FAQ_ASKER_NOTICE_RECEIVED:
 				case EventCodes.FAQ_RESOLVED_NOTICE_RECEIVED:
-				case 2005:
+				case EventCodes.FAQ_ANSWERER_NOTICE_RECEIVED:
 					// An attention change from another page triggers a load-more from lastCursor
 					// rather than a full reload.
 					onRefreshAction(3, 1);
@@ -542,7 +542,7 @@ public class FAQsAnswerDetailSelfActivity extends BaseActivity implements EventC
 					event.data = listenerKey;
 					EventNotificationManager.dispatchEvent(event);
 				}
-				EventNotificationManager.Event event = new EventNotificationManager.Event(2005, EventNotificationManager.EventAction.Null, this);
+				EventNotificationManager.Event event = new EventNotificationManager.Event(EventCodes.FAQ_ANSWERER_NOTICE_RECEIVED, EventNotificationManager.EventAction.Null, this);
 				event.data = listenerKey;
 				EventNotificationManager.dispatchEvent(event);
 			}
