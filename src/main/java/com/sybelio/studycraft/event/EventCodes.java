@@ -160,7 +160,7 @@ public class EventCodes {
 	public final static int FAQ_RESOLVED_NOTICE_RECEIVED = 2004;
 	public final static int FAQ_ANSWERER_NOTICE_RECEIVED = 2005;
 	public final static int CODE_2006 = 2006;
-	public final static int CODE_2007 = 2007;
+	public final static int STUDY_GROUP_JOIN_REQUEST_NOTICE = 2007;
 	public final static int CODE_2008 = 2008;
 	public final static int CODE_2009 = 2009;
 	public final static int CODE_2010 = 2010;

@@ -161,7 +161,7 @@ DataCallback<PkInfoResponse>, PageStateListener {
 		EventCenter.subscribe(EventCodes.PK_USER_CERTIFIED, this);
 		registerNotification(2012);
 		registerNotification(2013);
-		registerNotification(2007);
+		registerNotification(EventCodes.STUDY_GROUP_JOIN_REQUEST_NOTICE);
 		registerNotification(2006);
 		registerNotification(2019);
 		registerNotification(2021);
@@ -177,7 +177,7 @@ DataCallback<PkInfoResponse>, PageStateListener {
 		EventCenter.unsubscribe(EventCodes.PK_USER_CERTIFIED, this);
 		EventNotificationManager.removeListener(2012, this);
 		EventNotificationManager.removeListener(2013, this);
-		EventNotificationManager.removeListener(2007, this);
+		EventNotificationManager.removeListener(EventCodes.STUDY_GROUP_JOIN_REQUEST_NOTICE, this);
 		EventNotificationManager.removeListener(2006, this);
 		EventNotificationManager.removeListener(2019, this);
 		EventNotificationManager.removeListener(2021, this);

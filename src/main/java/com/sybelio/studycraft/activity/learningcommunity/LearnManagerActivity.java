@@ -59,7 +59,7 @@ public class LearnManagerActivity extends BaseActivity implements View.OnClickLi
 		teamId = intent.getStringExtra(teamIdExtra);
 		avatarUrl = intent.getStringExtra(avatarUrlExtra);
 		// Both registrations are undone in onDestroy.
-		EventNotificationManager.addListener(2007, this, true);
+		EventNotificationManager.addListener(EventCodes.STUDY_GROUP_JOIN_REQUEST_NOTICE, this, true);
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_TEAM_SAVED,this);
 		initViews();
 	}
@@ -114,7 +114,7 @@ public class LearnManagerActivity extends BaseActivity implements View.OnClickLi
 		case R.id.learn_mangager_request:
 	        // Posting a non-New action for 2007 also reaches this activity's own listener and
 	        // hides the request dot before the list opens.
-	        EventNotificationManager.postEvent(new EventNotificationManager.Event(2007,
+	        EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.STUDY_GROUP_JOIN_REQUEST_NOTICE,
 	        		EventNotificationManager.EventAction.Null));
 		    startActivity(new Intent(this,LearnManagerRequestActivity.class));
 			break;
@@ -131,7 +131,7 @@ public class LearnManagerActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventNotificationManager.removeListener(2007, this);
+		EventNotificationManager.removeListener(EventCodes.STUDY_GROUP_JOIN_REQUEST_NOTICE, this);
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_TEAM_SAVED, this);
 	}
 
@@ -151,7 +151,7 @@ public class LearnManagerActivity extends BaseActivity implements View.OnClickLi
 			return;
 		}
 		switch (event.code) {
-		case 2007:
+		case EventCodes.STUDY_GROUP_JOIN_REQUEST_NOTICE:
 			// Only a New action shows the dot. Every other action hides it.
 			if (event.action == EventNotificationManager.EventAction.New) {
 				requestPointView.setVisibility(View.VISIBLE);

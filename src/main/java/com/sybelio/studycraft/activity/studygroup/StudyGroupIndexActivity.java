@@ -301,9 +301,9 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 				EventNotificationManager.postEvent(new EventNotificationManager.Event(2006, EventAction.Null));
 			}
 			if (newInviteFlag == 1) {
-				EventNotificationManager.postEvent(new EventNotificationManager.Event(2007, EventAction.New));
+				EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.STUDY_GROUP_JOIN_REQUEST_NOTICE, EventAction.New));
 			} else {
-				EventNotificationManager.postEvent(new EventNotificationManager.Event(2007, EventAction.Null));
+				EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.STUDY_GROUP_JOIN_REQUEST_NOTICE, EventAction.Null));
 			}
 			// For a manager, flag 1 marks 2019 as new and flag 2 marks 2021 as new. Flag 0 clears
 			// both. Any other case, including flags 1 or 2 for a plain member, clears only 2021
@@ -723,7 +723,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		EventNotificationManager.addListener(2012, this);
 		EventNotificationManager.addListener(2013, this);
 		EventNotificationManager.addListener(2014, this);
-		EventNotificationManager.addListener(2007, this);
+		EventNotificationManager.addListener(EventCodes.STUDY_GROUP_JOIN_REQUEST_NOTICE, this);
 		EventNotificationManager.addListener(2008, this);
 		EventNotificationManager.addListener(2010, this);
 		EventNotificationManager.addListener(2011, this);
@@ -751,7 +751,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		EventNotificationManager.removeListener(2012, this);
 		EventNotificationManager.removeListener(2013, this);
 		EventNotificationManager.removeListener(2014, this);
-		EventNotificationManager.removeListener(2007, this);
+		EventNotificationManager.removeListener(EventCodes.STUDY_GROUP_JOIN_REQUEST_NOTICE, this);
 		EventNotificationManager.removeListener(2008, this);
 		EventNotificationManager.removeListener(2010, this);
 		EventNotificationManager.removeListener(2011, this);
@@ -825,7 +825,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		}
 		logger.debug("eventNotification = " + builder.code + "---isNew = " + isNew);
 		switch (builder.code) {
-		case 2007:
+		case EventCodes.STUDY_GROUP_JOIN_REQUEST_NOTICE:
 			divisionLayout.setInviteNew(isNew);
 			break;
 		case 2006:
