@@ -159,7 +159,7 @@ DataCallback<PkInfoResponse>, PageStateListener {
 		super.onAttach(activity);
 		// Each id registered here has a matching removal in onDetach; keep both lists in step.
 		EventCenter.subscribe(EventCodes.PK_USER_CERTIFIED, this);
-		registerNotification(2012);
+		registerNotification(EventCodes.STUDY_GROUP_MATCH_NOTICE);
 		registerNotification(2013);
 		registerNotification(EventCodes.STUDY_GROUP_JOIN_REQUEST_NOTICE);
 		registerNotification(2006);
@@ -175,7 +175,7 @@ DataCallback<PkInfoResponse>, PageStateListener {
 		log.debug("onDetach");
 		super.onDetach();
 		EventCenter.unsubscribe(EventCodes.PK_USER_CERTIFIED, this);
-		EventNotificationManager.removeListener(2012, this);
+		EventNotificationManager.removeListener(EventCodes.STUDY_GROUP_MATCH_NOTICE, this);
 		EventNotificationManager.removeListener(2013, this);
 		EventNotificationManager.removeListener(EventCodes.STUDY_GROUP_JOIN_REQUEST_NOTICE, this);
 		EventNotificationManager.removeListener(2006, this);

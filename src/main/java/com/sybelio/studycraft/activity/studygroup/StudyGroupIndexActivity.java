@@ -477,7 +477,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 				createdBeans = 0;
 			} else {
 				if (homelessNew) {
-					EventNotificationManager.postEvent(new EventNotificationManager.Event(2012, EventAction.Null));
+					EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.STUDY_GROUP_MATCH_NOTICE, EventAction.Null));
 				}
 				Intent it1 = new Intent(this, StudyGroupBattleActivity.class);
 				it1.putExtra("pk_id", pkId);
@@ -720,7 +720,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_PK_TIME_UP, this);
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_CHALLENGE_SENT, this);
 
-		EventNotificationManager.addListener(2012, this);
+		EventNotificationManager.addListener(EventCodes.STUDY_GROUP_MATCH_NOTICE, this);
 		EventNotificationManager.addListener(2013, this);
 		EventNotificationManager.addListener(2014, this);
 		EventNotificationManager.addListener(EventCodes.STUDY_GROUP_JOIN_REQUEST_NOTICE, this);
@@ -748,7 +748,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_PK_TIME_UP, this);
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_CHALLENGE_SENT, this);
 
-		EventNotificationManager.removeListener(2012, this);
+		EventNotificationManager.removeListener(EventCodes.STUDY_GROUP_MATCH_NOTICE, this);
 		EventNotificationManager.removeListener(2013, this);
 		EventNotificationManager.removeListener(2014, this);
 		EventNotificationManager.removeListener(EventCodes.STUDY_GROUP_JOIN_REQUEST_NOTICE, this);
@@ -843,7 +843,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 					challengeDialog.dismiss();
 			}
 			break;
-		case 2012:
+		case EventCodes.STUDY_GROUP_MATCH_NOTICE:
 			// Any 2012 notification cancels the pending refresh. Only a "new" one shows the match
 			// bubble and reloads.
 			handler.removeMessages(REQUEST_FIRST);
