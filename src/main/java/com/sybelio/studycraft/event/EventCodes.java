@@ -166,7 +166,7 @@ public class EventCodes {
 	public final static int CODE_2010 = 2010;
 	public final static int CODE_2011 = 2011;
 	public final static int STUDY_GROUP_MATCH_NOTICE = 2012;
-	public final static int CODE_2013 = 2013;
+	public final static int STUDY_GROUP_PK_HISTORY_NOTICE = 2013;
 	
 	public final static int CODE_1003 = 1003;
 	public final static int CODE_1004 = 1004;

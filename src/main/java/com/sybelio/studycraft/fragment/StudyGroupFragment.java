@@ -160,7 +160,7 @@ DataCallback<PkInfoResponse>, PageStateListener {
 		// Each id registered here has a matching removal in onDetach; keep both lists in step.
 		EventCenter.subscribe(EventCodes.PK_USER_CERTIFIED, this);
 		registerNotification(EventCodes.STUDY_GROUP_MATCH_NOTICE);
-		registerNotification(2013);
+		registerNotification(EventCodes.STUDY_GROUP_PK_HISTORY_NOTICE);
 		registerNotification(EventCodes.STUDY_GROUP_JOIN_REQUEST_NOTICE);
 		registerNotification(2006);
 		registerNotification(2019);
@@ -176,7 +176,7 @@ DataCallback<PkInfoResponse>, PageStateListener {
 		super.onDetach();
 		EventCenter.unsubscribe(EventCodes.PK_USER_CERTIFIED, this);
 		EventNotificationManager.removeListener(EventCodes.STUDY_GROUP_MATCH_NOTICE, this);
-		EventNotificationManager.removeListener(2013, this);
+		EventNotificationManager.removeListener(EventCodes.STUDY_GROUP_PK_HISTORY_NOTICE, this);
 		EventNotificationManager.removeListener(EventCodes.STUDY_GROUP_JOIN_REQUEST_NOTICE, this);
 		EventNotificationManager.removeListener(2006, this);
 		EventNotificationManager.removeListener(2019, this);

@@ -122,7 +122,7 @@ public class StudyGroupBattleActivity extends BaseActivity implements EventCente
 		// receiving callbacks after it is destroyed.
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_PK_TIME_UP, this);
 		EventNotificationManager.addListener(2020, this);
-		EventNotificationManager.addListener(2013, this);
+		EventNotificationManager.addListener(EventCodes.STUDY_GROUP_PK_HISTORY_NOTICE, this);
 		refreshData();
 
 	}
@@ -335,7 +335,7 @@ public class StudyGroupBattleActivity extends BaseActivity implements EventCente
 		super.onDestroy();
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_PK_TIME_UP, this);
 		EventNotificationManager.removeListener(2020, this);
-		EventNotificationManager.removeListener(2013, this);
+		EventNotificationManager.removeListener(EventCodes.STUDY_GROUP_PK_HISTORY_NOTICE, this);
 		if (timer != null) {
 			timer.cancel();
 		}
@@ -476,7 +476,7 @@ public class StudyGroupBattleActivity extends BaseActivity implements EventCente
 			// Unlike refreshData, this reloads without hiding the sections or showing loading, so
 			// the current content stays visible until the new data binds.
 			case 2020:
-			case 2013:
+			case EventCodes.STUDY_GROUP_PK_HISTORY_NOTICE:
 				log.debug("onHandleNotification" + notification.code);
 				if (!StringUtils.isEmpty(pkId)) {
 					requestManager.fetchAsync(new BattleIdParameter(pkId), this, 1);

@@ -11,6 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
 import com.sybelio.log.Logger2;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
 import com.sybelio.net.callback.Response;
@@ -239,7 +240,7 @@ public class StudyGroupDetailActivity extends BaseActivity implements View.OnCli
 			// serialized item.
 			intent.putExtra("key_term_id", teamId);
 			startActivity(intent);
-			EventNotificationManager.postEvent(new EventNotificationManager.Event(2013,
+			EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.STUDY_GROUP_PK_HISTORY_NOTICE,
 					EventNotificationManager.EventAction.Null));
 			break;
 

@@ -523,7 +523,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 			Intent intent1 = new Intent(this, PKNoteActivity.class);
 			intent1.putExtra("key_term_id", teamId);
 			startActivity(intent1);
-			EventNotificationManager.postEvent(new EventNotificationManager.Event(2013, EventAction.Null));
+			EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.STUDY_GROUP_PK_HISTORY_NOTICE, EventAction.Null));
 			break;
 		case R.id.study_group_pk_news_list:
 		case R.id.pop_has_new_pk_layout:
@@ -721,7 +721,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		EventCenter.subscribe(EventCodes.STUDY_GROUP_CHALLENGE_SENT, this);
 
 		EventNotificationManager.addListener(EventCodes.STUDY_GROUP_MATCH_NOTICE, this);
-		EventNotificationManager.addListener(2013, this);
+		EventNotificationManager.addListener(EventCodes.STUDY_GROUP_PK_HISTORY_NOTICE, this);
 		EventNotificationManager.addListener(2014, this);
 		EventNotificationManager.addListener(EventCodes.STUDY_GROUP_JOIN_REQUEST_NOTICE, this);
 		EventNotificationManager.addListener(2008, this);
@@ -749,7 +749,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		EventCenter.unsubscribe(EventCodes.STUDY_GROUP_CHALLENGE_SENT, this);
 
 		EventNotificationManager.removeListener(EventCodes.STUDY_GROUP_MATCH_NOTICE, this);
-		EventNotificationManager.removeListener(2013, this);
+		EventNotificationManager.removeListener(EventCodes.STUDY_GROUP_PK_HISTORY_NOTICE, this);
 		EventNotificationManager.removeListener(2014, this);
 		EventNotificationManager.removeListener(EventCodes.STUDY_GROUP_JOIN_REQUEST_NOTICE, this);
 		EventNotificationManager.removeListener(2008, this);
@@ -835,7 +835,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		case 2009:
 			loadData(REQUEST_FIRST);
 			break;
-		case 2013:
+		case EventCodes.STUDY_GROUP_PK_HISTORY_NOTICE:
 			divisionLayout.setPkHistoryNew(isNew);
 			if (isNew) {
 				loadData(REQUEST_FIRST);
