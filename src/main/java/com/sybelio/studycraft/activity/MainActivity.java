@@ -361,7 +361,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         userTab.setNormalDrawables(R.drawable.button_main_activity_user,
                 R.drawable.button_main_activity_user_hot);
 
-        userTab.register(2018);
+        userTab.register(EventCodes.SYSTEM_NOTICE_RECEIVED);
         userTab.register(2016);
         userTab.register(2024);
         userTab.register(2025);

@@ -107,12 +107,12 @@ public class EventCodes {
 	public final static int CODE_2014 = 2014;
 	
 	/**
-	 * In PushManager, CODE_2016 is carried as the data of a CODE_2018 event, not used as an event
+	 * In PushManager, CODE_2016 is carried as the data of a SYSTEM_NOTICE_RECEIVED event, not used as an event
 	 * code.
 	 */
 	public final static int CODE_2016 = 2016;
 	public final static int CODE_2017 = 2017;
-	public final static int CODE_2018 = 2018;
+	public final static int SYSTEM_NOTICE_RECEIVED = 2018;
 	
 	/**
 	 * This run has no 2023. PushManager produces 2025, 2026 and 2028 to 2031 for push types 37, 38

@@ -170,7 +170,7 @@ public class PushManager {
 			case 36:
 				id = NOTIFICATION_ID_DEFAULT;
 				// The data is the boxed value of CODE_2016.
-				event = new Event(CODE_2018, EventAction.New, CODE_2016);
+				event = new Event(SYSTEM_NOTICE_RECEIVED, EventAction.New, CODE_2016);
 				break;
 			// id keeps its initial NOTIFICATION_ID_DEFAULT.
 			case 37:

@@ -497,7 +497,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 		EventCenter.subscribe(EventCodes.COMMUNITY_COMMENT_SENT, this);
 		EventCenter.subscribe(EventCodes.USER_FOLLOW_COUNT_CHANGED, this);
 		EventCenter.subscribe(EventCodes.USER_BLOCK_TOGGLED, this);
-		EventNotificationManager.addListener(2018, this);
+		EventNotificationManager.addListener(EventCodes.SYSTEM_NOTICE_RECEIVED, this);
 		EventNotificationManager.addListener(2025, this);
 	}
 
@@ -514,7 +514,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 		EventCenter.unsubscribe(EventCodes.COMMUNITY_COMMENT_SENT, this);
 		EventCenter.unsubscribe(EventCodes.USER_FOLLOW_COUNT_CHANGED, this);
 		EventCenter.unsubscribe(EventCodes.USER_BLOCK_TOGGLED, this);
-		EventNotificationManager.removeListener(2018, this);
+		EventNotificationManager.removeListener(EventCodes.SYSTEM_NOTICE_RECEIVED, this);
 		EventNotificationManager.removeListener(2025, this);
 	}
 
@@ -627,7 +627,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 		switch (e.code) {
 		case 2016:
 			break;
-		case 2018:
+		case EventCodes.SYSTEM_NOTICE_RECEIVED:
 			if (e.action != EventNotificationManager.EventAction.Null) {
 				onRefreshAction(1, 1);
 			}

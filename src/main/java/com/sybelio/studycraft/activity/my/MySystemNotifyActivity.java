@@ -20,6 +20,7 @@ import com.sybelio.studycraft.api.SystemNoticeParameter;
 import com.sybelio.studycraft.database.MyNotifyListDataHelper;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.channel.TimeFormatter;
 import com.sybelio.studycraft.view.CommonHeaderView;
@@ -196,12 +197,12 @@ public class MySystemNotifyActivity extends BaseActivity implements EventNotific
 
     private void registerNotify() {
         // removeListener in unregisterNotify must be passed the same ids and listener object.
-        EventNotificationManager.addListener(2018, MySystemNotifyActivity.this);
+        EventNotificationManager.addListener(EventCodes.SYSTEM_NOTICE_RECEIVED, MySystemNotifyActivity.this);
         EventNotificationManager.addListener(2016, this);
     }
 
     private void unregisterNotify() {
-        EventNotificationManager.removeListener(2018, MySystemNotifyActivity.this);
+        EventNotificationManager.removeListener(EventCodes.SYSTEM_NOTICE_RECEIVED, MySystemNotifyActivity.this);
         EventNotificationManager.removeListener(2016, this);
     }
 
@@ -216,7 +217,7 @@ public class MySystemNotifyActivity extends BaseActivity implements EventNotific
      */
     public void nextRequestCode() {
         if(listAdapter.getItems() == null || listAdapter.getItems().size() == 0) {
-            EventNotificationManager.postEvent(new EventNotificationManager.Event(2018, EventNotificationManager.EventAction.Null));
+            EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.SYSTEM_NOTICE_RECEIVED, EventNotificationManager.EventAction.Null));
             EventNotificationManager.postEvent(new EventNotificationManager.Event(2016, EventNotificationManager.EventAction.Null));
             return;
         }
@@ -231,9 +232,9 @@ public class MySystemNotifyActivity extends BaseActivity implements EventNotific
         }
         if(hasUnread) {
             EventNotificationManager.postEvent(new EventNotificationManager.Event(2016, EventNotificationManager.EventAction.New));
-            EventNotificationManager.postEvent(new EventNotificationManager.Event(2018, EventNotificationManager.EventAction.New));
+            EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.SYSTEM_NOTICE_RECEIVED, EventNotificationManager.EventAction.New));
         } else {
-            EventNotificationManager.postEvent(new EventNotificationManager.Event(2018, EventNotificationManager.EventAction.Null));
+            EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.SYSTEM_NOTICE_RECEIVED, EventNotificationManager.EventAction.Null));
             EventNotificationManager.postEvent(new EventNotificationManager.Event(2016, EventNotificationManager.EventAction.Null));
         }
     }

@@ -853,7 +853,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 				loadData(REQUEST_FIRST);
 			}
 			break;
-		case 2018:
+		case EventCodes.SYSTEM_NOTICE_RECEIVED:
 			if (builder.data instanceof Integer) {
 				switch (((Integer) builder.data).intValue()) {
 				// Cases 2008 and 2011 fall through into 2014, so each of them ends in a reload.
