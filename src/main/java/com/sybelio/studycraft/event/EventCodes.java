@@ -118,7 +118,7 @@ public class EventCodes {
 	 * This run has no 2023. PushManager produces 2025, 2026 and 2028 to 2031 for push types 37, 38
 	 * and 40 to 44.
 	 */
-	public final static int CODE_2019 = 2019;
+	public final static int STUDY_GROUP_PK_CHALLENGE_PENDING = 2019;
 	public final static int CODE_2020 = 2020;
 	public final static int CODE_2021 = 2021;
 	public final static int CODE_2022 = 2022;

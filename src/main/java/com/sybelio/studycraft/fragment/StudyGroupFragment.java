@@ -163,7 +163,7 @@ DataCallback<PkInfoResponse>, PageStateListener {
 		registerNotification(EventCodes.STUDY_GROUP_PK_HISTORY_NOTICE);
 		registerNotification(EventCodes.STUDY_GROUP_JOIN_REQUEST_NOTICE);
 		registerNotification(2006);
-		registerNotification(2019);
+		registerNotification(EventCodes.STUDY_GROUP_PK_CHALLENGE_PENDING);
 		registerNotification(2021);
 		
 		Log.i("xx:竞技", "onAttach mStatusArray size = " + statusArray.size());
@@ -179,7 +179,7 @@ DataCallback<PkInfoResponse>, PageStateListener {
 		EventNotificationManager.removeListener(EventCodes.STUDY_GROUP_PK_HISTORY_NOTICE, this);
 		EventNotificationManager.removeListener(EventCodes.STUDY_GROUP_JOIN_REQUEST_NOTICE, this);
 		EventNotificationManager.removeListener(2006, this);
-		EventNotificationManager.removeListener(2019, this);
+		EventNotificationManager.removeListener(EventCodes.STUDY_GROUP_PK_CHALLENGE_PENDING, this);
 		EventNotificationManager.removeListener(2021, this);
 
 	}

@@ -309,9 +309,9 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 			// both. Any other case, including flags 1 or 2 for a plain member, clears only 2021
 			// and leaves 2019 as it was.
 			if (challengeNewFlag == 1 && teamRole == 2) {
-				EventNotificationManager.postEvent(new EventNotificationManager.Event(2019, EventAction.New));
+				EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.STUDY_GROUP_PK_CHALLENGE_PENDING, EventAction.New));
 			} else if (challengeNewFlag == 0) {
-				EventNotificationManager.postEvent(new EventNotificationManager.Event(2019, EventAction.Null));
+				EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.STUDY_GROUP_PK_CHALLENGE_PENDING, EventAction.Null));
 				EventNotificationManager.postEvent(new EventNotificationManager.Event(2021, EventAction.Null));
 			} else if (challengeNewFlag == 2 && teamRole == 2) {
 				EventNotificationManager.postEvent(new EventNotificationManager.Event(2021, EventAction.New));
@@ -729,7 +729,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		EventNotificationManager.addListener(2011, this);
 		EventNotificationManager.addListener(2006, this);
 		EventNotificationManager.addListener(2009, this);
-		EventNotificationManager.addListener(2019, this);
+		EventNotificationManager.addListener(EventCodes.STUDY_GROUP_PK_CHALLENGE_PENDING, this);
 		EventNotificationManager.addListener(2021, this);
 	}
 
@@ -757,7 +757,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		EventNotificationManager.removeListener(2011, this);
 		EventNotificationManager.removeListener(2006, this);
 		EventNotificationManager.removeListener(2009, this);
-		EventNotificationManager.removeListener(2019, this);
+		EventNotificationManager.removeListener(EventCodes.STUDY_GROUP_PK_CHALLENGE_PENDING, this);
 		EventNotificationManager.removeListener(2021, this);
 	}
 
@@ -876,7 +876,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 				}
 			}
 			break;
-		case 2019:
+		case EventCodes.STUDY_GROUP_PK_CHALLENGE_PENDING:
 			// For a manager, the PK button stays enabled only while the team is idle (status 1).
 			// In any other status, a pending request also blocks entering the challenge list.
 			if (teamRole == 2) {
