@@ -164,7 +164,7 @@ DataCallback<PkInfoResponse>, PageStateListener {
 		registerNotification(EventCodes.STUDY_GROUP_JOIN_REQUEST_NOTICE);
 		registerNotification(2006);
 		registerNotification(EventCodes.STUDY_GROUP_PK_CHALLENGE_PENDING);
-		registerNotification(2021);
+		registerNotification(EventCodes.STUDY_GROUP_PK_CHALLENGE_REFUSED);
 		
 		Log.i("xx:竞技", "onAttach mStatusArray size = " + statusArray.size());
 	}
@@ -180,7 +180,7 @@ DataCallback<PkInfoResponse>, PageStateListener {
 		EventNotificationManager.removeListener(EventCodes.STUDY_GROUP_JOIN_REQUEST_NOTICE, this);
 		EventNotificationManager.removeListener(2006, this);
 		EventNotificationManager.removeListener(EventCodes.STUDY_GROUP_PK_CHALLENGE_PENDING, this);
-		EventNotificationManager.removeListener(2021, this);
+		EventNotificationManager.removeListener(EventCodes.STUDY_GROUP_PK_CHALLENGE_REFUSED, this);
 
 	}
 	

@@ -312,11 +312,11 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 				EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.STUDY_GROUP_PK_CHALLENGE_PENDING, EventAction.New));
 			} else if (challengeNewFlag == 0) {
 				EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.STUDY_GROUP_PK_CHALLENGE_PENDING, EventAction.Null));
-				EventNotificationManager.postEvent(new EventNotificationManager.Event(2021, EventAction.Null));
+				EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.STUDY_GROUP_PK_CHALLENGE_REFUSED, EventAction.Null));
 			} else if (challengeNewFlag == 2 && teamRole == 2) {
-				EventNotificationManager.postEvent(new EventNotificationManager.Event(2021, EventAction.New));
+				EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.STUDY_GROUP_PK_CHALLENGE_REFUSED, EventAction.New));
 			} else {
-				EventNotificationManager.postEvent(new EventNotificationManager.Event(2021, EventAction.Null));
+				EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.STUDY_GROUP_PK_CHALLENGE_REFUSED, EventAction.Null));
 			}
 
 			updateStateView(teamRole);
@@ -730,7 +730,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		EventNotificationManager.addListener(2006, this);
 		EventNotificationManager.addListener(2009, this);
 		EventNotificationManager.addListener(EventCodes.STUDY_GROUP_PK_CHALLENGE_PENDING, this);
-		EventNotificationManager.addListener(2021, this);
+		EventNotificationManager.addListener(EventCodes.STUDY_GROUP_PK_CHALLENGE_REFUSED, this);
 	}
 
 	public void unregisterEventListeners() {
@@ -758,7 +758,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 		EventNotificationManager.removeListener(2006, this);
 		EventNotificationManager.removeListener(2009, this);
 		EventNotificationManager.removeListener(EventCodes.STUDY_GROUP_PK_CHALLENGE_PENDING, this);
-		EventNotificationManager.removeListener(2021, this);
+		EventNotificationManager.removeListener(EventCodes.STUDY_GROUP_PK_CHALLENGE_REFUSED, this);
 	}
 
 	@Override
@@ -899,7 +899,7 @@ public class StudyGroupIndexActivity extends BaseActivity implements View.OnClic
 
 			}
 			break;
-		case 2021:
+		case EventCodes.STUDY_GROUP_PK_CHALLENGE_REFUSED:
 			if (teamRole == 2) {
 				// A manager's pending PK was refused: the team is put back to idle locally and
 				// pending refreshes are cancelled, the same as teamStatus 1.
