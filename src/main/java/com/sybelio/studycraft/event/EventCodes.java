@@ -122,7 +122,7 @@ public class EventCodes {
 	public final static int CODE_2020 = 2020;
 	public final static int STUDY_GROUP_PK_CHALLENGE_REFUSED = 2021;
 	public final static int CODE_2022 = 2022;
-	public final static int CODE_2024 = 2024;
+	public final static int TASK_BOX_NOTICE = 2024;
 	public final static int CODE_2025 = 2025;
 	public final static int CODE_2026 = 2026;
 	public final static int CODE_2027 = 2027;

@@ -12,6 +12,7 @@ import com.sybelio.studycraft.activity.my.ShareWebViewActivity;
 import com.sybelio.studycraft.activity.my.ShopWebViewActivity;
 import com.sybelio.studycraft.activity.my.UserAddFriendViewActivity;
 import com.sybelio.studycraft.adapter.UserHomeAdapter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.util.StringUtils;
 
@@ -48,7 +49,7 @@ class UserMenuItemClickListener implements AdapterView.OnItemClickListener {
 		case 2:
 			// Event 2024 with a Null action is posted before the task box opens.
 			EventNotificationManager.postEvent(new EventNotificationManager.Event(
-					2024, EventNotificationManager.EventAction.Null));
+					EventCodes.TASK_BOX_NOTICE, EventNotificationManager.EventAction.Null));
 			// 学豆任务
 			Intent people = new Intent(fragment.getActivity(), MyTaskBoxActivity.class);
 			fragment.startActivity(people);
