@@ -364,7 +364,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         userTab.register(EventCodes.SYSTEM_NOTICE_RECEIVED);
         userTab.register(2016);
         userTab.register(EventCodes.TASK_BOX_NOTICE);
-        userTab.register(2025);
+        userTab.register(EventCodes.PRIVATE_CHAT_MESSAGE_RECEIVED);
     }
 
     @Override

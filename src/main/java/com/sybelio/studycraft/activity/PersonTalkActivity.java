@@ -22,6 +22,7 @@ import com.sybelio.studycraft.api.ChatMessageList;
 import com.sybelio.studycraft.channel.ParamSigner;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.event.ImagePicker;
 import com.sybelio.studycraft.view.CommonHeaderView;
@@ -167,10 +168,10 @@ public class PersonTalkActivity extends BaseActivity implements EventNotificatio
 	}
 		
 	private void registerEvent() {
-	    EventNotificationManager.addListener(2025, this, false);
+	    EventNotificationManager.addListener(EventCodes.PRIVATE_CHAT_MESSAGE_RECEIVED, this, false);
 	}
 	private void unregisterEvent() {
-	    EventNotificationManager.removeListener(2025, this);
+	    EventNotificationManager.removeListener(EventCodes.PRIVATE_CHAT_MESSAGE_RECEIVED, this);
 	}
 	/**
 	 * 刷新对话数据
@@ -382,7 +383,7 @@ public class PersonTalkActivity extends BaseActivity implements EventNotificatio
 		// Dispatched with userId as data, before unregisterEvent, and only after a successful
 		// newest fetch.
 		if (refreshed) {
-			EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(2025, EventNotificationManager.EventAction.Null, userId));
+			EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(EventCodes.PRIVATE_CHAT_MESSAGE_RECEIVED, EventNotificationManager.EventAction.Null, userId));
 		}
 		
 		unregisterEvent();

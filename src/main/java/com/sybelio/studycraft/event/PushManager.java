@@ -174,7 +174,7 @@ public class PushManager {
 				break;
 			// id keeps its initial NOTIFICATION_ID_DEFAULT.
 			case 37:
-				event = new Event(CODE_2025, EventAction.New);
+				event = new Event(PRIVATE_CHAT_MESSAGE_RECEIVED, EventAction.New);
 				break;
 			case 38:
 				id = NOTIFICATION_ID_DEFAULT;

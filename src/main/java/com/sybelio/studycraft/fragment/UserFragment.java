@@ -498,7 +498,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 		EventCenter.subscribe(EventCodes.USER_FOLLOW_COUNT_CHANGED, this);
 		EventCenter.subscribe(EventCodes.USER_BLOCK_TOGGLED, this);
 		EventNotificationManager.addListener(EventCodes.SYSTEM_NOTICE_RECEIVED, this);
-		EventNotificationManager.addListener(2025, this);
+		EventNotificationManager.addListener(EventCodes.PRIVATE_CHAT_MESSAGE_RECEIVED, this);
 	}
 
 	@Override
@@ -515,7 +515,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 		EventCenter.unsubscribe(EventCodes.USER_FOLLOW_COUNT_CHANGED, this);
 		EventCenter.unsubscribe(EventCodes.USER_BLOCK_TOGGLED, this);
 		EventNotificationManager.removeListener(EventCodes.SYSTEM_NOTICE_RECEIVED, this);
-		EventNotificationManager.removeListener(2025, this);
+		EventNotificationManager.removeListener(EventCodes.PRIVATE_CHAT_MESSAGE_RECEIVED, this);
 	}
 
 	public void onUserInfoLoaded(MyInfoResponseData response) {
@@ -632,7 +632,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 				onRefreshAction(1, 1);
 			}
 			break;
-		case 2025:
+		case EventCodes.PRIVATE_CHAT_MESSAGE_RECEIVED:
 			// 消息
 			if (e.action == EventNotificationManager.EventAction.New) {
 				messageItem.setNotify(true);

@@ -20,6 +20,7 @@ import com.sybelio.studycraft.api.TimestampRequest;
 import com.sybelio.studycraft.database.ChatMessageDb;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.event.EventNotificationManager.Event;
 import com.sybelio.studycraft.event.EventNotificationManager.EventAction;
@@ -163,10 +164,10 @@ public class MessageChatListActivity extends BaseActivity implements EventListen
 	    // Listeners on 2025 hear after every merge whether any chat is unread. This activity is
 	    // one of them.
 	    if (mNew ) {
-	      EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(2025,
+	      EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(EventCodes.PRIVATE_CHAT_MESSAGE_RECEIVED,
 	          EventAction.New,this));
 	    } else {
-	      EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(2025,
+	      EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(EventCodes.PRIVATE_CHAT_MESSAGE_RECEIVED,
 	          EventAction.Null,this));
 	    }
 	    Collections.sort(list, ChatListResponse.ChatItem.descUpdateTimeComparator);
@@ -197,11 +198,11 @@ public class MessageChatListActivity extends BaseActivity implements EventListen
 	  }
 	  
 	  private void registerEvents() {
-		    EventNotificationManager.addListener(2025, this,false);
+		    EventNotificationManager.addListener(EventCodes.PRIVATE_CHAT_MESSAGE_RECEIVED, this,false);
 	  }
 
 	  private void unregisterEvents() {
-		    EventNotificationManager.removeListener(2025, this);
+		    EventNotificationManager.removeListener(EventCodes.PRIVATE_CHAT_MESSAGE_RECEIVED, this);
 	  }
 	
 	  @Override
@@ -241,7 +242,7 @@ public class MessageChatListActivity extends BaseActivity implements EventListen
 	      if (null != mEvent.data) {
 	        String id = (String) mEvent.data;
 	        log.info("______________id="+id);
-	        if (mEvent.code == 2025) {
+	        if (mEvent.code == EventCodes.PRIVATE_CHAT_MESSAGE_RECEIVED) {
 	          boolean mNew = false;
 	          for (int i = 0; i < adapter.getMessages().size(); i++) {
 	            if(adapter.getMessages().get(i).getOtherUser().getUserId().equals(id)){
@@ -256,7 +257,7 @@ public class MessageChatListActivity extends BaseActivity implements EventListen
 	          if (!mNew) {
 	            // Posted with null data. When it comes back here it skips the matching block, and
 	            // being Null it schedules no reload.
-	            EventNotificationManager.postEvent(new EventNotificationManager.Event(2025,
+	            EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.PRIVATE_CHAT_MESSAGE_RECEIVED,
 	                EventAction.Null, null,this));
 	          }
 	        }
