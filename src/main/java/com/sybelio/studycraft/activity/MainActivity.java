@@ -331,7 +331,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         schoolHouseTab.setOnClickListener(this);
         schoolHouseTab.setNormalDrawables(R.drawable.button_main_activity_selfstudy,
                 R.drawable.button_main_activity_selfstudy_hot);
-        schoolHouseTab.register(2026);
+        schoolHouseTab.register(EventCodes.SELFSTUDY_NEW_TOPIC_NOTICE);
         
         
         answerTab = (NotificationTextView) findViewById(R.id.main_activity_bottom_tab_answer);

@@ -178,7 +178,7 @@ public class PushManager {
 				break;
 			case 38:
 				id = NOTIFICATION_ID_DEFAULT;
-				event = new Event(CODE_2026, EventAction.New,
+				event = new Event(SELFSTUDY_NEW_TOPIC_NOTICE, EventAction.New,
 						jsonObject.optString("subject_id"));
 				break;
 			// Types 27 to 30 and 39 post to EventCenter at once and return no event.

@@ -572,7 +572,7 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 		EventCenter.subscribe(EventCodes.SELF_STUDY_QUESTIONS_CLOSED, this);
 		EventCenter.subscribe(EventCodes.STUDY_INFO_SAVED, this);
 		EventCenter.subscribe(EventCodes.USER_PROFILE_SAVED, this);
-		EventNotificationManager.addListener(2026, this);
+		EventNotificationManager.addListener(EventCodes.SELFSTUDY_NEW_TOPIC_NOTICE, this);
 	}
 
 	@Override
@@ -582,7 +582,7 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 		EventCenter.unsubscribe(EventCodes.SELF_STUDY_QUESTIONS_CLOSED, this);
 		EventCenter.unsubscribe(EventCodes.STUDY_INFO_SAVED, this);
 		EventCenter.unsubscribe(EventCodes.USER_PROFILE_SAVED, this);
-		EventNotificationManager.removeListener(2026, this);
+		EventNotificationManager.removeListener(EventCodes.SELFSTUDY_NEW_TOPIC_NOTICE, this);
 	}
 
 	@Override
@@ -639,7 +639,7 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 			// Only a subject id already in the map gets updated: New sets it true, any other state
 			// sets it false. Afterwards 2026 is posted again with null data, as New when any
 			// subject flag is true and as Null when none is.
-			case 2026:
+			case EventCodes.SELFSTUDY_NEW_TOPIC_NOTICE:
 				Log.i("FFFF", "onHandleNotification " + (String)message.data + "  " + message.action);
 				if (adapter != null && subjectShowMap.containsKey((String)message.data)) {
 					subjectShowMap.remove((String)message.data);
@@ -654,9 +654,9 @@ public class SelfStudyFragment extends Fragment implements OnClickListener, Even
 					}
 				}
 				if (isHave) {
-					EventNotificationManager.postEvent(new EventNotificationManager.Event(2026, EventNotificationManager.EventAction.New, null, this));
+					EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.SELFSTUDY_NEW_TOPIC_NOTICE, EventNotificationManager.EventAction.New, null, this));
 				} else {
-					EventNotificationManager.postEvent(new EventNotificationManager.Event(2026, EventNotificationManager.EventAction.Null, null, this));
+					EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.SELFSTUDY_NEW_TOPIC_NOTICE, EventNotificationManager.EventAction.Null, null, this));
 				}
 				break;
 			default:

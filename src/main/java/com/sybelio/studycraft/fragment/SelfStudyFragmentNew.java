@@ -299,7 +299,7 @@ public class SelfStudyFragmentNew extends Fragment implements View.OnClickListen
 		EventCenter.subscribe(EventCodes.SELF_STUDY_QUESTIONS_CLOSED, this);
 		EventCenter.subscribe(EventCodes.STUDY_INFO_SAVED, this);
 		EventCenter.subscribe(EventCodes.USER_PROFILE_SAVED, this);
-	    EventNotificationManager.addListener(2026, this);
+	    EventNotificationManager.addListener(EventCodes.SELFSTUDY_NEW_TOPIC_NOTICE, this);
 	}
 
 	@Override
@@ -309,7 +309,7 @@ public class SelfStudyFragmentNew extends Fragment implements View.OnClickListen
 		EventCenter.unsubscribe(EventCodes.SELF_STUDY_QUESTIONS_CLOSED, this);
 		EventCenter.unsubscribe(EventCodes.STUDY_INFO_SAVED, this);
 		EventCenter.unsubscribe(EventCodes.USER_PROFILE_SAVED, this);
-	    EventNotificationManager.removeListener(2026, this);
+	    EventNotificationManager.removeListener(EventCodes.SELFSTUDY_NEW_TOPIC_NOTICE, this);
 	}
 
 	@Override
@@ -380,9 +380,9 @@ public class SelfStudyFragmentNew extends Fragment implements View.OnClickListen
             }
         }
         if(showNew){
-            EventNotificationManager.postEvent(new EventNotificationManager.Event(2026, EventNotificationManager.EventAction.New, null,this));
+            EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.SELFSTUDY_NEW_TOPIC_NOTICE, EventNotificationManager.EventAction.New, null,this));
         }else{
-            EventNotificationManager.postEvent(new EventNotificationManager.Event(2026, EventNotificationManager.EventAction.Null, null,this));
+            EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.SELFSTUDY_NEW_TOPIC_NOTICE, EventNotificationManager.EventAction.Null, null,this));
         }
 	}
 
@@ -417,7 +417,7 @@ public class SelfStudyFragmentNew extends Fragment implements View.OnClickListen
     public void onEvent(EventNotificationManager.Event event) {
         if (event != null) {
             switch (event.code) {
-            case 2026:
+            case EventCodes.SELFSTUDY_NEW_TOPIC_NOTICE:
                 // event.data is taken as a subject id string. Only subjects in the current key
                 // list have their flag written, and afterwards the combined state is recomputed
                 // and posted again.
@@ -436,9 +436,9 @@ public class SelfStudyFragmentNew extends Fragment implements View.OnClickListen
                 }
                 Log.i("AAAA", "onHandleNotification showNew= "+ showNew);
                 if(showNew){
-                    EventNotificationManager.postEvent(new EventNotificationManager.Event(2026, EventNotificationManager.EventAction.New, null,this));
+                    EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.SELFSTUDY_NEW_TOPIC_NOTICE, EventNotificationManager.EventAction.New, null,this));
                 }else{
-                    EventNotificationManager.postEvent(new EventNotificationManager.Event(2026, EventNotificationManager.EventAction.Null, null,this));
+                    EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.SELFSTUDY_NEW_TOPIC_NOTICE, EventNotificationManager.EventAction.Null, null,this));
                 }
                 break;
             default:

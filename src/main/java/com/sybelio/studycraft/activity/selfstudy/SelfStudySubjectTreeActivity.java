@@ -556,10 +556,10 @@ public class SelfStudySubjectTreeActivity extends BaseFragmentActivity implement
 		}
 		EventNotificationManager.Event event = null;
 		if (showPoint) {
-			event = new EventNotificationManager.Event(2026, EventNotificationManager.EventAction.New);
+			event = new EventNotificationManager.Event(EventCodes.SELFSTUDY_NEW_TOPIC_NOTICE, EventNotificationManager.EventAction.New);
 			event.data = subjectId;
 		} else {
-			event = new EventNotificationManager.Event(2026, EventNotificationManager.EventAction.Null);
+			event = new EventNotificationManager.Event(EventCodes.SELFSTUDY_NEW_TOPIC_NOTICE, EventNotificationManager.EventAction.Null);
 			event.data = subjectId;
 		}
 		if (event != null) {

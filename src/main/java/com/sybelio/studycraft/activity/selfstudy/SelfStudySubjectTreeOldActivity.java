@@ -405,10 +405,10 @@ public class SelfStudySubjectTreeOldActivity extends BaseActivity implements Eve
         // Posted on every call, so clearing the flag also broadcasts the Null state for this
         // subject.
         if(hasNewContent){
-            event = new EventNotificationManager.Event(2026, EventNotificationManager.EventAction.New);
+            event = new EventNotificationManager.Event(EventCodes.SELFSTUDY_NEW_TOPIC_NOTICE, EventNotificationManager.EventAction.New);
             event.data = subjectId;
         } else {
-            event = new EventNotificationManager.Event(2026, EventNotificationManager.EventAction.Null);
+            event = new EventNotificationManager.Event(EventCodes.SELFSTUDY_NEW_TOPIC_NOTICE, EventNotificationManager.EventAction.Null);
             event.data = subjectId;
         }
         if(event != null) {
