@@ -17,6 +17,7 @@ import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.ReportItem;
 import com.sybelio.studycraft.api.SubjectGradeRequest;
 import com.sybelio.studycraft.api.SubjectIdRequest;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
 
@@ -175,10 +176,10 @@ public class SelfStudySubjectPointFragment extends Fragment implements AdapterVi
     public void sendStatementEvent(boolean isSuccess) {
     	EventNotificationManager.Event event = null;
         if (isSuccess) {
-        	event = new EventNotificationManager.Event(2027, EventNotificationManager.EventAction.New);
+        	event = new EventNotificationManager.Event(EventCodes.SELFSTUDY_NEW_POINT_MARKS_CHANGED, EventNotificationManager.EventAction.New);
         	event.data = subjectId;
         } else {
-        	event = new EventNotificationManager.Event(2027, EventNotificationManager.EventAction.Null);
+        	event = new EventNotificationManager.Event(EventCodes.SELFSTUDY_NEW_POINT_MARKS_CHANGED, EventNotificationManager.EventAction.Null);
         	event.data = subjectId;
         }
         if (event != null) {

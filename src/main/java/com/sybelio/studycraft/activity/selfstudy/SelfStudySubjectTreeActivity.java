@@ -140,7 +140,7 @@ public class SelfStudySubjectTreeActivity extends BaseFragmentActivity implement
 		// 1048 closes the page, and 2027 toggles the course indicator.
 		EventCenter.subscribe(EventCodes.SELF_STUDY_QUESTIONS_CLOSED, this);
 		EventCenter.subscribe(EventCodes.STUDY_INFO_FIRST_SAVED, this);
-		EventNotificationManager.addListener(2027, this);
+		EventNotificationManager.addListener(EventCodes.SELFSTUDY_NEW_POINT_MARKS_CHANGED, this);
 
 	}
 
@@ -421,7 +421,7 @@ public class SelfStudySubjectTreeActivity extends BaseFragmentActivity implement
 		super.onDestroy();
 		EventCenter.unsubscribe(EventCodes.SELF_STUDY_QUESTIONS_CLOSED, this);
 		EventCenter.unsubscribe(EventCodes.STUDY_INFO_FIRST_SAVED, this);
-		EventNotificationManager.removeListener(2027, this);
+		EventNotificationManager.removeListener(EventCodes.SELFSTUDY_NEW_POINT_MARKS_CHANGED, this);
 	}
 
 	/**
@@ -533,7 +533,7 @@ public class SelfStudySubjectTreeActivity extends BaseFragmentActivity implement
 	 */
 	@Override
 	public void onEvent(EventNotificationManager.Event event) {
-		if (event != null && event.code == 2027) {
+		if (event != null && event.code == EventCodes.SELFSTUDY_NEW_POINT_MARKS_CHANGED) {
 			if (event.action == EventNotificationManager.EventAction.New) {
 				updateCourseTab(true);
 			} else {
