@@ -208,7 +208,7 @@ public class PushManager {
 				break;
 			case 40:
 				id = NOTIFICATION_ID_DEFAULT;
-				event = new Event(CODE_2028, EventAction.New);
+				event = new Event(CLASS_SPACE_TOPIC_NOTICE_RECEIVED, EventAction.New);
 				break;
 			case 41:
 				id = NOTIFICATION_ID_DEFAULT;

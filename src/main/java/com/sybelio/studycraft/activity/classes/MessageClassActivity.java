@@ -17,6 +17,7 @@ import com.sybelio.studycraft.api.NoticeListResponseData;
 import com.sybelio.studycraft.database.CommunityMessageDb;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
@@ -126,7 +127,7 @@ public class MessageClassActivity extends BaseActivity implements EventNotificat
             // 全部已读时清除未读提示
             if (readAll) {
                 EventNotificationManager.postEvent(new EventNotificationManager.Event(2029, EventNotificationManager.EventAction.Null, null, this));
-                EventNotificationManager.postEvent(new EventNotificationManager.Event(2028, EventNotificationManager.EventAction.Null, null, this));
+                EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.CLASS_SPACE_TOPIC_NOTICE_RECEIVED, EventNotificationManager.EventAction.Null, null, this));
                 headerView.setRightText("");
             }
             adapter.notifyDataSetChanged();
@@ -213,10 +214,10 @@ public class MessageClassActivity extends BaseActivity implements EventNotificat
         }
 
         if (!readAll) {
-            EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(2028, EventNotificationManager.EventAction.New, MessageClassActivity.this));
+            EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(EventCodes.CLASS_SPACE_TOPIC_NOTICE_RECEIVED, EventNotificationManager.EventAction.New, MessageClassActivity.this));
             EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(2029, EventNotificationManager.EventAction.New, MessageClassActivity.this));
         } else {
-            EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(2028, EventNotificationManager.EventAction.Null, MessageClassActivity.this));
+            EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(EventCodes.CLASS_SPACE_TOPIC_NOTICE_RECEIVED, EventNotificationManager.EventAction.Null, MessageClassActivity.this));
             EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(2029, EventNotificationManager.EventAction.Null, MessageClassActivity.this));
         }
 
@@ -234,12 +235,12 @@ public class MessageClassActivity extends BaseActivity implements EventNotificat
     }
 
     private void registerEvents() {
-        EventNotificationManager.addListener(2028, this, false);
+        EventNotificationManager.addListener(EventCodes.CLASS_SPACE_TOPIC_NOTICE_RECEIVED, this, false);
         EventNotificationManager.addListener(2029, this, false);
     }
 
     private void unregisterEvents() {
-        EventNotificationManager.removeListener(2028, this);
+        EventNotificationManager.removeListener(EventCodes.CLASS_SPACE_TOPIC_NOTICE_RECEIVED, this);
         EventNotificationManager.removeListener(2029, this);
     }
 
@@ -273,7 +274,7 @@ public class MessageClassActivity extends BaseActivity implements EventNotificat
         unregisterEvents();
 
         EventNotificationManager.postEvent(new EventNotificationManager.Event(2029, EventNotificationManager.EventAction.Null, null, this));
-        EventNotificationManager.postEvent(new EventNotificationManager.Event(2028, EventNotificationManager.EventAction.Null, null, this));
+        EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.CLASS_SPACE_TOPIC_NOTICE_RECEIVED, EventNotificationManager.EventAction.Null, null, this));
     }
 
     /**
