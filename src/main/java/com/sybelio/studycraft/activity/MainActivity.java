@@ -339,7 +339,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         answerTab.setNormalDrawables(R.drawable.button_main_activity_answer,
                 R.drawable.button_main_activity_answer_hot);
         answerTab.register(EventCodes.CLASS_SPACE_TOPIC_NOTICE_RECEIVED);
-        answerTab.register(2029);
+        answerTab.register(EventCodes.CLASS_SPACE_REPLY_NOTICE_RECEIVED);
         answerTab.register(2030);
         answerTab.setVisibility(View.VISIBLE);
 

@@ -212,7 +212,7 @@ public class PushManager {
 				break;
 			case 41:
 				id = NOTIFICATION_ID_DEFAULT;
-				event = new Event(CODE_2029, EventAction.New);
+				event = new Event(CLASS_SPACE_REPLY_NOTICE_RECEIVED, EventAction.New);
 				break;
 			case 42:
 				id = NOTIFICATION_ID_DEFAULT;

@@ -126,7 +126,7 @@ public class MessageClassActivity extends BaseActivity implements EventNotificat
 
             // 全部已读时清除未读提示
             if (readAll) {
-                EventNotificationManager.postEvent(new EventNotificationManager.Event(2029, EventNotificationManager.EventAction.Null, null, this));
+                EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.CLASS_SPACE_REPLY_NOTICE_RECEIVED, EventNotificationManager.EventAction.Null, null, this));
                 EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.CLASS_SPACE_TOPIC_NOTICE_RECEIVED, EventNotificationManager.EventAction.Null, null, this));
                 headerView.setRightText("");
             }
@@ -215,10 +215,10 @@ public class MessageClassActivity extends BaseActivity implements EventNotificat
 
         if (!readAll) {
             EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(EventCodes.CLASS_SPACE_TOPIC_NOTICE_RECEIVED, EventNotificationManager.EventAction.New, MessageClassActivity.this));
-            EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(2029, EventNotificationManager.EventAction.New, MessageClassActivity.this));
+            EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(EventCodes.CLASS_SPACE_REPLY_NOTICE_RECEIVED, EventNotificationManager.EventAction.New, MessageClassActivity.this));
         } else {
             EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(EventCodes.CLASS_SPACE_TOPIC_NOTICE_RECEIVED, EventNotificationManager.EventAction.Null, MessageClassActivity.this));
-            EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(2029, EventNotificationManager.EventAction.Null, MessageClassActivity.this));
+            EventNotificationManager.dispatchEvent(new EventNotificationManager.Event(EventCodes.CLASS_SPACE_REPLY_NOTICE_RECEIVED, EventNotificationManager.EventAction.Null, MessageClassActivity.this));
         }
 
         // Returned newest-first by DESC_COMPARATOR for the adapter.
@@ -236,12 +236,12 @@ public class MessageClassActivity extends BaseActivity implements EventNotificat
 
     private void registerEvents() {
         EventNotificationManager.addListener(EventCodes.CLASS_SPACE_TOPIC_NOTICE_RECEIVED, this, false);
-        EventNotificationManager.addListener(2029, this, false);
+        EventNotificationManager.addListener(EventCodes.CLASS_SPACE_REPLY_NOTICE_RECEIVED, this, false);
     }
 
     private void unregisterEvents() {
         EventNotificationManager.removeListener(EventCodes.CLASS_SPACE_TOPIC_NOTICE_RECEIVED, this);
-        EventNotificationManager.removeListener(2029, this);
+        EventNotificationManager.removeListener(EventCodes.CLASS_SPACE_REPLY_NOTICE_RECEIVED, this);
     }
 
     @Override
@@ -273,7 +273,7 @@ public class MessageClassActivity extends BaseActivity implements EventNotificat
         // does not react to them.
         unregisterEvents();
 
-        EventNotificationManager.postEvent(new EventNotificationManager.Event(2029, EventNotificationManager.EventAction.Null, null, this));
+        EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.CLASS_SPACE_REPLY_NOTICE_RECEIVED, EventNotificationManager.EventAction.Null, null, this));
         EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.CLASS_SPACE_TOPIC_NOTICE_RECEIVED, EventNotificationManager.EventAction.Null, null, this));
     }
 
