@@ -340,7 +340,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 R.drawable.button_main_activity_answer_hot);
         answerTab.register(EventCodes.CLASS_SPACE_TOPIC_NOTICE_RECEIVED);
         answerTab.register(EventCodes.CLASS_SPACE_REPLY_NOTICE_RECEIVED);
-        answerTab.register(2030);
+        answerTab.register(EventCodes.CLASS_HOMEWORK_NOTICE_RECEIVED);
         answerTab.setVisibility(View.VISIBLE);
 
 

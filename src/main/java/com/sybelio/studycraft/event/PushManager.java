@@ -216,12 +216,12 @@ public class PushManager {
 				break;
 			case 42:
 				id = NOTIFICATION_ID_DEFAULT;
-				event = new Event(CODE_2030, EventAction.New);
+				event = new Event(CLASS_HOMEWORK_NOTICE_RECEIVED, EventAction.New);
 				break;
 			// Types 42 and 43 raise the same event.
 			case 43:
 				id = NOTIFICATION_ID_DEFAULT;
-				event = new Event(CODE_2030, EventAction.New);
+				event = new Event(CLASS_HOMEWORK_NOTICE_RECEIVED, EventAction.New);
 				break;
 			case 44:
 				id = NOTIFICATION_ID_DEFAULT;

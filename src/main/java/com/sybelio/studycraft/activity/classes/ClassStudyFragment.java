@@ -225,7 +225,7 @@ public class ClassStudyFragment extends Fragment implements EventCenter.EventSub
 			refreshLayout.setErrorInfo(CustomErrorInfoView.ViewState.ERROR, getActivity().getString(R.string.error_no_data));
 		} else {
 			EventNotificationManager.postEvent(new EventNotificationManager.Event(
-					2030, EventNotificationManager.EventAction.Null, null, this));
+					EventCodes.CLASS_HOMEWORK_NOTICE_RECEIVED, EventNotificationManager.EventAction.Null, null, this));
 			refreshLayout.setErrorType(CustomErrorInfoView.ViewState.SUCCESS);
 			adapter.notifyDataSetChanged();
 		}
