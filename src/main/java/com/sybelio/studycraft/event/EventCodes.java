@@ -129,7 +129,7 @@ public class EventCodes {
 	public final static int CLASS_SPACE_TOPIC_NOTICE_RECEIVED = 2028;
 	public final static int CLASS_SPACE_REPLY_NOTICE_RECEIVED = 2029;
 	public final static int CLASS_HOMEWORK_NOTICE_RECEIVED = 2030;
-	public final static int CODE_2031 = 2031;
+	public final static int CLASS_HOMEWORK_LIST_CHANGED = 2031;
 	
 	public final static int CODE_2032 = 2032;
 	

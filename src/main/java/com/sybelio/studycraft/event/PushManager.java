@@ -225,7 +225,7 @@ public class PushManager {
 				break;
 			case 44:
 				id = NOTIFICATION_ID_DEFAULT;
-				event = new Event(CODE_2031, EventAction.New);
+				event = new Event(CLASS_HOMEWORK_LIST_CHANGED, EventAction.New);
 				break;
 			default:
 				break;

@@ -124,7 +124,7 @@ public class ClassStudyFragment extends Fragment implements EventCenter.EventSub
 		EventCenter.subscribe(EventCodes.CLASS_STUDY_REFRESH_REQUESTED, this);
 		EventCenter.subscribe(EventCodes.HOMEWORK_EXAM_RESULT_CLOSED, this);
 
-		EventNotificationManager.addListener(2031, this, false);
+		EventNotificationManager.addListener(EventCodes.CLASS_HOMEWORK_LIST_CHANGED, this, false);
 		EventCenter.subscribe(EventCodes.ERROR_QUESTION_MARK_SAVED, this);
 	}
 
@@ -134,7 +134,7 @@ public class ClassStudyFragment extends Fragment implements EventCenter.EventSub
 		EventCenter.unsubscribe(EventCodes.CLASS_STUDY_REFRESH_REQUESTED, this);
 		EventCenter.unsubscribe(EventCodes.HOMEWORK_EXAM_RESULT_CLOSED, this);
 
-		EventNotificationManager.removeListener(2031, this);
+		EventNotificationManager.removeListener(EventCodes.CLASS_HOMEWORK_LIST_CHANGED, this);
 		EventCenter.unsubscribe(EventCodes.ERROR_QUESTION_MARK_SAVED, this);
 	}
 
@@ -184,7 +184,7 @@ public class ClassStudyFragment extends Fragment implements EventCenter.EventSub
 	@Override
 	public void onEvent(EventNotificationManager.Event event) {
 		switch (event.code) {
-		case 2031:
+		case EventCodes.CLASS_HOMEWORK_LIST_CHANGED:
 			onRefreshAction(MODE_REFRESH, 1);
 			break;
 		}

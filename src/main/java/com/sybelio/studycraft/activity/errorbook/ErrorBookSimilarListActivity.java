@@ -11,6 +11,7 @@ import com.sybelio.studycraft.api.QuestionParams;
 import com.sybelio.studycraft.event.ArticleRequestManager;
 import com.sybelio.studycraft.event.DataCallback;
 import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.event.EventNotificationManager;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView.ViewState;
@@ -150,7 +151,7 @@ public class ErrorBookSimilarListActivity extends BaseActivity implements EventC
     public void onEvent(EventNotificationManager.Event event) {
         switch (event.code) {
         // Event 2031 triggers the same mode-1 reload from the first page.
-        case 2031:
+        case EventCodes.CLASS_HOMEWORK_LIST_CHANGED:
             onRefreshAction(1, 1);
             break;
 
