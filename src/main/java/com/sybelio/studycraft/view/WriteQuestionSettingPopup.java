@@ -200,19 +200,17 @@ public class WriteQuestionSettingPopup implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.self_study_setting_1:
 			if (selectListener != null) {
-				// The values 0, 1 and 2 match SETTING_FIRST, SETTING_NIGHT_MODE and
-				// SETTING_COLLECT.
-				selectListener.onSettingSelected(0);
+				selectListener.onSettingSelected(SETTING_FIRST);
 			}
 			break;
 		case R.id.self_study_setting_2:
 			if (selectListener != null) {
-				selectListener.onSettingSelected(1);
+				selectListener.onSettingSelected(SETTING_NIGHT_MODE);
 			}
 			break;
 		case R.id.self_study_setting_3:
 			if (selectListener != null) {
-				selectListener.onSettingSelected(2);
+				selectListener.onSettingSelected(SETTING_COLLECT);
 			}
 			break;
 		default:
