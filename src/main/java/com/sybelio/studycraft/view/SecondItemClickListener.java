@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 class SecondItemClickListener implements AdapterView.OnItemClickListener {
     final StudyInfoConditionPopup owner;
 
-    SecondItemClickListener(StudyInfoConditionPopup studyconditionpopup2) {
-        owner = studyconditionpopup2;
+    SecondItemClickListener(StudyInfoConditionPopup popup) {
+        owner = popup;
     }
 
     /**

@@ -8,8 +8,8 @@ import android.view.View;
 class StudyInfoConditionSubmitClickListener implements View.OnClickListener {
     final StudyInfoConditionPopup owner;
 
-    StudyInfoConditionSubmitClickListener(StudyInfoConditionPopup studyconditionpopup2) {
-        owner = studyconditionpopup2;
+    StudyInfoConditionSubmitClickListener(StudyInfoConditionPopup popup) {
+        owner = popup;
     }
 
     public void onClick(View view) {

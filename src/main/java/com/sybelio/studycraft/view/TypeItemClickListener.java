@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 class TypeItemClickListener implements AdapterView.OnItemClickListener {
     final StudyInfoConditionPopup owner;
 
-    TypeItemClickListener(StudyInfoConditionPopup studyconditionpopup2) {
-        owner = studyconditionpopup2;
+    TypeItemClickListener(StudyInfoConditionPopup popup) {
+        owner = popup;
     }
 
     /**
