@@ -238,13 +238,13 @@ public class StudyInfoActivity extends BaseActivity implements
 	 * after show().
 	 */
 	private void showGlassPanel() {
-		StudyInfoConditionPopup popup2 = new StudyInfoConditionPopup(this);
-		popup2.setAnimationView(alphaView);
-		popup2.show(glassTitle, 0, 0);
+		StudyInfoConditionPopup popup = new StudyInfoConditionPopup(this);
+		popup.setAnimationView(alphaView);
+		popup.show(glassTitle, 0, 0);
 		headerView.setRightButton(R.drawable.common_title_right_btn_disable,
 				getResources().getString(R.string.normal_save));
 		headerView.setRightEnabled(false);
-		popup2.setSelectListener(new StudyInfoConditionSelectListener(this));
+		popup.setSelectListener(new StudyInfoConditionSelectListener(this));
 	}
 
 	/**
