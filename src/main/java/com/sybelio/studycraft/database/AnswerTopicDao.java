@@ -178,15 +178,15 @@ public class AnswerTopicDao {
      * rows, several rows or a parse exception all return an empty AnswerListWithQuestion.
      */
     public AnswerListWithQuestion findSummaryByTopicId(String topicId) {
-        AnswerListWithQuestion answerList2 = null;
+        AnswerListWithQuestion answerList = null;
         Cursor cursor = database.query("answerList", queryColumns,
                 topicIdClause,
                 new String[]{topicId}, null, null, null, null);
         if (cursor != null) {
-            answerList2 = new AnswerListWithQuestion();
+            answerList = new AnswerListWithQuestion();
             try {
                 if (cursor != null && cursor.moveToFirst() && cursor.isLast()) {
-                    answerList2 = AnswerListWithQuestion.parseRawData(cursor.getString(cursor.getColumnIndex("answer_topic_json")));
+                    answerList = AnswerListWithQuestion.parseRawData(cursor.getString(cursor.getColumnIndex("answer_topic_json")));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -196,7 +196,7 @@ public class AnswerTopicDao {
                 }
             }
         }
-        return answerList2;
+        return answerList;
     }
 
     /**
