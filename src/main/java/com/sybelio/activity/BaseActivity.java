@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class BaseActivity extends Activity {
 
     private int requestCounter = 0;
 
-    public Logger2 logger;
+    public TagLogger logger;
 
     public static Activity getTopActivity() {
         return activityStack.getTopActivity();
@@ -107,7 +107,7 @@ public class BaseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activityStack.addActivity(this);
-        logger = new Logger2(this.getClass().getName());
+        logger = new TagLogger(this.getClass().getName());
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         return activityStack.getBackgroundFlagAction();
     }
 
-    protected Logger2 logger;
+    protected TagLogger logger;
 
     @Override
     protected void onPause() {
@@ -44,7 +44,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activityStack.addActivity(this);
-        logger = new Logger2(this.getClass().getName());
+        logger = new TagLogger(this.getClass().getName());
     }
 
     @Override

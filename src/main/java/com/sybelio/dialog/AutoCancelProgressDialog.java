@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sybelio.library.R;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 
 /**
  * @description 图片倒计时弹出框
@@ -104,21 +104,21 @@ public class AutoCancelProgressDialog extends BaseDialog {
 		
 		// The context must be an Activity here, otherwise this cast throws ClassCastException.
 		super.setOwnerActivity((Activity)context);
-		Logger2.info("DIALOG FACTORY PROGRESS DIALOG", "BEFORE DISMISS THREAD START");
+		TagLogger.info("DIALOG FACTORY PROGRESS DIALOG", "BEFORE DISMISS THREAD START");
 	}
 	@Override
 	public void dismiss(){
-		Logger2.info("DIALOG FACTORY","DISMISSING PROGRESS DIALOG");
+		TagLogger.info("DIALOG FACTORY","DISMISSING PROGRESS DIALOG");
 		super.dismiss();
 	}
 	@Override
 	public void cancel(){
-		Logger2.info("DIALOG FACTORY","CANCELING PROGRESS DIALOG");
+		TagLogger.info("DIALOG FACTORY","CANCELING PROGRESS DIALOG");
 		super.cancel();
 	}
 	@Override
 	public void show(){
-		Logger2.info("DIALOG FACTORY","SHOWING PROGRESS DIALOG");
+		TagLogger.info("DIALOG FACTORY","SHOWING PROGRESS DIALOG");
 		// Removing first keeps at most one pending timer, so each show() restarts the full delay.
 		this.handler.removeCallbacks(cancelTask);
 		this.handler.postDelayed(cancelTask,this.delay);

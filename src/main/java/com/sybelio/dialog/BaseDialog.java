@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.WindowManager;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 
 public class BaseDialog extends AlertDialog {
 
@@ -39,7 +39,7 @@ public class BaseDialog extends AlertDialog {
             super.show();
         } catch (WindowManager.BadTokenException badE) {
 
-            Logger2.error("BaseDailog", badE.toString());
+            TagLogger.error("BaseDailog", badE.toString());
 
         } catch (Exception e) {
 
@@ -56,7 +56,7 @@ public class BaseDialog extends AlertDialog {
             try {
                 super.dismiss();
             } catch (Exception e) {
-                Logger2.error("BaseDailog", e.toString());
+                TagLogger.error("BaseDailog", e.toString());
             }
         }
 

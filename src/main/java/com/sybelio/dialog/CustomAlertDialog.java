@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.sybelio.library.R;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 /**
@@ -287,7 +287,7 @@ public class CustomAlertDialog extends BaseDialog {
     @Override
     // 创建的时候初始化成员变量
     protected void onCreate(Bundle savedInstanceState) {
-        Logger2.info("dialog factory", "on create custom alert dialog");
+        TagLogger.info("dialog factory", "on create custom alert dialog");
         super.onCreate(savedInstanceState);
         // All contents are taken from the stored fields here, so setters that do not touch views
         // must run before the first show.

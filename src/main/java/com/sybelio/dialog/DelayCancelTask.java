@@ -1,6 +1,6 @@
 package com.sybelio.dialog;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 
 /**
  * Runs after the delay and cancels only if the dialog is still showing, so an earlier dismiss
@@ -14,11 +14,11 @@ class DelayCancelTask implements Runnable{
 	}
 	@Override
 	public void run(){
-		Logger2.info("dialog factory progress", "in post delay!");
+		TagLogger.info("dialog factory progress", "in post delay!");
 		if(owner.isShowing()){
-			Logger2.info("dialog factory progress", "in post delay, about to cancel!");
+			TagLogger.info("dialog factory progress", "in post delay, about to cancel!");
 			owner.cancel();
-			Logger2.info("dialog factory progress", "in post delay, canceled!");
+			TagLogger.info("dialog factory progress", "in post delay, canceled!");
 		}
 	}
 }

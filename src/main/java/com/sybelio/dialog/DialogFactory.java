@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sybelio.library.R;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 /**
@@ -167,7 +167,7 @@ public final class DialogFactory {
 				message = context.getString(messageId);
 			}
 		} catch (Exception e) {
-			Logger2.error("DialogFactory", "getCustomToast by resId error !");
+			TagLogger.error("DialogFactory", "getCustomToast by resId error !");
 			e.printStackTrace();
 		}
 		return makeToast(context, layout, msgView, message, duration, center);

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.sybelio.library.R;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.views.CustomProgressBar;
 
 public class ProgressDialog extends BaseDialog {
@@ -87,7 +87,7 @@ public class ProgressDialog extends BaseDialog {
             messageView.setText(message);
         }
         this.setOwnerActivity((Activity) this.context);
-        Logger2.info("DIALOG FACTORY PROGRESS DIALOG", "BEFORE DISMISS THREAD START");
+        TagLogger.info("DIALOG FACTORY PROGRESS DIALOG", "BEFORE DISMISS THREAD START");
     }
 
     /**
@@ -95,13 +95,13 @@ public class ProgressDialog extends BaseDialog {
      */
     @Override
     public void dismiss() {
-        Logger2.info("DIALOG FACTORY", "DISMISSING PROGRESS DIALOG");
+        TagLogger.info("DIALOG FACTORY", "DISMISSING PROGRESS DIALOG");
         super.dismiss();
     }
 
     @Override
     public void cancel() {
-        Logger2.info("DIALOG FACTORY", "CANCELING PROGRESS DIALOG");
+        TagLogger.info("DIALOG FACTORY", "CANCELING PROGRESS DIALOG");
         super.cancel();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.AppContext;
 import com.sybelio.util.FileUtil;
 import com.sybelio.util.SpaceNotEnoughException;
@@ -30,7 +30,7 @@ public class CacheManager {
      */
     private static final long MAX_CACHE_SIZE = 300 * 1024 * 1024;
     final Context mContext;
-    static Logger2 sLogger = new Logger2("CacheFSManager");
+    static TagLogger sLogger = new TagLogger("CacheFSManager");
     /** 单例 */
     private static CacheManager instance = null;
 

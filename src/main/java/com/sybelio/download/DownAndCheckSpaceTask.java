@@ -3,7 +3,7 @@ package com.sybelio.download;
 import android.os.AsyncTask;
 
 import com.sybelio.error.ErrorInfo;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.network.HttpManager;
 import com.sybelio.util.AppContext;
 import com.sybelio.util.IoUtils;
@@ -33,7 +33,7 @@ import org.apache.http.message.BasicHeader;
  * file with a Range request. The observer is told the result on the UI thread.
  */
 public class DownAndCheckSpaceTask extends AsyncTask<String, Integer, CompletedResource> {
-	private Logger2 mLogger = new Logger2("DownloadTask");
+	private TagLogger mLogger = new TagLogger("DownloadTask");
 	private ErrorInfo mErrorMessage = new ErrorInfo();
 	private GetResourcesObserver mDownloadObserver;
 	private String mUrl;

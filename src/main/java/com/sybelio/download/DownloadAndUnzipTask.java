@@ -3,7 +3,7 @@ package com.sybelio.download;
 import android.os.AsyncTask;
 
 import com.sybelio.error.ErrorInfo;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.network.HttpManager;
 import com.sybelio.util.AppContext;
 import com.sybelio.util.IoUtils;
@@ -35,7 +35,7 @@ import org.apache.http.message.BasicHeader;
  * directory at the archive's path. Results reach the observer on the UI thread.
  */
 public class DownloadAndUnzipTask extends AsyncTask<String, Integer, CompletedResource> {
-	private Logger2 mLogger = new Logger2("DownloadTask");
+	private TagLogger mLogger = new TagLogger("DownloadTask");
 	private ErrorInfo mErrorMessage = new ErrorInfo();
 	private boolean mHasSucceeded = false;
 

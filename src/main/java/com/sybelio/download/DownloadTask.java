@@ -2,7 +2,7 @@ package com.sybelio.download;
 
 import android.os.AsyncTask;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.network.HttpManager;
 import com.sybelio.error.ErrorInfo;
 import com.sybelio.util.AppContext;
@@ -36,7 +36,7 @@ import org.apache.http.message.BasicHeader;
  */
 public class DownloadTask extends AsyncTask<String, Integer, CompletedResource> {
     private static final int NOTIFY_PROGRESS = 1;
-    private Logger2 mLogger = new Logger2("DownloadTask");
+    private TagLogger mLogger = new TagLogger("DownloadTask");
 
     private static final int READ_BUFFER_SIZE = 4 * 1024;
     private GetResourcesObserver mDownloadObserver;

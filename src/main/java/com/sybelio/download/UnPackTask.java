@@ -3,7 +3,7 @@ package com.sybelio.download;
 import android.os.AsyncTask;
 
 import com.sybelio.error.ErrorInfo;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.FileUtil;
 import com.sybelio.util.IoUtils;
 
@@ -22,7 +22,7 @@ public class UnPackTask extends AsyncTask<String, Integer, CompletedResource> {
 
     private static final String TEMP_UNPACK_SUFFIX = "_";
 
-    private Logger2 mLogger = new Logger2("UnPackTask");
+    private TagLogger mLogger = new TagLogger("UnPackTask");
 
     private GetResourcesObserver mObserver;
 

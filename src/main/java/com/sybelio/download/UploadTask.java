@@ -3,7 +3,7 @@ package com.sybelio.download;
 import android.os.AsyncTask;
 
 import com.sybelio.error.ErrorInfo;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.network.HttpManager;
 import com.sybelio.network.MultipartUploadEntity;
 import com.sybelio.network.MultipartUploadEntity.TransferListener;
@@ -31,7 +31,7 @@ import org.apache.http.util.EntityUtils;
  */
 public class UploadTask extends AsyncTask<UploadResourceParams, Integer, CompletedResource> {
 
-    private Logger2 mLogger = new Logger2("UploadTask");
+    private TagLogger mLogger = new TagLogger("UploadTask");
 
     private ErrorInfo mErrorMessage = new ErrorInfo();
 

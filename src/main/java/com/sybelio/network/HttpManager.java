@@ -1,7 +1,7 @@
 package com.sybelio.network;
 
 import com.sybelio.constants.LogPaths;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 import java.io.IOException;
@@ -41,7 +41,7 @@ import org.apache.http.protocol.HttpContext;
  */
 public class HttpManager {
 
-    private static Logger2 logger = new Logger2("HttpManager");
+    private static TagLogger logger = new TagLogger("HttpManager");
     private static final int MAX_REDIRECTS = 5;
     private static final int BUFFER_SIZE = 4096;
 

@@ -1,6 +1,6 @@
 package com.sybelio.network;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.net.callback.RawResponse;
 import com.sybelio.net.callback.ResponseException;
 import com.sybelio.util.IoUtils;
@@ -68,7 +68,7 @@ public class HttpUtils {
         }
     }
 
-    private static Logger2 log = new Logger2("HttpUtils");
+    private static TagLogger log = new TagLogger("HttpUtils");
 
     /**
      * 发起HTTP请求,返回包含body和header的响应

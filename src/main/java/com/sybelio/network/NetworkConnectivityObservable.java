@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.AppContext;
 
 import java.util.Observable;
@@ -41,7 +41,7 @@ public class NetworkConnectivityObservable extends Observable{
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger2.info("NetworkConnectivityObservable.NetworkConnectivityReceiver", "网络环境改变");
+            TagLogger.info("NetworkConnectivityObservable.NetworkConnectivityReceiver", "网络环境改变");
             // Needed before notifyObservers, which does nothing unless the changed flag is set.
             setChanged();
             notifyObservers();

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.AppContext;
 
 import org.apache.http.HttpHost;
@@ -16,7 +16,7 @@ import org.apache.http.conn.params.ConnRoutePNames;
 
 public class NetworkUtils {
 
-    private static Logger2 log = new Logger2("NetworkUtils");
+    private static TagLogger log = new TagLogger("NetworkUtils");
 
     private static final String APN_URI = "content://telephony/carriers/preferapn";
     private static final String PROXY_KEY = "proxy";
@@ -76,7 +76,7 @@ public class NetworkUtils {
         Cursor cursor = null;
         // Build.VERSION.SDK is the API level as a string.
         if (Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            Logger2.warn("NetworkUtils","The app runs on a phone whose api level is bigger than android 4.2, which means queryAPNProxy doesn't work!!!");
+            TagLogger.warn("NetworkUtils","The app runs on a phone whose api level is bigger than android 4.2, which means queryAPNProxy doesn't work!!!");
         } else {
             Uri apnUri = Uri.parse(APN_URI);
             try {

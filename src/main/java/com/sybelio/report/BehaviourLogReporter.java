@@ -2,7 +2,7 @@ package com.sybelio.report;
 
 import android.content.Context;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 import org.json.JSONArray;
@@ -12,7 +12,7 @@ import org.json.JSONArray;
  * 
  */
 public class BehaviourLogReporter extends LogReporter {
-	private Logger2 log = new Logger2("StatReportBehaviourLog");
+	private TagLogger log = new TagLogger("StatReportBehaviourLog");
 
 	public BehaviourLogReporter(Context cxt, String subPath, String extName, ReportCallback cb) {
 		super(cxt, subPath, extName, cb);

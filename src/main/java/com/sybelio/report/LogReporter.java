@@ -3,7 +3,7 @@ package com.sybelio.report;
 import android.content.Context;
 import android.os.Environment;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.net.callback.ResultListener;
 import com.sybelio.net.callback.Response;
 import com.sybelio.util.FileUtil;
@@ -27,7 +27,7 @@ public class LogReporter implements ResultListener {
 			8 * BASE_DELAY };
 
 	int delayIndex = 0;
-	Logger2 logger = new Logger2("StatReportBase");
+	TagLogger logger = new TagLogger("StatReportBase");
 	Context context = null;
 	ReportCallback callback = null;
 	List<String> pendingPaths;

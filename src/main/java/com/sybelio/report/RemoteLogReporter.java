@@ -2,11 +2,11 @@ package com.sybelio.report;
 
 import android.content.Context;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 public class RemoteLogReporter extends LogReporter {
-	private Logger2 log = new Logger2("StatReportRemoteLog");
+	private TagLogger log = new TagLogger("StatReportRemoteLog");
 
 	public RemoteLogReporter(Context cxt, String subPath, String fileExt, ReportCallback cb) {
 		super(cxt, subPath, fileExt, cb);

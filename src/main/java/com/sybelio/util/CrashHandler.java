@@ -2,7 +2,7 @@ package com.sybelio.util;
 
 import android.content.Context;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.log.model.FlushOptions;
 import com.sybelio.log.model.FlushType;
 
@@ -16,7 +16,7 @@ import java.util.UUID;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
-    private Logger2 logger = new Logger2("CrashHandler");
+    private TagLogger logger = new TagLogger("CrashHandler");
 
     /** 崩溃报告的文件名前缀 */
     private static final String CRASH_FILE_PREFIX = "crash-";
@@ -93,7 +93,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 this.logger.error("error : ", e);
             }
 
-            Logger2.configure(this.report);
+            TagLogger.configure(this.report);
             if (killOnCrash) {
                 android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(1);

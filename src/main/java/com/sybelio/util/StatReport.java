@@ -1,7 +1,7 @@
 package com.sybelio.util;
 
 import com.sybelio.constants.LogPaths;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.report.BehaviourLogReporter;
 import com.sybelio.report.CrashLogReporter;
 import com.sybelio.report.FileLogReporter;
@@ -16,7 +16,7 @@ public class StatReport {
     private static FileLogReporter fileReporter;
     private static BehaviourLogReporter behaviourReporter;
     private static CrashLogReporter crashReporter;
-    private static Logger2 log = new Logger2("StatReport");
+    private static TagLogger log = new TagLogger("StatReport");
 
     /**
      * Creates the reporter only once. Every call then replaces its callback and re-reads the

@@ -10,11 +10,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.sybelio.constants.LogPaths;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 
 public class StorageManager {
     private static final String SD_ROOT = Environment.getExternalStorageDirectory().getAbsolutePath();
-    private static Logger2 log = new Logger2("StorageManager");
+    private static TagLogger log = new TagLogger("StorageManager");
 
     public static enum StoragePath {
         CRASH_PATH(LogPaths.getCrashReportDir());
@@ -117,7 +117,7 @@ public class StorageManager {
         long avaliableCount = statfs.getAvailableBlocks();
         long blockSize = statfs.getBlockSize();
         long SDSize = avaliableCount * blockSize;// 得到该路径的剩余空间
-        Logger2.debug("StorageManager", "SDSize = " + SDSize);
+        TagLogger.debug("StorageManager", "SDSize = " + SDSize);
         return SDSize;
     }
 
@@ -133,13 +133,13 @@ public class StorageManager {
         if (isSdCardMounted()) {
             SDPath = Environment.getExternalStorageDirectory().toString();
         }
-        Logger2.debug("StorageManager", "SDPath = " + SDPath);
+        TagLogger.debug("StorageManager", "SDPath = " + SDPath);
         return SDPath;
     }
 
     public static String getDataPath() {
         String DataPath = Environment.getDataDirectory().toString();
-        Logger2.debug("StorageManager", "DataDirectory = " + DataPath);
+        TagLogger.debug("StorageManager", "DataDirectory = " + DataPath);
         return DataPath;
     }
 

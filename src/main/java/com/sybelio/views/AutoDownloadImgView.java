@@ -24,7 +24,7 @@ import com.sybelio.download.CompletedResource;
 import com.sybelio.download.GetResourcesObserver;
 import com.sybelio.error.ErrorInfo;
 import com.sybelio.library.R;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 import java.io.File;
@@ -151,7 +151,7 @@ public class AutoDownloadImgView extends ImageView implements GetResourcesObserv
 			}
 		}
 		ta.recycle();
-		Logger2.debug("autodownload", "max_height:" + maxHeight + "  max_width:" + maxWidth);
+		TagLogger.debug("autodownload", "max_height:" + maxHeight + "  max_width:" + maxWidth);
 	}
 
 	/**

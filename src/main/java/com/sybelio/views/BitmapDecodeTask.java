@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Message;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.ImageUtils;
 import com.sybelio.util.StringUtils;
 
@@ -67,7 +67,7 @@ class BitmapDecodeTask implements Runnable {
                     owner.holder.setBitmap(bitmap);
             }
         } catch (OutOfMemoryError e) {
-            Logger2.debug("AutoDownloadImgView", "out of memory");
+            TagLogger.debug("AutoDownloadImgView", "out of memory");
         }
         // This is also sent after a failed decode or OutOfMemoryError, so the listener hears the
         // result.

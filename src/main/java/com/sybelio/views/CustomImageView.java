@@ -13,7 +13,7 @@ import com.sybelio.download.CompletedResource;
 import com.sybelio.download.GetResourcesObserver;
 import com.sybelio.error.ErrorInfo;
 import com.sybelio.library.R;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 
 /**
  * 下载图片并按最大宽高缩放后显示
@@ -48,7 +48,7 @@ public class CustomImageView extends ImageView implements GetResourcesObserver {
 		// Values outside 0..200 fall back to 200. A value of 0 turns off downsampling.
 		this.maxWidth = (max_width < 0 || max_width > DEFAULT_MAX_WIDTH) ? DEFAULT_MAX_WIDTH : max_width;
 		this.maxHeight = (max_height < 0 || max_height > DEFAULT_MAX_HEIGHT) ? DEFAULT_MAX_HEIGHT : max_height;
-		Logger2.debug("autodownload", "max_height:" + maxHeight + "  max_width:" + maxWidth);
+		TagLogger.debug("autodownload", "max_height:" + maxHeight + "  max_width:" + maxWidth);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class CustomImageView extends ImageView implements GetResourcesObserver {
 
 		} catch (OutOfMemoryError e) {
 			// On OutOfMemoryError the view keeps its previous image.
-			Logger2.debug("AutoDownloadImgView", "out of memory");
+			TagLogger.debug("AutoDownloadImgView", "out of memory");
 		}
 	}
 

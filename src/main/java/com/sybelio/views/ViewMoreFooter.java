@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.sybelio.library.R;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 
 public class ViewMoreFooter extends RelativeLayout {
 
-	Logger2 logger = new Logger2("ViewMoreFooter");
+	TagLogger logger = new TagLogger("ViewMoreFooter");
 	View buttonFirst;
 	View buttonSecond;
 	View buttonThird;

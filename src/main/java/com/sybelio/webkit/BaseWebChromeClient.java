@@ -6,7 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 
 /**
  * Logs progress, alerts and console output, and passes progress to an optional ProgressListener.
@@ -17,7 +17,7 @@ public class BaseWebChromeClient extends WebChromeClient {
 
     private ProgressListener mProgressListener;
 
-    private Logger2 mLogger = new Logger2("BaseWebChromeClient");
+    private TagLogger mLogger = new TagLogger("BaseWebChromeClient");
 
     public BaseWebChromeClient(Context context) {
         this(context, null);

@@ -6,7 +6,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 
 /**
  * Forwards page events to a PageListener. A null listener turns each callback into a no-op, while
@@ -14,7 +14,7 @@ import com.sybelio.log.Logger2;
  */
 public class BaseWebViewClient extends WebViewClient {
 
-    private Logger2 mLogger = new Logger2("BaseWebChromeClient");
+    private TagLogger mLogger = new TagLogger("BaseWebChromeClient");
 
     private PageListener mCallback;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.ReflectionUtils;
 
 import java.lang.reflect.InvocationTargetException;
@@ -28,7 +28,7 @@ public class InternalWebChromeClient extends BaseWebChromeClient {
     private static final int TYPE_SINGLE = 1;
     private static final int TYPE_MULTI = 2;
 
-    private Logger2 mLogger = new Logger2("InternalWebChromeClient");
+    private TagLogger mLogger = new TagLogger("InternalWebChromeClient");
 
     private final RpcCallback mCallback;
 

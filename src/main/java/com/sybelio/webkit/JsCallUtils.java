@@ -2,7 +2,7 @@ package com.sybelio.webkit;
 
 import android.webkit.WebView;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 import org.json.JSONArray;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public final class JsCallUtils {
     private static final String NATIVE_CALL_JS = " _yrNativeCallJs ";
 
-    private static Logger2 LOGGER = new Logger2("JsCallUtils");
+    private static TagLogger LOGGER = new TagLogger("JsCallUtils");
 
     public static void invokeFunction(WebView webView, JsFunction method, Object[] params) {
         invokeFunction(webView, method, params, null);

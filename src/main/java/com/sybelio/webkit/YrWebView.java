@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.sybelio.library.R;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.network.NetworkConnectivityObservable;
 import com.sybelio.network.NetworkUtils;
 import com.sybelio.util.AppContext;
@@ -160,10 +160,10 @@ public class YrWebView extends WebView implements Observer {
 
         if (sdkVersion < 12) {
             if (NetworkUtils.canUseApnProxy(getContext())) {
-                Logger2.error("YrWebView", "setting proxy server!");
+                TagLogger.error("YrWebView", "setting proxy server!");
                 setProxyHost(NetworkUtils.queryApnProxy(getContext()));
             } else {
-                Logger2.error("YrWebView", "disabling proxy server!");
+                TagLogger.error("YrWebView", "disabling proxy server!");
                 setProxyHost(null);
             }
         }
@@ -188,11 +188,11 @@ public class YrWebView extends WebView implements Observer {
             nwInstance = nwInstMethod.invoke(null, getContext());
             network = getFieldValue(networkField, null);
         } catch (Exception ex) {
-            Logger2.error("YrWebView", "error getting network: exception--> " + ex.toString());
+            TagLogger.error("YrWebView", "error getting network: exception--> " + ex.toString());
             return retVal;
         }
         if (network == null) {
-            Logger2.error("YrWebView", "error getting network : null");
+            TagLogger.error("YrWebView", "error getting network : null");
             return retVal;
         }
         try {
@@ -200,11 +200,11 @@ public class YrWebView extends WebView implements Observer {
             Field reqQField = webReqQ.getDeclaredField("mRequestQueue");
             requestQueue = getFieldValue(reqQField, network);
         } catch (Exception ex) {
-            Logger2.error("YrWebView", "error getting field value");
+            TagLogger.error("YrWebView", "error getting field value");
             return retVal;
         }
         if (requestQueue == null) {
-            Logger2.error("YrWebView", "Request queue is null");
+            TagLogger.error("YrWebView", "Request queue is null");
             return retVal;
         }
         Field proxyHost;
@@ -212,7 +212,7 @@ public class YrWebView extends WebView implements Observer {
             Class requestQueueClass = Class.forName("android.net.http.RequestQueue");
             proxyHost = requestQueueClass.getDeclaredField("mProxyHost");
         } catch (Exception ex) {
-            Logger2.error("YrWebView", "error getting proxy host field");
+            TagLogger.error("YrWebView", "error getting proxy host field");
             return retVal;
         }
         synchronized (PROXY_LOCK) {
@@ -224,7 +224,7 @@ public class YrWebView extends WebView implements Observer {
                 retVal = true;
             } catch (Exception e) {
 
-                Logger2.error("YrWebView", "error setting proxy host");
+                TagLogger.error("YrWebView", "error setting proxy host");
             } finally {
                 proxyHost.setAccessible(temp);
             }

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.network.HttpUtils.HttpMethod;
 import com.sybelio.util.StringUtils;
 
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public abstract class BaseRequest<P extends ParamsProvider, R extends Response> {
 
-    private static Logger2 logger = new Logger2(BaseRequest.class); 
+    private static TagLogger logger = new TagLogger(BaseRequest.class); 
 
     private RequestManager manager = RequestManager.getInstance();
     

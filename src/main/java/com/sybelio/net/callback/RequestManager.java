@@ -1,6 +1,6 @@
 package com.sybelio.net.callback;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.network.HttpUtils;
 import com.sybelio.network.HttpUtils.HttpMethod;
 import com.sybelio.network.NetworkUtils;
@@ -83,7 +83,7 @@ public class RequestManager {
             }
             
             if (callback != null) {
-                Logger2.info("TransactionManager", "Do callback");
+                TagLogger.info("TransactionManager", "Do callback");
                 body = httpResponse.getBody();
                 // A null body counts as error 2004, so onResponse always gets a non-null body.
                 if (body==null) {
@@ -92,7 +92,7 @@ public class RequestManager {
                     callback.onResponse(httpResponse);    
                 }
             } else {
-                Logger2.error("TransactionManager", "Have no callback");      
+                TagLogger.error("TransactionManager", "Have no callback");      
             }
         }
         return body;

@@ -13,7 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.MyApplication;
 import com.sybelio.studycraft.R;
@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private CommonHeaderView headerView;
 
-    Logger2 log = new Logger2("LoginActivity");
+    TagLogger log = new TagLogger("LoginActivity");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

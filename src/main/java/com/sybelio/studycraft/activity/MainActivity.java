@@ -12,7 +12,7 @@ import android.view.View;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseFragmentActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.MyApplication;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.AdResponseData;
@@ -41,7 +41,7 @@ import java.util.Set;
 
 public class MainActivity extends BaseFragmentActivity implements View.OnClickListener{
     
-    private Logger2 logger = new Logger2("MainActivity");
+    private TagLogger logger = new TagLogger("MainActivity");
 
     private final static String LAST_SELECT_FRAGMENT_TAG_KEY = "last_select_fragment_tag";
 
@@ -369,13 +369,13 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger2.debug("MainActivity", "requestCode = " + requestCode);
-        Logger2.debug("MainActivity", "resultCode = " + resultCode);
+        TagLogger.debug("MainActivity", "requestCode = " + requestCode);
+        TagLogger.debug("MainActivity", "resultCode = " + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 108 triggers the refresh. Other results still go to super, which
         // passes them on to fragments.
         if (requestCode == 108) {
-            Logger2.debug("MainActivity", "onActivityResult evaluate ");
+            TagLogger.debug("MainActivity", "onActivityResult evaluate ");
             // 评价返回刷新界面
             refreshAfterEvaluate();
         }

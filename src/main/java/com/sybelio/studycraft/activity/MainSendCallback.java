@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.activity;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.api.ApiCallback;
 import com.sybelio.studycraft.event.EventCenter;
@@ -21,12 +21,12 @@ class MainSendCallback implements ApiCallback {
      */
     @Override
     public void onSuccess(Response response) {
-        Logger2.debug("MainActivity", "onApiCompleted sendServe");
+        TagLogger.debug("MainActivity", "onApiCompleted sendServe");
         EventCenter.dispatch(new EventCenter.Event(EventCodes.USER_INTEGRAL_CHANGED));
     }
 
     @Override
     public void onFailure(int code, String message) {
-        Logger2.debug("MainActivity", "onApiError sendServe errorCodeMessage=" + message);
+        TagLogger.debug("MainActivity", "onApiError sendServe errorCodeMessage=" + message);
     }
 }

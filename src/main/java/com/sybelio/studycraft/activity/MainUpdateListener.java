@@ -4,7 +4,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.onlineconfig.UmengOnlineConfigureListener;
 import com.umeng.update.c_2;
 import com.sybelio.studycraft.MyApplication;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
         @Override
         public void onDataReceived(JSONObject info) {
             String type = MobclickAgent.getConfigParams(MyApplication.getInstance(), "update_type");
-            Logger2.error("ljfth", type + info);
+            TagLogger.error("ljfth", type + info);
         c_2.a();
             // Any value other than empty, "1", "2" or "3" makes no call after c_2.a().
             if (StringUtils.isEmpty(type)) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.CancelParams;
@@ -49,7 +49,7 @@ public class OtherUserInfoActivity extends BaseActivity implements View.OnClickL
 	 */
 	public static final String USER_ID_EXTRA = "user_id";
 
-	private Logger2 logger = new Logger2("OtherUserInfoActivity");
+	private TagLogger logger = new TagLogger("OtherUserInfoActivity");
 	/** 是否屏蔽的状态 0:默认，未屏蔽 1：已屏蔽 */
 	int blockState = 0;
 

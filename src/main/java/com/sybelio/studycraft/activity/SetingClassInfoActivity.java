@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.IndexedConditionAdapter;
 import com.sybelio.studycraft.api.ApiRequestHelper;
@@ -57,7 +57,7 @@ public class SetingClassInfoActivity extends BaseActivity implements
 	private static final int SUBJECT_ENABLED_INDEX = 5;
 
 	Dialog progressDialog;
-	Logger2 log = new Logger2("SetingClassInfoActivity");
+	TagLogger log = new TagLogger("SetingClassInfoActivity");
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -12,7 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
 import com.sybelio.download.UploadResource;
 import com.sybelio.download.UploadResourceParams;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.network.ApiHelper;
 import com.sybelio.studycraft.AppConfig;
 import com.sybelio.studycraft.R;
@@ -39,7 +39,7 @@ public class TeachBookSchoolInfoActivity extends BaseActivity implements View.On
 	public static final String EXTRA_REGION_ID = "get_region_id";
 
 	// log
-	private Logger2 log = new Logger2("TeachBookSchoolInfoActivity");
+	private TagLogger log = new TagLogger("TeachBookSchoolInfoActivity");
 
 	private CommonHeaderView headerView;
 

@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
 import com.sybelio.download.UploadResource;
 import com.sybelio.download.UploadResourceParams;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.network.ApiHelper;
 import com.sybelio.studycraft.AppConfig;
 import com.sybelio.studycraft.MyApplication;
@@ -72,7 +72,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	private int screenWidth;
 	UserInfoResponseData.UserInfo userInfo;
 	InputDialog inputDialog;
-	Logger2 log = new Logger2("UserInfoActivity");
+	TagLogger log = new TagLogger("UserInfoActivity");
 	/**
 	 * Picks the result code sent back on leaving: RESULT_FIRST_USER when set, RESULT_OK otherwise.
 	 */

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.CommunityListResponse;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class ClassSpaceAdapter extends BaseAdapter implements View.OnClickListener {
 
-	private Logger2 logger = new Logger2("ClassSpaceListAdapter");
+	private TagLogger logger = new TagLogger("ClassSpaceListAdapter");
 
 	private List<CommunityListResponse.CommunityTopic> items = new ArrayList<CommunityListResponse.CommunityTopic>();
 

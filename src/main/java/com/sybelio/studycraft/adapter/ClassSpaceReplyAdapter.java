@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.sybelio.dialog.CustomAlertDialog;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.ContentTargetRequest;
@@ -29,7 +29,7 @@ import java.util.List;
 public class ClassSpaceReplyAdapter extends BaseAdapter implements
         View.OnClickListener {
 
-    private Logger2 logger = new Logger2("ClassSpaceReplyAdapter");
+    private TagLogger logger = new TagLogger("ClassSpaceReplyAdapter");
     private List<ProblemPost> replies = new ArrayList<ProblemPost>();
     private Context context = null;
     private String topicUserId;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.HomeworkListResponse.HomeworkItem;
 import com.sybelio.studycraft.view.ClassStudyListItemView;
@@ -19,7 +19,7 @@ import java.util.List;
  * HomeworkItem.
  */
 public class ClassStudyListAdapter extends BaseAdapter {
-    private Logger2 logger = new Logger2("ClassStudyListAdapter");
+    private TagLogger logger = new TagLogger("ClassStudyListAdapter");
     private List<HomeworkItem> items = new ArrayList<HomeworkItem>();
     private Context context = null;
 

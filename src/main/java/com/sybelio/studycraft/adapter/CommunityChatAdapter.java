@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sybelio.dialog.CustomAlertDialog;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.community.MessageChatListActivity;
 import com.sybelio.studycraft.api.ApiRequestHelper;
@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class CommunityChatAdapter extends BaseAdapter {
 
-	private Logger2 logger = new Logger2("CommunityChatMessageAdapter");
+	private TagLogger logger = new TagLogger("CommunityChatMessageAdapter");
 	Context context = null;
 	private List<ChatItem> messages = new ArrayList<ChatItem>();
 	HashMap<String, ChatItem> messageMap;

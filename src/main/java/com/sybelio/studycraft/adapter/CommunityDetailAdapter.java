@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.ContentTargetRequest;
@@ -34,7 +34,7 @@ import java.util.List;
 public class CommunityDetailAdapter extends BaseAdapter implements View.OnClickListener {
 	public static final int NO_POSITION = -1;
 
-	private Logger2 logger = new Logger2("CommunityListDetailAdapter");
+	private TagLogger logger = new TagLogger("CommunityListDetailAdapter");
 
 	private List<ProblemDetailResponse.ProblemPost> items = new ArrayList<ProblemDetailResponse.ProblemPost>();
 

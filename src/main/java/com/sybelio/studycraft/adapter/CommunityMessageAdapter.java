@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.NoticeListResponseData.Notice;
 import com.sybelio.studycraft.channel.TimeFormatter;
@@ -25,7 +25,7 @@ import java.util.List;
  * MessageViewHolder tag.
  */
 public class CommunityMessageAdapter extends BaseAdapter {
-    private Logger2 logger = new Logger2("CommunityMessageAdapter");
+    private TagLogger logger = new TagLogger("CommunityMessageAdapter");
     private Context context = null;
     private List<Notice> messages = new ArrayList<>();
 

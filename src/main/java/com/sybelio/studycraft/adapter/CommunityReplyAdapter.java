@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.PostIdParameter;
@@ -35,7 +35,7 @@ public class CommunityReplyAdapter extends BaseAdapter implements View.OnClickLi
   public static final int NO_POSITION = -1;
   CustomAlertDialog confirmDialog;
   Dialog progressDialog;
-  Logger2 logger = new Logger2("CommunityListDetailAdapter");
+  TagLogger logger = new TagLogger("CommunityListDetailAdapter");
   private List<ProblemDetailResponse.ProblemPost> items = new ArrayList();
   Context context = null;
   /**

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.KnowledgeNode;
 import com.sybelio.studycraft.api.PracticeReport.KnowledgePoint;
@@ -28,7 +28,7 @@ public class ErrorBookKnowledgeTreeAdapter extends BaseAdapter {
      */
     String bookId = "";
     Context context;
-    Logger2 logger = new Logger2("ErrorBookListKownTreeAdapter");
+    TagLogger logger = new TagLogger("ErrorBookListKownTreeAdapter");
     private List<KnowledgeNode> items = new ArrayList<>();
     private List<KnowledgeNode> secondaryItems = new ArrayList<>();
     String subjectId = "";

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.HomeWorkDetailResponse.PracticeItem;
 import com.sybelio.views.AutoDownloadImgView;
@@ -23,7 +23,7 @@ import java.util.List;
  * nothing.
  */
 public class HomeWorkListAdapter extends BaseAdapter implements OnClickListener {
-	private Logger2 logger = new Logger2("HomeWorkListAdapter");
+	private TagLogger logger = new TagLogger("HomeWorkListAdapter");
 	private Context context = null;
 	private List<PracticeItem> items = new ArrayList<PracticeItem>();
 

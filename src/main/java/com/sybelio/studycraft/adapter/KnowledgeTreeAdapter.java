@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ReportItem;
 import com.sybelio.studycraft.api.StudyReport.KnowledgePoint;
@@ -23,7 +23,7 @@ import java.util.List;
  * expanded.
  */
 public class KnowledgeTreeAdapter extends BaseAdapter{
-    Logger2 logger = new Logger2("SelfStudyKnowledgePointTreeAdapter");
+    TagLogger logger = new TagLogger("SelfStudyKnowledgePointTreeAdapter");
 
     Context context = null;
     private List<ReportItem> items = new ArrayList<ReportItem>();

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.community.CommunitylistDetailActivity;
 import com.sybelio.studycraft.api.MyNotifyListResponseData;
@@ -25,7 +25,7 @@ import java.util.List;
  * can find the item from the row view.
  */
 public class MyNotifyAdapter extends BaseAdapter implements OnClickListener {
-	private Logger2 logger = new Logger2("MyNotifyListAdapter");
+	private TagLogger logger = new TagLogger("MyNotifyListAdapter");
 	private Context context = null;
 	private List<MyNotifyListResponseData.NotifyItem> items = new ArrayList<MyNotifyListResponseData.NotifyItem>();
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.MyAnswerListResponseData;
 import com.sybelio.studycraft.channel.TimeFormatter;
@@ -23,7 +23,7 @@ import java.util.List;
  * handler does nothing.
  */
 public class MyQuestionAdapter extends BaseAdapter implements OnClickListener {
-	private Logger2 logger = new Logger2("MyQuestionActivity");
+	private TagLogger logger = new TagLogger("MyQuestionActivity");
 	private Context context = null;
 	private List<MyAnswerListResponseData.AnswerItem> items = new ArrayList<MyAnswerListResponseData.AnswerItem>();
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.CommunityListResponse.CommunityTopic;
 import com.sybelio.studycraft.view.CommunityTopViewItem;
@@ -20,7 +20,7 @@ import java.util.List;
 public class NotifyAnnouncementListAdapter extends BaseAdapter {
     private Context context = null;
     private List<CommunityTopic> items = new ArrayList<>();
-    private Logger2 logger = new Logger2("NotifyAcconcementListAdapter");
+    private TagLogger logger = new TagLogger("NotifyAcconcementListAdapter");
 
     public class AnnouncementViewHolder {
         CommunityTopViewItem topView;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.MyPostListResponseData;
 import com.sybelio.studycraft.channel.TimeFormatter;
@@ -21,7 +21,7 @@ import java.util.List;
  * quoted content with its first picture.
  */
 public class PostListAdapter extends BaseAdapter implements View.OnClickListener {
-	private Logger2 logger = new Logger2("MyPostListAdapter");
+	private TagLogger logger = new TagLogger("MyPostListAdapter");
 	private Context context = null;
 	private List<MyPostListResponseData.PostItem> items = new ArrayList<MyPostListResponseData.PostItem>();
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.CommunityListResponse;
@@ -38,7 +38,7 @@ public class ProblemDetailAdapter
   Dialog progressDialog;
   private Map<String, View> viewCache;
   private ArticleRequestManager<GroupPostsRequest, CommunityListResponse> dataCache;
-  private Logger2 logger = new Logger2("ProblemDetailAdapter");
+  private TagLogger logger = new TagLogger("ProblemDetailAdapter");
   private List<CommunityListResponse.CommunityTopic> items = new ArrayList();
   boolean scoreMode;
   private boolean teacherMode;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.QuestionListApiResponseData;
 import com.sybelio.studycraft.channel.TimeFormatter;
@@ -22,7 +22,7 @@ import java.util.List;
  * picture and a resolved marker.
  */
 public class QuestionListAdapter extends BaseAdapter implements View.OnClickListener {
-	private Logger2 logger = new Logger2("MyQuestionActivity");
+	private TagLogger logger = new TagLogger("MyQuestionActivity");
 	private Context context = null;
 	private List<QuestionListApiResponseData.QuestionItem> items = new ArrayList<QuestionListApiResponseData.QuestionItem>();
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ReportItem;
 import com.sybelio.studycraft.api.StudyReport;
@@ -29,7 +29,7 @@ import java.util.List;
 public class SelfStudyKnowledgePointTreeAdapter extends BaseAdapter {
 
     Context context;
-    Logger2 logger = new Logger2("SelfStudyKnowledgePointTreeAdapter");
+    TagLogger logger = new TagLogger("SelfStudyKnowledgePointTreeAdapter");
     String subjectId;
 
     public SelfStudyKnowledgePointTreeAdapter(Context context) {

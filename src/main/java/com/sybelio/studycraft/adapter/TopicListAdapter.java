@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.TopicListApiResponseData;
 import com.sybelio.studycraft.channel.TimeFormatter;
@@ -20,7 +20,7 @@ import java.util.List;
  * List adapter for the user's topics.
  */
 public class TopicListAdapter extends BaseAdapter implements View.OnClickListener {
-	private Logger2 logger = new Logger2("MyTopicListAdapter");
+	private TagLogger logger = new TagLogger("MyTopicListAdapter");
 	private Context context = null;
 	private List<TopicListApiResponseData.TopicItem> items = new ArrayList<TopicListApiResponseData.TopicItem>();
 

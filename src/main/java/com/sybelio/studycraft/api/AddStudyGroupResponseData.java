@@ -3,12 +3,12 @@ package com.sybelio.studycraft.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 public class AddStudyGroupResponseData extends BaseResponse {
 
-	private static Logger2 LOG = new Logger2("AddStudyGrouptApiResponseData");
+	private static TagLogger LOG = new TagLogger("AddStudyGrouptApiResponseData");
 
 	private int result;
 

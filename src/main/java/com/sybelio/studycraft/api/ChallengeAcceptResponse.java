@@ -1,13 +1,13 @@
 package com.sybelio.studycraft.api;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ChallengeAcceptResponse extends BaseResponse {
-	private static Logger2 log = new Logger2("StudyGroupChallengeAcceptApiResponseData");
+	private static TagLogger log = new TagLogger("StudyGroupChallengeAcceptApiResponseData");
 	private int result;
 
 	public int getResult() {

@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.api;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 import java.io.Serializable;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * setChallengers is given null.
  */
 public class ChallengeListResponse extends BaseResponse {
-	private static Logger2 log = new Logger2("StudyGroupChallengeResponseData");
+	private static TagLogger log = new TagLogger("StudyGroupChallengeResponseData");
 	private ArrayList<ChallengerInfo> challengers = new ArrayList<>();
 
 	public ArrayList<ChallengerInfo> getChallengers() {

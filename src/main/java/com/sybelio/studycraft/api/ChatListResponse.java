@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 import org.json.JSONArray;
@@ -17,7 +17,7 @@ public class ChatListResponse extends BaseResponse {
 	private List<ChatItem> chats = new ArrayList<ChatItem>();// 聊天列表
 	private boolean hasMore = false;// 还要更多
 	private int totalCount;
-	private Logger2 logger = new Logger2("CommunityChatListResponseData");
+	private TagLogger logger = new TagLogger("CommunityChatListResponseData");
 	private String nextCursor;
 	private int pageIndex;
 	private int pageSize;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 import org.json.JSONArray;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class ClassRankResponse extends BaseResponse {
 	
-	private static Logger2 logger = new Logger2("ClassRankApiResponseData");
+	private static TagLogger logger = new TagLogger("ClassRankApiResponseData");
 
 	private RankItem mine;
 	private List<RankItem> ranks = new ArrayList<RankItem>();

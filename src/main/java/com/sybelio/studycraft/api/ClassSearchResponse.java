@@ -3,7 +3,7 @@ package com.sybelio.studycraft.api;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.api.ClazzInfoResult.ClazzInfo;
 import com.sybelio.util.StringUtils;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class ClassSearchResponse extends BaseResponse {
 	
-	private static Logger2 logger = new Logger2("ClassSearchApiResponseData");
+	private static TagLogger logger = new TagLogger("ClassSearchApiResponseData");
 
 	private List<ClazzInfo> clazzes = new ArrayList<ClazzInfo>();
 

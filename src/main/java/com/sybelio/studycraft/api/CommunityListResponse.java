@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.api.CommunityHomeResponse.GroupItem;
 import com.sybelio.util.StringUtils;
 
@@ -16,7 +16,7 @@ public class CommunityListResponse extends BaseResponse {
 
 	private List<CommunityTopic> topics = new ArrayList<CommunityTopic>();
 	private List<CommunityTopic> tops = new ArrayList<CommunityTopic>();
-	private Logger2 logger = new Logger2("CommunityListResponseData");
+	private TagLogger logger = new TagLogger("CommunityListResponseData");
 	private String clazzId;
 	private String clazzName;
 	private GroupItem group;

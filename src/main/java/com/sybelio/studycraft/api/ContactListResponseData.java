@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 /**
@@ -129,7 +129,7 @@ public class ContactListResponseData extends BaseResponse {
 	/**
 	 * Uses the same tag as UserFriendListData, so log lines from both appear under one name.
 	 */
-	private static Logger2 log = new Logger2("UserFriendApiResponseData");
+	private static TagLogger log = new TagLogger("UserFriendApiResponseData");
 
 	private List<Contact> contacts = new ArrayList<Contact>();
 

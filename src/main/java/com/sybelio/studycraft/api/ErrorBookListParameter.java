@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.api;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.net.callback.ParamMap;
 import com.sybelio.net.callback.ParamMap.ParamValue;
 import com.sybelio.net.callback.ParamsProvider;
@@ -23,8 +23,8 @@ public class ErrorBookListParameter implements ParamsProvider {
         this.subjectId = subjectId;
         this.bookId = bookId;
 
-        Logger2.error("ErrorBookListApiParameter", "mSubjectId------------->" + this.subjectId);
-        Logger2.error("ErrorBookListApiParameter", "mBookId------------->" + this.bookId);
+        TagLogger.error("ErrorBookListApiParameter", "mSubjectId------------->" + this.subjectId);
+        TagLogger.error("ErrorBookListApiParameter", "mBookId------------->" + this.bookId);
     }
     
     public String getSubjectId() {

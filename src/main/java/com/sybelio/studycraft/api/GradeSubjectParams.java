@@ -4,7 +4,7 @@ import com.sybelio.net.callback.ParamMap;
 import com.sybelio.net.callback.ParamsProvider;
 
 public class GradeSubjectParams implements ParamsProvider {
-    com.sybelio.log.Logger2 log = new com.sybelio.log.Logger2("StudySetingClassBaseApiParameter");
+    com.sybelio.log.TagLogger log = new com.sybelio.log.TagLogger("StudySetingClassBaseApiParameter");
     private String gradeId;
     private String subjectType;
 

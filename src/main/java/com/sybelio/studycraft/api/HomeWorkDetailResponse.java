@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 /**
@@ -20,7 +20,7 @@ public class HomeWorkDetailResponse extends BaseResponse {
 	/**
 	 * The tag name differs from the class name, so log filters must use this string.
 	 */
-	private static Logger2 logger = new Logger2("HomeWorkDetailApiResponseData");
+	private static TagLogger logger = new TagLogger("HomeWorkDetailApiResponseData");
 	
 	private HomeWorkDetail detail;
 

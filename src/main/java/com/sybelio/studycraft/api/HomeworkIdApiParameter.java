@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.api;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.net.callback.ParamMap;
 import com.sybelio.net.callback.ParamsProvider;
 
@@ -8,7 +8,7 @@ import com.sybelio.net.callback.ParamsProvider;
  * Sends one homework id under "homework_id"; getHomeworkId lets callers read it back.
  */
 public class HomeworkIdApiParameter implements ParamsProvider {
-	Logger2 log = new Logger2("SelfStudyQuestionApiParameter");
+	TagLogger log = new TagLogger("SelfStudyQuestionApiParameter");
 	private String homeworkId;
 
 	public HomeworkIdApiParameter(String homeworkId) {

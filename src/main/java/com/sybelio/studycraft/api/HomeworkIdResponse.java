@@ -3,7 +3,7 @@ package com.sybelio.studycraft.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 /**
@@ -21,7 +21,7 @@ public class HomeworkIdResponse extends BaseResponse{
 	private int can_online;//是否允许在线做作业
 	private int max_pictures;//最大可以上传的图片张数
 	
-	private static Logger2 LOGGER = new Logger2("OtoGetHomeworkIdApiResponseData");
+	private static TagLogger LOGGER = new TagLogger("OtoGetHomeworkIdApiResponseData");
 	
 	/**
 	 * Returns null, not a result with an error code, for input that StringUtils.isNotEmpty

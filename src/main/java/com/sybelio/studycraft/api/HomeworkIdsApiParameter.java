@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.api;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.net.callback.ParamMap;
 import com.sybelio.net.callback.ParamsProvider;
 
@@ -8,7 +8,7 @@ import com.sybelio.net.callback.ParamsProvider;
  * Sends homeworkId under "homework_id" exactly like HomeworkIdApiParameter, but has no getter.
  */
 public class HomeworkIdsApiParameter implements ParamsProvider {
-	Logger2 log = new Logger2("SelfStudyQuestionApiParameter");
+	TagLogger log = new TagLogger("SelfStudyQuestionApiParameter");
 	private String homeworkId;
 
 	public HomeworkIdsApiParameter(String homeworkId) {

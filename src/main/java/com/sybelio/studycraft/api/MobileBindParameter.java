@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.api;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.net.callback.ParamMap;
 import com.sybelio.net.callback.ParamMap.ParamValue;
 import com.sybelio.net.callback.ParamsProvider;
@@ -10,7 +10,7 @@ import com.sybelio.studycraft.MyApplication;
  * Phone binding request that also sends the device IMEI.
  */
 public class MobileBindParameter implements ParamsProvider {
-	Logger2 logger = new Logger2("MobileBoundApiParameter");
+	TagLogger logger = new TagLogger("MobileBoundApiParameter");
 
 	private String imei;
 	private String mobile;

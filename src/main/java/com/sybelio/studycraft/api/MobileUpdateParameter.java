@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.api;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.net.callback.ParamMap;
 import com.sybelio.net.callback.ParamMap.ParamValue;
 import com.sybelio.net.callback.ParamsProvider;
@@ -18,7 +18,7 @@ public class MobileUpdateParameter implements ParamsProvider{
 		this.verifyCode=verifyCode;
 		this.passwd=passwd;
 	}
-	Logger2 logger = new Logger2("MobileUpdateApiParameter");
+	TagLogger logger = new TagLogger("MobileUpdateApiParameter");
 	@Override
 	public ParamMap getParams() {
 		ParamMap params = new ParamMap();

@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.api;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.net.callback.ParamMap;
 import com.sybelio.net.callback.ParamMap.ParamValue;
 import com.sybelio.net.callback.ParamsProvider;
@@ -15,7 +15,7 @@ public class ModifyCodeParameter implements ParamsProvider{
 		// there does not reach an existing instance.
 		this.imei=MyApplication.getInstance().getHelper().getUserId();
 	}
-	Logger2 logger = new Logger2("ModifyCodeApiParameter");
+	TagLogger logger = new TagLogger("ModifyCodeApiParameter");
 	@Override
 	public ParamMap getParams() {
 		ParamMap params = new ParamMap();

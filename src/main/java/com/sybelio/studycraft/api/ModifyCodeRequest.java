@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.api;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 
 /**
  * POST request for API_REQ_POST_MODIFY_CODE; send only forwards to SignedApiRequest.
@@ -15,5 +15,5 @@ public class ModifyCodeRequest extends SignedApiRequest<RegisterVerifyCodeParame
 	public void send(RegisterVerifyCodeParameter arg0, boolean arg1) {
 		super.send(arg0, arg1);
 	}
-	Logger2 log = new Logger2("ModifyCodeApiRequest");
+	TagLogger log = new TagLogger("ModifyCodeApiRequest");
 }

@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.api;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 
 /**
  * POST request for API_REQ_POST_MODIFY_PWD taking a RegisterParameter; send only forwards to
@@ -15,6 +15,6 @@ public class ModifyPwdRequest extends SignedApiRequest<RegisterParameter,ApiResu
 	public void send(RegisterParameter arg0, boolean arg1) {
 		super.send(arg0, arg1);
 	}
-	public static Logger2 log = new Logger2(ModifyPwdRequest.class);	
+	public static TagLogger log = new TagLogger(ModifyPwdRequest.class);	
 	
 }

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 public class MyAnswerListResponseData extends BaseResponse {
@@ -219,6 +219,6 @@ public class MyAnswerListResponseData extends BaseResponse {
 
 	}
 
-	private static Logger2 logger = new Logger2("MyAnswerListApiResponseData");
+	private static TagLogger logger = new TagLogger("MyAnswerListApiResponseData");
 
 }

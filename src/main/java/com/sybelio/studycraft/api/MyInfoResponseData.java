@@ -5,7 +5,7 @@ import java.io.Serializable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 public class MyInfoResponseData extends BaseResponse {
@@ -338,5 +338,5 @@ public class MyInfoResponseData extends BaseResponse {
 		}
 	}
 
-	private static Logger2 logger = new Logger2("MyInfoApiResponseData");
+	private static TagLogger logger = new TagLogger("MyInfoApiResponseData");
 }

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 public class MyNotifyListResponseData extends BaseResponse{
@@ -240,5 +240,5 @@ public class MyNotifyListResponseData extends BaseResponse{
 
 	}
 	
-	private static Logger2 logger = new Logger2("MyNotifyListApiResponseData");
+	private static TagLogger logger = new TagLogger("MyNotifyListApiResponseData");
 }

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 public class MyPostListResponseData extends BaseResponse{
@@ -231,6 +231,6 @@ public class MyPostListResponseData extends BaseResponse{
 		}
 	}
 	
-	private static Logger2 logger = new Logger2("MyPostListApiResponseData");
+	private static TagLogger logger = new TagLogger("MyPostListApiResponseData");
 	
 }

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 /**
@@ -19,7 +19,7 @@ import com.sybelio.util.StringUtils;
  */
 public class NoticeListResponseData extends BaseResponse {
 
-	private static Logger2 LOG = new Logger2("CommunityMessageListResponseData");
+	private static TagLogger LOG = new TagLogger("CommunityMessageListResponseData");
 	private boolean followed = false;
 	private List<Notice> notices = new ArrayList<Notice>();
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.api.CommunityListResponse.CommunityTopic;
 import com.sybelio.util.StringUtils;
 
@@ -22,7 +22,7 @@ public class ProblemDetailResponse extends BaseResponse {
 	private boolean teacher = false;
 	private boolean scorable = false;
 	private String topicId;
-	private Logger2 logger = new Logger2("ProblemDetailListResponseData");
+	private TagLogger logger = new TagLogger("ProblemDetailListResponseData");
 	private int itemCount;
 	private ProblemPost replyPost = new ProblemPost();
 	private int integral;

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 /**
@@ -15,7 +15,7 @@ import com.sybelio.util.StringUtils;
  */
 public class QuestionListApiResponseData extends BaseResponse {
 
-    private static Logger2 logger = new Logger2("MyQuestionListApiResponseData");
+    private static TagLogger logger = new TagLogger("MyQuestionListApiResponseData");
 
     private List<QuestionItem> questions = new ArrayList<QuestionItem>();
 

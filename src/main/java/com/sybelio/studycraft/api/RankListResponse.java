@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.api;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 import java.io.Serializable;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * loaded; callers set it.
  */
 public class RankListResponse extends BaseResponse {
-	private static Logger2 log = new Logger2("StudyGroupRankListResponseData");
+	private static TagLogger log = new TagLogger("StudyGroupRankListResponseData");
 	private List<TeamRankInfo> teams;
 	private boolean loaded = false;
 	public RankListResponse(){

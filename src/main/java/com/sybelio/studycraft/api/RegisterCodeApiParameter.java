@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.api;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.net.callback.ParamMap;
 import com.sybelio.net.callback.ParamsProvider;
 
@@ -9,7 +9,7 @@ import com.sybelio.net.callback.ParamsProvider;
  * 
  */
 public class RegisterCodeApiParameter implements ParamsProvider {
-	Logger2 logger = new Logger2("RegisterCodeApiParameter");
+	TagLogger logger = new TagLogger("RegisterCodeApiParameter");
 	/**
 	 * No constructor sets this, so every request sends edu_system as "6-3".
 	 */

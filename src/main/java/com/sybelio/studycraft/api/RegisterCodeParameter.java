@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.api;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.net.callback.ParamMap;
 import com.sybelio.net.callback.ParamMap.ParamValue;
 import com.sybelio.net.callback.ParamsProvider;
@@ -9,7 +9,7 @@ import com.sybelio.net.callback.ParamsProvider;
  * Registration request with a user code and password.
  */
 public class RegisterCodeParameter implements ParamsProvider{
-	Logger2 logger = new Logger2("RegisterCodeApiParameter");
+	TagLogger logger = new TagLogger("RegisterCodeApiParameter");
 
 	
 	private String userCode;

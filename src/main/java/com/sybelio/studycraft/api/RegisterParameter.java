@@ -1,12 +1,12 @@
 package com.sybelio.studycraft.api;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.net.callback.ParamMap;
 import com.sybelio.net.callback.ParamsProvider;
 
 public class RegisterParameter implements ParamsProvider{
     
-    Logger2 logger = new Logger2("RegisterCodeApiParameter");
+    TagLogger logger = new TagLogger("RegisterCodeApiParameter");
     private String userCode;
     private String verifyCode;
     private String password;

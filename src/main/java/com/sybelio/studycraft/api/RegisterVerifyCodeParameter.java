@@ -1,12 +1,12 @@
 package com.sybelio.studycraft.api;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.net.callback.ParamMap;
 import com.sybelio.net.callback.ParamsProvider;
 import com.sybelio.studycraft.MyApplication;
 
 public class RegisterVerifyCodeParameter implements ParamsProvider{
-    Logger2 logger = new Logger2("RegisterCodeApiParameter");
+    TagLogger logger = new TagLogger("RegisterCodeApiParameter");
     private String userCode;
     private String imei;
     public RegisterVerifyCodeParameter(String code){

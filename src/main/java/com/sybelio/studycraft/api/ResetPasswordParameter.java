@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.api;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.net.callback.ParamMap;
 import com.sybelio.net.callback.ParamMap.ParamValue;
 import com.sybelio.net.callback.ParamsProvider;
@@ -20,7 +20,7 @@ public class ResetPasswordParameter implements ParamsProvider {
 		this.verifyCode=verifyCode;
 		this.passwd=passwd;
 	}
-	Logger2 logger = new Logger2("RegisterCodeApiParameter");
+	TagLogger logger = new TagLogger("RegisterCodeApiParameter");
 	@Override
 	public ParamMap getParams() {
 		// Null values go to ParamValue as they are.

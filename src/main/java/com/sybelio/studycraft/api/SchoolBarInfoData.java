@@ -7,11 +7,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 public class SchoolBarInfoData extends BaseResponse {
-    private static Logger2 logger = new Logger2("SchoolBarInfoApiResponseData");
+    private static TagLogger logger = new TagLogger("SchoolBarInfoApiResponseData");
     /**
      * This list has no initial value, so getMasters returns null until a parse reaches setMasters.
      */

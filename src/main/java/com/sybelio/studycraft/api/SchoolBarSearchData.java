@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 /**
@@ -38,7 +38,7 @@ import com.sybelio.util.StringUtils;
  */
 public class SchoolBarSearchData extends BaseResponse {
 
-    private static Logger2 logger = new Logger2("SchoolBarSearchApiResponseData");
+    private static TagLogger logger = new TagLogger("SchoolBarSearchApiResponseData");
     private List<SchoolBarGroup> groups = new ArrayList<SchoolBarGroup>();
 
     /**

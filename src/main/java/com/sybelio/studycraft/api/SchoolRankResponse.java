@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 public class SchoolRankResponse extends BaseResponse {
@@ -21,7 +21,7 @@ public class SchoolRankResponse extends BaseResponse {
     private List<SchoolRank> ranks;
     private int provinceId;
 
-    private static Logger2 LOGGER = new Logger2("SchoolRankApiResponseData");
+    private static TagLogger LOGGER = new TagLogger("SchoolRankApiResponseData");
 
     public SchoolRankResponse() {
         ranks = new ArrayList<SchoolRank>();

@@ -6,14 +6,14 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.api.SchoolRankResponse.RankedSchool;
 import com.sybelio.util.StringUtils;
 
 public class SearchSchoolResponse extends BaseResponse {
 
     private List<RankedSchool> schools;
-    private static Logger2 LOGGER = new Logger2("SearchSchoolInfoListApiResponseData");
+    private static TagLogger LOGGER = new TagLogger("SearchSchoolInfoListApiResponseData");
 
     public SearchSchoolResponse() {
         schools = new ArrayList<RankedSchool>();

@@ -6,14 +6,14 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.api.StudentRankResponse.RankItem;
 import com.sybelio.util.StringUtils;
 
 public class SearchStudentResponse extends BaseResponse {
 
     private List<RankItem> students;
-    private static Logger2 LOGGER = new Logger2("SearchStudentInfoListApiResponseData");
+    private static TagLogger LOGGER = new TagLogger("SearchStudentInfoListApiResponseData");
 
     public SearchStudentResponse() {
         students = new ArrayList<RankItem>();

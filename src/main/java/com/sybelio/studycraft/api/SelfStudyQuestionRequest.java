@@ -1,13 +1,13 @@
 package com.sybelio.studycraft.api;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.net.callback.ParamMap;
 import com.sybelio.net.callback.ParamMap.ParamValue;
 import com.sybelio.net.callback.ParamsProvider;
 
 public class SelfStudyQuestionRequest implements ParamsProvider {
 
-    Logger2 logger = new Logger2("SelfStudyQuestionApiParameter");
+    TagLogger logger = new TagLogger("SelfStudyQuestionApiParameter");
 
     private String subjectId;
     private String knowledgePointId;

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 /**
@@ -17,7 +17,7 @@ import com.sybelio.util.StringUtils;
  */
 public class SelfstudyIndexResponse extends BaseResponse {
 
-	private static Logger2 log = new Logger2("SelfstudyIndexResponseDataNew");
+	private static TagLogger log = new TagLogger("SelfstudyIndexResponseDataNew");
 
 	private String examName;
 

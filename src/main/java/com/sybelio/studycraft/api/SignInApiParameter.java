@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.api;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.net.callback.ParamMap;
 import com.sybelio.net.callback.ParamsProvider;
 
@@ -8,7 +8,7 @@ import com.sybelio.net.callback.ParamsProvider;
  * Sign-in request. getParams returns a new, empty ParamMap on every call.
  */
 public class SignInApiParameter implements ParamsProvider {
-    Logger2 logger = new Logger2("MySignInApiParameter");
+    TagLogger logger = new TagLogger("MySignInApiParameter");
 
     public SignInApiParameter() {
     }

@@ -3,7 +3,7 @@ package com.sybelio.studycraft.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 /**
@@ -11,7 +11,7 @@ import com.sybelio.util.StringUtils;
  */
 public class SignInApiResponseData extends BaseResponse {
 
-    private static Logger2 logger = new Logger2("MySignInApiResponseData");
+    private static TagLogger logger = new TagLogger("MySignInApiResponseData");
 
     private SignInResult result;
 

@@ -2,7 +2,7 @@ package com.sybelio.studycraft.api;
 
 import android.net.Uri;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.network.ApiHelper;
 import com.sybelio.net.callback.BaseRequest;
 import com.sybelio.net.callback.ParamMap;
@@ -16,7 +16,7 @@ import com.sybelio.util.StringUtils;
 
 public class SignedApiRequest<P extends ParamsProvider, R extends ApiResult> extends BaseRequest<P, R> {
 
-    Logger2 logger = new Logger2("YQZYApiRequest");
+    TagLogger logger = new TagLogger("YQZYApiRequest");
     
     private P request = null;
 

@@ -2,7 +2,7 @@ package com.sybelio.studycraft.api;
 
 import android.util.Log;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 import java.io.Serializable;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class StudentRankResponse extends BaseResponse {
 
-	private static Logger2 logger = new Logger2("StudentRankApiResponseData");
+	private static TagLogger logger = new TagLogger("StudentRankApiResponseData");
 
 	private List<RankItem> ranks = new ArrayList<RankItem>();
 

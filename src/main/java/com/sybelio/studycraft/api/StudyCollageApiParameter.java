@@ -1,12 +1,12 @@
 package com.sybelio.studycraft.api;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.net.callback.ParamMap;
 import com.sybelio.net.callback.ParamMap.ParamValue;
 import com.sybelio.net.callback.ParamsProvider;
 
 public class StudyCollageApiParameter implements ParamsProvider {
-	Logger2 log = new Logger2("StudyCollageApiParameter");
+	TagLogger log = new TagLogger("StudyCollageApiParameter");
 	private String homeworkId = "";
 	private String index = "";
 	private String wrongs = "";

@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.api;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.net.callback.ParamMap;
 import com.sybelio.net.callback.ParamsProvider;
 
@@ -9,7 +9,7 @@ import com.sybelio.net.callback.ParamsProvider;
  */
 public class StudyCollegeParameter implements ParamsProvider {
 
-	Logger2 logger = new Logger2("StudyCollageApiParameter");
+	TagLogger logger = new TagLogger("StudyCollageApiParameter");
 
 	@Override
 	public ParamMap getParams() {

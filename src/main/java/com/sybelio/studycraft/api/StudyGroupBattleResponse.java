@@ -2,7 +2,7 @@ package com.sybelio.studycraft.api;
 
 import android.util.Log;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 import java.io.Serializable;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * 2002 when the body could not be parsed.
  */
 public class StudyGroupBattleResponse extends BaseResponse{
-	private static Logger2 log = new Logger2("StudyGroupBattleResponseData");
+	private static TagLogger log = new TagLogger("StudyGroupBattleResponseData");
 	private BattleInfo data;
 	
 	/**

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 /**
@@ -655,7 +655,7 @@ public class StudyReport extends BaseResponse {
     		if (StringUtils.isEmpty(jsonData)) {
     			return null;
     		}
-    		Logger2 log = new Logger2();
+    		TagLogger log = new TagLogger();
     		log.error(jsonData);
     		BookInfo result = new BookInfo();
     		

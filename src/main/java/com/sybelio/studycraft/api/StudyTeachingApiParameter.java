@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.api;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.net.callback.ParamMap;
 import com.sybelio.net.callback.ParamsProvider;
 
@@ -9,7 +9,7 @@ import com.sybelio.net.callback.ParamsProvider;
  * 
  */
 public class StudyTeachingApiParameter implements ParamsProvider {
-	Logger2 logger = new Logger2("StudyTeachingApiParameter");
+	TagLogger logger = new TagLogger("StudyTeachingApiParameter");
 	private String gradeId;//grade_id,班级id
 	private String subjectType;//文理科
 	

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 /**
@@ -17,7 +17,7 @@ import com.sybelio.util.StringUtils;
  */
 public class TaskBoxApiResponseData extends BaseResponse {
 
-    private static Logger2 logger = new Logger2("MyTaskBoxApiResponseData");
+    private static TagLogger logger = new TagLogger("MyTaskBoxApiResponseData");
 
     private String description;
     private List<TaskCategory> categories = new ArrayList<TaskCategory>();

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 /**
@@ -17,7 +17,7 @@ import com.sybelio.util.StringUtils;
  */
 public class TaskBoxListApiResponseData extends BaseResponse {
 
-    private static Logger2 logger = new Logger2("MyTaskBoxApiResponseData");
+    private static TagLogger logger = new TagLogger("MyTaskBoxApiResponseData");
 
     private List<TaskBoxMission> common = new ArrayList<TaskBoxListApiResponseData.TaskBoxMission>();
     private List<TaskBoxMission> challenge = new ArrayList<TaskBoxListApiResponseData.TaskBoxMission>();

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 /**
@@ -18,7 +18,7 @@ import com.sybelio.util.StringUtils;
  */
 public class TotalRankApiResponseData extends BaseResponse {
 
-	private static Logger2 logger = new Logger2("TotalRankApiResponseData");
+	private static TagLogger logger = new TagLogger("TotalRankApiResponseData");
 
 	private long myRank;// 用户自己在个人学分排行榜中排名
 

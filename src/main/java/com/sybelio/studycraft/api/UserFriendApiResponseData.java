@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 /**
@@ -18,7 +18,7 @@ import com.sybelio.util.StringUtils;
  */
 public class UserFriendApiResponseData extends BaseResponse {
 
-	private static Logger2 logger = new Logger2("UserFriendApiResponseData");
+	private static TagLogger logger = new TagLogger("UserFriendApiResponseData");
 
 	private List<UserFriend> contacts = new ArrayList<UserFriend>(); // 学友列表
 

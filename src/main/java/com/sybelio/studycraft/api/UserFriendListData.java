@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.api.UserFriendApiResponseData.UserFriend;
 import com.sybelio.util.StringUtils;
 
@@ -16,7 +16,7 @@ import com.sybelio.util.StringUtils;
  */
 public class UserFriendListData extends BaseResponse {
 
-	private static Logger2 log = new Logger2("UserFriendApiResponseData");
+	private static TagLogger log = new TagLogger("UserFriendApiResponseData");
 
 	private List<UserFriend> users = new ArrayList<UserFriend>();
 

@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.api;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.net.callback.ParamMap;
 import com.sybelio.net.callback.ParamsProvider;
 
@@ -10,7 +10,7 @@ import com.sybelio.net.callback.ParamsProvider;
  */
 public class WordIdsApiParameter implements ParamsProvider {
 
-	Logger2 log = new Logger2("SelfStudyQuestionApiParameter");
+	TagLogger log = new TagLogger("SelfStudyQuestionApiParameter");
 	private String wordIds;
 
 	public WordIdsApiParameter(String wordIds) {

@@ -6,7 +6,7 @@ import com.sybelio.download.CacheResource;
 import com.sybelio.download.CompletedResource;
 import com.sybelio.download.GetResourcesObserver;
 import com.sybelio.error.ErrorInfo;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 import java.util.Collection;
@@ -21,7 +21,7 @@ import java.util.Set;
  **/
 public class AudioPlayManager implements GetResourcesObserver, RecordSubmitListener {
 
-	private Logger2 log = new Logger2("AudioPlayManager");
+	private TagLogger log = new TagLogger("AudioPlayManager");
 	/**
 	 * Static map holding one AudioPlayerItem per source URL. An entry is removed on stop or when
 	 * its item reports Complete.

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.AppContext;
 import com.sybelio.util.StringUtils;
 
@@ -21,7 +21,7 @@ import java.util.Set;
  */
 class AudioPlayerItem {
 
-	Logger2 log = new Logger2("AudioPlayerItem");
+	TagLogger log = new TagLogger("AudioPlayerItem");
 	MediaPlayer player = new MediaPlayer();
 	// 实际交给MediaPlayer的数据源，可能是缓存后的本地文件
 	private String dataSourceUrl = null;
@@ -149,7 +149,7 @@ class AudioPlayerItem {
 					AssetManager am = AppContext.getContext().getAssets();
 					try {
 						String filr = dataSourceUrl.substring(dataSourceUrl.lastIndexOf("/") + 1);
-						Logger2.error("ljfth", filr);
+						TagLogger.error("ljfth", filr);
 						AssetFileDescriptor afd = am.openFd(filr);
 
 						try {

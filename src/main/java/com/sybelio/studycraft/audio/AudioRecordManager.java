@@ -8,7 +8,7 @@ import android.media.AudioTrack;
 import android.os.Environment;
 
 import com.sybelio.download.CacheManager;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.StringUtils;
 
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class AudioRecordManager implements com.d.a.a.a.a.a_2.b_2 {
 	private Context context = null;
 	AudioTrack audioTrack;
-	private Logger2 log = new Logger2("AudioRecordManager");
+	private TagLogger log = new TagLogger("AudioRecordManager");
 	RecordStateListener listener = null;
 
 	private static AudioRecordManager instance = null;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.api.ChatListResponse;
 
 /**
@@ -17,7 +17,7 @@ import com.sybelio.studycraft.api.ChatListResponse;
  */
 public class ChatMessageDb {
 
-    private Logger2 logger = new Logger2("CommunityChatMessageListDataHelper");
+    private TagLogger logger = new TagLogger("CommunityChatMessageListDataHelper");
 
     public static final String COLUMN_MESSAGE_ID = "chat_message_id";
     public static final String COLUMN_MESSAGE_JSON = "chat_message_json";

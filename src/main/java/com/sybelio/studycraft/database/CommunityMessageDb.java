@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.api.NoticeListResponseData;
 import com.sybelio.studycraft.api.NoticeListResponseData.Notice;
 
@@ -18,7 +18,7 @@ import com.sybelio.studycraft.api.NoticeListResponseData.Notice;
  */
 public class CommunityMessageDb {
 
-    private Logger2 logger = new Logger2("CommunityMessageListDataHelper");
+    private TagLogger logger = new TagLogger("CommunityMessageListDataHelper");
 
     /**
      * The numeric timestamp is appended directly to these prefixes. For example, 1500 yields

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.api.MyAnswerListResponseData;
 import com.sybelio.studycraft.channel.TimeFormatter;
 
@@ -23,7 +23,7 @@ public class MyAnswerDataHelper {
 	private static final String WHERE_TIMESTAMP_LT = MyAnswerColumns.MYANSWER_TIMESTAMP + "<";
 	private static final String WHERE_TIMESTAMP_LE = MyAnswerColumns.MYANSWER_TIMESTAMP + "<=";
 	private final SQLiteDatabase database;
-	private Logger2 logger = new Logger2("MyAnswerListDataHelper");
+	private TagLogger logger = new TagLogger("MyAnswerListDataHelper");
 
 	private MyAnswerDataHelper(int accound) {
 		database = DatabaseHelper.getInstance(accound).getWritableDatabase();

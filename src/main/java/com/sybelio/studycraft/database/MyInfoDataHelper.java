@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.api.MyInfoResponseData;
 
 import org.json.JSONException;
@@ -14,7 +14,7 @@ import org.json.JSONException;
  */
 public class MyInfoDataHelper {
     private final SQLiteDatabase database;
-    private Logger2 logger = new Logger2("MyInfoDataHelper");
+    private TagLogger logger = new TagLogger("MyInfoDataHelper");
 
     private MyInfoDataHelper(int type) {
         database = DatabaseHelper.getInstance(type).getWritableDatabase();

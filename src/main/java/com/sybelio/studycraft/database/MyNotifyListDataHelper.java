@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.api.MyNotifyListResponseData;
 import com.sybelio.studycraft.channel.TimeFormatter;
 
@@ -20,7 +20,7 @@ public class MyNotifyListDataHelper {
      */
     private static final String timestampLessOrEqual = "mynotify_timetamp<=";
     private static final String timestampLessThan = "mynotify_timetamp<";
-    private Logger2 logger = new Logger2("MyNotifyListDataHelper");
+    private TagLogger logger = new TagLogger("MyNotifyListDataHelper");
 
     private MyNotifyListDataHelper(int type) {
         database = DatabaseHelper.getInstance(type).getWritableDatabase();

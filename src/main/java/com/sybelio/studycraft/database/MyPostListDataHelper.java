@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.api.MyPostListResponseData;
 import com.sybelio.studycraft.api.MyPostListResponseData.PostItem;
 import com.sybelio.studycraft.channel.TimeFormatter;
@@ -19,7 +19,7 @@ import org.json.JSONException;
  */
 public class MyPostListDataHelper {
 
-	private Logger2 logger;
+	private TagLogger logger;
 
 	/**
 	 * These are prefixes for the WHERE clause. The timestamp is appended only after Long.valueOf,
@@ -40,7 +40,7 @@ public class MyPostListDataHelper {
 	private final SQLiteDatabase database;
 
 	private MyPostListDataHelper(int type) {
-		this.logger = new Logger2("MyPostListDataHelper");
+		this.logger = new TagLogger("MyPostListDataHelper");
 		this.database = DatabaseHelper.getInstance(type)
 				.getWritableDatabase();
 

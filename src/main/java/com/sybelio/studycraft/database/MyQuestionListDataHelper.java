@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.api.QuestionListApiResponseData;
 import com.sybelio.studycraft.api.QuestionListApiResponseData.QuestionItem;
 import com.sybelio.studycraft.channel.TimeFormatter;
@@ -19,7 +19,7 @@ import org.json.JSONException;
  */
 public class MyQuestionListDataHelper {
 
-	private Logger2 logger;
+	private TagLogger logger;
 
 	/**
 	 * The timestamp is appended after Long.valueOf, so only a parsed number reaches this WHERE
@@ -41,7 +41,7 @@ public class MyQuestionListDataHelper {
 	private final SQLiteDatabase database;
 
 	private MyQuestionListDataHelper(int type) {
-		this.logger = new Logger2("MyQuestionListDataHelper");
+		this.logger = new TagLogger("MyQuestionListDataHelper");
 		this.database = DatabaseHelper.getInstance(type)
 				.getWritableDatabase();
 

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.api.TopicListApiResponseData;
 import com.sybelio.studycraft.api.TopicListApiResponseData.TopicItem;
 import com.sybelio.studycraft.channel.TimeFormatter;
@@ -20,7 +20,7 @@ import org.json.JSONException;
 public class MyTopicDao {
 
 	private final SQLiteDatabase database;
-	private Logger2 logger = new Logger2("MyTopicListDataHelper");
+	private TagLogger logger = new TagLogger("MyTopicListDataHelper");
 	/**
 	 * Concatenated with a number to form the paging filter. For example, "mytopic_timetamp<" +
 	 * 1500 gives "mytopic_timetamp<1500", and the <= variant gives "mytopic_timetamp<=1500".

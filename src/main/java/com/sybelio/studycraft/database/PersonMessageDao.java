@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.PreferenceUtils;
 import com.sybelio.studycraft.api.ChatMessageList;
 
@@ -84,7 +84,7 @@ public class PersonMessageDao {
             int count = database.delete("person_talk_msg", messageIdColumn
                     + " like ? escape '\\'" ,
                     new String[]{conversationId});
-            Logger2.debug("del", "DEL===========>"+count);
+            TagLogger.debug("del", "DEL===========>"+count);
         } catch (Exception e) {
             e.printStackTrace();
         }

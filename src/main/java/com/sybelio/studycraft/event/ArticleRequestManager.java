@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.event;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.net.callback.ParamsProvider;
 import com.sybelio.studycraft.api.AnswerListResponse;
 import com.sybelio.studycraft.api.AnswerListWithQuestion;
@@ -106,7 +106,7 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 	public static final int MODE_LOCAL = 2;
 	public static final int MODE_BOTH = 3;
 
-	private Logger2 logger = new Logger2("TingHttpRequestManager");
+	private TagLogger logger = new TagLogger("TingHttpRequestManager");
 	DataCallback<R> callback = null;
 
 	/**

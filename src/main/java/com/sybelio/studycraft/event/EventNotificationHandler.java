@@ -3,7 +3,7 @@ package com.sybelio.studycraft.event;
 import android.os.Handler;
 import android.os.Message;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.event.EventNotificationManager.Event;
 import com.sybelio.studycraft.event.EventNotificationManager.EventListener;
 
@@ -29,7 +29,7 @@ final class EventNotificationHandler extends Handler {
 						if (msg.obj instanceof EventListener) {
 							((EventListener) msg.obj).onEvent(event);
 							if(null != event){
-								Logger2.debug("EventNotificationManager",
+								TagLogger.debug("EventNotificationManager",
 										"add event send = " + event.code);
 							}
 						}

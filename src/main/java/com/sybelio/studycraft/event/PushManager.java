@@ -16,7 +16,7 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.MyApplication;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.MainActivity;
@@ -133,7 +133,7 @@ public class PushManager {
 				&& !isKeyguardLocked(context);
 		Intent intent = null;
 		int id = PushManager.NOTIFICATION_ID_DEFAULT;
-		Logger2.error("push_rawdata", extra);
+		TagLogger.error("push_rawdata", extra);
 		try {
 			JSONObject jsonObject = new JSONObject(extra);
 			// A missing or non-numeric s reads as 0, which matches no case, so there is no event

@@ -2,7 +2,7 @@ package com.sybelio.studycraft.exercise;
 
 import android.app.Activity;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.PreferenceUtils;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.AnswerResult;
@@ -120,7 +120,7 @@ public class AnswerFeedbackPresenter extends ExerciseController {
 	public void showResultDialog(boolean isRight, String message,
 			String rightAnswer, String addIntegral, String myIntegral, String completeness, String addCompleteness,
 			ApiCallback callback) {
-		Logger2.info("ddddddd", "showDialog=====1");
+		TagLogger.info("ddddddd", "showDialog=====1");
 
 		// A non-negative change gets a plus sign, and a negative one keeps its own minus. For
 		// example "2.5" becomes "+2.5", "-1" stays "-1", and "abc" becomes "+0".
@@ -132,7 +132,7 @@ public class AnswerFeedbackPresenter extends ExerciseController {
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			addCompleteness = "+" +0;
-			Logger2.info("ddddddd", "addCompless=====e");
+			TagLogger.info("ddddddd", "addCompless=====e");
 		}
 		// Caches the user's score as an int. A non-integer value such as "12.5" leaves the stored
 		// score unchanged.
@@ -141,7 +141,7 @@ public class AnswerFeedbackPresenter extends ExerciseController {
 					Integer.valueOf(myIntegral));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-			Logger2.info("ddddddd", "myInter=====e");
+			TagLogger.info("ddddddd", "myInter=====e");
 		}
 		if (isRight) {
 			// Square brackets are stripped for display, so "[A]" shows as "A". A right answer
@@ -150,7 +150,7 @@ public class AnswerFeedbackPresenter extends ExerciseController {
 			String my_inter = "知识掌握度: " + completeness + "(" + addCompleteness + "%)";
 			DialogUtil.createThreeButtonDialog(activity,
 					0, content, my_inter, continueCallback, retryCallback, exitCallback).show();
-			Logger2.info("ddddddd", "myInter=====show_isRight");
+			TagLogger.info("ddddddd", "myInter=====show_isRight");
 		} else {
 			String content = activity.getString(R.string.answer_is_wrong, rightAnswer.replace("[", "").replace("]",""));
 
@@ -158,7 +158,7 @@ public class AnswerFeedbackPresenter extends ExerciseController {
 
 			DialogUtil.createThreeButtonDialog(activity,
 					1, content, my_inter, continueCallback, retryCallback, exitCallback).show();
-			Logger2.info("ddddddd", "myInter=====show_isRight_0");
+			TagLogger.info("ddddddd", "myInter=====show_isRight_0");
 		}
 	}
 

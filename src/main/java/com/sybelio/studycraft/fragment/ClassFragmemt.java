@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.classes.ClassInfoActivity;
 import com.sybelio.studycraft.activity.classes.ClassSpaceFragment;
@@ -60,7 +60,7 @@ public class ClassFragmemt extends Fragment implements OnClickListener,EventSubs
 
 	public static final String TYPE_MORE_SHOW = "type_more_show";
 
-	Logger2 logger = new Logger2("ClassFragmemt");
+	TagLogger logger = new TagLogger("ClassFragmemt");
 
 	/**
 	 * Controls both the tab header visibility and the page count, 2 or 1.

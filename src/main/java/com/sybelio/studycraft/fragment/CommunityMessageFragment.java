@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.community.CommunitylistDetailActivity;
@@ -68,7 +68,7 @@ public class CommunityMessageFragment extends Fragment implements DataCallback<N
 	/** Push event codes of new notices, by type index. */
 	private static final int[][] NEW_NOTICE_CODES = { { EventCodes.FAQ_ASKER_NOTICE_RECEIVED, EventCodes.FAQ_RESOLVED_NOTICE_RECEIVED, EventCodes.FAQ_ANSWERER_NOTICE_RECEIVED }, { EventCodes.COMMUNITY_TOPIC_NOTICE_RECEIVED, EventCodes.COMMUNITY_REPLY_NOTICE_RECEIVED } };
 
-	Logger2 logger = new Logger2("CommunityMessageFragment");
+	TagLogger logger = new TagLogger("CommunityMessageFragment");
 	CommunityMessageAdapter adapter;
 	private PullToRefrushFrameLayout refreshLayout;
 	private StateToggle unreadCallback;

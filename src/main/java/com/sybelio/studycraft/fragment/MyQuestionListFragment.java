@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.StudyGroupAdapter;
 import com.sybelio.studycraft.api.PagedKeywordRequest;
@@ -36,7 +36,7 @@ public class MyQuestionListFragment extends Fragment {
 	public static final int REFRESH_FROM_HEADER = 2;
 	public static final int REFRESH_FROM_FOOTER = 3;
 
-	Logger2 logger = new Logger2("MyQuestionListFragment");
+	TagLogger logger = new TagLogger("MyQuestionListFragment");
 
 	private Context context = null;
 	StudyGroupAdapter adapter = null;

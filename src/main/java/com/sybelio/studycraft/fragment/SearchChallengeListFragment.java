@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
 import com.sybelio.net.callback.Response;
@@ -47,7 +47,7 @@ public class SearchChallengeListFragment extends Fragment {
 
 	EditText searchEdit;
 	// 调试信息
-	Logger2 logger = new Logger2("StudyGroupListFragment");
+	TagLogger logger = new TagLogger("StudyGroupListFragment");
 	private Context context = null;
 	ArrayAdapter<String> tipAdapter = null;
 	TipAdapter adapter = null;

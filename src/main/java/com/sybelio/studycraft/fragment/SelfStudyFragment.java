@@ -30,7 +30,7 @@ import com.sybelio.download.CacheResource;
 import com.sybelio.download.CompletedResource;
 import com.sybelio.download.GetResourcesObserver;
 import com.sybelio.error.ErrorInfo;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.MyApplication;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.StudyInfoActivity;
@@ -68,7 +68,7 @@ import java.util.HashMap;
 public class SelfStudyFragment extends Fragment implements OnClickListener, EventCenter.EventSubscriber, EventNotificationManager.EventListener,
 		DataCallback<SelfstudyIndexResponse> ,PageStateListener{
 
-	Logger2 log = new Logger2("SelfStudyFragment");
+	TagLogger log = new TagLogger("SelfStudyFragment");
 
 	Context context = null;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.download.CacheResource;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.MyApplication;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.StudyInfoActivity;
@@ -41,7 +41,7 @@ import com.sybelio.util.StringUtils;
 import java.util.ArrayList;
 
 public class SelfStudyFragmentNew extends Fragment implements View.OnClickListener, EventCenter.EventSubscriber,EventNotificationManager.EventListener,DataCallback<SelfstudyIndexResponse>,PullRefreshListener{
-	private Logger2 logger = new Logger2("SelfStudyFragmentNew");
+	private TagLogger logger = new TagLogger("SelfStudyFragmentNew");
 
 	Context context = null;
 	private SelfStudyIndexRequest studyRequest = new SelfStudyIndexRequest();

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.personpk.PKFirstSelectActivtiy;
 import com.sybelio.studycraft.activity.studygroup.StudyGroupIndexActivity;
@@ -52,7 +52,7 @@ DataCallback<PkInfoResponse>, PageStateListener {
 	private TextView soloContentText;
 	private TextView soloExplainText;
 	
-	private Logger2 log = new Logger2("StudyGroupFragment");
+	private TagLogger log = new TagLogger("StudyGroupFragment");
 	
 	// 2 为首次加载，1 为刷新加载
 	private int requestType = 2;

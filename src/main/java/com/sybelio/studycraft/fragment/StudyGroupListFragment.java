@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiRequestHelper;
@@ -36,7 +36,7 @@ import java.util.Date;
  */
 public class StudyGroupListFragment extends Fragment {
 
-	Logger2 logger = new Logger2("StudyGroupListFragment");
+	TagLogger logger = new TagLogger("StudyGroupListFragment");
 
 	public static final String SEARCH_FLAG_KEY = "is_search";
 

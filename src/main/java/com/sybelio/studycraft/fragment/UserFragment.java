@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.UserInfoActivity;
 import com.sybelio.studycraft.activity.my.CollectAndFanesActivity;
@@ -55,7 +55,7 @@ public class UserFragment extends Fragment implements View.OnClickListener, Even
 
 	private static final String TITLE = "我的";
 
-	Logger2 log = new Logger2("UserFragment");
+	TagLogger log = new TagLogger("UserFragment");
 
 	private ArticleRequestManager<MineIndexParameter, MyInfoResponseData> dataLoader;
 

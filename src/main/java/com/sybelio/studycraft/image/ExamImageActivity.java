@@ -22,7 +22,7 @@ import com.sybelio.download.CacheResource;
 import com.sybelio.download.CompletedResource;
 import com.sybelio.download.GetResourcesObserver;
 import com.sybelio.error.ErrorInfo;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventCodes;
@@ -56,7 +56,7 @@ public class ExamImageActivity extends BaseActivity implements GetResourcesObser
 
     private static final String GIF_SUFFIX = ".gif";
 
-    private Logger2 log = new Logger2("ImageActivity");
+    private TagLogger log = new TagLogger("ImageActivity");
 
     private final static int AUTO_HIDE_DELAY = 5000;
 

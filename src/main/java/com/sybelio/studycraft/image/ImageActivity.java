@@ -20,7 +20,7 @@ import com.sybelio.download.CacheResource;
 import com.sybelio.download.CompletedResource;
 import com.sybelio.download.GetResourcesObserver;
 import com.sybelio.error.ErrorInfo;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.view.ToastUtil;
 import com.sybelio.util.StringUtils;
@@ -48,7 +48,7 @@ public class ImageActivity extends BaseActivity implements GetResourcesObserver 
 
     private static final String GIF_SUFFIX = ".gif";
 
-    private Logger2 log = new Logger2("ImageActivity");
+    private TagLogger log = new TagLogger("ImageActivity");
 
     private final static int DEFAULT_DELAY = 300;
 

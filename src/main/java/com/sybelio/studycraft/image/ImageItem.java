@@ -12,7 +12,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.util.FileUtil;
 
@@ -22,7 +22,7 @@ import java.io.File;
  * Custom layout for an image item.
  */
 public class ImageItem extends FrameLayout {
-	private Logger2 logger = new Logger2("ImageItem");
+	private TagLogger logger = new TagLogger("ImageItem");
 
 	private ZoomImageView zoomView;
 	private GifImageView gifView;

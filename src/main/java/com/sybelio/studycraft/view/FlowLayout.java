@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class FlowLayout extends LinearLayout {
         setMeasuredDimension(mode_width == MeasureSpec.EXACTLY ? width_size
                 : width, mode_height == MeasureSpec.EXACTLY ? height_size
                 : height);
-        Logger2.debug("CMM","measure flowLayout  width = "+(mode_width == MeasureSpec.EXACTLY ? width_size
+        TagLogger.debug("CMM","measure flowLayout  width = "+(mode_width == MeasureSpec.EXACTLY ? width_size
                 : width)+",height = "+(mode_height == MeasureSpec.EXACTLY ? height_size
                 : height));
     }

@@ -1,6 +1,6 @@
 package com.sybelio.studycraft.view;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.event.ImagePicker;
 
 class ImageSourceSelectListener implements ListDialog.ItemSelectListener {
@@ -14,7 +14,7 @@ class ImageSourceSelectListener implements ListDialog.ItemSelectListener {
      * Position 0 takes a photo and 1 picks from the album; any other position does nothing.
      */
     public void onItemSelected(int position) {
-        Logger2.debug("CMM", (new StringBuilder()).append("onSelectItem mActivity = ").append(gridView.activity).toString());
+        TagLogger.debug("CMM", (new StringBuilder()).append("onSelectItem mActivity = ").append(gridView.activity).toString());
         if (position == 0) {
             ImagePicker.getInstance().takePhoto(gridView.activity);
             return;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.audio.AudioPlayManager;
 import com.sybelio.studycraft.audio.AudioStatus;
@@ -34,7 +34,7 @@ import com.sybelio.views.CustomAnimationList;
 public class ListenListItemView extends LinearLayout implements View.OnClickListener ,RecordSubmitListener {
     private Context context;
     /** 日志 */
-    Logger2 logger = new Logger2("ListenListItemView");
+    TagLogger logger = new TagLogger("ListenListItemView");
     /**
      * 文本内容
      */

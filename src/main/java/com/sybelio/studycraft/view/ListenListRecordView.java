@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.audio.AudioPlayManager;
 import com.sybelio.studycraft.audio.AudioRecordManager;
@@ -84,7 +84,7 @@ public class ListenListRecordView extends LinearLayout implements View.OnClickLi
     /** 结果区域 */
     private RelativeLayout endLayout;
     /** 日志*/
-    private Logger2 logger = new Logger2("ListenListRecordView");
+    private TagLogger logger = new TagLogger("ListenListRecordView");
 
 
     /** 底部按钮区域 */

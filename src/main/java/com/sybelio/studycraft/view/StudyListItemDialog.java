@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.sybelio.dialog.BaseDialog;
 import com.sybelio.dialog.Priority;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class StudyListItemDialog extends BaseDialog {
 
-	private Logger2 logger = new Logger2("StudyListItemDialog");
+	private TagLogger logger = new TagLogger("StudyListItemDialog");
 
 	private ListView listView;
 	private TextView headerView;

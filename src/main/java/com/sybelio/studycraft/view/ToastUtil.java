@@ -3,7 +3,7 @@ package com.sybelio.studycraft.view;
 import android.widget.Toast;
 
 import com.sybelio.dialog.DialogFactory;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.MyApplication;
 import com.sybelio.studycraft.R;
 
@@ -13,7 +13,7 @@ import com.sybelio.studycraft.R;
  */
 public class ToastUtil {
 	public synchronized static Toast showToast(String text, int duration, boolean verticalCenter) {
-		Logger2.debug("getCustomToast", text);
+		TagLogger.debug("getCustomToast", text);
 		return DialogFactory.makeToast(MyApplication.getInstance(), R.layout.custom_toast, R.id.custom_toast_message_text, text, duration, verticalCenter);
 	}
 

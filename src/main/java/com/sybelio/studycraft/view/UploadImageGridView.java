@@ -18,7 +18,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.classes.ImageViewPagerActivity;
 import com.sybelio.studycraft.event.ImagePicker;
@@ -138,7 +138,7 @@ public class UploadImageGridView extends GridView implements AdapterView.OnItemC
 				} else {
 					bitmap = decodeScaledBitmap(view, imagePath);
 					bitmapCache.put(imagePath, bitmap);
-					Logger2.debug("CMM", "decode image = " + imagePath + ", mCacheSize = " + bitmapCache.size());
+					TagLogger.debug("CMM", "decode image = " + imagePath + ", mCacheSize = " + bitmapCache.size());
 				}
 
 				view.setImageBitmap(bitmap);
@@ -223,7 +223,7 @@ public class UploadImageGridView extends GridView implements AdapterView.OnItemC
 	}
 
 	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-		Logger2.debug("CMM", "onActivityResult requestCode = " + requestCode + ",resultCode = " + resultCode
+		TagLogger.debug("CMM", "onActivityResult requestCode = " + requestCode + ",resultCode = " + resultCode
 				+ ", data = " + data);
 		if (resultCode != Activity.RESULT_OK) {
 			return;
@@ -314,13 +314,13 @@ public class UploadImageGridView extends GridView implements AdapterView.OnItemC
 			out.flush();
 			out.close();
 
-			Logger2.debug("CMM", "compresed size = " + getFileSizeKb(file) + ", url = " + url);
+			TagLogger.debug("CMM", "compresed size = " + getFileSizeKb(file) + ", url = " + url);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		Logger2.debug("CMM", "compresed done, url = " + url);
+		TagLogger.debug("CMM", "compresed done, url = " + url);
 	}
 
 	private static long getFileSizeKb(File file) {

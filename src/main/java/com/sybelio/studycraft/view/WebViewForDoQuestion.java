@@ -8,7 +8,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.webkit.BridgeWebChromeClient;
 import com.sybelio.studycraft.webkit.JsCallNativeInterface;
 import com.sybelio.studycraft.webkit.LocalJsCallFunction;
@@ -17,7 +17,7 @@ import com.sybelio.studycraft.webkit.WebCallback;
 @SuppressLint("SetJavaScriptEnabled")
 public class WebViewForDoQuestion extends WebView {
 	public static final String javascriptInterfaceName = "external";
-	private Logger2 logger = new Logger2("WebViewForFlash");
+	private TagLogger logger = new TagLogger("WebViewForFlash");
 	private Context context = null;
 	PageEventListener listener = null;
 	boolean loadFinished = false;

@@ -6,7 +6,7 @@ import android.webkit.ConsoleMessage;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.ReflectionUtils;
 import com.sybelio.util.StringUtils;
 import com.sybelio.webkit.BaseWebChromeClient;
@@ -26,7 +26,7 @@ public class BridgeWebChromeClient extends BaseWebChromeClient {
 	private static final int STATE_RUNNING = 1;
 	private static final int STATE_DONE = 2;
 
-	private Logger2 logger = new Logger2("InternalWebChromeClient");
+	private TagLogger logger = new TagLogger("InternalWebChromeClient");
 	private final JsCallbackListener listener;
 
 	public interface JsCallbackListener {
@@ -69,19 +69,19 @@ public class BridgeWebChromeClient extends BaseWebChromeClient {
 			String logMessage = consoleMessage.message();
 			switch (consoleMessage.messageLevel()) {
 			case TIP:
-				Logger2.verbose(message, logMessage);
+				TagLogger.verbose(message, logMessage);
 				break;
 			case LOG:
-				Logger2.info(message, logMessage);
+				TagLogger.info(message, logMessage);
 				break;
 			case DEBUG:
-				Logger2.debug(message, logMessage);
+				TagLogger.debug(message, logMessage);
 				break;
 			case WARNING:
-				Logger2.warn(message, logMessage);
+				TagLogger.warn(message, logMessage);
 				break;
 			case ERROR:
-				Logger2.error(message, logMessage);
+				TagLogger.error(message, logMessage);
 				break;
 			default:
 				break;

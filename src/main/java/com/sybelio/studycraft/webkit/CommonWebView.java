@@ -6,13 +6,13 @@ import android.util.AttributeSet;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.network.NetworkUtils;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class CommonWebView extends WebView {
 	public static final String JS_INTERFACE_NAME = "external";
-	Logger2 logger = new Logger2("CommonWebView");
+	TagLogger logger = new TagLogger("CommonWebView");
 	private LocalJsCallFunction jsCallFunction;
 	private Context context = null;
 	WebViewListener listener = null;

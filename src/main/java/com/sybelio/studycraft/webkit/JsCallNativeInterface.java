@@ -2,13 +2,13 @@ package com.sybelio.studycraft.webkit;
 
 import android.webkit.JavascriptInterface;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class JsCallNativeInterface {
-	private Logger2 logger = new Logger2("JsCallNativeInterface");
+	private TagLogger logger = new TagLogger("JsCallNativeInterface");
 	private LocalJsCallFunction listener = null;
 
 	public JsCallNativeInterface(LocalJsCallFunction callListener) {

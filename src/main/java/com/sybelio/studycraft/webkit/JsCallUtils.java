@@ -2,12 +2,12 @@ package com.sybelio.studycraft.webkit;
 
 import android.webkit.WebView;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 public final class JsCallUtils {
 
-	private static Logger2 log = new Logger2("NativeCallJsUtils");
+	private static TagLogger log = new TagLogger("NativeCallJsUtils");
 
 	public static void invoke(Object target, JsCallType jsCallType,
 			Object[] args) {

@@ -3,12 +3,12 @@ package com.sybelio.studycraft.webkit;
 import android.content.Context;
 import android.os.Handler;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 
 import java.util.List;
 
 public class LocalJsCallFunction implements BridgeWebChromeClient.JsCallbackListener {
-	private Logger2 logger = new Logger2("LocalJsCallFunction");
+	private TagLogger logger = new TagLogger("LocalJsCallFunction");
 
 	private Context context = null;
 	private String pendingUrl = null;
@@ -117,31 +117,31 @@ public class LocalJsCallFunction implements BridgeWebChromeClient.JsCallbackList
 
 	public void logVerbose(List<String> strings, String response) {
 		if (strings != null && strings.size() == 2) {
-			Logger2.verbose(strings.get(0), strings.get(1));
+			TagLogger.verbose(strings.get(0), strings.get(1));
 		}
 	}
 
 	public void logDebug(List<String> strings, String response) {
 		if (strings != null && strings.size() == 2) {
-			Logger2.debug(strings.get(0), strings.get(1));
+			TagLogger.debug(strings.get(0), strings.get(1));
 		}
 	}
 
 	public void logInfo(List<String> strings, String response) {
 		if (strings != null && strings.size() == 2) {
-			Logger2.info(strings.get(0), strings.get(1));
+			TagLogger.info(strings.get(0), strings.get(1));
 		}
 	}
 
 	public void logWarn(List<String> strings, String response) {
 		if (strings != null && strings.size() == 2) {
-			Logger2.warn(strings.get(0), strings.get(1));
+			TagLogger.warn(strings.get(0), strings.get(1));
 		}
 	}
 
 	public void logError(List<String> strings, String response) {
 		if (strings != null && strings.size() == 2) {
-			Logger2.error(strings.get(0), strings.get(1));
+			TagLogger.error(strings.get(0), strings.get(1));
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.sybelio.studycraft.webkit;
 import android.content.Context;
 import android.os.Handler;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 
 /**
@@ -12,7 +12,7 @@ import com.sybelio.util.StringUtils;
  */
 public class WebJsBridge {
 
-    private Logger2 log = new Logger2("NativeCallJsInterface");
+    private TagLogger log = new TagLogger("NativeCallJsInterface");
     private Context context = null;
     /**
      * JsCallRunnable reads this field only when it runs, so calling setTarget before a posted call

@@ -20,7 +20,7 @@ import com.sybelio.activity.BaseActivity;
 import com.sybelio.dialog.CustomAlertDialog;
 import com.sybelio.download.UploadResource;
 import com.sybelio.download.UploadResourceParams;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.network.ApiHelper;
 import com.sybelio.studycraft.AppConfig;
 import com.sybelio.studycraft.R;
@@ -90,7 +90,7 @@ public class ClassSpaceDetailActivity extends BaseActivity implements View.OnCli
 
 	// 从哪个fragment进入详情
 	private Class<?> openFragmentType;
-	Logger2 logger = new Logger2("CommunitylistDetailActivity");
+	TagLogger logger = new TagLogger("CommunitylistDetailActivity");
 
 	private CommonFollowUpUserInfo topUserInfoView;
 	private CommonFollowUpContent topContentView;

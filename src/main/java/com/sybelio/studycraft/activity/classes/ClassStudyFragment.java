@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ClassTimelineRequest;
 import com.sybelio.studycraft.api.HomeworkListResponse;
@@ -34,7 +34,7 @@ public class ClassStudyFragment extends Fragment implements EventCenter.EventSub
 	private PullToRefrushFrameLayout refreshLayout = null;
 	ClassStudyListAdapter adapter;
 	/** 日志 */
-	private Logger2 logger = new Logger2("ClassStudyFragment");
+	private TagLogger logger = new TagLogger("ClassStudyFragment");
 	private String lastItemId = "";
 	private int requestSource = 0;
 	private int loadMode = MODE_REFRESH;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.CommunityMessageAdapter;
 import com.sybelio.studycraft.api.ApiRequestHelper;
@@ -39,7 +39,7 @@ public class MessageClassActivity extends BaseActivity implements EventNotificat
     private static final int LOAD_MODE_RELOAD = 2;
 
     CommonHeaderView headerView;
-    Logger2 logger = new Logger2("MessageAnswerActivity");
+    TagLogger logger = new TagLogger("MessageAnswerActivity");
 
     /**
      * Call UI

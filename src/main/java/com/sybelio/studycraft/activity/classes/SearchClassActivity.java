@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.ClassSearchAdapter;
 import com.sybelio.studycraft.api.ClassSearchResponse;
@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class SearchClassActivity extends BaseActivity implements View.OnClickListener, DataCallback, PullRefreshListener {
 
-	Logger2 log = new Logger2("SearchClassActivity");
+	TagLogger log = new TagLogger("SearchClassActivity");
 
 	ClassSearchAdapter adapter;
 

@@ -15,7 +15,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseFragmentActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.event.EventCenter;
 import com.sybelio.studycraft.event.EventCodes;
@@ -27,7 +27,7 @@ import com.sybelio.studycraft.view.CommonHeaderView;
 import java.lang.reflect.Field;
 
 public class CommunityMessageActivity extends BaseFragmentActivity implements View.OnClickListener, StateToggle, EventCenter.EventSubscriber {
-    private Logger2 log = new Logger2("CommunityMessageActivity");
+    private TagLogger log = new TagLogger("CommunityMessageActivity");
 
     public static final String KEY_SELECT_LEFT_TAG = "is_select_left_tag";
     RelativeLayout leftTab;

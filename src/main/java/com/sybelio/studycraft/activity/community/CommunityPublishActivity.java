@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
 import com.sybelio.download.UploadResource;
 import com.sybelio.download.UploadResourceParams;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.network.ApiHelper;
 import com.sybelio.studycraft.AppConfig;
 import com.sybelio.studycraft.R;
@@ -60,7 +60,7 @@ public class CommunityPublishActivity extends BaseActivity {
 
 	Dialog dialog;
 
-	Logger2 logger = new Logger2("CommunityPublishActivity");
+	TagLogger logger = new TagLogger("CommunityPublishActivity");
 
 	/** Arguments **/
 

@@ -13,7 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.MyApplication;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.LoginActivity;
@@ -99,7 +99,7 @@ public class CommunitylistActivity extends BaseActivity implements
 
 	boolean isFollowed;
 
-	Logger2 logger = new Logger2("CommunitylistActivity");
+	TagLogger logger = new TagLogger("CommunitylistActivity");
 
 	/**
 	 * 刷新数据

@@ -12,7 +12,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.NotifyAnnouncementListAdapter;
 import com.sybelio.studycraft.adapter.ProblemDetailAdapter;
@@ -90,7 +90,7 @@ public class CommunitylistBestActivity extends BaseActivity implements
 
 	private boolean isFollowed;
 
-	Logger2 logger = new Logger2("CommunitylistBestActivity");
+	TagLogger logger = new TagLogger("CommunitylistBestActivity");
 
 	/**
 	 * 刷新数据

@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
 import com.sybelio.download.UploadResource;
 import com.sybelio.download.UploadResourceParams;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.network.ApiHelper;
 import com.sybelio.studycraft.AppConfig;
 import com.sybelio.studycraft.R;
@@ -86,7 +86,7 @@ public class CommunitylistDetailActivity extends BaseActivity implements View.On
 
     private static final String KEY_SAVE_CONTENT = "save_content";
 
-    Logger2 logger = new Logger2("CommunitylistDetailActivity");
+    TagLogger logger = new TagLogger("CommunitylistDetailActivity");
 
     PullToRefreshListView listView = null;
 

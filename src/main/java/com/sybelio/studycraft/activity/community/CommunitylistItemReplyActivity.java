@@ -13,7 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.CommunityListDetailAdapter;
 import com.sybelio.studycraft.api.ApiRequestHelper;
@@ -44,7 +44,7 @@ import java.util.List;
 public class CommunitylistItemReplyActivity extends BaseActivity implements View.OnClickListener,
         EventCenter.EventSubscriber {
 
-    Logger2 logger = new Logger2("CommunitylistItemReplyActivity");
+    TagLogger logger = new TagLogger("CommunitylistItemReplyActivity");
 
     PullToRefreshListView listView = null;
 

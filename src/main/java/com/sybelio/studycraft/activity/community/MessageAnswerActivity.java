@@ -8,7 +8,7 @@ import android.view.View;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.faqs.FAQsAnswerDetailSelfActivity;
 import com.sybelio.studycraft.adapter.CommunityMessageAdapter;
@@ -47,7 +47,7 @@ public class MessageAnswerActivity extends BaseActivity implements EventListener
 	private static final int REFRESH_TYPE=1;
 	private static final int LOAD_MORE_TYPE=2;
 	private CommonHeaderView headerView;
-	Logger2 logger  =  new Logger2("MessageAnswerActivity");
+	TagLogger logger  =  new TagLogger("MessageAnswerActivity");
 	private PullToRefrushFrameLayout refreshLayout=null;
 	private CommunityMessageAdapter adapter=null;
 

@@ -9,7 +9,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.CommunityChatAdapter;
 import com.sybelio.studycraft.api.ApiRequestHelper;
@@ -47,7 +47,7 @@ import java.util.Map;
  */
 public class MessageChatListActivity extends BaseActivity implements EventListener,DataCallback<ChatListResponse>,PullRefreshListener{
 
-	  Logger2 log = new Logger2("MessageChatListActivity");
+	  TagLogger log = new TagLogger("MessageChatListActivity");
 	  
 	  public final static int MODE_REFRESH=1;
 	  

@@ -9,7 +9,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.CommunityMessageAdapter;
 import com.sybelio.studycraft.api.ApiRequestHelper;
@@ -46,7 +46,7 @@ import java.util.Map;
  */
 public class MessageCommuityActivity extends BaseActivity implements EventListener,DataCallback<NoticeListResponseData>,PullRefreshListener{
 
-	  Logger2 log = new Logger2("MessageCommuityActivity");
+	  TagLogger log = new TagLogger("MessageCommuityActivity");
 	  
 	  private static final int TYPE_REFRESH = 1;
 	  private static final int TYPE_LOAD_MORE = 2;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.MasterListAdapter;
 import com.sybelio.studycraft.api.ApiRequestHelper;
@@ -50,7 +50,7 @@ public class SchoolBarInfoActivity extends BaseActivity implements
 
     int followCount;
 
-    Logger2 logger = new Logger2("SchoolBarInfoActivity");
+    TagLogger logger = new TagLogger("SchoolBarInfoActivity");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

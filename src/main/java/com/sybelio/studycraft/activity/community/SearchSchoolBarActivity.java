@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.SchoolBarSearchAdapter;
 import com.sybelio.studycraft.api.KeywordSearchRequest;
@@ -41,7 +41,7 @@ public class SearchSchoolBarActivity extends BaseActivity implements
     private TextView searchButton;
     SchoolBarSearchAdapter resultAdapter;
     CustomFooterLoadMoreView loadMoreFooter;
-    Logger2 logger = new Logger2("SearchSchoolBarActivity");
+    TagLogger logger = new TagLogger("SearchSchoolBarActivity");
     PullToRefreshListView listView = null;
 
     /**

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.ErrorBookKnowledgeTreeAdapter;
 import com.sybelio.studycraft.adapter.ErrorBookTypeAdapter;
@@ -173,7 +173,7 @@ public class ErrorBookListFragment extends Fragment implements EventCenter.Event
 	 * Passes the subjectId and bookId current at the moment of the call.
 	 */
 	public void openErrorBookWebView(int type, String knowledgePonitId) {
-		Logger2.error("openActivity", subjectId);
+		TagLogger.error("openActivity", subjectId);
 		Intent intent = new Intent(getActivity(), ErrorBookWebViewActivity.class);
 		intent.putExtra("key_subject_id", subjectId);
 		intent.putExtra("key_book_id", bookId);
@@ -301,7 +301,7 @@ public class ErrorBookListFragment extends Fragment implements EventCenter.Event
 				}
 				break;
 			}
-			Logger2.error("subject", bookId + "");
+			TagLogger.error("subject", bookId + "");
 		}
 	}
 

@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
 import com.sybelio.download.UploadResource;
 import com.sybelio.download.UploadResourceParams;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.network.ApiHelper;
 import com.sybelio.studycraft.AppConfig;
 import com.sybelio.studycraft.R;
@@ -45,7 +45,7 @@ public class FAQsPublishActivity extends BaseActivity {
 	private View screeningView;
 	private TextView awardNumView;
 	private TextView awardHintView;
-	private Logger2 log = new Logger2("FAQsPublishActivity");
+	private TagLogger log = new TagLogger("FAQsPublishActivity");
 	String grade;
 	String subject;
 	// 悬赏数目

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.IntegralParameter;
@@ -51,7 +51,7 @@ public class LearnConsolidateActivity extends BaseActivity implements View.OnCli
 	public static final String myBeanExtra = "my_bean";
 	public static final String teamConsolidateExtra = "team_consolidate";
 
-	private Logger2 logger = new Logger2("LearnConsolidateActivity");
+	private TagLogger logger = new TagLogger("LearnConsolidateActivity");
 
 	private int exchangeAmount;
 

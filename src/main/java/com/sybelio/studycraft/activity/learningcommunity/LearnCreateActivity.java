@@ -15,7 +15,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.sybelio.activity.BaseActivity;
 import com.sybelio.download.UploadResource;
 import com.sybelio.download.UploadResourceParams;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.network.ApiHelper;
 import com.sybelio.studycraft.AppConfig;
 import com.sybelio.studycraft.R;
@@ -57,7 +57,7 @@ public class LearnCreateActivity extends BaseActivity implements View.OnClickLis
 	private RelativeLayout everyLayout;
 	private RelativeLayout onlyLayout;
 
-	Logger2 logger = new Logger2("UserInfoActivity");
+	TagLogger logger = new TagLogger("UserInfoActivity");
 
 	String teamId;
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.TeamDissolveParameter;
@@ -49,7 +49,7 @@ public class LearnManagerActivity extends BaseActivity implements View.OnClickLi
 	public static final String teamIdExtra = "team_id";
 	public static final String avatarUrlExtra = "avatar_url";
 
-	private Logger2 logger = new Logger2("UserInfoActivity");
+	private TagLogger logger = new TagLogger("UserInfoActivity");
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

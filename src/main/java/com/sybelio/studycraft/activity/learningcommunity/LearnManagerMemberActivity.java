@@ -18,7 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
 import com.sybelio.dialog.CustomAlertDialog;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.Team;
@@ -42,7 +42,7 @@ public class LearnManagerMemberActivity extends BaseActivity implements View.OnC
     /**
      * 日志输出TAG
      */
-    Logger2                      logger                           = new Logger2("UserInfoActivity");
+    TagLogger                      logger                           = new TagLogger("UserInfoActivity");
 
     /**
      * 头部view

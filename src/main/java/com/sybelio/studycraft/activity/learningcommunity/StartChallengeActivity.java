@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseFragmentActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.event.EventCenter.Event;
 import com.sybelio.studycraft.event.EventCenter.EventSubscriber;
@@ -24,7 +24,7 @@ import com.sybelio.studycraft.view.CommonHeaderView;
  * 
  */
 public class StartChallengeActivity extends BaseFragmentActivity implements View.OnClickListener, EventSubscriber {
-	private Logger2 logger = new Logger2("StartChallengeActivity");
+	private TagLogger logger = new TagLogger("StartChallengeActivity");
 	private ViewPager viewPager = null;
 	private ChallengeFragmentAdapter pagerAdapter = null;
 	RelativeLayout leftTab;

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.RankTypeParameter;
@@ -38,7 +38,7 @@ import java.util.List;
  */
 @SuppressLint("ValidFragment")
 public class StartChallengeDetailFragment extends Fragment implements EventSubscriber, DataCallback<TeamListResponse>, PullRefreshListener {
-	private Logger2 logger = new Logger2("StartChallengeDetailFragment");
+	private TagLogger logger = new TagLogger("StartChallengeDetailFragment");
 	public static final String TYPE_INDEX_KEY = "type_index";
 	private Context context = null;
 	TipAdapter adapter = null;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.listen.ListenListAdapter;
 import com.sybelio.studycraft.api.ApiRequestHelper;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * nothing itself and submits collected scores when the record view reports action 7.
  */
 public class ListenListActivity extends BaseActivity implements View.OnClickListener, ListenListItemView.ItemActionListener, ListenListRecordView.RecordActionListener {
-	private Logger2 logger = new Logger2("ListenListActivity");
+	private TagLogger logger = new TagLogger("ListenListActivity");
 	
 	private TextView leftButton;
 	private TextView titleView;

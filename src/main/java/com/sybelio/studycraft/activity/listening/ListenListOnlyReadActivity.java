@@ -14,7 +14,7 @@ import com.sybelio.download.CacheResource;
 import com.sybelio.download.CompletedResource;
 import com.sybelio.download.GetResourcesObserver;
 import com.sybelio.error.ErrorInfo;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.listen.ListenListAdapter;
 import com.sybelio.studycraft.api.ApiRequestHelper;
@@ -38,7 +38,7 @@ import java.util.List;
  * allows continuous playback and a switch to ListenListActivity for practice.
  */
 public class ListenListOnlyReadActivity extends BaseActivity implements View.OnClickListener, GetResourcesObserver, RecordSubmitListener, ListenListRecordView.RecordActionListener {
-	private Logger2 logger = new Logger2("ListenListActivity");
+	private TagLogger logger = new TagLogger("ListenListActivity");
 	
 	private TextView leftButton;
 	private TextView titleView;

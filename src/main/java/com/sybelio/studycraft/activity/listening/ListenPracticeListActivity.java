@@ -8,7 +8,7 @@ import android.widget.ListView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.listen.ListenPracticeListAdapter;
 import com.sybelio.studycraft.api.ApiRequestHelper;
@@ -27,7 +27,7 @@ import java.util.List;
  * posted.
  */
 public class ListenPracticeListActivity extends BaseActivity implements View.OnClickListener, EventCenter.EventSubscriber {
-	private Logger2 logger = new Logger2("ListenPracticeListActivity");
+	private TagLogger logger = new TagLogger("ListenPracticeListActivity");
 
 	private CommonHeaderView titleBar;
 	CustomErrorInfoView errorView = null;

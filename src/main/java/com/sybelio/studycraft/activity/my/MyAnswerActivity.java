@@ -7,7 +7,7 @@ import android.view.View;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.MyQuestionAdapter;
 import com.sybelio.studycraft.api.MyAnswerListResponseData;
@@ -30,7 +30,7 @@ import java.util.Date;
  * mode 2 or 3.
  */
 public class MyAnswerActivity extends BaseActivity implements PullRefreshListener {
-    Logger2 log = new Logger2("MyAnswerActivity");
+    TagLogger log = new TagLogger("MyAnswerActivity");
 
     private CommonHeaderView headerView;
 

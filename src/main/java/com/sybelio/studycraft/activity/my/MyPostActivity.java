@@ -7,7 +7,7 @@ import android.view.View;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.PostListAdapter;
 import com.sybelio.studycraft.api.MyPostListResponseData;
@@ -29,7 +29,7 @@ import java.util.Date;
  * mode 2 or 3.
  */
 public class MyPostActivity extends BaseActivity implements PullRefreshListener {
-    Logger2 log = new Logger2("MyPostActivity");
+    TagLogger log = new TagLogger("MyPostActivity");
 
     private CommonHeaderView headerView;
 

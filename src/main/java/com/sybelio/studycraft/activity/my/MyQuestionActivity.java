@@ -8,7 +8,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.QuestionListAdapter;
 import com.sybelio.studycraft.api.QuestionListApiParameter;
@@ -41,7 +41,7 @@ public class MyQuestionActivity extends BaseActivity implements PullRefreshListe
     QuestionListAdapter listAdapter;
 
     CustomFooterLoadMoreView footerView;
-    Logger2 logger = new Logger2("MyQuestionActivity");
+    TagLogger logger = new TagLogger("MyQuestionActivity");
     private int currentPage = 0;
 
     CustomErrorInfoView errorView = null;

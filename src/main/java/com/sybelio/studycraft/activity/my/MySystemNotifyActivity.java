@@ -9,7 +9,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.MainActivity;
 import com.sybelio.studycraft.adapter.MyNotifyAdapter;
@@ -54,7 +54,7 @@ public class MySystemNotifyActivity extends BaseActivity implements EventNotific
 
     private CommonHeaderView headerView;
 
-    Logger2 logger = new Logger2("MySystemNotifyActivity");
+    TagLogger logger = new TagLogger("MySystemNotifyActivity");
 
     private int currentPage = 0;
 

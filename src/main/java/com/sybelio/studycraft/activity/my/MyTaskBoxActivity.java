@@ -13,7 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.TaskListAdapter;
 import com.sybelio.studycraft.adapter.GiftListAdapter;
@@ -55,7 +55,7 @@ public class MyTaskBoxActivity extends BaseActivity implements View.OnClickListe
 
     Dialog dialog;
 
-    Logger2 logger = new Logger2("UserInfoActivity");
+    TagLogger logger = new TagLogger("UserInfoActivity");
     CustomErrorInfoView errorView = null;
 
     @Override

@@ -8,7 +8,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.TopicListAdapter;
 import com.sybelio.studycraft.api.TopicListApiResponseData;
@@ -37,7 +37,7 @@ public class MyTopicActivity extends BaseActivity implements PullRefreshListener
     public static final String USER_NAME_EXTRA = "user_name";
     TopicListAdapter listAdapter;
     CustomFooterLoadMoreView footerView;
-    Logger2 logger = new Logger2("MyTopicActivity");
+    TagLogger logger = new TagLogger("MyTopicActivity");
     private int currentPage = 0;
     private ArticleRequestManager<UserQuestionPageApiParameter, TopicListApiResponseData> dataRequester = new ArticleRequestManager<UserQuestionPageApiParameter, TopicListApiResponseData>();
     private boolean isLoading = false;

@@ -9,7 +9,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.AppConfig;
 import com.sybelio.studycraft.MyApplication;
 import com.sybelio.studycraft.R;
@@ -38,7 +38,7 @@ public class ShopOrderWebViewActivity extends BaseActivity implements ShareManag
     CustomErrorInfoView errorView;
     private static final String WEB_CACHE_DIR = "/webcache";
     String orderUrl;
-    private Logger2 logger = new Logger2("ShopWebViewActivity");
+    private TagLogger logger = new TagLogger("ShopWebViewActivity");
     String pageUrl = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {

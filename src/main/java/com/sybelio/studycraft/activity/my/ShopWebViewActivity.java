@@ -9,7 +9,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.AppConfig;
 import com.sybelio.studycraft.MyApplication;
 import com.sybelio.studycraft.R;
@@ -39,7 +39,7 @@ public class ShopWebViewActivity extends BaseActivity implements ShareManager.Sh
     CustomErrorInfoView errorView;
     private static final String WEB_CACHE_DIR = "/webcache";
     String currentUrl;
-    private Logger2 logger = new Logger2("ShopWebViewActivity");
+    private TagLogger logger = new TagLogger("ShopWebViewActivity");
     private String initialUrl = "";
     String pageUrl = "";
     @Override

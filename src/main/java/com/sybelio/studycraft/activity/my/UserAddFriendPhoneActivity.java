@@ -9,7 +9,7 @@ import android.widget.ListView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.ContactsApiParameter;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class UserAddFriendPhoneActivity extends BaseActivity implements View.OnClickListener {
 
-	private Logger2 logger = new Logger2("UserAddFriendPhoneActivity");
+	private TagLogger logger = new TagLogger("UserAddFriendPhoneActivity");
 	CustomErrorInfoView errorView = null;
 	private CommonHeaderView headerView;
 	ListView listView;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.UserFriendApiResponseData.UserFriend;
 import com.sybelio.studycraft.adapter.AddFriendAdapter;
@@ -29,7 +29,7 @@ public class UserAddFriendPhoneSearchActivity extends BaseActivity implements
 
 	public static final String ITEM_EXTRA_KEY = "user_frient_item";
 	
-	private Logger2 logger = new Logger2("UserAddFriendPhoneSearchActivity");
+	private TagLogger logger = new TagLogger("UserAddFriendPhoneSearchActivity");
 
 	CustomErrorInfoView errorView = null;
 	private ListView listView;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.KeywordApiParameter;
 import com.sybelio.studycraft.api.UserFriendApiResponseData.UserFriend;
@@ -35,7 +35,7 @@ import java.util.List;
 public class UserAddFriendSearchActivity  extends
 BaseActivity implements View.OnClickListener, DataCallback, PullRefreshListener {
 
-	Logger2 logger = new Logger2("UserAddFriendSearchActivity");
+	TagLogger logger = new TagLogger("UserAddFriendSearchActivity");
 	PullToRefreshListView listView = null;
 	private int startIndex = 0; // 请求起始位置
 	CustomErrorInfoView errorView = null;

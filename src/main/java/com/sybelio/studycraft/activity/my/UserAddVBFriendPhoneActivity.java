@@ -7,7 +7,7 @@ import android.widget.ListView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.ContactListResponseData.Contact;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class UserAddVBFriendPhoneActivity extends BaseActivity implements View.OnClickListener {
 
-	private Logger2 logger = new Logger2("UserAddVBFriendPhoneActivity");
+	private TagLogger logger = new TagLogger("UserAddVBFriendPhoneActivity");
 	CustomErrorInfoView errorView = null;
 	private CommonHeaderView headerView;
 	ListView listView;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.ContactListAdapter;
 import com.sybelio.studycraft.api.ContactListResponseData;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class UserAddVBFriendPhoneSearchActivity extends BaseActivity implements View.OnClickListener {
 
-    private Logger2 log = new Logger2("UserAddVBFriendPhoneSearchActivity");
+    private TagLogger log = new TagLogger("UserAddVBFriendPhoneSearchActivity");
 
     private EditText searchEdit;
 

@@ -6,7 +6,7 @@ import com.sybelio.download.CompletedResource;
 import com.sybelio.download.GetResourcesObserver;
 import com.sybelio.download.UnPackResource;
 import com.sybelio.error.ErrorInfo;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.util.FileUtil;
 import com.sybelio.util.IniFile;
 
@@ -29,7 +29,7 @@ public class PackageResourceDownloader implements GetResourcesObserver {
 		, enPackageResouseDownloadStatus_Run					// 可以运行
 	}
 	
-	private Logger2 logger = new Logger2("PackageResouseUnzipDownload");
+	private TagLogger logger = new TagLogger("PackageResouseUnzipDownload");
 	private GetResourcesObserver observer = null;
 
 	private boolean downloading = false;

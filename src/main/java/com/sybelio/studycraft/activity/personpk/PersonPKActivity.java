@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiCallback;
@@ -318,7 +318,7 @@ public class PersonPKActivity extends BaseActivity implements ApiCallback, Recor
 	}
 
 	final void submitAnswer(int index, String options) {
-		Logger2.info("submitIndex", "submitIndex==============>" + index);
+		TagLogger.info("submitIndex", "submitIndex==============>" + index);
 		submittedIndex = index;
 		BattleQuestion battleQuestion = questions.get(currentIndex);
 		battleQuestion.correct = true;

@@ -17,7 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.RankSchoolScoreAdapter;
 import com.sybelio.studycraft.adapter.RankStudentAdapter;
@@ -74,7 +74,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener, 
     private LinearLayout schoolGlassTitleLayout;
     TextView studentGlassTitle;
     TextView schoolGlassTitle;
-    Logger2 log = new Logger2("RankActivity");
+    TagLogger log = new TagLogger("RankActivity");
 
     /** 切换周 */
     TextView weekSelectText;

@@ -16,7 +16,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.RankStudentAdapter;
 import com.sybelio.studycraft.api.ApiRequestHelper;
@@ -79,7 +79,7 @@ public class SchoolPersonRankActivity extends BaseActivity implements View.OnCli
      */
     StudyConditionPopup glassMenu;
 
-    private Logger2 log = new Logger2("SchoolPersonRankActivity");
+    private TagLogger log = new TagLogger("SchoolPersonRankActivity");
 
     CustomErrorInfoView errorView = null;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.SchoolRankResponse;
 import com.sybelio.studycraft.api.SchoolSearchRequest;
@@ -38,7 +38,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
      * every search.
      */
     public static final String EXTRA_GRADE_ID = "grade_id";
-    Logger2 logger = new Logger2("SearchSchoolActivity");
+    TagLogger logger = new TagLogger("SearchSchoolActivity");
     int gradeId;
     RankSchoolAdapter adapter;
     PullToRefreshListView listView = null;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ContentRequest;
 import com.sybelio.studycraft.api.SearchStudentResponse;
@@ -32,7 +32,7 @@ public class SearchStudentActivity extends BaseActivity implements View.OnClickL
     /**
      * Same flow as the school search, but requests carry only offset and keyword, with no grade.
      */
-    Logger2 logger = new Logger2("SearchStudentActivity");
+    TagLogger logger = new TagLogger("SearchStudentActivity");
     private RankStudentAdapter adapter;
     PullToRefreshListView listView = null;
     CustomFooterLoadMoreView footerView;

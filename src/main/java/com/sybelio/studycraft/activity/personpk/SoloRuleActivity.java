@@ -7,7 +7,7 @@ import android.view.View;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.event.ShareManager;
 import com.sybelio.studycraft.view.CommonHeaderView;
@@ -29,7 +29,7 @@ public class SoloRuleActivity extends BaseActivity implements WebViewForDoQuesti
     public String title = "Title";
     WebViewForDoQuestion webView;
     CommonHeaderView headerView;
-    private Logger2 logger = new Logger2("SoloRuleActivity");
+    private TagLogger logger = new TagLogger("SoloRuleActivity");
     CustomErrorInfoView errorView = null;
     ShareManager resultDispatcher;
     boolean pageLoaded = false;

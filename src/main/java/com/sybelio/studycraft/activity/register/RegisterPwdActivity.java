@@ -14,7 +14,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiRequestHelper;
 import com.sybelio.studycraft.api.ModifyCodeParameter;
@@ -33,7 +33,7 @@ import java.util.Timer;
 public class RegisterPwdActivity extends BaseActivity implements OnClickListener {
     /** 倒计时（秒） */
     private static final int COUNTDOWN_SECONDS = 180;
-    Logger2 logger = new Logger2("LoginActivity");
+    TagLogger logger = new TagLogger("LoginActivity");
     private EditText codeInput;
     private EditText passwordInput;
     private EditText nicknameInput;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.view.CommonHeaderView;
 import com.sybelio.studycraft.view.CustomErrorInfoView;
@@ -34,7 +34,7 @@ public class SelfStudyPlayActivity extends BaseActivity implements View.OnClickL
 	public static final String KEY_URL = "url";
 	public static final String KEY_URL_TITLE = "url_title";
 	public String title = "Title";
-	Logger2 log = new Logger2("SelfStudyPlayActivity");
+	TagLogger log = new TagLogger("SelfStudyPlayActivity");
 	CustomErrorInfoView errorView = null;
 	boolean pageLoaded = false;
 	private String url = "";

@@ -14,7 +14,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.adapter.KnowledgeExpandableAdapter;
 import com.sybelio.studycraft.adapter.SelfStudySubjectBookAdapter;
@@ -53,7 +53,7 @@ public class SelfStudySubjectActivity extends BaseActivity implements EventCente
     // 广告语
     public static final String INTENT_WORD_ID = "intent_word_id";
 
-    Logger2 logger = new Logger2("SelfStudySubjectActivity");
+    TagLogger logger = new TagLogger("SelfStudySubjectActivity");
     private CommonHeaderView headerView;
     CustomErrorInfoView errorView;
     private ScrollView scrollView;

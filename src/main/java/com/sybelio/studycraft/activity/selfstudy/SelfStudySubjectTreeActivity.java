@@ -17,7 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseFragmentActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ReportItem;
 import com.sybelio.studycraft.api.SelfstudyIndexResponse;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public class SelfStudySubjectTreeActivity extends BaseFragmentActivity implements EventCenter.EventSubscriber,
 		EventNotificationManager.EventListener, DataCallback<StudyReport> {
 
-	Logger2 logger = new Logger2("SelfStudySubjectTreeNewActivity");
+	TagLogger logger = new TagLogger("SelfStudySubjectTreeNewActivity");
 
 	private LinearLayout contentLayout;
 	CommonHeaderView headerView;

@@ -13,7 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.util.PreferenceUtils;
 import com.sybelio.util.StringUtils;
@@ -64,7 +64,7 @@ public class SelfStudySubjectTreeOldActivity extends BaseActivity implements Eve
     public static final String intentIdearSchool = "intent_idear_school";
     public static final String intentWordId = "intent_word_id";
 
-    Logger2 logger = new Logger2("SelfStudySubjectActivity");
+    TagLogger logger = new TagLogger("SelfStudySubjectActivity");
     CommonHeaderView headerView;
     String subjectId;
     String subjectName;

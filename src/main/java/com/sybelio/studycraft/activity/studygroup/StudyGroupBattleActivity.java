@@ -14,7 +14,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
@@ -90,7 +90,7 @@ public class StudyGroupBattleActivity extends BaseActivity implements EventCente
 	private ScaleTextView myPkHp; // 己方战队PK血量
 	private ScaleTextView foePkHp;
 
-	private Logger2 log = new Logger2("StudyGroupBattleActivity");
+	private TagLogger log = new TagLogger("StudyGroupBattleActivity");
 	ArticleRequestManager<BattleIdParameter, StudyGroupBattleResponse> requestManager = new ArticleRequestManager<BattleIdParameter, StudyGroupBattleResponse>();
 	CustomErrorInfoView errorView = null;
 	String battleId = null;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiRequest;
 import com.sybelio.studycraft.api.ChallengeListResponse;
@@ -33,7 +33,7 @@ import java.util.Date;
  */
 public class StudyGroupChallengeActivity extends BaseActivity {
 
-	Logger2 log = new Logger2("StudyGroupChallengeActivity");
+	TagLogger log = new TagLogger("StudyGroupChallengeActivity");
 	private CommonHeaderView headerView;
 	PullToRefreshListView listView;
 	ChallengeAdapter adapter;

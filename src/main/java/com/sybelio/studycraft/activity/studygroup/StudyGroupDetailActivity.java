@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.R;
@@ -50,7 +50,7 @@ public class StudyGroupDetailActivity extends BaseActivity implements View.OnCli
 	public static final String EXTRA_DETAIL = "study_group_list_item_detail";
 	public static final String EXTRA_TEAM_ID = "study_group_team_id";
 	Dialog dialog;
-	Logger2 logger = new Logger2("StudyGroupDetailActivity");
+	TagLogger logger = new TagLogger("StudyGroupDetailActivity");
 	private RankListResponse.TeamRankInfo detail = null;
 	String teamId;
 

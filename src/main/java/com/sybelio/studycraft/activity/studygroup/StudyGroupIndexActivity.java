@@ -13,7 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.tencent.utils.Util;
 import com.sybelio.activity.BaseActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.util.PreferenceUtils;
 import com.sybelio.util.StringUtils;
@@ -57,7 +57,7 @@ import java.util.List;
 
 public class StudyGroupIndexActivity extends BaseActivity implements View.OnClickListener, EventSubscriber,
 		EventNotificationManager.EventListener, DataCallback<TeamInfoResponse>, PageStateListener {
-	private Logger2 logger = new Logger2("StudyGroupIndexActivity");
+	private TagLogger logger = new TagLogger("StudyGroupIndexActivity");
 
 	CustomErrorInfoView errorInfoView = null;
 	private int requestType = REQUEST_RETRY;

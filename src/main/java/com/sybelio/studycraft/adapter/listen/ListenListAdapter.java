@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.audio.AudioPlayManager;
 import com.sybelio.studycraft.homework.QuestionData.SubContent;
@@ -22,7 +22,7 @@ import java.util.Set;
  **/
 public class ListenListAdapter extends BaseAdapter {
 
-	private Logger2 log = new Logger2("ListenListAdapter");
+	private TagLogger log = new TagLogger("ListenListAdapter");
 	private List<SubContent> items = new ArrayList<SubContent>();
 	/**
 	 * Rows registered with AudioPlayManager while the list is disabled. They are kept so they can

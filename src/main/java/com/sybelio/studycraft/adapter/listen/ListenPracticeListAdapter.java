@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.homework.HomeworkData.QuestionSummary;
 import com.sybelio.studycraft.view.ListenPracticeListItemView;
@@ -19,7 +19,7 @@ import java.util.List;
  **/
 public class ListenPracticeListAdapter extends BaseAdapter {
 
-	private Logger2 log = new Logger2("ListenPracticeListAdapter");
+	private TagLogger log = new TagLogger("ListenPracticeListAdapter");
 	/**
 	 * getCount reads this list directly. setItems swaps in the caller's list and addItems appends
 	 * in place. Neither refreshes the view, so the caller must call notifyDataSetChanged.

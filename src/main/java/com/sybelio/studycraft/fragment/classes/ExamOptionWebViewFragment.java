@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.classes.ExamWorkActivity;
 import com.sybelio.studycraft.activity.errorbook.SeeErrorActivity;
@@ -215,7 +215,7 @@ public class ExamOptionWebViewFragment extends Fragment implements OnClickListen
 				mSubmitAnswerView.setOnClickListener(this);
 			}
 			
-			Logger2.debug("url", "mOptionUrl------------->" + mOptionUrl);
+			TagLogger.debug("url", "mOptionUrl------------->" + mOptionUrl);
 
 			mAnalysisWebView.loadUrl(mOptionUrl);
 			

@@ -1,7 +1,7 @@
 package com.sybelio.studycraft.activity.study.webview;
 
 import com.sybelio.studycraft.event.EventCenter;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 
 import java.util.Arrays;
 import java.util.List;
@@ -29,7 +29,7 @@ class SelfStudyAQuestionsChoiceRunnable implements Runnable {
         // Dispatched for a single question of any type: onEvent submits a type 1 answer at once,
         // and keeps a type 2 (multiple choice) one for the submit button.
         if (activity.currentQuestion.isSingle()) {
-            Logger2.debug("dddd", "onChoiceAnswers_0");
+            TagLogger.debug("dddd", "onChoiceAnswers_0");
             EventCenter.dispatch(new EventCenter.Event(
                     EventCodes.QUESTION_ANSWER_CHOSEN, event));
         }

@@ -17,7 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sybelio.activity.BaseFragmentActivity;
-import com.sybelio.log.Logger2;
+import com.sybelio.log.TagLogger;
 import com.sybelio.net.callback.Response;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.api.ApiCallback;
@@ -407,7 +407,7 @@ public class SelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity imp
 	}
 
 	private void submitAnswers() {
-		Logger2.info("ddddddd", "submitAnswer");
+		TagLogger.info("ddddddd", "submitAnswer");
 		paused = true;
 		for (int index = 0; index < userAnswers.size(); index++) {
 			int switchIndex = userAnswers.keyAt(index);
@@ -420,7 +420,7 @@ public class SelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity imp
 				answerController.putAnswer(result, answerString, switchIndex);
 			}
 		}
-		Logger2.info("ddddddd", "submitAnswer=====1");
+		TagLogger.info("ddddddd", "submitAnswer=====1");
 		answerController.setLessonInfo(currentQuestion.getQuestionId(),
 				String.valueOf(currentQuestion.getDifficulty()), elapsedTime);
 		// Single-part results are shown locally with no server data. Multi-part answers are
@@ -637,7 +637,7 @@ public class SelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity imp
 
 	@Override
 	public void onStatus(int status, String json) {
-		Logger2.debug("dddd", "onChoiceAnswers");
+		TagLogger.debug("dddd", "onChoiceAnswers");
 		// Web callbacks touch views, so the work is handed to the UI thread.
 		runOnUiThread(new SelfStudyAQuestionsChoiceRunnable(this, json, status));
 	}
@@ -676,7 +676,7 @@ public class SelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity imp
 		if (currentQuestion != null) {
 			switch (event.code) {
 			case EventCodes.QUESTION_ANSWER_CHOSEN:
-				Logger2.info("ddddddd", "EVENT_MESSAGE_QUESTION_ANSWERS");
+				TagLogger.info("ddddddd", "EVENT_MESSAGE_QUESTION_ANSWERS");
 				QuestionAnswerEvent messageEvent = (QuestionAnswerEvent) event.data;
 				userAnswers.put(messageEvent.getIndex(), messageEvent.getAnswers());
 				// Sub-content type 1 submits as soon as an answer arrives. Type 2 waits for the

@@ -13,7 +13,7 @@ import java.util.Map.Entry;
  * 
  * 
  */
-public class Logger2 {
+public class TagLogger {
     /**
      * Keyed by the appender's concrete class, so each class holds at most one appender. Adding a
      * second instance of the same class replaces the first. HashMap leaves the output order among
@@ -99,7 +99,7 @@ public class Logger2 {
     /**
      * 构造函数
      */
-    public Logger2() {
+    public TagLogger() {
         this.tag = defaultTag;
     }
 
@@ -108,7 +108,7 @@ public class Logger2 {
      * 
      * @param tag
      */
-    public Logger2(String tag) {
+    public TagLogger(String tag) {
         this.tag = tag;
     }
 
@@ -117,7 +117,7 @@ public class Logger2 {
      * 
      * @param clazz
      */
-    public Logger2(Class<?> clazz) {
+    public TagLogger(Class<?> clazz) {
         // The tag becomes the fully qualified class name. clazz must not be null.
         this(clazz.getName());
     }
