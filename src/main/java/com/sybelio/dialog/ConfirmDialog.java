@@ -117,12 +117,18 @@ public class ConfirmDialog extends BaseDialog {
 
         // 如果只有一行，居中显示，否则居左显示
         if (messageView != null) {
-            // A single line is centered; any other line count, including zero, aligns left.
-            if (messageView.getLineCount() == 1) {
-                messageView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-            } else {
-                messageView.setGravity(Gravity.LEFT);
-            }
+            // The line count is known only once the text is laid out, so it is read after the
+            // first layout: a single line is centered, more lines align left.
+            messageView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (messageView.getLineCount() == 1) {
+                        messageView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+                    } else {
+                        messageView.setGravity(Gravity.LEFT);
+                    }
+                }
+            });
         }
 
         if (messageView != null) {
