@@ -24,6 +24,7 @@ public class AnalysisDialog extends BaseDialog implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle bundle){
 		super.onCreate(bundle);
+		setContentView(R.layout.self_study_analysis_dialog_layout);
 		webView=(WebView)findViewById(R.id.self_study_answer_analysis_web);
 		// 0 is fully transparent, so the dialog background shows through.
 		webView.setBackgroundColor(0);
