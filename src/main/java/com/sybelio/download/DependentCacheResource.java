@@ -96,8 +96,9 @@ public class DependentCacheResource implements GetResourcesObserver {
             } else {
                 // 主地址变化时重新开始下载
                 if (!StringUtils.isEqual(sDownloading.get(id).getMainUrl(), url)) {
-                    // The replaced entity is not stopped here; its observers stay registered under
-                    // the id.
+                    // The replaced entity is taken off its pending downloads so it reports nothing
+                    // more; its observers stay registered under the id and get the new result.
+                    CacheResource.getInstance().clearResourcesObserver(sDownloading.get(id));
                     MultiDownEntity task = new MultiDownEntity(url, id);
                     sDownloading.put(id, task);
                     task.startDown(this);
