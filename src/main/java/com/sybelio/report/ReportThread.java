@@ -33,7 +33,7 @@ class ReportThread extends Thread {
 					// Always takes the head of the list; the head is removed only for an empty
 					// file here or by advancePendingPath.
 					reporter.currentPath = reporter.pendingPaths.get(0);
-					final String content = FileUtil.readFile(reporter.currentPath);
+					final String content = reporter.formatContent(FileUtil.readFile(reporter.currentPath));
 					if (StringUtils.isEmpty(content)) {
 						// empty log file: drop it and go on with the next one
 						try {
