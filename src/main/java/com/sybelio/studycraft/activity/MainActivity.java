@@ -474,14 +474,14 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             }
             if(ParamSigner.getPageType(intent).equals("homework")){
                 setSelectedTab(findViewById(R.id.main_activity_bottom_tab_answer));
-                switchFragment(tabFragments.get(R.id.main_activity_bottom_tab_answer));
                 selectedTabId = R.id.main_activity_bottom_tab_answer;
+                switchFragment(tabFragments.get(R.id.main_activity_bottom_tab_answer));
                 openHomeworkUri(intent.getData(),"homework");
             }
             else if(ParamSigner.getPageType(intent).equals("homework_sub")){
                 setSelectedTab(findViewById(R.id.main_activity_bottom_tab_answer));
-                switchFragment(tabFragments.get(R.id.main_activity_bottom_tab_answer));
                 selectedTabId = R.id.main_activity_bottom_tab_answer;
+                switchFragment(tabFragments.get(R.id.main_activity_bottom_tab_answer));
                 openHomeworkUri(intent.getData(),"homework_sub");
             }
         }

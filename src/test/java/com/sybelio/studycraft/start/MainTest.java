@@ -231,6 +231,15 @@ public class MainTest extends AppTest {
         assertEquals(2, part.getIntent().getIntExtra("key_upload_index", -1));
     }
 
+    /** A homework link that opens main on another tab: the class fragment is added under the class tab's tag. */
+    @Test
+    public void homeworkLinkFromAnotherTabTagsTheClassTab() {
+        login("13800000001");
+        FragmentActivity main = start(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("studycraft://homework?homework_id=h1"))
+                .putExtra(MainActivity.FRAGMENT_OPEN_TYPE_EXTRA, UserFragment.class));
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(R.id.main_activity_bottom_tab_answer + "") instanceof ClassFragmemt);
+    }
+
     /** A homework link for a student in no class: the prompt to join a class. */
     @Test
     public void homeworkLinkOutsideAClassAsksToJoin() {
