@@ -30,11 +30,11 @@ class O2OCardResultCallback implements ApiCallback {
     @Override
     public void onSuccess(Response response) {
         if (!activity.isFinishing()) {
-            activity.homeworkData = (HomeworkInfo) response;
             activity.submitDialog.dismiss();
             // The result dialog is built only for a HomeworkInfo response, and a new one is
             // created on every success.
             if (response instanceof HomeworkInfo) {
+                activity.homeworkData = (HomeworkInfo) response;
                 activity.analysisDialog = new ExamResultDialog(activity);
                 activity.analysisDialog.bindExam((HomeworkInfo) response, activity.unitName,
                         activity.practiceType);
