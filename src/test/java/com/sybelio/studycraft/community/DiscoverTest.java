@@ -13,6 +13,7 @@ import android.widget.HeaderViewListAdapter;
 
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.FragementContainerActivity;
+import com.sybelio.studycraft.activity.community.CollectSchoolBarActivity;
 import com.sybelio.studycraft.activity.community.CommunitylistActivity;
 import com.sybelio.studycraft.activity.personpk.PKFirstSelectActivtiy;
 import com.sybelio.studycraft.fragment.AnswerFragment;
@@ -117,6 +118,14 @@ public class DiscoverTest extends CommunityBase {
         Activity list = next(collected);
         assertEquals("g5", list.getIntent().getStringExtra("key_intent_group_id"));
         assertTrue(shows(list, "第5中学吧"));
+    }
+
+    /** A failed load of the followed bars shows the server's message. */
+    @Test
+    public void collectedBarsShowTheServersFailureMessage() {
+        login("13800000001");
+        server.db.sessions.clear();
+        assertTrue(shows(start(CollectSchoolBarActivity.class), "请先登录"));
     }
 
     @Test

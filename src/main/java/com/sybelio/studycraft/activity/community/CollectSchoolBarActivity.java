@@ -205,7 +205,7 @@ public class CollectSchoolBarActivity extends BaseActivity implements
                     } else if (error.getErrorCode() == 2002) {
                         errorString = getString(R.string.error_data_parse);
                     }
-                } else if (!StringUtils.isEmpty(errorString)) {
+                } else {
                     errorString = error.getErrorMessage();
                 }
             }
