@@ -42,7 +42,7 @@ public class WordFillSoundFragment extends AbstractFillFragment {
 		((TextView) localView.findViewById(R.id.word_name)).setVisibility(View.GONE);
 
 		if (question.subContents.size() > 0) {
-			audioView.setAudio(question.word.audioUkUrl,question.word.audioUkUrl,
+			audioView.setAudio(question.word.audioUkUrl,question.word.audioUsUrl,
 				question.word.pronounceUs, question.word.pronounceUk);
 		}
 
