@@ -13,6 +13,8 @@ import com.sybelio.studycraft.activity.classes.WordCardDetailActivity;
 import com.sybelio.studycraft.activity.classes.WordCardListActivity;
 import com.sybelio.studycraft.activity.classes.WordTestActivity;
 import com.sybelio.studycraft.activity.classes.WordTrainActivity;
+import com.sybelio.studycraft.audio.AudioPlayManager;
+import com.sybelio.studycraft.audio.AudioStatus;
 
 import stub.server.J;
 
@@ -39,6 +41,18 @@ public class WordTest extends ClassBase {
         waitFor(() -> texts(card).contains("I eat an apple every day."));
         String shown = texts(card);
         assertTrue(shown, shown.contains("1/4") && shown.contains("apple") && shown.contains("n. 苹果"));
+    }
+
+    /** With auto play off, neither the open card nor the page preloaded beside it plays its example. */
+    @Test
+    public void cardPagesPlayNoExampleUnasked() {
+        WordCardListActivity words = openWords();
+        String example = server.baseUrl() + "audio/word/w2.wav";
+        AudioPlayManager.getInstance().stop(example);
+        clickRow(words.getWindow().getDecorView(), R.id.pull_to_refresh_listview, 0);
+        WordCardDetailActivity card = (WordCardDetailActivity) next(words);
+        waitFor(() -> texts(card).contains("This is my English book."));
+        assertEquals(AudioStatus.Null, AudioPlayManager.getInstance().getStatus(example));
     }
 
     /** Taps option row `row` of the word question on screen. */

@@ -95,7 +95,9 @@ public class WordCardDetailFragment extends Fragment {
 				viewItem = LayoutInflater.from(getActivity()).inflate(R.layout.word_card_detail_text_item_layout, null, false);
 				((WordCardTextView) viewItem).setCardData(section.title, section.content);
 				((WordCardTextView) viewItem).setAudio(section.audioUkUrl, section.audioUsUrl);
-				((WordCardTextView) viewItem).playAudio();
+				if (userVisible && PreferenceUtils.getBoolean("shared_preferences_set", "auto_audio_voca", false)) {
+					((WordCardTextView) viewItem).playAudio();
+				}
 			} else if(section.type.equals("image")) {
 				viewItem = LayoutInflater.from(getActivity()).inflate(R.layout.word_card_detail_pic_item_layout, null, false);
 				((WordCardImgView) viewItem).setCardData(section.title, section.content);
