@@ -75,6 +75,7 @@ public class NewFillBlankOptionFragment extends Fragment {
 				e.printStackTrace();
 			}
 
+			editTexts.clear();
 			for(int i=0; i<blankCount; i++) {
 				EditText blank = (EditText)LayoutInflater.from(getActivity()).inflate(R.layout.blank_edit_text, null, false);
 				try {
@@ -150,6 +151,7 @@ public class NewFillBlankOptionFragment extends Fragment {
 		}
 
 		optionItem.setUserAnswers(answerArray.toString());
+		myAnswer = answerArray.toString();
 		EventCenter.post(new EventCenter.Event(EventCodes.O2O_FILL_BLANK_ANSWER_CHANGED, new AnswerRecord(optionItem.getGlobalIndex(), answerArray.toString())));
 	}
 
