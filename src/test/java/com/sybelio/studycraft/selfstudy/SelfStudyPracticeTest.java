@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -24,12 +25,18 @@ import com.sybelio.studycraft.activity.study.webview.SelfStudyWriteSubjectiveQue
 import com.sybelio.studycraft.activity.study.webview.StudyWriteWrongQuestionsWebViewActivity;
 import com.sybelio.studycraft.activity.study.webview.NewSelfStudyAQuestionsWebViewActivity;
 import com.sybelio.studycraft.adapter.SelfStudyKnowledgePointTreeAdapter;
+import com.sybelio.studycraft.api.NextQuestionResult;
+import com.sybelio.studycraft.event.EventCenter;
+import com.sybelio.studycraft.event.EventCodes;
 import com.sybelio.studycraft.view.AnswerResultDialog;
 import com.sybelio.studycraft.view.SelfStudyResultQuestionDialog;
 import com.sybelio.studycraft.view.ShareDialog;
 import com.sybelio.views.ViewPagerFixed;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -154,6 +161,26 @@ public class SelfStudyPracticeTest extends SelfStudyBase {
         assertTrue(waitFor(() -> server.db.records.size() == 3));
         assertEquals(List.of("A", "C"), server.db.records.get(2).list("answers"));
         assertEquals(1, server.db.records.get(2).i("right"));
+    }
+
+    @Test
+    public void recreatedTwoPartQuestionKeepsItsSavedAnswers() throws Exception {
+        login("13800000001");
+        String page = server.baseUrl() + "page/question?id=q1";
+        JSONObject part = new JSONObject().put("sub_content_type_id", 1).put("content_url", page).put("answers", new JSONArray().put("B"));
+        JSONObject question = new JSONObject().put("question_id", "q1").put("is_composite_question", 1).put("content_title_url", page)
+                .put("sub_contents", new JSONArray().put(part).put(new JSONObject(part.toString())));
+        // the state a recreation hands back: the two-part question, part 1 answered B
+        Bundle saved = new Bundle();
+        saved.putSerializable("key_current_item", NextQuestionResult.QuestionInfo.fromJson(question));
+        saved.putString("key_my_answers", "[{\"index\":0,\"answer\":[\"B\"]}]");
+        Intent intent = new Intent().setClassName("com.sybelio.studycraft", SelfStudyAQuestionsWebViewActivity.class.getName());
+        Robolectric.buildActivity(SelfStudyAQuestionsWebViewActivity.class, intent).setup(saved);
+        idle(200);
+        EventCenter.dispatch(new EventCenter.Event(EventCodes.QUESTION_SUBMIT_CLICKED));
+        dialog().findViewById(R.id.self_study_submit_answers).performClick();
+        assertTrue(waitFor(() -> server.db.records.size() == 1));
+        assertEquals(List.of("B"), server.db.records.get(0).list("answers"));
     }
 
     @Test

@@ -150,9 +150,10 @@ public class SelfStudyAQuestionsWebViewActivity extends BaseFragmentActivity imp
 			} else {
 				currentQuestion = (NextQuestionResult.QuestionInfo) savedInstanceState.getSerializable(KEY_CURRENT_ITEM);
 				currentPageIndex = savedInstanceState.getInt(KEY_PAGE_INDEX);
-				restoreAnswers(savedInstanceState);
 				initController(currentQuestion, null, null);
 				showQuestion();
+				// After showQuestion, whose empty lists would otherwise replace the restored answers.
+				restoreAnswers(savedInstanceState);
 			}
 		} else {
 			loadQuestion();
