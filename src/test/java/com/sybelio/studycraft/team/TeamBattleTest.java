@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.sybelio.studycraft.R;
@@ -77,6 +78,24 @@ public class TeamBattleTest extends TeamCase {
         assertEquals(1, challenge.i("status"));
         assertEquals(1, server.db.teamBattles.size());
         assertEquals(StudyGroupActivity.class.getName(), nextIntent(challenges).getComponent().getClassName());
+    }
+
+    @Test
+    public void challengeListLoadsItsNextPageFromTheFooter() {
+        for (int i = 0; i < 11; i++) {
+            server.db.challenges.put("ch" + i, J.of("challenge_id", "ch" + i, "from", "tm1", "to", "tm2", "start_time", System.currentTimeMillis() - i, "status", 0));
+        }
+        Activity foeHome = home("13800000004");
+        click(foeHome, R.id.study_group_pk_news_list);
+        Activity challenges = next(foeHome);
+        idle(300);
+        ListView list = listIn(challenges.findViewById(R.id.community_list_pull_to_refresh));
+        assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        View more = find(challenges, "点击加载更多");
+        assertTrue(more.isShown());
+        ((View) more.getParent()).performClick();
+        idle(300);
+        assertEquals(11, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
     @Test

@@ -240,7 +240,7 @@ public class StudyGroupChallengeActivity extends BaseActivity {
 					currentStartIndex = currentStartIndex + result.getChallengers().size();
 				}
 				
-				footerView.setStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusHide);
+				footerView.setStatus(CustomFooterLoadMoreView.LoadMoreStatus.enLoadMoreStatusClick);
 			}
 		};
 	}
