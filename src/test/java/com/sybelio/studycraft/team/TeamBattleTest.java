@@ -1,6 +1,7 @@
 package com.sybelio.studycraft.team;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,8 @@ import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.learningcommunity.PKAQuestionsActivity;
 import com.sybelio.studycraft.activity.study.webview.PKAQuestionsWebViewActivity;
 import com.sybelio.studycraft.activity.studygroup.StudyGroupActivity;
+
+import com.yr.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -96,6 +99,20 @@ public class TeamBattleTest extends TeamCase {
         ((View) more.getParent()).performClick();
         idle(300);
         assertEquals(11, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void challengeListStopsRefreshingOnceLoaded() {
+        server.db.challenges.put("ch0", J.of("challenge_id", "ch0", "from", "tm1", "to", "tm2", "start_time", System.currentTimeMillis(), "status", 0));
+        Activity foeHome = home("13800000004");
+        click(foeHome, R.id.study_group_pk_news_list);
+        Activity challenges = next(foeHome);
+        idle(300);
+        PullToRefreshListView pull = challenges.findViewById(R.id.community_list_pull_to_refresh);
+        ListView list = pull.getRefreshableView();
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        // the list takes drags again: a pull is not swallowed by a refresh that never ends
+        assertFalse(pull.isRefreshing());
     }
 
     @Test

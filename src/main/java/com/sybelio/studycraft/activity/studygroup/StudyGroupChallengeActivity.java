@@ -203,6 +203,7 @@ public class StudyGroupChallengeActivity extends BaseActivity {
 				if (isFinishing()) {
 					return;
 				}
+				listView.onRefreshComplete();
 				// Full-screen error only when the first page failed and nothing is listed.
 				// Otherwise the rows already loaded stay visible.
 				if (currentStartIndex == 0 && (adapter == null || adapter.isEmpty())) {
@@ -222,6 +223,7 @@ public class StudyGroupChallengeActivity extends BaseActivity {
 				if (isFinishing()) {
 					return;
 				}
+				listView.onRefreshComplete();
 				// NO_DATA needs all three: first page, a null or empty list, and an empty adapter.
 				if (currentStartIndex == 0
 						&& (result == null || result.getChallengers() == null || result.getChallengers().size() == 0)
