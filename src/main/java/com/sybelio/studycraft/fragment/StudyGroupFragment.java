@@ -275,9 +275,9 @@ DataCallback<PkInfoResponse>, PageStateListener {
 	@Override
 	public void onFailure(PkInfoResponse result) {
 		if (isAdded()) {
-			// A failed first load only chains the refresh. After a failed refresh the error view
-			// is still set to SUCCESS, and a toast appears only when data was shown before and
-			// there is a message.
+			// A failed first load only chains the refresh. A failed refresh shows the error view
+			// (tap to retry) when nothing was shown before; otherwise the shown data stays and a
+			// toast appears when there is a message.
 			if (requestType == 2) {
 				requestData(1);
 			} else {
@@ -299,7 +299,7 @@ DataCallback<PkInfoResponse>, PageStateListener {
 				}
 				// 数据请求失败
 				if (teamInfo == null || soloInfo == null) {
-					errorView.setState(ErrorViewState.SUCCESS);
+					errorView.setState(ErrorViewState.LOAD_ERROR, errorMessage);
 				} else {
 					errorView.setState(ErrorViewState.SUCCESS);
 					if (!StringUtils.isEmpty(errorMessage)) {

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.sybelio.studycraft.R;
+import com.sybelio.studycraft.activity.studygroup.StudyGroupActivity;
 import com.sybelio.studycraft.activity.studygroup.StudyGroupBattleActivity;
 
 import org.junit.Test;
@@ -20,6 +21,15 @@ import stub.server.J;
 
 /** J-TEAM-HOME, J-TEAM-JOIN, J-TEAM-CREATE, J-TEAM-MANAGE. */
 public class TeamHomeTest extends TeamCase {
+
+    @Test
+    public void competitionPageThatCannotLoadOffersARetry() {
+        login("13800000003");
+        server.stop();
+        Activity pk = start(StudyGroupActivity.class);
+        assertTrue(texts(pk), waitFor(() -> texts(pk).contains("点击重试")));
+        assertTrue(pk.findViewById(R.id.pk_fragment_error).isShown());
+    }
 
     @Test
     public void memberQuitsAndWaitsOutTheCountdown() {
