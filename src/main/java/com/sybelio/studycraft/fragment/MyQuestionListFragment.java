@@ -46,7 +46,7 @@ public class MyQuestionListFragment extends Fragment {
 	CustomErrorInfoView errorView = null;
 	int startIndex = 0;
 
-	private PagedKeywordRequest request = null;
+	private PagedKeywordRequest request = new PagedKeywordRequest(0, "");
 	private ArticleRequestManager<PagedKeywordRequest, RankListResponse> dataLoader = new ArticleRequestManager<PagedKeywordRequest, RankListResponse>();
 
 	CustomFooterLoadMoreView footerView = null;
@@ -172,9 +172,9 @@ public class MyQuestionListFragment extends Fragment {
 	}
 
 	/**
-	 * request must already be set by search, because both branches call request.setStart. A header
-	 * refresh resets startIndex to 0, while a footer load reuses the current value. loading is set
-	 * true before every fetch.
+	 * request is the last search's, or an empty keyword (all) before any search. A header refresh
+	 * resets startIndex to 0, while a footer load reuses the current value. loading is set true
+	 * before every fetch.
 	 */
 	final void refresh(int fromWhich, int type) {
 		if (isAdded()) {
