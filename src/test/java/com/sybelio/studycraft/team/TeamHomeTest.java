@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.studygroup.StudyGroupActivity;
 import com.sybelio.studycraft.activity.studygroup.StudyGroupBattleActivity;
+import com.sybelio.studycraft.database.PkIntroDao;
 
 import org.junit.Test;
 
@@ -25,9 +26,11 @@ public class TeamHomeTest extends TeamCase {
     @Test
     public void competitionPageThatCannotLoadOffersARetry() {
         login("13800000003");
+        // a first visit: no page kept from an earlier test, and no server
+        PkIntroDao.getInstance(1).clearPkIntros();
         server.stop();
         Activity pk = start(StudyGroupActivity.class);
-        assertTrue(texts(pk), waitFor(() -> texts(pk).contains("点击重试")));
+        assertTrue(texts(pk), waitFor(() -> texts(pk).contains("点击重试")) != null);
         assertTrue(pk.findViewById(R.id.pk_fragment_error).isShown());
     }
 
