@@ -11,6 +11,11 @@ import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.learningcommunity.DefendQuestionsActivity;
 import com.sybelio.studycraft.activity.selfstudy.SelfStudyPracticOrErrorActivity;
 import com.sybelio.studycraft.activity.study.webview.WrongQuestionsWebViewActivity;
+import com.sybelio.studycraft.api.MessageListResponse;
+import com.sybelio.studycraft.event.EventNotificationManager;
+import com.sybelio.studycraft.view.PullToRefrushFrameLayout;
+import com.yr.pulltorefresh.library.PullToRefreshListView;
+import com.yr.pulltorefresh.library.internal.PullDirection;
 
 import org.junit.Test;
 
@@ -35,6 +40,34 @@ public class TeamLifeTest extends TeamCase {
         assertEquals("今晚一起刷题", messages.get(0).s("content"));
         assertEquals("u3", messages.get(0).s("user"));
         assertTrue(texts(chat), texts(chat).contains("今晚一起刷题"));
+    }
+
+    /** A new message after an older page was pulled in still arrives (the 10-message page starts after the newest). */
+    @Test
+    public void newMessageArrivesAfterAnOlderPage() {
+        for (int i = 1; i <= 25; i++) say("第" + i + "条");
+        Activity home = home("13800000003");
+        click(home, R.id.study_group_talk_layout);
+        Activity chat = next(home);
+        idle(500);
+        ((PullToRefrushFrameLayout) chat.findViewById(R.id.normal_pull_to_refresh_layout)).onRefresh(null, PullDirection.PULL_FROM_START);
+        idle(500);
+        say("新消息");
+        EventNotificationManager.postEvent(new EventNotificationManager.Event(2006, EventNotificationManager.EventAction.New));
+        idle(500);
+        ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+        String shown = "";
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof MessageListResponse.Message2) shown += ((MessageListResponse.Message2) item).getContent() + " ";
+        }
+        assertTrue(shown, shown.startsWith("第6条 ") && shown.endsWith("第25条 新消息 "));
+    }
+
+    private void say(String content) {
+        long ts = server.db.tick();
+        team("tm1").<J>list("messages").add(J.of("msg_id", "m" + ts, "user", "u2", "content", content,
+                "create_time", "2024-09-01 08:00:00", "timestamp", "" + ts, "read_by", new ArrayList<>()));
     }
 
     @Test

@@ -57,8 +57,8 @@ public class LearnTalkDomainActivity extends BaseActivity implements EventNotifi
      */
     private int                        refreshType                                                = 3;
     /**
-     * Timestamp of the last message in the most recent non-empty response. "0" means none has
-     * arrived yet, so the next mode-3 load restarts from the beginning.
+     * Timestamp of the last message in the most recent non-empty load of newer messages. "0"
+     * means none has arrived yet, so the next mode-3 load restarts from the beginning.
      */
     private String                           lastTimestamp                                              = "0";
     Dialog                               loadingDialog;
@@ -179,11 +179,12 @@ public class LearnTalkDomainActivity extends BaseActivity implements EventNotifi
         refreshLayout.completeRefresh();
 
         int size = 0;
-        // lastTimestamp is updated from any non-empty response, before the mode-2 chaining below,
-        // so the chained request starts after this response's last message.
+        // lastTimestamp is updated from any non-empty load of newer messages (older pages would move
+        // it back), before the mode-2 chaining below, so the chained request starts after this
+        // response's last message.
         if (response.getMessages() != null) {
             size = response.getMessages().size();
-            if (size > 0) {
+            if (size > 0 && refreshType == 3) {
                 lastTimestamp = response.getMessages().get(size - 1).getTimestamp();
             }
         }
