@@ -315,6 +315,14 @@ public class PkTest extends PkBase {
         assertFalse(texts(search).contains("海淀"));
     }
 
+    /** J-PK-RANK: opened without a season (the season page had none), the rank closes. */
+    @Test
+    public void rankWithoutSeasonCloses() {
+        login("13800000001");
+        Activity rank = start(com.sybelio.studycraft.activity.personpk.RankActivity.class, new Intent().putExtra("subject_id", "0"));
+        assertTrue(rank.isFinishing());
+    }
+
     /** J-PK-SEASON-LIST: the season list fragment (nothing hosts it) in the app's fragment host opens the season. */
     @Test
     public void seasonList() {

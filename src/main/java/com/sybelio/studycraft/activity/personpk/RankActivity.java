@@ -168,6 +168,9 @@ public class RankActivity extends BaseActivity implements View.OnClickListener, 
         // studentErrorView, and its season-3 layout check must see the season before
         // requestStudentRank blanks it.
         initViews(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
         // The subject extra must be a decimal string. A missing or non-numeric value makes
         // parseInt throw.
         requestStudentRank(gradeId, Integer.parseInt(getIntent().getStringExtra(EXTRA_SUBJECT_ID)));
@@ -193,6 +196,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener, 
         log.info("mSeason=" + currentSeason);
         if (StringUtils.isEmpty(currentSeason)) {
             finish();
+            return;
         }
 
         // With this set, requestStudentRank sends season 3 as an empty season. With
