@@ -175,6 +175,21 @@ public class ProfileTest extends MeBase {
         assertTrue(texts(info), texts(info).contains("北京市海淀实验中学"));
     }
 
+    /** The header's back steps up a level (city list back to provinces); from provinces it closes. */
+    @Test
+    public void schoolPickBackStepsUp() {
+        UserInfoActivity info = profile("13800000004");
+        UserSchoolInfoActivity school = (UserSchoolInfoActivity) open(info, R.id.user_info_activity_user_school_layout);
+        ListView list = school.findViewById(R.id.dialog_listview);
+        list.performItemClick(null, position(school, list, "北京市"), 0);
+        idle(100);
+        assertTrue(texts(school), texts(school).contains("选择市"));
+        click(school, R.id.common_header_left_button);
+        assertTrue(!school.isFinishing() && texts(school).contains("选择省"));
+        click(school, R.id.common_header_left_button);
+        assertTrue(school.isFinishing());
+    }
+
     static int position(Activity a, ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             android.view.View row = list.getAdapter().getView(i, null, list);

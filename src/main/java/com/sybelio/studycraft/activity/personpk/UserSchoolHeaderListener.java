@@ -11,10 +11,11 @@ class UserSchoolHeaderListener implements CommonHeaderView.OnHeaderClickListener
 
     @Override
     public void onIndexSelected(int index) {
-        // Index 0 closes the screen. Any other header index does nothing.
+        // Index 0 steps back one level; at the province level it closes the screen. Any other
+        // header index does nothing.
         switch (index) {
             case 0:
-                activity.finish();
+                activity.handleBack();
                 break;
             default:
                 break;

@@ -214,7 +214,7 @@ public class UserSchoolInfoActivity extends BaseActivity {
      * Back steps up one level only if that level's list is non-empty; otherwise, and always from
      * province level, the screen finishes.
      */
-    private void handleBack() {
+    final void handleBack() {
         boolean shouldFinish = false;
         switch (level) {
         case LEVEL_CITY:
