@@ -246,9 +246,9 @@ public class PersonTalkActivity extends BaseActivity implements EventNotificatio
 		int talksCount = 0;
 		if (talks.getMessages() != null) {
 			talksCount = talks.getMessages().size();
-			if (talksCount > 0) {
-				// Any non-empty response updates lastId, whichever direction it was fetched in. An
-				// empty one leaves it unchanged.
+			if (talksCount > 0 && requestType == 3) {
+				// Any non-empty load of newer messages updates lastId; older pages would move it
+				// back. An empty one leaves it unchanged.
 				lastId = talks.getMessages().get(talksCount - 1).getTimestamp();
 			}
 		}

@@ -13,6 +13,9 @@ import android.widget.PopupWindow;
 
 import com.sybelio.studycraft.R;
 import com.sybelio.studycraft.activity.OtherUserInfoActivity;
+import com.sybelio.studycraft.activity.PersonTalkActivity;
+import com.sybelio.studycraft.event.EventCodes;
+import com.sybelio.studycraft.event.EventNotificationManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -93,6 +96,27 @@ public class SocialTest extends MeBase {
         assertTrue(photo.s("picture_url"), photo.s("picture_url").contains("files/"));
         waitFor(() -> MyListsTest.rows(thread) == 14);
         assertEquals(14, MyListsTest.rows(thread));
+    }
+
+    /** A message that arrives after older ones were pulled in still shows at the end. */
+    @Test
+    public void chatGetsANewMessageAfterAnOlderPage() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            as("13800000002", "chat/send", "other_id", "u1", "type", "text", "content", "消息" + i);
+        }
+        login("13800000001");
+        Activity talk = start(PersonTalkActivity.class, new Intent().putExtra(PersonTalkActivity.EXTRA_USER_ID, "u2"));
+        ListView thread = list(talk);
+        waitFor(() -> texts(talk).contains("消息12"));
+        thread.setSelection(0);
+        idle(100);
+        pull(talk.findViewById(R.id.pull_to_refresh_listview));
+        waitFor(() -> MyListsTest.rows(thread) == 12);
+        as("13800000002", "chat/send", "other_id", "u1", "type", "text", "content", "新消息");
+        EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.PRIVATE_CHAT_MESSAGE_RECEIVED, EventNotificationManager.EventAction.New));
+        waitFor(() -> MyListsTest.rows(thread) == 13);
+        assertEquals(13, MyListsTest.rows(thread));
+        assertTrue(MyListsTest.row(thread, 12), MyListsTest.row(thread, 12).contains("新消息"));
     }
 
     @Test
