@@ -98,21 +98,24 @@ public class SocialTest extends MeBase {
         assertEquals(14, MyListsTest.rows(thread));
     }
 
-    /** A message that arrives after older ones were pulled in still shows at the end. */
+    /**
+     * A message that arrives after older ones were pulled in still shows at the end (王芳 to 赵强:
+     * the app keeps each chat locally, and the other tests' chats are other pairs).
+     */
     @Test
     public void chatGetsANewMessageAfterAnOlderPage() throws Exception {
         for (int i = 1; i <= 12; i++) {
-            as("13800000002", "chat/send", "other_id", "u1", "type", "text", "content", "消息" + i);
+            as("13800000003", "chat/send", "other_id", "u4", "type", "text", "content", "消息" + i);
         }
-        login("13800000001");
-        Activity talk = start(PersonTalkActivity.class, new Intent().putExtra(PersonTalkActivity.EXTRA_USER_ID, "u2"));
+        login("13800000004");
+        Activity talk = start(PersonTalkActivity.class, new Intent().putExtra(PersonTalkActivity.EXTRA_USER_ID, "u3"));
         ListView thread = list(talk);
         waitFor(() -> texts(talk).contains("消息12"));
         thread.setSelection(0);
         idle(100);
         pull(talk.findViewById(R.id.pull_to_refresh_listview));
         waitFor(() -> MyListsTest.rows(thread) == 12);
-        as("13800000002", "chat/send", "other_id", "u1", "type", "text", "content", "新消息");
+        as("13800000003", "chat/send", "other_id", "u4", "type", "text", "content", "新消息");
         EventNotificationManager.postEvent(new EventNotificationManager.Event(EventCodes.PRIVATE_CHAT_MESSAGE_RECEIVED, EventNotificationManager.EventAction.New));
         waitFor(() -> MyListsTest.rows(thread) == 13);
         assertEquals(13, MyListsTest.rows(thread));

@@ -46,7 +46,8 @@ public class TeamLifeTest extends TeamCase {
     @Test
     public void newMessageArrivesAfterAnOlderPage() {
         for (int i = 1; i <= 25; i++) say("第" + i + "条");
-        Activity home = home("13800000003");
+        // the captain: the app keeps each user's chat locally, and the member's is another test's
+        Activity home = home("13800000002");
         click(home, R.id.study_group_talk_layout);
         Activity chat = next(home);
         idle(500);
@@ -66,7 +67,7 @@ public class TeamLifeTest extends TeamCase {
 
     private void say(String content) {
         long ts = server.db.tick();
-        team("tm1").<J>list("messages").add(J.of("msg_id", "m" + ts, "user", "u2", "content", content,
+        team("tm1").<J>list("messages").add(J.of("msg_id", "m" + ts, "user", "u3", "content", content,
                 "create_time", "2024-09-01 08:00:00", "timestamp", "" + ts, "read_by", new ArrayList<>()));
     }
 
