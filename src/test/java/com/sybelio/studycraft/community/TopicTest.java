@@ -225,6 +225,9 @@ public class TopicTest extends CommunityBase {
         type(floor, R.id.common_publish_info_editText, "几点在门口集合？");
         click(floor, R.id.common_publish_send);
         assertEquals("发送评论成功", waitToast("评论"));
+        // the submitting dialog showed its text while the reply was sent
+        WebView submitting = ShadowDialog.getLatestDialog().findViewById(R.id.self_study_answer_analysis_web);
+        assertEquals("正在提交评论...", shadowOf(submitting).getLastLoadDataWithBaseURL().data);
         scrollToEnd(floor);
         assertTrue(shows(floor, "几点在门口集合？"));
         J parent = null, reply = null;
@@ -235,20 +238,5 @@ public class TopicTest extends CommunityBase {
         assertEquals(parent.s("post_id") + " u1", reply.s("parent") + " " + reply.s("creator"));
         J notice = server.db.notices.get(server.db.notices.size() - 1);
         assertEquals("u3 post_reply", notice.s("user_id") + " " + notice.s("content_type"));
-    }
-
-    /** While a reply within a floor is sent, the submitting dialog shows its text. */
-    @Test
-    public void replyShowsTheSubmittingDialog() {
-        Activity list = barList("13800000001");
-        clickRow(list, SEED_TOPIC);
-        Activity detail = next(list);
-        clickRow(detail, "我去！周六上午。");
-        Activity floor = next(detail);
-        type(floor, R.id.common_publish_info_editText, "几点在门口集合？");
-        click(floor, R.id.common_publish_send);
-        assertEquals("发送评论成功", waitToast("评论"));
-        WebView text = ShadowDialog.getLatestDialog().findViewById(R.id.self_study_answer_analysis_web);
-        assertEquals("正在提交评论...", shadowOf(text).getLastLoadDataWithBaseURL().data);
     }
 }
