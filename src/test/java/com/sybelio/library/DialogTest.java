@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.Gravity;
 import android.widget.TextView;
 
+import com.sybelio.dialog.ConfirmDialog;
 import com.sybelio.dialog.CustomAlertDialog;
 import com.sybelio.dialog.DialogFactory;
 
@@ -66,5 +68,17 @@ public class DialogTest {
         TextView message = (TextView) dialog.findViewById(R.id.custom_alert_dialog_msg_text);
         assertEquals("确定退出吗？", message.getText().toString());
         assertTrue(message.isShown());
+    }
+
+    @Test
+    public void oneLineConfirmMessageIsCentered() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ConfirmDialog dialog = DialogFactory.createPromptDialog(activity, "提示", "已发送");
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView message = (TextView) dialog.findViewById(R.id.custom_confirm_dialog_msg_text);
+        assertEquals(1, message.getLineCount());
+        assertEquals(Gravity.CENTER_HORIZONTAL, message.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
     }
 }
