@@ -14,9 +14,13 @@ class UserAddFriendPhoneSearchEditorActionListener implements TextView.OnEditorA
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Returns true for the search action or Enter, consuming the event. The event is null for
-        // plain IME actions, hence the check.
-        return (actionId == EditorInfo.IME_ACTION_SEARCH
+        // The search action or Enter filters the contacts once per key press and consumes the
+        // event. The event is null for plain IME actions, hence the check.
+        boolean search = (actionId == EditorInfo.IME_ACTION_SEARCH
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER));
+        if (search && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
+            activity.filterContacts();
+        }
+        return search;
     }
 }

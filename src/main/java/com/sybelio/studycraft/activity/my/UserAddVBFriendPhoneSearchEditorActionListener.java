@@ -18,9 +18,12 @@ class UserAddVBFriendPhoneSearchEditorActionListener implements TextView.OnEdito
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean flag = false;
-        // Search and Enter are consumed by returning true but start no other work; other actions
-        // fall through with false.
+        // Search and Enter filter the friends once per key press and are consumed by returning
+        // true; other actions fall through with false.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                activity.filterFriends();
+            }
             flag = true;
         }
         return flag;
