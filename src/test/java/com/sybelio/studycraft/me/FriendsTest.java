@@ -11,6 +11,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.sybelio.studycraft.R;
@@ -92,6 +95,11 @@ public class FriendsTest extends MeBase {
         ListView found = filter.findViewById(R.id.user_phone_listview);
         assertEquals(1, MyListsTest.rows(found));
         assertTrue(MyListsTest.row(found, 0), MyListsTest.row(found, 0).contains("赵强"));
+        // and so does the keyboard's search key
+        type(filter, R.id.student_search_edit, "王");
+        ((EditText) filter.findViewById(R.id.student_search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(1, MyListsTest.rows(found));
+        assertTrue(MyListsTest.row(found, 0), MyListsTest.row(found, 0).contains("王芳"));
     }
 
     @Test
@@ -108,6 +116,12 @@ public class FriendsTest extends MeBase {
         list.getAdapter().getView(0, null, list).findViewById(R.id.user_friend_bt).performClick();
         waitFor(() -> server.db.users.get("u1").list("follows").size() == 2);
         assertEquals(2, server.db.users.get("u1").list("follows").size());
+        // the search page's keyboard search key filters by name: nobody is called so
+        click(weibo, R.id.common_header_right_button);
+        Activity filter = next(weibo);
+        type(filter, R.id.student_search_edit, "没有这个人");
+        ((EditText) filter.findViewById(R.id.student_search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(View.GONE, filter.findViewById(R.id.user_phone_listview).getVisibility());
     }
 
     @Test
