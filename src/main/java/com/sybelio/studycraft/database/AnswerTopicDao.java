@@ -23,8 +23,9 @@ public class AnswerTopicDao {
     private final SQLiteDatabase database;
     private static final String[] queryColumns = {"answer_topic_json", "answer_topic_timestamp"};
     /**
-     * These clause fragments end in a space so callers can append "?" or a number. With LIKE, a
-     * topic id containing % or _ acts as a wildcard pattern.
+     * These clause fragments end in a space so callers can append "?" or a number. The LIKE
+     * pattern takes a backslash as its escape character, so a % or _ that follows a backslash
+     * matches only itself.
      */
     private static final String topicIdLikeClause = "answer_topic_id like ";
     private static final String ascOrder = "answer_topic_timestamp ASC";
@@ -81,7 +82,7 @@ public class AnswerTopicDao {
     public Map<String, AnswerItem> queryMapByTopicId(String topicId) {
         Map<String, AnswerItem> answerItems = null;
         Cursor cursor = database.query("answerList", queryColumns,
-                topicIdLikeClause + "?",
+                topicIdLikeClause + "? escape '\\'",
                 new String[]{String.valueOf(topicId)}, null, null, ascOrder, null);
         if (cursor != null) {
             JSONObject answerJson = null;
@@ -126,11 +127,11 @@ public class AnswerTopicDao {
         try {
             if (t <= 0) {
                 cursor = database.query("answerList", queryColumns,
-                        topicIdLikeClause + "?",
+                        topicIdLikeClause + "? escape '\\'",
                         new String[]{String.valueOf(topicId)}, null, null, descOrder, count);
             } else {
                 cursor = database.query("answerList", queryColumns,
-                        topicIdLikeClause + "? AND " + beforeTimestampClause + Long.valueOf(timestamp),
+                        topicIdLikeClause + "? escape '\\' AND " + beforeTimestampClause + Long.valueOf(timestamp),
                         new String[]{String.valueOf(topicId)}, null, null, descOrder, count);
             }
 

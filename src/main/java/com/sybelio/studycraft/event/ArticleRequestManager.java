@@ -436,8 +436,9 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 		    } else if(params instanceof AnswerQuestionApiParameter)  {
 			    String topicId = ((AnswerQuestionApiParameter)params).getQuestionId();
 			    // The "_%__" pattern matches the per-answer keys written by getArticlesFromNet for
-			    // this topic.
-			    Map<String, AnswerListResponse.AnswerItem> answerMap = AnswerTopicDao.getInstance(1).queryMapByTopicId(topicId + "_%__");
+			    // this topic. The topic id and the underscores are escaped, so they match only
+			    // themselves.
+			    Map<String, AnswerListResponse.AnswerItem> answerMap = AnswerTopicDao.getInstance(1).queryMapByTopicId((topicId + "_").replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%\\_\\_");
 			    AnswerListResponse answerListResponse = new AnswerListResponse();
 			    response = (R)answerListResponse;
 				answerListResponse.setAnswers(answerMap);
@@ -457,7 +458,7 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 			    String requestId = ((QuestionListRequest)params).getAnswerId();
 			    // Reads at most 20 cached answers before requestId, using the same key pattern as
 			    // the answer-map read above.
-			    AnswerListResponse answerListResponse = AnswerTopicDao.getInstance(1).queryPageBefore(topicId + "_%__", requestId, "20");
+			    AnswerListResponse answerListResponse = AnswerTopicDao.getInstance(1).queryPageBefore((topicId + "_").replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%\\_\\_", requestId, "20");
 				response = (R)answerListResponse;
 			    String topicId2 = "_____" + topicId + "_";
 			    QuestionListData.Question question = QuestionTopicDao.getInstance(1).findDetailByTopicId(topicId2);
