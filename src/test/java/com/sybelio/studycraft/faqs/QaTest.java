@@ -193,6 +193,38 @@ public class QaTest extends AppTest {
         assertNotNull(texts(answer), waitFor(() -> texts(answer).contains("王芳 | 把含 x 的项移到左边：3x - 2x = 4 + 1，所以 x = 5。")));
     }
 
+    /** Opens the listed question whose text starts so, then its first answer. */
+    static Activity openAnswer(Activity qs, String text) {
+        Activity answers = openQuestion(qs, text);
+        list(answers, R.id.normal_pull_to_refresh_layout).performItemClick(null, 1, 1);
+        return next(answers);
+    }
+
+    @Test
+    public void anAnswerKeptOnThePhoneShowsOnlyItsOwnQuestionsReplies() {
+        // a second question whose id is the first one's with a digit more, answered by 赵强
+        J first = faq("3x - 1");
+        J second = new J().plus(first).with("question_id", first.s("question_id") + "0", "content", "3x + 1 = 7 怎么解？");
+        server.db.faqs.put(second.s("question_id"), second);
+        J reply = server.db.faqReplies.get(0);
+        J thread = new J().plus(server.db.faqAnswers.get(reply.s("answer_id"))).with("answer_id", reply.s("answer_id") + "0",
+                "question_id", second.s("question_id"), "creator", "u4");
+        server.db.faqAnswers.put(thread.s("answer_id"), thread);
+        server.db.faqReplies.add(new J().plus(reply).with("reply_id", reply.s("reply_id") + "0", "answer_id", thread.s("answer_id"),
+                "creator", "u4", "content", "3x = 6，所以 x = 2。"));
+
+        Activity qs = questions(qaHome("13800000001"));
+        Activity answer = openAnswer(qs, "3x - 1");
+        assertNotNull(texts(answer), waitFor(() -> texts(answer).contains("把含 x 的项移到左边")));
+        Activity other = openAnswer(qs, "3x + 1");
+        assertNotNull(texts(other), waitFor(() -> texts(other).contains("3x = 6，所以 x = 2。")));
+
+        // opened again, the first answer starts from what the phone kept of it, and of it alone
+        Activity again = openAnswer(qs, "3x - 1");
+        assertNotNull(texts(again), waitFor(() -> texts(again).contains("把含 x 的项移到左边")));
+        assertFalse(texts(again), texts(again).contains("3x = 6，所以 x = 2。"));
+    }
+
     @Test
     public void askWithAPhotoAndASubjectFromTheMenu() throws Exception {
         Activity qs = questions(qaHome("13800000001"));
