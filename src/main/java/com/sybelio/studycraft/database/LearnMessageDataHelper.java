@@ -61,12 +61,13 @@ public class LearnMessageDataHelper {
 	    // A timestamp of 0 or less reads the newest rows; otherwise only rows at or before that
 	    // time are read.
 	    if(Long.valueOf(timeStamp) <= 0) {
-	        // args is a LIKE pattern, so % and _ in it act as wildcards.
-	        cursor = database.query("learn_talk_msg", COLUMNS_JSON, WHERE_ID_LIKE + "?",
+	        // args is a LIKE pattern, so % and _ in it act as wildcards unless a backslash escapes
+	        // them.
+	        cursor = database.query("learn_talk_msg", COLUMNS_JSON, WHERE_ID_LIKE + "? escape '\\'",
                     new String[] { String.valueOf(args) }, null, null, ORDER_BY_TIMESTAMP_DESC, "" + limit);
 	    }else {
 	        cursor = database.query("learn_talk_msg", COLUMNS_JSON, WHERE_TIMESTAMP_LE
-                    + Long.valueOf(timeStamp) + " AND " + WHERE_ID_LIKE + "?",
+                    + Long.valueOf(timeStamp) + " AND " + WHERE_ID_LIKE + "? escape '\\'",
 	                                    new String[] { String.valueOf(args) }, null, null, ORDER_BY_TIMESTAMP_DESC, "" + limit);
 	    }
 		MessageListResponse messageTeamResponse = null;

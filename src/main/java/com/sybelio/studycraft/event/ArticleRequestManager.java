@@ -489,7 +489,7 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 			    return (R)(DefendQuestionDao.getInstance(1).getDefendQuestion(gradeId));
 		    } else if(params instanceof MessageListParameter){
 				String userId = PreferenceUtils.getString("shared_preferences_set", "user_id", "");
-				String correctKey = userId +"_"+((MessageListParameter)params).getExtra()+"_%";
+				String correctKey = (userId +"_"+((MessageListParameter)params).getExtra()+"_").replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%";
 				String oldTimeStamp = ((MessageListParameter)params).getTimestamp();
 		    	// Returns at most 10 cached messages relative to the given timestamp.
 		    	return (R)(LearnMessageDataHelper.getInstance(1).queryMessages(correctKey,oldTimeStamp,10));
