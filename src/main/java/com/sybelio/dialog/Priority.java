@@ -6,11 +6,10 @@ public enum Priority {
 	MEDIUM(1),
 	LOW(2);
 	/**
-	 * Compares raw values and returns true when this value is numerically larger, e.g. LOW(2)
-	 * against MEDIUM(1) gives true.
+	 * A smaller value is a higher priority, e.g. HIGHEST(0) against MEDIUM(1) gives true.
 	 */
 	public boolean isHigherThan(Priority other){
-		return this.value > other.getValue();
+		return this.value < other.getValue();
 	}
 	private final int value;
 	private int getValue(){
