@@ -367,12 +367,12 @@ public class TagLogger {
             message = "";
         }
 
-        // Appenders run while the map's monitor is held. Disabled appenders are skipped but stay
-        // registered.
+        // Appenders run while the map's monitor is held. Disabled appenders, and those whose level
+        // is above this message's, are skipped but stay registered.
         synchronized (appenders) {
             for (Entry<Class<?>, Logger> entry : appenders.entrySet()) {
 
-                if (entry.getValue().isEnabled()) {
+                if (entry.getValue().isEnabled() && !entry.getValue().getLevel().isHigherThan(logLevel)) {
                     entry.getValue().print(logLevel, tag, message);
                 }
             }
