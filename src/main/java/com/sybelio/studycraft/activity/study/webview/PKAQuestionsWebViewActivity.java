@@ -262,10 +262,12 @@ public class PKAQuestionsWebViewActivity extends BaseFragmentActivity implements
 				// Progress from the server replaces any index restored from saved state. It must
 				// be less than questions.size().
 				currentIndex = currentProgress.getFirstUnanswered();
+				totalMillis = currentProgress.getTimeRemain();
 			}
 			if (questions != null && questions.size() > 0) {
 				showState(true, null);
 				showQuestion(currentIndex);
+				uiHandler.post(timerRunnable);
 			} else {
 				showState(false,
 						getResources().getString(R.string.error_no_data));
