@@ -212,4 +212,20 @@ public class TeamBattleTest extends TeamCase {
         assertEquals(List.of("D"), ((J) mine.o("answers").get("q6")).list("answers"));
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void webPageAttackTimesOutWhenTheCountdownEnds() {
+        battleStarted();
+        J mine = fight("u2");
+        Intent intent = new Intent().putExtra(PKAQuestionsWebViewActivity.BATTLE_ID_KEY, mine.s("battle_id"))
+                .putExtra(PKAQuestionsWebViewActivity.FIGHT_ID_KEY, mine.s("fight_id"))
+                .putExtra(PKAQuestionsWebViewActivity.FIGHT_NAME_KEY, "李华");
+        PKAQuestionsWebViewActivity page = start(PKAQuestionsWebViewActivity.class, intent);
+        // the header counts down the fight's time from the server
+        assertTrue(texts(page), waitFor(() -> texts(page).contains("00:1")) != null);
+        waitFor(() -> fight("u2").i("finished") == 1);
+
+        assertEquals(1, fight("u2").i("finished"));
+        assertTrue(dialogText(), dialogText().contains("答题超时"));
+    }
 }
