@@ -131,9 +131,9 @@ public class PKRankActivity extends BaseActivity implements DataCallback<TeamRan
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 winStateText.setCompoundDrawables(drawable, null, null, null);
                 winStateText.setTextColor(Color.WHITE);
-                rankAdapter.setItems(result.getRanks());
-                rankAdapter.notifyDataSetChanged();
             }
+            rankAdapter.setItems(result.getRanks());
+            rankAdapter.notifyDataSetChanged();
         }
     }
     
