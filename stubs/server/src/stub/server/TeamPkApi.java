@@ -320,7 +320,7 @@ final class TeamPkApi {
             List<J> all = new ArrayList<>(db.teams.values());
             all.sort((a, b) -> b.i("score") - a.i("score"));
             List<J> ranks = new ArrayList<>();
-            J mine = new J();
+            J mine = null;
             for (J t : all) {
                 J tr = J.of("team_id", t.s("team_id"), "icon_url", t.s("icon_url"), "name", t.s("name"), "rank", all.indexOf(t) + 1,
                         "rank_changed", 0, "battle_total", t.i("battle_total"), "battle_win", t.i("battle_win"), "battle_draw", t.i("battle_draw"),
@@ -328,7 +328,7 @@ final class TeamPkApi {
                 ranks.add(tr);
                 if (t.s("team_id").equals(r.user.s("team_id"))) mine = tr;
             }
-            return J.of("my_team_rank", mine, "ranks", ranks);
+            return mine == null ? J.of("ranks", ranks) : J.of("my_team_rank", mine, "ranks", ranks);
         });
         s.on("pk/intro", r -> J.of("team_pk", J.of("title", "小队 PK", "desc", "和队友一起攻擂守擂：攻方答对对方的防守题得分，答错对方得分，对战结束时得分高的小队获胜。"),
                 "one2one", J.of("title", "1v1 PK", "desc", "和同年级的同学限时答题对战，答得又对又快得分高，赢了加赛季积分。")));

@@ -171,4 +171,18 @@ public class TeamLifeTest extends TeamCase {
         assertEquals(2, ranks.getAdapter().getCount());
         assertTrue(words(row(ranks, 1)).contains("数学小分队"));
     }
+
+    /** A member the captain removed meanwhile opens the rank from the home still shown: the teams are listed. */
+    @Test
+    public void rankListsTheTeamsWithoutAnOwnTeamEntry() throws Exception {
+        Activity home = home("13800000003");
+        as("13800000002", "team/kick/", "user_id", "u3");
+
+        click(home, R.id.study_group_rank);
+        Activity rank = next(home);
+        idle(300);
+        ListView ranks = (ListView) rank.findViewById(R.id.pk_activity_content_listview);
+        assertEquals(2, ranks.getAdapter().getCount());
+        assertTrue(words(row(ranks, 0)).contains("学霸联盟"));
+    }
 }
