@@ -99,14 +99,14 @@ public class QuestionPage extends BaseResponse implements Serializable {
                             int isRight = vacantArray.optInt(i);
                             vacantList.add(isRight);
                             // 0 and 2 (STATUS_WRONG, STATUS_PENDING) mark the blank as not right,
-                            // and any other value marks it right. Every entry also overwrites
-                            // right, so the last entry wins: [1, 0] ends false. Any non-empty
+                            // and any other value marks it right. The sub-content is right only
+                            // if every blank is: [0, 1] and [1, 0] both end false. Any non-empty
                             // vacant_status therefore replaces is_right.
                             if (isRight == STATUS_WRONG || isRight == STATUS_PENDING) {
                                 subContent.setRight(false);
                                 blankResults.add(false);
                             } else {
-                                subContent.setRight(true);
+                                subContent.setRight(i == 0 || subContent.isRight());
                                 blankResults.add(true);
                             }
                             
