@@ -102,9 +102,9 @@ public class CategoryTabView extends LinearLayout implements View.OnClickListene
 		// Goes through onClick, so the listener fires just as it would for a tap.
 		if (tab == TAB_GROUP_1) {
 			onClick(tabGroup1);
-		} else if (tab == TAB_GROUP_3) {
-			onClick(tabGroup2);
 		} else if (tab == TAB_GROUP_2) {
+			onClick(tabGroup2);
+		} else if (tab == TAB_GROUP_3) {
 			onClick(tabGroup3);
 		}
 	}
