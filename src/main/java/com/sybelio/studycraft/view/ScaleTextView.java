@@ -112,17 +112,17 @@ public class ScaleTextView extends TextView {
 	public final void setAnimatedText(String text) {
 		Log.e("TEXT_DEBUG", "mIsFirst=" + isFirst + " text=" + text + " mCurrentText="
 				+ currentText);
-		// With animation disabled nothing changes, not even the text.
+		// With animation disabled the text is set without the animation.
 		if (animationEnabled) {
 			// The first call, empty text and unchanged text never animate, but the text is still
 			// set.
 			if (!isFirst && !StringUtils.isEmpty(text) && !StringUtils.isEqual(text, currentText)) {
 				startAnimation(animationSet);
 			}
-
-			isFirst = false;
-			currentText = text;
-			setText(text);
 		}
+
+		isFirst = false;
+		currentText = text;
+		setText(text);
 	}
 }
