@@ -10,7 +10,7 @@ public enum JsCallType {
      * which call a bridge method makes.
      */
     alertDialogCallBack("showAnalysisView", "showAnalysisView"),
-    callBackPlayAudio("callBackPlayAudio","");
+    callBackPlayAudio("callBackPlayAudio","window");
 
     private String methodName = "";
     private String objectName = "";
