@@ -110,7 +110,7 @@ public class ErrorBookSimilarListActivity extends BaseActivity implements EventC
             if (adapter.getItems() == null) {
                 startIndex = 0;
             } else {
-                startIndex = adapter.getItems().size() + 1;
+                startIndex = adapter.getItems().size();
             }
             requestManager.fetchAsync(new QuestionParams(questionId, startIndex), this, requestMode);
             break;
