@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.sybelio.studycraft.AppTest;
@@ -28,6 +29,8 @@ import com.sybelio.studycraft.activity.errorbook.MarkErrorQuestionActivity;
 import com.sybelio.studycraft.activity.errorbook.SeeErrorActivity;
 import com.sybelio.studycraft.activity.selfstudy.SelfStudyCommentActivity;
 import com.sybelio.studycraft.activity.selfstudy.SelfStudyCommitErrorActivity;
+import com.sybelio.studycraft.adapter.ErrorSimilarAdapter;
+import com.sybelio.studycraft.api.QuestionList;
 import com.sybelio.studycraft.faqs.Photos;
 import com.sybelio.studycraft.faqs.Ui;
 import com.sybelio.util.PreferenceUtils;
@@ -181,6 +184,32 @@ public class ErrorBookTest extends AppTest {
         assertEquals(server.baseUrl() + "page/question?id=q3&color=default",
                 shadowOf((WebView) ((android.support.v4.view.ViewPager) one.findViewById(R.id.write_wrong_question_viewpager))
                         .getChildAt(1).findViewById(R.id.self_study_question_web)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void similarQuestionsLoadMoreFromTheNextQuestion() {
+        wrong("q1");
+        // twelve similar questions: a first page of ten, then two more
+        for (int i = 1; i <= 10; i++) {
+            server.db.questions.put("qs" + i, new J().plus(server.db.questions.get("q2")).with("question_id", "qs" + i, "content", "类题" + i));
+        }
+        Activity web = practise(errorBook(), "有理数", "正数和负数");
+        bridge(page(web)).onHandlerJSData(4, "{\"question_id\":\"q1\"}");
+        Activity list = next(web);
+        ListView rows = list.findViewById(R.id.class_study_to_refresh_layout).findViewById(android.R.id.list);
+        ErrorSimilarAdapter adapter = (ErrorSimilarAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        assertNotNull(waitFor(() -> adapter.getCount() == 10));
+
+        // scrolled to the end, the footer loads the next page, which follows the tenth question
+        rows.setSelection(rows.getAdapter().getCount() - 1);
+        idle(200);
+        if (adapter.getCount() == 10) {
+            rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).performClick();
+        }
+        waitFor(() -> adapter.getCount() > 10);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) shown.add(((QuestionList.Question) adapter.getItem(i)).getIndex());
+        assertEquals(List.of("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"), shown);
     }
 
     @Test
