@@ -14,9 +14,10 @@ class ErrorBookOptionRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Retry shows loading and reloads whatever loadedUrl holds now, not a URL captured when
-        // the error happened.
+        // Retry shows loading, schedules a new timeout and reloads whatever loadedUrl holds now,
+        // not a URL captured when the error happened.
         runnable.fragment.errorView.setState(CustomErrorInfoView.ViewState.LOADING);
+        runnable.fragment.scheduleTimeout(runnable.position);
         runnable.fragment.analysisWebView.loadUrl(runnable.fragment.loadedUrl);
     }
 }

@@ -138,7 +138,7 @@ public class ErrorBookOptionWebViewFragment extends Fragment implements EventCen
 	public void onSuccess(String data) {
 	}
 
-	private void scheduleTimeout(int index) {
+	void scheduleTimeout(int index) {
 		handler.removeCallbacks(timeoutRunnable);
 		timeoutRunnable = new ErrorBookOptionLoadErrorRunnable(this, index);
 		handler.postDelayed(timeoutRunnable, 30000L);

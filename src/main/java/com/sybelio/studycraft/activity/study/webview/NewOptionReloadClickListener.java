@@ -14,8 +14,9 @@ class NewOptionReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The view switches to LOADING before loadedUrl is loaded again, so the error state does
-        // not stay up during the reload.
+        // not stay up during the reload, and a new timeout is posted.
         this.owner.fragment.errorInfoView.setState(CustomErrorInfoView.ViewState.LOADING);
+        this.owner.fragment.postTimeout(this.owner.code);
         NewQuestionOptionWebViewFragment fragment = this.owner.fragment;
         fragment.webView.loadUrl(fragment.loadedUrl);
     }

@@ -251,7 +251,7 @@ public class NewQuestionOptionWebViewFragment extends Fragment implements androi
 
 	}
 
-	private void postTimeout(final int questionIndex) {
+	void postTimeout(final int questionIndex) {
 		// The 30000 ms timeout goes through a static Handler shared by all instances; onDestroy
 		// removes the last one posted. The index identifies which question the timeout was posted
 		// for.

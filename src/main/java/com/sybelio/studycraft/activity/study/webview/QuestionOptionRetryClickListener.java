@@ -16,8 +16,9 @@ class QuestionOptionRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // LOADING replaces the error text before loadedUrl is fetched again.
+        // LOADING replaces the error text before loadedUrl is fetched again, with a new timeout.
         retryRunnable.fragment.errorInfoView.setState(CustomErrorInfoView.ViewState.LOADING);
+        retryRunnable.fragment.scheduleTimeout(retryRunnable.index);
         retryRunnable.fragment.webView.loadUrl(retryRunnable.fragment.loadedUrl);
     }
 }

@@ -262,7 +262,7 @@ public class QuestionOptionWebViewFragment extends Fragment implements View.OnCl
      * Posts to the shared static handler and fires 30 s later even if the page loaded; the
      * runnable receives the question index as it was when the load started.
      */
-    private void scheduleTimeout(int mCurrentIndex) {
+    void scheduleTimeout(int mCurrentIndex) {
         timeoutRunnable = new QuestionOptionErrorRunnable(this, mCurrentIndex);
         handler.postDelayed(timeoutRunnable, 30 * 1000);
     }
