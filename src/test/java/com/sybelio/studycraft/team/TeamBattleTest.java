@@ -197,10 +197,7 @@ public class TeamBattleTest extends TeamCase {
     public void attackInTheWebPageVersion() {
         battleStarted();
         J mine = fight("u2");
-        Intent intent = new Intent().putExtra(PKAQuestionsWebViewActivity.BATTLE_ID_KEY, mine.s("battle_id"))
-                .putExtra(PKAQuestionsWebViewActivity.FIGHT_ID_KEY, mine.s("fight_id"))
-                .putExtra(PKAQuestionsWebViewActivity.FIGHT_NAME_KEY, "李华");
-        PKAQuestionsWebViewActivity page = start(PKAQuestionsWebViewActivity.class, intent);
+        PKAQuestionsWebViewActivity page = openWebPageAttack(mine);
         idle(300);
         assertTrue(texts(page), texts(page).contains("1/1"));
         // the loading view gives way to the question
@@ -216,16 +213,19 @@ public class TeamBattleTest extends TeamCase {
     @Test
     public void webPageAttackTimesOutWhenTheCountdownEnds() {
         battleStarted();
-        J mine = fight("u2");
-        Intent intent = new Intent().putExtra(PKAQuestionsWebViewActivity.BATTLE_ID_KEY, mine.s("battle_id"))
-                .putExtra(PKAQuestionsWebViewActivity.FIGHT_ID_KEY, mine.s("fight_id"))
-                .putExtra(PKAQuestionsWebViewActivity.FIGHT_NAME_KEY, "李华");
-        PKAQuestionsWebViewActivity page = start(PKAQuestionsWebViewActivity.class, intent);
+        PKAQuestionsWebViewActivity page = openWebPageAttack(fight("u2"));
         // the header counts down the fight's time from the server
         assertTrue(texts(page), waitFor(() -> texts(page).contains("00:1")) != null);
         waitFor(() -> fight("u2").i("finished") == 1);
 
         assertEquals(1, fight("u2").i("finished"));
         assertTrue(dialogText(), dialogText().contains("答题超时"));
+    }
+
+    private PKAQuestionsWebViewActivity openWebPageAttack(J mine) {
+        Intent intent = new Intent().putExtra(PKAQuestionsWebViewActivity.BATTLE_ID_KEY, mine.s("battle_id"))
+                .putExtra(PKAQuestionsWebViewActivity.FIGHT_ID_KEY, mine.s("fight_id"))
+                .putExtra(PKAQuestionsWebViewActivity.FIGHT_NAME_KEY, "李华");
+        return start(PKAQuestionsWebViewActivity.class, intent);
     }
 }
