@@ -69,6 +69,13 @@ public final class StringUtils {
         return isEqual(a, b);
     }
 
+    /**
+     * Escapes \, % and _ with a backslash, for a LIKE pattern read with escape '\'.
+     */
+    public static String escapeLike(String s) {
+        return s.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+    }
+
     public static boolean isUrl(String s) {
         if (s == null) {
             return false;

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.sybelio.log.TagLogger;
 import com.sybelio.util.PreferenceUtils;
+import com.sybelio.util.StringUtils;
 import com.sybelio.studycraft.api.ChatMessageList;
 
 import java.util.Arrays;
@@ -79,7 +80,7 @@ public class PersonMessageDao {
      */
     public void deleteByConversationId(String messageId){
         String conversationPrefix = PreferenceUtils.getString("shared_preferences_set", "user_id", "") + "_" + messageId + "_";
-        String conversationId = conversationPrefix.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%";
+        String conversationId = StringUtils.escapeLike(conversationPrefix) + "%";
         try {
             int count = database.delete("person_talk_msg", messageIdColumn
                     + " like ? escape '\\'" ,

@@ -438,7 +438,7 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 			    // The "_%__" pattern matches the per-answer keys written by getArticlesFromNet for
 			    // this topic. The topic id and the underscores are escaped, so they match only
 			    // themselves.
-			    Map<String, AnswerListResponse.AnswerItem> answerMap = AnswerTopicDao.getInstance(1).queryMapByTopicId((topicId + "_").replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%\\_\\_");
+			    Map<String, AnswerListResponse.AnswerItem> answerMap = AnswerTopicDao.getInstance(1).queryMapByTopicId(StringUtils.escapeLike(topicId + "_") + "%\\_\\_");
 			    AnswerListResponse answerListResponse = new AnswerListResponse();
 			    response = (R)answerListResponse;
 				answerListResponse.setAnswers(answerMap);
@@ -458,7 +458,7 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 			    String requestId = ((QuestionListRequest)params).getAnswerId();
 			    // Reads at most 20 cached answers before requestId, using the same key pattern as
 			    // the answer-map read above.
-			    AnswerListResponse answerListResponse = AnswerTopicDao.getInstance(1).queryPageBefore((topicId + "_").replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%\\_\\_", requestId, "20");
+			    AnswerListResponse answerListResponse = AnswerTopicDao.getInstance(1).queryPageBefore(StringUtils.escapeLike(topicId + "_") + "%\\_\\_", requestId, "20");
 				response = (R)answerListResponse;
 			    String topicId2 = "_____" + topicId + "_";
 			    QuestionListData.Question question = QuestionTopicDao.getInstance(1).findDetailByTopicId(topicId2);
@@ -489,7 +489,7 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 			    return (R)(DefendQuestionDao.getInstance(1).getDefendQuestion(gradeId));
 		    } else if(params instanceof MessageListParameter){
 				String userId = PreferenceUtils.getString("shared_preferences_set", "user_id", "");
-				String correctKey = (userId +"_"+((MessageListParameter)params).getExtra()+"_").replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%";
+				String correctKey = StringUtils.escapeLike(userId +"_"+((MessageListParameter)params).getExtra()+"_") + "%";
 				String oldTimeStamp = ((MessageListParameter)params).getTimestamp();
 		    	// Returns at most 10 cached messages relative to the given timestamp.
 		    	return (R)(LearnMessageDataHelper.getInstance(1).queryMessages(correctKey,oldTimeStamp,10));
@@ -523,7 +523,7 @@ public class ArticleRequestManager<P extends ParamsProvider, R extends BaseRespo
 				return  (R)(PkFragmentDao.getInstance(1).getFragmentPost(key));
 		    } else if(params instanceof ChatHistoryRequest) {
 				String token = PreferenceUtils.getString("shared_preferences_set", "user_id", "")+"_";
-				String paramstr = (token + ((ChatHistoryRequest)params).getOtherId()+"_").replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%" ;
+				String paramstr = StringUtils.escapeLike(token + ((ChatHistoryRequest)params).getOtherId()+"_") + "%" ;
 				String timestamp = ((ChatHistoryRequest)params).getTimestamp();
 				return (R)(PersonMessageDao.getInstance(1).queryMessages(paramstr,timestamp,10));
 		    } else if(params instanceof UserTypeRequest) {
